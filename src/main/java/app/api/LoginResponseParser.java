@@ -1,0 +1,36 @@
+package app.api;
+
+import com.cytaren.android.network.LoginResponse;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.text.StringsKt;
+
+import zd.Intrinsics;
+
+public final class LoginResponseParser {
+    public static final LoginResponseParser INSTANCE = new LoginResponseParser();
+
+    private LoginResponseParser() {
+    }
+
+    /**
+     * Parses an ampersand-separated key=value response into a login result.
+     */
+    public final LoginResponse parseLoginResponse(String response) {
+        Intrinsics.e(response, "response");
+        List responseParams = StringsKt.H0(response, new String[]{"&"}, false, 0, 6, null);
+        Map mappedResponseParams = new HashMap();
+        Iterator iterator = responseParams.iterator();
+        while (iterator.hasNext()) {
+            List keyValue = StringsKt.H0((String) iterator.next(), new String[]{"="}, false, 0, 6, null);
+            // If a key repeats, the last value wins; keys that are absent leave the matching
+            // result field null.
+            mappedResponseParams.put(keyValue.get(0), keyValue.get(1));
+        }
+        return new LoginResponse((String) mappedResponseParams.get("oauth_token"), (String) mappedResponseParams.get("oauth_token_secret"), (String) mappedResponseParams.get("free_trial"));
+    }
+}

@@ -1,0 +1,90 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
+import com.google.android.material.divider.MaterialDivider;
+import com.cytaren.android.R;
+
+/**
+ * Holds the views of the bookmarks bottom sheet. All fields are non-null once bind returns.
+ */
+public final class BookmarksSheetBinding implements g4.a_2 {
+    private final CoordinatorLayout rootView;
+
+    public final RecyclerView bookmarksList;
+
+    public final LinearLayout standardBottomSheet;
+
+    public final BottomSheetDragHandleView dragHandle;
+
+    public final TextView title;
+
+    public final MaterialDivider titleDivider;
+
+    /**
+     * Parameters follow id order, while the fields are assigned in a different order. All five
+     * types differ, so a misordered call fails to compile.
+     */
+    private BookmarksSheetBinding(CoordinatorLayout rootView,
+            RecyclerView bookmarksList, BottomSheetDragHandleView dragHandle,
+            LinearLayout standardBottomSheet, TextView title,
+            MaterialDivider titleDivider) {
+        this.rootView = rootView;
+        this.bookmarksList = bookmarksList;
+        this.standardBottomSheet = standardBottomSheet;
+        this.dragHandle = dragHandle;
+        this.title = title;
+        this.titleDivider = titleDivider;
+    }
+
+    public static BookmarksSheetBinding bind(View rootView) {
+        // id holds the view being looked up so a missing one can be reported below.
+        int id;
+        missingId: {
+            id = R.id.bookmarks_list;
+            RecyclerView bookmarksList = (RecyclerView) g4.b_2.a(rootView, id);
+            if (bookmarksList == null) {
+                break missingId;
+            }
+
+            id = R.id.drag_handle;
+            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) g4.b_2.a(rootView, id);
+            if (dragHandle == null) {
+                break missingId;
+            }
+
+            id = R.id.standard_bottom_sheet;
+            // FolderSheetBinding casts this same id to ConstraintLayout. Here it must be a
+            // LinearLayout, or ClassCastException is thrown.
+            LinearLayout standardBottomSheet = (LinearLayout) g4.b_2.a(rootView, id);
+            if (standardBottomSheet == null) {
+                break missingId;
+            }
+
+            id = R.id.title;
+            TextView title = (TextView) g4.b_2.a(rootView, id);
+            if (title == null) {
+                break missingId;
+            }
+
+            id = R.id.title_divider;
+            MaterialDivider titleDivider = (MaterialDivider) g4.b_2.a(rootView, id);
+            if (titleDivider == null) {
+                break missingId;
+            }
+
+            return new BookmarksSheetBinding((CoordinatorLayout) rootView, bookmarksList, dragHandle,
+                    standardBottomSheet, title, titleDivider);
+        }
+        // id still holds the first lookup that returned null. When the title is absent, the
+        // message ends in "id/title".
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,138 @@
+package app.bookmarks;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import api.bookmark.ArticleFetcher;
+import api.bookmark.FetchResult;
+
+import cache.ContentCache;
+
+import com.cytaren.android.provider.BookmarkProvider;
+
+import html.ArticleHtml;
+
+import intrinsics.Checks;
+
+import kotlin.Result;
+import kotlin.d_2;
+import kotlin.text.f_2;
+
+import org.json.JSONObject;
+
+import video.VideoScan;
+
+/**
+ * Fetches a parsed article, builds its HTML and caches it. Also writes video info to the bookmark
+ * provider.
+ */
+public final class BookmarkContentRepository {
+
+    private final ArticleFetcher remoteSource;
+    private final ContentResolver contentResolver;
+
+    public BookmarkContentRepository(ArticleFetcher bookmarkParseRemoteSource, ContentResolver contentResolver) {
+        Checks.checkParameterNotNull(bookmarkParseRemoteSource, "bookmarkParseRemoteSource");
+        Checks.checkParameterNotNull(contentResolver, "contentResolver");
+
+        this.remoteSource = bookmarkParseRemoteSource;
+        this.contentResolver = contentResolver;
+    }
+
+    /**
+     * Returns a Result: success holds the HTML string, failure holds an exception. Ids of zero or
+     * below fail before any fetch, and fetch exceptions become failures rather than being thrown.
+     */
+    public final Object fetchBookmarkContent(long bookmarkId) {
+        if (bookmarkId <= 0L) {
+            Result.a_2 companion = Result.p;
+            return Result.b(d_2.a(new Exception("Invalid bookmark id")));
+        }
+        int statusCode;
+        FetchResult parseArticleResponse;
+        try {
+            ArticleFetcher source = this.remoteSource;
+            // Stays 0 when the response is none of the known types, so the message then reads
+            // "Status code: 0".
+            statusCode = 0;
+            parseArticleResponse = source.parseArticle(bookmarkId, null, false);
+        } catch (Exception e) {
+            Result.a_2 companion = Result.p;
+            return Result.b(d_2.a(e));
+        }
+        if (parseArticleResponse instanceof FetchResult.Success) {
+            JSONObject articleJson = ((FetchResult.Success) parseArticleResponse).getLegacyJson();
+
+            String articleBody = articleJson.optString("body");
+            Checks.checkNotNull(articleBody);
+
+            // An empty body fails as "no content" even when title and url are present.
+            boolean noContent = articleBody.length() == 0;
+            String articleTitle = articleJson.optString("title");
+            String url = articleJson.optString("url");
+            String sourceTitle = articleJson.optString("source_title");
+            String author = articleJson.optString("author");
+            // Newlines in a non-empty author become spaces before it goes into the HTML.
+            if (!TextUtils.isEmpty(author)) {
+                Checks.checkNotNull(author);
+                author = f_2.H(author, '\n', ' ', false, 4, null);
+            }
+
+            Checks.checkNotNull(articleTitle);
+            Checks.checkNotNull(author);
+            Checks.checkNotNull(url);
+            StringBuilder mobilizedHtml = ArticleHtml.build(articleBody, articleTitle, author, url, sourceTitle);
+            if (noContent) {
+                Result.a_2 companion = Result.p;
+                return Result.b(d_2.a(new Exception("Response has no content")));
+            }
+
+            if (mobilizedHtml.length() == 0) {
+                Result.a_2 companion = Result.p;
+                return Result.b(d_2.a(new Exception("Response has no content")));
+            }
+
+            // The cache is written only on success and before returning, so it holds exactly what
+            // the caller receives.
+            ContentCache contentCache = ContentCache.Companion.getInstance();
+            String html = mobilizedHtml.toString();
+            Checks.checkValueNotNull(html, "toString(...)");
+            contentCache.store(bookmarkId, html);
+
+            Result.a_2 companion = Result.p;
+            return Result.b(mobilizedHtml.toString());
+        }
+
+        if (parseArticleResponse instanceof FetchResult.NoContent) {
+            Result.a_2 companion = Result.p;
+            return Result.b(d_2.a(new Exception("Response has no content")));
+        }
+
+        // Retry and Failed both end as the same failure and differ only by the status code in the
+        // message.
+        if (parseArticleResponse instanceof FetchResult.Retry) {
+            statusCode = ((FetchResult.Retry) parseArticleResponse).getStatusCode();
+        } else if (parseArticleResponse instanceof FetchResult.Failed) {
+            statusCode = ((FetchResult.Failed) parseArticleResponse).getStatusCode();
+        }
+
+        Result.a_2 companion = Result.p;
+        return Result.b(d_2.a(new Exception("Error downloading bookmark. Status code: " + statusCode)));
+    }
+
+    /**
+     * bookmarkId is not checked. For example, id 42 targets CONTENT_URI/42, and the update's row
+     * count is ignored.
+     */
+    public final void saveVideoInfo(long bookmarkId, VideoScan.VideoFound videoFound) {
+        Checks.checkParameterNotNull(videoFound, "videoFound");
+        Uri bookmarkUri = Uri.withAppendedPath(BookmarkProvider.CONTENT_URI, String.valueOf(bookmarkId));
+        ContentValues values = new ContentValues();
+        values.put("video_source", videoFound.getSource());
+        values.put("video_id", videoFound.getVideoId());
+        values.put("is_video", true);
+        this.contentResolver.update(bookmarkUri, values, null, null);
+    }
+}

@@ -1,0 +1,29 @@
+package app.bookmarks;
+
+import intrinsics.Checks;
+
+import app.support.PreferenceStore;
+
+public final class UserLocalSource {
+
+    private final PreferenceStore preferences;
+
+    public UserLocalSource(PreferenceStore preferences) {
+        Checks.checkParameterNotNull(preferences, "preferences");
+        this.preferences = preferences;
+    }
+
+    /**
+     * Sync availability follows the subscription flag, not a separate setting.
+     */
+    public final boolean isSyncEnabled() {
+        return this.preferences.isSubscribed();
+    }
+
+    /**
+     * Offline availability follows hasCredentials() on the preferences.
+     */
+    public final boolean isOfflineEnabled() {
+        return this.preferences.hasCredentials();
+    }
+}

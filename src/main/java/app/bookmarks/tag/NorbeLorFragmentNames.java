@@ -1,0 +1,8 @@
+package app.bookmarks.tag;
+
+public abstract class NorbeLorFragmentNames {
+    /**
+     * Fully qualified class name of the bookmark tag fragment.
+     */
+    public static String fragmentClassName = "com.cytaren.android.fragment.norbelor.c";
+}

@@ -1,0 +1,78 @@
+package app.cache;
+
+import android.content.Context;
+
+import java.io.File;
+
+import md.Unit;
+
+import zd.Intrinsics;
+
+public final class TempFiles {
+
+    public static final TempFiles INSTANCE = new TempFiles();
+
+    private TempFiles() {
+    }
+
+    private File getTempBookmarkFile(Context context, long articleId) {
+        // Creates the article folder as a side effect, even when only reading or deleting.
+        File articleDir = ArticleFiles.INSTANCE.getArticleDir(context, articleId);
+        if (!articleDir.exists()) {
+            articleDir.mkdirs();
+        }
+        // For example, article 7 maps to root/7/temp_bookmark_7.html.
+        return new File(articleDir, "temp_bookmark_" + articleId + ".html");
+    }
+
+    private File getTempTextFile(Context context, String hash) {
+        // The hash is used directly as a directory name under the storage root, so it must be a
+        // single valid path segment.
+        File root = new File(StorageRoots.getStorageRoot(context), hash);
+        if (!root.exists()) {
+            root.mkdirs();
+        }
+        // For example, hash "ab12" maps to root/ab12/temp_ab12.txt.
+        return new File(root, "temp_" + hash + ".txt");
+    }
+
+    public static final String readTempBookmark(Context context, long articleId) {
+        Intrinsics.e(context, "context");
+        // A missing file surfaces as a RuntimeException from readFile.
+        return FileUtilsKt.readFile(INSTANCE.getTempBookmarkFile(context, articleId));
+    }
+
+    public static final void writeTempBookmark(Context context, long articleId, String htmlContent) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(htmlContent, "htmlContent");
+        FileUtilsKt.writeFile(INSTANCE.getTempBookmarkFile(context, articleId), htmlContent);
+        Unit unit = Unit.a;
+    }
+
+    public static final boolean deleteTempBookmark(Context context, long articleId) {
+        Intrinsics.e(context, "context");
+        return FileUtilsKt.deleteFile(INSTANCE.getTempBookmarkFile(context, articleId));
+    }
+
+    public static final String readTempText(Context context, String tempFileHash) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(tempFileHash, "tempFileHash");
+        return FileUtilsKt.readFile(INSTANCE.getTempTextFile(context, tempFileHash));
+    }
+
+    public static final void writeTempText(Context context, String tempFileHash, String encodedFile) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(tempFileHash, "tempFileHash");
+        Intrinsics.e(encodedFile, "encodedFile");
+        FileUtilsKt.writeFile(INSTANCE.getTempTextFile(context, tempFileHash), encodedFile);
+        Unit unit = Unit.a;
+    }
+
+    public static final boolean deleteTempText(Context context, String tempFileHash) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(tempFileHash, "tempFileHash");
+        // Only the file is removed; the hash directory, which getTempTextFile may have just
+        // created, stays.
+        return FileUtilsKt.deleteFile(INSTANCE.getTempTextFile(context, tempFileHash));
+    }
+}

@@ -1,0 +1,19 @@
+package app.collections;
+
+import ae.a_2;
+
+import java.util.AbstractCollection;
+import java.util.Collection;
+
+public abstract class SizedCollection extends AbstractCollection implements Collection, a_2 {
+   protected SizedCollection() {}
+
+   /**
+    * Final, so every size() call goes through the subclass's computeSize.
+    */
+   public final int size() {
+      return this.computeSize();
+   }
+
+   public abstract int computeSize();
+}

@@ -1,0 +1,17 @@
+package app.collections;
+
+import java.util.AbstractSet;
+import java.util.Set;
+
+public abstract class SizedSet extends AbstractSet implements Set, ae.d_2 {
+   protected SizedSet() {}
+
+   /**
+    * Final; subclasses supply the count by implementing computeSize.
+    */
+   public final int size() {
+      return this.computeSize();
+   }
+
+   public abstract int computeSize();
+}

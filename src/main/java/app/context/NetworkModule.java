@@ -1,0 +1,46 @@
+package app.context;
+
+import android.content.Context;
+
+import app.api.ApiFactory;
+import app.api.CytarenApi;
+
+import com.cytaren.android.network.NetworkMonitor;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import network.SpeechApi;
+
+/**
+ * Hands out the network monitor and the API services.
+ */
+public final class NetworkModule {
+
+
+    public static final NetworkModule INSTANCE = new NetworkModule();
+
+
+    /**
+     * Returns a fresh NetworkMonitor per call; no instance is kept here.
+     */
+    public final NetworkMonitor provideApiClient(Context appContext) {
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        return new NetworkMonitor(appContext);
+    }
+
+
+    /**
+     * Both API services come from ApiFactory; whether they are shared is decided there, not here.
+     */
+    public final CytarenApi provideApiService() {
+        return ApiFactory.getCytarenApi();
+    }
+
+
+    public final SpeechApi provideTaskScheduler() {
+        return ApiFactory.getSpeechApi();
+    }
+
+    private NetworkModule() {
+    }
+}

@@ -1,0 +1,344 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Size;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.r_2;
+
+import app.device.ApiChecks;
+import app.support.AppResources;
+import app.support.PreferenceStore;
+import app.theme2.ThemeResources;
+
+import b0.d_2;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.a_2;
+import com.cytaren.android.util.screen.ScreenMetrics;
+
+import k0.c1_2;
+import k0.k0_2;
+
+import le.j_2;
+
+/**
+ * The protected getters below hold the default sheet settings; subclasses override them to change
+ * how the sheet is set up on show.
+ */
+public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+  private final boolean fitToContents = true;
+  private final boolean hideable = true;
+  private final boolean fullHeight = false;
+  private final boolean draggable = true;
+  private final float halfExpandedRatio = 0.5F;
+  private final int initialState = BottomSheetBehavior.STATE_EXPANDED;
+  private final Float heightRatio = null;
+
+  public PreferenceStore preferences;
+  public ThemeResources themes;
+
+  private final boolean postShow = true;
+  private final Integer themeOverride = null;
+  private final int softInputMode = 16;
+  protected BottomSheetBehavior behavior;
+  private FrameLayout layout;
+
+  public BaseBottomSheetFragment(int layoutId) {
+    super(layoutId);
+  }
+
+  protected Dialog createBaseDialog(Bundle bundle) {
+    Dialog dialog = super.p2(bundle);
+    j_2.d(dialog, "onCreateDialog(...)");
+    
+    return dialog;
+  }
+
+  private void setupOnShowListener(Dialog dialog) {
+    // Setup waits for the show callback; when shouldPostShow() is true it runs from a later
+    // main-looper message instead of inside the callback.
+    dialog.setOnShowListener((di) -> { 
+      if (shouldPostShow()) {
+        new Handler(Looper.getMainLooper()).post(() -> setupBottomSheet(dialog));
+      } else {
+        setupBottomSheet(dialog);
+      }
+    });
+  }
+
+  private void setupBottomSheet(Dialog dialog) {
+    a_2 dialog2 = dialog instanceof a_2 ? (a_2) dialog : null;
+    View view = (dialog2 != null ? dialog2.findViewById(com.cytaren.android.R.id.design_bottom_sheet) : null);
+    FrameLayout layout = view instanceof FrameLayout ? (FrameLayout) view : null;
+
+    // Without a bottom-sheet FrameLayout no setup happens at all, and layout and behavior stay
+    // unset.
+    if (layout == null) return;
+
+    this.layout = layout;
+    BottomSheetBehavior behavior = BottomSheetBehavior.q0(layout);
+    behavior.a1(false);
+    behavior.c1(isHideable());
+    behavior.O0(isFitToContents());
+    behavior.R0(isDraggable());
+    behavior.T0(getHalfExpandedRatio());
+                
+    if (isFullHeight()) {
+      setupFullHeight(layout, 0);
+    }
+
+    // Example: a 2000 px screen with ratio 0.6 passes 1200 to Y0, with any fraction truncated.
+    // This is skipped when there is no activity or no screen size.
+    Number heightRatio = getHeightRatio();
+    if (heightRatio != null) {
+      float ratio = heightRatio.floatValue();
+      r_2 activity = A();
+      if (activity != null) {
+        Size size = ScreenMetrics.getScreenSize(activity);
+        if (size != null) {
+          behavior.Y0((int) (size.getHeight() * ratio), false);
+        }
+      }
+    }
+                
+    behavior.d1(getInitialState());
+    j_2.d(behavior, "apply(...)");
+    this.setBottomSheetBehavior(behavior);
+    layout.setClipToOutline(true);
+    this.applyEinkBackground();
+  }
+
+  private void configureWindow(Dialog dialog) {
+    Window window = dialog.getWindow();
+    if (window != null) {
+      if (AppResources.areAnimationsDisabled()) {
+        window.setWindowAnimations(-1);
+      }
+      window.setSoftInputMode(getSoftInputMode());
+    }
+  }
+
+  private void setupFullHeight(FrameLayout layout, int offset) {
+    ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+    if (layoutParams != null) {
+      r_2 activity = A();
+      if (activity == null)
+        return;
+      Size size = ScreenMetrics.getScreenSize(activity);
+      if (size == null)
+        return;
+
+      int navBarHeight = 0;
+      Activity hostActivity = A();
+      if (hostActivity != null) {
+        Window window = hostActivity.getWindow();
+        if (window != null) {
+          View decorView = window.getDecorView();
+          if (decorView != null) {
+            c1_2 windowInsets = k0_2.D(decorView);
+            if (windowInsets != null) {
+              d_2 insets = windowInsets.f(c1_2.n_2.g());
+              if (insets != null)
+                navBarHeight = insets.b;
+            }
+          }
+        }
+      }
+
+      // Example: a 2400 px screen, offset 0 and an inset of 48 give 2352. navBarHeight stays 0
+      // when the window, decor view or insets are missing.
+      layoutParams.height = (size.getHeight() - offset) - navBarHeight;
+    }
+    layout.setLayoutParams(layoutParams);
+  }
+
+  protected boolean isFitToContents() {
+    return this.fitToContents;
+  }
+
+  protected boolean isHideable() {
+    return this.hideable;
+  }
+
+  protected boolean isFullHeight() {
+    return this.fullHeight;
+  }
+
+  protected boolean isDraggable() {
+    return this.draggable;
+  }
+
+  protected float getHalfExpandedRatio() {
+    return this.halfExpandedRatio;
+  }
+
+  protected int getInitialState() {
+    return this.initialState;
+  }
+
+  protected Float getHeightRatio() {
+    return this.heightRatio;
+  }
+
+  protected int getSoftInputMode() {
+    return this.softInputMode;
+  }
+
+  protected boolean shouldPostShow() {
+    return this.postShow;
+  }
+
+  protected Integer getThemeOverride() {
+    return this.themeOverride;
+  }
+
+  protected abstract String getDialogTag();
+
+  @Override
+  public int o2() {
+    // With a theme override, the shadow color comes from that theme; otherwise the
+    // default-argument variant is used.
+    Number themeOverride = this.getThemeOverride();
+
+    if (themeOverride != null) {
+      int overrideValue = themeOverride.intValue();
+      
+      return this.getThemes()
+        .getShadowColor(overrideValue);
+    }
+    else {
+      return ThemeResources.getShadowColor$default(this.getThemes(), 0, 1, null);
+    }
+  }
+
+  @Override
+  public Dialog p2(Bundle bundle) {
+    // Each dialog creation registers this fragment as a preference listener before the window and
+    // show listener are configured.
+    Dialog dialog = this.createBaseDialog(bundle);
+    this.getPreferences()
+      .registerListener(this);
+    this.configureWindow(dialog);
+    this.setupOnShowListener(dialog);
+
+    return dialog;
+  }
+
+  public final ThemeResources getThemes() {
+    // Must be injected before first use; the null return is reached only after j_2.s("themes").
+    ThemeResources themes = this.themes;
+    if (themes != null) {
+        return themes;
+    }
+
+    j_2.s("themes");
+    return null;
+  }
+
+  public final PreferenceStore getPreferences() {
+    PreferenceStore preferences = this.preferences;
+    if (preferences != null) {
+      return preferences;
+    }
+
+    j_2.s("preferences");
+    return null;
+  }
+
+  protected final BottomSheetBehavior getBottomSheetBehavior() {
+    BottomSheetBehavior behavior = this.behavior;
+    if (behavior != null) {
+        return behavior;
+    }
+
+    j_2.s("bottomSheetBehaviour");
+    return null;
+  }
+
+  protected final void setBottomSheetBehavior(BottomSheetBehavior bottomSheetBehavior) {
+    j_2.e(bottomSheetBehavior, "<set-?>");
+    this.behavior = bottomSheetBehavior;
+  }
+
+  /**
+   * Subclasses override this to react to background_dark_mode changes; the base does nothing.
+   */
+  public void onDarkModeChanged() {
+    // noop
+  }
+
+  protected final FrameLayout getBottomSheetLayout() {
+    return this.layout;
+  }
+
+  public void showSafely(FragmentManager manager) {
+    j_2.e(manager, "manager");
+    // Nothing is shown while manager.V0() is true, and a fragment already found under
+    // getDialogTag() stops a second copy.
+    if (!manager.V0()) {
+      manager.j0();
+
+      if (manager.n0(this.getDialogTag()) == null) {
+        super.x2(manager, this.getDialogTag());
+      }
+    }
+  }
+
+  protected final void applyEinkBackground() {
+    if (ApiChecks.isEinkDevice()) {
+      // mutate() keeps the stroke and fill changes below from reaching other users of this
+      // drawable resource.
+      Drawable drawable = AppResources.getDrawable$default(com.cytaren.android.R.drawable.bottomsheet_background_shape_eink, null, 2, null).mutate();
+      
+      j_2.d(drawable, "mutate(...)");
+      
+      GradientDrawable shape = drawable instanceof GradientDrawable ? (GradientDrawable) drawable : null;
+      if (shape != null) {
+        int strokeWidth = b0().getDimensionPixelSize(com.cytaren.android.R.dimen.bottomsheet_stroke_eink);
+        Number themeOverride = this.getThemeOverride();
+         
+        // The stroke takes the adaptive color and the fill takes the mapped color, each from the
+        // override theme if one is set.
+        int strokeColor = themeOverride != null ? this.getThemes().getAdaptiveColor(themeOverride.intValue()) : ThemeResources.getAdaptiveColor$default(this.getThemes(), 0, 1, null);
+        shape.setStroke(strokeWidth, strokeColor);
+         
+        themeOverride = this.getThemeOverride();
+        int fillColor = themeOverride != null ? this.getThemes().getMappedColor(themeOverride.intValue()) : ThemeResources.getMappedColor$default(this.getThemes(), 0, 1, null);
+        
+        shape.setColor(fillColor);
+      }
+
+      // A drawable that isn't a GradientDrawable is still applied, just without stroke or fill;
+      // with no layout yet, nothing is set.
+      FrameLayout bottomSheet = this.layout;
+      if (bottomSheet != null) {
+        bottomSheet.setBackground(drawable);
+      }
+    }
+
+  }
+
+  @Override
+  public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+     // Only the background_dark_mode key reaches onDarkModeChanged(), and any exception it throws
+     // is dropped here.
+     try {
+      if (j_2.a("background_dark_mode", key)) {
+         this.onDarkModeChanged();
+        }
+     } catch (Exception e) {
+     }
+  }
+}

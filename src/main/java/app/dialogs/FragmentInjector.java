@@ -1,0 +1,8 @@
+package app.dialogs;
+
+/**
+ * HiltFragmentBase casts its component to this and injects itself once.
+ */
+public interface FragmentInjector {
+    void inject(ThemedFragment fragment);
+}

@@ -1,0 +1,38 @@
+package app.fonts;
+
+import androidx.recyclerview.widget.h_2;
+
+import app.model.FontEntry;
+
+import zd.j_2;
+
+public final class FontDiffCallback extends h_2.f_2 {
+    @Override
+    public boolean a(Object obj, Object obj2) {
+        return contentsMatch((FontEntry) obj, (FontEntry) obj2);
+    }
+
+    @Override
+    public boolean b(Object obj, Object obj2) {
+        return itemsMatch((FontEntry) obj, (FontEntry) obj2);
+    }
+
+    /**
+     * Contents match only when both names match and the selection is unchanged. Toggling selection
+     * therefore rebinds the row.
+     */
+    public boolean contentsMatch(FontEntry oldItem, FontEntry newItem) {
+        j_2.e(oldItem, "oldItem");
+        j_2.e(newItem, "newItem");
+        return kotlin.text.f_2.A(oldItem.getFontOption().getValueName(), newItem.getFontOption().getValueName(), true) && kotlin.text.f_2.A(oldItem.getFontOption().getDisplayName(), newItem.getFontOption().getDisplayName(), true) && oldItem.isSelected() == newItem.isSelected();
+    }
+
+    /**
+     * Identity compares the entries as a whole.
+     */
+    public boolean itemsMatch(FontEntry oldItem, FontEntry newItem) {
+        j_2.e(oldItem, "oldItem");
+        j_2.e(newItem, "newItem");
+        return j_2.a(oldItem, newItem);
+    }
+}

@@ -1,0 +1,59 @@
+package app.highlights;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.p_2;
+
+import com.cytaren.android.api.model.Highlight;
+import com.cytaren.android.util.fonts.FontSelector;
+
+import app.theme.ThemeSettings;
+import app.ui.AdapterExtensionsKt;
+
+import yd.l_2;
+
+import zd.j_2;
+
+/**
+ * Rows are diffed with HighlightDiffCallback, which is passed to the superclass. Clicks hand the
+ * clicked Highlight to onItemClick.
+ */
+public final class HighlightAdapter extends p_2 {
+    private final ThemeSettings themes;
+    private final FontSelector fonts;
+    private final l_2 onItemClick;
+
+    public HighlightAdapter(ThemeSettings themes, FontSelector fonts, l_2 onClickListener) {
+        j_2.e(themes, "themes");
+        j_2.e(fonts, "fonts");
+        j_2.e(onClickListener, "onClickListener");
+        super(new HighlightDiffCallback());
+        this.themes = themes;
+        this.fonts = fonts;
+        this.onItemClick = onClickListener;
+    }
+
+    public void bindViewHolder(HighlightViewHolder holder, int position) {
+        j_2.e(holder, "holder");
+        // The item is cast to Highlight, so any other element type in the list fails here.
+        Object object = this.D(position);
+        j_2.d(object, "getItem(...)");
+        // Per-position metadata lets the holder treat the last row differently.
+        holder.bind((Highlight) object, AdapterExtensionsKt.getListMetadata(this, position), this.onItemClick);
+    }
+
+    @Override
+    public HighlightViewHolder t(ViewGroup parent, int viewType) {
+        j_2.e(parent, "parent");
+        // Every view type gets the same holder type.
+        HighlightViewHolder highlightViewHolder = HighlightViewHolder.factory.create(parent, this.themes, this.fonts);
+        return highlightViewHolder;
+    }
+
+    @Override
+    public void r(RecyclerView.f0_2 holder, int position) {
+        // This cast holds because t only ever creates HighlightViewHolder.
+        bindViewHolder((HighlightViewHolder) holder, position);
+    }
+}

@@ -1,0 +1,35 @@
+package app.highlights;
+
+import androidx.recyclerview.widget.h_2;
+
+import com.cytaren.android.api.model.Highlight;
+
+import zd.j_2;
+
+public final class HighlightDiffCallback extends h_2.f_2 {
+    @Override
+    public boolean a(Object oldItem, Object newItem) {
+        return hasSameContent((Highlight) oldItem, (Highlight) newItem);
+    }
+
+    @Override
+    public boolean b(Object oldItem, Object newItem) {
+        return isSameItem((Highlight) oldItem, (Highlight) newItem);
+    }
+
+    /**
+     * The note is not compared, so a change to the note alone counts as unchanged content.
+     */
+    public boolean hasSameContent(Highlight oldItem, Highlight newItem) {
+        j_2.e(oldItem, "oldItem");
+        j_2.e(newItem, "newItem");
+        return oldItem.getClientId() == newItem.getClientId() && oldItem.getArticleId() == newItem.getArticleId() && oldItem.getHighlightId() == newItem.getHighlightId() && j_2.a(oldItem.getText(), newItem.getText()) && oldItem.getPosition() == newItem.getPosition() && oldItem.getTime() == newItem.getTime();
+    }
+
+    public boolean isSameItem(Highlight oldItem, Highlight newItem) {
+        j_2.e(oldItem, "oldItem");
+        j_2.e(newItem, "newItem");
+        // Item identity uses full model equality rather than an id field.
+        return j_2.a(oldItem, newItem);
+    }
+}

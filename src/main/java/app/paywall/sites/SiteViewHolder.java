@@ -1,0 +1,110 @@
+package app.paywall.sites;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytaren.android.R;
+
+import app.theme2.ThemeResources;
+
+import app.databinding.PaywallSiteRowBinding;
+
+import app.model.PaywallSite;
+
+import kotlin.text.f_2;
+
+/**
+ * ViewHolder for paywall site rows.
+ * Handles themed item display (background, icons, colors).
+ */
+public final class SiteViewHolder extends RecyclerView.f0_2 {
+    private final PaywallSiteRowBinding binding;
+    private final ThemeResources themes;
+
+    public SiteViewHolder(PaywallSiteRowBinding binding, ThemeResources themes) {
+        super(binding.getRoot());
+        this.binding = binding;
+        this.themes = themes;
+        // Colors are applied once, when the holder is built, not on each bind, so a reused holder
+        // keeps the colors of its creation.
+        applyThemeColors();
+    }
+
+    public static final Factory FACTORY = new Factory();
+
+    public static final class Factory {
+        private Factory() {}
+        public SiteViewHolder create(ViewGroup parentView, ThemeResources themes) {
+            PaywallSiteRowBinding binding = PaywallSiteRowBinding.inflate(
+                    LayoutInflater.from(parentView.getContext()), parentView, false);
+            return new SiteViewHolder(binding, themes);
+        }
+    }
+
+    /**
+     * The listeners capture this model, so clicks report whichever item the row currently shows.
+     */
+    public void bind(PaywallSite model, SiteRowClickListener listener) {
+        // Set text
+        binding.siteName.setText(model.title());
+        binding.siteUrl.setText(model.url());
+
+        // Set icon: load URL if it is not blank, otherwise use fallback resource
+        String iconUrl = model.iconUrl();
+        Object iconSource = (iconUrl != null && !f_2.h0(iconUrl)) ? iconUrl : null;
+        if (iconSource != null) {
+            // Visibility is set in every branch because holders are reused; a row hidden for an
+            // earlier item would otherwise stay hidden.
+            binding.siteIcon.setVisibility(View.VISIBLE);
+            com.bumptech.glide.b_2.u(binding.getRoot())
+                    .u(model.iconUrl())
+                    .a0(R.color.av_byline)
+                    .z0(binding.siteIcon);
+        } else {
+            // Use fallback resource
+            Number iconResIdLong = model.iconResId();
+            // With no icon resource the view becomes INVISIBLE, not GONE, so the row keeps the
+            // space the icon occupies.
+            if (iconResIdLong != null) {
+                int iconResId = iconResIdLong.intValue();
+                binding.siteIcon.setVisibility(View.VISIBLE);
+                binding.siteIcon.setImageResource(iconResId);
+            } else {
+                // Hide icon view if no URL or resource
+                binding.siteIcon.setVisibility(View.INVISIBLE);
+            }
+        }
+
+        // Set click listener for the entire row
+        binding.getRoot().setOnClickListener(v -> listener.onRowClick(model));
+
+        // Set click listener for delete button
+        binding.siteDelete.setOnClickListener(v -> listener.onDeleteClick(model));
+    }
+
+    /**
+     * Fixed theme colors for the row background, both texts and the delete icon tint.
+     */
+    private void applyThemeColors() {
+        PaywallSiteRowBinding b = binding;
+
+        // Row background
+        int rowBg = ThemeResources.getBackgroundColorCurrent(themes, 0, 1, null);
+        b.getRoot().setBackgroundColor(rowBg);
+
+        // Site name text
+        int primaryText = ThemeResources.getPrimaryTextColorCurrent(themes, 0, 1, null);
+        b.siteName.setTextColor(primaryText);
+
+        // Site URL text
+        int tertiaryText = ThemeResources.getTertiaryTextColorCurrent(themes, 0, 1, null);
+        b.siteUrl.setTextColor(tertiaryText);
+
+        // Delete icon tint
+        int iconColor = ThemeResources.getIconColorCurrent(themes, 0, 1, null);
+        b.siteDelete.setColorFilter(iconColor);
+    }
+}

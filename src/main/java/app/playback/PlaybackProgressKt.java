@@ -1,0 +1,38 @@
+package app.playback;
+
+import zd.j_2;
+
+public abstract class PlaybackProgressKt {
+    private static final long divideBySpeed(long j2, float f2) {
+        return (long) (j2 / fe.d_2.b(f2, 0.01f));
+    }
+
+    public static final long playedMillis(PlaybackProgress playbackProgress, long j2, float f2) {
+        j_2.e(playbackProgress, "<this>");
+        // A non-positive duration always yields zero played time.
+        if (j2 <= 0) {
+            return 0L;
+        }
+        return fe.d_2.j(divideBySpeed(be.a_2.b(playbackProgress.getPreciseProgress() * ((float) j2)), f2), 0L, divideBySpeed(j2, f2));
+    }
+
+    public static final int remainingMinutes(PlaybackProgress playbackProgress, long j2, float f2) {
+        j_2.e(playbackProgress, "<this>");
+        long jRemainingMillis = remainingMillis(playbackProgress, j2, f2);
+        // Zero or negative remaining time reports 0 minutes, never a negative count.
+        if (jRemainingMillis <= 0) {
+            return 0;
+        }
+        // Rounds up, so any partial minute counts as a whole one. 60,001 ms gives 2 minutes, and 1
+        // ms gives 1.
+        return (int) Math.ceil(jRemainingMillis / 60000.0d);
+    }
+
+    public static final long remainingMillis(PlaybackProgress playbackProgress, long j2, float f2) {
+        j_2.e(playbackProgress, "<this>");
+        if (j2 <= 0) {
+            return 0L;
+        }
+        return fe.d_2.d(divideBySpeed(j2, f2) - playedMillis(playbackProgress, j2, f2), 0L);
+    }
+}

@@ -1,0 +1,20 @@
+package app.reflect;
+
+import java.util.Map;
+
+import ke.l_2;
+
+ class EntryMapper implements l_2 {
+    /**
+     * The mapper keeps no state, so this single shared instance can serve every caller.
+     */
+    public static final EntryMapper INSTANCE = new EntryMapper();
+
+    public EntryMapper() {
+    }
+
+    @Override
+    public Object invoke(Object entry) {
+        return ReflectionSupport.transformEntry((Map.Entry) entry);
+    }
+}

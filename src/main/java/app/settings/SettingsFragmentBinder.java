@@ -1,0 +1,12 @@
+package app.settings;
+
+import com.cytaren.android.settings.SettingsFragment;
+
+import app.support.PreferenceStore;
+
+public abstract class SettingsFragmentBinder {
+    public static void bindViewModel(SettingsFragment fragment, PreferenceStore preferenceStore) {
+        // Writes the field directly, so call this before the fragment reads preferenceStore.
+        fragment.preferenceStore = preferenceStore;
+    }
+}

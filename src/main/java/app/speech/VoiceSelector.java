@@ -1,0 +1,94 @@
+package app.speech;
+
+import app.tts2.TtsVoice;
+import app.voice.ui.SelectedVoice;
+
+import com.cytaren.android.network.NetworkMonitor;
+import com.cytaren.android.network.NetworkState;
+import com.cytaren.android.provider.VoiceRepository;
+import com.cytaren.android.texttospeech.model.VoiceType;
+
+import j$.util.Objects;
+
+import java.util.Locale;
+
+import tg.a_2;
+
+import zd.j_2;
+
+/**
+ * Selects a [TtsVoice] for a given [Locale]:
+ *
+ * 1. The repository's preferred voice for the locale's language is returned as long as it is
+ *    available — streaming voices require network connectivity, system voices are always available.
+ * 2. Otherwise the repository's fallback voice for the language is returned, if there is one.
+ *
+ * Returns null when the repository has no preferred voice for the language.
+ */
+public final class VoiceSelector {
+    private final VoiceRepository voiceRepository;
+    private final NetworkMonitor networkManager;
+    private final a_2 voicesFlow;
+    public static final Companion Companion;
+
+    public VoiceSelector(final VoiceRepository voiceRepository, final NetworkMonitor networkManager) {
+        j_2.e(voiceRepository, "voiceRepository");
+        j_2.e(networkManager, "networkManager");
+        super();
+        this.voiceRepository = voiceRepository;
+        this.networkManager = networkManager;
+        // Read once at construction; getVoicesFlow always returns this same object.
+        this.voicesFlow = this.voiceRepository.getVoices();
+    }
+
+    /**
+     * Only the locale's language is used, so en-US and en-GB share one preference. Returns null
+     * when there is no preferred voice, even if a fallback exists.
+     */
+    public final TtsVoice selectVoice(final Locale locale) {
+        j_2.e(locale, "locale");
+        Objects.toString(locale);
+        final String language = locale.getLanguage();
+        j_2.d(language, "getLanguage(...)");
+        final SelectedVoice preferred = this.voiceRepository.getPreferredVoice(language);
+        if (preferred == null) {
+            return null;
+        }
+        // Connectivity is read from the monitor's current state value at call time and is never
+        // awaited.
+        final boolean streamingAvailable = preferred.getMetadata().getType() == VoiceType.STREAMING
+                && ((NetworkState) this.networkManager.getStateFlow().getValue()).getConnection().hasConnection();
+        final boolean isSystemVoice = preferred.getMetadata().getType() == VoiceType.SYSTEM;
+        // Any type other than STREAMING or SYSTEM is never treated as available and always goes to
+        // the fallback lookup for the same language.
+        final boolean preferredAvailable = streamingAvailable || isSystemVoice;
+        if (preferredAvailable) {
+            return preferred.getMetadata();
+        } else {
+            final String fallbackLanguage = locale.getLanguage();
+            j_2.d(fallbackLanguage, "getLanguage(...)");
+            final SelectedVoice fallback = this.voiceRepository.getFallbackVoice(fallbackLanguage);
+            if (fallback != null) {
+                return fallback.getMetadata();
+            }
+            return null;
+        }
+    }
+
+    public final a_2 getVoicesFlow() {
+        return this.voicesFlow;
+    }
+
+    static {
+        Companion = new Companion(null);
+    }
+
+    public static final class Companion {
+        public Companion(zd.f_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package app.storage;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import logging.Logger;
+
+import kotlin.collections.l_2;
+import kotlin.text.Regex;
+import kotlin.text.f_2;
+
+/**
+ * Read-only dictionary copied from the wiktionary.db asset. onCreate and onUpgrade are empty
+ * because the schema comes only from that file.
+ */
+public final class WiktionaryDbHelper extends SQLiteOpenHelper {
+    private SQLiteDatabase database;
+    private final String databasePath;
+    private final Context context;
+    private final String filesDirPath;
+
+    public WiktionaryDbHelper(Context context) {
+        super(context, "wiktionary.db", (SQLiteDatabase.CursorFactory) null, 1);
+        this.context = context;
+        // The app's databases directory, derived from its files directory
+        this.filesDirPath = f_2.I(context.getFilesDir().getAbsolutePath(), "files", "databases", false, 4, (Object) null) + File.separator;
+        this.databasePath = this.filesDirPath + "wiktionary.db";
+    }
+
+    @Override // android.database.sqlite.SQLiteOpenHelper
+    public void onCreate(SQLiteDatabase db) {
+    }
+
+    @Override // android.database.sqlite.SQLiteOpenHelper
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /**
+     * Opens read-only. Any SQLiteException, such as a missing or damaged file, counts as absent.
+     */
+    private final boolean databaseExists() {
+        SQLiteDatabase checkDb;
+        try {
+            checkDb = SQLiteDatabase.openDatabase(this.databasePath, null, 1);
+        } catch (SQLiteException e) {
+            checkDb = null;
+        }
+        if (checkDb != null) {
+            checkDb.close();
+        }
+        return checkDb != null;
+    }
+
+    /**
+     * Copies in 1 KB chunks until read returns -1 and overwrites any file already at databasePath.
+     */
+    private final void copyDatabaseFromAssets() throws IOException {
+        InputStream input = this.context.getAssets().open("wiktionary.db");
+        OutputStream output = new FileOutputStream(this.databasePath);
+        byte[] buffer = new byte[1024];
+        while (true) {
+            int length = input.read(buffer);
+            if (length > 0) {
+                output.write(buffer, 0, length);
+            } else {
+                output.flush();
+                output.close();
+                input.close();
+                return;
+            }
+        }
+    }
+
+    @Override // android.database.sqlite.SQLiteOpenHelper, java.io.Closeable, java.lang.AutoCloseable
+    public synchronized void close() {
+        SQLiteDatabase db = this.database;
+        if (db != null) {
+            db.close();
+        }
+        super.close();
+    }
+
+    public final void ensureDatabase() throws IOException {
+        if (!databaseExists()) {
+            // FileOutputStream does not create parent directories, so the helper opens its
+            // database first, which makes them.
+            getReadableDatabase();
+            copyDatabaseFromAssets();
+        }
+    }
+
+    /**
+     * Returns {headword, HTML definition}. The headword defaults to the normalized word, and the
+     * definition is null when nothing matches. A query failure gives a fixed message instead.
+     */
+    public final String[] lookupWord(String word) {
+        String definition;
+        String normalizedWord = normalizeWord(word);
+        String[] result = {normalizedWord, ""};
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cursor;
+        try {
+            String trimmedWord = f_2.d1(normalizedWord).toString();
+            cursor = db.rawQuery("SELECT word,definition FROM wiktionary WHERE word = ?", new String[]{trimmedWord});
+        } catch (SQLiteException e) {
+            Logger.logException(e, "WiktionaryDbHelper", "Error querying word from wiktionary. Dictionary not supported on phone?");
+            return new String[]{normalizedWord, "We're sorry, dictionary is not supported in your phone."};
+        }
+        // getBlob is only read once getCount shows a row exists.
+        cursor.moveToFirst();
+        if (cursor.getCount() > 0) {
+            result[0] = decodeBlob(cursor.getBlob(0));
+            definition = decodeBlob(cursor.getBlob(1));
+            cursor.close();
+        } else {
+            String stemmed = stemWord(word);
+            cursor.close();
+            // No exact match: fall back to a prefix search on the stem
+            if (word.length() > 3) {
+                String trimmedStem = f_2.d1(stemmed).toString();
+                Cursor cursor2 = db.rawQuery("SELECT word,definition FROM wiktionary WHERE word LIKE ?", new String[]{trimmedStem + "%"});
+                cursor2.moveToFirst();
+                if (cursor2.getCount() > 0) {
+                    result[0] = decodeBlob(cursor2.getBlob(0));
+                    definition = decodeBlob(cursor2.getBlob(1));
+                } else {
+                    definition = null;
+                }
+                cursor2.close();
+            } else {
+                definition = null;
+            }
+        }
+        result[1] = formatDefinition(definition);
+        return result;
+    }
+
+    /**
+     * Characters outside 0x20 to 0x7E, including accented letters, tabs and newlines, are dropped
+     * after decoding.
+     */
+    public final String decodeBlob(byte[] blob) {
+        if (blob != null) {
+            String text = new String(blob, og.a_2.b);
+            // Strip everything outside printable ASCII
+            Pattern nonPrintable = Pattern.compile("[^\\x20-\\x7e]");
+            String cleaned = nonPrintable.matcher(text).replaceAll("");
+            return cleaned;
+        }
+        return null;
+    }
+
+    public final String formatDefinition(String definition) {
+        if (definition == null) {
+            return null;
+        }
+        // Turn the dictionary markup into HTML links and list items
+        String formatted = new Regex("<").c(definition, "<a class=\"ipdirectlink\" href=\"dictionary:///");
+        formatted = new Regex(">").c(formatted, "\"><span>");
+        formatted = new Regex("_X").c(formatted, "<li>");
+        formatted = new Regex("_N").c(formatted, "<li><i>n.</i>");
+        formatted = new Regex("_V").c(formatted, "<li><i>v.</i>");
+        formatted = new Regex("_A").c(formatted, "<li><i>adj.</i>");
+        formatted = new Regex("_D").c(formatted, "<li><i>adv.</i>");
+        formatted = new Regex("_C").c(formatted, "<li><i>conj.</i>");
+        formatted = new Regex("_L").c(formatted, ".</li>");
+        return new Regex("_").c(formatted, "</span></a>");
+    }
+
+    public final void openDatabase() {
+        try {
+            // Flag 1 opens read-only. On failure the field keeps its old value, and close() skips
+            // it when null.
+            this.database = SQLiteDatabase.openDatabase(this.databasePath, null, 1);
+        } catch (SQLiteException e) {
+            Logger.logException(e, "WiktionaryDbHelper", "Got exception opening database");
+        }
+    }
+
+    /**
+     * For example, "  Running Fast " gives "running". Locale.ROOT keeps case mapping independent
+     * of the device language.
+     */
+    public final String normalizeWord(String word) {
+        String trimmed = f_2.d1(word).toString();
+        String firstWord = (String) l_2.b0(new Regex(" ").d(trimmed, 0));
+        if (firstWord == null) {
+            return word;
+        }
+        String lowerCase = firstWord.toLowerCase(Locale.ROOT);
+        return f_2.d1(lowerCase).toString();
+    }
+
+    public final String stemWord(String word) {
+        // Each suffix is tested in turn against the result so far, so several can apply. For
+        // example, "messes" loses "es" and then "s", giving "mes".
+        String result = new Regex("es$").c(word, "");
+        String result2 = new Regex("ed$").c(result, "");
+        String result3 = new Regex("ing$").c(result2, "");
+        String result4 = new Regex("est$").c(result3, "");
+        String result5 = new Regex("er$").c(result4, "");
+        return new Regex("s$").c(result5, "");
+    }
+}

@@ -1,0 +1,61 @@
+package app.support;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.share.ArticleIntents;
+import com.cytaren.android.ThemedActivity;
+import com.cytaren.android.api.model.Bookmark;
+
+import java.util.List;
+
+public abstract class ActivityHelper {
+    public static final Fragment getFirstFragment(androidx.fragment.app.r_2 host) {
+        le.j_2.e(host, "<this>");
+        List list = host.w0().A0();
+        le.j_2.d(list, "getFragments(...)");
+        return (Fragment) kotlin.collections.l_2.k0(list);
+    }
+
+    /**
+     * Wraps the bundle under "navigation_result"; the receiving side must read that same key.
+     */
+    public static final void setResultBundle(Activity activity, Bundle bundle) {
+        le.j_2.e(activity, "<this>");
+        le.j_2.e(bundle, "bundle");
+        Intent intent = new Intent();
+        intent.putExtra("navigation_result", bundle);
+        yd.m_2 unit = yd.m_2.a;
+        // -1 is Activity.RESULT_OK, so the caller sees a successful result.
+        activity.setResult(-1, intent);
+    }
+
+    public static final void finishWithResult(Activity activity, Bundle bundle) {
+        le.j_2.e(activity, "<this>");
+        le.j_2.e(bundle, "bundle");
+        // The result has to be set before finish, or the caller receives none.
+        setResultBundle(activity, bundle);
+        activity.finish();
+    }
+
+    /**
+     * Builds share text from title, URL and description, attaches an image URI resolved from the
+     * bookmark's image URL, and starts the share intent animated.
+     */
+    public static final void shareBookmark(ThemedActivity themedActivity, Bookmark mBookmark) {
+        le.j_2.e(themedActivity, "<this>");
+        le.j_2.e(mBookmark, "mBookmark");
+
+        String string = mBookmark.getTitle();
+        String url = mBookmark.getUrl();
+        le.j_2.d(url, "getUrl(...)");
+
+        String str = ArticleIntents.buildShareText(string, url, mBookmark.getDescription());
+        Uri uri = ArticleIntents.getImageUri(themedActivity, mBookmark.getImageUrl());
+        themedActivity.startActivityAnimated(ArticleIntents.createShareIntent(str, mBookmark.getTitle(), uri));
+    }
+}

@@ -1,0 +1,120 @@
+package app.support;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.cytaren.android.R;
+
+public abstract class DialogHelper {
+    /**
+     * Resolves title and button texts from resource ids; message and negative text are optional
+     * ids. Returns null without a context.
+     */
+    public static final androidx.appcompat.app.b_2 createDialogFromResources(Context context,
+                                                              int title,
+                                                              int positiveText,
+                                                              DialogInterface.OnClickListener onPositive,
+                                                              Integer message,
+                                                              Integer negativeText,
+                                                              DialogInterface.OnClickListener onNegative) {
+        if (context == null) return null;
+
+        String string = context.getString(title);
+        le.j_2.d(string, "getString(...)");
+
+        String string2 = context.getString(positiveText);
+        le.j_2.d(string2, "getString(...)");
+
+        return createDialog(
+                context,
+                string,
+                string2,
+                onPositive,
+                message != null ? context.getString(message.intValue()) : null,
+                negativeText != null ? context.getString(negativeText.intValue()) : null,
+                onNegative
+        );
+    }
+
+    /**
+     * Bits 4, 8, 16 and 32 stand for onPositive, message, negativeText and onNegative; a set bit
+     * replaces that argument with null. Title and positive text cannot be left out.
+     */
+    public static /* synthetic */ androidx.appcompat.app.b_2 createDialogFromResources$default(Context context, int title, int positiveText, DialogInterface.OnClickListener onPositive, Integer message, Integer negativeText, DialogInterface.OnClickListener onNegative, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            onPositive = null;
+        }
+        if ((mask & 8) != 0) {
+            message = null;
+        }
+        if ((mask & 16) != 0) {
+            negativeText = null;
+        }
+        if ((mask & 32) != 0) {
+            onNegative = null;
+        }
+        return createDialogFromResources(context, title, positiveText, onPositive, message, negativeText, onNegative);
+    }
+
+    public static final androidx.appcompat.app.b_2 createDialog(Context context, String title, String positiveText, DialogInterface.OnClickListener onPositive, String message, String negativeText, DialogInterface.OnClickListener onNegative) {
+        le.j_2.e(title, "title");
+        le.j_2.e(positiveText, "positiveText");
+        // Returns null without a context.
+        if (context == null) {
+            return null;
+        }
+
+        c7.b_2 builder = new c7.b_2(context);
+        c7.b_2 positiveButton = builder.q(title)
+                .m(
+                        positiveText,
+                        onPositive == null ? new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // no-op
+                            }
+                        } : onPositive
+                );
+        le.j_2.d(positiveButton, "setPositiveButton(...)");
+
+        // A null message or negative text leaves that part of the dialog out.
+        if (message != null && !kotlin.text.f_2.h0(message)) {
+            positiveButton.g(message);
+        }
+
+        if (negativeText != null && !kotlin.text.f_2.h0(negativeText)) {
+            // onNegative is passed on as given, even when null.
+            positiveButton.j(negativeText, onNegative);
+        }
+
+        return positiveButton.a();
+    }
+
+    /**
+     * "Yes" runs onPositive; "No" gets a listener that does nothing.
+     */
+    public static final androidx.appcompat.app.b_2 createConfirmDeleteDialog(Context context, String message, ke.a_2 onPositive) {
+        le.j_2.e(message, "message");
+        le.j_2.e(onPositive, "onPositive");
+        if (context == null) {
+            return null;
+        }
+
+        String string = context.getString(R.string.common_confirm_delete);
+        le.j_2.d(string, "getString(...)");
+
+        String string2 = context.getString(R.string.common_yes);
+        le.j_2.d(string2, "getString(...)");
+
+        return createDialog(
+                context,
+                string,
+                string2,
+                (dialogInterface, i) -> onPositive.invoke(),
+                message,
+                context.getString(R.string.common_no),
+                (dialogInterface, i) -> {
+                }
+        );
+    }
+}

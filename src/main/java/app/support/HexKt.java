@@ -1,0 +1,29 @@
+package app.support;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+import kotlin.collections.e_2;
+
+import le.j_2;
+
+public abstract class HexKt {
+    public static final String toHex(byte[] bytes) throws IOException {
+        return toHexString(bytes);
+    }
+
+    /**
+     * Each byte becomes two characters, so n bytes give 2n characters.
+     */
+    private static final String toHexString(byte[] bytes) throws IOException {
+        return e_2.S(bytes, "", null, null, 0, null, value -> byteToHex((Byte) value), 30, null);
+    }
+
+    private static final CharSequence byteToHex(byte value) {
+        // %02x pads to two digits and treats bytes as unsigned: (byte) -1 gives "ff" and 10 gives
+        // "0a".
+        String str = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(value)}, 1));
+        j_2.d(str, "format(...)");
+        return str;
+    }
+}

@@ -1,0 +1,101 @@
+package app.support;
+
+import analytics.Analytics;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+
+import com.cytaren.android.R;
+import com.cytaren.android.ThemedActivity;
+
+import le.j_2;
+
+import app.logging.ExceptionLogger;
+
+import message.Notice;
+
+public final class ImplicitIntentHandler {
+    public static final ImplicitIntentHandler instance = new ImplicitIntentHandler();
+
+    private ImplicitIntentHandler() {
+    }
+
+    /**
+     * Builds a VIEW intent for the parsed URL and hands it to the fragment.
+     */
+    public static final void openUrl(Fragment fragment, String url) {
+        j_2.e(fragment, "fragment");
+        j_2.e(url, "url");
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        fragment.d2(intent);
+    }
+
+    public static final void openUrlInBrowser(ThemedActivity activity, String url) {
+        j_2.e(activity, "activity");
+        j_2.e(url, "url");
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        // When no app handles the URL, the error is logged and a snackbar is shown instead of the
+        // exception escaping.
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ExceptionLogger.logThrown(e, "ImplicitIntentHandler", "Error handling intent: url: " + url);
+            SnackbarKt.showActivitySnackbarDefaults(activity, new Notice.ResourceMessage(R.string.bookmark_dialog_activity_not_available), null, 0, 6, null);
+        }
+    }
+
+    public static final void openVideoUrl(ThemedActivity activity, String url) {
+        j_2.e(activity, "activity");
+        j_2.e(url, "url");
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        // The open is logged before starting, so a failed attempt records both the open and the
+        // failure.
+        Analytics.logVideoOpen(url, uri);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Analytics.instance.logVideoOpenFailed(url, uri);
+            ExceptionLogger.logThrown(e, "ImplicitIntentHandler", "Error handling video intent: url: " + url + ", uri: " + uri);
+            SnackbarKt.showActivitySnackbarDefaults(activity, new Notice.ResourceMessage(R.string.no_video_activity_found_error), null, 0, 6, null);
+        }
+    }
+
+    public final void pickPdf(Fragment fragment) {
+        j_2.e(fragment, "fragment");
+        Intent getContentIntent = new Intent("android.intent.action.GET_CONTENT");
+        getContentIntent.setType("application/pdf");
+        getContentIntent.addCategory("android.intent.category.OPENABLE");
+        // Vendor file-manager pick action, given the MIME type through a CONTENT_TYPE extra.
+        Intent myFilesIntent = new Intent("com.sec.android.app.myfiles.PICK_DATA");
+        myFilesIntent.putExtra("CONTENT_TYPE", "application/pdf");
+        myFilesIntent.addCategory("android.intent.category.DEFAULT");
+        try {
+            String string = fragment.L1().getString(R.string.chooser_title_select_pdf);
+            j_2.d(string, "getString(...)");
+            PackageManager packageManager = fragment.L1().getPackageManager();
+            j_2.b(packageManager);
+            Intent chooser;
+            // If the vendor picker resolves, the chooser targets it and adds the GET_CONTENT
+            // picker through EXTRA_INITIAL_INTENTS. Otherwise only GET_CONTENT is offered.
+            if (packageManager.resolveActivity(myFilesIntent, 0) != null) {
+                chooser = Intent.createChooser(myFilesIntent, string);
+                chooser.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) new Intent[]{getContentIntent});
+            } else {
+                chooser = Intent.createChooser(getContentIntent, string);
+            }
+            // 1253 is the request code the result handler has to match to receive the picked PDF.
+            fragment.startActivityForResult(chooser, 1253);
+        } catch (ActivityNotFoundException e) {
+            ExceptionLogger.logThrown(e, "ImplicitIntentHandler", "Error handling file selection intent");
+            SnackbarKt.showFragmentSnackbarDefaults(fragment, new Notice.ResourceMessage(R.string.no_file_explorer_activity_found_error), null, 0, 6, null);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.support;
+
+import java.security.MessageDigest;
+
+import le.j_2;
+
+public final class Md5Hasher {
+    public static final Md5Hasher instance = new Md5Hasher();
+
+    private Md5Hasher() {
+    }
+
+    public static final String md5Hex(String input) {
+        try {
+            j_2.e(input, "input");
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            byte[] bytes = input.getBytes(ah.a_2.b);
+            j_2.d(bytes, "getBytes(...)");
+            // Returns 32 lowercase hex characters for the 16-byte digest.
+            return HexKt.toHex(messageDigest.digest(bytes));
+        } catch (Throwable thrown) {
+            // Failures, including checked ones, propagate unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

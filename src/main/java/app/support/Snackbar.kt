@@ -1,0 +1,88 @@
+package app.support
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.text.Notice
+import app.text.localized
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.snackbar.Snackbar
+import com.cytaren.android.R
+import k0.c1_2
+import k0.k0_2
+
+fun View?.showSnackbar(
+    message: Notice,
+    action: SnackbarAction?,
+    duration: Int,
+) {
+    // With no view, no snackbar is shown.
+    if (this == null) return
+
+    val snackbar = Snackbar.make(this, message.localized, duration)
+
+    val snackbarView = snackbar.view
+    // Long messages wrap to at most three lines.
+    snackbarView.findViewById<TextView>(R.id.snackbar_text).maxLines = 3
+
+    val topSafeView = snackbarView.rootView
+    k0_2.r0(topSafeView) { view, windowInsets ->
+        val bsi = windowInsets.f(c1_2.n_2.g())
+        val mp = snackbarView.layoutParams as ViewGroup.MarginLayoutParams
+
+        // Added to the existing margins rather than replacing them.
+        mp.bottomMargin += bsi.d
+        mp.leftMargin += bsi.a
+        mp.rightMargin += bsi.c
+
+        snackbarView.layoutParams = mp
+        c1_2.b
+    }
+
+    snackbar.show()
+}
+
+fun Activity.showActivityMessage(stringResource: Notice) {
+    showActivitySnackbar(stringResource)
+}
+
+fun Activity.showActivitySnackbar(
+    stringResource: Notice,
+    action: SnackbarAction? = null,
+    duration: Int = Snackbar.LENGTH_SHORT,
+) {
+    // If the activity has no window, the receiver is null and nothing is shown.
+    window?.decorView?.rootView.showSnackbar(
+        message = stringResource,
+        action = action,
+        duration = duration,
+    )
+}
+
+fun Fragment.showFragmentSnackbar(
+    stringResource: Notice,
+    action: SnackbarAction? = null,
+    duration: Int = Snackbar.LENGTH_SHORT,
+) {
+    // A fragment without an activity shows nothing.
+    activity?.showActivitySnackbar(
+        stringResource = stringResource,
+        action = action,
+        duration = duration,
+    )
+}
+
+fun BottomSheetDialogFragment.showBottomSheetSnackbar(
+    stringResource: Notice,
+    action: SnackbarAction? = null,
+    duration: Int = Snackbar.LENGTH_SHORT,
+) {
+    // With no dialog or window, nothing is shown.
+    dialog?.window?.decorView.showSnackbar(
+        message = stringResource,
+        action = action,
+        duration = duration,
+    )
+}

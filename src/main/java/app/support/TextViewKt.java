@@ -1,0 +1,69 @@
+package app.support;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import ke.l_2;
+import le.j_2;
+
+public abstract class TextViewKt {
+    public static final void setDrawableCompound(TextView textView, int drawableRes, int sizeRes, int tintColor, int tintRes) {
+        Drawable drawable;
+        j_2.e(textView, "<this>");
+        Context context = textView.getContext();
+        j_2.d(context, "getContext(...)");
+        Drawable loaded = ResourcesKt.loadDrawable(context, drawableRes, null, 2, null);
+        if (loaded != null) {
+            // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set as
+            // the default.
+            loaded.setBounds(0, 0, loaded.getIntrinsicWidth(), loaded.getIntrinsicHeight());
+            drawable = loaded;
+        } else {
+            drawable = null;
+        }
+        // sizeRes 0 keeps the intrinsic bounds. Otherwise the drawable becomes a square of that
+        // pixel size.
+        if (sizeRes != 0) {
+            int dimensionPixelSize = textView.getResources().getDimensionPixelSize(sizeRes);
+            if (drawable != null) {
+                drawable.setBounds(0, 0, dimensionPixelSize, dimensionPixelSize);
+            }
+        }
+        // tintColor takes precedence over tintRes. With both 0, the drawable keeps its own colors.
+        if (tintColor != 0) {
+            if (drawable != null) {
+                ResourcesKt.tint(drawable, tintColor, null, 2, null);
+            }
+        } else if (tintRes != 0) {
+            Context context2 = textView.getContext();
+            j_2.d(context2, "getContext(...)");
+            int resourceId = ResourcesKt.resolveColor(context2, tintRes, null, 2, null);
+            if (drawable != null) {
+                ResourcesKt.tint(drawable, resourceId, null, 2, null);
+            }
+        }
+        // Only the left slot is set; top, right and bottom are cleared.
+        textView.setCompoundDrawables(drawable, null, null, null);
+    }
+
+    public static final void setLineSpacingMultiplier(TextView textView, float multiplier) {
+        j_2.e(textView, "<this>");
+        // Extra spacing is 0, so only the multiplier applies.
+        textView.setLineSpacing(0.0f, multiplier);
+    }
+
+    public static final void setVisibleText(TextView textView, String text, l_2 show) {
+        j_2.e(textView, "<this>");
+        j_2.e(show, "show");
+        // 0 is View.VISIBLE and 8 is View.GONE. The text is set even when the view is hidden.
+        textView.setVisibility(((Boolean) show.invoke(text)).booleanValue() ? 0 : 8);
+        textView.setText(text);
+    }
+
+    public static final void setTextSizeSp(TextView textView, float size) {
+        j_2.e(textView, "<this>");
+        // 2 is TypedValue.COMPLEX_UNIT_SP.
+        textView.setTextSize(2, size);
+    }
+}

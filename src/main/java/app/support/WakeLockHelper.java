@@ -1,0 +1,56 @@
+package app.support;
+
+import android.os.PowerManager;
+
+public final class WakeLockHelper {
+    public static final Companion Companion = new Companion(null);
+    private final PowerManager powerManager;
+    private final yd.f_2 wakeLock;
+
+    public WakeLockHelper(PowerManager powerManager) {
+        le.j_2.e(powerManager, "powerManager");
+        this.powerManager = powerManager;
+        WakeLockHelper helper = this;
+        this.wakeLock = kotlin.a_2.a(() -> createWakeLock(helper));
+    }
+
+    /**
+     * Level 1 is PARTIAL_WAKE_LOCK: the CPU stays on while the screen may turn off.
+     */
+    private static final PowerManager.WakeLock createWakeLock(WakeLockHelper helper) {
+        PowerManager.WakeLock lock =
+                helper.powerManager.newWakeLock(1, "PowerManagerHelper::ReaderAppWakeLock");
+        // Without reference counting, one release undoes any number of acquires.
+        lock.setReferenceCounted(false);
+        return lock;
+    }
+
+    private final PowerManager.WakeLock getWakeLock() {
+        Object value = wakeLock.getValue();
+        le.j_2.d(value, "getValue(...)");
+        return (PowerManager.WakeLock) value;
+    }
+
+    /**
+     * No timeout is given, so the lock stays held until release is called.
+     */
+    public final void acquire() {
+        getWakeLock().acquire();
+    }
+
+    public final void release() {
+        // Checking isHeld makes release do nothing when no lock is held.
+        if (getWakeLock().isHeld()) {
+            getWakeLock().release();
+        }
+    }
+
+    public static final class Companion {
+        public Companion(le.f_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+}

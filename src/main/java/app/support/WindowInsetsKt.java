@@ -1,0 +1,125 @@
+package app.support;
+
+import analytics.SystemBarsTracker;
+
+import android.content.Context;
+import android.view.KeyCharacterMap;
+import android.view.ViewConfiguration;
+import android.view.Window;
+import android.view.WindowManager;
+
+import b0.d_2;
+
+import com.cytaren.android.R;
+
+import k0.c1_2;
+import k0.f1_2;
+import k0.w0_2;
+
+import le.j_2;
+
+public abstract class WindowInsetsKt {
+    public static final void clearKeepScreenOn(Window window) {
+        j_2.e(window, "<this>");
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /**
+     * The flag keeps the display awake only while this window is visible. Pair it with
+     * clearKeepScreenOn.
+     */
+    public static final void keepScreenOn(Window window) {
+        j_2.e(window, "<this>");
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public static final d_2 getSystemBarInsets(c1_2 insetsCompat) {
+        j_2.e(insetsCompat, "<this>");
+        d_2 insets = insetsCompat.f(c1_2.n_2.g() | c1_2.n_2.a());
+        j_2.d(insets, "getInsets(...)");
+        return insets;
+    }
+
+    private static final f1_2 getInsetsController(Window window) {
+        f1_2 controller = w0_2.a(window, window.getDecorView());
+        j_2.d(controller, "getInsetsController(...)");
+        return controller;
+    }
+
+    public static final int getNavigationBarHeight(Context context, int orientation) {
+        j_2.e(context, "<this>");
+        // 1 is Configuration.ORIENTATION_PORTRAIT. Any other value reads the landscape dimension.
+        String name = orientation == 1 ? "navigation_bar_height" : "navigation_bar_height_landscape";
+        int identifier = context.getResources().getIdentifier(name, "dimen", "android");
+        // getIdentifier returns 0 for an unknown name, so a missing platform dimension yields 0
+        // instead of throwing.
+        if (identifier > 0) {
+            return context.getResources().getDimensionPixelSize(identifier);
+        }
+        return 0;
+    }
+
+    public static final int getStatusBarHeight(Context context) {
+        j_2.e(context, "<this>");
+        // Same rule as above: an unknown status_bar_height resource gives 0.
+        int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (identifier > 0) {
+            return context.getResources().getDimensionPixelSize(identifier);
+        }
+        return 0;
+    }
+
+    public static final int getActionBarHeight(Context context) {
+        j_2.e(context, "<this>");
+        // Uses AppCompat's default material action bar height, not the theme's actionBarSize.
+        return context.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
+    }
+
+    private static final c1_2 getDecorInsets(Window window) {
+        return k0.k0_2.D(window.getDecorView());
+    }
+
+    public static final boolean hasNavigationBar(Context context) {
+        j_2.e(context, "<this>");
+        int identifier = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        if (identifier > 0) {
+            // When the platform flag exists, it decides on its own.
+            return context.getResources().getBoolean(identifier);
+        }
+        // Without the flag, a device with neither a permanent menu key nor a hardware Back key
+        // (keycode 4) is taken to draw an on-screen bar.
+        boolean hasPermanentMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
+        boolean hasBackKey = KeyCharacterMap.deviceHasKey(4);
+        return (hasPermanentMenuKey || hasBackKey) ? false : true;
+    }
+
+    public static final void hideSystemBars(Window window, String screen) {
+        j_2.e(window, "<this>");
+        j_2.e(screen, "screen");
+        w0_2.b(window, false);
+        f1_2 insetsController = getInsetsController(window);
+        insetsController.e(2);
+        insetsController.a(c1_2.n_2.g());
+        SystemBarsTracker.logVisibility(screen, false);
+    }
+
+    public static final boolean areSystemBarsVisible(Window window) {
+        j_2.e(window, "<this>");
+        c1_2 decorInsets = getDecorInsets(window);
+        // Missing decor insets are reported as bars not visible.
+        if (decorInsets == null) {
+            return false;
+        }
+        return !(decorInsets.p(c1_2.n_2.e()) || decorInsets.p(c1_2.n_2.f()));
+    }
+
+    public static final void showSystemBars(Window window, boolean lightBars, String screen) {
+        j_2.e(window, "<this>");
+        j_2.e(screen, "screen");
+        f1_2 insetsController = getInsetsController(window);
+        insetsController.c(lightBars);
+        insetsController.d(lightBars);
+        insetsController.f(c1_2.n_2.g());
+        SystemBarsTracker.logVisibility(screen, true);
+    }
+}

@@ -1,0 +1,50 @@
+package app.tags;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.p_2;
+
+import app.theme2.ThemeResources;
+
+import com.cytaren.android.api.model.Tag;
+
+import le.j_2;
+
+/**
+ * List adapter for tags. Item comparison is done by TagDiffCallback.
+ */
+public final class TagAdapter extends p_2 {
+    private final TagClickListener clickListener;
+    private final ThemeResources themes;
+
+    public TagAdapter(TagClickListener onTagRowClickListener, ThemeResources themes) {
+        super(new TagDiffCallback());
+        j_2.e(onTagRowClickListener, "onTagRowClickListener");
+        j_2.e(themes, "themes");
+        this.clickListener = onTagRowClickListener;
+        this.themes = themes;
+    }
+
+    /**
+     * Uses bind, not bindWithCount, so rows here are never shown as activated and the count keeps
+     * its inflated visibility. Items must be Tag or the cast fails.
+     */
+    public void bindTagHolder(TagViewHolder holder, int position) {
+        j_2.e(holder, "holder");
+        Object itemData = G(position);
+        j_2.d(itemData, "getItem(...)");
+        holder.bind((Tag) itemData, clickListener);
+    }
+
+    @Override
+    public TagViewHolder w(ViewGroup parent, int viewType) {
+        j_2.e(parent, "parent");
+        return TagViewHolder.Companion.create(parent, themes);
+    }
+
+    @Override
+    public void u(RecyclerView.f0_2 holder, int position) {
+        bindTagHolder((TagViewHolder) holder, position);
+    }
+}

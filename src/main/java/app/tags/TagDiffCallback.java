@@ -1,0 +1,45 @@
+package app.tags;
+
+import androidx.recyclerview.widget.h_2;
+
+import com.cytaren.android.api.model.Tag;
+
+import le.j_2;
+
+/**
+ * Both checks cast to Tag, so the list must hold only Tag items.
+ */
+public final class TagDiffCallback extends h_2.f_2 {
+    /**
+     * Compares id, name, count, slug and position field by field; any other Tag field is not
+     * checked.
+     */
+    public boolean fieldsMatch(Tag oldItem, Tag newItem) {
+        j_2.e(oldItem, "oldItem");
+        j_2.e(newItem, "newItem");
+        return oldItem.getId() == newItem.getId()
+                && j_2.a(oldItem.getName(), newItem.getName())
+                && oldItem.getCount() == newItem.getCount()
+                && j_2.a(oldItem.getSlug(), newItem.getSlug())
+                && oldItem.getPosition() == newItem.getPosition();
+    }
+
+    /**
+     * Compares whole Tag objects with j_2.a, so the outcome follows Tag's own equality.
+     */
+    public boolean tagsEqual(Tag oldItem, Tag newItem) {
+        j_2.e(oldItem, "oldItem");
+        j_2.e(newItem, "newItem");
+        return j_2.a(oldItem, newItem);
+    }
+
+    @Override
+    public boolean a(Object oldItem, Object newItem) {
+        return fieldsMatch((Tag) oldItem, (Tag) newItem);
+    }
+
+    @Override
+    public boolean b(Object oldItem, Object newItem) {
+        return tagsEqual((Tag) oldItem, (Tag) newItem);
+    }
+}

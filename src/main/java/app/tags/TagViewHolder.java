@@ -1,0 +1,124 @@
+package app.tags;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.TagRowBinding;
+import app.support.CountFormatKt;
+import app.support.RippleKt;
+import app.theme2.ThemeResources;
+import app.theme2.ThemeViewsKt;
+
+import com.cytaren.android.api.model.Tag;
+
+import le.j_2;
+
+/**
+ * Row holder for one Tag. Theme colors are applied once at construction and again on each
+ * bindWithCount, because holders are reused across rows.
+ */
+public final class TagViewHolder extends RecyclerView.f0_2 {
+    public static final Factory Companion = new Factory(null);
+    private final TagRowBinding binding;
+    private final ThemeResources themes;
+
+    public TagViewHolder(TagRowBinding binding, ThemeResources themes) {
+        super(binding.getRoot());
+        j_2.e(binding, "binding");
+        j_2.e(themes, "themes");
+        this.binding = binding;
+        this.themes = themes;
+        initThemeColors();
+    }
+
+    /**
+     * Activated rows get the selected background color as the ripple base; others pass 0. The
+     * whole background is replaced, so a reused holder never keeps a previous row's state.
+     */
+    private final void updateBackground(boolean activated) {
+        int bg = activated ? ThemeResources.selectedBackgroundColor(themes, 0, 1, null) : 0;
+        View root = binding.getRoot();
+        Context context = binding.getRoot().getContext();
+        j_2.d(context, "getContext(...)");
+        root.setBackground(RippleKt.rippleDrawable(context, bg, ThemeResources.rippleColor(themes, 0, 1, null), 0, 0, 24, null));
+    }
+
+    private static final void onTagClicked(TagClickListener clickListener, Tag model, View it) {
+        clickListener.onTagClick(model);
+    }
+
+    /**
+     * Runs from the constructor, so a freshly inflated row is already themed before its first
+     * bind.
+     */
+    private final void initThemeColors() {
+        ImageView imageView = binding.tagIcon;
+        j_2.d(imageView, "tagIcon");
+        ThemeViewsKt.tintIcon(imageView, themes, 0, 2, null);
+        binding.tagName.setTextColor(ThemeResources.primaryTextColor(themes, 0, 1, null));
+        // 179 is about 70% alpha
+        binding.tagCount.setTextColor(b0.c_2.k(ThemeResources.secondaryTextColor(themes, 0, 1, null), 179));
+    }
+
+    /**
+     * Resets everything a recycled holder may carry: the arrow is hidden (8, GONE), the background
+     * is not activated and the click listener is replaced with one for this model.
+     */
+    public final void bind(Tag model, final TagClickListener clickListener) {
+        j_2.e(model, "model");
+        j_2.e(clickListener, "listener");
+        binding.tagName.setText(model.getName());
+        View tagArrow = binding.tagArrow;
+        j_2.d(tagArrow, "tagArrow");
+        tagArrow.setVisibility(8);
+        updateBackground(false);
+        binding.getRoot().setOnClickListener(v -> onTagClicked(clickListener, model, v));
+    }
+
+    /**
+     * Calls bind first, then overrides the background with isActivated and re-applies the text and
+     * icon colors.
+     */
+    public final void bindWithCount(Tag model, boolean isActivated, final TagClickListener clickListener) {
+        j_2.e(model, "model");
+        j_2.e(clickListener, "listener");
+        bind(model, clickListener);
+        View tagCount = binding.tagCount;
+        j_2.d(tagCount, "tagCount");
+        // A count of 0 or less hides the count view (8, GONE); a positive count shows it (0,
+        // VISIBLE).
+        tagCount.setVisibility(model.getCount() > 0 ? 0 : 8);
+        binding.tagCount.setText(CountFormatKt.formatCount(model.getCount()));
+        binding.tagCount.setTextColor(b0.c_2.k(ThemeResources.secondaryTextColor(themes, 0, 1, null), 179));
+        binding.tagIcon.setColorFilter(ThemeResources.iconColor(themes, 0, 1, null));
+        binding.tagName.setTextColor(ThemeResources.primaryTextColor(themes, 0, 1, null));
+        updateBackground(isActivated);
+        // Clears any long-click handler a previous row set on this reused view.
+        binding.getRoot().setOnLongClickListener(null);
+        binding.getRoot().setLongClickable(false);
+    }
+
+    public static final class Factory {
+        public Factory(le.f_2 marker) {
+            this();
+        }
+
+        public final TagViewHolder create(ViewGroup parentView, ThemeResources themes) {
+            j_2.e(parentView, "parentView");
+            j_2.e(themes, "themes");
+            // false keeps the row detached: the parent only supplies layout params, and the list
+            // attaches the row itself.
+            TagRowBinding binding = TagRowBinding.inflate(LayoutInflater.from(parentView.getContext()), parentView, false);
+            j_2.d(binding, "inflate(...)");
+            return new TagViewHolder(binding, themes);
+        }
+
+        private Factory() {
+        }
+    }
+}

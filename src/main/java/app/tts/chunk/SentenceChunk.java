@@ -1,0 +1,88 @@
+package app.tts.chunk;
+
+import le.j_2;
+
+/**
+ * One sentence of the article. index is its position across all chunks, chunkIndex the chunk
+ * holding it, and occurrence how many earlier sentences had identical text.
+ */
+public final class SentenceChunk {
+    private final int chunkIndex;
+    private final int index;
+    private final int occurrence;
+    private final re.c_2 range;
+    private final String text;
+
+    public SentenceChunk(int index, String text, re.c_2 range, int chunkIndex, int occurrence) {
+        j_2.e(text, "text");
+        j_2.e(range, "range");
+        this.index = index;
+        this.text = text;
+        this.range = range;
+        this.chunkIndex = chunkIndex;
+        this.occurrence = occurrence;
+    }
+
+    public final int getChunkIndex() {
+        return this.chunkIndex;
+    }
+
+    public final int getOccurrence() {
+        return this.occurrence;
+    }
+
+    public final re.c_2 getRange() {
+        return this.range;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    /**
+     * All five fields take part, so repeated sentence text still compares unequal when index,
+     * range or occurrence differ.
+     */
+    @Override // java.lang.Object
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof SentenceChunk)) {
+            return false;
+        }
+        SentenceChunk otherChunk = (SentenceChunk) other;
+        if (this.index != otherChunk.index) {
+            return false;
+        }
+        if (!j_2.a(this.text, otherChunk.text)) {
+            return false;
+        }
+        if (!j_2.a(this.range, otherChunk.range)) {
+            return false;
+        }
+        if (this.chunkIndex != otherChunk.chunkIndex) {
+            return false;
+        }
+        if (this.occurrence != otherChunk.occurrence) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override // java.lang.Object
+    public int hashCode() {
+        int result = this.index;
+        return (((((((result * 31) + this.text.hashCode()) * 31) + this.range.hashCode()) * 31) + this.chunkIndex) * 31) + this.occurrence;
+    }
+
+    @Override
+    public String toString() {
+        int index = this.index;
+        String text = this.text;
+        re.c_2 range = this.range;
+        int chunkIndex = this.chunkIndex;
+        int occurrence = this.occurrence;
+        return "SentenceChunk(index=" + index + ", text=" + text + ", range=" + range + ", chunkIndex=" + chunkIndex + ", occurrence=" + occurrence + ")";
+    }
+}

@@ -1,0 +1,17 @@
+package app.tts.di;
+
+import android.content.Context;
+import android.speech.tts.TextToSpeech;
+
+import inject.Factory;
+import inject.ProvisionChecks;
+
+public abstract class FallbackTextToSpeechProvider implements Factory {
+    /**
+     * Builds the fallback engine, separate from TextToSpeechProvider's instance; the caller must
+     * shut it down.
+     */
+    public static TextToSpeech get(Context context) {
+        return (TextToSpeech) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideFallbackTextToSpeech(context));
+    }
+}

@@ -1,0 +1,17 @@
+package app.tts.di;
+
+import android.content.Context;
+
+import inject.Factory;
+import inject.ProvisionChecks;
+
+import java.io.File;
+
+public abstract class IntroEarconFileProvider implements Factory {
+    /**
+     * Returns the cached intro earcon file and rejects a null result.
+     */
+    public static File get(Context context) {
+        return (File) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideIntroEarconFile(context));
+    }
+}

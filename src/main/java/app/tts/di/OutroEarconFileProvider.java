@@ -1,0 +1,17 @@
+package app.tts.di;
+
+import android.content.Context;
+
+import inject.Factory;
+import inject.ProvisionChecks;
+
+import java.io.File;
+
+public abstract class OutroEarconFileProvider implements Factory {
+    /**
+     * Returns the cached outro earcon file and rejects a null result.
+     */
+    public static File get(Context context) {
+        return (File) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideOutroEarconFile(context));
+    }
+}

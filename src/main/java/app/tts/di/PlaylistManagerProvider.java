@@ -1,0 +1,22 @@
+package app.tts.di;
+
+import android.content.Context;
+
+import app.tts.coordinator.SpeechCoordinator;
+
+import com.cytaren.android.feature.languagedetection.LanguageDetector;
+import com.cytaren.android.provider.BookmarkRepository;
+import com.cytaren.android.texttospeech.playlist.PlaylistManager;
+
+import inject.Factory;
+import inject.ProvisionChecks;
+
+public abstract class PlaylistManagerProvider implements Factory {
+    /**
+     * The argument named speechCoordinatorFactory is a SpeechCoordinator and is passed through
+     * unchanged. A null result fails here.
+     */
+    public static PlaylistManager get(Context context, SpeechCoordinator speechCoordinatorFactory, BookmarkRepository bookmarkRepository, LanguageDetector languageDetector) {
+        return (PlaylistManager) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.providePlaylistManager(context, speechCoordinatorFactory, bookmarkRepository, languageDetector));
+    }
+}

@@ -1,0 +1,15 @@
+package app.tts.di;
+
+import app.tts.session.PlaylistMediaSessionFactory;
+
+import inject.Factory;
+import inject.ProvisionChecks;
+
+public abstract class SpeechCoordinatorFactoryProvider implements Factory {
+    /**
+     * Returns a new session factory on every call and rejects a null result.
+     */
+    public static PlaylistMediaSessionFactory get() {
+        return (PlaylistMediaSessionFactory) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideSpeechCoordinatorFactory());
+    }
+}

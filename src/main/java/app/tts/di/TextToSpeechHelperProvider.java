@@ -1,0 +1,17 @@
+package app.tts.di;
+
+import android.content.Context;
+
+import app.speech.ArticleSpeaker;
+
+import inject.Factory;
+import inject.ProvisionChecks;
+
+public abstract class TextToSpeechHelperProvider implements Factory {
+    /**
+     * Every call builds a new ArticleSpeaker; a null result is rejected.
+     */
+    public static ArticleSpeaker get(Context context) {
+        return (ArticleSpeaker) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideTextToSpeechHelper(context));
+    }
+}

@@ -1,0 +1,16 @@
+package app.tts.di;
+
+import android.content.Context;
+import android.speech.tts.TextToSpeech;
+
+import inject.Factory;
+import inject.ProvisionChecks;
+
+public abstract class TextToSpeechProvider implements Factory {
+    /**
+     * Every call starts a new engine, which the caller must shut down.
+     */
+    public static TextToSpeech get(Context context) {
+        return (TextToSpeech) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideTextToSpeech(context));
+    }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+public abstract class CallbackHelper {
+    // No-op default.
+    public static void notifyChanged(ResultCallback resultCallback, int position) {
+    }
+}

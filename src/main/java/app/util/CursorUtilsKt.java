@@ -1,0 +1,25 @@
+package app.util;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class CursorUtilsKt {
+    /**
+     * Calls mapper once per row, in cursor order. A null cursor gives an empty list. The cursor is
+     * closed only after the last row has been read.
+     */
+    public static final List queryToList(yd.a_2 queryFunction, yd.l_2 mapper) {
+        ArrayList arrayList = new ArrayList();
+        Cursor cursor = (Cursor) queryFunction.invoke();
+        if (cursor == null) {
+            return kotlin.collections.l_2.H0(arrayList);
+        }
+        while (cursor.moveToNext()) {
+            arrayList.add(mapper.invoke(cursor));
+        }
+        cursor.close();
+        return arrayList;
+    }
+}

@@ -1,0 +1,85 @@
+package app.util;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Parcelable;
+
+import androidx.fragment.app.Fragment;
+
+import app.analytics.GeneralEvents;
+
+import com.cytaren.android.R;
+import com.cytaren.android.ToolbarActivity;
+
+import logging.Logger;
+
+import messages.ErrorMessage;
+
+public final class IntentLauncher {
+    public static final IntentLauncher INSTANCE = new IntentLauncher();
+
+    private IntentLauncher() {
+    }
+
+    // Prefers the Samsung file picker when installed, offering the generic picker alongside it.
+    public final void pickPdfFile(Fragment fragment) {
+        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        intent.setType("application/pdf");
+        intent.addCategory("android.intent.category.OPENABLE");
+        Intent myFilesIntent = new Intent("com.sec.android.app.myfiles.PICK_DATA");
+        myFilesIntent.putExtra("CONTENT_TYPE", "application/pdf");
+        myFilesIntent.addCategory("android.intent.category.DEFAULT");
+        // Both branches use request code 1253, so the result handler must check for that value.
+        try {
+            String chooserTitle = fragment.J1().getString(R.string.chooser_title_select_pdf);
+            PackageManager packageManager = fragment.J1().getPackageManager();
+            if (packageManager.resolveActivity(myFilesIntent, 0) != null) {
+                Intent chooser = Intent.createChooser(myFilesIntent, chooserTitle);
+                // INITIAL_INTENTS puts the generic GET_CONTENT picker into the same chooser.
+                chooser.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) new Intent[]{intent});
+                fragment.startActivityForResult(chooser, 1253);
+            } else {
+                fragment.startActivityForResult(Intent.createChooser(intent, chooserTitle), 1253);
+            }
+        } catch (ActivityNotFoundException e) {
+            Logger.logError(e, "ImplicitIntentHandler", "Error handling file selection intent");
+            SnackbarKt.showFragmentSnackbar$default(fragment, new ErrorMessage.ResId(R.string.no_file_explorer_activity_found_error), null, 0, 6, null);
+        }
+    }
+
+    public static final void openUrlInFragment(Fragment fragment, String url) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        fragment.a2(intent);
+    }
+
+    public static final void openUrlInActivity(ToolbarActivity toolbarActivity, String url) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        // If no app handles the URL, the URL is logged and a snackbar is shown instead of
+        // crashing.
+        try {
+            toolbarActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.logError(e, "ImplicitIntentHandler", "Error handling intent: url: " + url);
+            SnackbarKt.showWindowSnackbar$default(toolbarActivity, new ErrorMessage.ResId(R.string.bookmark_dialog_activity_not_available), null, 0, 6, null);
+        }
+    }
+
+    public static final void openVideoUrl(ToolbarActivity toolbarActivity, String url) {
+        Uri uri = Uri.parse(url);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        // The attempt is logged before launching, so it is recorded even when the launch fails. A
+        // failure also gets its own error event.
+        GeneralEvents.logVideoIntent(url, uri);
+        try {
+            toolbarActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            GeneralEvents.instance.logVideoIntentError(url, uri);
+            Logger.logError(e, "ImplicitIntentHandler", "Error handling video intent: url: " + url + ", uri: " + uri);
+            SnackbarKt.showWindowSnackbar$default(toolbarActivity, new ErrorMessage.ResId(R.string.no_video_activity_found_error), null, 0, 6, null);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.cytaren.android.ToolbarActivity;
+import com.cytaren.android.api.model.Bookmark;
+
+import java.util.List;
+
+import md.Unit;
+
+import share.ShareIntents;
+
+import zd.Intrinsics;
+
+public abstract class NavigationUtils {
+    public static final Fragment getTopFragment(FragmentActivity activity) {
+        Intrinsics.e(activity, "<this>");
+        List fragments = activity.x0().A0();
+        Intrinsics.d(fragments, "getFragments(...)");
+        return (Fragment) kotlin.collections.CollectionsKt.l0(fragments);
+    }
+
+    public static final void setResultBundle(Activity activity, Bundle bundle) {
+        Intrinsics.e(activity, "<this>");
+        Intrinsics.e(bundle, "bundle");
+        Intent intent = new Intent();
+        // The caller reads the bundle back under the "navigation_result" extra.
+        intent.putExtra("navigation_result", bundle);
+        Unit unit = Unit.a;
+        // -1 is Activity.RESULT_OK.
+        activity.setResult(-1, intent);
+    }
+
+    public static final void finishWithResult(Activity activity, Bundle bundle) {
+        Intrinsics.e(activity, "<this>");
+        Intrinsics.e(bundle, "bundle");
+        // The result must be set before finish() so it is delivered with this activity's exit.
+        setResultBundle(activity, bundle);
+        activity.finish();
+    }
+
+    public static final void shareBookmark(ToolbarActivity toolbarActivity, Bookmark mBookmark) {
+        Intrinsics.e(toolbarActivity, "<this>");
+        Intrinsics.e(mBookmark, "mBookmark");
+        String titleToShare = mBookmark.getTitle();
+        String urlToShare = mBookmark.getUrl();
+        Intrinsics.d(urlToShare, "getUrl(...)");
+        // Share text combines the title, URL and description; any attached file goes in as a
+        // stream URI.
+        String body = ShareIntents.buildShareText(titleToShare, urlToShare, mBookmark.getDescription());
+        Uri streamUri = ShareIntents.uriFromFileUrl(toolbarActivity, mBookmark.getFileUrl());
+        toolbarActivity.startActivityWithTransition(ShareIntents.createShareIntent(body, mBookmark.getTitle(), streamUri));
+    }
+}

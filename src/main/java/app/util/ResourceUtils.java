@@ -1,0 +1,94 @@
+package app.util;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.graphics.BlendModeCompat;
+
+import c0.ResourcesCompat;
+
+import d0.BlendModeColorFilterCompat;
+
+import zd.Intrinsics;
+
+public abstract class ResourceUtils {
+    public static final int getColor(Context context, int id, Resources.Theme theme) {
+        Intrinsics.e(context, "<this>");
+        Intrinsics.e(theme, "theme");
+        return ResourcesCompat.d(context.getResources(), id, theme);
+    }
+
+    /**
+     * Mask bit 2 marks the theme as omitted, in which case the context's own theme is used.
+     */
+    public static /* synthetic */ int getColor$default(Context context, int id, Resources.Theme theme, int mask, Object ignored) {
+        if ((mask & 2) != 0) {
+            theme = context.getTheme();
+            Intrinsics.d(theme, "getTheme(...)");
+        }
+        return getColor(context, id, theme);
+    }
+
+    public static final ColorStateList getColorStateList(Context context, int id, Resources.Theme theme) {
+        Intrinsics.e(context, "<this>");
+        Intrinsics.e(theme, "theme");
+        return ResourcesCompat.e(context.getResources(), id, theme);
+    }
+
+    public static final Drawable getDrawable(Context context, int id) {
+        Intrinsics.e(context, "<this>");
+        // Passes mask 2, so the drawable resolves against the context's theme.
+        return getThemedDrawable$default(context, id, null, 2, null);
+    }
+
+    public static final Drawable getThemedDrawable(Context context, int id, Resources.Theme theme) {
+        Intrinsics.e(context, "<this>");
+        Intrinsics.e(theme, "theme");
+        return ResourcesCompat.f(context.getResources(), id, theme);
+    }
+
+    /**
+     * Mask bit 2 marks the theme as omitted; the context's current theme is then substituted.
+     */
+    public static /* synthetic */ Drawable getThemedDrawable$default(Context context, int id, Resources.Theme theme, int mask, Object ignored) {
+        if ((mask & 2) != 0) {
+            theme = context.getTheme();
+            Intrinsics.d(theme, "getTheme(...)");
+        }
+        return getThemedDrawable(context, id, theme);
+    }
+
+    public static final void tintDrawable(Drawable drawable, int color) {
+        Intrinsics.e(drawable, "<this>");
+        // Uses the default SRC_ATOP blend, so the color replaces the drawable's colors while its
+        // alpha shape is kept.
+        applyTint$default(drawable, color, null, 2, null);
+    }
+
+    public static final void applyTint(Drawable drawable, int color, BlendModeCompat blendMode) {
+        Intrinsics.e(drawable, "<this>");
+        Intrinsics.e(blendMode, "blendMode");
+        drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, blendMode));
+    }
+
+    /**
+     * Mask bit 2 marks the blend mode as omitted, which defaults it to SRC_ATOP.
+     */
+    public static /* synthetic */ void applyTint$default(Drawable drawable, int color, BlendModeCompat blendModeCompat, int mask, Object ignored) {
+        if ((mask & 2) != 0) {
+            blendModeCompat = BlendModeCompat.SRC_ATOP;
+        }
+        applyTint(drawable, color, blendModeCompat);
+    }
+
+    /**
+     * The same color applies to every view state.
+     */
+    public static final ColorStateList colorStateListOf(int color) {
+        ColorStateList colorStateListValueOf = ColorStateList.valueOf(color);
+        Intrinsics.d(colorStateListValueOf, "valueOf(...)");
+        return colorStateListValueOf;
+    }
+}

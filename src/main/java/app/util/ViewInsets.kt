@@ -1,0 +1,69 @@
+package app.util
+
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import m0.k0_2
+
+fun View.applyBottomInsetPadding() {
+  k0_2.r0(this) { view, insets ->
+    val systemBars = insets.breakStabilityKt()
+    // The inset is added to the existing bottom padding, so the view's own padding is kept.
+    view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom + systemBars.d)
+    insets
+  }
+}
+
+fun View.applyInsetMargins(
+  top: Boolean = false,
+  bottom: Boolean = false,
+  left: Boolean = false,
+  right: Boolean = false
+) {
+  k0_2.r0(this) { view, windowInsets ->
+    val insets = windowInsets.breakStabilityKt()
+    // The cast throws if the parent's layout params do not carry margins.
+    val mlp = view.layoutParams as ViewGroup.MarginLayoutParams
+    // Only flagged sides are set, and they take the inset value. Unflagged sides keep their
+    // margins.
+    if (top) mlp.topMargin = insets.b
+    if (left) mlp.leftMargin = insets.a
+    if (right) mlp.rightMargin = insets.c
+    if (bottom) mlp.bottomMargin = insets.d
+    view.layoutParams = mlp
+    windowInsets
+  }
+}
+
+fun View.applyAllInsetMargins() {
+  k0_2.r0(this) { view, windowInsets ->
+    val insets = windowInsets.breakStabilityKt()
+    val mlp = view.layoutParams as ViewGroup.MarginLayoutParams
+    mlp.topMargin = insets.b
+    mlp.leftMargin = insets.a
+    mlp.rightMargin = insets.c
+    mlp.bottomMargin = insets.d
+    view.layoutParams = mlp
+    windowInsets
+  }
+}
+
+fun requestFocusAndShowKeyboard(v: View?) {
+  if (v != null) {
+    v.requestFocus()
+    KeyboardUtils.showKeyboard(v)
+  }
+}
+
+fun View.setDebouncedClickListener(intervalMs: Long = 1000L, action: () -> Unit) {
+  setOnClickListener(object : View.OnClickListener {
+    private var lastClickTime: Long = 0
+    override fun onClick(v: View) {
+      // Clicks that come within intervalMs of the last handled click are dropped. The time is
+      // recorded after the action runs, so the interval counts from when it ends.
+      if (SystemClock.elapsedRealtime() - lastClickTime < intervalMs) return
+      action.invoke()
+      lastClickTime = SystemClock.elapsedRealtime()
+    }
+  })
+}

@@ -1,0 +1,42 @@
+package com.cytaren.android;
+
+import com.cytaren.android.texttospeech.playlist.PlaylistManager;
+
+import app.support.WakeLockHelper;
+import speech.SpeechHelper;
+import speech.TtsSupport;
+
+import ink.drawing.InkStorage;
+
+import data.Repository;
+
+/**
+ * Setter and field names differ: injectPresenter fills inkRepository, injectSpeechSettings takes a
+ * WakeLockHelper, and injectDictionary takes a Repository.
+ */
+public abstract class BookmarkActivityInjector {
+    public static void injectPresenter(BookmarkActivity instance, InkStorage param) {
+        instance.inkRepository = param;
+    }
+
+    public static void injectPlaylistManager(BookmarkActivity instance, PlaylistManager param) {
+        instance.playlistManager = param;
+    }
+
+    public static void injectSpeechSettings(BookmarkActivity instance, WakeLockHelper param) {
+        instance.speechSettings = param;
+    }
+
+    public static void injectSpeechHelper(BookmarkActivity instance, SpeechHelper param) {
+        instance.speechHelper = param;
+    }
+
+    public static void injectTtsSupport(BookmarkActivity instance, TtsSupport param) {
+        instance.ttsSupport = param;
+    }
+
+    public static void injectDictionary(BookmarkActivity instance, Repository param) {
+        instance.dictionary = param;
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.cytaren.android;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.annotation.NonNull;
+
+import app.component.MainActivityComponent;
+import id.ComponentHelper;
+import id.ComponentProvider;
+
+/**
+ * Both registered listeners reach the inject() override. injected4 makes the second call a no-op.
+ */
+abstract class MainBaseActivity extends ToolbarActivity {
+  private boolean injected4 = false;
+
+  MainBaseActivity() {
+    setupInjectionCallback();
+  }
+
+  private void setupInjectionCallback() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(@NonNull Context context) {
+        inject();
+      }
+    });
+  }
+
+  /**
+   * Does not call super.inject(), so only MainActivityComponent injects this activity.
+   */
+  @Override
+  protected void inject() {
+    if (!injected4) {
+      injected4 = true;
+      ((MainActivityComponent) ((ComponentProvider) ComponentHelper.unsafeCast(this)).generatedComponent()).inject((MainActivity) ComponentHelper.unsafeCast(this));
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.cytaren.android;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.annotation.NonNull;
+
+import app.component.SettingsActivityComponent;
+import id.ComponentHelper;
+import id.ComponentProvider;
+
+/**
+ * Both registered listeners reach the inject() override. injected5 makes the second call a no-op.
+ */
+abstract class SettingsBaseActivity extends ToolbarActivity {
+  private boolean injected5 = false;
+
+  SettingsBaseActivity() {
+    setupInjectionCallback();
+  }
+
+  private void setupInjectionCallback() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(@NonNull Context context) {
+        inject();
+      }
+    });
+  }
+
+  /**
+   * Does not call super.inject(), so only SettingsActivityComponent injects this activity.
+   */
+  @Override
+  protected void inject() {
+    if (!injected5) {
+      injected5 = true;
+      ((SettingsActivityComponent) ((ComponentProvider) ComponentHelper.unsafeCast(this)).generatedComponent()).inject((SettingsActivity) ComponentHelper.unsafeCast(this));
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.cytaren.android.audio.player.model
+
+import com.cytaren.android.texttospeech.playlist.PlaylistState
+
+/**
+ * UI states for the audio player controls.
+ */
+enum class AudioPlayerPlayIcon {
+    ERROR,
+    PLAY,
+    PAUSE,
+    LOADING;
+
+    companion object {
+        /**
+         * Maps a [PlaylistState] to the appropriate UI state for the audio player controls.
+         * @param playlistState [PlaylistState] to map from.
+         * @return Corresponding [AudioPlayerPlayIcon] state.
+         */
+        fun fromPlaylistState(playlistState: PlaylistState): AudioPlayerPlayIcon {
+            // This when has no else branch, so any new PlaylistState subtype must be mapped here
+            // before the code compiles.
+            return when (playlistState) {
+                is PlaylistState.PlayingState -> LOADING
+                is PlaylistState.ErrorState -> ERROR
+
+                // Paused -> show Play icon
+                is PlaylistState.PausedState -> PLAY
+
+                // Loading -> show Pause icon
+                is PlaylistState.LoadingState -> PAUSE
+
+                // Ready or Stopped -> show Play icon
+                is PlaylistState.ReadyState -> PLAY
+                PlaylistState.StoppedState -> PLAY
+            }
+        }
+    }
+}

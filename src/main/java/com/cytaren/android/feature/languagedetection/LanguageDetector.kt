@@ -1,0 +1,96 @@
+package com.cytaren.android.feature.languagedetection
+
+import com.cytaren.android.analytics.Analytics
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.suspendCancellableCoroutine
+import r6.f_2
+import s9.a_2
+import s9.c_2
+
+class LanguageDetector {
+    /**
+     * Text sent for detection is cut to this many characters after whitespace is collapsed, so a
+     * 2,000-character text sends only its first 500.
+     */
+    private val maxLength = 500
+
+    private val client: c_2 by lazy {
+        createClient()
+    }
+
+    private fun createClient(): c_2 {
+        val languageClient = a_2.a()
+
+        return languageClient
+    }
+
+    /**
+     * Detects the language of the given text, limiting the length of text sent to [maxLength].
+     *
+     * @param text The text for language detection
+     * @return The detected language code, or a failure such as [UnableToDetectLanguageException]
+     *         if no language could be determined
+     */
+    suspend fun detectLanguage(text: String): Result<String> = suspendCancellableCoroutine { cont ->
+        val processedText = text.trim()
+            .replace("\\s+".toRegex(), " ")
+            .take(maxLength)
+
+        // processedText is trimmed and each whitespace run becomes one space before the cut, so "
+        // a \n\t b " is sent as "a b".
+        val requestResult = try {
+            client.j0(processedText)
+        } catch (e: IllegalStateException) {
+            Analytics.languageDetectionFailed(e)
+
+            cont.resume(Result.failure(e))
+
+            // Returning here means no cancellation handler or callbacks are attached, so the
+            // continuation is resumed exactly once.
+            return@suspendCancellableCoroutine
+        }
+
+        // Cancellation is deliberately silent; analytics are reported only from the success and
+        // failure callbacks.
+        cont.invokeOnCancellation(IgnoreErrorHandler)
+        requestResult
+            .g(LanguageDetectedCallback(cont))
+            .e(DetectionFailureCallback(cont))
+    }
+
+    private class LanguageDetectedCallback(
+        private val continuation: CancellableContinuation<Result<String>>
+    ) : (String) -> Unit {
+        override fun invoke(language: String) {
+            // "und" marks a language that could not be determined
+            if (language == "und") {
+                Analytics.languageUndetermined()
+                continuation.resume(
+                    Result.failure(UnableToDetectLanguageException("Unable to detect language")))
+
+            } else {
+                Analytics.languageDetected(language)
+
+                continuation.resume(Result.success(language))
+            }
+        }
+    }
+
+    private class DetectionFailureCallback(
+        private val continuation: CancellableContinuation<Result<String>>
+    ) : f_2 {
+        override fun d(exception: Exception) {
+            // Every failure is reported to analytics before the caller sees it.
+            Analytics.languageDetectionFailed(exception)
+
+            continuation.resume(Result.failure(exception))
+        }
+    }
+
+    private object IgnoreErrorHandler : (Throwable?) -> Unit {
+        override fun invoke(throwable: Throwable?) {
+            // No-op. Language detection errors are logged when the continuation fails.
+        }
+    }
+}

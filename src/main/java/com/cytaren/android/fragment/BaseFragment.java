@@ -1,0 +1,163 @@
+package com.cytaren.android.fragment;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.cytaren.android.MainActivity;
+import com.cytaren.android.ThemedActivity;
+
+import com.cytaren.android.util.fonts.FontManager;
+
+import app.support.ActivityHelper;
+import app.support.PreferenceStore;
+
+import app.theme2.ThemeResources;
+
+/**
+ * Base for app fragments. It receives injected preference, theme and font settings and reacts to
+ * dark-mode preference changes.
+ */
+public abstract class BaseFragment extends DaggerFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    protected PreferenceStore preferenceManager;
+
+    protected ThemeResources themeSettings;
+
+    protected FontManager fontSettings;
+
+    @CallSuper
+    @Override
+    public void H0(@Nullable Bundle savedInstanceState) {
+        super.H0(savedInstanceState);
+        // preferenceManager is set only by injection, so injection must already have run when this
+        // line executes.
+        preferenceManager.registerListener(this);
+    }
+
+    /**
+     * Starts an activity, then calls {@link ThemedActivity#overrideTransition()} on the owning activity.
+     *
+     * @param intent Intent
+     */
+    public void startActivityWithTransition(@Nullable Intent intent, @Nullable Bundle options) {
+        startActivity(intent, options);
+        getAppActivity().overrideTransition();
+    }
+
+    /**
+     * Starts an activity for a result, then calls {@link ThemedActivity#overrideTransition()} on the owning activity.
+     *
+     * @param intent Intent
+     * @param requestCode int
+     */
+    public void startActivityForResultWithTransition(@Nullable Intent intent, int requestCode, @Nullable Bundle options) {
+        startActivityForResult(intent, requestCode, options);
+        getAppActivity().overrideTransition();
+    }
+
+    /**
+     * Get this fragment's owning activity as a {@link ThemedActivity}.
+     *
+     * @return ThemedActivity
+     */
+    public ThemedActivity getAppActivity() {
+        // Throws ClassCastException if the host is not a ThemedActivity; a null host passes the
+        // cast as null.
+        return (ThemedActivity) A();
+    }
+
+    /**
+     * Get this fragment's owning activity.
+     *
+     * @return MainActivity
+     */
+    public MainActivity getMainActivity() {
+        // Same cast rule for MainActivity; fragments hosted by any other activity must not call
+        // this.
+        return (MainActivity) A();
+    }
+
+    /**
+     * Does this fragment handle some Intent?
+     *
+     * @param intent Intent
+     * @return boolean
+     */
+    public boolean handleIntent(Intent intent) {
+        // By default every intent is declined; subclasses override this to claim one.
+        return false;
+    }
+
+    public void onDarkModeAuto() {
+        // Subclasses may override to adjust resources when Auto Dark Mode is on
+    }
+
+    /**
+     * Called when Night Mode is on.
+     */
+    public void onDarkModeOn() {
+        // Subclasses may override to adjust resources when Dark Mode is on
+    }
+
+    public void onDarkModeOff() {
+        // Subclasses may override to adjust resources when Dark Mode is off
+    }
+
+    public void onDarkModeSystem() {
+        // Subclasses may override to adjust resources when High Contrast is on
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // Any exception from applyDarkMode, including one from a subclass callback, is discarded
+        // and never reaches the preference change caller.
+        try {
+            // Only this key triggers a theme update; calling equals on the literal also tolerates
+            // a null key.
+            if ("background_dark_mode".equals(key)) {
+                applyDarkMode();
+            }
+        } catch (Exception e) {
+            // Swallow
+        }
+    }
+
+    /**
+     * Exactly one callback runs. The order sets priority: night mode beats high contrast, which
+     * beats auto night, and off is the fallback.
+     */
+    protected void applyDarkMode() {
+        if (themeSettings.isNightMode()) {
+            onDarkModeOn();
+        } else if (themeSettings.isHighContrast()) {
+            onDarkModeSystem();
+        } else if (themeSettings.isAutoNight()) {
+            onDarkModeAuto();
+        } else {
+            onDarkModeOff();
+        }
+    }
+
+    /**
+     * True only when the first fragment's tag equals "Folder-" plus the id, ignoring case; e.g. id
+     * 42 matches "folder-42". No fragment or no tag gives false.
+     */
+    protected boolean isFolderShowing(long folderId) {
+        final Fragment fragment = ActivityHelper.getFirstFragment(J1());
+        if (null == fragment) {
+            return false;
+        }
+
+        final String fragmentTag = fragment.getTag();
+        if (null == fragmentTag) {
+            return false;
+        }
+
+        return fragmentTag.equalsIgnoreCase("Folder-" + folderId);
+    }
+}

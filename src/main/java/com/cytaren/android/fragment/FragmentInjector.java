@@ -1,0 +1,26 @@
+package com.cytaren.android.fragment;
+
+import com.cytaren.android.util.fonts.FontManager;
+
+import app.support.PreferenceStore;
+
+import app.theme2.ThemeResources;
+
+/**
+ * Static setters for BaseFragment's protected fields. Each overwrites the current value without
+ * checks, null included.
+ */
+public abstract class FragmentInjector {
+
+    public static void injectFontSettings(BaseFragment fragment, FontManager fontSettings) {
+        fragment.fontSettings = fontSettings;
+    }
+
+    public static void injectPreferenceManager(BaseFragment fragment, PreferenceStore preferenceManager) {
+        fragment.preferenceManager = preferenceManager;
+    }
+
+    public static void injectThemeSettings(BaseFragment fragment, ThemeResources themeSettings) {
+        fragment.themeSettings = themeSettings;
+    }
+}

@@ -1,0 +1,84 @@
+package com.cytaren.android.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import app.dialogs.SettingsFragmentInjector;
+
+/**
+ * Same context and injection scheme as HiltFragment. The instance is injected as a
+ * BookmarksFragment, so a subclass of any other type fails the cast.
+ */
+abstract class HiltListFragment extends BaseFragment {
+    private ContextWrapper contextWrapper;
+    private boolean disableContext;
+
+    private void ensureComponentContext() {
+        // Built once and then reused, so the onAttach check can compare its activity with a later
+        // one.
+        if (contextWrapper != null) return;
+
+        contextWrapper = FragmentComponentManager.createContextWrapper(super.E(), this);
+        disableContext = dd.a_2.a(super.E());
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Passes on the first attach, or when the wrapper already belongs to this activity.
+        id.d_2.d(
+                contextWrapper == null
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        inject();
+    }
+
+    // Without a base context this returns null unless disableContext is set
+    @Override
+    public Context E() {
+        if (super.E() == null && !disableContext) {
+            return null;
+        }
+        ensureComponentContext();
+        return contextWrapper;
+    }
+
+    @Override
+    public LayoutInflater O0(Bundle savedInstanceState) {
+        LayoutInflater parentInflater = super.O0(savedInstanceState);
+        // The cloned inflater carries the component wrapper into inflated views.
+        return parentInflater.cloneInContext(FragmentComponentManager.createContextWrapper(parentInflater, this));
+    }
+
+    @Override
+    protected void inject() {
+        // Both onAttach overloads reach here; the flag makes injection run only once.
+        if (!injected) {
+            injected = true;
+            SettingsFragmentInjector injector =
+                    (SettingsFragmentInjector) ((id.c_2) id.e_2.a(this))
+                            .f();
+            injector.injectSettingsFragment(((BookmarksFragment) id.e_2.a(this)));
+        }
+    }
+    private boolean injected;
+
+    HiltListFragment() {
+        disableContext = false;
+        injected = false;
+    }
+}

@@ -1,0 +1,134 @@
+package com.cytaren.android.fragment
+
+import android.content.Context
+import android.database.Cursor
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.CursorLoader
+import androidx.loader.content.Loader
+import com.cytaren.android.R
+import com.cytaren.android.databinding.FragmentTagsBinding
+import com.cytaren.android.fragment.drawer.DrawerCallbacks
+import app.list.EmptyStateBinder
+import com.cytaren.android.provider.TagProvider
+import app.tags.TagClickListener
+import app.tags.TagsCursorAdapter
+import app.support.SelectionListener
+import com.cytaren.android.util.ToolbarProvider
+import com.cytaren.android.util.applyBottomPaddingInset
+import com.onethirtyr.squareemployeedirectory.util.viewBinding
+
+/**
+ * Displays the "Browse tags" list
+ */
+public class TagsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor?>, SelectionListener {
+
+    private val binding by viewBinding(FragmentTagsBinding::bind)
+
+    private lateinit var drawerCallbacks: DrawerCallbacks
+    private lateinit var toolbarProvider: ToolbarProvider
+
+    private lateinit var cursorAdapter: TagsCursorAdapter
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The same J1() result must implement both DrawerCallbacks and ToolbarProvider, otherwise
+        // attach fails with ClassCastException.
+        drawerCallbacks = J1() as DrawerCallbacks
+        toolbarProvider = J1() as ToolbarProvider
+    }
+
+    override fun H0(savedInstanceState: Bundle?) {
+        super.H0(savedInstanceState)
+        // This fragment receives the callbacks for loader id LOADER_ID_TAGS.
+        LoaderManager.getInstance(this).c(LOADER_ID_TAGS, null, this)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        U1(true)
+        return inflater.inflate(R.layout.fragment_tags, container, false)
+    }
+
+    override fun c1() {
+        super.c1()
+        mainActivity.apply {
+            // Uses the same -10 value that the empty-state binding passes as -10L.
+            selectFolder(-10)
+            setTitleText(getString(R.string.browse_tags))
+            setNavIcon(R.drawable.ic_hamburger)
+
+            setupDrawerToggle()
+        }
+        toolbarProvider.onItemsUpdated()
+    }
+
+    override fun onLoadFinished(loader: Loader<Cursor?>, data: Cursor?) {
+        // cursorAdapter is lateinit and set only in setupList, so this throws if the load finishes
+        // before onViewCreated.
+        cursorAdapter.i(data)
+        cursorAdapter.notifyDataSetInvalidated()
+
+        // The empty state is bound only for a non-null cursor with zero rows; a null cursor leaves
+        // it untouched.
+        if (data != null && data.count == 0) {
+            EmptyStateBinder.bindEmptyState(
+                    binding.emptyState.root,
+                    b0(),
+                    themes,
+                    -10L,
+                    false)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupList(view)
+    }
+
+    /**
+     * The tapped tag travels in the Bundle under "tag", alongside -20L and its name.
+     */
+    private val tagClickListener = TagClickListener {
+        val intent = Bundle()
+        intent.putParcelable("tag", it)
+        drawerCallbacks.openFolder(-20L, it.name, intent)
+    }
+
+    private fun setupList(view: View) {
+        val activity = view.context
+        cursorAdapter = TagsCursorAdapter(activity, themes, tagClickListener)
+
+        binding.list.apply {
+            applyBottomPaddingInset()
+            divider = null
+            adapter = cursorAdapter
+        }
+    }
+
+    override fun setCallbacks(callbacks: ToolbarProvider) {
+        // Only the passed provider is notified; the stored toolbarProvider is not touched.
+        callbacks.onItemsUpdated()
+    }
+
+    override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor?> {
+        // No selection, arguments or sort order, so every tag row is loaded in provider order.
+        val loader = CursorLoader(L1(), TagProvider.CONTENT_URI, TagProvider.projection, null, null, null)
+
+        return loader
+    }
+
+    override fun onLoaderReset(loader: Loader<Cursor?>) {
+        cursorAdapter.i(null)
+        cursorAdapter.notifyDataSetInvalidated()
+    }
+
+
+    public companion object {
+        private const val LOADER_ID_TAGS = 0
+
+        public fun newInstance(): TagsFragment = TagsFragment()
+    }
+}

@@ -1,0 +1,15 @@
+package com.cytaren.android.fragment.drawer;
+
+import comparisons.Comparisons;
+
+import folders.Folder;
+
+import java.util.Comparator;
+
+public final class ManualFolderComparator implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        // Ascending by position. Equal positions keep their input order under the stable sort.
+        return Comparisons.compareValues(((Folder) first).getPosition(), ((Folder) second).getPosition());
+    }
+}

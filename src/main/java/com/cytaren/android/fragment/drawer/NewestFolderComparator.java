@@ -1,0 +1,15 @@
+package com.cytaren.android.fragment.drawer;
+
+import comparisons.Comparisons;
+
+import folders.Folder;
+
+import java.util.Comparator;
+
+public final class NewestFolderComparator implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        // The arguments are swapped, giving descending id order.
+        return Comparisons.compareValues(((Folder) second).getId(), ((Folder) first).getId());
+    }
+}

@@ -1,0 +1,15 @@
+package com.cytaren.android.fragment.drawer;
+
+import comparisons.Comparisons;
+
+import folders.Folder;
+
+import java.util.Comparator;
+
+public final class OldestFolderComparator implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        // Ascending by id, so lower ids come first.
+        return Comparisons.compareValues(((Folder) first).getId(), ((Folder) second).getId());
+    }
+}

@@ -1,0 +1,15 @@
+package com.cytaren.android.fragment.drawer;
+
+import comparisons.Comparisons;
+
+import folders.Folder;
+
+import java.util.Comparator;
+
+public final class RecentlyUsedFolderComparator implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        // Ascending by position, the same order that ManualFolderComparator gives.
+        return Comparisons.compareValues(((Folder) first).getPosition(), ((Folder) second).getPosition());
+    }
+}

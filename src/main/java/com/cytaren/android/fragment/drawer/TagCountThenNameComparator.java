@@ -1,0 +1,36 @@
+package com.cytaren.android.fragment.drawer;
+
+import com.cytaren.android.api.model.Tag;
+
+import comparisons.Comparisons;
+
+import java.util.Comparator;
+import java.util.Locale;
+
+import runtime.Checks;
+
+public final class TagCountThenNameComparator implements Comparator {
+
+    final Comparator comparator;
+
+    public TagCountThenNameComparator(Comparator comparator) {
+        this.comparator = comparator;
+    }
+
+    @Override
+    public final int compare(Object first, Object second) {
+        // The wrapped comparator decides first. Only on a tie are names compared, lowercased with
+        // Locale.ROOT, so equal counts sort by name with case ignored.
+        int result = this.comparator.compare(first, second);
+        if (result != 0) {
+            return result;
+        }
+        String name = ((Tag) first).getName();
+        Locale locale = Locale.ROOT;
+        String firstName = name.toLowerCase(locale);
+        Checks.checkExpressionNotNull(firstName, "toLowerCase(...)");
+        String secondName = ((Tag) second).getName().toLowerCase(locale);
+        Checks.checkExpressionNotNull(secondName, "toLowerCase(...)");
+        return Comparisons.compareValues(firstName, secondName);
+    }
+}

@@ -1,0 +1,25 @@
+package com.cytaren.android.fragment.drawer;
+
+import com.cytaren.android.api.model.Tag;
+
+import comparisons.Comparisons;
+
+import java.util.Comparator;
+import java.util.Locale;
+
+import runtime.Checks;
+
+public final class TagNameComparator implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        String name = ((Tag) first).getName();
+        Locale locale = Locale.ROOT;
+        // Lowercasing with Locale.ROOT keeps the order independent of the device locale. For
+        // example, "Apple" and "apple" compare equal and keep their input order.
+        String firstName = name.toLowerCase(locale);
+        Checks.checkExpressionNotNull(firstName, "toLowerCase(...)");
+        String secondName = ((Tag) second).getName().toLowerCase(locale);
+        Checks.checkExpressionNotNull(secondName, "toLowerCase(...)");
+        return Comparisons.compareValues(firstName, secondName);
+    }
+}

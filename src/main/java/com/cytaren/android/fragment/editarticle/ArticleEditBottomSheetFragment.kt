@@ -1,0 +1,162 @@
+package com.cytaren.android.fragment.editarticle
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
+import com.cytaren.android.R
+import app.databinding.BottomsheetFragmentArticleEditBinding
+import delegates.viewBinding
+import model.ArticleFields
+import model.ErrorState
+import notice.NoticeText
+import app.support.ErrorReporter
+import support.createDialogFromResources
+import support.dismissWithResult
+import support.setDebouncedClickListener
+import theme.getTextColor
+import theme.styleButton
+import theme.styleDragHandle
+import theme.styleTextInputEditText
+import theme.styleTextInputLayout
+
+class ArticleEditBottomSheetFragment : ArticleEditBottomSheetBase(R.layout.bottomsheet_fragment_article_edit) {
+
+	companion object {
+
+		@JvmStatic
+		fun newInstance(bookmarkId: Long): ArticleEditBottomSheetFragment {
+			val fragment = ArticleEditBottomSheetFragment()
+			fragment.arguments = bundleOf(
+				"bookmark_id" to bookmarkId
+			)
+			return fragment
+		}
+	}
+
+	override fun getDialogTag() = tag
+
+	/**
+	 * This private value shadows Fragment.tag inside this class, so getDialogTag and the dismiss
+	 * result always use this fixed string, not the tag the fragment was shown with.
+	 */
+	private val tag = "EditArticleBottomSheetFragment"
+
+	private val viewModel: ArticleEditBottomSheetViewModel by viewModels()
+
+	private val bindingDelegate = viewBinding(BottomsheetFragmentArticleEditBinding::bind)
+
+	private val binding by bindingDelegate
+
+	/**
+	 * requireArguments throws if the fragment was built without arguments. A missing key yields 0.
+	 */
+	private val bookmarkId: Long by lazy { requireArguments().getLong("bookmark_id") }
+
+	/**
+	 * The watchers are added before observing, so the setText calls in showArticleFields also
+	 * reach them. The load is requested only after the observers are registered.
+	 */
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		setupViews()
+		bindInputs()
+		observeViewModel()
+		viewModel.load(bookmarkId)
+	}
+
+	private fun setupViews() {
+		applyTheme()
+	}
+
+	// Runs the block only when online; otherwise shows a connection error dialog.
+	private fun runIfConnected(block: () -> Unit) {
+		if (ErrorReporter.isConnected()) {
+			block()
+		} else {
+			// With no context, the dialog is skipped and nothing happens.
+			context?.createDialogFromResources(
+				R.string.signup_general_error_title,
+				R.string.dialog_positive_button,
+				{ _, _ -> },
+				R.string.edit_folder_connection_error
+			)?.show()
+		}
+	}
+
+
+	private fun applyTheme() {
+		binding.dragHandle.styleDragHandle(themes)
+
+		binding.titleLabel.setTextColor(themes.getTextColor())
+
+		binding.inputArticleTitleTextInputLayout.styleTextInputLayout(themes)
+		binding.inputArticleTitleEditText.styleTextInputEditText(themes)
+
+		binding.inputArticleSummaryTextInputLayout.styleTextInputLayout(themes)
+		binding.inputArticleSummaryEditText.styleTextInputEditText(themes)
+
+		binding.buttonUpdate.styleButton(themes)
+	}
+
+	private fun bindInputs() {
+		binding.inputArticleTitleEditText.addTextChangedListener(ArticleEditTitleWatcher(binding))
+		binding.inputArticleSummaryEditText.addTextChangedListener(ArticleEditSummaryWatcher(binding))
+
+		binding.buttonUpdate.setDebouncedClickListener {
+			onUpdateClicked()
+		}
+	}
+
+	private fun onUpdateClicked() {
+		runIfConnected {
+			submitUpdate()
+		}
+	}
+
+	private fun submitUpdate() {
+		viewModel.updateArticle(
+			bookmarkId,
+			binding.inputArticleTitleEditText.text.toString(),
+			binding.inputArticleSummaryEditText.text.toString()
+		)
+	}
+
+	private fun observeViewModel() {
+		// Tying observers to viewLifecycleOwner stops updates once the view, and so the binding,
+		// is destroyed.
+		viewModel.articleFields.observe(viewLifecycleOwner) { articleFields ->
+			showArticleFields(articleFields)
+		}
+
+		viewModel.errors.observe(viewLifecycleOwner) { errors ->
+			showErrors(errors)
+		}
+
+		viewModel.actions.observe(viewLifecycleOwner, ::handleEvent)
+	}
+
+	private fun showArticleFields(articleFields: ArticleFields) {
+		binding.inputArticleTitleTextInputLayout.editText?.setText(articleFields.article.title)
+		binding.inputArticleSummaryTextInputLayout.editText?.setText(articleFields.article.summary)
+	}
+
+	/**
+	 * A null error clears the message on its layout, so fixed fields lose stale errors.
+	 */
+	private fun showErrors(errors: ErrorState) {
+		binding.inputArticleTitleTextInputLayout.error = errors.title?.let { NoticeText.resolve(it) }
+		binding.inputArticleSummaryTextInputLayout.error = errors.summary?.let { NoticeText.resolve(it) }
+	}
+
+	private fun handleEvent(action: EditArticleAction) {
+		when (action) {
+			is EditArticleAction.DismissAndUpdate -> dismissWithResult(tag = tag, setResult = {
+				it.putString("result_key", "result_value_update")
+			})
+			is EditArticleAction.Dismiss -> {
+				dismiss()
+			}
+		}
+	}
+}

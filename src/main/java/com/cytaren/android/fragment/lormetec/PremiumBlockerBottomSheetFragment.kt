@@ -1,0 +1,100 @@
+package com.cytaren.android.fragment.lormetec
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import bindingdelegate.viewBinding
+import bottomsheet.BaseBottomSheetFragment
+import com.cytaren.android.ReaderContext
+import com.cytaren.android.SubscriptionActivity
+import databinding.BottomsheetFragmentShareExtensionPremiumBlockerBinding
+import results.sendResult
+import theme.applyDragHandleTheme
+import theme.applyPrimaryButtonTheme
+import theme.applySecondaryButtonTheme
+import theme.textColor
+
+/**
+ * The view is inflated in the base class; binding is only usable between onViewCreated and view
+ * destruction.
+ */
+class PremiumBlockerBottomSheetFragment : BaseBottomSheetFragment(2131492911) {
+    private val binding by viewBinding(this, BottomsheetFragmentShareExtensionPremiumBlockerBinding::bind)
+    private val binding2
+        get() = binding
+
+    /**
+     * requireArguments throws if the fragment was built without newInstance, which is the only
+     * place this flag is set.
+     */
+    private val dismissOnUpgrade: Boolean by lazy {
+        requireArguments().getBoolean(KEY_DISMISS_ON_UPGRADE)
+    }
+
+    private fun bindClickListeners() {
+        val binding = binding2
+        binding.subscriptionButton.setOnClickListener { onSubscribeClick() }
+        binding.dismissButton.setOnClickListener { onDismissClick() }
+    }
+
+    private fun applyThemeColors() {
+        val binding = binding2
+        binding.dragHandle.applyDragHandleTheme(currentTheme())
+        binding.titleText.setTextColor(currentTheme().textColor())
+        binding.bodyText.setTextColor(currentTheme().textColor())
+        binding.subscriptionButton.applyPrimaryButtonTheme(currentTheme())
+        binding.dismissButton.applySecondaryButtonTheme(currentTheme())
+    }
+
+    /**
+     * Launches only when the host activity is a ReaderContext, but the dismiss check below runs
+     * either way.
+     */
+    private fun onSubscribeClick() {
+        (this.activity as? ReaderContext)?.let {
+            SubscriptionActivity.launch(it)
+        }
+        // When false, the sheet stays open behind the subscription screen.
+        if (dismissOnUpgrade) {
+            dismiss()
+        }
+    }
+
+    private fun onDismissClick() {
+        dismiss()
+    }
+
+    override fun show(supportFragmentManager: FragmentManager) {
+        show(supportFragmentManager, TAG)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindClickListeners()
+        applyThemeColors()
+    }
+
+    /**
+     * Runs on every close path, including the dismiss button, subscribe with dismissOnUpgrade, and
+     * system dismissals, so the result always fires exactly once per close.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        // Tells the caller that the blocker was closed.
+        sendResult(KEY_RESULT)
+        super.onDismiss(dialog)
+    }
+
+    companion object {
+        private const val TAG = "LormeTecPremiumBlockerBottomSheetFragment"
+        private const val KEY_DISMISS_ON_UPGRADE = "key_dismiss_on_upgrade"
+        private const val KEY_RESULT = "result_key"
+
+        fun newInstance(dismissOnUpgrade: Boolean): PremiumBlockerBottomSheetFragment =
+            PremiumBlockerBottomSheetFragment().apply {
+                arguments = Bundle().apply {
+                    putBoolean(KEY_DISMISS_ON_UPGRADE, dismissOnUpgrade)
+                }
+            }
+    }
+}

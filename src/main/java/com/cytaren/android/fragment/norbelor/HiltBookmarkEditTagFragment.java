@@ -1,0 +1,44 @@
+package com.cytaren.android.fragment.norbelor;
+
+import android.content.Context;
+
+import com.cytaren.android.ThemedActivity;
+
+import contextaware.ContextReadyListener;
+
+import di.Casts;
+import di.ComponentHolder;
+
+import app.bookmarks.tag.BookmarkEditTagInjector;
+
+/**
+ * Extends ThemedActivity. Injection is deferred until the context-ready callback that the
+ * constructor registers.
+ */
+public abstract class HiltBookmarkEditTagFragment extends ThemedActivity {
+    private boolean injected6 = false;
+
+    HiltBookmarkEditTagFragment() {
+        registerInjector();
+    }
+
+    private void registerInjector() {
+        addContextReadyListener(new ContextReadyListener() {
+            @Override
+            public void onContextReady(Context context) {
+                HiltBookmarkEditTagFragment.this.injectActivity();
+            }
+        });
+    }
+
+    @Override
+    protected void injectActivity() {
+        // The guard keeps injection to a single run even if the context becomes ready more than
+        // once.
+        if (this.injected6) {
+            return;
+        }
+        this.injected6 = true;
+        ((BookmarkEditTagInjector) ((ComponentHolder) Casts.cast(this)).component()).inject((BookmarkEditTagActivity) Casts.cast(this));
+    }
+}

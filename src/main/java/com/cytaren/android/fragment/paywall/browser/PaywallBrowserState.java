@@ -1,0 +1,125 @@
+package com.cytaren.android.fragment.paywall.browser;
+
+import java.util.List;
+
+import messages.ErrorMessage;
+
+import zd.f_2;
+import zd.j_2;
+
+public interface PaywallBrowserState {
+
+  /**
+   * Singleton state: equals checks the type only and hashCode is a constant.
+   */
+  final class Initial implements PaywallBrowserState {
+    public static final Initial INSTANCE = new Initial();
+
+    private Initial() {
+    }
+
+    @Override
+    public String toString() {
+      return "Initial";
+    }
+
+    @Override
+    public int hashCode() {
+      return -969545307;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+      if (this == other) {
+        return true;
+      }
+      if (!(other instanceof Initial)) {
+        return false;
+      }
+      return true;
+    }
+  }
+
+  final class Success implements PaywallBrowserState {
+    /**
+     * May be null; hashCode counts a null loadUrl as 0.
+     */
+    private final String loadUrl;
+
+    private final List shortcuts;
+
+    /**
+     * Optional. It is null when the default-argument constructor gets bit 4.
+     */
+    private final ErrorMessage notice;
+
+    public Success(final String loadUrl, final List shortcuts,
+        final ErrorMessage notice) {
+      j_2.e(shortcuts, "shortcuts");
+      this.loadUrl = loadUrl;
+      this.shortcuts = shortcuts;
+      this.notice = notice;
+    }
+
+    // Kotlin default-argument constructor: bit 4 leaves the notice null.
+    public Success(String loadUrl, List list, ErrorMessage notice, int i, f_2 defaultConstructorMarker) {
+      // Only bit 4 is honoured; loadUrl and shortcuts are always taken as passed.
+      this(loadUrl, list, (i & 4) != 0 ? null : notice);
+    }
+
+    // Kotlin default-argument copy: each set bit keeps the current value.
+    public static final Success copy$default(Success success, String loadUrl, List shortcuts, ErrorMessage notice, int mask, Object marker) {
+      // Example: mask 5 keeps the current loadUrl and notice and takes the new shortcuts. The
+      // marker is never read.
+      return success.copy((mask & 1) != 0 ? success.loadUrl : loadUrl, (mask & 2) != 0 ? success.shortcuts : shortcuts,
+          (mask & 4) != 0 ? success.notice : notice);
+    }
+
+    public final String getLoadUrl() {
+      return this.loadUrl;
+    }
+
+    public final List getShortcuts() {
+      return this.shortcuts;
+    }
+
+    public final ErrorMessage getNotice() {
+      return this.notice;
+    }
+
+    public final Success copy(String str, List list, ErrorMessage notice) {
+      j_2.e(list, "shortcuts");
+      return new Success(str, list, notice);
+    }
+
+    @Override
+    public String toString() {
+      return "Success(loadUrl=" + this.loadUrl + ", shortcuts=" + this.shortcuts + ", notice=" + this.notice + ")";
+    }
+
+    @Override
+    public int hashCode() {
+      String str = this.loadUrl;
+      // With loadUrl and notice both null the result is shortcuts.hashCode() * 31.
+      int iHashCode = (((str == null ? 0 : str.hashCode()) * 31) + this.shortcuts.hashCode()) * 31;
+      ErrorMessage notice = this.notice;
+      return iHashCode + (notice != null ? notice.hashCode() : 0);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+      if (this == obj) {
+        return true;
+      }
+      if (!(obj instanceof Success)) {
+        return false;
+      }
+      Success success = (Success) obj;
+      if (!j_2.a(this.loadUrl, success.loadUrl) || !j_2.a(this.shortcuts, success.shortcuts) || !j_2.a(this.notice, success.notice)) {
+        return false;
+      }
+      return true;
+    }
+  }
+
+}

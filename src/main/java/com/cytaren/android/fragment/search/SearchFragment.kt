@@ -1,0 +1,389 @@
+package com.cytaren.android.fragment.search
+
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.cytaren.android.BaseActivity
+import com.cytaren.android.R
+import com.cytaren.android.SubscriptionActivity
+import com.cytaren.android.adapter.BookmarkRowClickDelegate
+import com.cytaren.android.api.model.Bookmark
+import com.cytaren.android.api.model.Tag
+import com.cytaren.android.fragment.bookmarknotes.BookmarkNotesBottomSheetFragment
+import com.cytaren.android.widget.SegmentedSearchView
+import com.cytaren.android.widget.TagsGroupView
+import api.ApiFactory
+import databinding.FragmentSearchBinding
+import delegates.viewBinding
+import drawer.DrawerCallbacks
+import model.SearchBookmark
+import searchresults.SearchBookmarkClickListener
+import searchresults.SearchResultsAdapter
+import text.SimpleTextWatcher
+import theme.applyEditTextTheme
+import theme.applyIconTheme
+import theme.applyInfoViewTheme
+import theme.applyProgressTheme
+import theme.applyTextInputLayoutAlt
+import util.ListContextProvider
+import app.support.SelectionListener
+import util.ToolbarProvider
+import util.hideKeyboard
+import util.setupListDefaults
+import util.showKeyboard
+import util.showToast
+import javax.inject.Inject
+
+class SearchFragment : BaseSearchFragment(), SelectionListener {
+    companion object {
+        @JvmStatic
+        fun newInstance() = SearchFragment()
+    }
+
+    private val viewModel: SearchViewModel by viewModels()
+
+    /**
+     * Reads the folder id from the arguments on first use. This throws if the fragment was created
+     * without arguments, and gives 0 if the key is missing.
+     */
+    private val folderId: Long by lazy { requireArguments().getLong("key_folder_id") }
+    private val binding: FragmentSearchBinding by viewBinding(FragmentSearchBinding::bind)
+
+    private lateinit var drawerCallbacks: DrawerCallbacks
+    private lateinit var toolbarProvider: ToolbarProvider
+
+    private lateinit var searchTextInputLayout: TextInputLayout
+    private lateinit var searchEditText: TextInputEditText
+    private lateinit var searchBack: View
+
+    @Inject
+    lateinit var bookmarkRowClickDelegate: BookmarkRowClickDelegate
+
+    /**
+     * Opens the bookmark's notes as a bottom sheet on the host activity's fragment manager.
+     */
+    private val tagsBookmarkListener =
+        object : TagsGroupView.OnNotesClickListener {
+            override fun onNotesClick(bookmark: Bookmark) {
+                val fragment = BookmarkNotesBottomSheetFragment.newInstance(bookmark, null)
+                fragment.show(requireBaseActivity().supportFragmentManager)
+            }
+        }
+
+    private val tagClickListener =
+        object : TagsGroupView.OnTagClickListener {
+            override fun onTagClick(tag: Tag) {
+                drawerCallbacks.onTagSelected(tag)
+            }
+        }
+
+    /**
+     * Built on first use, so it reads themes and fonts at that point rather than when the fragment
+     * is constructed.
+     */
+    private val adapter: SearchResultsAdapter by lazy { createAdapter() }
+
+    private val bookmarkClickListener =
+        object : SearchBookmarkClickListener {
+            override fun onSearchBookmarkClick(searchBookmark: SearchBookmark) {
+                // Clicks are dropped unless the host is a BaseActivity. The list context is null
+                // when the host is not a ListContextProvider.
+                if (activity is BaseActivity) {
+                    bookmarkRowClickDelegate.onBookmarkClick(
+                        this@SearchFragment,
+                        searchBookmark.bookmark,
+                        (activity as? ListContextProvider)?.provideListContext(),
+                    )
+                }
+            }
+        }
+
+    private val bookmarkRowClearer = RowBookmarkClearer()
+
+    private val segmentedSearchListener = object : SegmentedSearchView.OnSearchSourceClickListener {
+        override fun onSearchSourceClick(searchSource: SearchSource) {
+            // Switching source re-runs the current query against the new source. Blank text starts
+            // no search.
+            searchEditText.text?.toString()?.takeUnless { it.isBlank() }?.let {
+                viewModel.search(searchSource, it)
+            }
+        }
+    }
+
+    private fun createAdapter() = SearchResultsAdapter(
+        themes, fonts, bookmarkClickListener,
+        tagsBookmarkListener, tagClickListener, bookmarkRowClearer
+    )
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Both casts throw if the host activity lacks either interface, so the fragment can only
+        // attach to hosts that implement both.
+        drawerCallbacks = requireActivity() as DrawerCallbacks
+        toolbarProvider = requireActivity() as ToolbarProvider
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_search, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The edit text belongs to the activity's search toolbar and outlives this view, so it
+        // must be reset here. The watcher is removed before the text is cleared so that clearing
+        // does not start a search.
+        with(searchEditText) {
+            hideKeyboard()
+            removeTextChangedListener(searchTextWatcher)
+            setText("")
+            clearComposingText()
+        }
+        toolbarProvider.hideSearchToolbar()
+        viewModel.reset()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        focusSearchField()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Credentials are set before loadFolder, which may make API calls.
+        ApiFactory.setCredentials(settings.token, settings.tokenSecret)
+
+        // initViews assigns the lateinit toolbar views that setUpListeners uses, so it must run
+        // first.
+        initViews()
+        setUpListeners()
+        observeViewState()
+        viewModel.loadFolder(folderId)
+        applyThemes()
+    }
+
+    override fun setCallbacks(toolbarProvider: ToolbarProvider) {
+        toolbarProvider.setMenuItems()
+    }
+
+    override fun applyThemes() {
+        with(binding) {
+            segmentedSearchView.applyTheme(themes)
+            searchResultList.setBackgroundColor(themes.backgroundColor())
+            progressBar.applyProgressTheme(themes)
+            searchResultEmpty.applyInfoViewTheme(themes)
+            noContentView.applyTheme(themes)
+            // Rebinds the visible rows so they pick up the current theme colours.
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    private fun initViews() = with(binding) {
+        // The search input and back button are looked up in the activity's toolbar, not in this
+        // fragment's layout.
+        with(requireBaseActivity().searchToolbar) {
+            setBackgroundColor(themes.backgroundColor())
+            searchTextInputLayout =
+                findViewById<TextInputLayout>(R.id.search_text_input_layout).apply {
+                    applyTextInputLayoutAlt(themes)
+                }
+
+            searchEditText =
+                findViewById<TextInputEditText>(R.id.search_input_edit_text).apply {
+                    setHint(R.string.search_article_hint)
+                    applyEditTextTheme(themes)
+                }
+
+            searchBack = findViewById<ImageView>(R.id.back).apply {
+                applyIconTheme(themes)
+            }
+
+            noContentView.setHeader(
+                getString(R.string.upgrade_premium))
+            noContentView.setBody(
+                getString(R.string.search_premium_required_explanation))
+            noContentView.setImage(
+                R.drawable.ic_search_premium)
+            noContentView.setButton(
+                getString(R.string.upgrade_premium))
+
+            searchResultEmpty.setImage(R.drawable.ic_search)
+
+            searchResultList.setupListDefaults()
+            searchResultList.layoutManager = LinearLayoutManager(activity)
+            searchResultList.adapter = adapter
+        }
+    }
+
+    private fun setUpListeners() = with(binding) {
+        // The empty listener makes the container clickable, so taps on blank space stop here
+        // instead of reaching views behind it.
+        searchContainer.setOnClickListener { }
+        segmentedSearchView.setClickListeners(segmentedSearchListener)
+        noContentView.setButtonOnClickListener { view: View ->
+            subscriptionClick(view)
+        }
+        searchEditText.addTextChangedListener(searchTextWatcher)
+        searchEditText.setOnEditorActionListener { v, actionId, event ->
+            onEditorAction(v, actionId, event)
+        }
+        searchBack.setOnClickListener { view: View ->
+            onBackClick(view)
+        }
+    }
+
+    private fun subscriptionClick(view: View) {
+        SubscriptionActivity.launch(requireActivity() as BaseActivity)
+    }
+
+    private val searchTextWatcher = object : SimpleTextWatcher() {
+        override fun afterTextChanged(s: Editable?) {
+            val searchSource = binding.segmentedSearchView.selectedSearchSource
+            // Every text change starts a search with the selected source. Blank text is ignored,
+            // so clearing the field leaves the previous results showing.
+            s?.takeUnless { it.isBlank() }?.toString()?.let { query ->
+                viewModel.search(searchSource, query)
+            }
+        }
+    }
+
+    private fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+        // The view check keeps binding from being touched after the view is destroyed. The search
+        // action is consumed even when the query is blank.
+        return if (actionId == EditorInfo.IME_ACTION_SEARCH && view != null) {
+            val searchSource = binding.segmentedSearchView.selectedSearchSource
+            searchEditText.text?.takeUnless { it.isBlank() }?.toString()?.let { query ->
+                viewModel.search(searchSource, query)
+            }
+            true
+        } else {
+            false
+        }
+    }
+
+    private fun onBackClick(v: View) {
+        searchEditText.hideKeyboard()
+        if (isAdded) {
+            parentFragmentManager.popBackStack("Folder--5", 1)
+        }
+    }
+
+    private fun observeViewState() {
+        viewModel.viewState.observe(viewLifecycleOwner) {
+            renderViewState(it)
+        }
+    }
+
+    private fun renderViewState(viewState: SearchState) {
+        viewState.toString()
+        when (viewState) {
+            is SearchState.SearchInitial -> {
+                binding.noContentView.visibility = View.GONE
+                with(binding) {
+                    segmentedSearchView.setFolderName(viewState.folder.title)
+                    segmentedSearchView.setSearchSource(viewState.source)
+                }
+            }
+
+            is SearchState.SearchLoading -> {
+                // Clears old results while the spinner shows.
+                showResults(emptyList())
+                binding.noContentView.visibility = View.GONE
+                binding.progressBar.visibility = View.VISIBLE
+            }
+
+            is SearchState.SearchError -> {
+                // On error the current list is left as it is, and the message appears only as a
+                // toast.
+                binding.noContentView.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
+                val error = getString(R.string.search_error, viewState.error)
+                showToast(requireContext(), error)
+            }
+
+            is SearchState.SearchSuccessNone -> {
+                binding.searchResultList.visibility = View.VISIBLE
+                binding.progressBar.visibility = View.GONE
+                binding.noContentView.visibility = View.GONE
+                showResults(emptyList())
+                showNoResults(viewState.query)
+            }
+
+            is SearchState.SearchSuccess -> {
+                binding.searchResultList.visibility = View.VISIBLE
+                binding.progressBar.visibility = View.GONE
+                binding.noContentView.visibility = View.GONE
+                showResults(viewState.results)
+                hideSearchResultEmpty()
+            }
+
+            is SearchState.SearchPremiumUpsell -> {
+                binding.searchResultList.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
+                binding.noContentView.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    private fun showResults(results: List<SearchBookmark>) {
+        binding.searchResultList.visibility = View.VISIBLE
+        // Scrolling waits for the commit callback so it runs after the new list is applied.
+        adapter.submitList(results) {
+            scrollToTop()
+        }
+    }
+
+    private fun scrollToTop() {
+        // The commit callback can arrive after the view is gone, when binding is no longer usable.
+        if (view == null) {
+            return
+        }
+        val list = binding.searchResultList
+        // Posting defers the scroll until after the pending layout pass.
+        list.post {
+            scrollListToTop(list)
+        }
+    }
+
+    private fun scrollListToTop(view: RecyclerView) {
+        view.x1(0)
+    }
+
+    private fun showNoResults(query: String) {
+        val message = getString(R.string.search_no_results, query)
+        with(binding.searchResultEmpty) {
+            visibility = View.VISIBLE
+            setText(message)
+        }
+    }
+
+    private fun hideSearchResultEmpty() {
+        binding.searchResultEmpty.visibility = View.GONE
+    }
+
+    private fun focusSearchField() {
+        // Posted so the toolbar and keyboard are set up once the view is attached. This runs on
+        // every resume.
+        binding.root.post {
+            toolbarProvider.setMenuItems()
+            toolbarProvider.showSearchToolbar()
+            searchEditText.showKeyboard()
+        }
+    }
+}

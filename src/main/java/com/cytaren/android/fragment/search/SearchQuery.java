@@ -1,0 +1,74 @@
+package com.cytaren.android.fragment.search;
+
+import zd.f_2;
+import zd.j_2;
+
+public final class SearchQuery {
+
+	/**
+	 * Built before EMPTY is assigned; the Companion constructor never reads EMPTY.
+	 */
+	public static final SearchQuery.Companion Companion = new SearchQuery.Companion((f_2) null);
+
+	private final SearchSource source;
+
+	private final String text;
+
+	public final SearchSource getSource() { return source; }
+	public final String getText() { return text; }
+
+	public SearchQuery(SearchSource source, String text) {
+		super();
+		j_2.e(source, "source");
+		j_2.e(text, "text");
+		this.source = source;
+		this.text = text;
+	}
+
+	public static final SearchQuery getEMPTY() {return EMPTY;}
+
+	private static final SearchQuery EMPTY;
+
+	@Override
+	public boolean equals(Object p) {
+		// The source is compared by reference and the text through j_2.a.
+		return this == p || p instanceof SearchQuery && source == ((SearchQuery) p).source && j_2.a(text, ((SearchQuery) p).text);
+	}
+
+	@Override
+	public int hashCode() {
+		// Both parts feed the hash, matching the two parts equals compares.
+		return source.hashCode() * 31 + text.hashCode();
+	}
+
+	static {
+		// LOCAL source with empty text. getEMPTY and Companion.getEmpty both return this same
+		// object.
+		EMPTY = new SearchQuery(SearchSource.LOCAL, "");
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder builder = new StringBuilder();
+		builder.append("SearchQuery(source=");
+		builder.append(source);
+		builder.append(", text=");
+		builder.append(text);
+		builder.append(')');
+		return builder.toString();
+	}
+
+	public static final class Companion {
+		public Companion(f_2 marker) {
+			this();
+		}
+
+		public final SearchQuery getEmpty() {
+			return SearchQuery.getEMPTY();
+		}
+
+		private Companion() {
+			super();
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package com.cytaren.android.fragment.style
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.dialogs.BaseBottomSheetFragment
+import app.theme2.ThemeResources
+import app.theme2.styleDragHandle
+import bindings.viewBindings
+import com.cytaren.android.R
+import com.cytaren.android.databinding.BottomsheetFragmentFontsBinding
+import com.cytaren.android.util.fonts.FontStyle
+import fonts.FontListAdapter
+import fonts.FontSelectionListener
+import fontlist.FontItem
+import fontlist.FontItemMapper
+import reader.Reporter
+import reader.ScrollTargetListener
+
+class FontsBottomSheet : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_fonts) {
+
+    private val tag = "FontsBottomSheet"
+
+    private val viewModel by lazy { createViewModel() }
+    private val binding by viewBindings(BottomsheetFragmentFontsBinding::bind)
+
+    private lateinit var linearLayoutManager: LinearLayoutManager
+    private var listener: ScrollTargetListener? = null
+
+    private val fontListener = object : FontSelectionListener {
+        override fun onFontSelected(font: FontStyle) {
+            viewModel.selectFont(font)
+            listener?.onFontChanged(font)
+        }
+    }
+
+    private val adapter: FontListAdapter by lazy { FontListAdapter(themes, fontListener) }
+
+    private fun observeFonts() {
+        viewModel.fonts.observe(viewLifecycleOwner) { updateFonts(it) }
+    }
+
+    private fun updateFonts(fonts: List<FontStyle>) {
+        val items = FontItemMapper.map(fonts)
+        adapter.submitList(items)
+
+        val index = items.indexOfFirst { it is FontItem.Selected && it.style.isSelected }
+        if (index < 0) return
+        binding.fontsRecyclerView.scrollToPosition(index)
+    }
+
+    private fun applyTheme() {
+        binding.dragHandle.styleDragHandle(themes)
+        binding.fontsRecyclerView.setBackgroundColor(ThemeResources.getBackgroundColor(themes))
+    }
+
+    private fun setupRecyclerView() {
+        linearLayoutManager = LinearLayoutManager(binding.root.context)
+        binding.fontsRecyclerView.layoutManager = linearLayoutManager
+        binding.fontsRecyclerView.adapter = adapter
+        binding.fontsRecyclerView.itemAnimator = null
+    }
+
+    private fun createViewModel() = ViewModelProvider(requireActivity()).get(Reporter::class.java)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = context as? ScrollTargetListener
+    }
+
+    override fun getDialogTag() = tag
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupRecyclerView()
+        observeFonts()
+        applyTheme()
+    }
+}

@@ -1,0 +1,6 @@
+package com.cytaren.android.provider
+
+/**
+ * Carries only a message, with no cause attached.
+ */
+class NoBookmarkFoundInDatabaseException(message: String) : Exception(message)

@@ -1,0 +1,49 @@
+package com.cytaren.android.settings
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.u_2
+import androidx.lifecycle.viewModelScope
+import com.cytaren.android.R
+import com.cytaren.android.provider.DatabaseRepository
+import com.cytaren.android.texttospeech.playlist.PlaylistManager
+import kotlinx.coroutines.launch
+import ui.UiText
+
+/**
+ * Runs account actions in viewModelScope and reports each outcome as a SettingsEvent on state.
+ */
+class SettingsViewModel(private val databaseRepository: DatabaseRepository, private val playlistManager: PlaylistManager) : ViewModel() {
+
+    private val mutableState = u_2<SettingsEvent>()
+    val state: u_2<SettingsEvent> = mutableState
+
+    fun onLogout() {
+        viewModelScope.launch {
+            // The playlist is cleared before logout runs, so it stays cleared even if logout
+            // fails.
+            playlistManager.clear()
+            databaseRepository.logout()
+                .onSuccess {
+                    mutableState.n(SettingsEvent.ShowLogin)
+                }.onFailure {
+                    it.toString()
+                    mutableState.n(SettingsEvent.ShowMessage(UiText.Resource(R.string.generic_unexpected_error)))
+                }
+        }
+    }
+
+    fun onRedownload() {
+        viewModelScope.launch {
+            // Any redownload failure shows the same generic error as a failed logout.
+            databaseRepository.redownload()
+                .onSuccess {
+                    mutableState.n(SettingsEvent.ShowMain)
+                }.onFailure {
+                    it.toString()
+                    mutableState.n(SettingsEvent.ShowMessage(UiText.Resource(R.string.generic_unexpected_error)))
+                }
+        }
+    }
+
+    companion object
+}

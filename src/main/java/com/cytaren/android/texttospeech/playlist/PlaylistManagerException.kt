@@ -1,0 +1,4 @@
+package com.cytaren.android.texttospeech.playlist
+
+/** Super class of all PlaylistManager exceptions */
+internal open class PlaylistManagerException : Exception()

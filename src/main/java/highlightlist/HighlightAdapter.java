@@ -1,0 +1,107 @@
+package highlightlist;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytaren.android.util.fonts.FontManager;
+
+import function.InkProvider;
+
+import intrinsics.Checks;
+import intrinsics.DefaultConstructorMarker;
+
+import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import app.theme2.ThemeResources;
+
+/**
+ * Shows bookmark header rows and highlight rows. View types 0 and 1 must mean the same row kind in
+ * getItemViewType and onCreateViewHolder.
+ */
+public final class HighlightAdapter extends ListAdapter {
+
+    public static final Companion Companion = new Companion(null);
+    private final ThemeResources themes;
+    private final FontManager fonts;
+    private final HighlightListener onItemClickListener;
+    private final InkProvider inkProvider;
+
+    public HighlightAdapter(ThemeResources themes, FontManager fonts, HighlightListener onClickListener, InkProvider inkFor) {
+        super(new ListItemDiffCallback());
+        Checks.checkNotNullParameter(themes, "themes");
+        Checks.checkNotNullParameter(fonts, "fonts");
+        Checks.checkNotNullParameter(onClickListener, "onClickListener");
+        Checks.checkNotNullParameter(inkFor, "inkFor");
+        this.themes = themes;
+        this.fonts = fonts;
+        this.onItemClickListener = onClickListener;
+        this.inkProvider = inkFor;
+    }
+
+    @Override
+    public void B(RecyclerView.ViewHolder holder) {
+        Checks.checkNotNullParameter(holder, "holder");
+        if (holder instanceof HighlightViewHolder) {
+            ((HighlightViewHolder) holder).clearInkPreview();
+        }
+        super.B(holder);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Any item kind other than bookmark or highlight throws rather than getting a view type.
+        HighlightListItem it = (HighlightListItem) getItem(position);
+        if (it instanceof HighlightListItem.BookmarkItem) {
+            return 0;
+        }
+        if (!(it instanceof HighlightListItem.HighlightItem)) {
+            throw new NoWhenBranchMatchedException();
+        }
+        return 1;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Checks.checkNotNullParameter(holder, "holder");
+        HighlightListItem item = (HighlightListItem) getItem(position);
+        // A holder and an item of mismatched kinds bind nothing, so the row keeps whatever it
+        // showed before.
+        if ((holder instanceof ListItemViewHolder) && (item instanceof HighlightListItem.BookmarkItem)) {
+            ((ListItemViewHolder) holder).bind((HighlightListItem.BookmarkItem) item, onItemClickListener);
+        } else if ((holder instanceof HighlightViewHolder) && (item instanceof HighlightListItem.HighlightItem)) {
+            HighlightViewHolder viewHolder = (HighlightViewHolder) holder;
+            HighlightListItem.HighlightItem highlightItem = (HighlightListItem.HighlightItem) item;
+            // Ink for a highlight is fetched from inkProvider on every bind, not stored in the
+            // adapter.
+            viewHolder.bind(highlightItem, (List) inkProvider.invoke(highlightItem.getHighlight()), onItemClickListener);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Checks.checkNotNullParameter(parent, "parent");
+        switch (viewType) {
+            case 0:
+                return ListItemViewHolder.Companion.create(parent, themes, fonts);
+            case 1:
+                return HighlightViewHolder.Companion.createWithDefaults$default(HighlightViewHolder.Companion, parent, themes, fonts, null, 8, null);
+            default:
+                // Only 0 and 1 are valid here, matching getItemViewType.
+                throw new IllegalArgumentException("Unknown view type: " + viewType);
+        }
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package highlightlist;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import intrinsics.Checks;
+
+public final class ListItemDiffCallback extends DiffUtil.ItemCallback {
+
+    @Override
+    public boolean a(Object oldItem, Object newItem) {
+        return isSameItem((HighlightListItem) oldItem, (HighlightListItem) newItem);
+    }
+
+    @Override
+    public boolean b(Object oldItem, Object newItem) {
+        return isSameContent((HighlightListItem) oldItem, (HighlightListItem) newItem);
+    }
+
+    /**
+     * True only when the two items are equal in every field, as defined by each item class's
+     * equals.
+     */
+    public boolean isSameItem(HighlightListItem oldItem, HighlightListItem newItem) {
+        Checks.checkNotNullParameter(oldItem, "oldItem");
+        Checks.checkNotNullParameter(newItem, "newItem");
+        return Checks.areEqual(oldItem, newItem);
+    }
+
+    /**
+     * Highlights compare by highlight id and bookmarks by article id. A highlight and a bookmark
+     * never count as the same content.
+     */
+    public boolean isSameContent(HighlightListItem oldItem, HighlightListItem newItem) {
+        Checks.checkNotNullParameter(oldItem, "oldItem");
+        Checks.checkNotNullParameter(newItem, "newItem");
+        if ((oldItem instanceof HighlightListItem.HighlightItem) && (newItem instanceof HighlightListItem.HighlightItem)) {
+            return Checks.areEqual(((HighlightListItem.HighlightItem) oldItem).getHighlight().getId(), ((HighlightListItem.HighlightItem) newItem).getHighlight().getId());
+        }
+        if ((oldItem instanceof HighlightListItem.BookmarkItem) && (newItem instanceof HighlightListItem.BookmarkItem)) {
+            return ((HighlightListItem.BookmarkItem) oldItem).getArticleId() == ((HighlightListItem.BookmarkItem) newItem).getArticleId();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package reflect.metadata;
+
+/**
+ * Marker for enum-entry extension data, identified by its class key.
+ */
+public interface EnumEntryExtensions extends ExtensionsProvider {}

@@ -1,0 +1,6 @@
+package reflect.metadata;
+
+/**
+ * Marker for function extension data, identified by its class key.
+ */
+public interface FunctionExtensions extends ExtensionsProvider {}

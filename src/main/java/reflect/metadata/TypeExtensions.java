@@ -1,0 +1,6 @@
+package reflect.metadata;
+
+/**
+ * Marker for extension data on types, identified by its class key.
+ */
+public interface TypeExtensions extends ExtensionsProvider {}

@@ -1,0 +1,6 @@
+package reflect.metadata;
+
+/**
+ * Marker for type-parameter extension data, identified by its class key.
+ */
+public interface TypeParameterExtensions extends ExtensionsProvider {}

@@ -1,0 +1,98 @@
+package task;
+
+import app.articles.BookmarkContentTask;
+import app.articles.InlineImageTask;
+import app.articles.SyncTask;
+import app.articles.Task;
+import app.articles.ThumbnailTask;
+
+import com.cytaren.android.service.model.TaskType;
+
+import kotlinx.coroutines.flow.l_2;
+
+import reactive.MutableStateHolder;
+import reactive.StateHolder;
+
+import status.TaskState;
+
+/**
+ * Holds the set of outstanding task types as a single TaskState value and publishes it read-only
+ * through stateFlow.
+ */
+public final class TaskStateTracker {
+    private final MutableStateHolder state;
+    private final StateHolder stateFlow;
+
+    public TaskStateTracker() {
+        MutableStateHolder mutableState = l_2.a(TaskState.Companion.initial());
+        this.state = mutableState;
+        this.stateFlow = kotlinx.coroutines.flow.b_2.a(mutableState);
+    }
+
+    /**
+     * Only sync, bookmark content, thumbnail and inline-image tasks are tracked; both image kinds
+     * share IMAGE. Any other task maps to null and leaves the state untouched.
+     */
+    private final TaskType toTaskType(Task task) {
+        if (task instanceof SyncTask) {
+            return TaskType.SYNC;
+        }
+        if (task instanceof BookmarkContentTask) {
+            return TaskType.BOOKMARK;
+        }
+        if (task instanceof ThumbnailTask) {
+            return TaskType.IMAGE;
+        }
+        if (task instanceof InlineImageTask) {
+            return TaskType.IMAGE;
+        }
+        return null;
+    }
+
+    public final StateHolder getStateFlow() {
+        return this.stateFlow;
+    }
+
+    /**
+     * Removes the task's type from the state. TaskManager calls this from afterExecute, once the
+     * task has run.
+     */
+    public final void onTaskStarted(Task task) {
+        TaskType taskType = toTaskType(task);
+        if (taskType != null) {
+            MutableStateHolder stateHolder = this.state;
+            // Retry until the update is applied without a concurrent change in between.
+            while (true) {
+                Object oldValue = stateHolder.getValue();
+                TaskState currentState = (TaskState) oldValue;
+                if (stateHolder.compareAndSet(oldValue, currentState.withoutTask(taskType))) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Adds the task's type to the state. TaskManager calls this from execute, before the task is
+     * queued.
+     */
+    public final void onTaskFinished(Task task) {
+        TaskType taskType = toTaskType(task);
+        if (taskType != null) {
+            MutableStateHolder stateHolder = this.state;
+            // Retry until the update is applied without a concurrent change in between.
+            while (true) {
+                Object oldValue = stateHolder.getValue();
+                TaskState currentState = (TaskState) oldValue;
+                if (stateHolder.compareAndSet(oldValue, currentState.withTask(taskType))) {
+                    return;
+                }
+            }
+        }
+    }
+
+    public final void reset() {
+        // A plain set with no compare-and-set, so it can overwrite a concurrent update.
+        this.state.setValue(TaskState.Companion.initial());
+    }
+}
