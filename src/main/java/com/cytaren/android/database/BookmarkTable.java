@@ -82,8 +82,7 @@ public class BookmarkTable {
 		return "(SELECT COUNT("+HighlightTable.TABLE_NAME+"."+HighlightTable.KEY_HIGHLIGHT_ID+")"+
 				" FROM "+HighlightTable.TABLE_NAME+
 				" WHERE "+HighlightTable.TABLE_NAME+"."+HighlightTable.KEY_DELETED+" != 1" + 
-				" AND "+HighlightTable.TABLE_NAME+"."+HighlightTable.KEY_ARTICLE_ID+" = "+articleIdColumn+
-				" GROUP BY ("+HighlightTable.TABLE_NAME+"."+HighlightTable.KEY_HIGHLIGHT_ID+") ) ";
+				" AND "+HighlightTable.TABLE_NAME+"."+HighlightTable.KEY_ARTICLE_ID+" = "+articleIdColumn+") ";
 	}
 	/**
 	 * Both indexes start with folder_id then pending_folder_id; the second adds words so queries
