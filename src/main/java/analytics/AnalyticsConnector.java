@@ -3,15 +3,15 @@ package analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.analytics.connector.internal.c_2;
-import com.google.firebase.f_2;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.analytics.connector.internal.zzd;
+import com.google.firebase.FirebaseApp;
 
 import events.DownloadScheduler;
 
 import gmsclient.Preconditions;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public class AnalyticsConnector implements AnalyticsBridge {
      * All arguments and the application context must be non-null. The first successful call builds
      * the instance, and later calls return it whatever arguments they pass.
      */
-    public static AnalyticsBridge getInstance(f_2 firebaseApp, Context context, DownloadScheduler subscriber) {
+    public static AnalyticsBridge getInstance(FirebaseApp firebaseApp, Context context, DownloadScheduler subscriber) {
         Preconditions.checkNotNull(firebaseApp);
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(subscriber);
@@ -54,16 +54,16 @@ public class AnalyticsConnector implements AnalyticsBridge {
                 if (instance == null) {
                     Bundle bundle = new Bundle(1);
 
-                    // The bundle holds at most this one flag; when u() is false it stays empty.
-                    if (firebaseApp.u()) {
-                        subscriber.subscribe(com.google.firebase.b_2.class, Runnable::run, event -> {
+                    // The bundle holds at most this one flag; when isDefaultApp() is false it stays empty.
+                    if (firebaseApp.isDefaultApp()) {
+                        subscriber.subscribe(com.google.firebase.DataCollectionDefaultChange.class, Runnable::run, event -> {
                             throw null;
                         });
 
-                        bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.t());
+                        bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
                     }
 
-                    instance = new AnalyticsConnector(r2_2.f(context, null, null, null, bundle).w());
+                    instance = new AnalyticsConnector(AppMeasurementSdk.getInstance(context, null, null, null, bundle));
                 }
             }
         }
@@ -84,11 +84,11 @@ public class AnalyticsConnector implements AnalyticsBridge {
         Bundle event = ext == null ? new Bundle() : ext;
 
         // If any check fails, the event is dropped silently.
-        if (!c_2.f(type) || !c_2.c(name, event) || !c_2.d(type, name, event)) {
+        if (!zzd.zzf(type) || !zzd.zza(name, event) || !zzd.zzb(type, name, event)) {
             return;
         }
 
-        c_2.b(type, name, event);
+        zzd.zza(type, name, event);
         delegate.logEvent(type, name, event);
     }
 
@@ -96,7 +96,7 @@ public class AnalyticsConnector implements AnalyticsBridge {
     public AnalyticsBridge.Handle registerListener(String listenerType, AnalyticsBridge.Listener listener) {
         Preconditions.checkNotNull(listener);
 
-        if (!c_2.f(listenerType)) {
+        if (!zzd.zzf(listenerType)) {
             return null;
         }
 
@@ -112,9 +112,9 @@ public class AnalyticsConnector implements AnalyticsBridge {
 
         // Only "fiam" and "clx" get a delegate. Any other type returns null and stores nothing.
         if ("fiam".equals(listenerType)) {
-            delegate = new com.google.firebase.analytics.connector.internal.b_2(analyticsDelegate, listener);
+            delegate = new com.google.firebase.analytics.connector.internal.zzc(analyticsDelegate, listener);
         } else if ("clx".equals(listenerType)) {
-            delegate = new com.google.firebase.analytics.connector.internal.d_2(analyticsDelegate, listener);
+            delegate = new com.google.firebase.analytics.connector.internal.zze(analyticsDelegate, listener);
         }
 
         if (delegate == null) {

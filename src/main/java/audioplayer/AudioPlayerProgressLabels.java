@@ -91,7 +91,7 @@ public final class AudioPlayerProgressLabels {
 
         // Formats a duration as m:ss, clamping negative values to zero.
         private final String formatTime(long millis) {
-            long seconds = fe.d_2.d(millis / 1000, 0L);
+            long seconds = kotlin.ranges.RangesKt.coerceAtLeast(millis / 1000, 0L);
             // Example: 125900 ms becomes 125 s, which formats as "2:05". The division truncates
             // toward zero, so -500 ms also becomes 0 s.
             long minutes = seconds / 60;

@@ -1,6 +1,6 @@
 package callbacks;
 
-import db.Outcome;
+import app.model.Folder;
 
 /**
  * Listener for an outcome.
@@ -14,5 +14,5 @@ public interface ResultListener {
 	 *
 	 */
 
-	void onResult(Outcome result);
+	void onResult(Folder result);
 }

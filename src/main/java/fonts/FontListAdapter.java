@@ -3,19 +3,19 @@ package fonts;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import kotlin.NoWhenBranchMatchedException;
 
 import app.fontlist.FontRow;
 import app.list.ListMetadataKt;
 import app.theme2.ThemeResources;
-import le.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * List of font rows and divider rows. Updates are diffed with FontDiffCallback.
  */
-public final class FontListAdapter extends p_2 {
+public final class FontListAdapter extends ListAdapter {
 
     private final ThemeResources themes;
     private final FontSelectionListener onFontClickListener;
@@ -34,10 +34,10 @@ public final class FontListAdapter extends p_2 {
     }
 
 
-    @Override // androidx.recyclerview.widget.p_2
-    public int k(int position) {
-        // View type 0 is a font and 1 is a divider. These values must match those handled in w.
-        FontRow row = (FontRow) G(position);
+    @Override // androidx.recyclerview.widget.ListAdapter
+    public int getItemViewType(int position) {
+        // View type 0 is a font and 1 is a divider. These values must match those handled in onCreateViewHolder.
+        FontRow row = (FontRow) getItem(position);
         if (row instanceof FontRow.Font) {
             return 0;
         }
@@ -48,9 +48,9 @@ public final class FontListAdapter extends p_2 {
         throw new NoWhenBranchMatchedException();
     }
 
-    @Override // androidx.recyclerview.widget.p_2
-    public void u(RecyclerView.f0_2 holder, int position) {
-        FontRow row = (FontRow) G(position);
+    @Override // androidx.recyclerview.widget.ListAdapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        FontRow row = (FontRow) getItem(position);
         // Divider holders need no binding because their styling is fixed at construction.
         if (row instanceof FontRow.Font && (holder instanceof FontViewHolder)) {
             ((FontViewHolder) holder).bind(
@@ -61,20 +61,20 @@ public final class FontListAdapter extends p_2 {
         }
     }
 
-    @Override // androidx.recyclerview.widget.p_2
-    public RecyclerView.f0_2 w(ViewGroup parent, int viewType) {
+    @Override // androidx.recyclerview.widget.ListAdapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return FontViewHolder.companion.create(parent, this.themes);
         }
         if (viewType == 1) {
             return ThemeDividerHolder.companion.create(parent, this.themes);
         }
-        // Reached only if k returns a type this method does not create.
+        // Reached only if getItemViewType returns a type this method does not create.
         throw new IllegalStateException(("Unknown font row type: " + viewType).toString());
     }
 
     private static final class Companion {
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

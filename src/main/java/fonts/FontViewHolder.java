@@ -15,12 +15,12 @@ import app.fontlist.FontOption;
 import app.list.ListMetadata;
 import app.theme2.ThemeResources;
 import app.theme2.ThemeViewsKt;
-import le.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * ViewHolder for an individual font row.
  */
-public final class FontViewHolder extends RecyclerView.f0_2 {
+public final class FontViewHolder extends RecyclerView.ViewHolder {
 
     private final FontRowBinding binding;
 
@@ -68,7 +68,7 @@ public final class FontViewHolder extends RecyclerView.f0_2 {
     }
 
     public static final class Companion {
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

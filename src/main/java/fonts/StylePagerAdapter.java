@@ -21,7 +21,7 @@ public final class StylePagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public Fragment H(int position) {
+    public Fragment createFragment(int position) {
         // Position 1 is never requested when the item count is 1.
         if (position == 0) {
             return StylePageOneFragment.Companion.newInstance(this.entry);
@@ -35,7 +35,7 @@ public final class StylePagerAdapter extends FragmentStateAdapter {
 
     // Speed reading has a single page
     @Override
-    public int i() {
+    public int getItemCount() {
         return j_2.a(this.entry, StyleEntry.SpeedReading.INSTANCE) ? 1 : 2;
     }
 }

@@ -10,12 +10,12 @@ import com.google.android.material.divider.MaterialDivider;
 import app.databinding.FontDividerBinding;
 import app.theme2.ThemeResources;
 import app.theme2.ThemeViewsKt;
-import le.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * ViewHolder for divider rows in the font list.
  */
-public final class ThemeDividerHolder extends RecyclerView.f0_2 {
+public final class ThemeDividerHolder extends RecyclerView.ViewHolder {
 
     private final FontDividerBinding binding;
     private final ThemeResources themes;
@@ -36,7 +36,7 @@ public final class ThemeDividerHolder extends RecyclerView.f0_2 {
     }
 
     public static final class Companion {
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

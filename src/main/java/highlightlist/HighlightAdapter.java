@@ -10,7 +10,7 @@ import com.cytaren.android.util.fonts.FontManager;
 import function.InkProvider;
 
 import intrinsics.Checks;
-import intrinsics.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 
@@ -43,12 +43,12 @@ public final class HighlightAdapter extends ListAdapter {
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         Checks.checkNotNullParameter(holder, "holder");
         if (holder instanceof HighlightViewHolder) {
             ((HighlightViewHolder) holder).clearInkPreview();
         }
-        super.B(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.cytaren.android.api.model.Highlight;
 import com.cytaren.android.fragment.highlights.HighlightSortMode;
 
 import intrinsics.Checks;
-import intrinsics.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -205,7 +205,7 @@ public abstract class HighlightListItem {
             Checks.checkNotNullParameter(highlights, "highlights");
             Checks.checkNotNullParameter(sortMode, "sortMode");
             if (highlights.isEmpty()) {
-                return CollectionsKt.k();
+                return CollectionsKt.emptyList();
             }
             switch (sortMode) {
                 case Recent: {
@@ -216,17 +216,17 @@ public abstract class HighlightListItem {
                     for (Object highlight : highlights) {
                         int i = index + 1;
                         if (index < 0) {
-                            CollectionsKt.u();
+                            CollectionsKt.throwIndexOverflow();
                         }
-                        // isLastInSection is set where index equals m(highlights).
-                        recentItems.add(new HighlightItem((Highlight) highlight, true, index == CollectionsKt.m(highlights)));
+                        // isLastInSection is set where index equals the last index of highlights.
+                        recentItems.add(new HighlightItem((Highlight) highlight, true, index == CollectionsKt.getLastIndex(highlights)));
                         index = i;
                     }
                     return recentItems;
                 }
                 case ByArticle: {
                     // Groups the highlights by article; each group is headed by a bookmark item.
-                    List items = CollectionsKt.c();
+                    List items = CollectionsKt.createListBuilder();
                     List $this$groupBy$iv = highlights;
                     // LinkedHashMap keeps articles in the order they first appear, and each group
                     // keeps its highlights in input order.
@@ -249,24 +249,24 @@ public abstract class HighlightListItem {
                         // No group is empty, since a group's list is created only when a highlight
                         // is added to it. The header's title, source, thumbnail, words and
                         // progress come from Z(articleHighlights).
-                        Highlight firstHighlight = (Highlight) CollectionsKt.Z(articleHighlights);
+                        Highlight firstHighlight = (Highlight) CollectionsKt.first(articleHighlights);
                         // The header's noteCount is the number of highlights in its group.
                         items.add(new BookmarkItem(articleId, firstHighlight.articleTitle, firstHighlight.articleSource, firstHighlight.articleThumbnailUrl, articleHighlights.size(), firstHighlight.articleWords, firstHighlight.articleProgress));
                         int index2 = 0;
                         for (Object highlight2 : articleHighlights) {
                             int i2 = index2 + 1;
                             if (index2 < 0) {
-                                CollectionsKt.u();
+                                CollectionsKt.throwIndexOverflow();
                             }
                             // Rows under a header hide article metadata. isLastInSection is set
                             // per group, where index2 equals m(articleHighlights).
-                            items.add(new HighlightItem((Highlight) highlight2, false, index2 == CollectionsKt.m(articleHighlights)));
+                            items.add(new HighlightItem((Highlight) highlight2, false, index2 == CollectionsKt.getLastIndex(articleHighlights)));
                             index2 = i2;
                         }
                     }
                     // For input [A1, B1, A2] this gives header A (count 2), A1, A2, then header B
                     // (count 1), B1.
-                    return CollectionsKt.a(items);
+                    return CollectionsKt.build(items);
                 }
                 default:
                     throw new NoWhenBranchMatchedException();

@@ -7,12 +7,12 @@ import intrinsics.Checks;
 public final class ListItemDiffCallback extends DiffUtil.ItemCallback {
 
     @Override
-    public boolean a(Object oldItem, Object newItem) {
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
         return isSameItem((HighlightListItem) oldItem, (HighlightListItem) newItem);
     }
 
     @Override
-    public boolean b(Object oldItem, Object newItem) {
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
         return isSameContent((HighlightListItem) oldItem, (HighlightListItem) newItem);
     }
 

@@ -11,8 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.android.material.divider.MaterialDivider;
 import com.cytaren.android.R;
 import com.cytaren.android.api.model.Bookmark;
@@ -22,7 +23,7 @@ import com.cytaren.android.util.fonts.FontStyle;
 import app.databinding.RowHighlightListBookmarkBinding;
 
 import intrinsics.Checks;
-import intrinsics.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -31,8 +32,6 @@ import math.MathUtil;
 
 import app.theme2.ThemeResources;
 import app.theme2.ThemeViewsKt;
-
-import transform.CombinedTransformation;
 
 import app.support.TextViewKt;
 
@@ -114,10 +113,10 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
         String progressLabel = Bookmark.shouldHideProgress(item.getArticleWords()) ? null : Bookmark.formatProgress(item.getArticleWords(), item.getArticleProgress());
         // Parts are joined with " · ". Source and progress are passed as null when h0 is true for
         // them (progress also when absent), while the note label is always passed.
-        $this$bind_u24lambda_u240.articleByline.setText(CollectionsKt.joinToString$default((Iterable) CollectionsKt.p(new String[]{StringsKt.h0(articleSourceLabel) ? null : articleSourceLabel, progressLabel == null || StringsKt.h0(progressLabel) ? null : progressLabel, noteLabel}), " · ", null, null, 0, null, null, 62, null));
+        $this$bind_u24lambda_u240.articleByline.setText(CollectionsKt.joinToString((Iterable) CollectionsKt.listOfNotNull(new String[]{StringsKt.isBlank(articleSourceLabel) ? null : articleSourceLabel, progressLabel == null || StringsKt.isBlank(progressLabel) ? null : progressLabel, noteLabel}), " · ", "", "", -1, "...", null));
         String articleThumbnailUrl = item.getArticleThumbnailUrl();
         // The thumbnail is hidden when its URL is null or h0 is true for it.
-        boolean hiddenThumbnail = articleThumbnailUrl == null || StringsKt.h0(articleThumbnailUrl);
+        boolean hiddenThumbnail = articleThumbnailUrl == null || StringsKt.isBlank(articleThumbnailUrl);
         View thumbnail = $this$bind_u24lambda_u240.thumbnail;
         Checks.checkNotNullExpressionValue(thumbnail, "thumbnail");
         // 0 is VISIBLE and 8 is GONE, so a hidden thumbnail takes no space in the row.
@@ -125,8 +124,8 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
         if (!hiddenThumbnail) {
             RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with($this$bind_u24lambda_u240.getRoot())
                     .load(item.getArticleThumbnailUrl())
-                    .l0(new CombinedTransformation(new j_2(), new e0_2($this$bind_u24lambda_u240.getRoot().getResources().getDimensionPixelSize(R.dimen.x_small)))))
-                    .a0(R.color.av_byline);
+                    .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners($this$bind_u24lambda_u240.getRoot().getResources().getDimensionPixelSize(R.dimen.x_small)))))
+                    .placeholder(R.color.av_byline);
             Checks.checkNotNull(requestBuilder.into($this$bind_u24lambda_u240.thumbnail));
         } else {
             // Clearing cancels any pending load for this view, so an image requested for an

@@ -13,7 +13,7 @@ import com.cytaren.android.fragment.notavailable.NotAvailableDialogBase
 import app.analytics.GeneralEvents
 import app.util.IntentLauncher
 import app.util.showToastResId
-import logging.Logger
+import app.logging.ExceptionLogger
 import share.UrlValidator
 
 class NotAvailablePremiumDialogFragment : NotAvailableDialogBase() {
@@ -66,7 +66,7 @@ class NotAvailablePremiumDialogFragment : NotAvailableDialogBase() {
         try {
             IntentLauncher.openUrlInFragment(this, url)
         } catch (e: ActivityNotFoundException) {
-            Logger.error(e, TAG, "No activity found to handle web intent")
+            ExceptionLogger.logSwallowed(e, TAG, "No activity found to handle web intent")
             context?.showToastResId(R.string.bookmark_dialog_activity_not_available)
         }
     }

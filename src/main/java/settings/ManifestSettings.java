@@ -5,12 +5,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
 import bh.a_2;
-import bh.c_2;
-import ce.b_2;
-import le.f_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Reads session settings from the application's manifest meta-data, using keys with the prefix
@@ -64,11 +65,11 @@ public final class ManifestSettings implements SettingsProvider {
      * Returns the session restart timeout, read in seconds. Returns null if the value has not been set.
      */
     @Override // settings.SettingsProvider
-    public a_2 getSessionRestartTimeout() {
+    public Duration getSessionRestartTimeout() {
         if (this.settingsBundle.containsKey("firebase_sessions_sessions_restart_timeout")) {
             // Read as whole seconds, so 1800 becomes 30 minutes. A value stored as a non-int type
             // reads as 0.
-            return a_2.h(c_2.h(this.settingsBundle.getInt("firebase_sessions_sessions_restart_timeout"), DurationUnit.SECONDS));
+            return a_2.h(DurationKt.toDuration(this.settingsBundle.getInt("firebase_sessions_sessions_restart_timeout"), DurationUnit.SECONDS));
         }
         return null;
     }
@@ -86,7 +87,7 @@ public final class ManifestSettings implements SettingsProvider {
     }
 
     @Override // settings.SettingsProvider
-    public Object fetchSettings(b_2 continuation) {
+    public Object fetchSettings(Continuation continuation) {
         return SettingsProvider.DefaultImpls.fetchSettings(this, continuation);
     }
 
@@ -99,7 +100,7 @@ public final class ManifestSettings implements SettingsProvider {
 
     private static final class Companion {
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

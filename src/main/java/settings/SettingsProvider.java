@@ -1,8 +1,8 @@
 package settings;
 
-import bh.a_2;
-import ce.b_2;
-import yd.m_2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.time.Duration;
 
 /**
  * The interface used to provide session settings.
@@ -17,7 +17,7 @@ public interface SettingsProvider {
     /**
      * Returns the session restart timeout. If the value has not been set, returns **null**.
      */
-    a_2 getSessionRestartTimeout();
+    Duration getSessionRestartTimeout();
 
     /**
      * Returns the sampling rate for sessions. If the value has not been set, returns **null**.
@@ -27,15 +27,15 @@ public interface SettingsProvider {
     /**
      * Fetches the settings. The default implementation does nothing.
      */
-    Object fetchSettings(b_2 continuation);
+    Object fetchSettings(Continuation continuation);
 
     /**
      * Holds the default body so implementations can delegate to it.
      */
     public static abstract class DefaultImpls {
-        public static Object fetchSettings(SettingsProvider settingsProvider, b_2 continuation) {
-            // Returns m_2.a immediately. Nothing is fetched and the continuation is never used.
-            return m_2.a;
+        public static Object fetchSettings(SettingsProvider settingsProvider, Continuation continuation) {
+            // Returns Unit.INSTANCE immediately. Nothing is fetched and the continuation is never used.
+            return Unit.INSTANCE;
         }
     }
 }

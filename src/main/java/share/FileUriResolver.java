@@ -7,7 +7,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import logging.Logger;
+import app.logging.ExceptionLogger;
 
 /**
  * Resolves files to content URIs for sharing.
@@ -38,7 +38,7 @@ public final class FileUriResolver {
                     file);
         } catch (Exception exception) {
             // Every exception is logged and swallowed; callers receive null instead.
-            Logger.error(exception,
+            ExceptionLogger.logSwallowed(exception,
                     "ShareFileProvider",
                     "Error getting Uri for file: " + file);
         }

@@ -35,13 +35,11 @@ import articles.WebClientWrapper;
 import com.cytaren.android.database.AppDatabase;
 import com.cytaren.android.service.CytarenService;
 
-import concurrent.ExecutorCloser;
-
 import content.ReceiverCompat;
 
-import db.DatabaseHelper;
+import app.storage.CytarenDbHelper;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.concurrent.BlockingQueue;
@@ -54,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.logging.ExceptionLogger;
 
-import storage.StorageDirs;
+import app.cache.StorageRoots;
 
 import app.support.ErrorReporter;
 import app.support.PreferenceStore;
@@ -91,7 +89,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                 TaskManager taskManager = TaskManager.this;
                 // Later createTask calls use the new directory; tasks that already exist are not
                 // touched.
-                taskManager.downloadDir = StorageDirs.getInternalDir(taskManager.context);
+                taskManager.downloadDir = StorageRoots.getInternalFilesRoot(taskManager.context);
                 return;
             }
             if ("android.intent.action.MEDIA_MOUNTED".equals(action)) {
@@ -101,7 +99,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                 Analytics.onMediaMounted(booleanExtra);
                 if (!booleanExtra) {
                     TaskManager taskManager2 = TaskManager.this;
-                    taskManager2.downloadDir = StorageDirs.getExternalDir(taskManager2.context);
+                    taskManager2.downloadDir = StorageRoots.getExternalFilesRoot(taskManager2.context);
                 }
             }
         }
@@ -227,9 +225,29 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                 super.beforeExecute(thread, runnable);
             }
 
+            // ExecutorService.close() of Java 19, which the Java 17 API does not have: shut down,
+            // wait for the running tasks, and keep the interrupt for the caller.
             @Override
             public void close() {
-                ExecutorCloser.close(this);
+                boolean terminated = isTerminated();
+                if (terminated) {
+                    return;
+                }
+                shutdown();
+                boolean interrupted = false;
+                while (!terminated) {
+                    try {
+                        terminated = awaitTermination(1L, TimeUnit.DAYS);
+                    } catch (InterruptedException e) {
+                        if (!interrupted) {
+                            shutdownNow();
+                            interrupted = true;
+                        }
+                    }
+                }
+                if (interrupted) {
+                    Thread.currentThread().interrupt();
+                }
             }
 
             // Persists the task's intent so it can be restored after a restart.
@@ -350,7 +368,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
         // Receivers and credentials are set up before the executor is created. restoreFailedTasks
         // runs last because it submits to that executor.
         this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-        this.database = DatabaseHelper.getInstance(context).getWritableDatabase();
+        this.database = CytarenDbHelper.getInstance(context).getWritableDatabase();
         this.wifiLock = ((WifiManager) context.getSystemService("wifi")).createWifiLock(1, "TaskManager");
         this.context = context;
         this.account = account;
@@ -362,7 +380,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
         if (token != null && tokenSecret != null) {
             ApiFactory.setCredentials(token, tokenSecret);
         }
-        this.downloadDir = StorageDirs.getDownloadDir(context);
+        this.downloadDir = StorageRoots.getStorageRoot(context);
         this.mediaReceiver = new MediaReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.MEDIA_EJECT");

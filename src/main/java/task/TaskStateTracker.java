@@ -8,10 +8,10 @@ import app.articles.ThumbnailTask;
 
 import com.cytaren.android.service.model.TaskType;
 
-import kotlinx.coroutines.flow.l_2;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import reactive.MutableStateHolder;
-import reactive.StateHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import status.TaskState;
 
@@ -20,13 +20,13 @@ import status.TaskState;
  * through stateFlow.
  */
 public final class TaskStateTracker {
-    private final MutableStateHolder state;
-    private final StateHolder stateFlow;
+    private final MutableStateFlow state;
+    private final StateFlow stateFlow;
 
     public TaskStateTracker() {
-        MutableStateHolder mutableState = l_2.a(TaskState.Companion.initial());
+        MutableStateFlow mutableState = StateFlowKt.MutableStateFlow(TaskState.Companion.initial());
         this.state = mutableState;
-        this.stateFlow = kotlinx.coroutines.flow.b_2.a(mutableState);
+        this.stateFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(mutableState);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class TaskStateTracker {
         return null;
     }
 
-    public final StateHolder getStateFlow() {
+    public final StateFlow getStateFlow() {
         return this.stateFlow;
     }
 
@@ -60,7 +60,7 @@ public final class TaskStateTracker {
     public final void onTaskStarted(Task task) {
         TaskType taskType = toTaskType(task);
         if (taskType != null) {
-            MutableStateHolder stateHolder = this.state;
+            MutableStateFlow stateHolder = this.state;
             // Retry until the update is applied without a concurrent change in between.
             while (true) {
                 Object oldValue = stateHolder.getValue();
@@ -79,7 +79,7 @@ public final class TaskStateTracker {
     public final void onTaskFinished(Task task) {
         TaskType taskType = toTaskType(task);
         if (taskType != null) {
-            MutableStateHolder stateHolder = this.state;
+            MutableStateFlow stateHolder = this.state;
             // Retry until the update is applied without a concurrent change in between.
             while (true) {
                 Object oldValue = stateHolder.getValue();

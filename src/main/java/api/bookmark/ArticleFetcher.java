@@ -3,7 +3,7 @@ package api.bookmark;
 import java.io.IOException;
 
 import le.Checks;
-import le.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -96,7 +96,7 @@ public final class ArticleFetcher {
      */
     private final JSONObject parseArticle(String successBody) throws JSONException {
         JSONObject root;
-        if (successBody == null || kotlin.text.f_2.h0(successBody)) {
+        if (successBody == null || kotlin.text.StringsKt.isBlank(successBody)) {
             root = new JSONObject();
         } else {
             root = new JSONObject(successBody);
@@ -131,7 +131,7 @@ public final class ArticleFetcher {
         }
         // author_url and og_image go through the same URL handling as images and are "" when
         // absent.
-        JSONObject result = legacyJson.put("author", kotlin.text.f_2.H(authorName, '\n', ' ', false, 4, (Object) null)).put("author_url", absoluteUrl(author != null ? optStringOrEmpty(author, "url") : null)).put("words", content.optInt("words")).put("paywalled", content.optBoolean("paywalled", false)).put("pubtime", metadata.optLong("pubtime")).put("category", metadata.optInt("category")).put("og_image", absoluteUrl(optStringOrEmpty(metadata, "thumbnail"))).put("body", optStringOrEmpty(content, "body")).put("images", imageUrls);
+        JSONObject result = legacyJson.put("author", kotlin.text.StringsKt.replace(authorName, '\n', ' ', false)).put("author_url", absoluteUrl(author != null ? optStringOrEmpty(author, "url") : null)).put("words", content.optInt("words")).put("paywalled", content.optBoolean("paywalled", false)).put("pubtime", metadata.optLong("pubtime")).put("category", metadata.optInt("category")).put("og_image", absoluteUrl(optStringOrEmpty(metadata, "thumbnail"))).put("body", optStringOrEmpty(content, "body")).put("images", imageUrls);
         Checks.checkNotNullExpressionValue(result, "put(...)");
         return result;
     }
@@ -148,6 +148,6 @@ public final class ArticleFetcher {
      * Never returns null. A missing value or the literal text "null" gives "".
      */
     private final String absoluteUrl(String raw) {
-        return (raw == null || kotlin.text.f_2.h0(raw) || Checks.areEqual(raw, "null")) ? "" : kotlin.text.f_2.M(raw, "//", false, 2, null) ? "https:".concat(raw) : raw;
+        return (raw == null || kotlin.text.StringsKt.isBlank(raw) || Checks.areEqual(raw, "null")) ? "" : kotlin.text.StringsKt.startsWith(raw, "//", false) ? "https:".concat(raw) : raw;
     }
 }

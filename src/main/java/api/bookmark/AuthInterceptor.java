@@ -1,8 +1,10 @@
 package api.bookmark;
 
-import ke.AwaitCloseBlock;
+import java.io.IOException;
+
+import kotlin.jvm.functions.Function0;
 import le.Checks;
-import le.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -14,7 +16,7 @@ import okhttp3.Response;
  */
 public final class AuthInterceptor implements Interceptor {
     public static final Companion Companion = new Companion(null);
-    private final AwaitCloseBlock tokenProvider;
+    private final Function0 tokenProvider;
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
@@ -25,13 +27,13 @@ public final class AuthInterceptor implements Interceptor {
         }
     }
 
-    public AuthInterceptor(AwaitCloseBlock tokenProvider) {
+    public AuthInterceptor(Function0 tokenProvider) {
         Checks.checkNotNullParameter(tokenProvider, "tokenProvider");
         this.tokenProvider = tokenProvider;
     }
 
     @Override // okhttp3.Interceptor
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Checks.checkNotNullParameter(chain, "chain");
         String str = (String) this.tokenProvider.invoke();
         // A null or empty token leaves the request as it is, rather than sending a bare "Bearer "

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Locale;
 
 import le.Checks;
-import le.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import ub.ApiV2Error;
+import response.ErrorResponse;
 
 /**
  * Uploads a file as a new bookmark in a multipart request and classifies the reply. It blocks,
@@ -57,7 +57,7 @@ public final class BookmarkUploader {
             // A non-success status below 500, other than 429, is Rejected with the parsed error
             // body. 429 and 500 or above are Retry, and I/O failure is Retry(0).
             if (status != 429 && status < 500) {
-                ApiV2Error.Parser parser = ApiV2Error.parser;
+                ErrorResponse.Parser parser = ErrorResponse.parser;
                 ResponseBody errorBody = response.errorBody();
                 return new UploadResult.Rejected(status, parser.parse(errorBody != null ? errorBody.string() : null));
             }
@@ -87,7 +87,7 @@ public final class BookmarkUploader {
         private final boolean isMarkdownExtension(String fileName) {
             String extension;
             String lowerCase;
-            if (fileName != null && (extension = kotlin.text.f_2.S0(fileName, '.', "")) != null) {
+            if (fileName != null && (extension = kotlin.text.StringsKt.substringAfterLast(fileName, '.', "")) != null) {
                 lowerCase = extension.toLowerCase(Locale.ROOT);
                 Checks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             } else {
@@ -106,7 +106,7 @@ public final class BookmarkUploader {
          */
         public final long parseBookmarkId(String responseBody) {
             try {
-                if (responseBody == null || kotlin.text.f_2.h0(responseBody)) {
+                if (responseBody == null || kotlin.text.StringsKt.isBlank(responseBody)) {
                     return 0L;
                 }
                 return new JSONObject(responseBody).optLong("id", 0L);
@@ -123,7 +123,7 @@ public final class BookmarkUploader {
         public final String resolveContentType(String rawContentType, String originalFileName) {
             String mimeType;
             String string = null;
-            if (rawContentType != null && (mimeType = kotlin.text.f_2.Y0(rawContentType, ';', null, 2, null)) != null && (string = kotlin.text.f_2.d1((CharSequence) mimeType).toString()) != null) {
+            if (rawContentType != null && (mimeType = kotlin.text.StringsKt.substringBefore(rawContentType, ';', rawContentType)) != null && (string = kotlin.text.StringsKt.trim((CharSequence) mimeType).toString()) != null) {
                 string = string.toLowerCase(Locale.ROOT);
                 Checks.checkNotNullExpressionValue(string, "toLowerCase(...)");
             }
@@ -137,7 +137,7 @@ public final class BookmarkUploader {
             if (isMarkdownExtension(originalFileName)) {
                 return "text/markdown";
             }
-            if (lowerCase != null && kotlin.text.f_2.M(lowerCase, "text/", false, 2, null)) {
+            if (lowerCase != null && kotlin.text.StringsKt.startsWith(lowerCase, "text/", false)) {
                 return lowerCase;
             }
             return "application/pdf";
@@ -153,14 +153,14 @@ public final class BookmarkUploader {
             RequestBody fileBody = RequestBody.Companion.create(request.getFile(), MediaType.Companion.parse(contentType));
             String fileName = request.getFileName();
             if (fileName != null) {
-                if (kotlin.text.f_2.h0(fileName)) {
+                if (kotlin.text.StringsKt.isBlank(fileName)) {
                     fileName = null;
                 }
                 if (fileName != null) {
                     return MultipartBody.Part.Companion.createFormData("file", fileName, fileBody);
                 }
             }
-            String fallbackName = kotlin.text.f_2.M(contentType, "text/", false, 2, null) ? "upload.txt" : "upload.pdf";
+            String fallbackName = kotlin.text.StringsKt.startsWith(contentType, "text/", false) ? "upload.txt" : "upload.pdf";
             return MultipartBody.Part.Companion.createFormData("file", fallbackName, fileBody);
         }
 
@@ -182,7 +182,7 @@ public final class BookmarkUploader {
             String archivedValue = request.isArchived() ? "1" : null;
             String tagsJson = request.getTagsJson();
             // A tags value of "[]" counts as no tags and is left out, like null.
-            if (tagsJson == null || kotlin.text.f_2.h0(tagsJson) || Checks.areEqual(tagsJson, "[]")) {
+            if (tagsJson == null || kotlin.text.StringsKt.isBlank(tagsJson) || Checks.areEqual(tagsJson, "[]")) {
                 tagsJson = null;
             }
             return new FormFields(folderIdValue, archivedValue, tagsJson);

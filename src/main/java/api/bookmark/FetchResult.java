@@ -1,7 +1,7 @@
 package api.bookmark;
 
 import le.Checks;
-import le.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONObject;
 

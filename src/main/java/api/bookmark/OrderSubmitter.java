@@ -5,9 +5,10 @@ import com.cytaren.android.network.v2.model.ApiV2UnavailableException;
 
 import kotlin.Result;
 import kotlin.ResultKt;
+import kotlin.Unit;
 
 import le.Checks;
-import le.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -16,7 +17,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import ub.ApiV2Error;
+import response.ErrorResponse;
 
 public final class OrderSubmitter {
     private static final Companion Companion = new Companion(null);
@@ -49,9 +50,9 @@ public final class OrderSubmitter {
             Response<String> response = orderCall.execute();
             int code = response.code();
             if (code != 200) {
-                ApiV2Error.Parser parser = ApiV2Error.parser;
+                ErrorResponse.Parser parser = ErrorResponse.parser;
                 ResponseBody errorBody = response.errorBody();
-                ApiV2Error error = parser.parse(errorBody != null ? errorBody.string() : null);
+                ErrorResponse error = parser.parse(errorBody != null ? errorBody.string() : null);
                 // 4xx other than 429 is Rejected. 429, 5xx and any other non-200 code, 201
                 // included, are Unavailable.
                 if (400 <= code && code < 500 && code != 429) {
@@ -59,20 +60,20 @@ public final class OrderSubmitter {
                 }
                 throw new ApiV2UnavailableException(code, error);
             }
-            return Result.b(i_2.a);
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            return Result.b(ResultKt.createFailure(th));
+            return ResultKt.createFailure(th);
         }
     }
 
     /**
      * Rethrows the captured failure. On success it returns the value held in the Result.
      */
-    public final i_2 submitOrderOrThrow(String orderJson) {
+    public final Unit submitOrderOrThrow(String orderJson) {
         Checks.checkNotNullParameter(orderJson, "orderJson");
         Object result = submitOrder(orderJson);
         ResultKt.throwOnFailure(result);
-        return (i_2) result;
+        return (Unit) result;
     }
 }

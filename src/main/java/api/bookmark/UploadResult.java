@@ -1,9 +1,9 @@
 package api.bookmark;
 
 import le.Checks;
-import le.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ub.ApiV2Error;
+import response.ErrorResponse;
 
 /**
  * Outcome of BookmarkUploader.upload. Each subtype compares by its fields.
@@ -21,10 +21,10 @@ public abstract class UploadResult {
      * equals and hashCode allow for that.
      */
     public static final class Rejected extends UploadResult {
-        private final ApiV2Error error;
+        private final ErrorResponse error;
         private final int statusCode;
 
-        public final ApiV2Error getError() {
+        public final ErrorResponse getError() {
             return this.error;
         }
 
@@ -32,7 +32,7 @@ public abstract class UploadResult {
             return this.statusCode;
         }
 
-        public Rejected(int statusCode, ApiV2Error error) {
+        public Rejected(int statusCode, ErrorResponse error) {
             super(null);
             this.statusCode = statusCode;
             this.error = error;
@@ -51,7 +51,7 @@ public abstract class UploadResult {
 
         public int hashCode() {
             int hash = Integer.hashCode(this.statusCode) * 31;
-            ApiV2Error apiV2Error = this.error;
+            ErrorResponse apiV2Error = this.error;
             return hash + (apiV2Error == null ? 0 : apiV2Error.hashCode());
         }
 

@@ -43,7 +43,7 @@ public final class SpeechEvents extends BaseEventLogger {
         // throwable and voice must not be null, because both are dereferenced without a check.
         pairs[1] = Tuples.pair("error_class", throwable.getClass().getSimpleName());
         pairs[2] = Tuples.pair("http_status", remoteException != null ? remoteException.getStatusCode() : null);
-        pairs[3] = Tuples.pair("exo_error_code", playbackException != null ? playbackException.f() : null);
+        pairs[3] = Tuples.pair("exo_error_code", playbackException != null ? playbackException.getErrorCodeName() : null);
         pairs[4] = Tuples.pair("voice_id", voice.getVoiceId());
         pairs[5] = Tuples.pair("voice_name", voice.getDisplayName());
         pairs[6] = Tuples.pair("voice_provider", voice.getProvider());

@@ -22,11 +22,11 @@ public final class LoginResponseParser {
      */
     public final LoginResponse parseLoginResponse(String response) {
         Intrinsics.e(response, "response");
-        List responseParams = StringsKt.H0(response, new String[]{"&"}, false, 0, 6, null);
+        List responseParams = StringsKt.split(response, new String[]{"&"}, false, 0);
         Map mappedResponseParams = new HashMap();
         Iterator iterator = responseParams.iterator();
         while (iterator.hasNext()) {
-            List keyValue = StringsKt.H0((String) iterator.next(), new String[]{"="}, false, 0, 6, null);
+            List keyValue = StringsKt.split((String) iterator.next(), new String[]{"="}, false, 0);
             // If a key repeats, the last value wins; keys that are absent leave the matching
             // result field null.
             mappedResponseParams.put(keyValue.get(0), keyValue.get(1));

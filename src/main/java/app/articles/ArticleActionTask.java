@@ -26,7 +26,7 @@ import retrofit2.Response;
 
 import api.ApiComponent;
 import api.ApiFactory;
-import api.RequestParams;
+import app.api.BookmarkParams;
 import api.bookmark.BookmarkUploadRequest;
 import api.bookmark.BookmarkUploader;
 import api.bookmark.UploadResult;
@@ -34,10 +34,10 @@ import app.bookmarks.UnreadCounter;
 import app.logging.ExceptionLogger;
 import app.support.ErrorReporter;
 import app.support.PreferenceStore;
-import files.ArticleFiles;
-import files.TempFiles;
-import model.DeletedIds;
-import model.UserSettings;
+import app.cache.ArticleFiles;
+import app.cache.TempFiles;
+import app.model.Meta;
+import app.model.User;
 import tags.TagConverter;
 import task.TaskManager;
 
@@ -367,14 +367,14 @@ public class ArticleActionTask extends Task {
             // file.
             UploadResult.Rejected rejected = (UploadResult.Rejected) result;
             Log.e(getLogTag(), "Upload rejected: " + rejected.getStatusCode() + ", " + rejected.getError());
-            ErrorReporter.report(getLogTag(), rejected.getStatusCode());
+            ErrorReporter.logResponseCode(getLogTag(), rejected.getStatusCode());
             finish();
 
         } else if (result instanceof UploadResult.Retry) {
             // Retry does not call finish(). cleanup() then keeps the temp file, so the upload can
             // read it again.
             UploadResult.Retry retry = (UploadResult.Retry) result;
-            Log.w(getLogTag(), "Upload will be retried: " + retry.getError());
+            Log.w(getLogTag(), "Upload will be retried: " + retry.getStatusCode());
         }
     }
 
@@ -459,7 +459,7 @@ public class ArticleActionTask extends Task {
                 return;
             }
 
-            Map params = RequestParams.build(urlStr, title, description, folderId,
+            Map params = BookmarkParams.build(urlStr, title, description, folderId,
                     isArchived, privateSource, tagsAsJSON,
                     null, null, isStarred);
             call = api.addBookmark(params);
@@ -550,7 +550,7 @@ public class ArticleActionTask extends Task {
                     finish();
                 } else {
                     Log.w(getLogTag(), "Response code " + code + " for action task: " + action + ", responseBody: " + responseBody);
-                    ErrorReporter.report(getLogTag(), code);
+                    ErrorReporter.logResponseCode(getLogTag(), code);
                     // A body that is not a JSON array throws. The catch below logs it, and the
                     // loop never runs.
                     List items = ApiFactory.parseItems(new JSONArray(responseBody));
@@ -600,7 +600,7 @@ public class ArticleActionTask extends Task {
                             bookmarkIds.add(Long.toString(b.getBookmarkId()));
 
                             // Try to update
-                            Uri row = BookmarkProvider.bookmarksUri;
+                            Uri row = BookmarkProvider.CONTENT_URI;
                             Uri item_uri = Uri.withAppendedPath(row, Long.toString(b.getBookmarkId()));
                             int updatedCount = context.getContentResolver().update(item_uri, values, null, null);
                             if (updatedCount == 0) {
@@ -610,8 +610,8 @@ public class ArticleActionTask extends Task {
                                 values.put("download_status", Integer.valueOf(0));
                                 BookmarkContentTask.enqueueContent(context, getRootTaskTime(), b.getBookmarkId(), b.getUrl());
                             }
-                        } else if (item instanceof UserSettings) {
-                            UserSettings settings = (UserSettings) item;
+                        } else if (item instanceof User) {
+                            User settings = (User) item;
                             Log.e(getLogTag(), "Got user settings " + settings.toString());
 
                             boolean push = false;
@@ -619,9 +619,9 @@ public class ArticleActionTask extends Task {
                             // An empty stored value or any mismatch counts as a change. The
                             // preferences are committed once, and only if at least one field
                             // changed.
-                            if (TextUtils.isEmpty(user.getEmail()) || !user.getEmail().equals(settings.getEmail())) {
+                            if (TextUtils.isEmpty(user.getEmail()) || !user.getEmail().equals(settings.getUsername())) {
                                 push = true;
-                                user.setEmail(settings.getEmail());
+                                user.setEmail(settings.getUsername());
                             }
 
                             if (TextUtils.isEmpty(user.getUserId()) || !user.getUserId().equals(settings.getUserId())) {
@@ -638,16 +638,16 @@ public class ArticleActionTask extends Task {
                                 Log.e(getLogTag(), "User changed, committing edits");
                                 user.commitEditor();
                             }
-                        } else if (item instanceof DeletedIds) {
-                            DeletedIds ids_removed = (DeletedIds) item;
-                            String deleted_bookmarks_csv = ids_removed.getBookmarkIds();
+                        } else if (item instanceof Meta) {
+                            Meta ids_removed = (Meta) item;
+                            String deleted_bookmarks_csv = ids_removed.getDeleteIds();
 
                             if (!TextUtils.isEmpty(deleted_bookmarks_csv)) {
                                 // Only the numbers re-emitted by toIdList reach the SQL IN clause.
                                 // The query is skipped when none parsed.
                                 String deletedBookmarkIdList = toIdList(deleted_bookmarks_csv);
                                 if (!deletedBookmarkIdList.isEmpty()) {
-                                    context.getContentResolver().delete(BookmarkProvider.bookmarksUri, "_id IN (" + deletedBookmarkIdList + ")", null);
+                                    context.getContentResolver().delete(BookmarkProvider.CONTENT_URI, "_id IN (" + deletedBookmarkIdList + ")", null);
                                 }
                                 Log.i(getLogTag(), "Removing articles " + deleted_bookmarks_csv);
 
@@ -659,7 +659,7 @@ public class ArticleActionTask extends Task {
                                         long bookmarkId = Long.parseLong(deleted_bookmark_id);
 
                                         // Delete downloaded article content...
-                                        File bookmarkDir = ArticleFiles.getArticleDir(storageDir, bookmarkId);
+                                        File bookmarkDir = ArticleFiles.getChildDir(storageDir, bookmarkId);
                                         // listFiles returns null when the directory is missing or
                                         // unreadable. Only direct children are removed, so the
                                         // directory delete does nothing if subdirectories remain.
@@ -677,7 +677,7 @@ public class ArticleActionTask extends Task {
                                 }
                             }
 
-                            String deleted_highlights_csv = ids_removed.getHighlightIds();
+                            String deleted_highlights_csv = ids_removed.getDeleteHighlightIds();
                             if (!TextUtils.isEmpty(deleted_highlights_csv)) {
                                 String deletedHighlightIdList = toIdList(deleted_highlights_csv);
                                 if (!deletedHighlightIdList.isEmpty()) {
@@ -725,7 +725,7 @@ public class ArticleActionTask extends Task {
             String tempFileHash = intent.getStringExtra("temp_file_hash");
             if (!TextUtils.isEmpty(tempFileHash)) {
                 try {
-                    TempFiles.delete(context, tempFileHash);
+                    TempFiles.deleteTempText(context, tempFileHash);
                 } catch (Exception e) {
                     ExceptionLogger.logSwallowed(e, getLogTag(),
                             "Error deleting temp upload file: " + tempFileHash);

@@ -16,10 +16,10 @@ import com.cytaren.android.service.CytarenService;
 
 import app.bookmarks.BookmarkContentRepository;
 import app.di.ComponentLocator;
-import app.files.ArticleFiles;
-import app.files.TempFiles;
+import app.cache.ArticleFiles;
+import app.cache.TempFiles;
 import app.logging.ExceptionLogger;
-import app.network.ApiFactory;
+import api.ApiFactory;
 import app.reader.ArticleHtmlBuilder;
 import app.support.ActivityProvider;
 import app.support.RecentSessionCheck;
@@ -30,7 +30,7 @@ import api.bookmark.ArticleFetcher;
 import api.bookmark.FetchResult;
 import task.TaskManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.LinkedHashSet;
@@ -128,7 +128,7 @@ public class BookmarkContentTask extends Task
         // reads it. cleanup deletes it again.
         boolean hasContent = articleHtml != null && !articleHtml.isEmpty();
         if (hasContent) {
-            TempFiles.save(c, bookmarkId, articleHtml);
+            TempFiles.writeTempBookmark(c, bookmarkId, articleHtml);
         }
 
         Intent contentIntent = new Intent(c, CytarenService.class);
@@ -190,7 +190,7 @@ public class BookmarkContentTask extends Task
                 try {
                     // An unreadable temp file falls back to null, and the fetch goes ahead without
                     // client HTML.
-                    articleHtml = TempFiles.read(context, bookmarkId);
+                    articleHtml = TempFiles.readTempBookmark(context, bookmarkId);
                 } catch (Exception e) {
                     articleHtml = null;
                 }
@@ -224,7 +224,7 @@ public class BookmarkContentTask extends Task
 
                 ArticleFetcher fetcher = new ArticleFetcher(ApiFactory.bookmarksApi());
 
-                FetchResult result = fetcher.fetch(bookmarkId, articleHtml, isRedownload);
+                FetchResult result = fetcher.fetchArticle(bookmarkId, articleHtml, isRedownload);
 
                 int responseCode;
                 JSONObject responseJson = null;
@@ -330,7 +330,7 @@ public class BookmarkContentTask extends Task
 
                     // Re-reads the stored row so the header uses the provider's source name rather
                     // than the raw source_title.
-                    Cursor cursor = context.getContentResolver().query(contentRoute, BookmarkProvider.PROJECTION, null, null, null);
+                    Cursor cursor = context.getContentResolver().query(contentRoute, BookmarkProvider.DEFAULT_PROJECTION, null, null, null);
 
                     if (cursor != null)
                     {
@@ -352,7 +352,7 @@ public class BookmarkContentTask extends Task
                         return;
                     }
 
-                    File bookmarkCacheDirectory = ArticleFiles.bookmarkDir(cacheRoot, bookmarkId);
+                    File bookmarkCacheDirectory = ArticleFiles.getChildDir(cacheRoot, bookmarkId);
                     if (!bookmarkCacheDirectory.exists())
                     {
                         bookmarkCacheDirectory.mkdir();
@@ -369,7 +369,7 @@ public class BookmarkContentTask extends Task
                         return;
                     }
 
-                    File articleFile = ArticleFiles.writeArticle(cacheRoot, bookmarkId, stringBuilder.toString());
+                    File articleFile = ArticleFiles.writeArticleHtml(cacheRoot, bookmarkId, stringBuilder.toString());
                     // A zero-length article file is stored as status 3 with the not-available
                     // message.
                     if (articleFile.length() == 0)
@@ -488,7 +488,7 @@ public class BookmarkContentTask extends Task
 
         if (hasContentFile) {
             try {
-                TempFiles.delete(context, bookmarkId);
+                TempFiles.deleteTempBookmark(context, bookmarkId);
             } catch (Exception e) {
                 getLogTag();
             }

@@ -4,11 +4,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.analytics.Analytics;
-import app.files.ArticleFiles;
+import app.cache.ArticleFiles;
 import app.io.StreamUtils;
 import app.logging.ExceptionLogger;
-import app.network.ApiFactory;
-import app.network.ImageApi;
+import api.ApiFactory;
+import app.api.ImageApi;
 import app.support.ErrorReporter;
 import app.support.Md5Hasher;
 
@@ -59,7 +59,7 @@ abstract class ImageDownloadTask extends Task
      */
     protected void ensureBookmarkDir(long bookmarkId)
     {
-        File dir = ArticleFiles.bookmarkDir(this.cacheRoot, bookmarkId);
+        File dir = ArticleFiles.getChildDir(this.cacheRoot, bookmarkId);
         if (!dir.exists())
             dir.mkdir();
     }
@@ -135,8 +135,8 @@ abstract class ImageDownloadTask extends Task
                 // There are two candidate names: the URL's own path, and the path of the MD5 hex
                 // of the full URL. New downloads are only ever written to the hashed name.
                 String hashedUrlPath = Uri.parse(Md5Hasher.md5Hex(imageUrl)).getPath();
-                File urlImageFile = ArticleFiles.imageFile(this.cacheRoot, bookmarkId, urlPath);
-                File hashImageFile = ArticleFiles.imageFile(this.cacheRoot, bookmarkId, hashedUrlPath);
+                File urlImageFile = ArticleFiles.getArticleImageFile(this.cacheRoot, bookmarkId, urlPath);
+                File hashImageFile = ArticleFiles.getArticleImageFile(this.cacheRoot, bookmarkId, hashedUrlPath);
 
                 // The URL-path file is checked first. The first file that exists is applied, and
                 // the task ends without a network request.

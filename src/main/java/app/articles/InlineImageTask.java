@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.files.ArticleFiles;
+import app.cache.ArticleFiles;
 import app.io.StreamUtils;
 import app.logging.ExceptionLogger;
 import com.cytaren.android.service.CytarenService;
 import task.TaskManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -122,7 +122,7 @@ public class InlineImageTask extends ImageDownloadTask
     {
         // The article file must already exist; a missing one ends in a FileNotFoundException from
         // the read.
-        File bookmarkTextFile = ArticleFiles.articleFile(this.cacheRoot, bookmarkId);
+        File bookmarkTextFile = ArticleFiles.getArticleHtmlFile(this.cacheRoot, bookmarkId);
         rewriteImageUrls(bookmarkTextFile, imageUrl, imageFile);
     }
 

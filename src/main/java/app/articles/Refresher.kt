@@ -23,15 +23,15 @@ import sync.HighlightStateJson
 import sync.SyncRequest
 import sync.SyncSignature
 import sync.TagStateJson
-import folder.Folder
+import app.model.Folder
 import java.io.File
-import di.ComponentLocator
+import dagger.hilt.EntryPoints
 import org.json.JSONArray
 import org.json.JSONObject
 import api.ApiComponent
 import api.ApiFactory
 import task.TaskManager
-import storage.ArticleFiles
+import app.cache.ArticleFiles
 import voice.Voice
 
 class Refresher : Task() {
@@ -62,7 +62,7 @@ class Refresher : Task() {
 		)
 
 		val cursor = context.contentResolver.query(
-				BookmarkProvider.contentUri,
+				BookmarkProvider.CONTENT_URI,
 				bookmarksProjection,
 				null,
 				null,
@@ -111,7 +111,7 @@ class Refresher : Task() {
 		)
 
 		val cursor = context.contentResolver.query(
-				TagProvider.contentUri,
+				TagProvider.tagsUri,
 				tagsProjection,
 				null,
 				null,
@@ -130,9 +130,9 @@ class Refresher : Task() {
 		val articlesCount = articlesJson.length()
 		for (j in 0 until articlesCount) {
 			try {
-				val article = Bookmark.fromJSONList2(articlesJson.getJSONObject(j))
+				val article = Bookmark.fromJsonWithFolder(articlesJson.getJSONObject(j))
 
-				val values = BookmarkProvider.contentValuesFromBookmark(article)
+				val values = BookmarkProvider.toContentValues(article)
 
 				// Progress is read before the removals below, so it can still be written when the
 				// row is new.
@@ -153,7 +153,7 @@ class Refresher : Task() {
 				values.remove("words")
 				values.remove("pub_time")
 
-				val baseUri = BookmarkProvider.contentUri
+				val baseUri = BookmarkProvider.CONTENT_URI
 				val bookmarkUri = Uri.withAppendedPath(baseUri, article.id.toString())
 				// Interruption ends the whole task, and the remaining articles are not applied.
 				if (Thread.currentThread().isInterrupted) {
@@ -185,8 +185,8 @@ class Refresher : Task() {
 
 					for (tag in article.tags!!) {
 						val tagCursor = context.contentResolver.query(
-								TagProvider.contentUri,
-								TagProvider.projection,
+								TagProvider.tagsUri,
+								TagProvider.tagColumns,
 								"tag_id = ?",
 								arrayOf(tag.id.toString()),
 								null
@@ -207,7 +207,7 @@ class Refresher : Task() {
 					)
 				}
 			} catch (e: Exception) {
-				ExceptionLogger.swallow(e, getTag(), "Error processing articles.")
+				ExceptionLogger.logSwallowed(e, getLogTag(), "Error processing articles.")
 			}
 		}
 	}
@@ -220,7 +220,7 @@ class Refresher : Task() {
 				val bookmarkId = removedIdsJson.getLong(j)
 				removedIds.add(bookmarkId)
 				// The files go first because the directory is deleted last.
-				val articleDir = ArticleFiles.articleDir(cacheDir, bookmarkId)
+				val articleDir = ArticleFiles.getChildDir(cacheDir, bookmarkId)
 				articleDir.listFiles()?.forEach { file ->
 					file?.delete()
 				}
@@ -228,12 +228,12 @@ class Refresher : Task() {
 			}
 
 			context.contentResolver.delete(
-					BookmarkProvider.contentUri,
+					BookmarkProvider.CONTENT_URI,
 					"_id IN (" + removedIds.joinToString(",") + ")",
 					null
 			)
 		} catch (e: Exception) {
-			ExceptionLogger.swallow(e, getTag(), "Error processing deleted bookmarks.")
+			ExceptionLogger.logSwallowed(e, getLogTag(), "Error processing deleted bookmarks.")
 		}
 	}
 
@@ -253,7 +253,7 @@ class Refresher : Task() {
 					null
 			)
 		} catch (e: Exception) {
-			ExceptionLogger.swallow(e, getTag(), "Error processing deleted highlights.")
+			ExceptionLogger.logSwallowed(e, getLogTag(), "Error processing deleted highlights.")
 		}
 	}
 
@@ -267,12 +267,12 @@ class Refresher : Task() {
 			}
 
 			context.contentResolver.delete(
-					TagProvider.contentUri,
+					TagProvider.tagsUri,
 					"tag_id IN (" + removedTagIds.joinToString(",") + ")",
 					null
 			)
 		} catch (e: Exception) {
-			ExceptionLogger.swallow(e, getTag(), "Error processing deleted bookmarks.")
+			ExceptionLogger.logSwallowed(e, getLogTag(), "Error processing deleted bookmarks.")
 		}
 	}
 
@@ -307,7 +307,7 @@ class Refresher : Task() {
 				val folder = Folder.fromJSON(folderJson)
 
 				// One system folder in the list is enough to turn folders on.
-				if (folder.isSystem) {
+				if (folder.isSyncEnabled) {
 					foldersEnabled = true
 				}
 
@@ -326,7 +326,7 @@ class Refresher : Task() {
 					foldersToDelete?.remove(folder)
 				}
 			} catch (e: Exception) {
-				ExceptionLogger.swallow(e, getTag(), "Error processing folders.")
+				ExceptionLogger.logSwallowed(e, getLogTag(), "Error processing folders.")
 			}
 		}
 
@@ -338,7 +338,7 @@ class Refresher : Task() {
 
 		foldersToDelete?.forEach { folder ->
 			context.contentResolver.delete(
-					BookmarkProvider.contentUri,
+					BookmarkProvider.CONTENT_URI,
 					"folder_id=?", arrayOf(folder.id.toString())
 			)
 			val folderUri = Uri.withAppendedPath(FolderProvider.contentUri, folder.id.toString())
@@ -350,10 +350,10 @@ class Refresher : Task() {
 		val highlightCount = highlights.length()
 		for (index in 0 until highlightCount) {
 			try {
-				val highlight = Highlight.fromJSONList2(highlights.getJSONObject(index))
+				val highlight = Highlight.fromJson(highlights.getJSONObject(index))
 				val highlightsUri = HighlightProvider.buildHighlightsUri(highlight.articleId)
 
-				val values = HighlightProvider.contentValuesFromHighlight(highlight)
+				val values = HighlightProvider.toContentValues(highlight)
 				// Local ids are read before the old row is deleted, so the new row can keep them.
 				HighlightProvider.applyLocalIds(context.contentResolver, values, highlight.apiId)
 
@@ -368,7 +368,7 @@ class Refresher : Task() {
 				onHighlightSaved(highlight, values)
 				exporter?.exportHighlight(highlight)
 			} catch (e: Exception) {
-				ExceptionLogger.swallow(e, getTag(), "Error processing highlights.")
+				ExceptionLogger.logSwallowed(e, getLogTag(), "Error processing highlights.")
 			}
 		}
 	}
@@ -413,7 +413,7 @@ class Refresher : Task() {
 			// One commit for all metadata fields.
 			preferences.commitEditor()
 		} catch (e: Exception) {
-			ExceptionLogger.swallow(e, getTag(), "Error parsing metadata.")
+			ExceptionLogger.logSwallowed(e, getLogTag(), "Error parsing metadata.")
 		}
 	}
 
@@ -423,7 +423,7 @@ class Refresher : Task() {
 			try {
 				val progressJson = progressUpdates.getJSONObject(i)
 				val articleId = progressJson.getLong("update-progress-id")
-				val bookmarkUri = Uri.withAppendedPath(BookmarkProvider.contentUri, articleId.toString())
+				val bookmarkUri = Uri.withAppendedPath(BookmarkProvider.CONTENT_URI, articleId.toString())
 
 				val updateValues = ContentValues()
 				// Each entry is applied alone. A missing field skips only that entry.
@@ -432,7 +432,7 @@ class Refresher : Task() {
 
 				context.contentResolver.update(bookmarkUri, updateValues, null, null)
 			} catch (e: Exception) {
-				ExceptionLogger.swallow(e, getTag(), "Error processing progress updates.")
+				ExceptionLogger.logSwallowed(e, getLogTag(), "Error processing progress updates.")
 			}
 		}
 	}
@@ -442,10 +442,10 @@ class Refresher : Task() {
 		for (i in 0 until tagCount) {
 			try {
 				val tagJson = tagsJson.getJSONObject(i)
-				val tag = Tag.fromJSON(tagJson)
+				val tag = Tag.fromJson(tagJson)
 				var tagCursor = context.contentResolver.query(
-						TagProvider.contentUri,
-						TagProvider.projection,
+						TagProvider.tagsUri,
+						TagProvider.tagColumns,
 						"tag_id = ?",
 						arrayOf(tag.id.toString()),
 						null
@@ -455,14 +455,14 @@ class Refresher : Task() {
 				if (tagCursor != null && tagCursor.moveToFirst()) {
 					val rowId = tagCursor.getLong(tagCursor.getColumnIndexOrThrow("_id"))
 					context.contentResolver.update(
-							TagProvider.getItemUri(rowId),
+							TagProvider.getTagUri(rowId),
 							TagProvider.toContentValues(tag),
 							null,
 							null
 					)
 				} else {
 					context.contentResolver.insert(
-							TagProvider.contentUri,
+							TagProvider.tagsUri,
 							TagProvider.toContentValues(tag)
 					)
 				}
@@ -493,7 +493,7 @@ class Refresher : Task() {
 				}
 			}
 		} catch (e: Exception) {
-			ExceptionLogger.swallow(e, getTag(), "Error processing voices.")
+			ExceptionLogger.logSwallowed(e, getLogTag(), "Error processing voices.")
 		}
 	}
 
@@ -590,7 +590,7 @@ class Refresher : Task() {
 				}
 			}
 		} catch (e: Exception) {
-			ExceptionLogger.swallow(e, getTag(), "Error updating sync task.")
+			ExceptionLogger.logSwallowed(e, getLogTag(), "Error updating sync task.")
 		}
 	}
 
@@ -608,7 +608,7 @@ class Refresher : Task() {
 				// An exporter is looked up only on a Supernote device. Elsewhere it stays null,
 				// and highlights are not exported.
 				val exporter = if (SupernoteDevice.isSupernoteDevice) {
-					ComponentLocator.get(
+					EntryPoints.get(
 							context.applicationContext,
 							ExporterProvider::class.java
 					).digestExporter

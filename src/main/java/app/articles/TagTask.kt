@@ -14,7 +14,7 @@ import com.cytaren.android.provider.TagProvider
 import com.cytaren.android.service.CytarenService
 import converters.TagConverter
 import converters.TagJsonConverter
-import di.ComponentLocator
+import dagger.hilt.EntryPoints
 import java.io.IOException
 import java.util.Objects
 import app.logging.ExceptionLogger
@@ -78,7 +78,7 @@ class TagTask() : Task() {
     val state: Int
     logTag
 
-    val cursor = context.contentResolver.query(TagProvider.CONTENT_MODEL_URI, TagProvider.projection(),
+    val cursor = context.contentResolver.query(TagProvider.tagsUri, TagProvider.tagColumns,
         BaseColumns._ID + " = ?", arrayOf(baton.toString()), null)
     val tagId = cursor.use {
       // With no local row there is no server id to delete. This returns without finish(), and the
@@ -88,7 +88,7 @@ class TagTask() : Task() {
     }
     // The local row is removed before the server call, so it stays gone even if the request
     // throws.
-    context.contentResolver.delete(TagProvider.CONTENT_MODEL_URI,
+    context.contentResolver.delete(TagProvider.tagsUri,
         BaseColumns._ID + " = ?", arrayOf(baton.toString()))
 
     logTag
@@ -97,7 +97,7 @@ class TagTask() : Task() {
       state = response.code()
       val body = response.body()
       logTag
-      ErrorReporter.reportResponseCode(logTag, state)
+      ErrorReporter.logResponseCode(logTag, state)
       when (state) {
         200//OK
         -> {
@@ -119,14 +119,14 @@ class TagTask() : Task() {
   }
 
   private fun setTagSort() {
-    val result = sortRemoteSource.setSort(intent.getIntExtra("sort", 1))
+    val result = sortRemoteSource.setTagSort(intent.getIntExtra("sort", 1))
     // Success and a rejected request both end the task. Any other failure, ApiV2Exception or not,
     // leaves it unfinished.
     when (val exception = result.exceptionOrNull()) {
       null -> finish()
       is ApiV2RejectedException -> finish()
-      is ApiV2Exception -> exception.errorCode?.let {
-        ErrorReporter.reportResponseCode(logTag, it)
+      is ApiV2Exception -> exception.statusCode?.let {
+        ErrorReporter.logResponseCode(logTag, it)
       }
     }
   }
@@ -152,7 +152,7 @@ class TagTask() : Task() {
     // rather than sent.
     val contextLineTagsToRemove = tagsToRemove.mapNotNull {
       var tag: Tag? = null
-      val cursor = context.contentResolver.query(TagProvider.CONTENT_MODEL_URI, TagProvider.projection(), BaseColumns._ID + " = ?", arrayOf(it.toString()), null)
+      val cursor = context.contentResolver.query(TagProvider.tagsUri, TagProvider.tagColumns, BaseColumns._ID + " = ?", arrayOf(it.toString()), null)
       if (cursor != null && cursor.moveToFirst()) {
         tag = TagProvider.tagFromCursor(cursor, "tag_id")
       }
@@ -177,7 +177,7 @@ class TagTask() : Task() {
       val body = response.body() ?: ""
 
       logTag
-      ErrorReporter.reportResponseCode(logTag, state)
+      ErrorReporter.logResponseCode(logTag, state)
 
       val bodyObject = JSONObject(body)
 
@@ -193,7 +193,7 @@ class TagTask() : Task() {
         val tagObj = createdTags.getJSONObject(i)
         val tag = Tag.fromJson(tagObj)
         val baton = tagObj.getLong("baton")
-        context.contentResolver.update(TagProvider.CONTENT_MODEL_URI,
+        context.contentResolver.update(TagProvider.tagsUri,
             TagProvider.toContentValues(tag),
             BaseColumns._ID + " = ?", arrayOf(baton.toString()))
 
@@ -208,7 +208,7 @@ class TagTask() : Task() {
       for (i in 0 until tags.length()) {
         val tagObj = tags.getJSONObject(i)
         val tag = Tag.fromJson(tagObj)
-        context.contentResolver.update(TagProvider.CONTENT_MODEL_URI,
+        context.contentResolver.update(TagProvider.tagsUri,
             TagProvider.toContentValues(tag), "tag_id"
             + " = ?", arrayOf(tag.tagId.toString()))
 
@@ -239,14 +239,14 @@ class TagTask() : Task() {
     // fails.
     val values = ContentValues()
     values.put("name", updatedTitle)
-    context.contentResolver.update(TagProvider.uriForId(baton),
+    context.contentResolver.update(TagProvider.getTagUri(baton),
         values, null, null)
 
     logTag
 
     try {
       val cursor = context.contentResolver.query(
-          TagProvider.CONTENT_MODEL_URI, TagProvider.projection(),
+          TagProvider.tagsUri, TagProvider.tagColumns,
           BaseColumns._ID + " = ?", arrayOf(baton.toString()), null)
       val tagId = cursor.use {
         // With no local row, this returns without calling the server and without finish().
@@ -261,13 +261,13 @@ class TagTask() : Task() {
         return
       }
       logTag
-      ErrorReporter.reportResponseCode(logTag, state)
+      ErrorReporter.logResponseCode(logTag, state)
 
       // The body is parsed as a tag before the status is checked, so a 400 or 412 body must also
       // be a JSON object or the task stays unfinished.
       val tagObj = JSONObject(body)
       val tag = Tag.fromJson(tagObj)
-      context.contentResolver.update(TagProvider.CONTENT_MODEL_URI,
+      context.contentResolver.update(TagProvider.tagsUri,
           TagProvider.toContentValues(tag), "tag_id"
           + " = ?", arrayOf(tag.tagId.toString()))
 
@@ -305,7 +305,7 @@ class TagTask() : Task() {
     fun fromIntent(context: Context, intent: Intent): TagTask? {
       if (actions.contains(intent.action)) {
         // The sort source is looked up on the application context, not the caller's context.
-        val sortRepository = ComponentLocator.get(context.applicationContext, SortRemoteSourceProvider::class.java).getRemoteSource()
+        val sortRepository = EntryPoints.get(context.applicationContext, SortRemoteSourceProvider::class.java).getRemoteSource()
         val task = TagTask()
         task.intent = intent
         task.context = context

@@ -10,7 +10,7 @@ import com.cytaren.android.provider.BookmarkProvider;
 import com.cytaren.android.service.CytarenService;
 import task.TaskManager;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 

@@ -43,6 +43,10 @@ public final class BookmarksSheetBinding implements g4.a_2 {
         this.titleDivider = titleDivider;
     }
 
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
+
     public static BookmarksSheetBinding bind(View rootView) {
         // id holds the view being looked up so a missing one can be reported below.
         int id;

@@ -61,6 +61,10 @@ public final class FolderSheetBinding implements g4.a_2 {
         this.title = title;
     }
 
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
+
     public static FolderSheetBinding bind(View rootView) {
         // id holds the view being looked up so a missing one can be reported below.
         int id;

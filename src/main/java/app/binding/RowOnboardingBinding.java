@@ -49,6 +49,10 @@ public final class RowOnboardingBinding implements g4.a_2 {
         return bind(root);
     }
 
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     public static RowOnboardingBinding bind(View rootView) {
         // id holds the view being looked up so a missing one can be reported below.
         int id;

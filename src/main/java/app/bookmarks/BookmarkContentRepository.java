@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import api.bookmark.ArticleFetcher;
 import api.bookmark.FetchResult;
 
-import cache.ContentCache;
+import app.storage.TextMemoryCache;
 
 import com.cytaren.android.provider.BookmarkProvider;
 
@@ -17,8 +17,8 @@ import html.ArticleHtml;
 import intrinsics.Checks;
 
 import kotlin.Result;
-import kotlin.d_2;
-import kotlin.text.f_2;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -47,8 +47,8 @@ public final class BookmarkContentRepository {
      */
     public final Object fetchBookmarkContent(long bookmarkId) {
         if (bookmarkId <= 0L) {
-            Result.a_2 companion = Result.p;
-            return Result.b(d_2.a(new Exception("Invalid bookmark id")));
+            Result.Companion companion = Result.Companion;
+            return ResultKt.createFailure(new Exception("Invalid bookmark id"));
         }
         int statusCode;
         FetchResult parseArticleResponse;
@@ -59,8 +59,8 @@ public final class BookmarkContentRepository {
             statusCode = 0;
             parseArticleResponse = source.parseArticle(bookmarkId, null, false);
         } catch (Exception e) {
-            Result.a_2 companion = Result.p;
-            return Result.b(d_2.a(e));
+            Result.Companion companion = Result.Companion;
+            return ResultKt.createFailure(e);
         }
         if (parseArticleResponse instanceof FetchResult.Success) {
             JSONObject articleJson = ((FetchResult.Success) parseArticleResponse).getLegacyJson();
@@ -77,7 +77,7 @@ public final class BookmarkContentRepository {
             // Newlines in a non-empty author become spaces before it goes into the HTML.
             if (!TextUtils.isEmpty(author)) {
                 Checks.checkNotNull(author);
-                author = f_2.H(author, '\n', ' ', false, 4, null);
+                author = StringsKt.replace(author, '\n', ' ', false);
             }
 
             Checks.checkNotNull(articleTitle);
@@ -85,29 +85,29 @@ public final class BookmarkContentRepository {
             Checks.checkNotNull(url);
             StringBuilder mobilizedHtml = ArticleHtml.build(articleBody, articleTitle, author, url, sourceTitle);
             if (noContent) {
-                Result.a_2 companion = Result.p;
-                return Result.b(d_2.a(new Exception("Response has no content")));
+                Result.Companion companion = Result.Companion;
+                return ResultKt.createFailure(new Exception("Response has no content"));
             }
 
             if (mobilizedHtml.length() == 0) {
-                Result.a_2 companion = Result.p;
-                return Result.b(d_2.a(new Exception("Response has no content")));
+                Result.Companion companion = Result.Companion;
+                return ResultKt.createFailure(new Exception("Response has no content"));
             }
 
             // The cache is written only on success and before returning, so it holds exactly what
             // the caller receives.
-            ContentCache contentCache = ContentCache.Companion.getInstance();
+            TextMemoryCache contentCache = TextMemoryCache.Companion.getInstance();
             String html = mobilizedHtml.toString();
             Checks.checkValueNotNull(html, "toString(...)");
-            contentCache.store(bookmarkId, html);
+            contentCache.putText(bookmarkId, html);
 
-            Result.a_2 companion = Result.p;
-            return Result.b(mobilizedHtml.toString());
+            Result.Companion companion = Result.Companion;
+            return mobilizedHtml.toString();
         }
 
         if (parseArticleResponse instanceof FetchResult.NoContent) {
-            Result.a_2 companion = Result.p;
-            return Result.b(d_2.a(new Exception("Response has no content")));
+            Result.Companion companion = Result.Companion;
+            return ResultKt.createFailure(new Exception("Response has no content"));
         }
 
         // Retry and Failed both end as the same failure and differ only by the status code in the
@@ -118,8 +118,8 @@ public final class BookmarkContentRepository {
             statusCode = ((FetchResult.Failed) parseArticleResponse).getStatusCode();
         }
 
-        Result.a_2 companion = Result.p;
-        return Result.b(d_2.a(new Exception("Error downloading bookmark. Status code: " + statusCode)));
+        Result.Companion companion = Result.Companion;
+        return ResultKt.createFailure(new Exception("Error downloading bookmark. Status code: " + statusCode));
     }
 
     /**

@@ -2,7 +2,7 @@ package app.bookmarks;
 
 import java.util.List;
 
-import kotlin.collections.l_2;
+import kotlin.collections.CollectionsKt;
 
 public final class CountDeltas {
     public static final CountDeltas instance;
@@ -10,13 +10,13 @@ public final class CountDeltas {
     // Folder -1 holds the liked count
     public final List deltasForFolder(long folderId, boolean liked) {
         // Removing one bookmark: -1 on its folder, plus -1 on folder -1 when it was liked.
-        List deltas = l_2.c();
+        List deltas = CollectionsKt.createListBuilder();
         deltas.add(new CountDelta(folderId, -1));
         if (liked) {
             deltas.add(new CountDelta(-1L, -1));
         }
 
-        return l_2.a(deltas);
+        return CollectionsKt.build(deltas);
     }
 
     /**
@@ -24,9 +24,9 @@ public final class CountDeltas {
      */
     public final List deltasForLikedChange(boolean wasLiked, boolean isLiked) {
         if (wasLiked == isLiked) {
-            return l_2.k();
+            return CollectionsKt.emptyList();
         } else {
-            return isLiked ? l_2.e(new CountDelta(-1L, 1)) : l_2.e(new CountDelta(-1L, -1));
+            return isLiked ? CollectionsKt.listOf(new CountDelta(-1L, 1)) : CollectionsKt.listOf(new CountDelta(-1L, -1));
         }
     }
 
@@ -35,9 +35,9 @@ public final class CountDeltas {
      */
     public final List deltasForFolderMove(long fromFolderId, long toFolderId) {
         if (fromFolderId == toFolderId) {
-            return l_2.k();
+            return CollectionsKt.emptyList();
         } else {
-            return l_2.n(new CountDelta[]{new CountDelta(fromFolderId, -1), new CountDelta(toFolderId, 1)});
+            return CollectionsKt.listOf(new CountDelta[]{new CountDelta(fromFolderId, -1), new CountDelta(toFolderId, 1)});
         }
     }
 

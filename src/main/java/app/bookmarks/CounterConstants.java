@@ -2,7 +2,7 @@ package app.bookmarks;
 
 import java.util.Set;
 
-import kotlin.collections.g0_2;
+import kotlin.collections.SetsKt;
 import kotlin.time.DurationUnit;
 
 import timing.TimeSpan;
@@ -13,7 +13,7 @@ public abstract class CounterConstants {
     /**
      * The three counter keys, fixed when the class loads.
      */
-    private static final Set counterKeys = g0_2.g(new String[]{"unread_count", "liked_count", "archive_count"});
+    private static final Set counterKeys = SetsKt.setOf(new String[]{"unread_count", "liked_count", "archive_count"});
 
     private static final long timeout;
 

@@ -3,9 +3,9 @@ package app.bookmarks;
 import java.util.Map;
 
 import intrinsics.Checks;
-import intrinsics.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import kotlin.collections.z_2;
+import kotlin.collections.MapsKt;
 
 /**
  * Drawer counts that combine local tallies with server totals. A server value wins whenever it is
@@ -137,14 +137,14 @@ public final class DrawerCounts {
      * local counts 0, and server totals -1, which means absent. For example, mask 112 (16 + 32 +
      * 64) makes all three server totals -1, so getCount falls back to local counts.
      */
-    public DrawerCounts(Map byFolderId, int liked, int videos, int highlights, int serverUnread, int serverLiked, int serverArchive, Map serverFolderCounts, int mask, ConstructorMarker marker) {
-        this((mask & 1) != 0 ? z_2.h() : byFolderId,
+    public DrawerCounts(Map byFolderId, int liked, int videos, int highlights, int serverUnread, int serverLiked, int serverArchive, Map serverFolderCounts, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? MapsKt.emptyMap() : byFolderId,
                 (mask & 2) != 0 ? 0 : liked,
                 (mask & 4) != 0 ? 0 : videos,
                 (mask & 8) != 0 ? 0 : highlights,
                 (mask & 16) != 0 ? -1 : serverUnread,
                 (mask & 32) != 0 ? -1 : serverLiked,
                 (mask & 64) != 0 ? -1 : serverArchive,
-                (mask & 128) != 0 ? z_2.h() : serverFolderCounts);
+                (mask & 128) != 0 ? MapsKt.emptyMap() : serverFolderCounts);
     }
 }

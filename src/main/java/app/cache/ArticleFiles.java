@@ -45,7 +45,7 @@ public final class ArticleFiles {
         Intrinsics.e(imageName, "imageName");
         File dir = getChildDir(cacheDir, articleId);
         // Images share the article's per-id folder with the HTML.
-        return new File(dir, new Regex("[^a-zA-Z0-9.-]").c(imageName, "_"));
+        return new File(dir, new Regex("[^a-zA-Z0-9.-]").replace(imageName, "_"));
     }
 
     public final File getArticleDir(Context context, long articleId) {

@@ -7,7 +7,7 @@ import android.system.OsConstants;
 import com.cytaren.android.util.files.CorruptAudioFileException;
 import com.cytaren.android.util.files.InsufficientStorageException;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,10 +18,9 @@ import java.util.UUID;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import kotlin.Result;
-import kotlin.text.f_2;
+import kotlin.text.StringsKt;
 
-import md.Unit;
+import kotlin.Unit;
 
 import zd.Intrinsics;
 
@@ -86,7 +85,7 @@ public final class AudioCache {
                     sessionDir.getPath();
                 }
             }
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         } catch (Exception error) {
             String path = sessionDir.getPath();
             new StringBuilder().append("Failed to delete session directory: ").append(path);
@@ -116,7 +115,7 @@ public final class AudioCache {
                 for (File file : files) {
                     file.delete();
                 }
-                Unit unit = Unit.a;
+                Unit unit = Unit.INSTANCE;
             }
         } catch (Exception error) {
             String path = sessionDir.getPath();
@@ -157,17 +156,17 @@ public final class AudioCache {
                             Intrinsics.b(input);
                             // Nested blocks close the output before the input, on both the success
                             // and the error path.
-                            vd.a_2.b(input, output, 0, 2, null);
+                            kotlin.io.ByteStreamsKt.copyTo(input, output, 8192);
                         } catch (Throwable error) {
-                            vd.b_2.a(output, error);
+                            kotlin.io.CloseableKt.closeFinally(output, error);
                             throw error;
                         }
-                        vd.b_2.a(output, null);
+                        kotlin.io.CloseableKt.closeFinally(output, null);
                     } catch (Throwable error) {
-                        vd.b_2.a(input, error);
+                        kotlin.io.CloseableKt.closeFinally(input, error);
                         throw error;
                     }
-                    vd.b_2.a(input, null);
+                    kotlin.io.CloseableKt.closeFinally(input, null);
                 } catch (IOException error) {
                     // Out-of-space failures become InsufficientStorageException; other IO errors
                     // propagate unchanged.
@@ -213,7 +212,7 @@ public final class AudioCache {
                 // A length mismatch deletes the file and throws. For example, 4096 bytes requested
                 // with 0 on disk reports "wrote 0 of 4096 bytes".
                 INSTANCE.verifyFileLength(cacheFile, audioData.length);
-                Unit unit = Unit.a;
+                Unit unit = Unit.INSTANCE;
             } finally {
                 lock.unlock();
             }
@@ -225,7 +224,7 @@ public final class AudioCache {
 
     private final void writeFile(File cacheFile, byte[] audioData) throws IOException {
         try {
-            vd.c_2.a(cacheFile, audioData);
+            kotlin.io.FilesKt.writeBytes(cacheFile, audioData);
         } catch (IOException error) {
             if (isNoSpaceError(error)) {
                 throw new InsufficientStorageException(
@@ -258,7 +257,7 @@ public final class AudioCache {
         // Locale.ROOT keeps the lowercasing independent of the device locale.
         String lower = message.toLowerCase(Locale.ROOT);
         Intrinsics.d(lower, "toLowerCase(...)");
-        return f_2.S(lower, "no space left", false, 2, null) || f_2.S(lower, "enospc", false, 2, null);
+        return StringsKt.contains(lower, "no space left", false) || StringsKt.contains(lower, "enospc", false);
     }
 
     private final ReentrantLock lockFor(File dir) {
@@ -285,7 +284,7 @@ public final class AudioCache {
         if (actualLength == expectedLength && actualLength != 0) return;
         // The delete result is ignored, so a failed delete never hides the
         // CorruptAudioFileException.
-        try { Result.b(audioFile.delete()); } catch (Throwable th) { Result.b(kotlin.d_2.a(th)); }
+        try { audioFile.delete(); } catch (Throwable th) { kotlin.ResultKt.createFailure(th); }
         throw new CorruptAudioFileException(
             "Audio file " + audioFile.getName() +
             " is truncated: wrote " + actualLength + " of " + expectedLength + " bytes"

@@ -10,9 +10,9 @@ import java.io.OutputStreamWriter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import md.Unit;
+import kotlin.Unit;
 
-import vd.h_2;
+import kotlin.io.TextStreamsKt;
 
 import zd.Intrinsics;
 
@@ -22,15 +22,15 @@ public abstract class FileUtilsKt {
         try {
             // Any failure is wrapped in a RuntimeException naming the file; nothing partial is
             // returned.
-            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), og.a_2.b);
+            InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), kotlin.text.Charsets.UTF_8);
             String text;
             try {
-                text = h_2.c(inputStreamReader);
+                text = TextStreamsKt.readText(inputStreamReader);
             } catch (Throwable error) {
-                vd.b_2.a(inputStreamReader, error);
+                kotlin.io.CloseableKt.closeFinally(inputStreamReader, error);
                 throw error;
             }
-            vd.b_2.a(inputStreamReader, null);
+            kotlin.io.CloseableKt.closeFinally(inputStreamReader, null);
             return text;
         } catch (Exception e) {
             throw new RuntimeException("Error reading file: " + file, e);
@@ -43,15 +43,15 @@ public abstract class FileUtilsKt {
             Intrinsics.e(data, "data");
             // FileOutputStream truncates an existing file, so the file ends up holding only the
             // new data.
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), og.a_2.b);
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), kotlin.text.Charsets.UTF_8);
             try {
                 outputStreamWriter.write(data);
-                Unit unit = Unit.a;
+                Unit unit = Unit.INSTANCE;
             } catch (Throwable error) {
-                vd.b_2.a(outputStreamWriter, error);
+                kotlin.io.CloseableKt.closeFinally(outputStreamWriter, error);
                 throw error;
             }
-            vd.b_2.a(outputStreamWriter, null);
+            kotlin.io.CloseableKt.closeFinally(outputStreamWriter, null);
         } catch (Throwable error) {
             // Checked IO errors are rethrown unchanged without being declared.
             throw sneakyThrow(error);

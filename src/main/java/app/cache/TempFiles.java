@@ -3,8 +3,11 @@ package app.cache;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
-import md.Unit;
+import kotlin.Unit;
 
 import zd.Intrinsics;
 
@@ -46,7 +49,7 @@ public final class TempFiles {
         Intrinsics.e(context, "context");
         Intrinsics.e(htmlContent, "htmlContent");
         FileUtilsKt.writeFile(INSTANCE.getTempBookmarkFile(context, articleId), htmlContent);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
     }
 
     public static final boolean deleteTempBookmark(Context context, long articleId) {
@@ -65,7 +68,37 @@ public final class TempFiles {
         Intrinsics.e(tempFileHash, "tempFileHash");
         Intrinsics.e(encodedFile, "encodedFile");
         FileUtilsKt.writeFile(INSTANCE.getTempTextFile(context, tempFileHash), encodedFile);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
+    }
+
+    /**
+     * Copies the stream byte for byte into the temp file for the hash, so binary uploads (PDF)
+     * stay intact. The caller closes the stream.
+     */
+    public static final void writeToFile(Context context, String tempFileHash, InputStream input) throws IOException {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(tempFileHash, "tempFileHash");
+        Intrinsics.e(input, "input");
+        FileOutputStream output = new FileOutputStream(INSTANCE.getTempTextFile(context, tempFileHash));
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+        } finally {
+            output.close();
+        }
+    }
+
+    /**
+     * The temp file written for the hash, or null when there is none.
+     */
+    public static final File getTempFile(Context context, String tempFileHash) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(tempFileHash, "tempFileHash");
+        File file = INSTANCE.getTempTextFile(context, tempFileHash);
+        return file.exists() ? file : null;
     }
 
     public static final boolean deleteTempText(Context context, String tempFileHash) {

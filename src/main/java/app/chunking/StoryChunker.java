@@ -7,8 +7,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 
-import fe.NumberUtils;
-import fe.TextRange;
+import kotlin.ranges.RangesKt;
+import kotlin.ranges.IntRange;
 
 /**
  * Turns story HTML into text chunks of whole sentences under a character limit, each with an
@@ -33,14 +33,14 @@ public final class StoryChunker {
         final String text = extractStoryText(htmlText);
         if (StringsKt.isBlank(text)) return new Article(text, CollectionsKt.emptyList());
 
-        final java.util.List<TextRange> sentences = splitSentences(text, locale);
+        final java.util.List<IntRange> sentences = splitSentences(text, locale);
 
         // Oversized sentences are split at the override limit, but buildChunks uses the override
         // only for the first chunk. So a piece longer than maxChars still becomes one later chunk
         // of its own.
         final int effectiveMax = maxCharsOverride != null ? maxCharsOverride : maxChars;
 
-        final java.util.List<TextRange> normalizedSentences = splitOversized(text, sentences, effectiveMax);
+        final java.util.List<IntRange> normalizedSentences = splitOversized(text, sentences, effectiveMax);
 
         final java.util.List<TextBlock> chunks = buildChunks(text, normalizedSentences, sentences, maxChars, maxCharsOverride);
 
@@ -79,8 +79,8 @@ public final class StoryChunker {
      */
     private final java.util.List<TextBlock> buildChunks(
             final String text,
-            final java.util.List<TextRange> sentences,
-            final java.util.List<TextRange> originalSentences,
+            final java.util.List<IntRange> sentences,
+            final java.util.List<IntRange> originalSentences,
             final int maxChars,
             final Integer maxCharsOverride
     ) {
@@ -98,12 +98,12 @@ public final class StoryChunker {
         final SentenceCursor cursor = new SentenceCursor(originalSentences);
 
         for (int index = 1; index < sentences.size(); index++) {
-            final TextRange next = sentences.get(index);
+            final IntRange next = sentences.get(index);
             final int proposedEnd = next.getLast() + 1;
             // Example: start 0, next sentence ends at index 99, limit 80. Then 100 > 80, so the
             // chunk so far is emitted and the next sentence opens a new one.
             if (proposedEnd - start > currentMax) {
-                final java.util.List<TextRange> chunkSentences = cursor.sentencesIn(start, end);
+                final java.util.List<IntRange> chunkSentences = cursor.sentencesIn(start, end);
                 chunks.add(makeChunk(text, chunks.size(), start, end, chunkSentences));
                 start = next.getFirst();
                 // The override applies to the first chunk only; every later chunk uses maxChars.
@@ -114,7 +114,7 @@ public final class StoryChunker {
             end = proposedEnd;
         }
         if (start < end) {
-            final java.util.List<TextRange> chunkSentences = cursor.sentencesIn(start, end);
+            final java.util.List<IntRange> chunkSentences = cursor.sentencesIn(start, end);
             chunks.add(makeChunk(text, chunks.size(), start, end, chunkSentences));
         }
         return chunks;
@@ -129,14 +129,14 @@ public final class StoryChunker {
             final int index,
             final int startRaw,
             final int endRaw,
-            final java.util.List<TextRange> chunkSentences
+            final java.util.List<IntRange> chunkSentences
     ) {
         final String raw = text.substring(startRaw, endRaw);
 
         int lead = 0;
         while (lead < raw.length() && CharsKt.isWhitespace(raw.charAt(lead))) lead++;
         if (lead == raw.length()) {
-            final TextRange range = NumberUtils.until(startRaw, startRaw);
+            final IntRange range = RangesKt.until(startRaw, startRaw);
             return new TextBlock(index, "", range, chunkSentences, 0L, 16, null);
         }
         int trail = raw.length() - 1;
@@ -145,7 +145,7 @@ public final class StoryChunker {
         final int s = startRaw + lead;
         final int e = startRaw + trail + 1;
         final String trimmed = raw.substring(lead, trail + 1);
-        final TextRange range = NumberUtils.until(s, e);
+        final IntRange range = RangesKt.until(s, e);
         return new TextBlock(index, trimmed, range, chunkSentences, 0L, 16, null);
     }
 
@@ -182,7 +182,7 @@ public final class StoryChunker {
                     ? (totalMs - spent)
                     : ((chunk.getText().length() * totalMs + totalWeight / 2) / totalWeight);
             spent += duration;
-            aborted.add(TextBlock.copy$default(chunk, 0, null, null, null, NumberUtils.coerceAtLeast(duration, 0L), 15, null));
+            aborted.add(TextBlock.copy$default(chunk, 0, null, null, null, RangesKt.coerceAtLeast(duration, 0L), 15, null));
             index++;
         }
         return aborted;
@@ -191,8 +191,8 @@ public final class StoryChunker {
     /**
      * Sentence splitter with trailing whitespace trimming
      */
-    private final java.util.List<TextRange> splitSentences(final String text, final java.util.Locale locale) {
-        final java.util.List<TextRange> output = new java.util.ArrayList<TextRange>();
+    private final java.util.List<IntRange> splitSentences(final String text, final java.util.Locale locale) {
+        final java.util.List<IntRange> output = new java.util.ArrayList<IntRange>();
         final BreakIterator iterator = BreakIterator.getSentenceInstance(locale);
         iterator.setText(text);
         int start = iterator.first();
@@ -201,7 +201,7 @@ public final class StoryChunker {
             int s = start;
             int e = end;
             while (e > s && CharsKt.isWhitespace(text.charAt(e - 1))) e--;
-            if (e > s) output.add(NumberUtils.until(s, e));
+            if (e > s) output.add(RangesKt.until(s, e));
             start = end;
             end = iterator.next();
         }
@@ -209,13 +209,13 @@ public final class StoryChunker {
     }
 
     //Emit oversized sentences as a sequence of ranges with each len <= maxChars, preferring whitespace cuts.
-    private final java.util.List<TextRange> splitOversized(
+    private final java.util.List<IntRange> splitOversized(
             final String text,
-            final java.util.List<TextRange> sentences,
+            final java.util.List<IntRange> sentences,
             final int maxChars
     ) {
-        final java.util.List<TextRange> normalized = new java.util.ArrayList<TextRange>();
-        for (final TextRange sentence : sentences) {
+        final java.util.List<IntRange> normalized = new java.util.ArrayList<IntRange>();
+        for (final IntRange sentence : sentences) {
             // Inclusive range, hence the + 1. For example, 10..19 is 10 characters.
             final int total = (sentence.getLast() - sentence.getFirst()) + 1;
             if (total <= maxChars) {
@@ -234,8 +234,8 @@ public final class StoryChunker {
      * after the cursor, the cut is hard at exactly maxChars. Example: maxChars 10, sentence 0..24,
      * space at 6 gives [0,6), then the search restarts at 6.
      */
-    private final java.util.List<TextRange> splitLongSentence(final String text, final TextRange sentence, final int maxChars) {
-        final java.util.List<TextRange> out = new java.util.ArrayList<TextRange>();
+    private final java.util.List<IntRange> splitLongSentence(final String text, final IntRange sentence, final int maxChars) {
+        final java.util.List<IntRange> out = new java.util.ArrayList<IntRange>();
         int cursor = sentence.getFirst();
         while (cursor + maxChars < sentence.getLast() + 1) {
             int window = cursor + maxChars - 1;
@@ -247,12 +247,12 @@ public final class StoryChunker {
                 }
             }
             final int end = cut > cursor ? cut : (window + 1);
-            out.add(NumberUtils.until(cursor, end));
+            out.add(RangesKt.until(cursor, end));
             cursor = end;
         }
-        // The remainder is at most maxChars long, and TextRange here takes an inclusive last
+        // The remainder is at most maxChars long, and IntRange here takes an inclusive last
         // index.
-        if (cursor <= sentence.getLast()) out.add(new TextRange(cursor, sentence.getLast()));
+        if (cursor <= sentence.getLast()) out.add(new IntRange(cursor, sentence.getLast()));
         return out;
     }
 
@@ -285,19 +285,19 @@ public final class StoryChunker {
 
     // Extracts the story content from html, falling back to the document's text when no story element is found.
     public final String extractStoryText(final String html) {
-        final org.jsoup.nodes.Document parsed = lh.HtmlCleaner.parse(html);
-        final org.jsoup.nodes.Element story = parsed.U0("story");
+        final org.jsoup.nodes.Document parsed = org.jsoup.Jsoup.parse(html);
+        final org.jsoup.nodes.Element story = parsed.getElementById("story");
         // With no "story" element, the fallback text is used, or "" if there is none.
         if (story == null) {
-            final org.jsoup.nodes.Element clutter = parsed.y1();
-            final String clutterText = clutter != null ? clutter.s1() : null;
+            final org.jsoup.nodes.Element clutter = parsed.body();
+            final String clutterText = clutter != null ? clutter.text() : null;
             return clutterText != null ? clutterText : "";
         }
         final org.jsoup.nodes.Document.OutputSettings settings = new org.jsoup.nodes.Document.OutputSettings();
-        settings.l(false);
+        settings.prettyPrint(false);
         settings.escapeMode(org.jsoup.nodes.Entities.EscapeMode.xhtml);
-        final String storyHtml = story.Y0();
-        final String safe = lh.HtmlCleaner.clean(storyHtml, "", oh.HtmlSafelists.safelist(), settings);
+        final String storyHtml = story.html();
+        final String safe = org.jsoup.Jsoup.clean(storyHtml, "", org.jsoup.safety.Safelist.basic(), settings);
         // Matches "&nbsp" with or without the semicolon, so either form becomes a single plain
         // space that the whitespace checks later in the pipeline recognise.
         return new kotlin.text.Regex("&nbsp;?").replace(safe, " ");
@@ -308,27 +308,27 @@ public final class StoryChunker {
      * clipped to that span. Calls must come with non-decreasing start.
      */
     private static final class SentenceCursor {
-        private final java.util.List<TextRange> sentences;
+        private final java.util.List<IntRange> sentences;
         private int index;
 
-        public SentenceCursor(final java.util.List<TextRange> sentences) {
+        public SentenceCursor(final java.util.List<IntRange> sentences) {
             this.sentences = sentences;
         }
 
-        public final java.util.List<TextRange> sentencesIn(final int start, final int end) {
+        public final java.util.List<IntRange> sentencesIn(final int start, final int end) {
             while (this.index < this.sentences.size() && this.sentences.get(this.index).getLast() < start) {
                 this.index += 1;
             }
             if (this.index >= this.sentences.size()) return CollectionsKt.emptyList();
-            final java.util.List<TextRange> result = new java.util.ArrayList<TextRange>();
+            final java.util.List<IntRange> result = new java.util.ArrayList<IntRange>();
             var index = this.index;
             while (index < this.sentences.size()) {
-                final TextRange sentence = this.sentences.get(index);
+                final IntRange sentence = this.sentences.get(index);
                 if (sentence.getFirst() >= end) break;
                 final var effectiveStart = sentence.getFirst() < start ? start : sentence.getFirst();
                 final var effectiveEnd = sentence.getLast() >= end ? end - 1 : sentence.getLast();
                 if (effectiveStart <= effectiveEnd) {
-                    result.add(new TextRange(effectiveStart, effectiveEnd));
+                    result.add(new IntRange(effectiveStart, effectiveEnd));
                 }
                 // A sentence that crosses end stays current so the next chunk gets its remainder.
                 // Example: sentence 0..29 with chunk [0,20) gives 0..19, and chunk [20,40) then

@@ -1,11 +1,11 @@
 package app.collections;
 
-import ae.a_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public abstract class ComputingIterator implements Iterator, a_2 {
+public abstract class ComputingIterator implements Iterator, KMappedMarker {
    private int state = 0;
    private Object nextValue;
 

@@ -1,14 +1,14 @@
 package app.collections;
 
-import ae.a_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
-import kotlin.collections.x_2;
+import kotlin.collections.IndexingIterator;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class IteratorFactoryIterable implements Iterable, a_2 {
+public final class IteratorFactoryIterable implements Iterable, KMappedMarker {
    private final Function0 iteratorFactory;
 
    public IteratorFactoryIterable(Function0 iteratorFactory) {
@@ -18,6 +18,6 @@ public final class IteratorFactoryIterable implements Iterable, a_2 {
 
    public Iterator iterator() {
       // The factory is called on every iterator() call, so each iteration starts fresh.
-      return new x_2((Iterator)this.iteratorFactory.invoke());
+      return new IndexingIterator((Iterator)this.iteratorFactory.invoke());
    }
 }

@@ -1,11 +1,11 @@
 package app.collections;
 
-import ae.a_2;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.AbstractCollection;
 import java.util.Collection;
 
-public abstract class SizedCollection extends AbstractCollection implements Collection, a_2 {
+public abstract class SizedCollection extends AbstractCollection implements Collection, KMappedMarker {
    protected SizedCollection() {}
 
    /**

@@ -3,7 +3,7 @@ package app.collections;
 import java.util.AbstractList;
 import java.util.List;
 
-public abstract class SizedList extends AbstractList implements List, ae.b_2 {
+public abstract class SizedList extends AbstractList implements List, kotlin.jvm.internal.markers.KMutableList {
    protected SizedList() {}
 
    /**

@@ -3,7 +3,7 @@ package app.collections;
 import java.util.AbstractSet;
 import java.util.Set;
 
-public abstract class SizedSet extends AbstractSet implements Set, ae.d_2 {
+public abstract class SizedSet extends AbstractSet implements Set, kotlin.jvm.internal.markers.KMutableSet {
    protected SizedSet() {}
 
    /**

@@ -9,7 +9,7 @@ public abstract class AppVersion {
      */
     public static String get() {
         try {
-            return yd.d_2.t.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError ignored) {
             return null;
         }

@@ -1,7 +1,7 @@
 package app.component;
 
-import a8.c_2;
-import a8.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import android.content.Context;
 
@@ -13,19 +13,19 @@ public abstract class ComponentDefinitions {
     /**
      * Returns a definition that produces a key with the given name and value.
      */
-    public static c_2 keyed(String name, String value) {
+    public static Component keyed(String name, String value) {
         // ComponentKey.of runs once for each call to keyed, not once per lookup.
-        return c_2.l(ComponentKey.of(name, value), ComponentKey.class);
+        return Component.intoSet(ComponentKey.of(name, value), ComponentKey.class);
     }
 
     /**
      * Returns a definition that resolves the value from a {@link Context} dependency.
      */
-    public static c_2 resolved(String name, NameResolver resolver) {
-        return c_2.m(ComponentKey.class)
-                .b(r_2.j(Context.class))
-                .e(container -> ComponentKey.of(name, resolver.resolve(container.a(Context.class))))
-                .c();
+    public static Component resolved(String name, NameResolver resolver) {
+        return Component.intoSetBuilder(ComponentKey.class)
+                .add(Dependency.required(Context.class))
+                .factory(container -> ComponentKey.of(name, resolver.resolve(container.get(Context.class))))
+                .build();
     }
 
     /**

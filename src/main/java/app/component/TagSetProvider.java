@@ -1,7 +1,7 @@
 package app.component;
 
-import a8.c_2;
-import a8.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -21,14 +21,14 @@ public class TagSetProvider implements KeyProvider {
         this.extraSource = extraSource;
     }
 
-    public static c_2 definition() {
-        return c_2.e(KeyProvider.class)
-                .b(r_2.m(ComponentKey.class))
-                .e(container -> new TagSetProvider(
-                        container.f(ComponentKey.class),
+    public static Component definition() {
+        return Component.builder(KeyProvider.class)
+                .add(Dependency.setOf(ComponentKey.class))
+                .factory(container -> new TagSetProvider(
+                        container.setOf(ComponentKey.class),
                         DownloadScheduler.getInstance()
                 ))
-                .c();
+                .build();
     }
 
     // Joins the keys as "name/value" pairs separated by spaces.

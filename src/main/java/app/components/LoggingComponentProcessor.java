@@ -1,10 +1,9 @@
 package app.components;
 
-import c8.j_2;
-
+import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
-
-import app.components.c_2;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,23 +11,24 @@ import java.util.List;
 /**
  * Returns a new list in the registrar's order, with one entry for each input component.
  */
-public class LoggingComponentProcessor implements j_2 {
-    @Override // c8.j_2
-    public List a(ComponentRegistrar registrar) {
+public class LoggingComponentProcessor implements ComponentRegistrarProcessor {
+    @Override // ComponentRegistrarProcessor
+    public List processRegistrar(ComponentRegistrar registrar) {
         ArrayList processed = new ArrayList();
-        for (c8.c_2 component : registrar.getComponents()) {
-            String name = component.i();
+        for (Component component : registrar.getComponents()) {
+            String name = component.getName();
             if (name != null) {
                 // The unwrapped component is kept in a final local because the loop variable is
                 // reassigned; the lambda must call the original factory.
-                final c8.c_2 original = component;
-                // Wraps the original factory so every creation is bracketed by c_2.b(name) and c_2.a()
-                component = component.r(container -> {
+                final Component original = component;
+                // Wraps the original factory so every creation is bracketed by
+                // FirebaseTrace.pushTrace(name) and FirebaseTrace.popTrace().
+                component = component.withFactory(container -> {
                     try {
-                        c_2.b(name);
-                        return original.h().a(container);
+                        FirebaseTrace.pushTrace(name);
+                        return original.getFactory().create(container);
                     } finally {
-                        c_2.a();
+                        FirebaseTrace.popTrace();
                     }
                 });
             }

@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.cytaren.android.network.NetworkMonitor;
 
-public abstract class ApiClientProvider implements jd.d_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class ApiClientProvider implements Factory {
 
     public static NetworkMonitor getApiClient(Context appContext) {
         // Returns a new NetworkMonitor on every call, via NetworkModule.
-        return (NetworkMonitor) jd.c_2.c(NetworkModule.INSTANCE.provideApiClient(appContext));
+        return (NetworkMonitor) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideApiClient(appContext));
     }
 }

@@ -1,11 +1,14 @@
 package app.context;
 
-import app.api.CytarenApi;
+import api.ApiComponent;
 
-public abstract class ApiServiceProvider implements jd.d_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-    public static CytarenApi getApiService() {
+public abstract class ApiServiceProvider implements Factory {
+
+    public static ApiComponent getApiService() {
         // Delegates to NetworkModule, which takes the service from ApiFactory.
-        return (CytarenApi) jd.c_2.c(NetworkModule.INSTANCE.provideApiService());
+        return (ApiComponent) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideApiService());
     }
 }

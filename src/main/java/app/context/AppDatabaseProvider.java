@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.cytaren.android.database.AppDatabase;
 
-public abstract class AppDatabaseProvider implements jd.d_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class AppDatabaseProvider implements Factory {
 
     public static AppDatabase getAppDatabase(Context appContext) {
         // Every call builds a new database object through DatabaseModule.
-        return (AppDatabase) jd.c_2.c(DatabaseModule.INSTANCE.provideAppDatabase(appContext));
+        return (AppDatabase) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideAppDatabase(appContext));
     }
 }

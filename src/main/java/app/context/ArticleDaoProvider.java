@@ -4,10 +4,13 @@ import app.data.dao.AiVoiceDao;
 
 import com.cytaren.android.database.AppDatabase;
 
-public abstract class ArticleDaoProvider implements jd.d_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class ArticleDaoProvider implements Factory {
 
     public static AiVoiceDao getArticleDao(AppDatabase appDatabase) {
         // Delegates to DatabaseModule; the database argument must not be null.
-        return (AiVoiceDao) jd.c_2.c(DatabaseModule.INSTANCE.provideArticleDao(appDatabase));
+        return (AiVoiceDao) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideArticleDao(appDatabase));
     }
 }

@@ -30,9 +30,9 @@ public final class DatabaseModule {
         // The name selects the database file on disk; changing it opens a different, empty
         // database and leaves existing data unread.
         return (AppDatabase) Room.databaseBuilder(appContext, AppDatabase.class, "cytaren_database")
-                .c()
-                .a()
-                .b();
+                .fallbackToDestructiveMigration()
+                .allowMainThreadQueries()
+                .build();
     }
 
 

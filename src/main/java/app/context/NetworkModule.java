@@ -2,8 +2,8 @@ package app.context;
 
 import android.content.Context;
 
-import app.api.ApiFactory;
-import app.api.CytarenApi;
+import api.ApiFactory;
+import api.ApiComponent;
 
 import com.cytaren.android.network.NetworkMonitor;
 
@@ -32,7 +32,7 @@ public final class NetworkModule {
     /**
      * Both API services come from ApiFactory; whether they are shared is decided there, not here.
      */
-    public final CytarenApi provideApiService() {
+    public final ApiComponent provideApiService() {
         return ApiFactory.getCytarenApi();
     }
 

@@ -3,10 +3,13 @@ package app.context;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public abstract class SharedPreferencesProvider implements jd.d_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class SharedPreferencesProvider implements Factory {
 
     public static SharedPreferences getSharedPreferences(Context context) {
         // Delegates to AppServices on each call; the cast assumes SharedPreferences come back.
-        return (SharedPreferences) jd.c_2.c(AppServices.INSTANCE.getSharedPreferences2(context));
+        return (SharedPreferences) Preconditions.checkNotNullFromProvides(AppServices.INSTANCE.getSharedPreferences2(context));
     }
 }

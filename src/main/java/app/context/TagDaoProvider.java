@@ -4,10 +4,13 @@ import app.data.dao.PaywallSiteDao;
 
 import com.cytaren.android.database.AppDatabase;
 
-public abstract class TagDaoProvider implements jd.d_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class TagDaoProvider implements Factory {
 
     public static PaywallSiteDao getTagDao(AppDatabase appDatabase) {
         // Delegates to DatabaseModule; the database argument must not be null.
-        return (PaywallSiteDao) jd.c_2.c(DatabaseModule.INSTANCE.provideTagDao(appDatabase));
+        return (PaywallSiteDao) Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideTagDao(appDatabase));
     }
 }

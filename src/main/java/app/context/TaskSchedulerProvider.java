@@ -2,10 +2,13 @@ package app.context;
 
 import network.SpeechApi;
 
-public abstract class TaskSchedulerProvider implements jd.d_2 {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class TaskSchedulerProvider implements Factory {
 
     public static SpeechApi getTaskScheduler() {
         // Delegates to NetworkModule, which takes the service from ApiFactory.
-        return (SpeechApi) jd.c_2.c(NetworkModule.INSTANCE.provideTaskScheduler());
+        return (SpeechApi) Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideTaskScheduler());
     }
 }

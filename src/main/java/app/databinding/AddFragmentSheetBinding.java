@@ -46,6 +46,11 @@ public final class AddFragmentSheetBinding implements a_2 {
   }
 
   @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static AddFragmentSheetBinding bind(@NonNull View rootView) {
     // Each lookup sets id first so a missing view can be reported by name.
     int id;

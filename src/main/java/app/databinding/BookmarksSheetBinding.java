@@ -51,6 +51,11 @@ public final class BookmarksSheetBinding implements a_2 {
   }
 
   @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static BookmarksSheetBinding bind(@NonNull View rootView) {
     // Each lookup sets id first so a missing view can be reported by name.
     int id;

@@ -54,6 +54,11 @@ public final class HighlightsBinding implements a_2 {
   }
 
   @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static HighlightsBinding bind(@NonNull View rootView) {
     // Each lookup that finds nothing breaks out with its ID for the error below.
     int id;

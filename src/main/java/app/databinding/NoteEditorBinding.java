@@ -56,6 +56,11 @@ public final class NoteEditorBinding implements a_2 {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static NoteEditorBinding bind(@NonNull View rootView) {
     // Each lookup that finds nothing breaks out with its ID for the error below.
     int id;

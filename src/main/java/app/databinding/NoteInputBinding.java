@@ -77,6 +77,11 @@ public final class NoteInputBinding implements a_2 {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static NoteInputBinding bind(@NonNull View rootView) {
     // Each lookup that finds nothing breaks out with its ID for the error below.
     int id;

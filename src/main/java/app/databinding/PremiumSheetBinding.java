@@ -60,6 +60,11 @@ public final class PremiumSheetBinding implements a_2 {
   }
 
   @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static PremiumSheetBinding bind(@NonNull View rootView) {
     // Each lookup sets id first so a missing view can be reported by name.
     int id;

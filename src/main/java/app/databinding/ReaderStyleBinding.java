@@ -49,6 +49,11 @@ public final class ReaderStyleBinding implements a_2 {
   }
 
   @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static ReaderStyleBinding bind(@NonNull View rootView) {
     // Each lookup that finds nothing breaks out with its ID for the error below.
     int id;

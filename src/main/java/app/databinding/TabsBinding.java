@@ -37,6 +37,11 @@ public final class TabsBinding implements a_2 {
   }
 
   @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static TabsBinding bind(@NonNull View rootView) {
     // Each lookup that finds nothing breaks out with its ID for the error below.
     int id;

@@ -15,21 +15,21 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.device.ApiChecks;
 import app.support.AppResources;
 import app.support.PreferenceStore;
 import app.theme2.ThemeResources;
 
-import b0.d_2;
+import androidx.core.graphics.Insets;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.cytaren.android.util.screen.ScreenMetrics;
 
-import k0.c1_2;
-import k0.k0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import le.j_2;
 
@@ -60,7 +60,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
   }
 
   protected Dialog createBaseDialog(Bundle bundle) {
-    Dialog dialog = super.p2(bundle);
+    Dialog dialog = super.onCreateDialog(bundle);
     j_2.d(dialog, "onCreateDialog(...)");
     
     return dialog;
@@ -79,7 +79,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
   }
 
   private void setupBottomSheet(Dialog dialog) {
-    a_2 dialog2 = dialog instanceof a_2 ? (a_2) dialog : null;
+    BottomSheetDialog dialog2 = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
     View view = (dialog2 != null ? dialog2.findViewById(com.cytaren.android.R.id.design_bottom_sheet) : null);
     FrameLayout layout = view instanceof FrameLayout ? (FrameLayout) view : null;
 
@@ -88,32 +88,32 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
     if (layout == null) return;
 
     this.layout = layout;
-    BottomSheetBehavior behavior = BottomSheetBehavior.q0(layout);
-    behavior.a1(false);
-    behavior.c1(isHideable());
-    behavior.O0(isFitToContents());
-    behavior.R0(isDraggable());
-    behavior.T0(getHalfExpandedRatio());
+    BottomSheetBehavior behavior = BottomSheetBehavior.from(layout);
+    behavior.setShouldRemoveExpandedCorners(false);
+    behavior.setSkipCollapsed(isHideable());
+    behavior.setDraggable(isFitToContents());
+    behavior.setFitToContents(isDraggable());
+    behavior.setHalfExpandedRatio(getHalfExpandedRatio());
                 
     if (isFullHeight()) {
       setupFullHeight(layout, 0);
     }
 
-    // Example: a 2000 px screen with ratio 0.6 passes 1200 to Y0, with any fraction truncated.
+    // Example: a 2000 px screen with ratio 0.6 passes 1200 to setPeekHeight, with any fraction truncated.
     // This is skipped when there is no activity or no screen size.
     Number heightRatio = getHeightRatio();
     if (heightRatio != null) {
       float ratio = heightRatio.floatValue();
-      r_2 activity = A();
+      FragmentActivity activity = getActivity();
       if (activity != null) {
         Size size = ScreenMetrics.getScreenSize(activity);
         if (size != null) {
-          behavior.Y0((int) (size.getHeight() * ratio), false);
+          behavior.setPeekHeight((int) (size.getHeight() * ratio), false);
         }
       }
     }
                 
-    behavior.d1(getInitialState());
+    behavior.setState(getInitialState());
     j_2.d(behavior, "apply(...)");
     this.setBottomSheetBehavior(behavior);
     layout.setClipToOutline(true);
@@ -133,7 +133,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
   private void setupFullHeight(FrameLayout layout, int offset) {
     ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
     if (layoutParams != null) {
-      r_2 activity = A();
+      FragmentActivity activity = getActivity();
       if (activity == null)
         return;
       Size size = ScreenMetrics.getScreenSize(activity);
@@ -141,17 +141,17 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
         return;
 
       int navBarHeight = 0;
-      Activity hostActivity = A();
+      Activity hostActivity = getActivity();
       if (hostActivity != null) {
         Window window = hostActivity.getWindow();
         if (window != null) {
           View decorView = window.getDecorView();
           if (decorView != null) {
-            c1_2 windowInsets = k0_2.D(decorView);
+            WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(decorView);
             if (windowInsets != null) {
-              d_2 insets = windowInsets.f(c1_2.n_2.g());
+              Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
               if (insets != null)
-                navBarHeight = insets.b;
+                navBarHeight = insets.top;
             }
           }
         }
@@ -207,7 +207,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
   protected abstract String getDialogTag();
 
   @Override
-  public int o2() {
+  public int getTheme() {
     // With a theme override, the shadow color comes from that theme; otherwise the
     // default-argument variant is used.
     Number themeOverride = this.getThemeOverride();
@@ -224,7 +224,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
   }
 
   @Override
-  public Dialog p2(Bundle bundle) {
+  public Dialog onCreateDialog(Bundle bundle) {
     // Each dialog creation registers this fragment as a preference listener before the window and
     // show listener are configured.
     Dialog dialog = this.createBaseDialog(bundle);
@@ -285,13 +285,13 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
 
   public void showSafely(FragmentManager manager) {
     j_2.e(manager, "manager");
-    // Nothing is shown while manager.V0() is true, and a fragment already found under
+    // Nothing is shown while manager.isStateSaved() is true, and a fragment already found under
     // getDialogTag() stops a second copy.
-    if (!manager.V0()) {
-      manager.j0();
+    if (!manager.isStateSaved()) {
+      manager.executePendingTransactions();
 
-      if (manager.n0(this.getDialogTag()) == null) {
-        super.x2(manager, this.getDialogTag());
+      if (manager.findFragmentByTag(this.getDialogTag()) == null) {
+        super.show(manager, this.getDialogTag());
       }
     }
   }
@@ -306,7 +306,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
       
       GradientDrawable shape = drawable instanceof GradientDrawable ? (GradientDrawable) drawable : null;
       if (shape != null) {
-        int strokeWidth = b0().getDimensionPixelSize(com.cytaren.android.R.dimen.bottomsheet_stroke_eink);
+        int strokeWidth = getResources().getDimensionPixelSize(com.cytaren.android.R.dimen.bottomsheet_stroke_eink);
         Number themeOverride = this.getThemeOverride();
          
         // The stroke takes the adaptive color and the fill takes the mapped color, each from the

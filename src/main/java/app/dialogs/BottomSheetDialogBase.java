@@ -16,18 +16,18 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.util.AppPreferences;
 import app.util.AppResources;
 
 import app.theme.ThemeSettings;
 
-import m0.c1_2;
-import m0.k0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.device.DeviceVersion;
 
@@ -90,7 +90,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
         Integer barInset = null;
         // Without layout params nothing is resized, and null is written back unchanged.
         if (layoutParams != null) {
-            r_2 fragmentActivity = y();
+            FragmentActivity fragmentActivity = getActivity();
             // With no activity or no known screen size, the height is left untouched.
             if (fragmentActivity == null) {
                 return;
@@ -99,7 +99,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
             if (size == null) {
                 return;
             }
-            Activity activity = y();
+            Activity activity = getActivity();
             // A missing window, decor view or inset counts as 0.
             int insetHeight;
             if (activity != null) {
@@ -107,11 +107,11 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
                 if (window != null) {
                     View decorView = window.getDecorView();
                     if (decorView != null) {
-                        c1_2 windowInsets = k0_2.D(decorView);
+                        WindowInsetsCompat windowInsets = ViewCompat.getRootWindowInsets(decorView);
                         if (windowInsets != null) {
-                            d0.d_2 systemBarInsets = windowInsets.f(c1_2.n_2.g());
+                            androidx.core.graphics.Insets systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                             if (systemBarInsets != null) {
-                                barInset = systemBarInsets.b;
+                                barInset = systemBarInsets.top;
                             }
                         }
                         if (barInset != null) {
@@ -137,12 +137,12 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
     }
 
     /**
-     * Does nothing unless the dialog is an a_2 holding a FrameLayout under design_bottom_sheet.
+     * Does nothing unless the dialog is a BottomSheetDialog holding a FrameLayout under design_bottom_sheet.
      */
     private static void setupBottomSheet(BottomSheetDialogBase bottomSheetDialogBase, Dialog dialog) {
-        a_2 bottomSheetDialog;
-        if (dialog instanceof a_2) {
-            bottomSheetDialog = (a_2) dialog;
+        BottomSheetDialog bottomSheetDialog;
+        if (dialog instanceof BottomSheetDialog) {
+            bottomSheetDialog = (BottomSheetDialog) dialog;
         } else {
             bottomSheetDialog = null;
         }
@@ -154,14 +154,14 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
         // Stored before applyBackground runs, because applyBackground reads contentLayout to set
         // the drawable.
         bottomSheetDialogBase.contentLayout = frameLayout;
-        BottomSheetBehavior behavior = BottomSheetBehavior.q0(frameLayout);
-        behavior.b1(true);
-        behavior.O0(bottomSheetDialogBase.isDraggable());
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
+        behavior.setSkipCollapsed(true);
+        behavior.setDraggable(bottomSheetDialogBase.isDraggable());
         // The height is fixed before the state change below and before the behavior is stored.
         if (bottomSheetDialogBase.isFullHeight()) {
             bottomSheetDialogBase.setupFullHeight(frameLayout, 0);
         }
-        behavior.c1(3);
+        behavior.setState(3);
         zd.j_2.d(behavior, "apply(...)");
         bottomSheetDialogBase.setBottomSheetBehavior(behavior);
         bottomSheetDialogBase.applyBackground();
@@ -224,7 +224,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
     }
 
     @Override
-    public int l2() {
+    public int getTheme() {
         // A non-null override is passed as the theme argument; otherwise the default-argument
         // variant is used.
         Integer num = getOverrideHeight();
@@ -235,8 +235,8 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
     }
 
     @Override
-    public Dialog m2(Bundle savedInstanceState) {
-        Dialog dialog = super.m2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         zd.j_2.d(dialog, "onCreateDialog(...)");
         // Registers on every dialog creation, before the window settings and the show listener are
         // applied.
@@ -274,7 +274,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
             zd.j_2.d(drawable, "mutate(...)");
             GradientDrawable gradientDrawable = drawable instanceof GradientDrawable ? (GradientDrawable) drawable : null;
             if (gradientDrawable != null) {
-                int dimensionPixelSize = a0().getDimensionPixelSize(com.cytaren.android.R.dimen.bottomsheet_stroke_eink);
+                int dimensionPixelSize = getResources().getDimensionPixelSize(com.cytaren.android.R.dimen.bottomsheet_stroke_eink);
                 // The same override picks both the stroke tint and the fill color; null means
                 // theme defaults.
                 Number strokeOverride = getOverrideHeight();

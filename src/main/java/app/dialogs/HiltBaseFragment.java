@@ -9,21 +9,18 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import context.ContextChecks;
-
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import viewmodel.ViewModelFactories;
-
-import inject.ComponentHelper;
-import inject.ComponentProvider;
-import inject.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for a fragment injected from the Hilt fragment component. The context and inflater it hands
  * out are wrapped so that lookups reach that component.
  */
-abstract class HiltBaseFragment extends Fragment implements ComponentProvider {
+abstract class HiltBaseFragment extends Fragment implements GeneratedComponentManager {
 
     /** Context wrapper created when the fragment is attached. */
     private ContextWrapper contextWrapper;
@@ -49,7 +46,7 @@ abstract class HiltBaseFragment extends Fragment implements ComponentProvider {
         // The wrapper is built once, and later attaches reuse it.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextAvailable = ContextChecks.isAvailable(super.getContext());
+            contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -136,7 +133,7 @@ abstract class HiltBaseFragment extends Fragment implements ComponentProvider {
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -145,7 +142,7 @@ abstract class HiltBaseFragment extends Fragment implements ComponentProvider {
             // Assumes the component implements FragmentInjector2 and the unwrapped fragment is a
             // SettingsFragment. Otherwise this throws ClassCastException.
             FragmentInjector2 fragmentInjector = ((FragmentInjector2) (generatedComponent()));
-            fragmentInjector.inject(((SettingsFragment) (ComponentHelper.unwrap(this))));
+            fragmentInjector.inject(((SettingsFragment) (UnsafeCasts.unsafeCast(this))));
         }
     }
 }

@@ -6,17 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import dagger.hilt.android.internal.managers.g_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import pd.a_2;
-
-public abstract class HiltBottomSheetFragment extends b_2 implements ud.c_2 {
+public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment implements GeneratedComponentManager {
     private ContextWrapper componentContext;
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object lock;
     private boolean injected;
     private boolean injectedFlag;
@@ -29,38 +32,38 @@ public abstract class HiltBottomSheetFragment extends b_2 implements ud.c_2 {
     }
 
     @Override
-    public void E0(Context context) {
-        super.E0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentContext();
         inject();
     }
 
     @Override
-    public void D0(Activity activity) {
-        super.D0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // A repeated attach has to come from the same activity the stored context was built for.
         ContextWrapper contextWrapper = componentContext;
-        ud.d_2.d(
-                contextWrapper == null || g_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();
     }
 
     private void ensureComponentContext() {
-        // Built only once; injected is captured from super.G() at that moment and is not updated
+        // Built only once; injected is captured from super.getContext() at that moment and is not updated
         // afterward.
         if (componentContext == null) {
-            componentContext = g_2.b(super.G(), this);
-            injected = a_2.a(super.G());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // The volatile field plus a locked recheck keep exactly one manager even when first calls
         // race.
         if (componentManager == null) {
@@ -74,23 +77,23 @@ public abstract class HiltBottomSheetFragment extends b_2 implements ud.c_2 {
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     protected void inject() {
         // injectedFlag makes injection run once, although both attach overloads call inject().
         if (!injectedFlag) {
             injectedFlag = true;
-            ((BottomSheetInjector) e()).injectBaseBottomSheetFragment((BaseBottomSheetFragment) ud.e_2.a(this));
+            ((BottomSheetInjector) generatedComponent()).injectBaseBottomSheetFragment((BaseBottomSheetFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public Context G() {
-        // Returns null only while super.G() is null and injected is false; otherwise it returns
+    public Context getContext() {
+        // Returns null only while super.getContext() is null and injected is false; otherwise it returns
         // the cached wrapper.
-        if (super.G() == null && !injected) {
+        if (super.getContext() == null && !injected) {
             return null;
         }
         ensureComponentContext();
@@ -98,13 +101,13 @@ public abstract class HiltBottomSheetFragment extends b_2 implements ud.c_2 {
     }
 
     @Override
-    public i0_2.b_2 m() {
-        return sd.a_2.b(this, super.m());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public LayoutInflater Q0(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.Q0(savedInstanceState);
-        return inflater.cloneInContext(g_2.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

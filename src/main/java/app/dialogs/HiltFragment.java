@@ -6,15 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.l_2;
-import androidx.lifecycle.i0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import dd.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class HiltFragment extends l_2 implements id.c_2 {
+public abstract class HiltFragment extends DialogFragment implements GeneratedComponentManager {
     private ContextWrapper baseContext;
     private boolean contextInitialized = false;
-    private volatile dagger.hilt.android.internal.managers.g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean componentInjected = false;
     private final Object componentLock = new Object();
 
@@ -27,34 +32,34 @@ public abstract class HiltFragment extends l_2 implements id.c_2 {
      */
     private void ensureComponent() {
         if (this.baseContext == null) {
-            this.baseContext = dagger.hilt.android.internal.managers.g_2.b(super.E(), this);
-            this.contextInitialized = a_2.a(super.E());
+            this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public void B0(Activity activity) {
-        super.B0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.baseContext;
         // Rejects attaching to a second activity, because the existing wrapper still points at the
         // first.
-        id.d_2.d(contextWrapper == null || dagger.hilt.android.internal.managers.g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponent();
         injectIfNeeded();
     }
 
     @Override
-    public void C0(Context context) {
-        super.C0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponent();
         injectIfNeeded();
     }
 
     @Override
-    public Context E() {
+    public Context getContext() {
         // Returns null before attach unless contextInitialized is set; callers get the wrapper,
         // not the raw context.
-        if (super.E() == null && !this.contextInitialized) {
+        if (super.getContext() == null && !this.contextInitialized) {
             return null;
         }
         ensureComponent();
@@ -62,23 +67,23 @@ public abstract class HiltFragment extends l_2 implements id.c_2 {
     }
 
     @Override
-    public LayoutInflater O0(Bundle bundle) {
-        LayoutInflater inflater = super.O0(bundle);
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Views inflated through this inflater get a context built from this fragment.
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.g_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object f() {
-        return getComponentManager().f();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public i0_2.b_2 m() {
-        return gd.a_2.b(this, super.m());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final dagger.hilt.android.internal.managers.g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Lazy double-checked creation. volatile makes the unlocked read safe to publish, and the
         // lock ensures one manager.
         if (this.componentManager == null) {
@@ -91,15 +96,15 @@ public abstract class HiltFragment extends l_2 implements id.c_2 {
         return this.componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.g_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
         // Marked before injecting, so repeated attach callbacks never inject twice.
         if (!this.componentInjected) {
             this.componentInjected = true;
-            ((FragmentInjector) f()).injectFragment((ThemedDialogFragment) id.e_2.a(this));
+            ((FragmentInjector) generatedComponent()).injectFragment((ThemedDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -6,18 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.g_2;
-
-import pd.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Same attach, context and injection handling as HiltBottomSheetFragment, but it injects itself
  * through FragmentInjector as a ThemedFragment.
  */
-public abstract class HiltFragmentBase extends androidx.fragment.app.l_2 implements ud.c_2 {
-  private volatile g_2 componentManager;
+public abstract class HiltFragmentBase extends androidx.fragment.app.DialogFragment implements GeneratedComponentManager {
+  private volatile FragmentComponentManager componentManager;
   private final Object lock;
   private boolean injected;
   private boolean injectedFlag;
@@ -32,20 +35,20 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.l_2 impleme
   }
 
   @Override
-  public void E0(Context context) {
-    super.E0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     this.ensureComponentContext();
     this.inject();
   }
 
   @Override
-  public void D0(Activity activity) {
-    super.D0(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
     ContextWrapper contextWrapper = this.componentContext;
     // The check passes only when no context is stored yet or the stored one belongs to this
     // activity.
-    ud.d_2.d(
-      contextWrapper == null || g_2.d(contextWrapper) == activity,
+    Preconditions.checkState(
+      contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
       "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
     );
     this.ensureComponentContext();
@@ -54,16 +57,16 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.l_2 impleme
 
   private void ensureComponentContext() {
     if (this.componentContext == null) {
-      this.componentContext = g_2.b(super.G(), this);
-      this.injected = a_2.a(super.G());
+      this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  protected g_2 createComponentManager() {
-    return new g_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
-  public final g_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // A volatile read plus a synchronized recheck create componentManager at most once.
     if (this.componentManager == null) {
       synchronized (this.lock) {
@@ -76,21 +79,21 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.l_2 impleme
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   protected void inject() {
     // Guarded so the two attach paths inject only once.
     if (!this.injectedFlag) {
       this.injectedFlag = true;
-     ((FragmentInjector) (e())).inject((ThemedFragment) (ud.e_2.a(this)));
+     ((FragmentInjector) (generatedComponent())).inject((ThemedFragment) (UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
-  public Context G() {
-    if (super.G() == null && !this.injected) {
+  public Context getContext() {
+    if (super.getContext() == null && !this.injected) {
       return null;
     }
     this.ensureComponentContext();
@@ -98,15 +101,15 @@ public abstract class HiltFragmentBase extends androidx.fragment.app.l_2 impleme
   }
 
   @Override
-  public i0_2.b_2 m() {
-    return sd.a_2.b(this, super.m());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public LayoutInflater Q0(Bundle savedInstanceState) {
-     LayoutInflater inflater = super.Q0(savedInstanceState);
-     // The cloned inflater uses the g_2.c wrapper as its context.
-     ContextWrapper contextWrapper = g_2.c(inflater, this);
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+     // The cloned inflater uses the FragmentComponentManager wrapper as its context.
+     ContextWrapper contextWrapper = FragmentComponentManager.createContextWrapper(inflater, this);
      return inflater.cloneInContext(contextWrapper);
   }
 }

@@ -19,7 +19,7 @@ import android.widget.ListView;
 
 import app.util.AppPreferences;
 
-import logging.Logger;
+import app.logging.ExceptionLogger;
 
 /**
  * Shows a PreferenceScreen in this fragment's ListView and keeps each leaf preference's summary in
@@ -133,7 +133,7 @@ public abstract class SettingsFragment extends HiltBaseFragment implements Prefe
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        preferenceManager = PreferenceHelper.create(y(), 100);
+        preferenceManager = PreferenceHelper.create(getActivity(), 100);
         PreferenceHelper.setFragment(preferenceManager, this);
         getPreferenceManager().setSharedPreferencesName("cytaren_preferences");
     }
@@ -147,7 +147,7 @@ public abstract class SettingsFragment extends HiltBaseFragment implements Prefe
         PreferenceHelper.dispatchActivityDestroy(preferenceManager);
         getPreferenceManager();
         // Pairs with the registration in onActivityCreated.
-        PreferenceManager.getDefaultSharedPreferences(y()).unregisterOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
     }
 
     public void onDestroyView() {
@@ -177,7 +177,7 @@ public abstract class SettingsFragment extends HiltBaseFragment implements Prefe
     }
 
     public boolean onSubScreenClick(PreferenceScreen preferencescreen, Preference preference) {
-        y();
+        getActivity();
         return false;
     }
 
@@ -189,7 +189,7 @@ public abstract class SettingsFragment extends HiltBaseFragment implements Prefe
 
     public void setPreferencesFromResource(int i) {
         checkPreferenceManager();
-        PreferenceScreen preferencescreen = PreferenceHelper.inflateFromResource(preferenceManager, y(), i, getPreferenceScreen());
+        PreferenceScreen preferencescreen = PreferenceHelper.inflateFromResource(preferenceManager, getActivity(), i, getPreferenceScreen());
         applyPreferenceScreen(preferencescreen);
     }
 
@@ -257,7 +257,7 @@ public abstract class SettingsFragment extends HiltBaseFragment implements Prefe
                 obj = ((SharedPreferences) (obj)).getString(preference.getKey(), "");
                 preference.setSummary(((CharSequence) (obj)));
             } catch (ClassCastException classcastexception) {
-                Logger.error(classcastexception, i0(), "Error getting preferences.");
+                ExceptionLogger.logSwallowed(classcastexception, getTag(), "Error getting preferences.");
             }
             return;
         }
@@ -307,7 +307,7 @@ public abstract class SettingsFragment extends HiltBaseFragment implements Prefe
         }
         // Registers for changes, then refreshes every summary once so the stored values show
         // immediately.
-        PreferenceManager.getDefaultSharedPreferences(y()).registerOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
         updateAllSummaries();
     }
 }

@@ -10,7 +10,7 @@ import com.cytaren.android.api.model.Tag;
  * Implemented by the drawer host. openFolder receives id, title and extra arguments together.
  */
 public interface DrawerCallbacks {
-    void setDrawerListener(DrawerLayout.e_2 listener);
+    void setDrawerListener(DrawerLayout.DrawerListener listener);
 
     void closeDrawer();
 

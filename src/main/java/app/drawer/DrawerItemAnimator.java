@@ -15,7 +15,7 @@ public final class DrawerItemAnimator extends DefaultItemAnimator {
     public DrawerItemAnimator() {
         // No change animations, so rebinding an item shows no crossfade.
         this.setSupportsChangeAnimations(false);
-        this.x(150L);
+        this.setMoveDuration(150L);
     }
 
     @Override

@@ -11,9 +11,9 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import ke.l_2;
+import kotlin.jvm.functions.Function1;
 
-import model.Folder;
+import app.model.Folder;
 
 /**
  * Controls drag-to-reorder of folder items in the drawer's RecyclerView.
@@ -26,7 +26,7 @@ import model.Folder;
 public final class FolderDragController {
     private final FolderListAdapter adapter;
     private final DrawerItemAnimator animator;
-    private final l_2 onCommit;
+    private final Function1 onCommit;
     private final ItemTouchHelper touchHelper;
     /**
      * The list from getFolderIds after the most recent drop, or null until the first drop.
@@ -38,7 +38,7 @@ public final class FolderDragController {
      */
     private boolean committed;
 
-    public FolderDragController(FolderListAdapter adapter, DrawerItemAnimator animator, l_2 onCommit) {
+    public FolderDragController(FolderListAdapter adapter, DrawerItemAnimator animator, Function1 onCommit) {
 
         this.adapter = adapter;
         this.animator = animator;
@@ -67,7 +67,7 @@ public final class FolderDragController {
             public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
                 // Drop targets must also be folder items, so rows that are not folders stay in
                 // place.
-                return canDrag(FolderDragController.this, target.k());
+                return canDrag(FolderDragController.this, target.getBindingAdapterPosition());
             }
 
             @Override
@@ -87,7 +87,7 @@ public final class FolderDragController {
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // Returning 0 blocks the drag, so both the global switch and the row type must
                 // allow it.
-                return isDragEnabled() && canDrag(FolderDragController.this, viewHolder.k())
+                return isDragEnabled() && canDrag(FolderDragController.this, viewHolder.getBindingAdapterPosition())
                         ? ItemTouchHelper.Callback.makeMovementFlags(3, 0)
                         : 0;
             }
@@ -104,7 +104,7 @@ public final class FolderDragController {
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                getAdapter(FolderDragController.this).moveItem(viewHolder.k(), target.k());
+                getAdapter(FolderDragController.this).moveItem(viewHolder.getBindingAdapterPosition(), target.getBindingAdapterPosition());
                 // True tells ItemTouchHelper the move happened, so it keeps tracking from the new
                 // position.
                 return true;
@@ -123,7 +123,7 @@ public final class FolderDragController {
         return controller.animator;
     }
 
-    public static final l_2 getOnCommit(FolderDragController controller) {
+    public static final Function1 getOnCommit(FolderDragController controller) {
         return controller.onCommit;
     }
 
@@ -137,7 +137,7 @@ public final class FolderDragController {
 
     /**
      * Whether the {@link FolderListItem} at position is a folder item
-     * whose folder id passes {@link Folder#isFolderIdValid}.
+     * whose folder id passes {@link Folder#isPositiveId}.
      */
     private boolean isFolderItem(int position) {
         // Out-of-range positions, including negative ones, give null here and therefore false.
@@ -150,7 +150,7 @@ public final class FolderDragController {
         }
         if (folderItem == null) return false;
         // A folder whose id fails the check can be neither dragged nor dropped onto.
-        return Folder.isFolderIdValid(folderItem.getFolder().getId());
+        return Folder.isPositiveId(folderItem.getFolder().getId());
     }
 
     /** Attaches the touch helper to a RecyclerView. */

@@ -2,18 +2,22 @@ package app.factory;
 
 import android.content.Context;
 
-public final class ObjectFactory implements l5.b_2 {
-    private final ld.a_2 contextProvider;
-    private final ld.a_2 nameProvider;
-    private final ld.a_2 intProvider;
+import dagger.internal.Factory;
 
-    public ObjectFactory(ld.a_2 contextProvider, ld.a_2 nameProvider, ld.a_2 intProvider) {
+import javax.inject.Provider;
+
+public final class ObjectFactory implements Factory<FactoryObject> {
+    private final Provider contextProvider;
+    private final Provider nameProvider;
+    private final Provider intProvider;
+
+    public ObjectFactory(Provider contextProvider, Provider nameProvider, Provider intProvider) {
         this.contextProvider = contextProvider;
         this.nameProvider = nameProvider;
         this.intProvider = intProvider;
     }
 
-    public static ObjectFactory create(ld.a_2 contextProvider, ld.a_2 nameProvider, ld.a_2 intProvider) {
+    public static ObjectFactory create(Provider contextProvider, Provider nameProvider, Provider intProvider) {
         return new ObjectFactory(contextProvider, nameProvider, intProvider);
     }
 

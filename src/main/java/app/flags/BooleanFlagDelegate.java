@@ -1,6 +1,6 @@
 package app.flags;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import reflect.MutableProperty;
 import reflect.Property;

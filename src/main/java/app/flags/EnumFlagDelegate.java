@@ -1,10 +1,10 @@
 package app.flags;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import java.util.List;
 
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import metadata.ProtoFlags;
 

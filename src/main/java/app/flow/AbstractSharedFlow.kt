@@ -2,7 +2,7 @@ package app.flow
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import tg.h_2
+import kotlinx.coroutines.flow.StateFlow
 
 abstract class AbstractSharedFlow<SLOT : AbstractSharedFlowSlot<*>> internal constructor() {
     protected var slots: Array<SLOT?>? = null
@@ -47,7 +47,7 @@ abstract class AbstractSharedFlow<SLOT : AbstractSharedFlowSlot<*>> internal con
         return slot
     }
 
-    fun getCountFlow(): h_2 = synchronized(this) {
+    fun getCountFlow(): StateFlow<Int> = synchronized(this) {
         // Created lazily, starting from the current slotCount.
         countFlow ?: SharedCounter(slotCount).also { countFlow = it }
     }

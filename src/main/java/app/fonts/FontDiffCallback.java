@@ -1,19 +1,19 @@
 package app.fonts;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.model.FontEntry;
 
 import zd.j_2;
 
-public final class FontDiffCallback extends h_2.f_2 {
+public final class FontDiffCallback extends DiffUtil.ItemCallback {
     @Override
-    public boolean a(Object obj, Object obj2) {
+    public boolean areContentsTheSame(Object obj, Object obj2) {
         return contentsMatch((FontEntry) obj, (FontEntry) obj2);
     }
 
     @Override
-    public boolean b(Object obj, Object obj2) {
+    public boolean areItemsTheSame(Object obj, Object obj2) {
         return itemsMatch((FontEntry) obj, (FontEntry) obj2);
     }
 
@@ -24,7 +24,7 @@ public final class FontDiffCallback extends h_2.f_2 {
     public boolean contentsMatch(FontEntry oldItem, FontEntry newItem) {
         j_2.e(oldItem, "oldItem");
         j_2.e(newItem, "newItem");
-        return kotlin.text.f_2.A(oldItem.getFontOption().getValueName(), newItem.getFontOption().getValueName(), true) && kotlin.text.f_2.A(oldItem.getFontOption().getDisplayName(), newItem.getFontOption().getDisplayName(), true) && oldItem.isSelected() == newItem.isSelected();
+        return kotlin.text.StringsKt.equals(oldItem.getFontOption().getValueName(), newItem.getFontOption().getValueName(), true) && kotlin.text.StringsKt.equals(oldItem.getFontOption().getDisplayName(), newItem.getFontOption().getDisplayName(), true) && oldItem.isSelected() == newItem.isSelected();
     }
 
     /**

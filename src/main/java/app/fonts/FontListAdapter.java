@@ -3,7 +3,7 @@ package app.fonts;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.model.FontEntry;
 import app.theme.ThemeSettings;
@@ -14,7 +14,7 @@ import zd.j_2;
 /**
  * Changes to submitted lists are diffed with FontDiffCallback, passed to the superclass.
  */
-public final class FontListAdapter extends p_2 {
+public final class FontListAdapter extends ListAdapter {
     private final FontClickListener listener;
     private final ThemeSettings themes;
 
@@ -28,21 +28,21 @@ public final class FontListAdapter extends p_2 {
 
     public void bindItem(FontViewHolder holder, int position) {
         j_2.e(holder, "holder");
-        Object item = D(position);
+        Object item = getItem(position);
         j_2.d(item, "getItem(...)");
         holder.bind((FontEntry) item, this.listener, AdapterExtensionsKt.listMetadata(this, position));
     }
 
     @Override
-    public FontViewHolder t(ViewGroup parent, int viewType) {
+    public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         j_2.e(parent, "parent");
         // All rows share one view type, so viewType is not consulted.
         return FontViewHolder.Companion.create(parent, this.themes);
     }
 
     @Override
-    public void r(RecyclerView.f0_2 holder, int position) {
-        // The cast holds because t only ever creates FontViewHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because onCreateViewHolder only ever creates FontViewHolder.
         bindItem((FontViewHolder) holder, position);
     }
 }

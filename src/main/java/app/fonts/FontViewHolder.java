@@ -16,14 +16,14 @@ import app.theme.ThemeSettings;
 import app.theme.ThemeViewStylesKt;
 import app.ui.ListMetadata;
 
-import zd.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import zd.j_2;
 
 /**
  * Row for one font option. Theme colours are set once when the holder is built; per-item state is
  * set in bind.
  */
-public final class FontViewHolder extends RecyclerView.f0_2 {
+public final class FontViewHolder extends RecyclerView.ViewHolder {
     public static final Companion Companion = new Companion(null);
     private final RowStyleFontBinding binding;
     private final ThemeSettings themes;
@@ -84,7 +84,7 @@ public final class FontViewHolder extends RecyclerView.f0_2 {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(f_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

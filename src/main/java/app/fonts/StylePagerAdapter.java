@@ -20,7 +20,7 @@ public final class StylePagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public Fragment E(int position) {
+    public Fragment createFragment(int position) {
         if (position == 0) {
             return StylePageOneFragment.Companion.newInstance(this.entry);
         }
@@ -31,7 +31,7 @@ public final class StylePagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         // The SpeedReading entry gets only one page, so position 1 is never requested for it.
         return j_2.a(this.entry, StyleEntry.SpeedReading.INSTANCE) ? 1 : 2;
     }

@@ -3,7 +3,7 @@ package app.highlights;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import com.cytaren.android.api.model.Highlight;
 import com.cytaren.android.util.fonts.FontSelector;
@@ -11,7 +11,7 @@ import com.cytaren.android.util.fonts.FontSelector;
 import app.theme.ThemeSettings;
 import app.ui.AdapterExtensionsKt;
 
-import yd.l_2;
+import kotlin.jvm.functions.Function1;
 
 import zd.j_2;
 
@@ -19,12 +19,12 @@ import zd.j_2;
  * Rows are diffed with HighlightDiffCallback, which is passed to the superclass. Clicks hand the
  * clicked Highlight to onItemClick.
  */
-public final class HighlightAdapter extends p_2 {
+public final class HighlightAdapter extends ListAdapter {
     private final ThemeSettings themes;
     private final FontSelector fonts;
-    private final l_2 onItemClick;
+    private final Function1 onItemClick;
 
-    public HighlightAdapter(ThemeSettings themes, FontSelector fonts, l_2 onClickListener) {
+    public HighlightAdapter(ThemeSettings themes, FontSelector fonts, Function1 onClickListener) {
         j_2.e(themes, "themes");
         j_2.e(fonts, "fonts");
         j_2.e(onClickListener, "onClickListener");
@@ -37,14 +37,14 @@ public final class HighlightAdapter extends p_2 {
     public void bindViewHolder(HighlightViewHolder holder, int position) {
         j_2.e(holder, "holder");
         // The item is cast to Highlight, so any other element type in the list fails here.
-        Object object = this.D(position);
+        Object object = this.getItem(position);
         j_2.d(object, "getItem(...)");
         // Per-position metadata lets the holder treat the last row differently.
         holder.bind((Highlight) object, AdapterExtensionsKt.getListMetadata(this, position), this.onItemClick);
     }
 
     @Override
-    public HighlightViewHolder t(ViewGroup parent, int viewType) {
+    public HighlightViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         j_2.e(parent, "parent");
         // Every view type gets the same holder type.
         HighlightViewHolder highlightViewHolder = HighlightViewHolder.factory.create(parent, this.themes, this.fonts);
@@ -52,8 +52,8 @@ public final class HighlightAdapter extends p_2 {
     }
 
     @Override
-    public void r(RecyclerView.f0_2 holder, int position) {
-        // This cast holds because t only ever creates HighlightViewHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // This cast holds because onCreateViewHolder only ever creates HighlightViewHolder.
         bindViewHolder((HighlightViewHolder) holder, position);
     }
 }

@@ -1,19 +1,19 @@
 package app.highlights;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.cytaren.android.api.model.Highlight;
 
 import zd.j_2;
 
-public final class HighlightDiffCallback extends h_2.f_2 {
+public final class HighlightDiffCallback extends DiffUtil.ItemCallback {
     @Override
-    public boolean a(Object oldItem, Object newItem) {
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
         return hasSameContent((Highlight) oldItem, (Highlight) newItem);
     }
 
     @Override
-    public boolean b(Object oldItem, Object newItem) {
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
         return isSameItem((Highlight) oldItem, (Highlight) newItem);
     }
 

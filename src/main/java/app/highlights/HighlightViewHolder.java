@@ -19,16 +19,16 @@ import app.ui.ListMetadata;
 import app.util.RelativeTime;
 import app.util.TextViewKt;
 
-import yd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import zd.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import zd.j_2;
 
 /**
  * One highlight row. Theme colours are applied once at construction, while text, font, note and
  * click target are set on every bind.
  */
-public final class HighlightViewHolder extends RecyclerView.f0_2 {
+public final class HighlightViewHolder extends RecyclerView.ViewHolder {
     private final ItemHighlightBinding binding;
     private final ThemeSettings themes;
     private final FontSelector fonts;
@@ -58,7 +58,7 @@ public final class HighlightViewHolder extends RecyclerView.f0_2 {
         ThemeViewStylesKt.styleDividerDefaults$default(materialDivider, this.themes, 0, true, 2, null);
     }
 
-    public final void bind(Highlight model, ListMetadata listMetadata, l_2 onClickListener) {
+    public final void bind(Highlight model, ListMetadata listMetadata, Function1 onClickListener) {
         j_2.e(model, "model");
         j_2.e(listMetadata, "listMetadata");
         j_2.e(onClickListener, "onClickListener");
@@ -95,7 +95,7 @@ public final class HighlightViewHolder extends RecyclerView.f0_2 {
         return it != null;
     }
 
-    private static final void bind$lambda$3$lambda$2(l_2 clickListener, Highlight model, View it) {
+    private static final void bind$lambda$3$lambda$2(Function1 clickListener, Highlight model, View it) {
         clickListener.invoke(model);
     }
 
@@ -119,7 +119,7 @@ public final class HighlightViewHolder extends RecyclerView.f0_2 {
         /**
          * The marker argument is ignored and exists only to reach the private constructor.
          */
-        public HighlightViewHolderFactory(f_2 $constructor_marker) {
+        public HighlightViewHolderFactory(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -1,15 +1,14 @@
 package app.injection;
 
-import components.ComponentLifecycle;
-
-import entrypoints.BookmarkActivityEntryPoint;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Has no body; subclasses must supply every listed interface's methods.
  */
 public abstract class BookmarkActivityComponent implements
-        BookmarkActivityEntryPoint,
-        dagger.hilt.android.internal.managers.a_2.a_3,
-        dagger.hilt.android.internal.managers.b_2.d_2,
-        ComponentLifecycle
+        ActivityRetainedComponent,
+        dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+        GeneratedComponent
 {}

@@ -5,13 +5,10 @@ import activity.ActivityInjector;
 import app.bookmarks.tag.BookmarkEditTagInjector;
 import app.settings.SettingsActivityListener;
 
-import builders.Builders.ActivityComponentBuilder;
-
-import components.ComponentLifecycle;
-
-import dagger.hilt.android.internal.managers.g_2;
-
-import entrypoints.MainActivityEntryPoint;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Declares no members of its own. A concrete subclass must implement every method of all listed
@@ -24,8 +21,8 @@ public abstract class MainActivityComponent implements
         BookmarkEditTagInjector,
         ActivityInjector,
         SettingsActivityListener,
-        MainActivityEntryPoint,
-        ActivityComponentBuilder,
-        g_2.a_2,
-        ComponentLifecycle
+        ActivityComponent,
+        DefaultViewModelFactories.ActivityEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        GeneratedComponent
 {}

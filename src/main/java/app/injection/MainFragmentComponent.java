@@ -15,13 +15,11 @@ import app.settings.SettingsFragmentListener;
 
 import article.ArticleListener;
 
-import builders.Builders.FragmentBuilder;
-
 import com.cytaren.android.widget.ScrollChangedCallback;
 
-import components.ComponentLifecycle;
-
-import entrypoints.MainFragmentEntryPoint;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 import export.ExportInjector;
 
@@ -65,7 +63,7 @@ public abstract class MainFragmentComponent implements
         WebInjector,
         SettingsFragmentListener,
         ScrollChangedCallback,
-        MainFragmentEntryPoint,
-        FragmentBuilder,
-        ComponentLifecycle
+        FragmentComponent,
+        DefaultViewModelFactories.FragmentEntryPoint,
+        GeneratedComponent
 {}

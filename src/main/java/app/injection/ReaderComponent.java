@@ -1,16 +1,14 @@
 package app.injection;
 
-import builders.ReaderBuilders.ReaderComponentBuilder;
-
-import components.ComponentLifecycle;
-
-import entrypoints.ReaderEntryPoint;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Has no body; subclasses must supply every listed interface's methods.
  */
 public abstract class ReaderComponent implements
-        ReaderEntryPoint,
-        ReaderComponentBuilder,
-        ComponentLifecycle
+        ViewModelComponent,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+        GeneratedComponent
 {}

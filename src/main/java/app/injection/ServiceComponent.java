@@ -9,7 +9,7 @@ import app.articles.TagTask.SortRemoteSourceProvider;
 import app.bookmarks.UnreadCounter.CounterComponent;
 import app.theme2.ThemeResources.ThemeRepository;
 
-import components.ComponentLifecycle;
+import dagger.hilt.internal.GeneratedComponent;
 
 import cytaren.knowledge.KnowledgeInjector;
 
@@ -34,7 +34,8 @@ public abstract class ServiceComponent implements
         SortRemoteSourceProvider,
         ThemeRepository,
         ModelBuilder,
-        dagger.hilt.android.internal.managers.b_2.b_3,
-        dagger.hilt.android.internal.managers.i_2.a_2,
-        ComponentLifecycle
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        GeneratedComponent
 {}

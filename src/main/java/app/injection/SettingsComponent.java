@@ -1,8 +1,6 @@
 package app.injection;
 
-import components.ComponentLifecycle;
-
-import entrypoints.SettingsEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 import preferences.SettingsInjector;
 
@@ -11,6 +9,6 @@ import preferences.SettingsInjector;
  */
 public abstract class SettingsComponent implements
         SettingsInjector,
-        SettingsEntryPoint,
-        ComponentLifecycle
+        dagger.hilt.android.components.ServiceComponent,
+        GeneratedComponent
 {}

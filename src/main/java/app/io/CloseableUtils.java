@@ -1,8 +1,7 @@
 package app.io;
 
-import closing.AutoCloseables;
-
-import exceptions.Exceptions;
+import kotlin.ExceptionsKt;
+import kotlin.jdk7.AutoCloseableKt;
 
 public abstract class CloseableUtils {
 
@@ -14,16 +13,16 @@ public abstract class CloseableUtils {
         if (closeable != null) {
             // Without a cause, any failure while closing propagates to the caller.
             if (cause == null) {
-                AutoCloseables.close(closeable);
+                AutoCloseableKt.closeFinally(closeable, null);
                 return;
             }
             try {
-                AutoCloseables.close(closeable);
+                AutoCloseableKt.closeFinally(closeable, null);
                 return;
             } catch (Throwable closeException) {
                 // The close failure is attached to the cause and swallowed, so the original
                 // exception stays the primary one.
-                Exceptions.addSuppressed(cause, closeException);
+                ExceptionsKt.addSuppressed(cause, closeException);
                 return;
             }
         }

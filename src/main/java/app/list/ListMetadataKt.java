@@ -1,7 +1,7 @@
 package app.list;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import le.j_2;
 
@@ -9,13 +9,13 @@ import le.j_2;
  * Both overloads take the size at call time; the index is passed through unchecked.
  */
 public abstract class ListMetadataKt {
-  public static final ListMetadata listMetadataFor(p_2 list, int index) {
+  public static final ListMetadata listMetadataFor(ListAdapter list, int index) {
     j_2.e(list, "<this>");
-    return new ListMetadata(index, list.F().size());
+    return new ListMetadata(index, list.getCurrentList().size());
   }
 
   public static final ListMetadata listMetadataFor(RecyclerView.Adapter adapter, int index) {
     j_2.e(adapter, "<this>");
-    return new ListMetadata(index, adapter.i());
+    return new ListMetadata(index, adapter.getItemCount());
   }
 }

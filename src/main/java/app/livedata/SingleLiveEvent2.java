@@ -2,7 +2,7 @@ package app.livedata;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class SingleLiveEvent2 extends u_2 {
+public abstract class SingleLiveEvent2 extends MutableLiveData {
    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
    private static final String TAG = "SingleLiveEvent";
    private final AtomicBoolean pending = new AtomicBoolean(false);
@@ -31,7 +31,7 @@ public abstract class SingleLiveEvent2 extends u_2 {
    public void observe(LifecycleOwner owner, Observer observer) {
       Intrinsics.checkNotNullParameter(owner, "owner");
       Intrinsics.checkNotNullParameter(observer, "observer");
-      h();
+      hasActiveObservers();
       SingleLiveEvent2 event = this;
       // Each observer is wrapped so every delivery passes through the pending flag.
       Function1 function = value -> notifyObserver(event, observer, value);
@@ -39,11 +39,11 @@ public abstract class SingleLiveEvent2 extends u_2 {
    }
 
    @Override
-   public void p(Object value) {
-      // The flag must be set before super.p; otherwise a delivery triggered by that call would
+   public void postValue(Object value) {
+      // The flag must be set before super.postValue; otherwise a delivery triggered by that call would
       // find nothing pending and drop the value.
       this.pending.set(true);
-      super.p(value);
+      super.postValue(value);
    }
 
    public static final class Companion {

@@ -4,7 +4,7 @@ import com.cytaren.android.util.exception.ShouldNeverBeReachedException;
 import com.cytaren.android.util.exception.SwallowedException;
 import com.cytaren.android.util.exception.ThrownException;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import le.j_2;
 
@@ -59,6 +59,6 @@ public abstract class ExceptionLogger {
      */
     private static void recordException(Throwable throwable, String tag, String message) {
         readMessage(throwable, tag, message);
-        com.google.firebase.crashlytics.a_2.a().c(throwable);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 }

@@ -2,7 +2,7 @@ package app.model;
 
 import android.text.TextUtils;
 
-import app.util.AppResources;
+import app.support.AppResources;
 
 import com.cytaren.android.R;
 
@@ -19,6 +19,7 @@ public class Folder {
     private boolean showInMenu;
     private int iconRes = 0;
     private Integer titleResId = null;
+    private int pendingStatus;
     private Folder() {
     }
 
@@ -35,6 +36,22 @@ public class Folder {
         // "public" may arrive as an integer or a boolean. True maps to 1, and only 1 marks the
         // folder public. Any other type counts as not public.
         folder.setPublic(json.get("public") instanceof Integer ? json.getInt("public") : json.get("public") instanceof Boolean ? json.getBoolean("public") ? 1 : 0 : 0);
+        return folder;
+    }
+
+    /**
+     * Reads a folder of the sync reply. folder_id, position, title and sync_to_mobile are required
+     * (JSONException otherwise); "public" is read as in fromJson when present. The optional
+     * "count" is left to the caller.
+     */
+    public static Folder fromJSON(JSONObject json) throws JSONException {
+        Folder folder = new Folder();
+        folder.setId(json.getLong("folder_id"));
+        folder.setPosition(json.getLong("position"));
+        folder.setName(json.getString("title"));
+        folder.setSyncToMobile(json.getString("sync_to_mobile"));
+        Object isPublic = json.opt("public");
+        folder.setPublic(isPublic instanceof Integer ? (Integer) isPublic : isPublic instanceof Boolean ? (Boolean) isPublic ? 1 : 0 : 0);
         return folder;
     }
 
@@ -60,7 +77,7 @@ public class Folder {
     public String getDisplayName() {
         // Only the default folders set titleResId, so their names come from string resources. All
         // other folders use the stored name.
-        return this.titleResId == null ? this.name : AppResources.getString2(this.titleResId);
+        return this.titleResId == null ? this.name : AppResources.getString(this.titleResId);
     }
 
     @Override // java.lang.Object
@@ -98,6 +115,13 @@ public class Folder {
 
     public void setPublic(int isPublic) {
         this.isPublic = isPublic == 1;
+    }
+
+    /**
+     * FolderProvider's pending_status column; -1 marks a folder deleted locally.
+     */
+    public void setPendingStatus(int pendingStatus) {
+        this.pendingStatus = pendingStatus;
     }
 
     public void setSortOrder(int index) {

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.logging.Logger;
+import app.logging.ExceptionLogger;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -91,7 +91,7 @@ public final class Meta {
                             deleteIds = deleteIds + ", ";
                         }
                     } catch (JSONException e) {
-                        Logger.error(e, "Meta", "Error parsing JSON for delete_ids.");
+                        ExceptionLogger.logSwallowed(e, "Meta", "Error parsing JSON for delete_ids.");
                     }
                 }
             }
@@ -105,7 +105,7 @@ public final class Meta {
                             deleteHighlightIds = deleteHighlightIds + ", ";
                         }
                     } catch (JSONException e2) {
-                        Logger.error(e2, "Meta", "Error parsing JSON for delete_highlight_ids.");
+                        ExceptionLogger.logSwallowed(e2, "Meta", "Error parsing JSON for delete_highlight_ids.");
                     }
                 }
             }

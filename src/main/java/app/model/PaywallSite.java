@@ -95,6 +95,13 @@ public final class PaywallSite {
         return "PaywallSite(name=" + this.name + ", url=" + this.url + ", iconUrl=" + this.iconUrl + ", backupIconRes=" + this.backupIconRes + ")";
     }
 
+    /**
+     * Static form of Companion.fromEntity, for Kotlin callers that write PaywallSite.fromEntity(...).
+     */
+    public static PaywallSite fromEntity(PaywallSiteEntity entity) {
+        return Companion.fromEntity(entity);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();

@@ -10,7 +10,7 @@ import com.cytaren.android.api.model.Tag;
  * Receives drawer-close, item-open and tag-selection events from the navigation drawer.
  */
 public interface DrawerNavigationListener {
-    void addDrawerListener(DrawerLayout.e_2 l);
+    void addDrawerListener(DrawerLayout.DrawerListener l);
 
     void onDrawerClosed();
 

@@ -4,9 +4,9 @@ import com.cytaren.android.R;
 
 import java.util.List;
 
-import kotlin.collections.l_2;
+import kotlin.collections.CollectionsKt;
 
-import le.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import le.j_2;
 
 public interface Onboarding {
@@ -18,12 +18,12 @@ public interface Onboarding {
          * passed in are ignored and each page takes its own defaults. The list order is the order
          * getPages returns.
          */
-        static final private List pages = l_2.n(new Onboarding[]{
-                new Landing(0, 0, 0, (Integer) null, 15, (f_2) null),
-                new Read(0, 0, 0, (Integer) null, 15, (f_2) null),
-                new Save(0, 0, 0, (Integer) null, 15, (f_2) null),
-                new Offline(0, 0, 0, (Integer) null, 15, (f_2) null),
-                new Sync(0, 0, 0, (Integer) null, 15, (f_2) null)
+        static final private List pages = CollectionsKt.listOf(new Onboarding[]{
+                new Landing(0, 0, 0, (Integer) null, 15, (DefaultConstructorMarker) null),
+                new Read(0, 0, 0, (Integer) null, 15, (DefaultConstructorMarker) null),
+                new Save(0, 0, 0, (Integer) null, 15, (DefaultConstructorMarker) null),
+                new Offline(0, 0, 0, (Integer) null, 15, (DefaultConstructorMarker) null),
+                new Sync(0, 0, 0, (Integer) null, 15, (DefaultConstructorMarker) null)
         });
         /**
          * Private, so INSTANCE is the only Companion.
@@ -81,7 +81,7 @@ public interface Onboarding {
         }
 
         // Each set bit in mask replaces the matching argument with its default value.
-        public Landing(int image, int imageDark, int titleRes, Integer descriptionRes, int mask, f_2 marker) {
+        public Landing(int image, int imageDark, int titleRes, Integer descriptionRes, int mask, DefaultConstructorMarker marker) {
             // Bits are 1 image, 2 imageDark, 4 titleRes, 8 descriptionRes. For example, mask 4
             // keeps the given images and description and takes only the default title. The marker
             // argument is never read.
@@ -158,7 +158,7 @@ public interface Onboarding {
                 return this.image;
             }
 
-            public Read(int image, int imageDark, int titleRes, Integer descriptionRes, int mask, f_2 marker) {
+            public Read(int image, int imageDark, int titleRes, Integer descriptionRes, int mask, DefaultConstructorMarker marker) {
                 // Mask bits match Landing. Unlike Landing, bit 8 defaults to a body string, so a
                 // default Read page has a description.
                 this((mask & 1) != 0 ? R.drawable.image_read : image, (mask & 2) != 0 ? R.drawable.image_read_dark : imageDark, (mask & 4) != 0 ? R.string.onboarding_read_title : titleRes, (mask & 8) != 0 ? Integer.valueOf(R.string.onboarding_read_body) : descriptionRes);
@@ -226,7 +226,7 @@ public interface Onboarding {
                 return this.image;
             }
 
-            public Save(int image, int imageDark, int titleRes, Integer descriptionRes, int mask, f_2 marker) {
+            public Save(int image, int imageDark, int titleRes, Integer descriptionRes, int mask, DefaultConstructorMarker marker) {
                 // Mask bits match Landing. Bit 8 supplies the save body string.
                 this((mask & 1) != 0 ? R.drawable.image_save : image, (mask & 2) != 0 ? R.drawable.image_save_dark : imageDark, (mask & 4) != 0 ? R.string.onboarding_save_title : titleRes, (mask & 8) != 0 ? Integer.valueOf(R.string.onboarding_save_body) : descriptionRes);
             }
@@ -293,7 +293,7 @@ public interface Onboarding {
                 return this.image;
             }
 
-            public Offline(int image, int imageDark, int titleRes, Integer descriptionRes, int mask, f_2 marker) {
+            public Offline(int image, int imageDark, int titleRes, Integer descriptionRes, int mask, DefaultConstructorMarker marker) {
                 // Mask bits match Landing. Bit 8 supplies the offline body string.
                 this((mask & 1) != 0 ? R.drawable.image_offline : image, (mask & 2) != 0 ? R.drawable.image_offline_dark : imageDark, (mask & 4) != 0 ? R.string.onboarding_offline_title : titleRes, (mask & 8) != 0 ? Integer.valueOf(R.string.onboarding_offline_body) : descriptionRes);
             }
@@ -361,7 +361,7 @@ public interface Onboarding {
                 return this.image;
             }
 
-            public Sync(int image, int imageDark, int titleRes, Integer descriptionRes, int mask, f_2 marker) {
+            public Sync(int image, int imageDark, int titleRes, Integer descriptionRes, int mask, DefaultConstructorMarker marker) {
                 // Mask bits match Landing. Bit 8 supplies the sync body string.
                 this((mask & 1) != 0 ? R.drawable.image_sync : image, (mask & 2) != 0 ? R.drawable.image_sync_dark : imageDark, (mask & 4) != 0 ? R.string.onboarding_sync_title : titleRes, (mask & 8) != 0 ? Integer.valueOf(R.string.onboarding_sync_body) : descriptionRes);
             }

@@ -4,9 +4,9 @@ import com.cytaren.android.R;
 
 import java.util.List;
 
-import kotlin.collections.l_2;
+import kotlin.collections.CollectionsKt;
 
-import zd.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import zd.Intrinsics;
 
 /**
@@ -322,13 +322,7 @@ public interface OnboardingStep {
          * class defaults and the zeros and null given here are ignored. Entries are listed in the
          * order landing, read, save, offline, sync.
          */
-        private static final List<OnboardingStep> steps = l_2.n(
-                new LandingStep(0, 0, null, 7, null),
-                new ReadStep(0, 0, null, 7, null),
-                new SaveStep(0, 0, null, 7, null),
-                new OfflineStep(0, 0, null, 7, null),
-                new SyncStep(0, 0, null, 7, null)
-        );
+        private static final List<OnboardingStep> steps = CollectionsKt.listOf(new LandingStep(0, 0, null, 7, null), new ReadStep(0, 0, null, 7, null), new SaveStep(0, 0, null, 7, null), new OfflineStep(0, 0, null, 7, null), new SyncStep(0, 0, null, 7, null));
 
         private Companion() {
         }

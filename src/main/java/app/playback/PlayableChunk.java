@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.chunking.TextBlock;
 
-import zd.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import zd.j_2;
 
 /**
@@ -154,7 +154,7 @@ public final class PlayableChunk {
      * Omitted fields default to INITIAL state, no file, no timestamps, 0 retries and no failure.
      * textChunk has no default because bit 1 is never checked.
      */
-    public /* synthetic */ PlayableChunk(TextBlock textBlock, ChunkState chunkState, File file, List list, int i2, Throwable th, int i3, f_2 defaultConstructorMarker) {
+    public /* synthetic */ PlayableChunk(TextBlock textBlock, ChunkState chunkState, File file, List list, int i2, Throwable th, int i3, DefaultConstructorMarker defaultConstructorMarker) {
         this(textBlock, (i3 & 2) != 0 ? ChunkState.INITIAL : chunkState, (i3 & 4) != 0 ? null : file, (i3 & 8) != 0 ? null : list, (i3 & 16) != 0 ? 0 : i2, (i3 & 32) != 0 ? null : th);
     }
 }

@@ -1,6 +1,6 @@
 package app.playback;
 
-import zd.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import zd.j_2;
 
 /**
@@ -161,7 +161,7 @@ public final class PlaybackProgress {
     /**
      * Only progressGranular has a default (bit 2, giving null). All other fields must be supplied.
      */
-    public /* synthetic */ PlaybackProgress(boolean z2, Float f2, float f3, Integer num, int i2, Integer num2, int i3, int i4, f_2 defaultConstructorMarker) {
+    public /* synthetic */ PlaybackProgress(boolean z2, Float f2, float f3, Integer num, int i2, Integer num2, int i3, int i4, DefaultConstructorMarker defaultConstructorMarker) {
         this(z2, (i4 & 2) != 0 ? null : f2, f3, num, i2, num2, i3);
     }
 
@@ -169,7 +169,7 @@ public final class PlaybackProgress {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(f_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

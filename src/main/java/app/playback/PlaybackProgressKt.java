@@ -4,7 +4,7 @@ import zd.j_2;
 
 public abstract class PlaybackProgressKt {
     private static final long divideBySpeed(long j2, float f2) {
-        return (long) (j2 / fe.d_2.b(f2, 0.01f));
+        return (long) (j2 / kotlin.ranges.RangesKt.coerceAtLeast(f2, 0.01f));
     }
 
     public static final long playedMillis(PlaybackProgress playbackProgress, long j2, float f2) {
@@ -13,7 +13,7 @@ public abstract class PlaybackProgressKt {
         if (j2 <= 0) {
             return 0L;
         }
-        return fe.d_2.j(divideBySpeed(be.a_2.b(playbackProgress.getPreciseProgress() * ((float) j2)), f2), 0L, divideBySpeed(j2, f2));
+        return kotlin.ranges.RangesKt.coerceIn(divideBySpeed(kotlin.math.MathKt.roundToLong(playbackProgress.getPreciseProgress() * ((float) j2)), f2), 0L, divideBySpeed(j2, f2));
     }
 
     public static final int remainingMinutes(PlaybackProgress playbackProgress, long j2, float f2) {
@@ -33,6 +33,6 @@ public abstract class PlaybackProgressKt {
         if (j2 <= 0) {
             return 0L;
         }
-        return fe.d_2.d(divideBySpeed(j2, f2) - playedMillis(playbackProgress, j2, f2), 0L);
+        return kotlin.ranges.RangesKt.coerceAtLeast(divideBySpeed(j2, f2) - playedMillis(playbackProgress, j2, f2), 0L);
     }
 }

@@ -5,14 +5,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.l_2;
-import kotlin.collections.z_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import md.g_2;
+import kotlin.TuplesKt;
 
-import app.collections.m_2;
+import kotlin.collections.IntIterator;
 
-import zd.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PlaybackSpeed {
 
@@ -31,7 +31,7 @@ public final class PlaybackSpeed {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(f_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -58,7 +58,7 @@ public final class PlaybackSpeed {
 
     public final String getLabel() {
         // Labels exist only for the five listed speeds.
-        return (String) z_2.i(LABELS, this.value);
+        return (String) MapsKt.getValue(LABELS, this.value);
     }
 
     public final float getTempoA() {
@@ -104,19 +104,19 @@ public final class PlaybackSpeed {
         // SLOWEST and MINIMUM hold the same value, 0.5, and compare equal.
         SLOWEST = new PlaybackSpeed(0.5f);
         // Speeds 0.5 to 2.5 in steps of 0.5
-        Iterable iterableIntRange = fe.d_2.m(0, 5);
-        ArrayList arrayList = new ArrayList(l_2.v(iterableIntRange, 10));
+        Iterable iterableIntRange = kotlin.ranges.RangesKt.until(0, 5);
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterableIntRange, 10));
         Iterator iterator = iterableIntRange.iterator();
         while (iterator.hasNext()) {
             // Index i maps to 0.5 + 0.5*i, so index 3 gives 2.0. Multiples of 0.5 are exact in
             // binary float, so these values hit the map keys exactly.
-            arrayList.add(new PlaybackSpeed((((m_2) iterator).nextInt() * 0.5f) + 0.5f));
+            arrayList.add(new PlaybackSpeed((((IntIterator) iterator).nextInt() * 0.5f) + 0.5f));
         }
         SPEEDS = arrayList;
         // Both tables map 1.0 to 1.0 and 0.5 to 0.85. Above 1.0 they diverge: at 2.0, table A
         // gives 1.5 and table B gives 1.4.
-        TEMPO_A = z_2.k(g_2.a(Float.valueOf(0.5f), Float.valueOf(0.85f)), g_2.a(Float.valueOf(1.0f), Float.valueOf(1.0f)), g_2.a(Float.valueOf(1.5f), Float.valueOf(1.3f)), g_2.a(Float.valueOf(2.0f), Float.valueOf(1.5f)), g_2.a(Float.valueOf(2.5f), Float.valueOf(1.7f)));
-        TEMPO_B = z_2.k(g_2.a(Float.valueOf(0.5f), Float.valueOf(0.85f)), g_2.a(Float.valueOf(1.0f), Float.valueOf(1.0f)), g_2.a(Float.valueOf(1.5f), Float.valueOf(1.25f)), g_2.a(Float.valueOf(2.0f), Float.valueOf(1.4f)), g_2.a(Float.valueOf(2.5f), Float.valueOf(1.6f)));
-        LABELS = z_2.k(g_2.a(Float.valueOf(0.5f), ".5"), g_2.a(Float.valueOf(1.0f), "1"), g_2.a(Float.valueOf(1.5f), "1.5"), g_2.a(Float.valueOf(2.0f), "2"), g_2.a(Float.valueOf(2.5f), "2.5"));
+        TEMPO_A = MapsKt.mapOf(TuplesKt.to(Float.valueOf(0.5f), Float.valueOf(0.85f)), TuplesKt.to(Float.valueOf(1.0f), Float.valueOf(1.0f)), TuplesKt.to(Float.valueOf(1.5f), Float.valueOf(1.3f)), TuplesKt.to(Float.valueOf(2.0f), Float.valueOf(1.5f)), TuplesKt.to(Float.valueOf(2.5f), Float.valueOf(1.7f)));
+        TEMPO_B = MapsKt.mapOf(TuplesKt.to(Float.valueOf(0.5f), Float.valueOf(0.85f)), TuplesKt.to(Float.valueOf(1.0f), Float.valueOf(1.0f)), TuplesKt.to(Float.valueOf(1.5f), Float.valueOf(1.25f)), TuplesKt.to(Float.valueOf(2.0f), Float.valueOf(1.4f)), TuplesKt.to(Float.valueOf(2.5f), Float.valueOf(1.6f)));
+        LABELS = MapsKt.mapOf(TuplesKt.to(Float.valueOf(0.5f), ".5"), TuplesKt.to(Float.valueOf(1.0f), "1"), TuplesKt.to(Float.valueOf(1.5f), "1.5"), TuplesKt.to(Float.valueOf(2.0f), "2"), TuplesKt.to(Float.valueOf(2.5f), "2.5"));
     }
 }

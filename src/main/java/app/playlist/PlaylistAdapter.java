@@ -67,8 +67,8 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     public void submitList(List<PlaylistBookmark> updatedList) {
         // The old side is set while items still holds the previous contents, before it is cleared
         // below.
-        getDiffState().setOldItems(CollectionsKt.G0(items));
-        getDiffState().setNewItems(CollectionsKt.G0(updatedList));
+        getDiffState().setOldItems(CollectionsKt.toList(items));
+        getDiffState().setNewItems(CollectionsKt.toList(updatedList));
 
         DiffUtil.DiffResult diffResult =
                 DiffUtil.calculateDiff(
@@ -77,7 +77,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
 
         // Items must hold the new list before dispatch, so getItemCount matches the notifications.
         items.clear();
-        items.addAll(CollectionsKt.G0(updatedList));
+        items.addAll(CollectionsKt.toList(updatedList));
 
         diffResult.dispatchUpdatesTo(this);
     }

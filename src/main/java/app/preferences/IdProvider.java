@@ -1,13 +1,13 @@
 package app.preferences;
 
-import t6.j_2;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Supplies an id and a token, each returned as a j_2 value.
+ * Supplies an id and a token, each returned as a Task.
  */
 public interface IdProvider {
-    j_2 requestToken(boolean forceRefresh);
+    Task requestToken(boolean forceRefresh);
 
-    j_2 getId();
+    Task getId();
 
 }

@@ -2,12 +2,12 @@ package app.reflect;
 
 import java.util.Map;
 
-import ke.a_2;
+import kotlin.jvm.functions.Function0;
 
  /**
   * Holds the class and the map reference, and defers computeFromClass until invoke is called.
   */
- class ClassMapFactory implements a_2 {
+ class ClassMapFactory implements Function0 {
     private final Class clazz;
     private final Map map;
     public ClassMapFactory(Class clazz, Map map) {

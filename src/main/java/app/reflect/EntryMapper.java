@@ -2,9 +2,9 @@ package app.reflect;
 
 import java.util.Map;
 
-import ke.l_2;
+import kotlin.jvm.functions.Function1;
 
- class EntryMapper implements l_2 {
+ class EntryMapper implements Function1 {
     /**
      * The mapper keeps no state, so this single shared instance can serve every caller.
      */

@@ -2,12 +2,12 @@ package app.reflect;
 
 import java.util.Map;
 
-import ke.a_2;
+import kotlin.jvm.functions.Function0;
 
  /**
   * Stores the given map reference, so computeFromMap sees the map as it is when invoke runs.
   */
- class MapFactory implements a_2 {
+ class MapFactory implements Function0 {
     private final Map map;
     public MapFactory(Map map) {
         this.map = map;

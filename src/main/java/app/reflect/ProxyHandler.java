@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
-import yd.f_2;
+import kotlin.Lazy;
 
 /**
  * Java routes every call made on the proxy here, including equals, hashCode and toString. The call
@@ -14,11 +14,11 @@ import yd.f_2;
 class ProxyHandler implements InvocationHandler {
     private final Class clazz;
     private final Map map;
-    private final f_2 primary;
-    private final f_2 secondary;
+    private final Lazy primary;
+    private final Lazy secondary;
     private final List interfaces;
 
-    public ProxyHandler(Class clazz, Map map, f_2 primary, f_2 secondary, List interfaces) {
+    public ProxyHandler(Class clazz, Map map, Lazy primary, Lazy secondary, List interfaces) {
         this.clazz = clazz;
         this.map = map;
         this.primary = primary;

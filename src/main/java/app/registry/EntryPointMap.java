@@ -1,22 +1,24 @@
 package app.registry;
 
+import com.google.firebase.inject.Provider;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
 public class EntryPointMap {
-    private final Map<Class<?>, y8.b_2> entries;
+    private final Map<Class<?>, Provider> entries;
 
     public static class BindingEntry {
-        private final y8.b_2 provider;
+        private final Provider provider;
         private final Class<?> type;
 
-        public BindingEntry(Class<?> type, y8.b_2 provider) {
+        public BindingEntry(Class<?> type, Provider provider) {
             this.type = type;
             this.provider = provider;
         }
 
-        final y8.b_2 getProvider() {
+        final Provider getProvider() {
             return this.provider;
         }
 

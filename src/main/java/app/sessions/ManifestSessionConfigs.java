@@ -61,7 +61,7 @@ public final class ManifestSessionConfigs implements SessionConfigSource {
     public Duration getRestartTimeout() {
         // The stored value is whole seconds. For example, 1800 gives thirty minutes.
         return this.metaData.containsKey("firebase_sessions_sessions_restart_timeout")
-                ? Duration.h(DurationKt.toDuration(
+                ? bh.a_2.h(DurationKt.toDuration(
                         this.metaData.getInt("firebase_sessions_sessions_restart_timeout"),
                         DurationUnit.SECONDS)
         )

@@ -4,12 +4,12 @@ import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
-import yd.p_2;
+import kotlin.jvm.functions.Function2;
 
 public interface SessionConfigFetcher {
     /**
-     * Kotlin suspend shape, with the Continuation as the last argument. The callbacks are p_2
+     * Kotlin suspend shape, with the Continuation as the last argument. The callbacks are Function2
      * values.
      */
-    Object fetch(Map map, p_2 onSuccess, p_2 onFailure, Continuation continuation);
+    Object fetch(Map map, Function2 onSuccess, Function2 onFailure, Continuation continuation);
 }

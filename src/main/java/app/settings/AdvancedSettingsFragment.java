@@ -27,7 +27,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat {
         redownload.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference pref) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(A());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.settings_dialog_redownload_title);
                 builder.setMessage(R.string.settings_dialog_redownload_message);
                 builder.setPositiveButton(R.string.settings_dialog_redownload_positive_button,
@@ -35,7 +35,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The cast requires the returned object to be a SettingsActivity.
-                                redownload((SettingsActivity) J1());
+                                redownload((SettingsActivity) requireActivity());
                                 dialog.dismiss();
                             }
                         });

@@ -11,13 +11,18 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.cytaren.android.settings.SettingsFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for {@link SettingsFragment}: wraps the fragment's context and lazily
  * creates its component manager, injecting once on attach.
  */
-public abstract class BaseHiltFragment extends PreferenceFragmentCompat implements ud.c_2 {
+public abstract class BaseHiltFragment extends PreferenceFragmentCompat implements GeneratedComponentManager {
     private ContextWrapper wrapperContext;
     private boolean hasHiltContext = false;
     private volatile FragmentComponentManager componentManager;
@@ -31,7 +36,7 @@ public abstract class BaseHiltFragment extends PreferenceFragmentCompat implemen
     private void ensureContext() {
         if (wrapperContext == null) {
             wrapperContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasHiltContext = pd.a_2.a(super.getContext());
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -44,8 +49,8 @@ public abstract class BaseHiltFragment extends PreferenceFragmentCompat implemen
         // per instance.
         if (!injected) {
             injected = true;
-            ((SettingsFragmentListener) this.e()).onFragmentReady(
-                    ((SettingsFragment) ud.e_2.a(this)));
+            ((SettingsFragmentListener) this.generatedComponent()).onFragmentReady(
+                    ((SettingsFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -55,7 +60,7 @@ public abstract class BaseHiltFragment extends PreferenceFragmentCompat implemen
         ContextWrapper contextWrapper = wrapperContext;
         // A wrapper from an earlier attach must belong to this same activity, so reattaching
         // elsewhere fails here.
-        ud.d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
         ensureContext();
@@ -87,13 +92,13 @@ public abstract class BaseHiltFragment extends PreferenceFragmentCompat implemen
     }
 
     @Override
-    public final Object e() {
+    public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return sd.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final FragmentComponentManager componentManager() {

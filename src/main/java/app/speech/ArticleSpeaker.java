@@ -7,7 +7,7 @@ import android.speech.tts.TextToSpeech;
 import com.cytaren.android.R;
 import com.cytaren.android.api.model.Bookmark;
 
-import kotlin.text.f_2;
+import kotlin.text.StringsKt;
 
 import zd.j_2;
 
@@ -49,8 +49,8 @@ public final class ArticleSpeaker extends TextToSpeech {
         j_2.d(string, "getTitle(...)");
         TtsExtensionsKt.speakTextWithDefaults(this, string, 1, null, 4, null);
         final CharSequence charSequence = bookmark.getSiteName();
-        // The author line is skipped when the site name is null or f_2.h0 accepts it.
-        if (!(charSequence == null || f_2.h0(charSequence))) {
+        // The author line is skipped when the site name is null or StringsKt.isBlank accepts it.
+        if (!(charSequence == null || StringsKt.isBlank(charSequence))) {
             final String author = this.context.getResources().getString(R.string.tts_author, new Object[] { bookmark.getSiteName() });
             j_2.d(author, "getString(...)");
             TtsExtensionsKt.speakTextWithDefaults(this, author, 1, null, 4, null);
@@ -79,7 +79,7 @@ public final class ArticleSpeaker extends TextToSpeech {
     }
 
     public static final class Companion {
-        public Companion(zd.f_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

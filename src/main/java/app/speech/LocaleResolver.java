@@ -5,8 +5,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.collections.l_2;
-import kotlin.text.f_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import zd.j_2;
 
@@ -24,8 +24,8 @@ public final class LocaleResolver {
 
     /**
      * Returns the first code whose tag yields a non-empty language, and later codes are not
-     * parsed. If no code qualifies, each code goes through f_2.g1 with 2, and the value l_2.Z
-     * returns for that list builds the locale.
+     * parsed. If no code qualifies, the first code cut to its first two characters builds the
+     * locale.
      */
     public final Locale resolveLocale(final List languageCodes) {
         j_2.e(languageCodes, "languageCodes");
@@ -38,11 +38,11 @@ public final class LocaleResolver {
             }
         }
         if (locale == null) {
-            final ArrayList prefixes = new ArrayList<>(l_2.v(codes, 10));
+            final ArrayList prefixes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(codes, 10));
             for (String code : (Iterable<String>) codes) {
-                prefixes.add(f_2.g1(code, 2));
+                prefixes.add(StringsKt.take(code, 2));
             }
-            final String firstPrefix = (String) l_2.Z(prefixes);
+            final String firstPrefix = (String) CollectionsKt.first(prefixes);
             return new Locale(firstPrefix);
         }
         return locale;

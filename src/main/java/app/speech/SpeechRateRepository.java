@@ -2,22 +2,22 @@ package app.speech;
 
 import android.content.SharedPreferences;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import app.playback.PlaybackSpeed;
 import app.util.AppPreferences;
 
-import kotlinx.coroutines.flow.m_2;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import tg.d_2;
-import tg.h_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import zd.j_2;
 
 public final class SpeechRateRepository {
     private final AppPreferences preferences;
-    private final d_2 speedState;
-    private final h_2 speedFlow;
+    private final MutableStateFlow speedState;
+    private final StateFlow speedFlow;
     private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
     public static final Companion Companion;
 
@@ -28,14 +28,14 @@ public final class SpeechRateRepository {
         // preferences must already be assigned, because readSpeed reads through it. The state is
         // seeded with the stored rate before the listener is registered.
         PlaybackSpeed initialSpeed = this.readSpeed();
-        this.speedState = m_2.a(initialSpeed);
-        this.speedFlow = kotlinx.coroutines.flow.b_2.a(this.speedState);
+        this.speedState = StateFlowKt.MutableStateFlow(initialSpeed);
+        this.speedFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(this.speedState);
         // Held in a field so the listener stays reachable as long as the repository.
         this.preferenceListener = (sharedPreferences, key) -> onPreferenceChanged(this, sharedPreferences, key);
         preferences.registerChangeListener(this.preferenceListener);
     }
 
-    public final h_2 getSpeedFlow() {
+    public final StateFlow getSpeedFlow() {
         return this.speedFlow;
     }
 
@@ -71,7 +71,7 @@ public final class SpeechRateRepository {
     }
 
     public static final class Companion {
-        public Companion(zd.f_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -8,11 +8,11 @@ import com.cytaren.android.network.NetworkState;
 import com.cytaren.android.provider.VoiceRepository;
 import com.cytaren.android.texttospeech.model.VoiceType;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Locale;
 
-import tg.a_2;
+import kotlinx.coroutines.flow.Flow;
 
 import zd.j_2;
 
@@ -28,7 +28,7 @@ import zd.j_2;
 public final class VoiceSelector {
     private final VoiceRepository voiceRepository;
     private final NetworkMonitor networkManager;
-    private final a_2 voicesFlow;
+    private final Flow voicesFlow;
     public static final Companion Companion;
 
     public VoiceSelector(final VoiceRepository voiceRepository, final NetworkMonitor networkManager) {
@@ -75,7 +75,7 @@ public final class VoiceSelector {
         }
     }
 
-    public final a_2 getVoicesFlow() {
+    public final Flow getVoicesFlow() {
         return this.voicesFlow;
     }
 
@@ -84,7 +84,7 @@ public final class VoiceSelector {
     }
 
     public static final class Companion {
-        public Companion(zd.f_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -30,7 +30,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import kotlin.text.f_2;
+import kotlin.text.StringsKt;
 
 import zd.j_2;
 
@@ -259,9 +259,9 @@ public final class SpeechErrorMessages {
 
         // Fall back to the exception's own message unless it is blank
         String message = throwable.getMessage();
-        // A null message, or one rejected by f_2.h0, falls through to the generic copy.
+        // A null message, or one rejected by StringsKt.isBlank, falls through to the generic copy.
         if (message != null) {
-            message = f_2.h0(message) ? null : message;
+            message = StringsKt.isBlank(message) ? null : message;
         }
         if (message != null) {
             return message;

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Single helper for cytaren.db at schema version 37. A change to that number needs a matching
+ * Single helper for cytaren.db at schema version 38. A change to that number needs a matching
  * step in onUpgrade and the same column in onCreate.
  */
 public class CytarenDbHelper extends SQLiteOpenHelper {
     private static CytarenDbHelper instance;
 
     private CytarenDbHelper(Context context) {
-        super(context, "cytaren.db", (SQLiteDatabase.CursorFactory) null, 37);
+        super(context, "cytaren.db", (SQLiteDatabase.CursorFactory) null, 38);
     }
 
     /**
@@ -41,11 +41,11 @@ public class CytarenDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS \"bookmarks\" (\"_id\" INTEGER NOT NULL PRIMARY KEY, \"folder_id\" INTEGER, \"url\" TEXT NOT NULL, \"title\" TEXT NOT NULL, \"hash\" TEXT NOT NULL, \"description\" TEXT, \"words\" INTEGER, \"direction\" TEXT, \"source_title\" TEXT, \"author\" TEXT, \"author_url\" TEXT, \"pub_time\" INTEGER, \"time\" INTEGER NOT NULL, \"starred\" TEXT NOT NULL, \"private_source\" TEXT, \"progress\" REAL NOT NULL, \"progress_time\" INTEGER NOT NULL, \"rank\" REAL, \"video_id\" TEXT, \"video_source\" TEXT, \"video_thumbnail\" TEXT, \"thumbnail_url\" TEXT, \"highlight_count\" INTEGER DEFAULT 0, \"paywalled\" INTEGER DEFAULT 0, \"download_status\" INTEGER DEFAULT 0, \"pending_folder_id\" INTEGER DEFAULT -1000, \"category\" INTEGER DEFAULT 0, \"is_video\" BOOLEAN DEFAULT 0);");
         db.execSQL("CREATE TABLE IF NOT EXISTS \"tags\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, \"tag_id\" INTEGER NOT NULL, \"name\" TEXT NOT NULL, \"slug\" TEXT NOT NULL, \"time\" INTEGER NOT NULL, \"count\" INTEGER NOT NULL, \"hash\" TEXT NOT NULL);");
-        db.execSQL("CREATE TABLE IF NOT EXISTS \"folders\" ( \"_id\" INTEGER NOT NULL PRIMARY KEY, \"title\" TEXT NOT NULL, \"sync_to_mobile\" TEXT NOT NULL, \"position\" INTEGER NOT NULL, \"total_articles\" INTEGER DEFAULT 0, \"is_public\" INTEGER DEFAULT 0, \"pending_status\" INTEGER DEFAULT 0 );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS \"folders\" ( \"_id\" INTEGER NOT NULL PRIMARY KEY, \"title\" TEXT NOT NULL, \"sync_to_mobile\" TEXT NOT NULL, \"position\" INTEGER NOT NULL, \"total_articles\" INTEGER DEFAULT 0, \"is_public\" INTEGER DEFAULT 0, \"pending_status\" INTEGER DEFAULT 0, \"count\" INTEGER DEFAULT -1 );");
         db.execSQL("CREATE INDEX bookmarks_folder_index ON bookmarks(folder_id, pending_folder_id);");
         db.execSQL("CREATE INDEX bookmarks_folder_keywords_index ON bookmarks(folder_id, pending_folder_id, words);");
         db.execSQL("CREATE INDEX folders_pending_index ON folders(pending_status);");
-        db.execSQL("CREATE TABLE IF NOT EXISTS highlights ( _id INTEGER NOT NULL PRIMARY KEY, highlight_hash TEXT NOT NULL UNIQUE, api_id INTEGER, article_id INTEGER, position INTEGER, text TEXT NOT NULL, is_deleted INTEGER DEFAULT 0, time INTEGER NOT NULL, hash TEXT DEFAULT NULL, note TEXT DEFAULT NULL);");
+        db.execSQL("CREATE TABLE IF NOT EXISTS highlights ( _id INTEGER NOT NULL PRIMARY KEY, highlight_hash TEXT NOT NULL UNIQUE, api_id INTEGER, article_id INTEGER, position INTEGER, text TEXT NOT NULL, is_deleted INTEGER DEFAULT 0, time INTEGER NOT NULL, hash TEXT DEFAULT NULL, note TEXT DEFAULT NULL, local_id TEXT DEFAULT NULL, drawable_hash TEXT DEFAULT NULL);");
         db.execSQL("CREATE INDEX highlights_article_id ON highlights(article_id);");
         db.execSQL("CREATE TABLE IF NOT EXISTS \"tasks\" (\"_id\" INTEGER NOT NULL PRIMARY KEY, \"persist_hash\" TEXT UNIQUE, \"created\" LONG NOT NULL, \"data\" BLOB NOT NULL );");
         // The _id conflict clause makes an insert with an existing _id replace that row instead of
@@ -55,12 +55,13 @@ public class CytarenDbHelper extends SQLiteOpenHelper {
         // attached to to exist first.
         db.execSQL(HighlightCountTriggers.deleteTriggerSql);
         db.execSQL(HighlightCountTriggers.insertTriggerSql);
+        db.execSQL(HighlightCountTriggers.updateTriggerSql);
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Versions below 30 are rebuilt from nothing, so all local data is lost. Later steps are
-        // cumulative: a database at 33 runs steps 34, 35, 36 and 37 in that order.
+        // cumulative: a database at 33 runs steps 34 to 38 in that order.
         if (oldVersion < 30) {
             dropAllTables(database);
             onCreate(database);
@@ -90,6 +91,13 @@ public class CytarenDbHelper extends SQLiteOpenHelper {
         }
         if (oldVersion < 37) {
             database.execSQL("ALTER TABLE \"folders\" ADD COLUMN \"is_public\" INTEGER DEFAULT 0;");
+        }
+        if (oldVersion < 38) {
+            // The server's per-folder total (-1 = none given) and the ids an outside note app
+            // keeps for a highlight.
+            database.execSQL("ALTER TABLE \"folders\" ADD COLUMN \"count\" INTEGER DEFAULT -1;");
+            database.execSQL("ALTER TABLE highlights ADD COLUMN local_id TEXT DEFAULT NULL;");
+            database.execSQL("ALTER TABLE highlights ADD COLUMN drawable_hash TEXT DEFAULT NULL;");
         }
     }
 

@@ -14,6 +14,6 @@ public abstract class HighlightCountTriggers {
      * OLD.article_id or NEW.article_id.
      */
     private static String highlightCountSubquery(String columnRef) {
-        return "(SELECT COUNT(highlights._id) FROM highlights WHERE highlights.is_deleted != 1 AND highlights.article_id = " + columnRef + " GROUP BY (highlights._id) ) ";
+        return "(SELECT COUNT(highlights._id) FROM highlights WHERE highlights.is_deleted != 1 AND highlights.article_id = " + columnRef + ") ";
     }
 }

@@ -24,6 +24,13 @@ public final class TextMemoryCache {
         this.cache.put(Long.valueOf(id), value);
     }
 
+    /**
+     * Same as Companion.getInstance(), for Kotlin callers, which cannot reach the Companion field.
+     */
+    public static TextMemoryCache getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -14,15 +14,16 @@ import java.io.OutputStream;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import logging.Logger;
+import app.logging.ExceptionLogger;
 
-import kotlin.collections.l_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Regex;
-import kotlin.text.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * Read-only dictionary copied from the wiktionary.db asset. onCreate and onUpgrade are empty
- * because the schema comes only from that file.
+ * because the schema comes only from that file: table wiktionary (word TEXT, definition BLOB),
+ * indexed on word, with user_version 1. definition holds the markup that formatDefinition expands.
  */
 public final class WiktionaryDbHelper extends SQLiteOpenHelper {
     private SQLiteDatabase database;
@@ -34,7 +35,7 @@ public final class WiktionaryDbHelper extends SQLiteOpenHelper {
         super(context, "wiktionary.db", (SQLiteDatabase.CursorFactory) null, 1);
         this.context = context;
         // The app's databases directory, derived from its files directory
-        this.filesDirPath = f_2.I(context.getFilesDir().getAbsolutePath(), "files", "databases", false, 4, (Object) null) + File.separator;
+        this.filesDirPath = StringsKt.replace(context.getFilesDir().getAbsolutePath(), "files", "databases", false) + File.separator;
         this.databasePath = this.filesDirPath + "wiktionary.db";
     }
 
@@ -94,8 +95,10 @@ public final class WiktionaryDbHelper extends SQLiteOpenHelper {
     public final void ensureDatabase() throws IOException {
         if (!databaseExists()) {
             // FileOutputStream does not create parent directories, so the helper opens its
-            // database first, which makes them.
+            // database first, which makes them. It is closed again before the copy, so no open
+            // connection (or its write-ahead log) outlives the file it was opened on.
             getReadableDatabase();
+            close();
             copyDatabaseFromAssets();
         }
     }
@@ -111,10 +114,10 @@ public final class WiktionaryDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor;
         try {
-            String trimmedWord = f_2.d1(normalizedWord).toString();
+            String trimmedWord = StringsKt.trim(normalizedWord).toString();
             cursor = db.rawQuery("SELECT word,definition FROM wiktionary WHERE word = ?", new String[]{trimmedWord});
         } catch (SQLiteException e) {
-            Logger.logException(e, "WiktionaryDbHelper", "Error querying word from wiktionary. Dictionary not supported on phone?");
+            ExceptionLogger.logSwallowed(e, "WiktionaryDbHelper", "Error querying word from wiktionary. Dictionary not supported on phone?");
             return new String[]{normalizedWord, "We're sorry, dictionary is not supported in your phone."};
         }
         // getBlob is only read once getCount shows a row exists.
@@ -128,7 +131,7 @@ public final class WiktionaryDbHelper extends SQLiteOpenHelper {
             cursor.close();
             // No exact match: fall back to a prefix search on the stem
             if (word.length() > 3) {
-                String trimmedStem = f_2.d1(stemmed).toString();
+                String trimmedStem = StringsKt.trim(stemmed).toString();
                 Cursor cursor2 = db.rawQuery("SELECT word,definition FROM wiktionary WHERE word LIKE ?", new String[]{trimmedStem + "%"});
                 cursor2.moveToFirst();
                 if (cursor2.getCount() > 0) {
@@ -152,7 +155,7 @@ public final class WiktionaryDbHelper extends SQLiteOpenHelper {
      */
     public final String decodeBlob(byte[] blob) {
         if (blob != null) {
-            String text = new String(blob, og.a_2.b);
+            String text = new String(blob, kotlin.text.Charsets.UTF_8);
             // Strip everything outside printable ASCII
             Pattern nonPrintable = Pattern.compile("[^\\x20-\\x7e]");
             String cleaned = nonPrintable.matcher(text).replaceAll("");
@@ -166,16 +169,16 @@ public final class WiktionaryDbHelper extends SQLiteOpenHelper {
             return null;
         }
         // Turn the dictionary markup into HTML links and list items
-        String formatted = new Regex("<").c(definition, "<a class=\"ipdirectlink\" href=\"dictionary:///");
-        formatted = new Regex(">").c(formatted, "\"><span>");
-        formatted = new Regex("_X").c(formatted, "<li>");
-        formatted = new Regex("_N").c(formatted, "<li><i>n.</i>");
-        formatted = new Regex("_V").c(formatted, "<li><i>v.</i>");
-        formatted = new Regex("_A").c(formatted, "<li><i>adj.</i>");
-        formatted = new Regex("_D").c(formatted, "<li><i>adv.</i>");
-        formatted = new Regex("_C").c(formatted, "<li><i>conj.</i>");
-        formatted = new Regex("_L").c(formatted, ".</li>");
-        return new Regex("_").c(formatted, "</span></a>");
+        String formatted = new Regex("<").replace(definition, "<a class=\"ipdirectlink\" href=\"dictionary:///");
+        formatted = new Regex(">").replace(formatted, "\"><span>");
+        formatted = new Regex("_X").replace(formatted, "<li>");
+        formatted = new Regex("_N").replace(formatted, "<li><i>n.</i>");
+        formatted = new Regex("_V").replace(formatted, "<li><i>v.</i>");
+        formatted = new Regex("_A").replace(formatted, "<li><i>adj.</i>");
+        formatted = new Regex("_D").replace(formatted, "<li><i>adv.</i>");
+        formatted = new Regex("_C").replace(formatted, "<li><i>conj.</i>");
+        formatted = new Regex("_L").replace(formatted, ".</li>");
+        return new Regex("_").replace(formatted, "</span></a>");
     }
 
     public final void openDatabase() {
@@ -184,7 +187,7 @@ public final class WiktionaryDbHelper extends SQLiteOpenHelper {
             // it when null.
             this.database = SQLiteDatabase.openDatabase(this.databasePath, null, 1);
         } catch (SQLiteException e) {
-            Logger.logException(e, "WiktionaryDbHelper", "Got exception opening database");
+            ExceptionLogger.logSwallowed(e, "WiktionaryDbHelper", "Got exception opening database");
         }
     }
 
@@ -193,23 +196,23 @@ public final class WiktionaryDbHelper extends SQLiteOpenHelper {
      * of the device language.
      */
     public final String normalizeWord(String word) {
-        String trimmed = f_2.d1(word).toString();
-        String firstWord = (String) l_2.b0(new Regex(" ").d(trimmed, 0));
+        String trimmed = StringsKt.trim(word).toString();
+        String firstWord = (String) CollectionsKt.firstOrNull(new Regex(" ").split(trimmed, 0));
         if (firstWord == null) {
             return word;
         }
         String lowerCase = firstWord.toLowerCase(Locale.ROOT);
-        return f_2.d1(lowerCase).toString();
+        return StringsKt.trim(lowerCase).toString();
     }
 
     public final String stemWord(String word) {
         // Each suffix is tested in turn against the result so far, so several can apply. For
         // example, "messes" loses "es" and then "s", giving "mes".
-        String result = new Regex("es$").c(word, "");
-        String result2 = new Regex("ed$").c(result, "");
-        String result3 = new Regex("ing$").c(result2, "");
-        String result4 = new Regex("est$").c(result3, "");
-        String result5 = new Regex("er$").c(result4, "");
-        return new Regex("s$").c(result5, "");
+        String result = new Regex("es$").replace(word, "");
+        String result2 = new Regex("ed$").replace(result, "");
+        String result3 = new Regex("ing$").replace(result2, "");
+        String result4 = new Regex("est$").replace(result3, "");
+        String result5 = new Regex("er$").replace(result4, "");
+        return new Regex("s$").replace(result5, "");
     }
 }

@@ -14,11 +14,11 @@ import com.cytaren.android.api.model.Bookmark;
 import java.util.List;
 
 public abstract class ActivityHelper {
-    public static final Fragment getFirstFragment(androidx.fragment.app.r_2 host) {
+    public static final Fragment getFirstFragment(androidx.fragment.app.FragmentActivity host) {
         le.j_2.e(host, "<this>");
-        List list = host.w0().A0();
+        List list = host.getSupportFragmentManager().getFragments();
         le.j_2.d(list, "getFragments(...)");
-        return (Fragment) kotlin.collections.l_2.k0(list);
+        return (Fragment) kotlin.collections.CollectionsKt.lastOrNull(list);
     }
 
     /**
@@ -29,7 +29,7 @@ public abstract class ActivityHelper {
         le.j_2.e(bundle, "bundle");
         Intent intent = new Intent();
         intent.putExtra("navigation_result", bundle);
-        yd.m_2 unit = yd.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // -1 is Activity.RESULT_OK, so the caller sees a successful result.
         activity.setResult(-1, intent);
     }

@@ -45,7 +45,7 @@ public final class ClipboardHelper {
                 if (clipboard != null) {
                     clipboard.setPrimaryClip(clip);
 
-                    yd.m_2 unit = yd.m_2.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 }
             } catch (Exception ignored) {
 

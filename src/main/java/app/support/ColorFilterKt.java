@@ -3,7 +3,7 @@ package app.support;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
-import b0.c_2;
+import androidx.core.graphics.ColorUtils;
 
 public abstract class ColorFilterKt {
     public static final PorterDuffColorFilter srcAtopFilter(int color) {
@@ -12,6 +12,6 @@ public abstract class ColorFilterKt {
 
     public static final int withAlpha(int color, float alpha) {
         // The cast truncates, so an alpha of 0.5 becomes 127, not 128.
-        return c_2.k(color, (int) (alpha * 255));
+        return ColorUtils.setAlphaComponent(color, (int) (alpha * 255));
     }
 }

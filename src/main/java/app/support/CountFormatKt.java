@@ -12,12 +12,12 @@ public abstract class CountFormatKt {
 
         Pair<Integer, String> pair;
         if (count < 1000000)
-            pair = yd.g_2.a(1000, "k");
+            pair = kotlin.TuplesKt.to(1000, "k");
         else
-            pair = yd.g_2.a(1000000, "m");
+            pair = kotlin.TuplesKt.to(1000000, "m");
 
-        int unit = pair.a();
-        String string = pair.b();
+        int unit = pair.component1();
+        String string = pair.component2();
 
         int whole = count / unit;
         if (whole >= 10) return String.valueOf(whole) + string;

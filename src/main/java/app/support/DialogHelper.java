@@ -10,7 +10,7 @@ public abstract class DialogHelper {
      * Resolves title and button texts from resource ids; message and negative text are optional
      * ids. Returns null without a context.
      */
-    public static final androidx.appcompat.app.b_2 createDialogFromResources(Context context,
+    public static final androidx.appcompat.app.AlertDialog createDialogFromResources(Context context,
                                                               int title,
                                                               int positiveText,
                                                               DialogInterface.OnClickListener onPositive,
@@ -40,7 +40,7 @@ public abstract class DialogHelper {
      * Bits 4, 8, 16 and 32 stand for onPositive, message, negativeText and onNegative; a set bit
      * replaces that argument with null. Title and positive text cannot be left out.
      */
-    public static /* synthetic */ androidx.appcompat.app.b_2 createDialogFromResources$default(Context context, int title, int positiveText, DialogInterface.OnClickListener onPositive, Integer message, Integer negativeText, DialogInterface.OnClickListener onNegative, int mask, Object marker) {
+    public static /* synthetic */ androidx.appcompat.app.AlertDialog createDialogFromResources$default(Context context, int title, int positiveText, DialogInterface.OnClickListener onPositive, Integer message, Integer negativeText, DialogInterface.OnClickListener onNegative, int mask, Object marker) {
         if ((mask & 4) != 0) {
             onPositive = null;
         }
@@ -56,7 +56,7 @@ public abstract class DialogHelper {
         return createDialogFromResources(context, title, positiveText, onPositive, message, negativeText, onNegative);
     }
 
-    public static final androidx.appcompat.app.b_2 createDialog(Context context, String title, String positiveText, DialogInterface.OnClickListener onPositive, String message, String negativeText, DialogInterface.OnClickListener onNegative) {
+    public static final androidx.appcompat.app.AlertDialog createDialog(Context context, String title, String positiveText, DialogInterface.OnClickListener onPositive, String message, String negativeText, DialogInterface.OnClickListener onNegative) {
         le.j_2.e(title, "title");
         le.j_2.e(positiveText, "positiveText");
         // Returns null without a context.
@@ -64,9 +64,9 @@ public abstract class DialogHelper {
             return null;
         }
 
-        c7.b_2 builder = new c7.b_2(context);
-        c7.b_2 positiveButton = builder.q(title)
-                .m(
+        com.google.android.material.dialog.MaterialAlertDialogBuilder builder = new com.google.android.material.dialog.MaterialAlertDialogBuilder(context);
+        com.google.android.material.dialog.MaterialAlertDialogBuilder positiveButton = builder.setTitle(title)
+                .setPositiveButton(
                         positiveText,
                         onPositive == null ? new DialogInterface.OnClickListener() {
                             @Override
@@ -78,22 +78,22 @@ public abstract class DialogHelper {
         le.j_2.d(positiveButton, "setPositiveButton(...)");
 
         // A null message or negative text leaves that part of the dialog out.
-        if (message != null && !kotlin.text.f_2.h0(message)) {
-            positiveButton.g(message);
+        if (message != null && !kotlin.text.StringsKt.isBlank(message)) {
+            positiveButton.setMessage(message);
         }
 
-        if (negativeText != null && !kotlin.text.f_2.h0(negativeText)) {
+        if (negativeText != null && !kotlin.text.StringsKt.isBlank(negativeText)) {
             // onNegative is passed on as given, even when null.
-            positiveButton.j(negativeText, onNegative);
+            positiveButton.setNegativeButton(negativeText, onNegative);
         }
 
-        return positiveButton.a();
+        return positiveButton.create();
     }
 
     /**
      * "Yes" runs onPositive; "No" gets a listener that does nothing.
      */
-    public static final androidx.appcompat.app.b_2 createConfirmDeleteDialog(Context context, String message, ke.a_2 onPositive) {
+    public static final androidx.appcompat.app.AlertDialog createConfirmDeleteDialog(Context context, String message, kotlin.jvm.functions.Function0 onPositive) {
         le.j_2.e(message, "message");
         le.j_2.e(onPositive, "onPositive");
         if (context == null) {

@@ -3,7 +3,7 @@ package app.support;
 import java.io.IOException;
 import java.util.Arrays;
 
-import kotlin.collections.e_2;
+import kotlin.collections.ArraysKt;
 
 import le.j_2;
 
@@ -16,7 +16,7 @@ public abstract class HexKt {
      * Each byte becomes two characters, so n bytes give 2n characters.
      */
     private static final String toHexString(byte[] bytes) throws IOException {
-        return e_2.S(bytes, "", null, null, 0, null, value -> byteToHex((Byte) value), 30, null);
+        return ArraysKt.joinToString(bytes, "", "", "", -1, "...", value -> byteToHex((Byte) value));
     }
 
     private static final CharSequence byteToHex(byte value) {

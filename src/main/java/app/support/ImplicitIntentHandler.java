@@ -33,7 +33,7 @@ public final class ImplicitIntentHandler {
         j_2.e(url, "url");
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
-        fragment.d2(intent);
+        fragment.startActivity(intent);
     }
 
     public static final void openUrlInBrowser(ThemedActivity activity, String url) {
@@ -78,9 +78,9 @@ public final class ImplicitIntentHandler {
         myFilesIntent.putExtra("CONTENT_TYPE", "application/pdf");
         myFilesIntent.addCategory("android.intent.category.DEFAULT");
         try {
-            String string = fragment.L1().getString(R.string.chooser_title_select_pdf);
+            String string = fragment.requireContext().getString(R.string.chooser_title_select_pdf);
             j_2.d(string, "getString(...)");
-            PackageManager packageManager = fragment.L1().getPackageManager();
+            PackageManager packageManager = fragment.requireContext().getPackageManager();
             j_2.b(packageManager);
             Intent chooser;
             // If the vendor picker resolves, the chooser targets it and adds the GET_CONTENT

@@ -2,6 +2,8 @@ package app.support;
 
 import java.security.MessageDigest;
 
+import kotlin.text.Charsets;
+
 import le.j_2;
 
 public final class Md5Hasher {
@@ -14,7 +16,7 @@ public final class Md5Hasher {
         try {
             j_2.e(input, "input");
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            byte[] bytes = input.getBytes(ah.a_2.b);
+            byte[] bytes = input.getBytes(Charsets.UTF_8);
             j_2.d(bytes, "getBytes(...)");
             // Returns 32 lowercase hex characters for the 16-byte digest.
             return HexKt.toHex(messageDigest.digest(bytes));

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import app.identity.UserIdentity;
+import app.analytics.UserEvents;
 import app.logging.ExceptionLogger;
 import com.cytaren.android.R;
 import com.cytaren.android.util.sortfilter.FilterOption;
@@ -28,6 +28,14 @@ public class PreferenceStore {
         this.prefs = prefs;
         this.editor = null;
 
+        initialize();
+    }
+
+    /**
+     * Runs the reads that rewrite older-typed values; a second run finds them converted and
+     * changes nothing.
+     */
+    public void initialize() {
         getReadLaterLimit();
         getArchiveLimit();
         getLikedLimit();
@@ -258,10 +266,10 @@ public class PreferenceStore {
     }
 
     /**
-     * Updates UserIdentity at once; the stored value waits for commitEditor.
+     * Updates the analytics user id at once; the stored value waits for commitEditor.
      */
     public void setUserId(String userId) {
-        UserIdentity.setUserId(userId);
+        UserEvents.setUserId(userId);
         getEditor().putString("user_id", userId);
     }
 
@@ -405,7 +413,7 @@ public class PreferenceStore {
             return null;
         }
 
-        return FilterOption.Companion.fromValue(ordinal);
+        return FilterOption.Companion.fromIndex(ordinal);
     }
 
     /**
@@ -422,7 +430,7 @@ public class PreferenceStore {
             return null;
         }
 
-        return SortOption.Companion.fromValue(ordinal);
+        return SortOption.Companion.fromIndex(ordinal);
     }
 
     public boolean isNotesSortByArticle() {
@@ -649,5 +657,218 @@ public class PreferenceStore {
 
     public void setHasKindle(boolean value) {
         getEditor().putBoolean("has_kindle", value).commit();
+    }
+
+    // The members below are the names the screens, activities and view models call. Each reads or
+    // writes the same keys as the member it uses above.
+
+    /**
+     * Writes everything staged on the shared editor.
+     */
+    public void save() {
+        commitEditor();
+    }
+
+    public boolean hasActiveSubscription() {
+        return isSubscribed();
+    }
+
+    public boolean isPremium() {
+        return isSubscribed();
+    }
+
+    public boolean isSubscriptionActive() {
+        return isSubscribed();
+    }
+
+    /**
+     * Staged like setSubscriptionIsActive; "0" means free.
+     */
+    public void setSubscriptionStatus(String status) {
+        setSubscriptionIsActive(status);
+    }
+
+    public String getAccessToken() {
+        return getToken();
+    }
+
+    public String getAccessSecret() {
+        return getTokenSecret();
+    }
+
+    public String getOAuthToken() {
+        return getToken();
+    }
+
+    public String getOAuthSecret() {
+        return getTokenSecret();
+    }
+
+    /**
+     * The account name is the sign-in e-mail, kept under "email" (staged).
+     */
+    public void setUsername(String username) {
+        setEmail(username);
+    }
+
+    public String username() {
+        return getEmail();
+    }
+
+    /**
+     * Counts one more significant event on the shared editor; persistRatingPromptState writes it.
+     */
+    public void recordSkippedRatingPrompt() {
+        getEditor().putInt("significant_events-6.6", getSignificantEvents() + 1);
+    }
+
+    public void persistRatingPromptState() {
+        commitEditor();
+    }
+
+    public void markRatingPromptShown() {
+        markRated();
+    }
+
+    /**
+     * On when an update interval is chosen; interval 0 is off.
+     */
+    public boolean isBackgroundSyncEnabled() {
+        return getBackgroundUpdatesInterval() > 0;
+    }
+
+    public boolean isTextJustified() {
+        return isTextJustifyEnabled();
+    }
+
+    public boolean showPageNumbers() {
+        return isPdfPageNumbersEnabled();
+    }
+
+    public boolean isPaginationAnimationEnabled() {
+        return isPaginationAnimated();
+    }
+
+    /**
+     * After a change made outside the list (archive, move), the list syncs on its next resume.
+     */
+    public void markListChanged() {
+        setShouldRefresh(true);
+    }
+
+    /**
+     * Unlimited for subscribers, 5 highlights a month otherwise.
+     */
+    public int getHighlightLimit() {
+        if (isSubscribed()) {
+            return Integer.MAX_VALUE;
+        }
+
+        return 5;
+    }
+
+    /**
+     * 0 = pages turn by swipe only, 1 = by swipe and tap.
+     */
+    public int getTapNavigationMode() {
+        return getScrollModePaginationFlip();
+    }
+
+    /**
+     * 1 = paginated, 0 = scrolling.
+     */
+    public int getReadingMode() {
+        return getPaginationEnabled();
+    }
+
+    /**
+     * 1 = the volume keys turn pages.
+     */
+    public int getVolumeKeyMode() {
+        return getVolumeScroll();
+    }
+
+    public int getFullscreenMode() {
+        return getFullscreen();
+    }
+
+    /**
+     * Whether the reader may follow the device rotation; on by default.
+     */
+    public boolean isRotationTracked() {
+        return prefs.getBoolean("rotation_new", true);
+    }
+
+    public int getSpeedReadsRemaining() {
+        return getRemainingSpeedReadings();
+    }
+
+    public int getSpeedReadingArticlesLeft() {
+        return getRemainingSpeedReadings();
+    }
+
+    /**
+     * Set from the server's "kindle" flag when the account has a send-to address.
+     */
+    public boolean hasKindleAddress() {
+        return hasKindle();
+    }
+
+    public int getWordsPerMinute(int defaultValue) {
+        return getWpm(defaultValue);
+    }
+
+    public void setWordsPerMinute(int value) {
+        setWpm(value);
+    }
+
+    public boolean getTagsExpanded() {
+        return isDrawerTagsExpanded();
+    }
+
+    public void setTagsExpanded(boolean value) {
+        setDrawerTagsExpanded(value);
+    }
+
+    public boolean getFoldersExpanded() {
+        return isDrawerFoldersExpanded();
+    }
+
+    public void setFoldersExpanded(boolean value) {
+        setDrawerFoldersExpanded(value);
+    }
+
+    public int getFolderSortRaw() {
+        return getFolderSort();
+    }
+
+    public int getTagSortRaw() {
+        return getTagSort();
+    }
+
+    public boolean isSortByArticle() {
+        return isNotesSortByArticle();
+    }
+
+    public void setSortByArticle(boolean value) {
+        setNotesSortByArticle(value);
+    }
+
+    public void registerChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        registerListener(listener);
+    }
+
+    /**
+     * The sign-in e-mail, as setUsername stores it.
+     */
+    public String getUsername() {
+        return getEmail();
+    }
+
+    /**
+     * The server's user id, handed to billing as the account id.
+     */
+    public String getAccountId() {
+        return getUserId();
     }
 }

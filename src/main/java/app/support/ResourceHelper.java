@@ -12,7 +12,7 @@ public abstract class ResourceHelper {
         le.j_2.e(context, "<this>");
         le.j_2.e(theme, "theme");
 
-        return a0.h_2.d(context.getResources(), colorId, theme);
+        return androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), colorId, theme);
     }
 
     /**
@@ -31,7 +31,7 @@ public abstract class ResourceHelper {
         le.j_2.e(context, "<this>");
         le.j_2.e(theme, "theme");
 
-        return a0.h_2.e(context.getResources(), colorId, theme);
+        return androidx.core.content.res.ResourcesCompat.getColorStateList(context.getResources(), colorId, theme);
     }
 
     public static final Drawable getDrawable(Context context, int drawableId) {
@@ -45,7 +45,7 @@ public abstract class ResourceHelper {
         le.j_2.e(context, "<this>");
         le.j_2.e(theme, "theme");
 
-        return a0.h_2.f(context.getResources(), drawableId, theme);
+        return androidx.core.content.res.ResourcesCompat.getDrawable(context.getResources(), drawableId, theme);
     }
 
     public static /* synthetic */ Drawable getDrawable$default(Context context, int drawableId, Resources.Theme theme, int mask, Object marker) {
@@ -70,7 +70,7 @@ public abstract class ResourceHelper {
         le.j_2.e(drawable, "<this>");
         le.j_2.e(blendMode, "blendMode");
 
-        drawable.setColorFilter(b0.a_2.a(color, blendMode));
+        drawable.setColorFilter(androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, blendMode));
     }
 
     /**

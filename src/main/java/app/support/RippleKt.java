@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.RippleDrawable;
 
-import b0.c_2;
+import androidx.core.graphics.ColorUtils;
 
 import com.cytaren.android.R;
 
@@ -17,7 +17,7 @@ public abstract class RippleKt {
     public static final Drawable createRippleDrawable(Context context, int color, int baseColor, int horizontalInset, int verticalInset) {
         j_2.e(context, "context");
         float dimension = context.getResources().getDimension(R.dimen.drawer_row_corner_radius);
-        boolean isDark = c_2.d(baseColor) < 0.5d;
+        boolean isDark = ColorUtils.calculateLuminance(baseColor) < 0.5d;
         // -1 is opaque white and -16777216 is opaque black (0xFF000000). Dark bases get white with
         // 64, light bases get black with 51.
         int rippleBase = isDark ? -1 : -16777216;
@@ -25,7 +25,7 @@ public abstract class RippleKt {
         // The opaque white mask shares the corner radius and keeps the ripple inside the rounded
         // row.
         RippleDrawable rippleDrawable = new RippleDrawable(
-                ColorStateList.valueOf(c_2.k(rippleBase, rippleAlpha)),
+                ColorStateList.valueOf(ColorUtils.setAlphaComponent(rippleBase, rippleAlpha)),
                 createCornerDrawable(dimension, color),
                 createCornerDrawable(dimension, -1)
         );

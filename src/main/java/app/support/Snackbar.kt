@@ -10,8 +10,8 @@ import app.text.localized
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import com.cytaren.android.R
-import k0.c1_2
-import k0.k0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 fun View?.showSnackbar(
     message: Notice,
@@ -28,17 +28,17 @@ fun View?.showSnackbar(
     snackbarView.findViewById<TextView>(R.id.snackbar_text).maxLines = 3
 
     val topSafeView = snackbarView.rootView
-    k0_2.r0(topSafeView) { view, windowInsets ->
-        val bsi = windowInsets.f(c1_2.n_2.g())
+    ViewCompat.setOnApplyWindowInsetsListener(topSafeView) { view, windowInsets ->
+        val bsi = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
         val mp = snackbarView.layoutParams as ViewGroup.MarginLayoutParams
 
         // Added to the existing margins rather than replacing them.
-        mp.bottomMargin += bsi.d
-        mp.leftMargin += bsi.a
-        mp.rightMargin += bsi.c
+        mp.bottomMargin += bsi.bottom
+        mp.leftMargin += bsi.left
+        mp.rightMargin += bsi.right
 
         snackbarView.layoutParams = mp
-        c1_2.b
+        WindowInsetsCompat.CONSUMED
     }
 
     snackbar.show()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import ke.l_2;
+import kotlin.jvm.functions.Function1;
 import le.j_2;
 
 public abstract class TextViewKt {
@@ -53,7 +53,7 @@ public abstract class TextViewKt {
         textView.setLineSpacing(0.0f, multiplier);
     }
 
-    public static final void setVisibleText(TextView textView, String text, l_2 show) {
+    public static final void setVisibleText(TextView textView, String text, Function1 show) {
         j_2.e(textView, "<this>");
         j_2.e(show, "show");
         // 0 is View.VISIBLE and 8 is View.GONE. The text is set even when the view is hidden.

@@ -4,13 +4,13 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.List;
 
-import kotlin.collections.l_2;
-import kotlin.text.f_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import le.j_2;
 
@@ -59,7 +59,7 @@ public abstract class UriKt {
             String host = uri.getHost();
             String strippedHost = null;
             if (host != null) {
-                String replaced = f_2.I(host, "www.", "", false, 4, null);
+                String replaced = StringsKt.replace(host, "www.", "", false);
                 if (replaced != null) {
                     strippedHost = replaced;
                 }
@@ -135,13 +135,13 @@ public abstract class UriKt {
             j_2.d(absolutePath, "getPath(...)");
             // The path is split on ':' and then on '/', so a value like "primary:Docs/a.pdf" is
             // cut at both kinds of separator.
-            String lastSegment = (String) l_2.m0(f_2.H0(absolutePath, new String[]{":"}, false, 0, 6, null));
+            String lastSegment = (String) CollectionsKt.lastOrNull(StringsKt.split(absolutePath, new String[]{":"}, false, 0));
             if (lastSegment != null) {
                 String[] separators = new String[1];
                 separators[0] = "/";
-                List segments = f_2.H0(lastSegment, separators, false, 0, 6, null);
+                List segments = StringsKt.split(lastSegment, separators, false, 0);
                 if (segments != null) {
-                    return (String) l_2.m0(segments);
+                    return (String) CollectionsKt.lastOrNull(segments);
                 }
                 return null;
             }
@@ -157,13 +157,13 @@ public abstract class UriKt {
         // Hosts are checked before extensions. A null host or path makes that loop match nothing.
         for (String invalidHost : invalidHosts) {
             String host = uri.getHost();
-            if (host != null && f_2.z(host, invalidHost, false, 2, null)) {
+            if (host != null && StringsKt.endsWith(host, invalidHost, false)) {
                 return true;
             }
         }
         for (String invalidExtension : invalidExtensions) {
             String path = uri.getPath();
-            if (path != null && f_2.z(path, invalidExtension, false, 2, null)) {
+            if (path != null && StringsKt.endsWith(path, invalidExtension, false)) {
                 return true;
             }
         }

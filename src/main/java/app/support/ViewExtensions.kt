@@ -3,7 +3,7 @@ package app.support
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import k0.k0_2
+import androidx.core.view.ViewCompat
 
 /**
  * Apply bottom padding system bar insets to this view
@@ -14,13 +14,13 @@ import k0.k0_2
 fun View.applyBottomPaddingInset() {
     // Captured outside the callback.
     val basePaddingBottom = paddingBottom
-    k0_2.r0(this) { insetView, insets ->
+    ViewCompat.setOnApplyWindowInsetsListener(this) { insetView, insets ->
         val systemBars = insets.getSystemBarInsets()
         insetView.setPadding(
             insetView.paddingLeft,
             insetView.paddingTop,
             insetView.paddingRight,
-            basePaddingBottom + systemBars.d,
+            basePaddingBottom + systemBars.bottom,
         )
         // Returned unchanged.
         insets
@@ -41,7 +41,7 @@ fun View.applyInsetMargins(
     left: Boolean = false,
     right: Boolean = false,
 ) {
-    k0_2.r0(this) { view, windowInsets ->
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, windowInsets ->
         val systemBars = windowInsets.getSystemBarInsets()
         // Throws if the layout params are not MarginLayoutParams.
         val mp = view.layoutParams as ViewGroup.MarginLayoutParams
@@ -49,16 +49,16 @@ fun View.applyInsetMargins(
         // Margins are assigned, not added, so repeated callbacks give the same result; sides not
         // selected keep their margins.
         if (top) {
-            mp.topMargin = systemBars.b
+            mp.topMargin = systemBars.top
         }
         if (left) {
-            mp.leftMargin = systemBars.a
+            mp.leftMargin = systemBars.left
         }
         if (right) {
-            mp.rightMargin = systemBars.c
+            mp.rightMargin = systemBars.right
         }
         if (bottom) {
-            mp.bottomMargin = systemBars.d
+            mp.bottomMargin = systemBars.bottom
         }
         view.layoutParams = mp
         windowInsets
@@ -69,14 +69,14 @@ fun View.applyInsetMargins(
  * Apply all system bar insets to this view as margins
  */
 fun View.applyAllInsetMargins() {
-    k0_2.r0(this) { view, windowInsets ->
+    ViewCompat.setOnApplyWindowInsetsListener(this) { view, windowInsets ->
         val systemBars = windowInsets.getSystemBarInsets()
         val mp = view.layoutParams as ViewGroup.MarginLayoutParams
 
-        mp.topMargin = systemBars.b
-        mp.leftMargin = systemBars.a
-        mp.rightMargin = systemBars.c
-        mp.bottomMargin = systemBars.d
+        mp.topMargin = systemBars.top
+        mp.leftMargin = systemBars.left
+        mp.rightMargin = systemBars.right
+        mp.bottomMargin = systemBars.bottom
 
         view.layoutParams = mp
         windowInsets

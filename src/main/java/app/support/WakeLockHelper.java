@@ -5,13 +5,13 @@ import android.os.PowerManager;
 public final class WakeLockHelper {
     public static final Companion Companion = new Companion(null);
     private final PowerManager powerManager;
-    private final yd.f_2 wakeLock;
+    private final kotlin.Lazy wakeLock;
 
     public WakeLockHelper(PowerManager powerManager) {
         le.j_2.e(powerManager, "powerManager");
         this.powerManager = powerManager;
         WakeLockHelper helper = this;
-        this.wakeLock = kotlin.a_2.a(() -> createWakeLock(helper));
+        this.wakeLock = kotlin.LazyKt.lazy(() -> createWakeLock(helper));
     }
 
     /**
@@ -46,7 +46,7 @@ public final class WakeLockHelper {
     }
 
     public static final class Companion {
-        public Companion(le.f_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

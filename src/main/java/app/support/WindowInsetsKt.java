@@ -8,13 +8,13 @@ import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b0.d_2;
+import androidx.core.graphics.Insets;
 
 import com.cytaren.android.R;
 
-import k0.c1_2;
-import k0.f1_2;
-import k0.w0_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import le.j_2;
 
@@ -33,15 +33,15 @@ public abstract class WindowInsetsKt {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    public static final d_2 getSystemBarInsets(c1_2 insetsCompat) {
+    public static final Insets getSystemBarInsets(WindowInsetsCompat insetsCompat) {
         j_2.e(insetsCompat, "<this>");
-        d_2 insets = insetsCompat.f(c1_2.n_2.g() | c1_2.n_2.a());
+        Insets insets = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         j_2.d(insets, "getInsets(...)");
         return insets;
     }
 
-    private static final f1_2 getInsetsController(Window window) {
-        f1_2 controller = w0_2.a(window, window.getDecorView());
+    private static final WindowInsetsControllerCompat getInsetsController(Window window) {
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
         j_2.d(controller, "getInsetsController(...)");
         return controller;
     }
@@ -75,8 +75,8 @@ public abstract class WindowInsetsKt {
         return context.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
     }
 
-    private static final c1_2 getDecorInsets(Window window) {
-        return k0.k0_2.D(window.getDecorView());
+    private static final WindowInsetsCompat getDecorInsets(Window window) {
+        return androidx.core.view.ViewCompat.getRootWindowInsets(window.getDecorView());
     }
 
     public static final boolean hasNavigationBar(Context context) {
@@ -96,30 +96,30 @@ public abstract class WindowInsetsKt {
     public static final void hideSystemBars(Window window, String screen) {
         j_2.e(window, "<this>");
         j_2.e(screen, "screen");
-        w0_2.b(window, false);
-        f1_2 insetsController = getInsetsController(window);
-        insetsController.e(2);
-        insetsController.a(c1_2.n_2.g());
+        WindowCompat.setDecorFitsSystemWindows(window, false);
+        WindowInsetsControllerCompat insetsController = getInsetsController(window);
+        insetsController.setSystemBarsBehavior(2);
+        insetsController.hide(WindowInsetsCompat.Type.systemBars());
         SystemBarsTracker.logVisibility(screen, false);
     }
 
     public static final boolean areSystemBarsVisible(Window window) {
         j_2.e(window, "<this>");
-        c1_2 decorInsets = getDecorInsets(window);
+        WindowInsetsCompat decorInsets = getDecorInsets(window);
         // Missing decor insets are reported as bars not visible.
         if (decorInsets == null) {
             return false;
         }
-        return !(decorInsets.p(c1_2.n_2.e()) || decorInsets.p(c1_2.n_2.f()));
+        return !(decorInsets.isVisible(WindowInsetsCompat.Type.navigationBars()) || decorInsets.isVisible(WindowInsetsCompat.Type.statusBars()));
     }
 
     public static final void showSystemBars(Window window, boolean lightBars, String screen) {
         j_2.e(window, "<this>");
         j_2.e(screen, "screen");
-        f1_2 insetsController = getInsetsController(window);
-        insetsController.c(lightBars);
-        insetsController.d(lightBars);
-        insetsController.f(c1_2.n_2.g());
+        WindowInsetsControllerCompat insetsController = getInsetsController(window);
+        insetsController.setAppearanceLightNavigationBars(lightBars);
+        insetsController.setAppearanceLightStatusBars(lightBars);
+        insetsController.show(WindowInsetsCompat.Type.systemBars());
         SystemBarsTracker.logVisibility(screen, true);
     }
 }

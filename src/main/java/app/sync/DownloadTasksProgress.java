@@ -26,7 +26,7 @@ public final class DownloadTasksProgress {
 
     public final DownloadTasksProgress removeTask(TaskType taskType) {
         Intrinsics.checkNotNullParameter(taskType, "taskType");
-        return withActiveTasks(CollectionsKt.v0(activeTasks, taskType));
+        return withActiveTasks(CollectionsKt.minus(activeTasks, taskType));
     }
 
 
@@ -61,7 +61,7 @@ public final class DownloadTasksProgress {
 
     public final DownloadTasksProgress addTask(TaskType taskType) {
         Intrinsics.checkNotNullParameter(taskType, "taskType");
-        return withActiveTasks(CollectionsKt.r0(activeTasks, taskType));
+        return withActiveTasks(CollectionsKt.plus(activeTasks, taskType));
     }
 
     public boolean equals(Object other) {
@@ -87,7 +87,7 @@ public final class DownloadTasksProgress {
     public static final class DownloadTasksProgressFactory {
 
         public final DownloadTasksProgress createEmpty() {
-            return new DownloadTasksProgress(CollectionsKt.k());
+            return new DownloadTasksProgress(CollectionsKt.emptyList());
         }
 
         private DownloadTasksProgressFactory() {

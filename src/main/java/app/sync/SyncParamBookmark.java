@@ -132,13 +132,13 @@ public final class SyncParamBookmark {
                 // row.
                 Intrinsics.checkNotNull(hash);
                 Intrinsics.checkNotNull(starredString);
-                Boolean starredValue = StringsKt.c1(starredString);
+                Boolean starredValue = StringsKt.toBooleanStrictOrNull(starredString);
                 // A null result from the starred conversion counts as not starred.
                 boolean starred = starredValue != null ? starredValue : false;
                 destination.add(new SyncParamBookmark(idToSync, hash, starred, progressTime, (float)progressDouble));
             }
 
-            return CollectionsKt.H0(destination);
+            return CollectionsKt.toList(destination);
         }
 
 

@@ -91,7 +91,7 @@ public final class SyncParamHighlight {
             destination.add(new SyncParamHighlight(idToSync, hash));
          }
 
-         return CollectionsKt.H0(destination);
+         return CollectionsKt.toList(destination);
       }
 
       /**

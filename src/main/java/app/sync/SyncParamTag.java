@@ -119,7 +119,7 @@ public final class SyncParamTag {
             destination.add(new SyncParamTag(name, hash, tagId, baton));
          }
 
-         return CollectionsKt.H0(destination);
+         return CollectionsKt.toList(destination);
       }
 
       public final JSONArray toJsonArray(List tags) throws JSONException {

@@ -1,7 +1,7 @@
 package app.sync;
 
-import app.api.ApiFactory;
-import app.util.HttpErrorLogger;
+import api.ApiFactory;
+import app.support.ErrorReporter;
 
 import com.cytaren.android.service.model.NoVideoIdFoundException;
 
@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
+import app.logging.ExceptionLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,20 +88,20 @@ public interface VideoCheckResult {
                String body = response.body();
                // The status code is only logged; the body is parsed whatever the code, and a
                // failed parse ends as VideoNotFound through detect.
-               HttpErrorLogger.d("CheckForVideoResult", code);
+               ErrorReporter.logResponseCode("CheckForVideoResult", code);
                // Expects a JSON array whose first object has thumbnail_large; an empty array or a
                // missing key throws JSONException.
                JSONObject objJSON = new JSONArray(body).getJSONObject(0);
                thumbnail = objJSON.getString("thumbnail_large");
                Intrinsics.checkNotNullExpressionValue(thumbnail, "getString(...)");
             } catch (IOException ex) {
-               Logger.e(ex,
+               ExceptionLogger.logSwallowed(ex,
                    "CheckForVideoResult",
                    "Error downloading raw bookmark.");
                String message = "Failed to update thumbnail for vimeo video " + videoId;
                throw new IOException(message, ex);
             } catch (JSONException ex) {
-               Logger.e(ex,
+               ExceptionLogger.logSwallowed(ex,
                    "CheckForVideoResult",
                    "Error downloading raw bookmark.");
                String message = "Failed to update thumbnail for vimeo video " + videoId;

@@ -21,14 +21,14 @@ import java.util.Map;
 import app.model.Meta;
 import app.model.User;
 
-import app.api.ApiFactory;
+import api.ApiFactory;
 import app.api.BookmarkParams;
-import app.api.CytarenApi;
+import api.ApiComponent;
 
 import app.util.AppPreferences;
-import app.util.HttpErrorLogger;
+import app.support.ErrorReporter;
 
-import kc.Logger;
+import app.logging.ExceptionLogger;
 
 import app.cache.ArticleFiles;
 import app.cache.TempFiles;
@@ -49,7 +49,7 @@ import retrofit2.Response;
  */
 public class BookmarkActionTask extends BaseTask {
 
-    private final CytarenApi api = ApiFactory.getBookmarkApi();
+    private final ApiComponent api = ApiFactory.getBookmarkApi();
     private AppPreferences session;
     private File tempDir;
     private Context context;
@@ -284,7 +284,7 @@ public class BookmarkActionTask extends BaseTask {
             if (bookmarkId > 0) {
                 retrofitCall = api.updateProgress(bookmarkId, progress, timestamp);
             } else {
-                Logger.log(describe(), "Error updating bookmark progress where bookmark_id is: " + bookmarkId);
+                ExceptionLogger.logUnreachable(describe(), "Error updating bookmark progress where bookmark_id is: " + bookmarkId);
             }
         } else if ("com.cytaren.android.action.BOOKMARKS_ADD".equals(action)) {
             final String url = intent.getStringExtra("url");
@@ -313,7 +313,7 @@ public class BookmarkActionTask extends BaseTask {
                 try {
                     fileText = TempFiles.readTempText(context, tempFileHash);
                 } catch (Exception e) {
-                    Logger.logError(e, describe(), "Error processing article actions task for uri");
+                    ExceptionLogger.logSwallowed(e, describe(), "Error processing article actions task for uri");
                 }
             }
 
@@ -321,11 +321,11 @@ public class BookmarkActionTask extends BaseTask {
             // finishes without a request. File text also needs an active subscription in the local
             // session. When both a URL and file text are present, both go into the params.
             if ((fileText == null && (url == null || url.isBlank()))) {
-                Logger.log(describe(), "Somehow there's neither a File nor a URL");
+                ExceptionLogger.logUnreachable(describe(), "Somehow there's neither a File nor a URL");
                 markDone();
                 return;
             } else if(fileText != null && !session.isSubscriptionActive()) {
-                Logger.log(describe(), "Somehow user is adding a File without Premium");
+                ExceptionLogger.logUnreachable(describe(), "Somehow user is adding a File without Premium");
                 markDone();
                 return;
             } else {
@@ -350,7 +350,7 @@ public class BookmarkActionTask extends BaseTask {
             if (bookmarkId > 0) {
                 retrofitCall = api.editBookmark(bookmarkId, title, description);
             } else {
-                Logger.log(describe(), "Error editing bookmark where bookmark_id is: " + bookmarkId);
+                ExceptionLogger.logUnreachable(describe(), "Error editing bookmark where bookmark_id is: " + bookmarkId);
             }
         } else if ("com.cytaren.android.action.BOOKMARKS_DELETE".equals(action)) {
             final long bookmarkId = intent.getLongExtra("bookmark_id", 0);
@@ -358,7 +358,7 @@ public class BookmarkActionTask extends BaseTask {
             if (bookmarkId > 0) {
                 retrofitCall = api.deleteBookmark(bookmarkId);
             } else {
-                Logger.log(describe(), "Error deleting bookmark where bookmark_id is: " + bookmarkId);
+                ExceptionLogger.logUnreachable(describe(), "Error deleting bookmark where bookmark_id is: " + bookmarkId);
             }
         } else if ("com.cytaren.android.action.BOOKMARKS_ARCHIVE".equals(action)) {
             final long bookmarkId = intent.getLongExtra("bookmark_id", 0);
@@ -366,7 +366,7 @@ public class BookmarkActionTask extends BaseTask {
             if (bookmarkId > 0) {
                 retrofitCall = api.archiveBookmark(bookmarkId);
             } else {
-                Logger.log(describe(), "Error archiving bookmark where bookmark_id is: " + bookmarkId);
+                ExceptionLogger.logUnreachable(describe(), "Error archiving bookmark where bookmark_id is: " + bookmarkId);
             }
         } else if ("com.cytaren.android.action.BOOKMARKS_UNARCHIVE".equals(action)) {
             final long bookmarkId = intent.getLongExtra("bookmark_id", 0);
@@ -374,7 +374,7 @@ public class BookmarkActionTask extends BaseTask {
             if (bookmarkId > 0) {
                 retrofitCall = api.unarchiveBookmark(bookmarkId);
             } else {
-                Logger.log(describe(), "Error unarchiving bookmark where bookmark_id is: " + bookmarkId);
+                ExceptionLogger.logUnreachable(describe(), "Error unarchiving bookmark where bookmark_id is: " + bookmarkId);
             }
         } else if ("com.cytaren.android.action.BOOKMARKS_STAR".equals(action)) {
             final long bookmarkId = intent.getLongExtra("bookmark_id", 0);
@@ -382,7 +382,7 @@ public class BookmarkActionTask extends BaseTask {
             if (bookmarkId > 0) {
                 retrofitCall = api.starBookmark(bookmarkId);
             } else {
-                Logger.log(describe(), "Error starring bookmark where bookmark_id is: " + bookmarkId);
+                ExceptionLogger.logUnreachable(describe(), "Error starring bookmark where bookmark_id is: " + bookmarkId);
             }
         } else if ("com.cytaren.android.action.BOOKMARKS_UNSTAR".equals(action)) {
             final long bookmarkId = intent.getLongExtra("bookmark_id", 0);
@@ -390,7 +390,7 @@ public class BookmarkActionTask extends BaseTask {
             if (bookmarkId > 0) {
                 retrofitCall = api.unstarBookmark(bookmarkId);
             } else {
-                Logger.log(describe(), "Error unstarring bookmark where bookmark_id is: " + bookmarkId);
+                ExceptionLogger.logUnreachable(describe(), "Error unstarring bookmark where bookmark_id is: " + bookmarkId);
             }
         } else if ("com.cytaren.android.action.BOOKMARKS_MOVE".equals(action)) {
             final long bookmarkId = intent.getLongExtra("bookmark_id", 0);
@@ -405,13 +405,13 @@ public class BookmarkActionTask extends BaseTask {
             } else if (bookmarkId > 0 && !TextUtils.isEmpty(folderIdString)) {
                 retrofitCall = api.moveBookmark(bookmarkId, folderIdString);
             } else {
-                Logger.log(describe(), "Error moving bookmark where bookmark_id is: " + bookmarkId);
+                ExceptionLogger.logUnreachable(describe(), "Error moving bookmark where bookmark_id is: " + bookmarkId);
             }
         }
 
         try {
             if(retrofitCall == null) {
-                Logger.log(describe(), "Error processing article actions task where retrofitcall is null.");
+                ExceptionLogger.logUnreachable(describe(), "Error processing article actions task where retrofitcall is null.");
             } else {
                 // The call runs synchronously on this thread. Any exception from it or from
                 // response handling is caught by the outer catch.
@@ -427,7 +427,7 @@ public class BookmarkActionTask extends BaseTask {
                 } else if(code == 400) {
                     markDone();
                 } else {
-                    HttpErrorLogger.logResponseCode(describe(), code);
+                    ErrorReporter.logResponseCode(describe(), code);
                     JSONArray jsonResponse = new JSONArray(responseString);
 
                     List synced = ApiFactory.parseResponseItems(jsonResponse);
@@ -543,7 +543,7 @@ public class BookmarkActionTask extends BaseTask {
 
                                         bookmarkDir.delete();
                                     } catch (NumberFormatException e) {
-                                        Logger.logError(e, describe(), "Error parsing long from " + id);
+                                        ExceptionLogger.logSwallowed(e, describe(), "Error parsing long from " + id);
                                     }
                                 }
                             }
@@ -552,7 +552,7 @@ public class BookmarkActionTask extends BaseTask {
                                 final String deleteHighlightIdList = joinNumericIds(deleteHighlightIds);
                                 if (!deleteHighlightIdList.isEmpty()) {
                                     // Highlights are deleted by api_id, not by bookmark.
-                                    context.getContentResolver().delete(HighlightProvider.CONTENT_URI_PLACEHOLDER, "api_id IN (" + deleteHighlightIdList + ")", null);
+                                    context.getContentResolver().delete(HighlightProvider.highlightsUri, "api_id IN (" + deleteHighlightIdList + ")", null);
                                 }
                             }
                         }
@@ -563,7 +563,7 @@ public class BookmarkActionTask extends BaseTask {
         } catch (Exception e) {
             // Any failure, including a body that is not a JSON array, is only logged. This catch
             // does not mark the task done.
-            Logger.logError(e, describe(), "Error processing article actions task.");
+            ExceptionLogger.logSwallowed(e, describe(), "Error processing article actions task.");
         }
 
     }
@@ -604,7 +604,7 @@ public class BookmarkActionTask extends BaseTask {
             try {
                 TempFiles.deleteTempText(context, tempFileHash);
             } catch (Exception e) {
-                Logger.logError(e, describe(), "Error deleting temp pdf file: " + tempFileHash);
+                ExceptionLogger.logSwallowed(e, describe(), "Error deleting temp pdf file: " + tempFileHash);
             }
         }
     }

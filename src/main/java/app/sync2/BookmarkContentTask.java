@@ -13,8 +13,8 @@ import com.cytaren.android.provider.BookmarkProvider;
 import com.cytaren.android.provider.PaywallSiteRepository;
 import com.cytaren.android.service.CytarenService;
 
-import app.api.ApiFactory;
-import app.api.CytarenApi;
+import api.ApiFactory;
+import api.ApiComponent;
 import app.cache.ArticleFiles;
 import app.cache.TempFiles;
 import app.model.ArticleHtmlBuilder;
@@ -27,13 +27,13 @@ import app.view.OffscreenWebView;
 
 import locator.ServiceLocator;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import logging.Logger;
+import app.logging.ExceptionLogger;
 
 import media.VideoStore;
 
@@ -49,7 +49,7 @@ import retrofit2.Response;
  */
 public class BookmarkContentTask extends BaseTask {
 
-    private final CytarenApi api = ApiFactory.create();
+    private final ApiComponent api = ApiFactory.create();
     private Context context;
     private File cacheDir;
     private PaywallSiteRepository paywallRepository;
@@ -184,7 +184,7 @@ public class BookmarkContentTask extends BaseTask {
                     }
                 }
             } catch (Exception ex) {
-                Logger.logError(ex, describe(), "Error finding video info.");
+                ExceptionLogger.logSwallowed(ex, describe(), "Error finding video info.");
             }
 
             // Ids of zero or below stop here, before any row update and without `markDone`.
@@ -381,7 +381,7 @@ public class BookmarkContentTask extends BaseTask {
             }
         } catch (Exception ex) {
             // Exceptions are only logged. The row can stay at 1.
-            Logger.logError(ex, describe(), "Error downloading bookmark content.");
+            ExceptionLogger.logSwallowed(ex, describe(), "Error downloading bookmark content.");
         }
     }
 

@@ -9,16 +9,17 @@ import app.task.TaskManager;
 
 import com.cytaren.android.service.CytarenService;
 
-import streams.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import logging.Logger;
+import app.logging.ExceptionLogger;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Once an image is downloaded, rewrites the article HTML so it points at the local file.
@@ -57,7 +58,7 @@ public class BookmarkImageTask extends ImageDownloadTask {
 
         String htmlContent;
         try (FileInputStream fis = new FileInputStream(htmlFile)) {
-            htmlContent = StreamUtils.readString(fis);
+            htmlContent = IOUtils.toString(fis, StandardCharsets.UTF_8);
             fis.close();
         }
 
@@ -73,12 +74,12 @@ public class BookmarkImageTask extends ImageDownloadTask {
         try {
             // A read failure propagates to the caller, while a write failure is only logged.
             try (FileOutputStream fos = new FileOutputStream(htmlFile)) {
-                StreamUtils.writeString(updatedContent, fos);
+                IOUtils.write(updatedContent, fos, StandardCharsets.UTF_8);
                 fos.flush();
                 fos.close();
             }
         } catch (Exception ex) {
-            Logger.logError(ex, describe(), "Error replacing image URL in HTML file.");
+            ExceptionLogger.logSwallowed(ex, describe(), "Error replacing image URL in HTML file.");
         }
     }
 

@@ -8,16 +8,16 @@ import android.net.Uri;
 import com.cytaren.android.provider.FolderProvider;
 import com.cytaren.android.service.CytarenService;
 
-import app.api.ApiFactory;
-import app.api.CytarenApi;
+import api.ApiFactory;
+import api.ApiComponent;
 import app.model.Folder;
 import app.task.TaskManager;
-import app.util.HttpErrorLogger;
+import app.support.ErrorReporter;
 
 import java.io.File;
 import java.util.Arrays;
 
-import logging.Logger;
+import app.logging.ExceptionLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class FolderTask extends BaseTask {
             "com.cytaren.android.action.FOLDERS_DELETE",
             "com.cytaren.android.action.FOLDERS_ORDER"
     };
-    private final CytarenApi api = ApiFactory.create();
+    private final ApiComponent api = ApiFactory.create();
     private Context context;
     private File cacheDir;
 
@@ -120,13 +120,13 @@ public class FolderTask extends BaseTask {
             if (folderId > 0) {
                 call = api.editFolder(folderId, title, isPublic);
             } else {
-                Logger.logWarning(describe(), "Error editing folder.");
+                ExceptionLogger.logUnreachable(describe(), "Error editing folder.");
             }
         } else if ("com.cytaren.android.action.FOLDERS_DELETE".equals(intent.getAction())) {
             if (folderId > 0) {
                 call = api.deleteFolder(folderId);
             } else {
-                Logger.logWarning(describe(), "Error deleting folder.");
+                ExceptionLogger.logUnreachable(describe(), "Error deleting folder.");
             }
         } else if ("com.cytaren.android.action.FOLDERS_ORDER".equals(intent.getAction())) {
             String order = intent.getStringExtra("order");
@@ -145,23 +145,23 @@ public class FolderTask extends BaseTask {
             if (statusCode == 200) {
                 markDone();
             } else {
-                HttpErrorLogger.log(describe(), statusCode);
+                ErrorReporter.logResponseCode(describe(), statusCode);
             }
 
             // The local update runs after any response code. A body that is not JSON throws into
             // the catch.
             if (intent.getAction().equals("com.cytaren.android.action.FOLDERS_EDIT")) {
                 JSONObject json = new JSONObject(body);
-                Uri folderUri = Uri.withAppendedPath(FolderProvider.CONTENT_URI, Long.toString(folderId));
+                Uri folderUri = Uri.withAppendedPath(FolderProvider.contentUri, Long.toString(folderId));
                 // The server's folder JSON replaces the local row's values.
-                ContentValues values = FolderProvider.jsonToContentValues(folderId, json);
+                ContentValues values = FolderProvider.fromJsonValues(folderId, json);
                 context.getContentResolver().update(folderUri, values, null, null);
             } else {
                 if (intent.getAction().equals("com.cytaren.android.action.FOLDERS_DELETE")) {
                     ContentValues values = new ContentValues();
                     // A delete marks the row with `pending_status` -1 instead of removing it.
                     values.put("pending_status", Integer.valueOf(-1));
-                    Uri folderUri = Uri.withAppendedPath(FolderProvider.CONTENT_URI, Long.toString(folderId));
+                    Uri folderUri = Uri.withAppendedPath(FolderProvider.contentUri, Long.toString(folderId));
                     context.getContentResolver().update(folderUri, values, null, null);
                 } else if (intent.getAction().equals("com.cytaren.android.action.FOLDERS_ADD")) {
                     // The add response is an array, and its first element is the new folder to
@@ -169,12 +169,12 @@ public class FolderTask extends BaseTask {
                     JSONArray array = new JSONArray(body);
                     JSONObject json = array.optJSONObject(0);
                     Folder folder = Folder.fromJson(json);
-                    context.getContentResolver().insert(FolderProvider.CONTENT_URI, FolderProvider.folderToContentValues(folder));
+                    context.getContentResolver().insert(FolderProvider.contentUri, FolderProvider.toContentValues(folder));
                 }
             }
         } catch (Exception ex) {
             // All failures here are only logged. If `execute` throws, `markDone` is never reached.
-            Logger.logError(ex, describe(), "Error downloading folders.");
+            ExceptionLogger.logSwallowed(ex, describe(), "Error downloading folders.");
         }
     }
 

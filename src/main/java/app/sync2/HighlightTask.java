@@ -14,12 +14,12 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.Arrays;
 
-import app.api.ApiFactory;
-import app.api.CytarenApi;
-import app.logging.Logger;
+import api.ApiFactory;
+import api.ApiComponent;
+import app.logging.ExceptionLogger;
 import app.task.TaskManager;
 import app.util.AppPreferences;
-import app.util.HttpErrorLogger;
+import app.support.ErrorReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class HighlightTask extends BaseTask {
     "com.cytaren.android.action.HIGHLIGHT_UPDATE_NOTE"
   };
 
-  private final CytarenApi api = ApiFactory.getApi();
+  private final ApiComponent api = ApiFactory.getApi();
   private Context context;
   private AppPreferences stats;
 
@@ -307,9 +307,9 @@ public class HighlightTask extends BaseTask {
 
         markDone();
       } catch (IOException | JSONException e) {
-        Logger.error(e, describe(), "Error creating highlight.");
+        ExceptionLogger.logSwallowed(e, describe(), "Error creating highlight.");
       } catch (Exception e) {
-        Logger.error(e, describe(), "Error creating highlight.");
+        ExceptionLogger.logSwallowed(e, describe(), "Error creating highlight.");
       }
     } else if ("com.cytaren.android.action.HIGHLIGHT_UPDATE_NOTE".equals(action)) {
       final String hash = intent.getStringExtra("highlight_hash");
@@ -349,10 +349,10 @@ public class HighlightTask extends BaseTask {
         if (code == HttpURLConnection.HTTP_OK) {
           markDone();
         } else {
-          HttpErrorLogger.logError(describe(), code);
+          ErrorReporter.logResponseCode(describe(), code);
         }
       } catch (IOException e) {
-        Logger.error(e, describe(), "Error updating highlight.");
+        ExceptionLogger.logSwallowed(e, describe(), "Error updating highlight.");
       }
     }
     else if ("com.cytaren.android.action.HIGHLIGHT_DELETE".equals(action)) {
@@ -390,7 +390,7 @@ public class HighlightTask extends BaseTask {
         int code = response.code();
         String body = response.body();
         // The status is logged for every response, including success.
-        HttpErrorLogger.logError(describe(), code);
+        ErrorReporter.logResponseCode(describe(), code);
         describe();
 
         // A failure to parse the counter does not stop the local delete below.
@@ -403,7 +403,7 @@ public class HighlightTask extends BaseTask {
             this.stats.commitEditor();
           }
         } catch (Exception e) {
-          Logger.error(e, describe(), "Error parsing highlights_this_month.");
+          ExceptionLogger.logSwallowed(e, describe(), "Error parsing highlights_this_month.");
         }
 
         // Only a 200 removes the flagged row. Otherwise the row stays flagged and the task stays
@@ -417,7 +417,7 @@ public class HighlightTask extends BaseTask {
           markDone();
         }
       } catch (IOException e) {
-        Logger.error(e, describe(), "Error removing highlight.");
+        ExceptionLogger.logSwallowed(e, describe(), "Error removing highlight.");
       }
     }
   }

@@ -11,15 +11,15 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.util.Arrays;
 
-import gh.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
-import app.api.ApiFactory;
+import api.ApiFactory;
 import app.api.ImageApi;
 
-import app.util.HttpErrorLogger;
+import app.support.ErrorReporter;
 import app.util.Md5Hasher;
 
-import kc.Logger;
+import app.logging.ExceptionLogger;
 
 import app.cache.ArticleFiles;
 
@@ -68,7 +68,7 @@ abstract class ImageDownloadTask extends BaseTask {
         try {
             file.getParentFile().mkdirs();
         } catch (Exception e) {
-            Logger.logError(e, describe(), "Error creating image directory.");
+            ExceptionLogger.logSwallowed(e, describe(), "Error creating image directory.");
         }
     }
 
@@ -78,14 +78,14 @@ abstract class ImageDownloadTask extends BaseTask {
      */
     protected void copyStreamToFile(InputStream is, File file) {
         try (final InputStream input = is; final FileOutputStream os = new FileOutputStream(file)) {
-            StreamUtils.copy(input, os);
+            IOUtils.copy(input, os);
             os.flush();
             os.close();
         } catch (FileNotFoundException e) {
             GeneralEvents.logStorageAccessError(e);
-            Logger.logError(e, describe(), "Error copying from input stream to file due to external storage access permissions.");
+            ExceptionLogger.logSwallowed(e, describe(), "Error copying from input stream to file due to external storage access permissions.");
         } catch (Exception e) {
-            Logger.logError(e, describe(), "Error copying from input stream to file.");
+            ExceptionLogger.logSwallowed(e, describe(), "Error copying from input stream to file.");
         }
     }
 
@@ -115,7 +115,7 @@ abstract class ImageDownloadTask extends BaseTask {
                         )
                 );
             }
-            Logger.log(describe(), "bookmarkId is " + bookmarkId);
+            ExceptionLogger.logUnreachable(describe(), "bookmarkId is " + bookmarkId);
             return;
         }
 
@@ -147,7 +147,7 @@ abstract class ImageDownloadTask extends BaseTask {
                     if (isFinished()) {
                         onError(e);
                     }
-                    Logger.logError(e, describe(), "Error saving image file: " + file.getPath());
+                    ExceptionLogger.logSwallowed(e, describe(), "Error saving image file: " + file.getPath());
                 }
                 return;
             }
@@ -166,12 +166,12 @@ abstract class ImageDownloadTask extends BaseTask {
                     inputStream = resp.body().byteStream();
                 }
 
-                HttpErrorLogger.logResponseCode(describe(), code);
+                ErrorReporter.logResponseCode(describe(), code);
             } catch (Exception e) {
                 if (isFinished()) {
                     onError(e);
                 }
-                Logger.logError(e, describe(), "Error downloading image: " + imageUrl);
+                ExceptionLogger.logSwallowed(e, describe(), "Error downloading image: " + imageUrl);
                 markDone();
                 return;
             }
@@ -186,7 +186,7 @@ abstract class ImageDownloadTask extends BaseTask {
                     onSaved();
                     onImageReady(bookmarkId, imageUrl, hashFile);
                 } catch (Exception e) {
-                    Logger.logError(e, describe(), "Error saving image file: " + imageUrl);
+                    ExceptionLogger.logSwallowed(e, describe(), "Error saving image file: " + imageUrl);
                 }
             }
 
@@ -195,7 +195,7 @@ abstract class ImageDownloadTask extends BaseTask {
             if (isFinished()) {
                 onError(e);
             }
-            Logger.logError(e, describe(), "Error downloading image.");
+            ExceptionLogger.logSwallowed(e, describe(), "Error downloading image.");
         }
     }
 

@@ -8,7 +8,7 @@ import com.cytaren.android.provider.BookmarkProvider;
 
 import app.analytics.GeneralEvents;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Re-enqueues thumbnail fetches for downloaded bookmarks, then content downloads for bookmarks

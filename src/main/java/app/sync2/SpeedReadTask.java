@@ -8,12 +8,12 @@ import com.cytaren.android.service.CytarenService;
 import java.io.IOException;
 import java.util.Arrays;
 
-import app.api.ApiFactory;
-import app.api.CytarenApi;
-import app.logging.Logger;
+import api.ApiFactory;
+import api.ApiComponent;
+import app.logging.ExceptionLogger;
 import app.task.TaskManager;
 import app.util.AppPreferences;
-import app.util.HttpErrorLogger;
+import app.support.ErrorReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class SpeedReadTask extends BaseTask {
     "com.cytaren.android.action.TRACK_SPEED_READ"
   };
 
-  private final CytarenApi api = ApiFactory.getApi();
+  private final ApiComponent api = ApiFactory.getApi();
   private AppPreferences stats;
 
   public static SpeedReadTask forIntent(AppPreferences stats, Intent intent) {
@@ -77,7 +77,7 @@ public class SpeedReadTask extends BaseTask {
       int code = response.code();
       String body = response.body();
       // The status is logged for every response, and the body is parsed regardless of code.
-      HttpErrorLogger.logError(describe(), code);
+      ErrorReporter.logResponseCode(describe(), code);
 
       JSONObject speedReadAddResult = new JSONObject(body);
       if (speedReadAddResult.has("speed_reading_this_month")) {
@@ -95,9 +95,9 @@ public class SpeedReadTask extends BaseTask {
       stats.commitEditor();
       markDone();
     } catch (IOException|JSONException e) {
-      Logger.error(e, describe(), "Error tracking speed read.");
+      ExceptionLogger.logSwallowed(e, describe(), "Error tracking speed read.");
     } catch (NullPointerException e) {
-      Logger.error(e, describe(), "Error tracking speed read. Getting a null pointer exception.");
+      ExceptionLogger.logSwallowed(e, describe(), "Error tracking speed read. Getting a null pointer exception.");
     }
   }
 }

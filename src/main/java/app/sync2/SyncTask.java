@@ -18,10 +18,10 @@ import com.cytaren.android.provider.TagProvider;
 import com.cytaren.android.service.CytarenService;
 
 import app.model.Folder;
-import app.api.ApiFactory;
-import app.api.CytarenApi;
+import api.ApiFactory;
+import api.ApiComponent;
 import app.util.AppPreferences;
-import kc.Logger;
+import app.logging.ExceptionLogger;
 import app.cache.ArticleFiles;
 import app.data.dao.AiVoiceDao;
 import app.voice.AiVoiceEntity;
@@ -34,7 +34,7 @@ import app.sync.SyncParamsKt;
 
 import kotlin.collections.CollectionsKt;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public final class SyncTask extends app.sync2.BaseTask {
     private AppPreferences preferences;
     private File cacheDir;
     private AppDatabase database;
-    private final CytarenApi api = ApiFactory.getApi();
+    private final ApiComponent api = ApiFactory.getApi();
 
     public static final void access$setDatabase(app.sync2.SyncTask task, AppDatabase database) {
         task.database = database;
@@ -88,7 +88,7 @@ public final class SyncTask extends app.sync2.BaseTask {
         if (cursor != null) {
             cursor.close();
         }
-        return CollectionsKt.H0(result);
+        return CollectionsKt.toList(result);
     }
 
     private final List queryHighlights() {
@@ -105,7 +105,7 @@ public final class SyncTask extends app.sync2.BaseTask {
         if (cursor != null) {
             cursor.close();
         }
-        return CollectionsKt.H0(result);
+        return CollectionsKt.toList(result);
     }
 
     private final List queryTags() {
@@ -123,7 +123,7 @@ public final class SyncTask extends app.sync2.BaseTask {
         if (cursor != null) {
             cursor.close();
         }
-        return CollectionsKt.H0(result);
+        return CollectionsKt.toList(result);
     }
 
     public static final SyncTask create(Context context, AppPreferences preferences, Intent intent, File cacheDir, AppDatabase database) {
@@ -175,19 +175,19 @@ public final class SyncTask extends app.sync2.BaseTask {
                 List tags = bookmark.getTags();
                 if (tags != null) {
                     // Mark existing links dirty, re-link the current tags, then drop the leftovers
-                    this.context.getContentResolver().update(NorbeLorProvider.contentUri, NorbeLorProvider.Companion.dirtyValues(), "article_id = ?", new String[]{String.valueOf(bookmark.getBookmarkId())});
+                    this.context.getContentResolver().update(NorbeLorProvider.CONTENT_URI, NorbeLorProvider.Companion.dirtyValues(), "article_id = ?", new String[]{String.valueOf(bookmark.getBookmarkId())});
                     Iterator it = tags.iterator();
                     while (it.hasNext()) {
                         Tag tag = (Tag) it.next();
                         // The server tag id is mapped to the local _id. A tag not yet stored
                         // locally gets no link. run() applies tags before articles so tags from
                         // the same response are found here.
-                        Cursor cursor = this.context.getContentResolver().query(TagProvider.tagsUri, TagProvider.companion.getTagColumns(), "tag_id = ?", new String[]{String.valueOf(tag.getId())}, null);
+                        Cursor cursor = this.context.getContentResolver().query(TagProvider.tagsUri, TagProvider.Companion.getTagColumns(), "tag_id = ?", new String[]{String.valueOf(tag.getId())}, null);
                         if (cursor != null && cursor.moveToFirst()) {
                             long tagId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                             NorbeLorProvider.Companion companion = NorbeLorProvider.Companion;
-                            ContentValues insertValues = companion.buildNorbeLorValues(tag, tagId, bookmark.getBookmarkId());
-                            this.context.getContentResolver().insert(NorbeLorProvider.contentUri, insertValues);
+                            ContentValues insertValues = companion.createValues(tag, tagId, bookmark.getBookmarkId());
+                            this.context.getContentResolver().insert(NorbeLorProvider.CONTENT_URI, insertValues);
                         }
                         if (cursor != null) {
                             cursor.close();
@@ -196,10 +196,10 @@ public final class SyncTask extends app.sync2.BaseTask {
                     // Only links still flagged dirty are removed. The article's tag set then
                     // matches the server's list, and an empty list clears all links. A null list
                     // leaves the links untouched.
-                    this.context.getContentResolver().delete(NorbeLorProvider.contentUri, "article_id = ? AND is_dirty = ?", new String[]{String.valueOf(bookmark.getBookmarkId()), "1"});
+                    this.context.getContentResolver().delete(NorbeLorProvider.CONTENT_URI, "article_id = ? AND is_dirty = ?", new String[]{String.valueOf(bookmark.getBookmarkId()), "1"});
                 }
             } catch (Exception e) {
-                Logger.error(e, describe(), "Error processing articles.");
+                ExceptionLogger.logSwallowed(e, describe(), "Error processing articles.");
             }
         }
     }
@@ -233,7 +233,7 @@ public final class SyncTask extends app.sync2.BaseTask {
             // Ids are joined with "," into one IN clause, e.g. [12, 34] gives "_id IN (12,34)".
             this.context.getContentResolver().delete(BookmarkProvider.CONTENT_URI, "_id IN (" + CollectionsKt.joinToString$default(articleIds, ",", null, null, 0, null, null, 62, null) + ")", null);
         } catch (Exception e) {
-            Logger.error(e, describe(), "Error processing deleted bookmarks.");
+            ExceptionLogger.logSwallowed(e, describe(), "Error processing deleted bookmarks.");
         }
     }
 
@@ -249,7 +249,7 @@ public final class SyncTask extends app.sync2.BaseTask {
             // Matches on api_id, the server's id, not the local row id.
             this.context.getContentResolver().delete(HighlightProvider.highlightsUri, "api_id IN (" + CollectionsKt.joinToString$default(apiIds, ",", null, null, 0, null, null, 62, null) + ")", null);
         } catch (Exception e) {
-            Logger.error(e, describe(), "Error processing deleted highlights.");
+            ExceptionLogger.logSwallowed(e, describe(), "Error processing deleted highlights.");
         }
     }
 
@@ -264,7 +264,7 @@ public final class SyncTask extends app.sync2.BaseTask {
             }
             this.context.getContentResolver().delete(TagProvider.tagsUri, "tag_id IN (" + CollectionsKt.joinToString$default(tagIds, ",", null, null, 0, null, null, 62, null) + ")", null);
         } catch (Exception e) {
-            Logger.error(e, describe(), "Error processing deleted bookmarks.");
+            ExceptionLogger.logSwallowed(e, describe(), "Error processing deleted bookmarks.");
         }
     }
 
@@ -278,7 +278,7 @@ public final class SyncTask extends app.sync2.BaseTask {
         ArrayList arrayList = null;
         // Only _id > 0 is collected, so folders with ids of zero or below are never pruned. With
         // no cursor the list stays null and nothing is pruned.
-        Cursor cursor = this.context.getContentResolver().query(FolderProvider.CONTENT_URI, new String[]{"_id"}, "_id > ?", new String[]{"0"}, null);
+        Cursor cursor = this.context.getContentResolver().query(FolderProvider.contentUri, new String[]{"_id"}, "_id > ?", new String[]{"0"}, null);
         if (cursor != null) {
             int count = cursor.getCount();
             ArrayList serverFolderIds = new ArrayList(count);
@@ -303,7 +303,7 @@ public final class SyncTask extends app.sync2.BaseTask {
                     describe();
                     return;
                 } else {
-                    this.context.getContentResolver().insert(FolderProvider.CONTENT_URI, FolderProvider.folderToContentValues(folder));
+                    this.context.getContentResolver().insert(FolderProvider.contentUri, FolderProvider.toContentValues(folder));
                     if (arrayList != null) {
                         // Removal goes through Folder.equals. A Folder built from only an _id must
                         // equal the parsed one, or the folder would be pruned below.
@@ -311,7 +311,7 @@ public final class SyncTask extends app.sync2.BaseTask {
                     }
                 }
             } catch (Exception e) {
-                Logger.error(e, describe(), "Error processing folders.");
+                ExceptionLogger.logSwallowed(e, describe(), "Error processing folders.");
             }
         }
         // Written and committed only when the value changes.
@@ -326,7 +326,7 @@ public final class SyncTask extends app.sync2.BaseTask {
                 Folder serverFolder = (Folder) it.next();
                 // The folder's bookmarks are deleted before the folder row itself.
                 this.context.getContentResolver().delete(BookmarkProvider.CONTENT_URI, "folder_id=?", new String[]{String.valueOf(serverFolder.getId())});
-                Uri deleteUri = Uri.withAppendedPath(FolderProvider.CONTENT_URI, String.valueOf(serverFolder.getId()));
+                Uri deleteUri = Uri.withAppendedPath(FolderProvider.contentUri, String.valueOf(serverFolder.getId()));
                 this.context.getContentResolver().delete(deleteUri, null, null);
             }
         }
@@ -346,7 +346,7 @@ public final class SyncTask extends app.sync2.BaseTask {
                 this.context.getContentResolver().delete(tableUri, "api_id = " + highlight.getHighlightId(), null);
                 this.context.getContentResolver().insert(tableUri, HighlightProvider.toContentValues(highlight));
             } catch (Exception e) {
-                Logger.error(e, describe(), "Error processing highlights.");
+                ExceptionLogger.logSwallowed(e, describe(), "Error processing highlights.");
             }
         }
     }
@@ -374,7 +374,7 @@ public final class SyncTask extends app.sync2.BaseTask {
             // One commit applies all the setters above together.
             this.preferences.commitEditor();
         } catch (Exception e) {
-            Logger.error(e, describe(), "Error parsing metadata.");
+            ExceptionLogger.logSwallowed(e, describe(), "Error parsing metadata.");
         }
     }
 
@@ -395,7 +395,7 @@ public final class SyncTask extends app.sync2.BaseTask {
                 values.put("progress_time", Long.valueOf(progressJson.getLong("progress-update-time")));
                 this.context.getContentResolver().update(articleUri, values, null, null);
             } catch (Exception e) {
-                Logger.error(e, describe(), "Error processing progress updates.");
+                ExceptionLogger.logSwallowed(e, describe(), "Error processing progress updates.");
             }
         }
     }
@@ -411,16 +411,16 @@ public final class SyncTask extends app.sync2.BaseTask {
         for (int i = 0; i < len; i++) {
             try {
                 JSONObject tagJson = tagsArray.getJSONObject(i);
-                Tag.TagFactory tagFactory = Tag.Companion;
+                Tag.TagFactory tagFactory = Tag.TagFactory;
                 Tag tag = tagFactory.fromJson(tagJson);
                 describe();
                 Objects.toString(tag);
-                Cursor cursor = this.context.getContentResolver().query(TagProvider.tagsUri, TagProvider.companion.getTagColumns(), "tag_id = ?", new String[]{String.valueOf(tag.getId())}, null);
+                Cursor cursor = this.context.getContentResolver().query(TagProvider.tagsUri, TagProvider.Companion.getTagColumns(), "tag_id = ?", new String[]{String.valueOf(tag.getId())}, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     long tagId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-                    this.context.getContentResolver().update(TagProvider.companion.getTagUri(tagId), TagProvider.companion.toContentValues(tag), null, null);
+                    this.context.getContentResolver().update(TagProvider.Companion.getTagUri(tagId), TagProvider.Companion.toContentValues(tag), null, null);
                 } else {
-                    this.context.getContentResolver().insert(TagProvider.tagsUri, TagProvider.companion.toContentValues(tag));
+                    this.context.getContentResolver().insert(TagProvider.tagsUri, TagProvider.Companion.toContentValues(tag));
                 }
                 if (cursor != null) {
                     cursor.close();
@@ -462,7 +462,7 @@ public final class SyncTask extends app.sync2.BaseTask {
                 }
             }
         } catch (Exception e) {
-            Logger.error(e, describe(), "Error processing voices.");
+            ExceptionLogger.logSwallowed(e, describe(), "Error processing voices.");
         }
     }
 
@@ -552,7 +552,7 @@ public final class SyncTask extends app.sync2.BaseTask {
                 markDone();
             }
         } catch (Exception e) {
-            Logger.error(e, describe(), "Error updating sync task.");
+            ExceptionLogger.logSwallowed(e, describe(), "Error updating sync task.");
         }
     }
 

@@ -11,15 +11,15 @@ import com.cytaren.android.api.model.Tag;
 import com.cytaren.android.provider.TagProvider;
 import com.cytaren.android.service.CytarenService;
 
-import j$.util.Objects;
+import java.util.Objects;
 
-import app.api.ApiFactory;
-import app.api.CytarenApi;
-import app.logging.Logger;
+import api.ApiFactory;
+import api.ApiComponent;
+import app.logging.ExceptionLogger;
 import app.sync.TagJson;
 import app.sync.TagRepository;
 import app.task.TaskManager;
-import app.util.HttpErrorLogger;
+import app.support.ErrorReporter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public final class TagUpdateTask extends BaseTask {
     * fromIntent only builds a task for an action in this set and returns null for any other.
     */
    private static final Set actions = SetsKt.setOf(new String[]{"com.cytaren.android.action.UPDATE_TAGS", "com.cytaren.android.action.DELETE_TAG", "com.cytaren.android.action.UPDATE_TAG_NAME"});
-   private final CytarenApi api = ApiFactory.getApi();
+   private final ApiComponent api = ApiFactory.getApi();
    private Context context;
    public static final TagUpdateTask.Launcher launcher = new TagUpdateTask.Launcher();
 
@@ -59,7 +59,7 @@ public final class TagUpdateTask extends BaseTask {
       long id = this.intent.getLongExtra("tag_id", 0L);
       this.getTag();
       Uri tagsUri = TagProvider.tagsUri;
-      Cursor c = this.context.getContentResolver().query(tagsUri, TagProvider.companion.getTagColumns(), "_id = ?", new String[]{String.valueOf(id)}, (String)null);
+      Cursor c = this.context.getContentResolver().query(tagsUri, TagProvider.Companion.getTagColumns(), "_id = ?", new String[]{String.valueOf(id)}, (String)null);
       Throwable cause = null;
       long serverTagId;
 
@@ -86,7 +86,7 @@ public final class TagUpdateTask extends BaseTask {
          response.body();
          this.getTag();
          String logTag = this.getTag();
-         HttpErrorLogger.logResponse(logTag, statusCode);
+         ErrorReporter.logResponseCode(logTag, statusCode);
          if (statusCode == 200) {
             this.getTag();
          } else {
@@ -98,10 +98,10 @@ public final class TagUpdateTask extends BaseTask {
          this.markDone();
       } catch (IOException e) {
          String logTag = this.getTag();
-         Logger.logError(e, logTag, "Error updating tags.");
+         ExceptionLogger.logSwallowed(e, logTag, "Error updating tags.");
       } catch (NullPointerException e) {
          String logTag = this.getTag();
-         Logger.logError(e, logTag, "Error updating tags. Getting a null pointer exception.");
+         ExceptionLogger.logSwallowed(e, logTag, "Error updating tags. Getting a null pointer exception.");
       }
    }
 
@@ -140,7 +140,7 @@ public final class TagUpdateTask extends BaseTask {
       for (Object tagIdToRemove : tagIdsToRemove) {
          long rowId = ((Number)tagIdToRemove).longValue();
          Uri uri = TagProvider.tagsUri;
-         TagProvider.Companion provider = TagProvider.companion;
+         TagProvider.Companion provider = TagProvider.Companion;
          Cursor cursor = this.context.getContentResolver().query(uri, provider.getTagColumns(), "_id = ?", new String[]{String.valueOf(rowId)}, (String)null);
          Tag tag;
          // The ids in remove_tags are matched against the local _id column. An id with no row is
@@ -178,7 +178,7 @@ public final class TagUpdateTask extends BaseTask {
 
          this.getTag();
          String logTag = this.getTag();
-         HttpErrorLogger.logResponse(logTag, statusCode);
+         ErrorReporter.logResponseCode(logTag, statusCode);
          JSONObject json = new JSONObject(body);
          this.getTag();
          json.toString();
@@ -195,7 +195,7 @@ public final class TagUpdateTask extends BaseTask {
             long baton = jsonTag.getLong("baton");
             // This is keyed by _id rather than tag_id, so the server's values, including its new
             // tag_id, replace the offline row instead of adding a second one.
-            this.context.getContentResolver().update(TagProvider.tagsUri, TagProvider.companion.toContentValues(tag), "_id = ?", new String[]{String.valueOf(baton)});
+            this.context.getContentResolver().update(TagProvider.tagsUri, TagProvider.Companion.toContentValues(tag), "_id = ?", new String[]{String.valueOf(baton)});
             this.getTag();
             ++i;
          }
@@ -211,7 +211,7 @@ public final class TagUpdateTask extends BaseTask {
             Tag tag = Tag.factory.fromJson(jsonTag);
             // Tags that already exist are matched by server tag_id, so this must run after
             // created_tags has written the server ids onto offline rows.
-            this.context.getContentResolver().update(TagProvider.tagsUri, TagProvider.companion.toContentValues(tag), "tag_id = ?", new String[]{String.valueOf(tag.getId())});
+            this.context.getContentResolver().update(TagProvider.tagsUri, TagProvider.Companion.toContentValues(tag), "tag_id = ?", new String[]{String.valueOf(tag.getId())});
             this.getTag();
             ++i;
          }
@@ -220,13 +220,13 @@ public final class TagUpdateTask extends BaseTask {
          this.markDone();
       } catch (IOException e) {
          String logTag = this.getTag();
-         Logger.logError(e, logTag, "Error updating tags.");
+         ExceptionLogger.logSwallowed(e, logTag, "Error updating tags.");
       } catch (JSONException e) {
          String logTag = this.getTag();
-         Logger.logError(e, logTag, "Error updating tags.");
+         ExceptionLogger.logSwallowed(e, logTag, "Error updating tags.");
       } catch (NullPointerException e) {
          String logTag = this.getTag();
-         Logger.logError(e, logTag, "Error updating tags. Getting a null pointer exception.");
+         ExceptionLogger.logSwallowed(e, logTag, "Error updating tags. Getting a null pointer exception.");
       }
    }
 
@@ -244,7 +244,7 @@ public final class TagUpdateTask extends BaseTask {
       this.getTag();
       ContentValues editHiddenTagName = new ContentValues();
       editHiddenTagName.put("name", newTagName);
-      TagProvider.Companion provider = TagProvider.companion;
+      TagProvider.Companion provider = TagProvider.Companion;
       this.context.getContentResolver().update(provider.getTagUri(hiddenTagId), editHiddenTagName, (String)null, (String[])null);
       this.getTag();
 
@@ -279,7 +279,7 @@ public final class TagUpdateTask extends BaseTask {
 
          this.getTag();
          String logTag = this.getTag();
-         HttpErrorLogger.logResponse(logTag, statusCode);
+         ErrorReporter.logResponseCode(logTag, statusCode);
          JSONObject jsonTag = new JSONObject(body);
          Tag tag = Tag.factory.fromJson(jsonTag);
          // The server's copy of the tag overwrites the local row, found by server tag_id.
@@ -302,13 +302,13 @@ public final class TagUpdateTask extends BaseTask {
          this.markDone();
       } catch (IOException e) {
          String logTag = this.getTag();
-         Logger.logError(e, logTag, "Error updating tags.");
+         ExceptionLogger.logSwallowed(e, logTag, "Error updating tags.");
       } catch (JSONException e) {
          String logTag = this.getTag();
-         Logger.logError(e, logTag, "Error updating tags.");
+         ExceptionLogger.logSwallowed(e, logTag, "Error updating tags.");
       } catch (NullPointerException e) {
          String logTag = this.getTag();
-         Logger.logError(e, logTag, "Error updating tags. Getting a null pointer exception.");
+         ExceptionLogger.logSwallowed(e, logTag, "Error updating tags. Getting a null pointer exception.");
       }
    }
 

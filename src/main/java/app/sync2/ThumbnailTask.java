@@ -11,7 +11,7 @@ import com.cytaren.android.service.CytarenService;
 import app.task.TaskManager;
 import app.util.AppPreferences;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 

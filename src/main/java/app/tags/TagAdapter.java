@@ -3,7 +3,7 @@ package app.tags;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.theme2.ThemeResources;
 
@@ -14,7 +14,7 @@ import le.j_2;
 /**
  * List adapter for tags. Item comparison is done by TagDiffCallback.
  */
-public final class TagAdapter extends p_2 {
+public final class TagAdapter extends ListAdapter {
     private final TagClickListener clickListener;
     private final ThemeResources themes;
 
@@ -32,19 +32,19 @@ public final class TagAdapter extends p_2 {
      */
     public void bindTagHolder(TagViewHolder holder, int position) {
         j_2.e(holder, "holder");
-        Object itemData = G(position);
+        Object itemData = getItem(position);
         j_2.d(itemData, "getItem(...)");
         holder.bind((Tag) itemData, clickListener);
     }
 
     @Override
-    public TagViewHolder w(ViewGroup parent, int viewType) {
+    public TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         j_2.e(parent, "parent");
         return TagViewHolder.Companion.create(parent, themes);
     }
 
     @Override
-    public void u(RecyclerView.f0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindTagHolder((TagViewHolder) holder, position);
     }
 }

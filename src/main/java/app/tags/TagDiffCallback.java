@@ -1,6 +1,6 @@
 package app.tags;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.cytaren.android.api.model.Tag;
 
@@ -9,7 +9,7 @@ import le.j_2;
 /**
  * Both checks cast to Tag, so the list must hold only Tag items.
  */
-public final class TagDiffCallback extends h_2.f_2 {
+public final class TagDiffCallback extends DiffUtil.ItemCallback {
     /**
      * Compares id, name, count, slug and position field by field; any other Tag field is not
      * checked.
@@ -34,12 +34,12 @@ public final class TagDiffCallback extends h_2.f_2 {
     }
 
     @Override
-    public boolean a(Object oldItem, Object newItem) {
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
         return fieldsMatch((Tag) oldItem, (Tag) newItem);
     }
 
     @Override
-    public boolean b(Object oldItem, Object newItem) {
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
         return tagsEqual((Tag) oldItem, (Tag) newItem);
     }
 }

@@ -22,7 +22,7 @@ import le.j_2;
  * Row holder for one Tag. Theme colors are applied once at construction and again on each
  * bindWithCount, because holders are reused across rows.
  */
-public final class TagViewHolder extends RecyclerView.f0_2 {
+public final class TagViewHolder extends RecyclerView.ViewHolder {
     public static final Factory Companion = new Factory(null);
     private final TagRowBinding binding;
     private final ThemeResources themes;
@@ -62,7 +62,7 @@ public final class TagViewHolder extends RecyclerView.f0_2 {
         ThemeViewsKt.tintIcon(imageView, themes, 0, 2, null);
         binding.tagName.setTextColor(ThemeResources.primaryTextColor(themes, 0, 1, null));
         // 179 is about 70% alpha
-        binding.tagCount.setTextColor(b0.c_2.k(ThemeResources.secondaryTextColor(themes, 0, 1, null), 179));
+        binding.tagCount.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(ThemeResources.secondaryTextColor(themes, 0, 1, null), 179));
     }
 
     /**
@@ -94,7 +94,7 @@ public final class TagViewHolder extends RecyclerView.f0_2 {
         // VISIBLE).
         tagCount.setVisibility(model.getCount() > 0 ? 0 : 8);
         binding.tagCount.setText(CountFormatKt.formatCount(model.getCount()));
-        binding.tagCount.setTextColor(b0.c_2.k(ThemeResources.secondaryTextColor(themes, 0, 1, null), 179));
+        binding.tagCount.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(ThemeResources.secondaryTextColor(themes, 0, 1, null), 179));
         binding.tagIcon.setColorFilter(ThemeResources.iconColor(themes, 0, 1, null));
         binding.tagName.setTextColor(ThemeResources.primaryTextColor(themes, 0, 1, null));
         updateBackground(isActivated);
@@ -104,7 +104,7 @@ public final class TagViewHolder extends RecyclerView.f0_2 {
     }
 
     public static final class Factory {
-        public Factory(le.f_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

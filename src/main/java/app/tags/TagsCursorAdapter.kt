@@ -73,7 +73,7 @@ class TagsCursorAdapter(
     }
 
     override fun bindView(row: View, context: Context, cursor: Cursor) {
-        val tag = TagProvider.fromCursor(cursor)
+        val tag = TagProvider.tagFromCursor(cursor)
         // A TagRow is always stored as the tag in newView, so this cast holds for every row this
         // adapter creates.
         val tagRow = row.tag as TagRow

@@ -25,10 +25,10 @@ import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.api.ApiFactory;
+import api.ApiFactory;
 
 import app.util.AppPreferences;
-import app.util.HttpErrorLogger;
+import app.support.ErrorReporter;
 
 import app.storage.CytarenDbHelper;
 
@@ -49,7 +49,7 @@ import app.sync2.ThumbnailTask;
 
 import app.analytics.GeneralEvents;
 
-import logging.Logger;
+import app.logging.ExceptionLogger;
 
 /**
  * Builds tasks from intents and runs them on a prioritized pool. Keyed, unpinned tasks are saved
@@ -90,7 +90,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
         IntentFilter mediaFilter = new IntentFilter();
         mediaFilter.addAction(Intent.ACTION_MEDIA_EJECT);
         mediaFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
-        b0.b_2.j(context, mediaReceiver, mediaFilter, 4);
+        androidx.core.content.ContextCompat.registerReceiver(context, mediaReceiver, mediaFilter, 4);
         Thread currentThread = Thread.currentThread();
         currentThread.toString();
         IntentFilter netFilter = new IntentFilter();
@@ -112,7 +112,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                 }
             }
         };
-        b0.b_2.j(context, networkReceiver, netFilter, 4);
+        androidx.core.content.ContextCompat.registerReceiver(context, networkReceiver, netFilter, 4);
         // restoreTasks schedules onto the executor, so the executor must be created first.
         executor = createExecutor();
         restoreTasks();
@@ -136,7 +136,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
      * The flag is read outside the lock, but the notify and the reset happen inside it.
      */
     public static void onNetworkAvailable() {
-        if (instance.waitingForNetwork && HttpErrorLogger.isNetworkAvailable()) {
+        if (instance.waitingForNetwork && ErrorReporter.isOnline()) {
             synchronized (instance.lock) {
                 instance.lock.notifyAll();
                 instance.waitingForNetwork = false;
@@ -207,11 +207,11 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                     try {
                         ((Future<?>)r).get();
                     } catch (CancellationException ce) {
-                        Logger.logError(ce, "TaskManager", "Task [" + r + "] had a cancellation exception.");
+                        ExceptionLogger.logSwallowed(ce, "TaskManager", "Task [" + r + "] had a cancellation exception.");
                     } catch (ExecutionException ee) {
-                        Logger.logError(ee, "TaskManager", "Task [" + r + "] had an execution exception.");
+                        ExceptionLogger.logSwallowed(ee, "TaskManager", "Task [" + r + "] had an execution exception.");
                     } catch (InterruptedException ie) {
-                        Logger.logError(ie, "TaskManager", "Task [" + r + "] had an interrupted exception.");
+                        ExceptionLogger.logSwallowed(ie, "TaskManager", "Task [" + r + "] had an interrupted exception.");
                         // Restores the interrupt flag that catching the exception cleared.
                         Thread.currentThread().interrupt();
                     }
@@ -255,7 +255,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                 // networkReceiver or onNetworkAvailable wakes it. An interrupt is logged, and the
                 // loop checks again.
                 int waitCount = 0;
-                while (!HttpErrorLogger.isNetworkAvailable()) {
+                while (!ErrorReporter.isOnline()) {
                     waitCount++;
                     if (waitCount >= 3) {
                         synchronized (lock) {
@@ -263,7 +263,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                             try {
                                 lock.wait();
                             } catch (InterruptedException e) {
-                                Logger.logError(e, "TaskManager", "Error waiting for internet.");
+                                ExceptionLogger.logSwallowed(e, "TaskManager", "Error waiting for internet.");
                             }
                             // Counting restarts, so another 3 checks come before the next wait.
                             waitCount = 0;
@@ -274,7 +274,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        Logger.logError(e, "TaskManager", "Error sleeping.");
+                        ExceptionLogger.logSwallowed(e, "TaskManager", "Error sleeping.");
                     }
                 }
                 super.beforeExecute(t, r);
@@ -446,7 +446,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                     schedule(newIntent, false);
                     parcel.recycle();
                 } catch (Exception e) {
-                    Logger.logError(e, "TaskManager", "Error restoring failed task");
+                    ExceptionLogger.logSwallowed(e, "TaskManager", "Error restoring failed task");
                 }
             }
             cursor.close();

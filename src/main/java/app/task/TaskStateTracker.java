@@ -2,7 +2,7 @@ package app.task;
 
 import com.cytaren.android.service.model.TaskType;
 
-import kotlinx.coroutines.flow.m_2;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import app.sync.DownloadTasksProgress;
 
@@ -12,8 +12,8 @@ import app.sync2.BookmarkImageTask;
 import app.sync2.SyncTask;
 import app.sync2.ThumbnailTask;
 
-import tg.d_2;
-import tg.h_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Records task starts and finishes per TaskType in a DownloadTasksProgress value that callers can
@@ -21,9 +21,9 @@ import tg.h_2;
  */
 public final class TaskStateTracker {
 
-    private final d_2 mutableState = m_2.a(DownloadTasksProgress.FACTORY.initial());
+    private final MutableStateFlow mutableState = StateFlowKt.MutableStateFlow(DownloadTasksProgress.FACTORY.initial());
 
-    private final h_2 state = kotlinx.coroutines.flow.b_2.a(mutableState);
+    private final StateFlow state = kotlinx.coroutines.flow.FlowKt.asStateFlow(mutableState);
 
     /**
      * Thumbnail and bookmark image tasks both count as IMAGE. Any other task maps to null, and
@@ -49,7 +49,7 @@ public final class TaskStateTracker {
      * Outside code reads the progress here. In this class only the start, finish and reset methods
      * below change it.
      */
-    public final h_2 getState() {
+    public final StateFlow getState() {
         return this.state;
     }
 
@@ -60,7 +60,7 @@ public final class TaskStateTracker {
             // Retry until the state is swapped without a concurrent change in between.
             do {
                 current = (DownloadTasksProgress) this.mutableState.getValue();
-            } while (!this.mutableState.d(current, current.withFinished(taskType)));
+            } while (!this.mutableState.compareAndSet(current, current.withFinished(taskType)));
         }
     }
 
@@ -71,7 +71,7 @@ public final class TaskStateTracker {
             // Retry until the state is swapped without a concurrent change in between.
             do {
                 current = (DownloadTasksProgress) this.mutableState.getValue();
-            } while (!this.mutableState.d(current, current.withStarted(taskType)));
+            } while (!this.mutableState.compareAndSet(current, current.withStarted(taskType)));
         }
     }
 

@@ -3,7 +3,7 @@ package app.theme;
 import com.cytaren.android.R;
 import util.ContrastMode;
 import util.DeviceVersion;
-import zd.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base for the app's reading themes. Every int getter returns an Android resource id (R.color,
@@ -131,7 +131,7 @@ public abstract class Theme {
          * This constructor only forwards to the private one, and its argument is never read.
          * Theme.selector passes null.
          */
-        public /* synthetic */ ThemeSelector(f_2 defaultConstructorMarker) {
+        public /* synthetic */ ThemeSelector(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

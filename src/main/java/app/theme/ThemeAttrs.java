@@ -6,9 +6,10 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import b0.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
-import j7.b_2;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Helpers for resolving theme attributes to colors.
@@ -30,7 +31,7 @@ public abstract class ThemeAttrs {
         // Integer division truncates: alpha 0x80 (128) with factor 0x80 gives 128 * 128 / 255 =
         // 64. A factor of 0xFF keeps the alpha, 0 gives 0. The factor is not clamped.
         int newAlpha = (currentAlpha * alpha) / 255;
-        return c_2.k(rgb, newAlpha);
+        return ColorUtils.setAlphaComponent(rgb, newAlpha);
     }
 
     /**
@@ -58,7 +59,7 @@ public abstract class ThemeAttrs {
      */
     public static int getColorByName(Context ctx, int baseAttrResId, String nameSuffix) {
         // attrValue is read without a null check, so this lookup must return a value.
-        TypedValue attrValue = b_2.g(ctx, baseAttrResId, nameSuffix);
+        TypedValue attrValue = MaterialAttributes.resolveTypedValueOrThrow(ctx, baseAttrResId, nameSuffix);
         return resolveValue(ctx, attrValue);
     }
 
@@ -70,7 +71,7 @@ public abstract class ThemeAttrs {
      * @return the resolved color value
      */
     public static int getViewColor(View view, int attrResId) {
-        TypedValue attrValue = b_2.h(view, attrResId);
+        TypedValue attrValue = MaterialAttributes.resolveTypedValueOrThrow(view, attrResId);
         return resolveValue(view.getContext(), attrValue);
     }
 
@@ -83,7 +84,7 @@ public abstract class ThemeAttrs {
      * @return the resolved color value
      */
     public static int getViewColorOrDefault(View view, int attrResId, int defaultColor) {
-        // Reads the theme of the view's Context rather than going through b_2.h as getViewColor
+        // Reads the theme of the view's Context rather than going through MaterialAttributes.resolveTypedValueOrThrow as getViewColor
         // does.
         return getColorOrDefault(view.getContext(), attrResId, defaultColor);
     }
@@ -92,7 +93,7 @@ public abstract class ThemeAttrs {
      * Low-level resolver: returns null if the attribute cannot be resolved.
      */
     public static Integer resolveColor(Context ctx, int attrResId) {
-        TypedValue tv = b_2.a(ctx, attrResId);
+        TypedValue tv = MaterialAttributes.resolve(ctx, attrResId);
         if (tv == null) return null;
         return resolveValue(ctx, tv);
     }
@@ -103,7 +104,7 @@ public abstract class ThemeAttrs {
     private static int resolveValue(Context ctx, TypedValue tv) {
         // A non-zero resourceId takes precedence over data.
         if (tv.resourceId != 0) {
-            return z.b_2.c(ctx, tv.resourceId);
+            return ContextCompat.getColor(ctx, tv.resourceId);
         }
         // The raw data is returned unchanged, whatever type the attribute holds.
         return tv.data; // plain color
@@ -119,12 +120,12 @@ public abstract class ThemeAttrs {
      * @return the resolved ColorStateList, or null if the attribute cannot be resolved or is zero
      */
     public static android.content.res.ColorStateList resolveColorStateList(Context ctx, int attrResId) {
-        TypedValue tv = b_2.a(ctx, attrResId);
+        TypedValue tv = MaterialAttributes.resolve(ctx, attrResId);
         if (tv == null) return null;
 
         // If the attribute points to a color resource, resolve it to a ColorStateList
         if (tv.resourceId != 0) {
-            return z.b_2.d(ctx, tv.resourceId);
+            return ContextCompat.getColorStateList(ctx, tv.resourceId);
         }
 
         // If it's a plain color value, convert to ColorStateList
@@ -144,7 +145,7 @@ public abstract class ThemeAttrs {
     public static boolean isLight(int color) {
         // Only Color.TRANSPARENT (0) is rejected before the luminance test; other colors with
         // alpha 0 still reach it.
-        return color != Color.TRANSPARENT && c_2.d(color) > 0.5;
+        return color != Color.TRANSPARENT && ColorUtils.calculateLuminance(color) > 0.5;
     }
 
     /**
@@ -157,7 +158,7 @@ public abstract class ThemeAttrs {
     public static int overlay(int top, int bottom) {
         // The arguments are passed in reverse order, bottom first; swapping them changes the
         // result.
-        return c_2.g(bottom, top);
+        return ColorUtils.compositeColors(bottom, top);
     }
 
     /**
@@ -172,7 +173,7 @@ public abstract class ThemeAttrs {
     public static int overlayWithAlpha(int top, int bottom, float alpha) {
         // Rounds rather than truncates: alpha 200 with factor 0.5 gives round(100.0) = 100.
         // Factors outside 0.0 to 1.0 are not clamped.
-        int bottomWithAlpha = c_2.k(bottom, Math.round(Color.alpha(bottom) * alpha));
+        int bottomWithAlpha = ColorUtils.setAlphaComponent(bottom, Math.round(Color.alpha(bottom) * alpha));
         return overlay(top, bottomWithAlpha);
     }
 

@@ -3,7 +3,7 @@ package app.tts;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import kotlin.collections.g0_2;
-import kotlin.collections.l_2;
+import kotlin.collections.SetsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,7 +35,7 @@ public final class TtsVoiceProvider {
         // TextToSpeech.getVoices can return null, so it is replaced with an empty set before
         // iteration.
         if (voices == null) {
-            voices = g0_2.d();
+            voices = SetsKt.emptySet();
         }
         Objects.toString(voices);
         return voices;
@@ -61,7 +61,7 @@ public final class TtsVoiceProvider {
             }
         }
         // Highest quality voice for the language, else the engine default
-        Voice voice = (Voice) l_2.b0(l_2.C0(matchingVoices, new VoiceQualityComparator()));
+        Voice voice = (Voice) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(matchingVoices, new VoiceQualityComparator()));
         // The engine default is used even when its language differs, and it may itself be null.
         if (voice == null) {
             voice = this.textToSpeech.getDefaultVoice();

@@ -6,13 +6,13 @@ import com.cytaren.android.texttospeech.model.VoiceType;
 
 import java.util.Map;
 
-import kotlin.collections.z_2;
+import kotlin.collections.MapsKt;
 
-import md.g_2;
+import kotlin.TuplesKt;
 
 import app.voice.AiVoiceEntity;
 
-import zd.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import zd.j_2;
 
 /**
@@ -31,7 +31,7 @@ public final class TtsVoice {
      * Maps system voice names to display names. A voice whose name is not a key here is shown
      * under its raw system name.
      */
-    private static final Map voiceNames = z_2.k(g_2.a("en-us-x-tpf-local", "Hannah"), g_2.a("en-us-x-sfg-local", "Sarah"), g_2.a("en-us-x-iob-local", "Erica"), g_2.a("en-us-x-iom-local", "Ethan"), g_2.a("en-US-language", "Ava"), g_2.a("en-us-x-tpd-local", "Nathan"), g_2.a("en-us-x-iog-local", "Emma"), g_2.a("en-us-x-tpc-local", "Joyce"), g_2.a("en-us-x-iol-local", "Dustin"), g_2.a("es-US-language", "Sofía"), g_2.a("es-us-x-esd-local", "Diego"), g_2.a("es-us-x-esf-local", "Fernando"), g_2.a("es-us-x-esc-local", "Camila"), g_2.a("es-us-x-sfb-local", "Beatriz"), g_2.a("es-es-x-eee-local", "Elena"), g_2.a("es-es-x-eef-local", "Felipe"), g_2.a("es-es-x-eea-local", "Alejandra"), g_2.a("es-es-x-eed-local", "Mateo"), g_2.a("es-ES-language", "Lucía"), g_2.a("es-es-x-eec-local", "Carmen"), g_2.a("it-it-x-itb-local", "Martina"), g_2.a("it-it-x-itc-local", "Carlo"), g_2.a("it-IT-language", "Valentina"), g_2.a("it-it-x-itd-local", "Marco"), g_2.a("it-it-x-kda-local", "Serena"), g_2.a("nl-be-x-bec-local", "Anna"), g_2.a("nl-be-x-bed-local", "Daan"), g_2.a("nl-BE-language", "Eva"), g_2.a("nl-NL-language", "Maud"), g_2.a("nl-nl-x-lfc-local", "Iris"), g_2.a("nl-nl-x-bmh-local", "Hugo"), g_2.a("nl-nl-x-dma-local", "Maarten"), g_2.a("nl-nl-x-yfr-local", "Sophie"), g_2.a("ar-language", "Layla"), g_2.a("ar-xa-x-arc-local", "Yasmin"), g_2.a("ar-xa-x-ard-local", "Omar"), g_2.a("ar-xa-x-are-local", "Kareem"), g_2.a("ar-xa-x-arz-local", "Amira"), g_2.a("cmn-cn-x-ccc-local", "Mei"), g_2.a("cmn-cn-x-ccd-local", "Wei"), g_2.a("cmn-cn-x-cce-local", "Jun"), g_2.a("cmn-cn-x-ssa-local", "Lin"), g_2.a("cmn-tw-x-ctc-local", "Hui"), g_2.a("cmn-tw-x-ctd-local", "Ming"), g_2.a("cmn-tw-x-cte-local", "Chen"), g_2.a("fr-CA-language", "Camille"), g_2.a("fr-ca-x-caa-local", "Émilie"), g_2.a("fr-ca-x-cab-local", "Alexandre"), g_2.a("fr-ca-x-cac-local", "Geneviève"), g_2.a("fr-ca-x-cad-local", "Olivier"), g_2.a("fr-FR-language", "Chloé"), g_2.a("fr-fr-x-fra-local", "Coralie"), g_2.a("fr-fr-x-frb-local", "Lucas"), g_2.a("fr-fr-x-frc-local", "Margaux"), g_2.a("fr-fr-x-frd-local", "Thomas"), g_2.a("fr-fr-x-vlf-local", "Juliette"), g_2.a("ja-JP-language", "Sakura"), g_2.a("ja-jp-x-html-local", "Yuki"), g_2.a("ja-jp-x-jab-local", "Mio"), g_2.a("ja-jp-x-jac-local", "Ren"), g_2.a("ja-jp-x-jad-local", "Kaito"));
+    private static final Map voiceNames = MapsKt.mapOf(TuplesKt.to("en-us-x-tpf-local", "Hannah"), TuplesKt.to("en-us-x-sfg-local", "Sarah"), TuplesKt.to("en-us-x-iob-local", "Erica"), TuplesKt.to("en-us-x-iom-local", "Ethan"), TuplesKt.to("en-US-language", "Ava"), TuplesKt.to("en-us-x-tpd-local", "Nathan"), TuplesKt.to("en-us-x-iog-local", "Emma"), TuplesKt.to("en-us-x-tpc-local", "Joyce"), TuplesKt.to("en-us-x-iol-local", "Dustin"), TuplesKt.to("es-US-language", "Sofía"), TuplesKt.to("es-us-x-esd-local", "Diego"), TuplesKt.to("es-us-x-esf-local", "Fernando"), TuplesKt.to("es-us-x-esc-local", "Camila"), TuplesKt.to("es-us-x-sfb-local", "Beatriz"), TuplesKt.to("es-es-x-eee-local", "Elena"), TuplesKt.to("es-es-x-eef-local", "Felipe"), TuplesKt.to("es-es-x-eea-local", "Alejandra"), TuplesKt.to("es-es-x-eed-local", "Mateo"), TuplesKt.to("es-ES-language", "Lucía"), TuplesKt.to("es-es-x-eec-local", "Carmen"), TuplesKt.to("it-it-x-itb-local", "Martina"), TuplesKt.to("it-it-x-itc-local", "Carlo"), TuplesKt.to("it-IT-language", "Valentina"), TuplesKt.to("it-it-x-itd-local", "Marco"), TuplesKt.to("it-it-x-kda-local", "Serena"), TuplesKt.to("nl-be-x-bec-local", "Anna"), TuplesKt.to("nl-be-x-bed-local", "Daan"), TuplesKt.to("nl-BE-language", "Eva"), TuplesKt.to("nl-NL-language", "Maud"), TuplesKt.to("nl-nl-x-lfc-local", "Iris"), TuplesKt.to("nl-nl-x-bmh-local", "Hugo"), TuplesKt.to("nl-nl-x-dma-local", "Maarten"), TuplesKt.to("nl-nl-x-yfr-local", "Sophie"), TuplesKt.to("ar-language", "Layla"), TuplesKt.to("ar-xa-x-arc-local", "Yasmin"), TuplesKt.to("ar-xa-x-ard-local", "Omar"), TuplesKt.to("ar-xa-x-are-local", "Kareem"), TuplesKt.to("ar-xa-x-arz-local", "Amira"), TuplesKt.to("cmn-cn-x-ccc-local", "Mei"), TuplesKt.to("cmn-cn-x-ccd-local", "Wei"), TuplesKt.to("cmn-cn-x-cce-local", "Jun"), TuplesKt.to("cmn-cn-x-ssa-local", "Lin"), TuplesKt.to("cmn-tw-x-ctc-local", "Hui"), TuplesKt.to("cmn-tw-x-ctd-local", "Ming"), TuplesKt.to("cmn-tw-x-cte-local", "Chen"), TuplesKt.to("fr-CA-language", "Camille"), TuplesKt.to("fr-ca-x-caa-local", "Émilie"), TuplesKt.to("fr-ca-x-cab-local", "Alexandre"), TuplesKt.to("fr-ca-x-cac-local", "Geneviève"), TuplesKt.to("fr-ca-x-cad-local", "Olivier"), TuplesKt.to("fr-FR-language", "Chloé"), TuplesKt.to("fr-fr-x-fra-local", "Coralie"), TuplesKt.to("fr-fr-x-frb-local", "Lucas"), TuplesKt.to("fr-fr-x-frc-local", "Margaux"), TuplesKt.to("fr-fr-x-frd-local", "Thomas"), TuplesKt.to("fr-fr-x-vlf-local", "Juliette"), TuplesKt.to("ja-JP-language", "Sakura"), TuplesKt.to("ja-jp-x-html-local", "Yuki"), TuplesKt.to("ja-jp-x-jab-local", "Mio"), TuplesKt.to("ja-jp-x-jac-local", "Ren"), TuplesKt.to("ja-jp-x-jad-local", "Kaito"));
 
     public static final TtsVoiceFactory factory = new TtsVoiceFactory(null);
 
@@ -152,7 +152,7 @@ public final class TtsVoice {
         /**
          * The marker argument is ignored and exists only to reach the private constructor.
          */
-        public TtsVoiceFactory(f_2 defaultConstructorMarker) {
+        public TtsVoiceFactory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,7 +1,6 @@
 package app.typetoken;
 
-import checks.Checks;
-
+import com.google.gson.internal.$Gson$Preconditions;
 import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.Type;
@@ -20,7 +19,7 @@ public class TypeToken {
     * not the argument.
     */
    TypeToken(Type type) {
-      this.type = $Gson$Types.d((Type) Checks.checkNotNull(type));
+      this.type = $Gson$Types.canonicalize((Type) $Gson$Preconditions.checkNotNull(type));
       this.rawType = $Gson$Types.getRawType(this.type);
       // Computed once; type is final, so the cached value stays valid.
       this.hash = this.type.hashCode();

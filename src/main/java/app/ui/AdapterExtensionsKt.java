@@ -1,14 +1,14 @@
 package app.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 public abstract class AdapterExtensionsKt {
   /**
-   * The size is taken from the list returned by C(), so isLast is judged against that list.
+   * The size is taken from the list returned by getCurrentList(), so isLast is judged against that list.
    */
-  public static final ListMetadata listMetadata(p_2 $this$listMetadata, int index) {
-    return new ListMetadata(index, $this$listMetadata.C().size());
+  public static final ListMetadata listMetadata(ListAdapter $this$listMetadata, int index) {
+    return new ListMetadata(index, $this$listMetadata.getCurrentList().size());
   }
 
   /**

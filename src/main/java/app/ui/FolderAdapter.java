@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 import app.model.Folder;
 import app.theme.ThemeSettings;
 import app.theme.ThemeViewStylesKt;
@@ -22,7 +24,7 @@ import java.util.List;
  * Folder list backed by a cursor. It can be preceded by the built-in folders or by a header row,
  * and it shows a single placeholder row when there is nothing to list.
  */
-public class FolderAdapter extends o0.a_2 {
+public class FolderAdapter extends CursorAdapter {
 	private final Folder[] specialFolders = Folder.DEFAULT_FOLDERS;
 	private final LayoutInflater inflater;
 
@@ -89,7 +91,7 @@ public class FolderAdapter extends o0.a_2 {
 	}
 
 	@Override
-	public void d(final View view, final Context context, final Cursor cursor) {
+	public void bindView(final View view, final Context context, final Cursor cursor) {
 		final Folder folder = FolderProvider.fromCursor(cursor);
 		FolderViewHolder holder = (FolderViewHolder) view.getTag();
 
@@ -106,7 +108,7 @@ public class FolderAdapter extends o0.a_2 {
 	}
 
 	@Override
-	public View g(final Context context, final Cursor cursor, final ViewGroup parent) {
+	public View newView(final Context context, final Cursor cursor, final ViewGroup parent) {
 		final View row = inflater.inflate(R.layout.row_folder, parent, false);
 		row.setTag(new FolderViewHolder(row, theme, useThemeColors));
 		return row;

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import app.theme.ThemeSettings;
 import app.theme.ThemeViewStylesKt;
 import app.util.AppResources;
@@ -50,10 +52,10 @@ public class HighlightAdapter extends CursorAdapter {
     // The four color lists are static and load once, from the first context passed in. Only
     // titleColorDefault is checked, so all four must be set together.
     if (titleColorDefault == null) {
-      titleColorDefault = g.a_2.a(context, R.color.bookmark_row_title_color);
-      titleColorDark = g.a_2.a(context, R.color.bookmark_row_title_color_dark);
-      titleColorSepia = g.a_2.a(context, R.color.bookmark_row_title_color_sepia);
-      titleColorStorm = g.a_2.a(context, R.color.bookmark_row_title_color_storm);
+      titleColorDefault = AppCompatResources.getColorStateList(context, R.color.bookmark_row_title_color);
+      titleColorDark = AppCompatResources.getColorStateList(context, R.color.bookmark_row_title_color_dark);
+      titleColorSepia = AppCompatResources.getColorStateList(context, R.color.bookmark_row_title_color_sepia);
+      titleColorStorm = AppCompatResources.getColorStateList(context, R.color.bookmark_row_title_color_storm);
     }
 	}
 
@@ -71,7 +73,7 @@ public class HighlightAdapter extends CursorAdapter {
 
 	@Override
 	public void bindView(final View view, final Context context, final Cursor cursor) {
-		Highlight highlight = HighlightProvider.readHighlightWithArticle(cursor, true);
+		Highlight highlight = HighlightProvider.fromCursor(cursor, true);
 		TextView titleLabel;
 		TextView sourceLabel;
 		TextView snippetLabel;

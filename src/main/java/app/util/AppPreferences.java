@@ -9,7 +9,7 @@ import com.cytaren.android.util.sortfilter.FilterOption;
 import com.cytaren.android.util.sortfilter.SortOption;
 
 import app.analytics.UserEvents;
-import app.logging.Logger;
+import app.logging.ExceptionLogger;
 
 public class AppPreferences {
     /**
@@ -47,7 +47,7 @@ public class AppPreferences {
         if (i == -1) {
             return null;
         }
-        return FilterOption.Companion.fromOrdinal(i);
+        return FilterOption.Companion.fromIndex(i);
     }
 
     public SortOption getArticleSort() {
@@ -56,7 +56,7 @@ public class AppPreferences {
         if (i == -1) {
             return null;
         }
-        return SortOption.Companion.fromOrdinal(i);
+        return SortOption.Companion.fromIndex(i);
     }
 
     public long getBackgroundUpdatesInterval() {
@@ -101,7 +101,7 @@ public class AppPreferences {
         try {
             value = this.preferences.getBoolean(preference, fallbackValue == 1) ? 1 : 0;
         } catch (ClassCastException e) {
-            Logger.error(e, getEtag(), "Error parsing boolean value as int.");
+            ExceptionLogger.logSwallowed(e, getEtag(), "Error parsing boolean value as int.");
             value = this.preferences.getInt(preference, fallbackValue);
             getEditor().putBoolean(preference, value == 1);
             commitEditor();
@@ -411,7 +411,7 @@ public class AppPreferences {
         try {
             return Integer.parseInt(this.preferences.getString(preference, String.valueOf(defaultValue)));
         } catch (ClassCastException e) {
-            Logger.error(e, getEtag(), "Error parsing string value as int.");
+            ExceptionLogger.logSwallowed(e, getEtag(), "Error parsing string value as int.");
             int value = this.preferences.getInt(preference, defaultValue);
             getEditor().putString(preference, String.valueOf(value));
             commitEditor();

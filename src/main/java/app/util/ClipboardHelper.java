@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.cytaren.android.R;
 
-import md.Unit;
+import kotlin.Unit;
 
 import zd.Intrinsics;
 
@@ -45,7 +45,7 @@ public final class ClipboardHelper {
                 return;
             }
             clipboardManager.setPrimaryClip(clipDataNewPlainText);
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         } catch (Exception e) {
         }
     }

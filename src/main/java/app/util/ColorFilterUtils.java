@@ -3,7 +3,7 @@ package app.util;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
-import d0.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 public abstract class ColorFilterUtils {
     public static final PorterDuffColorFilter createSrcAtopFilter(int color) {
@@ -14,6 +14,6 @@ public abstract class ColorFilterUtils {
      * alphaFraction 0 to 1 maps to alpha 0 to 255 by truncation, e.g. 0.5 gives 127.
      */
     public static final int withAlpha(int color, float alphaFraction) {
-        return ColorUtils.k(color, (int) (255 * alphaFraction));
+        return ColorUtils.setAlphaComponent(color, (int) (255 * alphaFraction));
     }
 }

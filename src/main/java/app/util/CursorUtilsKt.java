@@ -10,11 +10,11 @@ public abstract class CursorUtilsKt {
      * Calls mapper once per row, in cursor order. A null cursor gives an empty list. The cursor is
      * closed only after the last row has been read.
      */
-    public static final List queryToList(yd.a_2 queryFunction, yd.l_2 mapper) {
+    public static final List queryToList(kotlin.jvm.functions.Function0 queryFunction, kotlin.jvm.functions.Function1 mapper) {
         ArrayList arrayList = new ArrayList();
         Cursor cursor = (Cursor) queryFunction.invoke();
         if (cursor == null) {
-            return kotlin.collections.l_2.H0(arrayList);
+            return kotlin.collections.CollectionsKt.toList(arrayList);
         }
         while (cursor.moveToNext()) {
             arrayList.add(mapper.invoke(cursor));

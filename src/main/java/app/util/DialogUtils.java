@@ -7,11 +7,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.cytaren.android.R;
 
-import e7.MaterialAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import kotlin.text.StringsKt;
 
-import yd.Function0;
+import kotlin.jvm.functions.Function0;
 
 import zd.Intrinsics;
 
@@ -27,19 +27,19 @@ public abstract class DialogUtils {
             return null;
         }
         // A null positive listener is swapped for one that does nothing.
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context).o(title).C(positiveText, onPositive == null ? new DialogInterface.OnClickListener() {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context).setTitle(title).setPositiveButton(positiveText, onPositive == null ? new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
             }
         } : onPositive);
         Intrinsics.d(builder, "setPositiveButton(...)");
-        if (message != null && !StringsKt.h0(message)) {
-            builder.g(message);
+        if (message != null && !StringsKt.isBlank(message)) {
+            builder.setMessage(message);
         }
-        if (negativeText != null && !StringsKt.h0(negativeText)) {
-            builder.z(negativeText, onNegative);
+        if (negativeText != null && !StringsKt.isBlank(negativeText)) {
+            builder.setNegativeButton(negativeText, onNegative);
         }
-        return builder.a();
+        return builder.create();
     }
 
     /**

@@ -12,7 +12,7 @@ public abstract class HexKt {
     }
 
     private static final String bytesToHexString(byte[] bytes) {
-        return kotlin.collections.e_2.S(bytes, "", null, null, 0, null, (yd.l_2) value -> byteToHexPair(((Byte) value).byteValue()), 30, null);
+        return kotlin.collections.ArraysKt.joinToString(bytes, "", "", "", -1, "...", (kotlin.jvm.functions.Function1) value -> byteToHexPair(((Byte) value).byteValue()));
     }
 
     private static final CharSequence byteToHexPair(byte value) {

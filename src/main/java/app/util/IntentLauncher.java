@@ -13,7 +13,7 @@ import app.analytics.GeneralEvents;
 import com.cytaren.android.R;
 import com.cytaren.android.ToolbarActivity;
 
-import logging.Logger;
+import app.logging.ExceptionLogger;
 
 import messages.ErrorMessage;
 
@@ -33,8 +33,8 @@ public final class IntentLauncher {
         myFilesIntent.addCategory("android.intent.category.DEFAULT");
         // Both branches use request code 1253, so the result handler must check for that value.
         try {
-            String chooserTitle = fragment.J1().getString(R.string.chooser_title_select_pdf);
-            PackageManager packageManager = fragment.J1().getPackageManager();
+            String chooserTitle = fragment.requireContext().getString(R.string.chooser_title_select_pdf);
+            PackageManager packageManager = fragment.requireContext().getPackageManager();
             if (packageManager.resolveActivity(myFilesIntent, 0) != null) {
                 Intent chooser = Intent.createChooser(myFilesIntent, chooserTitle);
                 // INITIAL_INTENTS puts the generic GET_CONTENT picker into the same chooser.
@@ -44,7 +44,7 @@ public final class IntentLauncher {
                 fragment.startActivityForResult(Intent.createChooser(intent, chooserTitle), 1253);
             }
         } catch (ActivityNotFoundException e) {
-            Logger.logError(e, "ImplicitIntentHandler", "Error handling file selection intent");
+            ExceptionLogger.logSwallowed(e, "ImplicitIntentHandler", "Error handling file selection intent");
             SnackbarKt.showFragmentSnackbar$default(fragment, new ErrorMessage.ResId(R.string.no_file_explorer_activity_found_error), null, 0, 6, null);
         }
     }
@@ -52,7 +52,7 @@ public final class IntentLauncher {
     public static final void openUrlInFragment(Fragment fragment, String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
-        fragment.a2(intent);
+        fragment.startActivity(intent);
     }
 
     public static final void openUrlInActivity(ToolbarActivity toolbarActivity, String url) {
@@ -63,7 +63,7 @@ public final class IntentLauncher {
         try {
             toolbarActivity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Logger.logError(e, "ImplicitIntentHandler", "Error handling intent: url: " + url);
+            ExceptionLogger.logSwallowed(e, "ImplicitIntentHandler", "Error handling intent: url: " + url);
             SnackbarKt.showWindowSnackbar$default(toolbarActivity, new ErrorMessage.ResId(R.string.bookmark_dialog_activity_not_available), null, 0, 6, null);
         }
     }
@@ -78,7 +78,7 @@ public final class IntentLauncher {
             toolbarActivity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             GeneralEvents.instance.logVideoIntentError(url, uri);
-            Logger.logError(e, "ImplicitIntentHandler", "Error handling video intent: url: " + url + ", uri: " + uri);
+            ExceptionLogger.logSwallowed(e, "ImplicitIntentHandler", "Error handling video intent: url: " + url + ", uri: " + uri);
             SnackbarKt.showWindowSnackbar$default(toolbarActivity, new ErrorMessage.ResId(R.string.no_video_activity_found_error), null, 0, 6, null);
         }
     }

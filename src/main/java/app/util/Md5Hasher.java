@@ -15,7 +15,7 @@ public final class Md5Hasher {
     public static final String md5(String input) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            byte[] bytes = input.getBytes(og.a_2.b);
+            byte[] bytes = input.getBytes(kotlin.text.Charsets.UTF_8);
             byte[] digest = messageDigest.digest(bytes);
             return HexKt.toHexString(digest);
         } catch (NoSuchAlgorithmException e) {

@@ -2,7 +2,7 @@ package app.util;
 
 import android.view.Menu;
 
-import logging.Logger;
+import app.logging.ExceptionLogger;
 
 public abstract class MenuKt {
     /**
@@ -13,7 +13,7 @@ public abstract class MenuKt {
         try {
             menu.findItem(itemId).setVisible(false);
         } catch (Exception e) {
-            Logger.logWarning(e, "Menu", "Error finding action: " + itemId);
+            ExceptionLogger.logSwallowed(e, "Menu", "Error finding action: " + itemId);
         }
     }
 
@@ -24,7 +24,7 @@ public abstract class MenuKt {
         try {
             menu.findItem(itemId).setVisible(true);
         } catch (Exception e) {
-            Logger.logWarning(e, "Menu", "Error finding action: " + itemId);
+            ExceptionLogger.logSwallowed(e, "Menu", "Error finding action: " + itemId);
         }
     }
 }

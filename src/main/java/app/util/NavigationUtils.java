@@ -13,7 +13,7 @@ import com.cytaren.android.api.model.Bookmark;
 
 import java.util.List;
 
-import md.Unit;
+import kotlin.Unit;
 
 import share.ShareIntents;
 
@@ -22,9 +22,9 @@ import zd.Intrinsics;
 public abstract class NavigationUtils {
     public static final Fragment getTopFragment(FragmentActivity activity) {
         Intrinsics.e(activity, "<this>");
-        List fragments = activity.x0().A0();
+        List fragments = activity.getSupportFragmentManager().getFragments();
         Intrinsics.d(fragments, "getFragments(...)");
-        return (Fragment) kotlin.collections.CollectionsKt.l0(fragments);
+        return (Fragment) kotlin.collections.CollectionsKt.lastOrNull(fragments);
     }
 
     public static final void setResultBundle(Activity activity, Bundle bundle) {
@@ -33,7 +33,7 @@ public abstract class NavigationUtils {
         Intent intent = new Intent();
         // The caller reads the bundle back under the "navigation_result" extra.
         intent.putExtra("navigation_result", bundle);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         // -1 is Activity.RESULT_OK.
         activity.setResult(-1, intent);
     }

@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.graphics.BlendModeCompat;
 
-import c0.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import d0.BlendModeColorFilterCompat;
+import androidx.core.graphics.BlendModeColorFilterCompat;
 
 import zd.Intrinsics;
 
@@ -17,7 +17,7 @@ public abstract class ResourceUtils {
     public static final int getColor(Context context, int id, Resources.Theme theme) {
         Intrinsics.e(context, "<this>");
         Intrinsics.e(theme, "theme");
-        return ResourcesCompat.d(context.getResources(), id, theme);
+        return ResourcesCompat.getColor(context.getResources(), id, theme);
     }
 
     /**
@@ -34,7 +34,7 @@ public abstract class ResourceUtils {
     public static final ColorStateList getColorStateList(Context context, int id, Resources.Theme theme) {
         Intrinsics.e(context, "<this>");
         Intrinsics.e(theme, "theme");
-        return ResourcesCompat.e(context.getResources(), id, theme);
+        return ResourcesCompat.getColorStateList(context.getResources(), id, theme);
     }
 
     public static final Drawable getDrawable(Context context, int id) {
@@ -46,7 +46,7 @@ public abstract class ResourceUtils {
     public static final Drawable getThemedDrawable(Context context, int id, Resources.Theme theme) {
         Intrinsics.e(context, "<this>");
         Intrinsics.e(theme, "theme");
-        return ResourcesCompat.f(context.getResources(), id, theme);
+        return ResourcesCompat.getDrawable(context.getResources(), id, theme);
     }
 
     /**

@@ -9,10 +9,10 @@ import com.cytaren.android.R;
 
 import app.analytics.DisplayEvents;
 
-import d0.d_2;
+import androidx.core.graphics.Insets;
 
-import m0.c1_2;
-import m0.f1_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 /**
  * The literal 128 in both methods below must stay the same flag, so that allowScreenSleep undoes
@@ -28,13 +28,13 @@ public abstract class SystemBarsKt {
         window.addFlags(128);
     }
 
-    public static final d_2 getSystemBarInsets(c1_2 windowInsets) {
-        d_2 insets = windowInsets.f(c1_2.n_2.g() | c1_2.n_2.a());
+    public static final Insets getSystemBarInsets(WindowInsetsCompat windowInsets) {
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         return insets;
     }
 
-    private static final f1_2 getWindowInsetsController(Window window) {
-        f1_2 controller = m0.w0_2.a(window, window.getDecorView());
+    private static final WindowInsetsControllerCompat getWindowInsetsController(Window window) {
+        WindowInsetsControllerCompat controller = androidx.core.view.WindowCompat.getInsetsController(window, window.getDecorView());
         return controller;
     }
 
@@ -67,8 +67,8 @@ public abstract class SystemBarsKt {
         return context.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
     }
 
-    private static final c1_2 getRootInsets(Window window) {
-        return m0.k0_2.D(window.getDecorView());
+    private static final WindowInsetsCompat getRootInsets(Window window) {
+        return androidx.core.view.ViewCompat.getRootWindowInsets(window.getDecorView());
     }
 
     /**
@@ -86,30 +86,30 @@ public abstract class SystemBarsKt {
     }
 
     public static final void hideSystemBars(Window window, String screen) {
-        m0.w0_2.b(window, false);
-        f1_2 controller = getWindowInsetsController(window);
-        controller.e(2);
-        controller.a(c1_2.n_2.g());
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
+        WindowInsetsControllerCompat controller = getWindowInsetsController(window);
+        controller.setSystemBarsBehavior(2);
+        controller.hide(WindowInsetsCompat.Type.systemBars());
         DisplayEvents.logFullscreen(screen, false);
     }
 
     /**
      * When there are no root insets, the bars count as showing. The result is true only when both
-     * p() checks fail.
+     * isVisible() checks fail.
      */
     public static final boolean areSystemBarsHidden(Window window) {
-        c1_2 rootInsets = getRootInsets(window);
-        return (rootInsets == null || rootInsets.p(c1_2.n_2.e()) || rootInsets.p(c1_2.n_2.f())) ? false : true;
+        WindowInsetsCompat rootInsets = getRootInsets(window);
+        return (rootInsets == null || rootInsets.isVisible(WindowInsetsCompat.Type.navigationBars()) || rootInsets.isVisible(WindowInsetsCompat.Type.statusBars())) ? false : true;
     }
 
     /**
-     * The same lightBars value goes to both c() and d(), so the two calls never differ.
+     * The same lightBars value goes to both light-bar setters, so the two calls never differ.
      */
     public static final void showSystemBars(Window window, boolean lightBars, String screen) {
-        f1_2 controller = getWindowInsetsController(window);
-        controller.c(lightBars);
-        controller.d(lightBars);
-        controller.f(c1_2.n_2.g());
+        WindowInsetsControllerCompat controller = getWindowInsetsController(window);
+        controller.setAppearanceLightNavigationBars(lightBars);
+        controller.setAppearanceLightStatusBars(lightBars);
+        controller.show(WindowInsetsCompat.Type.systemBars());
         DisplayEvents.logFullscreen(screen, true);
     }
 }

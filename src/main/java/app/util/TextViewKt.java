@@ -48,7 +48,7 @@ public abstract class TextViewKt {
      * The text is set even when hidden, so later reads of the view see the same value. Visibility
      * 0 is VISIBLE and 8 is GONE.
      */
-    public static final void setTextOrHide(TextView textView, String text, yd.l_2 show) {
+    public static final void setTextOrHide(TextView textView, String text, kotlin.jvm.functions.Function1 show) {
         textView.setVisibility(((Boolean) show.invoke(text)).booleanValue() ? 0 : 8);
         textView.setText(text);
     }

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.List;
@@ -35,7 +35,7 @@ public abstract class UriKt {
         try {
             String host = uri.getHost();
             if (host != null) {
-                String strippedHost = kotlin.text.f_2.I(host, "www.", "", false, 4, null);
+                String strippedHost = kotlin.text.StringsKt.replace(host, "www.", "", false);
                 if (strippedHost != null) {
                     return strippedHost;
                 }
@@ -87,8 +87,8 @@ public abstract class UriKt {
             CharSequence charSequence = name.length() > 0 ? name : null;
             if (charSequence != null) {
                 String path2 = file.getPath();
-                String str = (String) kotlin.collections.l_2.n0(kotlin.text.f_2.H0(path2, new String[]{":"}, false, 0, 6, null));
-                return (str == null || (segments = kotlin.text.f_2.H0(str, new String[]{"/"}, false, 0, 6, null)) == null) ? null : (String) kotlin.collections.l_2.n0(segments);
+                String str = (String) kotlin.collections.CollectionsKt.lastOrNull(kotlin.text.StringsKt.split(path2, new String[]{":"}, false, 0));
+                return (str == null || (segments = kotlin.text.StringsKt.split(str, new String[]{"/"}, false, 0)) == null) ? null : (String) kotlin.collections.CollectionsKt.lastOrNull(segments);
             }
         }
         return null;
@@ -101,13 +101,13 @@ public abstract class UriKt {
     public static final boolean isBlocked(Uri uri, String[] invalidHosts, String[] invalidExtensions) {
         for (String invalidHost : invalidHosts) {
             String host = uri.getHost();
-            if (host != null && kotlin.text.f_2.z(host, invalidHost, false, 2, null)) {
+            if (host != null && kotlin.text.StringsKt.endsWith(host, invalidHost, false)) {
                 return true;
             }
         }
         for (String invalidExtension : invalidExtensions) {
             String path = uri.getPath();
-            if (path != null && kotlin.text.f_2.z(path, invalidExtension, false, 2, null)) {
+            if (path != null && kotlin.text.StringsKt.endsWith(path, invalidExtension, false)) {
                 return true;
             }
         }

@@ -3,13 +3,13 @@ package app.util
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import m0.k0_2
+import androidx.core.view.ViewCompat
 
 fun View.applyBottomInsetPadding() {
-  k0_2.r0(this) { view, insets ->
+  ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
     val systemBars = insets.breakStabilityKt()
     // The inset is added to the existing bottom padding, so the view's own padding is kept.
-    view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom + systemBars.d)
+    view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom + systemBars.bottom)
     insets
   }
 }
@@ -20,29 +20,29 @@ fun View.applyInsetMargins(
   left: Boolean = false,
   right: Boolean = false
 ) {
-  k0_2.r0(this) { view, windowInsets ->
+  ViewCompat.setOnApplyWindowInsetsListener(this) { view, windowInsets ->
     val insets = windowInsets.breakStabilityKt()
     // The cast throws if the parent's layout params do not carry margins.
     val mlp = view.layoutParams as ViewGroup.MarginLayoutParams
     // Only flagged sides are set, and they take the inset value. Unflagged sides keep their
     // margins.
-    if (top) mlp.topMargin = insets.b
-    if (left) mlp.leftMargin = insets.a
-    if (right) mlp.rightMargin = insets.c
-    if (bottom) mlp.bottomMargin = insets.d
+    if (top) mlp.topMargin = insets.top
+    if (left) mlp.leftMargin = insets.left
+    if (right) mlp.rightMargin = insets.right
+    if (bottom) mlp.bottomMargin = insets.bottom
     view.layoutParams = mlp
     windowInsets
   }
 }
 
 fun View.applyAllInsetMargins() {
-  k0_2.r0(this) { view, windowInsets ->
+  ViewCompat.setOnApplyWindowInsetsListener(this) { view, windowInsets ->
     val insets = windowInsets.breakStabilityKt()
     val mlp = view.layoutParams as ViewGroup.MarginLayoutParams
-    mlp.topMargin = insets.b
-    mlp.leftMargin = insets.a
-    mlp.rightMargin = insets.c
-    mlp.bottomMargin = insets.d
+    mlp.topMargin = insets.top
+    mlp.leftMargin = insets.left
+    mlp.rightMargin = insets.right
+    mlp.bottomMargin = insets.bottom
     view.layoutParams = mlp
     windowInsets
   }

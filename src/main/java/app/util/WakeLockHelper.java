@@ -4,9 +4,9 @@ import android.os.PowerManager;
 
 import kotlin.LazyKt;
 
-import md.Lazy;
+import kotlin.Lazy;
 
-import zd.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import zd.Intrinsics;
 
 public final class WakeLockHelper {
@@ -19,7 +19,7 @@ public final class WakeLockHelper {
         this.powerManager = powerManager;
         WakeLockHelper helper = this;
         // The wake lock is created on first use, not at construction.
-        this.wakeLock = LazyKt.b(() -> {
+        this.wakeLock = LazyKt.lazy(() -> {
             return createWakeLock(helper);
         });
     }

@@ -23,11 +23,11 @@ class CenterScrollListener(display: Display) : RecyclerView.OnScrollListener() {
     }
 
     private fun findCenterView(layoutManager: LinearLayoutManager): View? {
-        val firstIndex = layoutManager.e2()
+        val firstIndex = layoutManager.findFirstVisibleItemPosition()
         var closestView: View? = null
         var smallestDelta = 0
-        for (itemIndex in firstIndex..layoutManager.g2()) {
-            val iv = layoutManager.I(itemIndex) ?: continue
+        for (itemIndex in firstIndex..layoutManager.findLastVisibleItemPosition()) {
+            val iv = layoutManager.findViewByPosition(itemIndex) ?: continue
             val delta = abs(centerX - (iv.left + iv.right) / 2)
             // Because smallestDelta starts at 0, the first index always seeds the candidate. Later
             // views replace it only while their distance to centerX shrinks or ties, so a tie goes
@@ -76,7 +76,7 @@ class CenterScrollListener(display: Display) : RecyclerView.OnScrollListener() {
                 if (view.right < centerX) 1 else -1
 
         if (smooth) {
-            recyclerView.B1(offset, 0)
+            recyclerView.smoothScrollBy(offset, 0)
             // Only the smooth path notifies, and scrollListener is lateinit, so it must be
             // assigned before the first smooth snap.
             scrollListener.scrolledToView(view)

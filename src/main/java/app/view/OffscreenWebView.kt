@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
-import app.analytics.ErrorReporter
+import app.support.ErrorReporter
 import app.cache.ArticleFiles
 import app.sync2.BookmarkContentTask
 import app.text.TextExtractor

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
-import yd.Function0;
-import zd.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A reusable helper that implements swipe-to-dismiss gesture handling for any view.
@@ -59,7 +59,7 @@ public final class SwipeDismissHelper {
     /**
      * Only bits 8 and 16 are read: dismissFraction defaults to 0.33 and minAlpha to 0.3.
      */
-    public /* synthetic */ SwipeDismissHelper(final View targetView, final Function0<Boolean> isEnabled, final Function0<?> onDismiss, final float dismissFraction, final float minAlpha, final int mask, final zd.DefaultConstructorMarker marker) {
+    public /* synthetic */ SwipeDismissHelper(final View targetView, final Function0<Boolean> isEnabled, final Function0<?> onDismiss, final float dismissFraction, final float minAlpha, final int mask, final kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(targetView, isEnabled, onDismiss, (mask & 8) != 0 ? 0.33f : dismissFraction, (mask & 16) != 0 ? 0.3f : minAlpha);
     }
 
@@ -129,9 +129,9 @@ public final class SwipeDismissHelper {
                 final float dx = event.getRawX() - downX;
                 targetView.setTranslationX(dx);
                 // Fade proportionally
-                final float viewWidth = fe.NumberUtils.coerceAtLeast(targetView.getWidth(), 1f);
-                final float progress = fe.NumberUtils.coerceIn(Math.abs(dx) / viewWidth, 0f, 1f);
-                targetView.setAlpha(fe.NumberUtils.coerceAtLeast(1f - progress, minAlpha));
+                final float viewWidth = kotlin.ranges.RangesKt.coerceAtLeast(targetView.getWidth(), 1f);
+                final float progress = kotlin.ranges.RangesKt.coerceIn(Math.abs(dx) / viewWidth, 0f, 1f);
+                targetView.setAlpha(kotlin.ranges.RangesKt.coerceAtLeast(1f - progress, minAlpha));
                 yield true;
             }
             case MotionEvent.ACTION_UP -> {
@@ -139,7 +139,7 @@ public final class SwipeDismissHelper {
                 tracker.computeCurrentVelocity(1000, maxFlingVelocity);
                 final float velocityX = tracker.getXVelocity();
                 final float translationX = targetView.getTranslationX();
-                final float viewWidth = fe.NumberUtils.coerceAtLeast(targetView.getWidth(), 1f);
+                final float viewWidth = kotlin.ranges.RangesKt.coerceAtLeast(targetView.getWidth(), 1f);
                 // Example: width 300 and fraction 0.33 require 99 px of travel.
                 final boolean passedDistance = Math.abs(translationX) >= viewWidth * dismissFraction;
                 // A fling counts only when it moves the same way as the current offset, or when
@@ -193,7 +193,7 @@ public final class SwipeDismissHelper {
      */
     private void animateOut(final int direction) {
         isAnimatingOut = true;
-        final float viewWidth = fe.NumberUtils.coerceAtLeast(targetView.getWidth(), 1f);
+        final float viewWidth = kotlin.ranges.RangesKt.coerceAtLeast(targetView.getWidth(), 1f);
         final float target = direction * viewWidth;
 
         targetView.animate()

@@ -7,8 +7,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.analytics.ErrorReporter;
-import zd.DefaultConstructorMarker;
+import app.support.ErrorReporter;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * {@link WebViewClient} that forwards page events to {@link Callbacks} and reports load errors.

@@ -2,10 +2,10 @@ package app.voice;
 
 import java.util.List;
 
-import kotlin.collections.l_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.f_2;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public final class AiVoiceEntity {
 
    // The language code as given and with "_" replaced by "-".
    public final List getLocales() {
-      return l_2.n(this.languageCode, f_2.I(this.languageCode, "_", "-", false, 4, (Object) null));
+      return CollectionsKt.listOf(this.languageCode, StringsKt.replace(this.languageCode, "_", "-", false));
    }
 
    public final String getName() {

@@ -90,6 +90,14 @@ public final class PaywallSiteEntity {
       return "PaywallSiteEntity(name=" + this.name + ", url=" + this.url + ", iconUrl=" + this.iconUrl + ", backupIconRes=" + this.backupIconRes + ")";
    }
 
+   /**
+    * Static form of Companion.fromPaywallSite, for Kotlin callers that write
+    * PaywallSiteEntity.fromPaywallSite(...).
+    */
+   public static PaywallSiteEntity fromPaywallSite(PaywallSite paywallSite) {
+      return Companion.fromPaywallSite(paywallSite);
+   }
+
    public static final class Companion {
       private Companion() {}
 

@@ -34,11 +34,11 @@ class CenterSnapScrollListener(viewportWidth: Int) : RecyclerView.OnScrollListen
     // stopping as soon as the distance starts to grow again.
     private fun findSnapView(layoutManager: LinearLayoutManager): View? {
         var snapView: View? = null
-        val first = layoutManager.e2()
-        val last = layoutManager.g2()
+        val first = layoutManager.findFirstVisibleItemPosition()
+        val last = layoutManager.findLastVisibleItemPosition()
         var safetyNet = 0
         for (i in first..last) {
-            val c = layoutManager.I(i)
+            val c = layoutManager.findViewByPosition(i)
             val item = c ?: continue
             // For example, left 300 and right 500 give 400. With center 540 the distance is 140.
             val currentCenter = (item.left + item.right) / 2
@@ -85,7 +85,7 @@ class CenterSnapScrollListener(viewportWidth: Int) : RecyclerView.OnScrollListen
         // Only this branch calls scrollListener, which must be assigned first or the lateinit
         // access throws.
         if (updateScrollListener) {
-            recyclerView.C1(scrollDir * scrollAmount, 0)
+            recyclerView.smoothScrollBy(scrollDir * scrollAmount, 0)
             scrollListener.scrolledToView(view)
         } else {
             recyclerView.scrollBy(scrollDir * scrollAmount, 0)

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.ViewTreeViewModelStoreOwner
 import app.articles.BookmarkContentTask
-import app.files.ArticleFiles
+import app.cache.ArticleFiles
 import app.html.HtmlExtractor
 import app.logging.Log2
 import app.support.ActivityProvider
@@ -85,7 +85,7 @@ class OffscreenWebView(
 
                     // Status 2 when a file for the item already exists, otherwise 3.
                     val status =
-                            if (ArticleFiles.fileFor(rootView.context, itemId).exists()) 2
+                            if (ArticleFiles.getStorageArticleDir(rootView.context, itemId).exists()) 2
                             else 3
 
                     viewModel.setStatus(itemId, status)

@@ -10,9 +10,9 @@ import com.cytaren.android.api.model.Bookmark;
 import com.cytaren.android.api.model.Highlight;
 
 import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import closing.CloseHelper;
+import kotlin.io.CloseableKt;
 
 import org.json.JSONException;
 
@@ -51,7 +51,7 @@ public final class KnowledgeStore {
     /**
      * Uses the bookmark author when there is a bookmark with a non-null author. The highlight
      * author is used only when that is null, not when it is blank. A value that is empty after
-     * f_2.d1 gives null, and the result is capped at 150 chars.
+     * StringsKt.trim gives null, and the result is capped at 150 chars.
      */
     private final String buildComment(Bookmark bookmark, Highlight highlight) {
         String value = bookmark != null ? bookmark.getAuthor() : null;
@@ -59,7 +59,7 @@ public final class KnowledgeStore {
             value = (highlight != null) ? highlight.author : null;
         }
         if (value == null) return null;
-        String trimmed = kotlin.text.f_2.d1(value).toString();
+        String trimmed = kotlin.text.StringsKt.trim(value).toString();
         if (trimmed == null || trimmed.length() <= 0) trimmed = null;
         return trimmed != null ? NoteMetadata.INSTANCE.truncate(trimmed, 150) : null;
     }
@@ -73,7 +73,7 @@ public final class KnowledgeStore {
         if (bookmark != null) {
             id = bookmark.getBookmarkId();
         } else {
-            id = (highlight != null) ? highlight.getBookmarkId() : 0L;
+            id = (highlight != null) ? highlight.getArticleId() : 0L;
         }
         if (id > 0L) return id;
         return null;
@@ -119,10 +119,10 @@ public final class KnowledgeStore {
         } catch (Throwable e) {
             // Closes the cursor with the failure attached, then rethrows. The normal path below
             // closes with null.
-            CloseHelper.close(cursor, e);
+            CloseableKt.closeFinally(cursor, e);
             throw e;
         }
-        CloseHelper.close(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return value;
     }
 
@@ -174,10 +174,10 @@ public final class KnowledgeStore {
                 if (columnIndex >= 0) uniqueIdentifier = NoteMetadata.INSTANCE.parseUniqueIdentifier(cursor.getString(columnIndex));
             }
         } catch (Throwable e) {
-            CloseHelper.close(cursor, e);
+            CloseableKt.closeFinally(cursor, e);
             throw e;
         }
-        CloseHelper.close(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return uniqueIdentifier;
     }
 
@@ -229,10 +229,10 @@ public final class KnowledgeStore {
                     } while (true);
                 }
             } catch (Throwable e) {
-                CloseHelper.close(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
                 throw e;
             }
-            CloseHelper.close(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
             return uniqueIdentifier;
         } catch (Exception ignored) {
             return null;
@@ -255,7 +255,7 @@ public final class KnowledgeStore {
             String hash = bookmark != null ? bookmark.getTitle() : null;
             if (hash == null) hash = highlight.title;
 
-            String url = bookmark != null ? bookmark.getSourceTitle(false) : null;
+            String url = bookmark != null ? bookmark.getDisplayName(false) : null;
             if (url == null || (url.length() <= 0)) url = null;
             if (url == null) url = highlight.sourceTitle;
 
@@ -311,7 +311,7 @@ public final class KnowledgeStore {
 
         try {
             NoteMetadata noteMetadata = NoteMetadata.INSTANCE;
-            String comment = commentText != null ? kotlin.text.f_2.d1(commentText).toString() : null;
+            String comment = commentText != null ? kotlin.text.StringsKt.trim(commentText).toString() : null;
             // A null comment is stored as an empty string, so it clears the existing comment.
             // Length is capped at 2000.
             String text = noteMetadata.truncate(comment != null ? comment : "", 2000);
@@ -335,7 +335,7 @@ public final class KnowledgeStore {
 
             String url = null;
             if (bookmark != null) {
-                url = bookmark.getSourceTitle(false);
+                url = bookmark.getDisplayName(false);
                 // A blank bookmark source title falls through to the highlight's source title.
                 if (url == null || (url.length() <= 0)) url = null;
             }
@@ -350,14 +350,14 @@ public final class KnowledgeStore {
 
             Long highlightId = null;
             if (highlight != null)
-                highlightId = Long.valueOf(highlight.getApiId().longValue());
+                highlightId = Long.valueOf(highlight.getApiId());
 
             if (highlightId != null && highlightId <= 0L) highlightId = null;
 
             Long bookmarkId = resolveApiId(bookmark, highlight);
             Long callbackId = null;
             if (highlight != null)
-                callbackId = Long.valueOf(highlight.getHighlightId().longValue());
+                callbackId = Long.valueOf(highlight.getHighlightId());
 
             if (callbackId != null && callbackId <= 0L) callbackId = null;
 
@@ -401,7 +401,7 @@ public final class KnowledgeStore {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

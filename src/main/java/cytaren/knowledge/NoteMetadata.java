@@ -35,10 +35,11 @@ public final class NoteMetadata {
     }
 
     /**
-     * Keys whose value is null or empty after f_2.d1 are left out, rather than stored as "".
+     * Keys whose value is null or empty after StringsKt.trim are left out, rather than stored as
+     * "".
      */
     private final void putIfNotBlank(JSONObject json, String key, String value) throws JSONException {
-        String trimmed = value != null ? kotlin.text.f_2.d1(value).toString() : null;
+        String trimmed = value != null ? kotlin.text.StringsKt.trim(value).toString() : null;
         if (trimmed == null) {
             trimmed = "";
         }
@@ -75,7 +76,7 @@ public final class NoteMetadata {
         }
         Long apiId = (uniqueId == null || uniqueId.longValue() <= 0) ? null : uniqueId;
         Long highlightId = (remoteDownloadStore == null || remoteDownloadStore.longValue() <= 0) ? null : remoteDownloadStore;
-        String localId = uniqueIdentifier != null ? kotlin.text.f_2.d1(uniqueIdentifier).toString() : null;
+        String localId = uniqueIdentifier != null ? kotlin.text.StringsKt.trim(uniqueIdentifier).toString() : null;
         if (localId == null || localId.length() <= 0) {
             localId = null;
         }
@@ -101,7 +102,7 @@ public final class NoteMetadata {
      * gives "").
      */
     public final String parseHighlightHash(String readerPositionStore) {
-        if (readerPositionStore != null && !kotlin.text.f_2.h0(readerPositionStore)) {
+        if (readerPositionStore != null && !kotlin.text.StringsKt.isBlank(readerPositionStore)) {
             try {
                 String strOptString = new JSONObject(readerPositionStore).optString("cytaren_highlight_hash");
                 Checks.checkNotNull(strOptString);
@@ -117,7 +118,7 @@ public final class NoteMetadata {
     }
 
     public final String parseUniqueIdentifier(String readerPositionStore) {
-        if (readerPositionStore != null && !kotlin.text.f_2.h0(readerPositionStore)) {
+        if (readerPositionStore != null && !kotlin.text.StringsKt.isBlank(readerPositionStore)) {
             try {
                 String strOptString = new JSONObject(readerPositionStore).optString("unique_identifier");
                 Checks.checkNotNull(strOptString);
@@ -133,18 +134,18 @@ public final class NoteMetadata {
     }
 
     /**
-     * The first value wins if it is non-empty after f_2.d1. Otherwise the second is used, and null
-     * is returned when both are empty.
+     * The first value wins if it is non-empty after StringsKt.trim. Otherwise the second is used,
+     * and null is returned when both are empty.
      */
     public final String firstNonBlank(String first, String second) {
-        String trimmedFirst = first != null ? kotlin.text.f_2.d1(first).toString() : null;
+        String trimmedFirst = first != null ? kotlin.text.StringsKt.trim(first).toString() : null;
         if (trimmedFirst == null) {
             trimmedFirst = "";
         }
         if (trimmedFirst.length() > 0) {
             return trimmedFirst;
         }
-        String trimmedSecond = second != null ? kotlin.text.f_2.d1(second).toString() : null;
+        String trimmedSecond = second != null ? kotlin.text.StringsKt.trim(second).toString() : null;
         if (trimmedSecond == null) {
             trimmedSecond = "";
         }

@@ -8,9 +8,9 @@ import app.voice.AiVoiceEntity;
  * Room access to the ai_voices table; every call blocks the caller.
  */
 public interface AiVoiceDao {
-    List getAllVoices();
+    List<AiVoiceEntity> getAllVoices();
 
-    void insertVoices(List voices);
+    void insertVoices(List<AiVoiceEntity> voices);
 
     void deleteAllVoices();
 

@@ -8,14 +8,14 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import md.m_2;
+import kotlin.Unit;
 
-import r3.d_2;
+import androidx.room.EntityInsertAdapter;
 
 import app.voice.AiVoiceEntity;
 
-import y3.b_2;
-import y3.e_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import zd.j_2;
 
@@ -26,45 +26,45 @@ import zd.j_2;
 public final class AiVoiceDaoImpl implements AiVoiceDao {
    public static final Companion Companion = new Companion(null);
    private final RoomDatabase __db;
-   private final d_2 insertionAdapter;
+   private final EntityInsertAdapter insertionAdapter;
 
    /**
     * Runs the unconditional DELETE. The statement is closed even if execution throws.
     */
-   private static final m_2 deleteAll(String sql, b_2 _connection) {
+   private static final Unit deleteAll(String sql, SQLiteConnection _connection) {
       j_2.e(_connection, "_connection");
-      e_2 _stmt = _connection.C0(sql);
+      SQLiteStatement _stmt = _connection.prepare(sql);
 
       try {
-         _stmt.w0();
+         _stmt.step();
       } finally {
          _stmt.close();
       }
 
-      return m_2.a;
+      return Unit.INSTANCE;
    }
 
    /**
     * Binds uri to the single placeholder and maps at most one row. Returns null when nothing
     * matches.
     */
-   private static final AiVoiceEntity queryVoiceByUri(String sql, String uri, b_2 _connection) {
+   private static final AiVoiceEntity queryVoiceByUri(String sql, String uri, SQLiteConnection _connection) {
       j_2.e(_connection, "_connection");
-      e_2 _stmt = _connection.C0(sql);
+      SQLiteStatement _stmt = _connection.prepare(sql);
 
       AiVoiceEntity _result;
       try {
-         _stmt.J(1, uri);
-         int _columnIndexOfUri = w3.f_2.c(_stmt, "uri");
-         int _columnIndexOfName = w3.f_2.c(_stmt, "name");
-         int _columnIndexOfProvider = w3.f_2.c(_stmt, "provider");
-         int _columnIndexOfLanguageCode = w3.f_2.c(_stmt, "language_code");
+         _stmt.bindText(1, uri);
+         int _columnIndexOfUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uri");
+         int _columnIndexOfName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+         int _columnIndexOfProvider = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
+         int _columnIndexOfLanguageCode = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "language_code");
          // Only the first row is read; the query's LIMIT 1 means there is no other.
-         if (_stmt.w0()) {
-            String _tmpUri = _stmt.b0(_columnIndexOfUri);
-            String _tmpName = _stmt.b0(_columnIndexOfName);
-            String _tmpProvider = _stmt.b0(_columnIndexOfProvider);
-            String _tmpLanguageCode = _stmt.b0(_columnIndexOfLanguageCode);
+         if (_stmt.step()) {
+            String _tmpUri = _stmt.getText(_columnIndexOfUri);
+            String _tmpName = _stmt.getText(_columnIndexOfName);
+            String _tmpProvider = _stmt.getText(_columnIndexOfProvider);
+            String _tmpLanguageCode = _stmt.getText(_columnIndexOfLanguageCode);
             _result = new AiVoiceEntity(_tmpUri, _tmpName, _tmpProvider, _tmpLanguageCode);
          } else {
             _result = null;
@@ -79,23 +79,23 @@ public final class AiVoiceDaoImpl implements AiVoiceDao {
    /**
     * Maps every row in query order. An empty table gives an empty list, not null.
     */
-   private static final List queryAllVoices(String sql, b_2 _connection) {
+   private static final List queryAllVoices(String sql, SQLiteConnection _connection) {
       j_2.e(_connection, "_connection");
-      e_2 _stmt = _connection.C0(sql);
+      SQLiteStatement _stmt = _connection.prepare(sql);
 
       List _voices;
       try {
-         int _columnIndexOfUri = w3.f_2.c(_stmt, "uri");
-         int _columnIndexOfName = w3.f_2.c(_stmt, "name");
-         int _columnIndexOfProvider = w3.f_2.c(_stmt, "provider");
-         int _columnIndexOfLanguageCode = w3.f_2.c(_stmt, "language_code");
+         int _columnIndexOfUri = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "uri");
+         int _columnIndexOfName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+         int _columnIndexOfProvider = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "provider");
+         int _columnIndexOfLanguageCode = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "language_code");
          ArrayList _result = new ArrayList();
 
-         while (_stmt.w0()) {
-            String _tmpUri = _stmt.b0(_columnIndexOfUri);
-            String _tmpName = _stmt.b0(_columnIndexOfName);
-            String _tmpProvider = _stmt.b0(_columnIndexOfProvider);
-            String _tmpLanguageCode = _stmt.b0(_columnIndexOfLanguageCode);
+         while (_stmt.step()) {
+            String _tmpUri = _stmt.getText(_columnIndexOfUri);
+            String _tmpName = _stmt.getText(_columnIndexOfName);
+            String _tmpProvider = _stmt.getText(_columnIndexOfProvider);
+            String _tmpLanguageCode = _stmt.getText(_columnIndexOfLanguageCode);
             AiVoiceEntity _item = new AiVoiceEntity(_tmpUri, _tmpName, _tmpProvider, _tmpLanguageCode);
             _result.add(_item);
          }
@@ -112,10 +112,10 @@ public final class AiVoiceDaoImpl implements AiVoiceDao {
     * Runs on the connection that insertVoices opened inside a transaction, so the batch commits or
     * fails as a whole.
     */
-   private static final m_2 insertAll(AiVoiceDaoImpl dao, List voices, b_2 _connection) {
+   private static final Unit insertAll(AiVoiceDaoImpl dao, List voices, SQLiteConnection _connection) {
       j_2.e(_connection, "_connection");
-      dao.insertionAdapter.c(_connection, (Iterable)voices);
-      return m_2.a;
+      dao.insertionAdapter.insert(_connection, (Iterable)voices);
+      return Unit.INSTANCE;
    }
 
    public AiVoiceDaoImpl(RoomDatabase __db) {
@@ -130,7 +130,7 @@ public final class AiVoiceDaoImpl implements AiVoiceDao {
       String _sql = "SELECT * FROM ai_voices ORDER BY language_code, name";
       // Read-only and outside a transaction, since a single SELECT needs none.
       return (List)DBUtil.performBlocking(this.__db, true, false,
-              _connection -> queryAllVoices(_sql, (b_2)_connection));
+              _connection -> queryAllVoices(_sql, (SQLiteConnection)_connection));
    }
 
    @Override
@@ -138,13 +138,13 @@ public final class AiVoiceDaoImpl implements AiVoiceDao {
       j_2.e(voices, "voices");
       // Runs as one transaction. Entries clashing with existing rows replace them through the
       // adapter's INSERT OR REPLACE.
-      DBUtil.performBlocking(this.__db, false, true, _connection -> insertAll(this, voices, (b_2)_connection));
+      DBUtil.performBlocking(this.__db, false, true, _connection -> insertAll(this, voices, (SQLiteConnection)_connection));
    }
 
    @Override
    public void deleteAllVoices() {
       String _sql = "DELETE FROM ai_voices";
-      DBUtil.performBlocking(this.__db, false, true, _connection -> deleteAll(_sql, (b_2)_connection));
+      DBUtil.performBlocking(this.__db, false, true, _connection -> deleteAll(_sql, (SQLiteConnection)_connection));
    }
 
    @Override
@@ -153,14 +153,21 @@ public final class AiVoiceDaoImpl implements AiVoiceDao {
       // LIMIT 1 stops the scan at the first matching uri.
       String _sql = "SELECT * FROM ai_voices WHERE uri = ? LIMIT 1";
       return (AiVoiceEntity)DBUtil.performBlocking(this.__db, true, false,
-              _connection -> queryVoiceByUri(_sql, uri, (b_2)_connection));
+              _connection -> queryVoiceByUri(_sql, uri, (SQLiteConnection)_connection));
+   }
+
+   /**
+    * Type converters this DAO needs; AppDatabase_Impl registers the list. There are none.
+    */
+   public static List<kotlin.reflect.KClass<?>> getRequiredConverters() {
+      return Companion.getEmptyList();
    }
 
    public static final class Companion {
       private Companion() {
       }
 
-      public Companion(zd.f_2 marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
 

@@ -1,8 +1,11 @@
 package app.data.dao;
 
-import qd.b_2;
+import java.util.List;
 
-import tg.a_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
 
 import app.voice.DefaultLanguageVoiceEntity;
 
@@ -12,7 +15,7 @@ public interface DefaultVoiceDao {
     /**
      * Emits the full default_voices list again whenever that table changes.
      */
-    a_2 observeDefaultVoices();
+    Flow<List<DefaultLanguageVoiceEntity>> observeDefaultVoices();
 
-    Object insertDefaultVoice(DefaultLanguageVoiceEntity entity, b_2 continuation);
+    Object insertDefaultVoice(DefaultLanguageVoiceEntity entity, Continuation<? super Unit> continuation);
 }

@@ -8,18 +8,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import md.m_2;
+import kotlin.Unit;
 
-import r3.d_2;
+import androidx.room.EntityInsertAdapter;
 
-import tg.a_2;
+import kotlinx.coroutines.flow.Flow;
 
 import app.voice.DefaultLanguageVoiceEntity;
 
-import y3.b_2;
-import y3.e_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import zd.j_2;
 
@@ -29,25 +30,25 @@ import zd.j_2;
 public final class DefaultVoiceDaoImpl implements DefaultVoiceDao {
    public static final Companion Companion = new Companion(null);
    private final RoomDatabase __db;
-   private final d_2 insertionAdapter;
+   private final EntityInsertAdapter insertionAdapter;
 
    /**
     * Reads every row. The flow calls this again on each table change, and the result may be an
     * empty list.
     */
-   private static final List queryAllDefaultVoices(String sql, b_2 _connection) {
+   private static final List queryAllDefaultVoices(String sql, SQLiteConnection _connection) {
       j_2.e(_connection, "_connection");
-      e_2 _stmt = _connection.C0(sql);
+      SQLiteStatement _stmt = _connection.prepare(sql);
 
       List _voices;
       try {
-         int _columnIndexOfLanguageCode = w3.f_2.c(_stmt, "language_code");
-         int _columnIndexOfId = w3.f_2.c(_stmt, "id");
+         int _columnIndexOfLanguageCode = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "language_code");
+         int _columnIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
          ArrayList _result = new ArrayList();
 
-         while (_stmt.w0()) {
-            String _tmpLanguageCode = _stmt.b0(_columnIndexOfLanguageCode);
-            String _tmpId = _stmt.b0(_columnIndexOfId);
+         while (_stmt.step()) {
+            String _tmpLanguageCode = _stmt.getText(_columnIndexOfLanguageCode);
+            String _tmpId = _stmt.getText(_columnIndexOfId);
             DefaultLanguageVoiceEntity _item = new DefaultLanguageVoiceEntity(_tmpLanguageCode, _tmpId);
             _result.add(_item);
          }
@@ -63,18 +64,18 @@ public final class DefaultVoiceDaoImpl implements DefaultVoiceDao {
    /**
     * Returns null when no row exists for languageCode. Only the first match is mapped.
     */
-   private static final DefaultLanguageVoiceEntity queryDefaultVoice(String sql, String languageCode, b_2 _connection) {
+   private static final DefaultLanguageVoiceEntity queryDefaultVoice(String sql, String languageCode, SQLiteConnection _connection) {
       j_2.e(_connection, "_connection");
-      e_2 _stmt = _connection.C0(sql);
+      SQLiteStatement _stmt = _connection.prepare(sql);
 
       DefaultLanguageVoiceEntity _result;
       try {
-         _stmt.J(1, languageCode);
-         int _columnIndexOfLanguageCode = w3.f_2.c(_stmt, "language_code");
-         int _columnIndexOfId = w3.f_2.c(_stmt, "id");
-         if (_stmt.w0()) {
-            String _tmpLanguageCode = _stmt.b0(_columnIndexOfLanguageCode);
-            String _tmpId = _stmt.b0(_columnIndexOfId);
+         _stmt.bindText(1, languageCode);
+         int _columnIndexOfLanguageCode = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "language_code");
+         int _columnIndexOfId = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+         if (_stmt.step()) {
+            String _tmpLanguageCode = _stmt.getText(_columnIndexOfLanguageCode);
+            String _tmpId = _stmt.getText(_columnIndexOfId);
             _result = new DefaultLanguageVoiceEntity(_tmpLanguageCode, _tmpId);
          } else {
             _result = null;
@@ -89,10 +90,10 @@ public final class DefaultVoiceDaoImpl implements DefaultVoiceDao {
    /**
     * Runs inside the transaction that insertDefaultVoice opened.
     */
-   private static final m_2 insertEntity(DefaultVoiceDaoImpl dao, DefaultLanguageVoiceEntity entity, b_2 _connection) {
+   private static final Unit insertEntity(DefaultVoiceDaoImpl dao, DefaultLanguageVoiceEntity entity, SQLiteConnection _connection) {
       j_2.e(_connection, "_connection");
-      dao.insertionAdapter.d(_connection, entity);
-      return m_2.a;
+      dao.insertionAdapter.insert(_connection, entity);
+      return Unit.INSTANCE;
    }
 
    public DefaultVoiceDaoImpl(RoomDatabase __db) {
@@ -106,36 +107,43 @@ public final class DefaultVoiceDaoImpl implements DefaultVoiceDao {
       j_2.e(languageCode, "languageCode");
       String _sql = "SELECT * FROM default_voices WHERE language_code = ? LIMIT 1";
       return (DefaultLanguageVoiceEntity)DBUtil.performBlocking(this.__db, true, false,
-              _connection -> queryDefaultVoice(_sql, languageCode, (b_2)_connection));
+              _connection -> queryDefaultVoice(_sql, languageCode, (SQLiteConnection)_connection));
    }
 
    @Override
-   public a_2 observeDefaultVoices() {
+   public Flow observeDefaultVoices() {
       String _sql = "SELECT * FROM default_voices";
       // The table array decides which writes re-run this query. A query reading other tables would
       // need them listed here.
       return FlowUtil.createFlow(this.__db, false, new String[]{"default_voices"},
-              _connection -> queryAllDefaultVoices(_sql, (b_2)_connection));
+              _connection -> queryAllDefaultVoices(_sql, (SQLiteConnection)_connection));
    }
 
    @Override
-   public Object insertDefaultVoice(DefaultLanguageVoiceEntity entity, qd.b_2 continuation) {
+   public Object insertDefaultVoice(DefaultLanguageVoiceEntity entity, Continuation<? super Unit> continuation) {
       // Suspending write in a transaction. A row clashing on a key is replaced.
       Object _result = DBUtil.performSuspending(this.__db, false, true,
-              _connection -> insertEntity(this, entity, (b_2)_connection), continuation);
+              _connection -> insertEntity(this, entity, (SQLiteConnection)_connection), continuation);
       // If the call suspended, pass the marker up so the caller suspends too. Otherwise the insert
       // has already finished.
       if (_result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return _result;
       }
-      return m_2.a;
+      return Unit.INSTANCE;
+   }
+
+   /**
+    * Type converters this DAO needs; AppDatabase_Impl registers the list. There are none.
+    */
+   public static List<kotlin.reflect.KClass<?>> getRequiredConverters() {
+      return Companion.getEmptyList();
    }
 
    public static final class Companion {
       private Companion() {
       }
 
-      public Companion(zd.f_2 marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
 

@@ -2,17 +2,18 @@ package app.data.dao;
 
 import java.util.List;
 
-import qd.b_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import app.voice.PaywallSiteEntity;
 
 public interface PaywallSiteDao {
-    List getAllSites();
+    List<PaywallSiteEntity> getAllSites();
 
-    Object insertSite(PaywallSiteEntity entity, b_2 continuation);
+    Object insertSite(PaywallSiteEntity entity, Continuation<? super Unit> continuation);
 
     /**
      * Removes the row whose name matches. Other fields are not compared.
      */
-    Object deleteSite(PaywallSiteEntity entity, b_2 continuation);
+    Object deleteSite(PaywallSiteEntity entity, Continuation<? super Unit> continuation);
 }

@@ -7,16 +7,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import md.m_2;
+import kotlin.Unit;
 
-import r3.d_2;
+import androidx.room.EntityInsertAdapter;
 
 import app.voice.PaywallSiteEntity;
 
-import y3.b_2;
-import y3.e_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import zd.j_2;
 
@@ -26,40 +27,40 @@ import zd.j_2;
 public final class PaywallSiteDaoImpl implements PaywallSiteDao {
    public static final Companion Companion = new Companion(null);
    private final RoomDatabase __db;
-   private final d_2 insertionAdapter;
-   private final r3.c_2 deletionAdapter;
+   private final EntityInsertAdapter insertionAdapter;
+   private final androidx.room.EntityDeleteOrUpdateAdapter deletionAdapter;
 
-   private static final m_2 deleteSiteEntity(PaywallSiteDaoImpl dao, PaywallSiteEntity entity, b_2 _connection) {
+   private static final Unit deleteSiteEntity(PaywallSiteDaoImpl dao, PaywallSiteEntity entity, SQLiteConnection _connection) {
       j_2.e(_connection, "_connection");
-      dao.deletionAdapter.c(_connection, entity);
-      return m_2.a;
+      dao.deletionAdapter.handle(_connection, entity);
+      return Unit.INSTANCE;
    }
 
    /**
     * icon_url and backup_icon_res may be NULL. name and url are read without a null check.
     */
-   private static final List queryAllSites(String sql, b_2 _connection) {
+   private static final List queryAllSites(String sql, SQLiteConnection _connection) {
       j_2.e(_connection, "_connection");
-      e_2 _stmt = _connection.C0(sql);
+      SQLiteStatement _stmt = _connection.prepare(sql);
 
       List _sites;
       try {
-         int _columnIndexOfName = w3.f_2.c(_stmt, "name");
-         int _columnIndexOfUrl = w3.f_2.c(_stmt, "url");
-         int _columnIndexOfIconUrl = w3.f_2.c(_stmt, "icon_url");
-         int _columnIndexOfBackupIconRes = w3.f_2.c(_stmt, "backup_icon_res");
+         int _columnIndexOfName = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+         int _columnIndexOfUrl = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+         int _columnIndexOfIconUrl = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "icon_url");
+         int _columnIndexOfBackupIconRes = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "backup_icon_res");
          ArrayList _result = new ArrayList();
 
-         while (_stmt.w0()) {
-            String _tmpName = _stmt.b0(_columnIndexOfName);
-            String _tmpUrl = _stmt.b0(_columnIndexOfUrl);
+         while (_stmt.step()) {
+            String _tmpName = _stmt.getText(_columnIndexOfName);
+            String _tmpUrl = _stmt.getText(_columnIndexOfUrl);
             String _tmpIconUrl;
             // Check for NULL first so a missing icon URL stays null instead of being read as a
             // string.
             if (_stmt.isNull(_columnIndexOfIconUrl)) {
                _tmpIconUrl = null;
             } else {
-               _tmpIconUrl = _stmt.b0(_columnIndexOfIconUrl);
+               _tmpIconUrl = _stmt.getText(_columnIndexOfIconUrl);
             }
 
             Integer _tmpBackupIconRes;
@@ -82,10 +83,10 @@ public final class PaywallSiteDaoImpl implements PaywallSiteDao {
       return _sites;
    }
 
-   private static final m_2 insertSiteEntity(PaywallSiteDaoImpl dao, PaywallSiteEntity entity, b_2 _connection) {
+   private static final Unit insertSiteEntity(PaywallSiteDaoImpl dao, PaywallSiteEntity entity, SQLiteConnection _connection) {
       j_2.e(_connection, "_connection");
-      dao.insertionAdapter.d(_connection, entity);
-      return m_2.a;
+      dao.insertionAdapter.insert(_connection, entity);
+      return Unit.INSTANCE;
    }
 
    public PaywallSiteDaoImpl(RoomDatabase __db) {
@@ -100,36 +101,43 @@ public final class PaywallSiteDaoImpl implements PaywallSiteDao {
       String _sql = "SELECT * FROM paywall_sites";
       // There is no ORDER BY, so list order is whatever SQLite returns.
       return (List)DBUtil.performBlocking(this.__db, true, false,
-              _connection -> queryAllSites(_sql, (b_2)_connection));
+              _connection -> queryAllSites(_sql, (SQLiteConnection)_connection));
    }
 
    @Override
-   public Object insertSite(PaywallSiteEntity entity, qd.b_2 continuation) {
+   public Object insertSite(PaywallSiteEntity entity, Continuation<? super Unit> continuation) {
       Object _result = DBUtil.performSuspending(this.__db, false, true,
-              _connection -> insertSiteEntity(this, entity, (b_2)_connection), continuation);
+              _connection -> insertSiteEntity(this, entity, (SQLiteConnection)_connection), continuation);
       // If the call suspended, pass the marker up. Otherwise the insert already completed.
       if (_result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return _result;
       }
-      return m_2.a;
+      return Unit.INSTANCE;
    }
 
    @Override
-   public Object deleteSite(PaywallSiteEntity entity, qd.b_2 continuation) {
+   public Object deleteSite(PaywallSiteEntity entity, Continuation<? super Unit> continuation) {
       // Deletion matches on name alone, so any entity with the same name removes the row.
       Object _result = DBUtil.performSuspending(this.__db, false, true,
-              _connection -> deleteSiteEntity(this, entity, (b_2)_connection), continuation);
+              _connection -> deleteSiteEntity(this, entity, (SQLiteConnection)_connection), continuation);
       if (_result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return _result;
       }
-      return m_2.a;
+      return Unit.INSTANCE;
+   }
+
+   /**
+    * Type converters this DAO needs; AppDatabase_Impl registers the list. There are none.
+    */
+   public static List<kotlin.reflect.KClass<?>> getRequiredConverters() {
+      return Companion.getEmptyList();
    }
 
    public static final class Companion {
       private Companion() {
       }
 
-      public Companion(zd.f_2 marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
 

@@ -1,31 +1,31 @@
 package app.data.dao;
 
-import r3.c_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
 import app.voice.PaywallSiteEntity;
 
-import y3.e_2;
+import androidx.sqlite.SQLiteStatement;
 
 import zd.j_2;
 
-public final class PaywallSiteDeleteAdapter extends c_2 {
+public final class PaywallSiteDeleteAdapter extends EntityDeleteOrUpdateAdapter {
    PaywallSiteDeleteAdapter() {
    }
 
    @Override
-   public void a(e_2 statement, Object entity) {
+   public void bind(SQLiteStatement statement, Object entity) {
       bind(statement, (PaywallSiteEntity)entity);
    }
 
    @Override
-   protected String b() {
+   protected String createQuery() {
       // Only name selects the row. The entity's url and icon fields are not compared.
       return "DELETE FROM `paywall_sites` WHERE `name` = ?";
    }
 
-   protected void bind(e_2 statement, PaywallSiteEntity entity) {
+   protected void bind(SQLiteStatement statement, PaywallSiteEntity entity) {
       j_2.e(statement, "statement");
       j_2.e(entity, "entity");
-      statement.J(1, entity.getName());
+      statement.bindText(1, entity.getName());
    }
 }

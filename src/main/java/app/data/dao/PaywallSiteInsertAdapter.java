@@ -1,24 +1,24 @@
 package app.data.dao;
 
-import r3.d_2;
+import androidx.room.EntityInsertAdapter;
 
 import app.voice.PaywallSiteEntity;
 
-import y3.e_2;
+import androidx.sqlite.SQLiteStatement;
 
 import zd.j_2;
 
-public final class PaywallSiteInsertAdapter extends d_2 {
+public final class PaywallSiteInsertAdapter extends EntityInsertAdapter {
    PaywallSiteInsertAdapter() {
    }
 
    @Override
-   public void a(e_2 statement, Object entity) {
+   public void bind(SQLiteStatement statement, Object entity) {
       bind(statement, (PaywallSiteEntity)entity);
    }
 
    @Override
-   protected String b() {
+   protected String createQuery() {
       return "INSERT OR REPLACE INTO `paywall_sites` (`name`,`url`,`icon_url`,`backup_icon_res`) VALUES (?,?,?,?)";
    }
 
@@ -26,23 +26,23 @@ public final class PaywallSiteInsertAdapter extends d_2 {
     * Icon URL and backup icon resource may be null and use a separate bind call when absent. Name
     * and url are always bound.
     */
-   protected void bind(e_2 statement, PaywallSiteEntity entity) {
+   protected void bind(SQLiteStatement statement, PaywallSiteEntity entity) {
       j_2.e(statement, "statement");
       j_2.e(entity, "entity");
-      statement.J(1, entity.getName());
-      statement.J(2, entity.getUrl());
+      statement.bindText(1, entity.getName());
+      statement.bindText(2, entity.getUrl());
       String iconUrl = entity.getIconUrl();
       if (iconUrl == null) {
-         statement.f(3);
+         statement.bindNull(3);
       } else {
-         statement.J(3, iconUrl);
+         statement.bindText(3, iconUrl);
       }
 
       Integer backupIconRes = entity.getBackupIconRes();
       if (backupIconRes == null) {
-         statement.f(4);
+         statement.bindNull(4);
       } else {
-         statement.e(4, backupIconRes.intValue());
+         statement.bindLong(4, backupIconRes.intValue());
       }
    }
 }

@@ -1,19 +1,19 @@
 package app.paywall.sites;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.Objects;
 
 import app.model.PaywallSite;
 
-public final class SiteItemDiffCallback extends h_2.f_2<PaywallSite> {
+public final class SiteItemDiffCallback extends DiffUtil.ItemCallback<PaywallSite> {
     @Override
-    public boolean b(PaywallSite oldItem, PaywallSite newItem) {
+    public boolean areContentsTheSame(PaywallSite oldItem, PaywallSite newItem) {
         return Objects.equals(oldItem, newItem);
     }
 
     @Override
-    public boolean a(PaywallSite oldItem, PaywallSite newItem) {
+    public boolean areItemsTheSame(PaywallSite oldItem, PaywallSite newItem) {
         // Only these three fields are compared; a change to url or iconResId alone is not detected
         // here.
         return Objects.equals(oldItem.title(), newItem.title()) &&

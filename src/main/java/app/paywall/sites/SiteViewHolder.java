@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.cytaren.android.R;
 
 import app.theme2.ThemeResources;
@@ -14,13 +15,13 @@ import app.databinding.PaywallSiteRowBinding;
 
 import app.model.PaywallSite;
 
-import kotlin.text.f_2;
+import kotlin.text.StringsKt;
 
 /**
  * ViewHolder for paywall site rows.
  * Handles themed item display (background, icons, colors).
  */
-public final class SiteViewHolder extends RecyclerView.f0_2 {
+public final class SiteViewHolder extends RecyclerView.ViewHolder {
     private final PaywallSiteRowBinding binding;
     private final ThemeResources themes;
 
@@ -54,15 +55,15 @@ public final class SiteViewHolder extends RecyclerView.f0_2 {
 
         // Set icon: load URL if it is not blank, otherwise use fallback resource
         String iconUrl = model.iconUrl();
-        Object iconSource = (iconUrl != null && !f_2.h0(iconUrl)) ? iconUrl : null;
+        Object iconSource = (iconUrl != null && !StringsKt.isBlank(iconUrl)) ? iconUrl : null;
         if (iconSource != null) {
             // Visibility is set in every branch because holders are reused; a row hidden for an
             // earlier item would otherwise stay hidden.
             binding.siteIcon.setVisibility(View.VISIBLE);
-            com.bumptech.glide.b_2.u(binding.getRoot())
-                    .u(model.iconUrl())
-                    .a0(R.color.av_byline)
-                    .z0(binding.siteIcon);
+            Glide.with(binding.getRoot())
+                    .load(model.iconUrl())
+                    .placeholder(R.color.av_byline)
+                    .into(binding.siteIcon);
         } else {
             // Use fallback resource
             Number iconResIdLong = model.iconResId();

@@ -2,7 +2,7 @@ package app.paywall.sites;
 
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.theme2.ThemeResources;
 
@@ -11,7 +11,7 @@ import app.model.PaywallSite;
 /**
  * RecyclerView adapter for paywall sites.
  */
-public final class SitesAdapter extends p_2<PaywallSite, SiteViewHolder> {
+public final class SitesAdapter extends ListAdapter<PaywallSite, SiteViewHolder> {
     private final ThemeResources themes;
     private final SiteRowClickListener rowClickListener;
 
@@ -22,19 +22,19 @@ public final class SitesAdapter extends p_2<PaywallSite, SiteViewHolder> {
     }
 
     public void bindHolder(SiteViewHolder holder, int position) {
-        PaywallSite model = G(position);
+        PaywallSite model = getItem(position);
         holder.bind(model, rowClickListener);
     }
 
     @Override
-    public SiteViewHolder w(ViewGroup parent, int viewType) {
+    public SiteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every holder shares the adapter's themes; colors are set at creation, not when a holder
         // is rebound.
         return SiteViewHolder.FACTORY.create(parent, themes);
     }
 
     @Override
-    public void u(SiteViewHolder holder, int position) {
+    public void onBindViewHolder(SiteViewHolder holder, int position) {
         // Binding goes through bindHolder, which passes the adapter's single click listener to
         // every row.
         bindHolder(holder, position);

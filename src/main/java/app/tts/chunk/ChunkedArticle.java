@@ -2,16 +2,16 @@ package app.tts.chunk;
 
 import com.cytaren.android.texttospeech.chunk.ChunkNotFoundFromSentenceException;
 
-import j$.util.Map$_EL;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.a_2;
-import kotlin.collections.l_2;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import le.j_2;
 
@@ -21,10 +21,10 @@ import le.j_2;
  */
 public final class ChunkedArticle {
     private final List chunks;
-    private final yd.f_2 chunkOffsetsLazy;
+    private final kotlin.Lazy chunkOffsetsLazy;
     private final int lastChunkIndex;
     private final int lastSentenceIndex;
-    private final yd.f_2 sentenceChunksLazy;
+    private final kotlin.Lazy sentenceChunksLazy;
     private final String text;
 
     public ChunkedArticle(String text, List chunks) {
@@ -35,8 +35,8 @@ public final class ChunkedArticle {
         ChunkedArticle articleChunkList = this;
         // Both lazies must be assigned before the lines below. getSentenceCount reads
         // sentenceChunksLazy, so the sentence list is built during construction.
-        this.sentenceChunksLazy = a_2.a(() -> buildSentenceChunks(articleChunkList));
-        this.chunkOffsetsLazy = a_2.a(() -> computeChunkOffsets(articleChunkList));
+        this.sentenceChunksLazy = LazyKt.lazy(() -> buildSentenceChunks(articleChunkList));
+        this.chunkOffsetsLazy = LazyKt.lazy(() -> computeChunkOffsets(articleChunkList));
         // Both are -1 for an empty article.
         this.lastChunkIndex = getChunkCount() - 1;
         this.lastSentenceIndex = getSentenceCount() - 1;
@@ -54,7 +54,7 @@ public final class ChunkedArticle {
         int size = articleChunkList.getSentenceChunks().size();
         int[] offsets = new int[size];
         for (int i = 0; i < size; i++) {
-            offsets[i] = ((SentenceChunk) articleChunkList.getSentenceChunks().get(i)).getRange().e();
+            offsets[i] = ((SentenceChunk) articleChunkList.getSentenceChunks().get(i)).getRange().getFirst();
         }
         return offsets;
     }
@@ -70,11 +70,11 @@ public final class ChunkedArticle {
         int size = ((Collection) articleChunkList.chunks).size();
         for (int chunkIndex = 0; chunkIndex < size; chunkIndex++) {
             TextChunk textChunk = (TextChunk) articleChunkList.chunks.get(chunkIndex);
-            List<re.c_2> rangeList = textChunk.getSentenceRanges();
-            for (re.c_2 currentRange : rangeList) {
-                String currentSentence = kotlin.text.f_2.N0(articleChunkList.text, currentRange);
+            List<IntRange> rangeList = textChunk.getSentenceRanges();
+            for (IntRange currentRange : rangeList) {
+                String currentSentence = kotlin.text.StringsKt.substring(articleChunkList.text, currentRange);
                 // Counts how often the same sentence text has appeared so far
-                Object occurrence = Map$_EL.getOrDefault(occurrenceMap, currentSentence, 0);
+                Object occurrence = occurrenceMap.getOrDefault(currentSentence, 0);
                 j_2.d(occurrence, "getOrDefault(...)");
                 int currentOccurrence = ((Number) occurrence).intValue();
                 // Occurrence starts at 0 and counts by exact text, so the third "Yes." gets
@@ -96,7 +96,7 @@ public final class ChunkedArticle {
      * Throws rather than returning a default when the index has no sentence.
      */
     public final int getChunkIndexForSentence(int sentenceIndex) throws ChunkNotFoundFromSentenceException {
-        SentenceChunk sentenceChunk = (SentenceChunk) l_2.c0(getSentenceChunks(), sentenceIndex);
+        SentenceChunk sentenceChunk = (SentenceChunk) CollectionsKt.getOrNull(getSentenceChunks(), sentenceIndex);
         if (sentenceChunk == null) {
             throw new ChunkNotFoundFromSentenceException("Unable to map a sentenceIndex: " + sentenceIndex + " to a chunk.");
         }
@@ -160,8 +160,8 @@ public final class ChunkedArticle {
     }
 
     /**
-     * The two positions are averaged with integer division and added to the sentence range's e()
-     * value, then divided by the text length. For example, e()=100, positions 10 and 21 (center
+     * The two positions are averaged with integer division and added to the sentence range's first
+     * offset, then divided by the text length. For example, first=100, positions 10 and 21 (center
      * 15) and length 1000 give 0.115. Returns null when start is after end, when the sentence is
      * missing, or when the text is empty; the last case keeps the ratio from becoming NaN or
      * infinite.
@@ -170,7 +170,7 @@ public final class ChunkedArticle {
         if (startPos > endPos) {
             return null;
         }
-        SentenceChunk sentenceChunk = (SentenceChunk) l_2.c0(getSentenceChunks(), sentenceIndex);
+        SentenceChunk sentenceChunk = (SentenceChunk) CollectionsKt.getOrNull(getSentenceChunks(), sentenceIndex);
         if (sentenceChunk == null) {
             return null;
         }
@@ -178,8 +178,8 @@ public final class ChunkedArticle {
             return null;
         }
         int centerOffset = (startPos + endPos) / 2;
-        float progress = (float) (sentenceChunk.getRange().e() + centerOffset) / this.text.length();
-        return re.d_2.h(progress, 0.0f, 1.0f);
+        float progress = (float) (sentenceChunk.getRange().getFirst() + centerOffset) / this.text.length();
+        return RangesKt.coerceIn(progress, 0.0f, 1.0f);
     }
 
     /**
@@ -194,25 +194,25 @@ public final class ChunkedArticle {
      * Returns 0 for a missing sentence or empty text instead of null, unlike getRangeProgress.
      */
     public final float getSentenceProgress(int sentenceIndex) {
-        SentenceChunk sentenceChunk = (SentenceChunk) l_2.c0(getSentenceChunks(), sentenceIndex);
+        SentenceChunk sentenceChunk = (SentenceChunk) CollectionsKt.getOrNull(getSentenceChunks(), sentenceIndex);
         if (sentenceChunk == null) {
             return 0.0f;
         }
         if (this.text.length() > 0) {
-            return re.d_2.h((float) sentenceChunk.getRange().e() / this.text.length(), 0.0f, 1.0f);
+            return RangesKt.coerceIn((float) sentenceChunk.getRange().getFirst() / this.text.length(), 0.0f, 1.0f);
         }
         return 0.0f;
     }
 
     /**
-     * Only returns the index when the offset is also at or before that sentence range's f() value.
+     * Only returns the index when the offset is also at or before that sentence range's last offset.
      * An offset that falls in a gap past it gives null.
      */
     public final Integer findChunkIndexWithin(int offset) {
         Integer index = findChunkIndexAtOffset(offset);
         if (index != null) {
             int idx = index;
-            if (offset <= ((SentenceChunk) getSentenceChunks().get(idx)).getRange().f()) {
+            if (offset <= ((SentenceChunk) getSentenceChunks().get(idx)).getRange().getLast()) {
                 return index;
             }
         }
@@ -225,7 +225,7 @@ public final class ChunkedArticle {
         if (offset < 0 || offset > this.text.length() || getChunkOffsets().length == 0) {
             return null;
         }
-        int idx = kotlin.collections.e_2.f(getChunkOffsets(), offset, 0, 0, 6, null);
+        int idx = kotlin.collections.ArraysKt.binarySearch(getChunkOffsets(), offset, 0, getChunkOffsets().length);
         // A miss yields -(insertion point) - 1; step back to the sentence starting before the offset
         if (idx < 0) {
             idx = -idx - 2;

@@ -1,5 +1,7 @@
 package app.tts.chunk;
 
+import kotlin.ranges.IntRange;
+
 import le.j_2;
 
 /**
@@ -10,10 +12,10 @@ public final class SentenceChunk {
     private final int chunkIndex;
     private final int index;
     private final int occurrence;
-    private final re.c_2 range;
+    private final IntRange range;
     private final String text;
 
-    public SentenceChunk(int index, String text, re.c_2 range, int chunkIndex, int occurrence) {
+    public SentenceChunk(int index, String text, IntRange range, int chunkIndex, int occurrence) {
         j_2.e(text, "text");
         j_2.e(range, "range");
         this.index = index;
@@ -31,7 +33,7 @@ public final class SentenceChunk {
         return this.occurrence;
     }
 
-    public final re.c_2 getRange() {
+    public final IntRange getRange() {
         return this.range;
     }
 
@@ -80,7 +82,7 @@ public final class SentenceChunk {
     public String toString() {
         int index = this.index;
         String text = this.text;
-        re.c_2 range = this.range;
+        IntRange range = this.range;
         int chunkIndex = this.chunkIndex;
         int occurrence = this.occurrence;
         return "SentenceChunk(index=" + index + ", text=" + text + ", range=" + range + ", chunkIndex=" + chunkIndex + ", occurrence=" + occurrence + ")";

@@ -2,6 +2,8 @@ package app.tts.chunk;
 
 import java.util.List;
 
+import kotlin.ranges.IntRange;
+
 import le.j_2;
 
 /**
@@ -12,9 +14,9 @@ public final class TextChunk {
     private final int index;
     private final List sentenceRanges;
     private final String text;
-    private final re.c_2 textRange;
+    private final IntRange textRange;
 
-    public TextChunk(int index, String text, re.c_2 textRange, List sentenceRanges, long estimatedDurationMs) {
+    public TextChunk(int index, String text, IntRange textRange, List sentenceRanges, long estimatedDurationMs) {
         j_2.e(text, "text");
         j_2.e(textRange, "textRange");
         j_2.e(sentenceRanges, "sentenceRanges");
@@ -28,7 +30,7 @@ public final class TextChunk {
     /**
      * Bit 16 of mask means no duration was given, so it becomes 0 and the passed value is ignored.
      */
-    public TextChunk(int index, String text, re.c_2 textRange, List sentenceRanges, long estimatedDurationMs, int mask, le.f_2 marker) {
+    public TextChunk(int index, String text, IntRange textRange, List sentenceRanges, long estimatedDurationMs, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(index, text, textRange, sentenceRanges, (mask & 16) != 0 ? 0L : estimatedDurationMs);
     }
 
@@ -37,7 +39,7 @@ public final class TextChunk {
      * sentenceRanges, 16 estimatedDurationMs. For example, mask 31 copies every field unchanged,
      * and mask 15 takes only the passed duration.
      */
-    public static TextChunk copy$default(TextChunk textChunk, int index, String text, re.c_2 textRange, List sentenceRanges, long estimatedDurationMs, int mask, Object marker) {
+    public static TextChunk copy$default(TextChunk textChunk, int index, String text, IntRange textRange, List sentenceRanges, long estimatedDurationMs, int mask, Object marker) {
         if ((mask & 1) != 0) {
             index = textChunk.index;
         }
@@ -56,7 +58,7 @@ public final class TextChunk {
         return textChunk.copy(index, text, textRange, sentenceRanges, estimatedDurationMs);
     }
 
-    public final TextChunk copy(int index, String text, re.c_2 textRange, List sentenceRanges, long estimatedDurationMs) {
+    public final TextChunk copy(int index, String text, IntRange textRange, List sentenceRanges, long estimatedDurationMs) {
         j_2.e(text, "text");
         j_2.e(textRange, "textRange");
         j_2.e(sentenceRanges, "sentenceRanges");
@@ -75,7 +77,7 @@ public final class TextChunk {
         return this.text;
     }
 
-    public final re.c_2 getTextRange() {
+    public final IntRange getTextRange() {
         return this.textRange;
     }
 
@@ -120,7 +122,7 @@ public final class TextChunk {
     public String toString() {
         int index = this.index;
         String text = this.text;
-        re.c_2 textRange = this.textRange;
+        IntRange textRange = this.textRange;
         List sentenceRanges = this.sentenceRanges;
         long estimatedDurationMs = this.estimatedDurationMs;
         return "TextChunk(index=" + index + ", text=" + text + ", textRange=" + textRange + ", sentenceRanges=" + sentenceRanges + ", estimatedDurationMs=" + estimatedDurationMs + ")";

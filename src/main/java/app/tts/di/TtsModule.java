@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
+import androidx.media3.common.AudioAttributes;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import app.cache.AudioCache;
@@ -28,9 +29,7 @@ import com.cytaren.android.texttospeech.playlist.PlaylistManager;
 
 import java.io.File;
 
-import kotlinsupport.Intrinsics;
-
-import media.AudioAttributes;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Provider methods for text-to-speech playback objects. It holds no state, and the Provider
@@ -42,7 +41,7 @@ public final class TtsModule {
 
     static {
         // Built once in the static initializer and shared by every ExoPlayer this module creates.
-        AudioAttributes build = new AudioAttributes.Builder().g(1).c(1).build();
+        AudioAttributes build = new AudioAttributes.Builder().setUsage(1).setContentType(1).build();
         Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         AUDIO_ATTRIBUTES = build;
     }

@@ -1,26 +1,30 @@
 package app.tts.session;
 
-import androidx.media3.session.aa_2;
+import androidx.media3.session.MediaSessionService;
 
 import com.cytaren.android.texttospeech.media.PlaylistMediaSessionService;
+
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base of {@link PlaylistMediaSessionService} that injects the service when it is created.
  */
-public abstract class MediaSessionServiceBase extends aa_2 implements id.c_2 {
-	private volatile dagger.hilt.android.internal.managers.i_2 componentManager;
+public abstract class MediaSessionServiceBase extends MediaSessionService implements GeneratedComponentManager {
+	private volatile ServiceComponentManager componentManager;
 
 	private final Object componentLock = new Object();
 
 	private boolean injected = false;
 
-	protected dagger.hilt.android.internal.managers.i_2 createComponentManager() {
-		return new dagger.hilt.android.internal.managers.i_2(this);
+	protected ServiceComponentManager createComponentManager() {
+		return new ServiceComponentManager(this);
 	}
 
 	@Override
-	public final Object f() {
-		return getComponentManager().f();
+	public final Object generatedComponent() {
+		return getComponentManager().generatedComponent();
 	}
 
 	/**
@@ -30,7 +34,7 @@ public abstract class MediaSessionServiceBase extends aa_2 implements id.c_2 {
 	protected void injectIfNeeded() {
 		if (!injected) {
 			injected = true;
-			((ServiceInjector) f()).inject((PlaylistMediaSessionService) id.e_2.a(this));
+			((ServiceInjector) generatedComponent()).inject((PlaylistMediaSessionService) UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -42,7 +46,7 @@ public abstract class MediaSessionServiceBase extends aa_2 implements id.c_2 {
 		super.onCreate();
 	}
 
-	public final dagger.hilt.android.internal.managers.i_2 getComponentManager() {
+	public final ServiceComponentManager getComponentManager() {
 		// Double-checked locking; the volatile field makes the created manager visible to other
 		// threads.
 		if (componentManager == null) {

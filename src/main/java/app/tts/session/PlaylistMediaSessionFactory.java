@@ -3,26 +3,27 @@ package app.tts.session;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.media3.session.r6_2;
-import androidx.media3.session.rd_2;
+import androidx.media3.datasource.DataSourceBitmapLoader;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.session.CacheBitmapLoader;
+import androidx.media3.session.CommandButton;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.SessionCommand;
 
-import com.google.common.util.concurrent.n_2;
+import com.google.common.util.concurrent.ListeningExecutorService;
 import com.cytaren.android.R;
 
-import g1.f0_2;
+import androidx.media3.common.Player;
 
 import imaging.ThumbnailSizeHelper;
 
 import java.util.List;
 
-import kotlin.collections.l_2;
+import kotlin.collections.CollectionsKt;
 
-import l1.k_2;
-import l1.o_2;
+import kotlin.jvm.functions.Function0;
 
-import yd.a_2;
-
-import zd.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import zd.Intrinsics;
 
 /**
@@ -34,11 +35,11 @@ public final class PlaylistMediaSessionFactory {
 	/**
 	 * Custom session commands sent by the skip buttons.
 	 */
-	private static final rd_2 skipBackwardCommand = new rd_2(
+	private static final SessionCommand skipBackwardCommand = new SessionCommand(
 		"ACTION_CUSTOM_SKIP_BACKWARD",
 		Bundle.EMPTY
 	);
-	private static final rd_2 skipForwardCommand = new rd_2(
+	private static final SessionCommand skipForwardCommand = new SessionCommand(
 		"ACTION_CUSTOM_SKIP_FORWARD",
 		Bundle.EMPTY
 	);
@@ -49,9 +50,9 @@ public final class PlaylistMediaSessionFactory {
 	 * The button sends the given session command; that same command must be granted by the
 	 * callback for presses to reach it.
 	 */
-	private androidx.media3.session.a_2 buildCustomButton(String displayName, int iconResId, rd_2 sessionCommand) {
+	private CommandButton buildCustomButton(String displayName, int iconResId, SessionCommand sessionCommand) {
 
-		androidx.media3.session.a_2 button = new androidx.media3.session.a_2.b_2(0).c(displayName).f(iconResId).i(sessionCommand).a();
+		CommandButton button = new CommandButton.Builder(0).setDisplayName(displayName).setIconResId(iconResId).setSessionCommand(sessionCommand).build();
 		Intrinsics.checkNotNullExpressionValue(button, "build(...)");
 		return button;
 	}
@@ -59,11 +60,11 @@ public final class PlaylistMediaSessionFactory {
 	/**
 	 * Creates the session callback that runs the given actions for the skip commands.
 	 */
-	private r6_2.d_2 createCallback(
-		rd_2 backwardCommand,
-		rd_2 forwardCommand,
-		a_2 onSkipBackward,
-		a_2 onSkipForward
+	private MediaSession.Callback createCallback(
+		SessionCommand backwardCommand,
+		SessionCommand forwardCommand,
+		Function0 onSkipBackward,
+		Function0 onSkipForward
 	) {
 		return new SkipCommandCallback(backwardCommand, forwardCommand, onSkipBackward, onSkipForward);
 	}
@@ -72,7 +73,7 @@ public final class PlaylistMediaSessionFactory {
 	 * All four arguments must be non-null; a null throws before anything is built. Skip actions
 	 * run through the callback, not the player.
 	 */
-	public final r6_2 buildMediaSession(Context context, f0_2 player, a_2 onSkipBackward, a_2 onSkipForward) {
+	public final MediaSession buildMediaSession(Context context, Player player, Function0 onSkipBackward, Function0 onSkipForward) {
 		Intrinsics.checkNotNullParameter(context, "context");
 		Intrinsics.checkNotNullParameter(player, "player");
 		Intrinsics.checkNotNullParameter(onSkipBackward, "onSkipBackward");
@@ -80,32 +81,32 @@ public final class PlaylistMediaSessionFactory {
 
 		String backwardName = context.getString(R.string.voices_skip_backward);
 		Intrinsics.checkNotNullExpressionValue(backwardName, "getString(...)");
-		androidx.media3.session.a_2 backwardButton = buildCustomButton(backwardName, R.drawable.tts_move_backward, skipBackwardCommand);
+		CommandButton backwardButton = buildCustomButton(backwardName, R.drawable.tts_move_backward, skipBackwardCommand);
 		String forwardName = context.getString(R.string.voices_skip_forward);
 		Intrinsics.checkNotNullExpressionValue(forwardName, "getString(...)");
-		androidx.media3.session.a_2 forwardButton = buildCustomButton(forwardName, R.drawable.tts_move_forward, skipForwardCommand);
+		CommandButton forwardButton = buildCustomButton(forwardName, R.drawable.tts_move_forward, skipForwardCommand);
 
 		// Backward is listed before forward, which sets the buttons' order.
-		List<androidx.media3.session.a_2> customButtons = l_2.n(new androidx.media3.session.a_2[]{backwardButton, forwardButton});
+		List<CommandButton> customButtons = CollectionsKt.listOf(new CommandButton[]{backwardButton, forwardButton});
 		// Passes the same command objects the buttons send, so the callback grants exactly the
 		// commands the buttons use.
-		r6_2.d_2 callback = createCallback(skipBackwardCommand, skipForwardCommand, onSkipBackward, onSkipForward);
+		MediaSession.Callback callback = createCallback(skipBackwardCommand, skipForwardCommand, onSkipBackward, onSkipForward);
 
-		r6_2.b_2 builder = new r6_2.b_2(
+		MediaSession.Builder builder = new MediaSession.Builder(
 			context,
 			player
 		);
 		// Bitmaps for the session are loaded at the size ThumbnailSizeHelper derives from the
 		// context.
 		int size = ThumbnailSizeHelper.Companion.size(context);
-		k_2 bitmapLoader = new k_2(
-			(n_2) k_2.e.get(),
-			new o_2.a_2(context),
+		DataSourceBitmapLoader bitmapLoader = new DataSourceBitmapLoader(
+			(ListeningExecutorService) DataSourceBitmapLoader.DEFAULT_EXECUTOR_SERVICE.get(),
+			new DefaultDataSource.Factory(context),
 			null,
 			size
 		);
-		l3.a_2 cachedBitmapLoader = new l3.a_2(bitmapLoader);
-		r6_2 session = builder.e(cachedBitmapLoader).g(customButtons).f(callback).d();
+		CacheBitmapLoader cachedBitmapLoader = new CacheBitmapLoader(bitmapLoader);
+		MediaSession session = builder.setBitmapLoader(cachedBitmapLoader).setCustomLayout(customButtons).setCallback(callback).build();
 		Intrinsics.checkNotNullExpressionValue(session, "build(...)");
 		return session;
 	}

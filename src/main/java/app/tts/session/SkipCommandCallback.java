@@ -3,22 +3,20 @@ package app.tts.session;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.media3.session.r6_2;
-import androidx.media3.session.rd_2;
-import androidx.media3.session.sd_2;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.SessionCommand;
+import androidx.media3.session.SessionCommands;
+import androidx.media3.session.SessionResult;
 
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import g1.f0_2;
-import g1.h0_2;
+import androidx.media3.common.Player;
+import androidx.media3.common.Rating;
 
 import java.util.List;
 
-import l3.n_2;
-import l3.y_2;
-
-import yd.a_2;
+import kotlin.jvm.functions.Function0;
 
 import zd.Intrinsics;
 
@@ -26,21 +24,21 @@ import zd.Intrinsics;
  * Session callback that runs the skip actions for the custom skip commands and
  * accepts controllers with those commands available.
  */
-public final class SkipCommandCallback implements r6_2.d_2 {
+public final class SkipCommandCallback implements MediaSession.Callback {
 
 	/**
-	 * Both commands are granted to every connecting controller in l.
+	 * Both commands are granted to every connecting controller in onConnect.
 	 */
-	final rd_2 backwardCommand;
-	final rd_2 forwardCommand;
-	final a_2 onSkipBackward;
-	final a_2 onSkipForward;
+	final SessionCommand backwardCommand;
+	final SessionCommand forwardCommand;
+	final Function0 onSkipBackward;
+	final Function0 onSkipForward;
 
 	SkipCommandCallback(
-		rd_2 backwardCommand,
-		rd_2 forwardCommand,
-		a_2 onSkipBackward,
-		a_2 onSkipForward
+		SessionCommand backwardCommand,
+		SessionCommand forwardCommand,
+		Function0 onSkipBackward,
+		Function0 onSkipForward
 	) {
 		this.backwardCommand = backwardCommand;
 		this.forwardCommand = forwardCommand;
@@ -49,14 +47,14 @@ public final class SkipCommandCallback implements r6_2.d_2 {
 	}
 
 	@Override
-	public ListenableFuture a(r6_2 session, r6_2.g_2 controller, rd_2 customCommand, Bundle args) {
+	public ListenableFuture onCustomCommand(MediaSession session, MediaSession.ControllerInfo controller, SessionCommand customCommand, Bundle args) {
 		Intrinsics.checkNotNullParameter(session, "session");
 		Intrinsics.checkNotNullParameter(controller, "controller");
 		Intrinsics.checkNotNullParameter(customCommand, "customCommand");
 		Intrinsics.checkNotNullParameter(args, "args");
 		// Matched by name rather than by the stored command objects, so any command carrying a
 		// matching name triggers the action.
-		String commandName = customCommand.b;
+		String commandName = customCommand.customAction;
 		// The hash only narrows the case; equals confirms the name, so a different name with the
 		// same hash runs nothing.
 		switch (commandName.hashCode()) {
@@ -71,72 +69,72 @@ public final class SkipCommandCallback implements r6_2.d_2 {
 				}
 				break;
 		}
-		ListenableFuture result = Futures.immediateFuture(new y_2(0));
+		ListenableFuture result = Futures.immediateFuture(new SessionResult(0));
 		Intrinsics.checkNotNullExpressionValue(result, "immediateFuture(...)");
 		return result;
 	}
 
 	@Override
-	public ListenableFuture b(r6_2 session, r6_2.g_2 controller, List mediaItems) {
-		return n_2.a(this, session, controller, mediaItems);
+	public ListenableFuture onAddMediaItems(MediaSession session, MediaSession.ControllerInfo controller, List mediaItems) {
+		return MediaSession.Callback.super.onAddMediaItems(session, controller, mediaItems);
 	}
 
 	@Override
-	public ListenableFuture c(r6_2 session, r6_2.g_2 controller, String mediaId, h0_2 rating) {
-		return n_2.l(this, session, controller, mediaId, rating);
+	public ListenableFuture onSetRating(MediaSession session, MediaSession.ControllerInfo controller, String mediaId, Rating rating) {
+		return MediaSession.Callback.super.onSetRating(session, controller, mediaId, rating);
 	}
 
 	@Override
-	public void d(r6_2 session, r6_2.g_2 controller) {
-		n_2.i(this, session, controller);
+	public void onDisconnected(MediaSession session, MediaSession.ControllerInfo controller) {
+		MediaSession.Callback.super.onDisconnected(session, controller);
 	}
 
 	@Override
-	public ListenableFuture e(r6_2 session, r6_2.g_2 controller, h0_2 rating) {
-		return n_2.k(this, session, controller, rating);
+	public ListenableFuture onSetRating(MediaSession session, MediaSession.ControllerInfo controller, Rating rating) {
+		return MediaSession.Callback.super.onSetRating(session, controller, rating);
 	}
 
 	@Override
-	public void f(r6_2 session, r6_2.g_2 controller) {
-		n_2.d(this, session, controller);
+	public void onPostConnect(MediaSession session, MediaSession.ControllerInfo controller) {
+		MediaSession.Callback.super.onPostConnect(session, controller);
 	}
 
 	@Override
-	public void g(r6_2 session, r6_2.g_2 controller, f0_2.b_2 playerCommands) {
-		n_2.h(this, session, controller, playerCommands);
+	public void onPlayerInteractionFinished(MediaSession session, MediaSession.ControllerInfo controller, Player.Commands playerCommands) {
+		MediaSession.Callback.super.onPlayerInteractionFinished(session, controller, playerCommands);
 	}
 
 	@Override
-	public int h(r6_2 session, r6_2.g_2 controller, int playerCommand) {
-		return n_2.g(this, session, controller, playerCommand);
+	public int onPlayerCommandRequest(MediaSession session, MediaSession.ControllerInfo controller, int playerCommand) {
+		return MediaSession.Callback.super.onPlayerCommandRequest(session, controller, playerCommand);
 	}
 
 	@Override
-	public boolean i(r6_2 session, r6_2.g_2 controller, Intent intent) {
-		return n_2.e(this, session, controller, intent);
+	public boolean onMediaButtonEvent(MediaSession session, MediaSession.ControllerInfo controller, Intent intent) {
+		return MediaSession.Callback.super.onMediaButtonEvent(session, controller, intent);
 	}
 
 	@Override
-	public ListenableFuture j(r6_2 session, r6_2.g_2 controller, List mediaItems, int startIndex, long startPositionMs) {
-		return n_2.j(this, session, controller, mediaItems, startIndex, startPositionMs);
+	public ListenableFuture onSetMediaItems(MediaSession session, MediaSession.ControllerInfo controller, List mediaItems, int startIndex, long startPositionMs) {
+		return MediaSession.Callback.super.onSetMediaItems(session, controller, mediaItems, startIndex, startPositionMs);
 	}
 
 	@Override
-	public ListenableFuture k(r6_2 session, r6_2.g_2 controller) {
-		return n_2.f(this, session, controller);
+	public ListenableFuture onPlaybackResumption(MediaSession session, MediaSession.ControllerInfo controller) {
+		return MediaSession.Callback.super.onPlaybackResumption(session, controller);
 	}
 
 	@Override
-	public r6_2.e_2 l(r6_2 session, r6_2.g_2 controller) {
+	public MediaSession.ConnectionResult onConnect(MediaSession session, MediaSession.ControllerInfo controller) {
 		Intrinsics.checkNotNullParameter(session, "session");
 		Intrinsics.checkNotNullParameter(controller, "controller");
-		sd_2 sessionCommands = r6_2.e_2.i
-			.a()
-			.a(backwardCommand)
-			.a(forwardCommand)
-			.e();
+		SessionCommands sessionCommands = MediaSession.ConnectionResult.DEFAULT_SESSION_COMMANDS
+			.buildUpon()
+			.add(backwardCommand)
+			.add(forwardCommand)
+			.build();
 		Intrinsics.checkNotNullExpressionValue(sessionCommands, "build(...)");
-		r6_2.e_2 connectionResult = r6_2.e_2.a(sessionCommands, r6_2.e_2.j);
+		MediaSession.ConnectionResult connectionResult = MediaSession.ConnectionResult.accept(sessionCommands, MediaSession.ConnectionResult.DEFAULT_PLAYER_COMMANDS);
 		Intrinsics.checkNotNullExpressionValue(connectionResult, "accept(...)");
 		return connectionResult;
 	}

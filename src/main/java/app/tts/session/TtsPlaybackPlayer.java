@@ -5,34 +5,34 @@ import android.os.Looper;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import g1.e0_2;
-import g1.f0_2;
-import g1.r2_2;
-import g1.z_2;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.SimpleBasePlayer;
 
-import j$.util.Objects;
+import java.util.Objects;
 
-import yd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import zd.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import zd.Intrinsics;
 
 /**
  * Minimal player exposing a single fixed-length media item whose position reflects
  * text-to-speech progress, clamped to the range 0..100000.
  */
-public final class TtsPlaybackPlayer extends r2_2 {
+public final class TtsPlaybackPlayer extends SimpleBasePlayer {
 	public static final Companion companion = new Companion(null);
-	private static final e0_2 volumeScaler = new e0_2(0.001f);
-	private static final f0_2.b_2 playerCommands = new f0_2.b_2.a_2()
-		.c(1, 3, 5, 18, 16, 17)
-		.f();
-	private static final r2_2.g_2.a_2 playbackParameters = new r2_2.g_2.a_2()
-		.U(playerCommands)
-		.e0(volumeScaler);
-	private static final r2_2.b_2.a_2 backingMediaItem =
-		new r2_2.b_2.a_2("backing_media_id")
-			.s(100000000L);
+	private static final PlaybackParameters volumeScaler = new PlaybackParameters(0.001f);
+	private static final Player.Commands playerCommands = new Player.Commands.Builder()
+		.addAll(1, 3, 5, 18, 16, 17)
+		.build();
+	private static final SimpleBasePlayer.State.Builder playbackParameters = new SimpleBasePlayer.State.Builder()
+		.setAvailableCommands(playerCommands)
+		.setPlaybackParameters(volumeScaler);
+	private static final SimpleBasePlayer.MediaItemData.Builder backingMediaItem =
+		new SimpleBasePlayer.MediaItemData.Builder("backing_media_id")
+			.setDurationUs(100000000L);
 
 	private boolean buffering = false;
 	/**
@@ -43,38 +43,38 @@ public final class TtsPlaybackPlayer extends r2_2 {
 	/**
 	 * Null until setSeekProgressListener is called; until then seeks are not reported.
 	 */
-	private l_2 seekProgressListener = null;
-	private z_2 mediaMetadata;
+	private Function1 seekProgressListener = null;
+	private MediaMetadata mediaMetadata;
 
 	/**
 	 * Metadata starts empty until setMediaMetadata replaces it.
 	 */
 	public TtsPlaybackPlayer(Looper looper) {
 		super(looper);
-		z_2 emptyMetadata = z_2.K;
+		MediaMetadata emptyMetadata = MediaMetadata.EMPTY;
 		Intrinsics.checkNotNullExpressionValue(emptyMetadata, "EMPTY");
 		mediaMetadata = emptyMetadata;
 	}
 
 	@Override
-	protected r2_2.g_2 I2() {
-		r2_2.b_2 mediaItem = backingMediaItem.A(mediaMetadata).q();
+	protected SimpleBasePlayer.State getState() {
+		SimpleBasePlayer.MediaItemData mediaItem = backingMediaItem.setMediaMetadata(mediaMetadata).build();
 		Intrinsics.checkNotNullExpressionValue(mediaItem, "build(...)");
-		r2_2.g_2 state = playbackParameters
-			.d0(buffering, 1)
-			.f0(!paused ? 3 : 1)
-			.W(playbackProgress)
-			.i0(kotlin.collections.l_2.e(mediaItem))
-			.Q();
+		SimpleBasePlayer.State state = playbackParameters
+			.setPlayWhenReady(buffering, 1)
+			.setPlaybackState(!paused ? 3 : 1)
+			.setContentPositionMs(playbackProgress)
+			.setPlaylist(kotlin.collections.CollectionsKt.listOf(mediaItem))
+			.build();
 		Intrinsics.checkNotNullExpressionValue(state, "build(...)");
 		return state;
 	}
 
 	@Override
-	protected ListenableFuture U2(int mediaItemIndex, long positionMs, int seekCommand) {
-		long clamped = fe.d_2.j(positionMs, 0L, 100_000L);
+	protected ListenableFuture handleSeek(int mediaItemIndex, long positionMs, int seekCommand) {
+		long clamped = kotlin.ranges.RangesKt.coerceIn(positionMs, 0L, 100_000L);
 		playbackProgress = clamped;
-		l_2 listener = seekProgressListener;
+		Function1 listener = seekProgressListener;
 		if (listener != null) {
 			listener.invoke(clamped / 100_000.0f);
 		}
@@ -85,14 +85,14 @@ public final class TtsPlaybackPlayer extends r2_2 {
 	}
 
 	@Override
-	protected ListenableFuture Z2(boolean playWhenReady) {
+	protected ListenableFuture handleSetPlayWhenReady(boolean playWhenReady) {
 		ListenableFuture immediateVoidFuture = Futures.immediateVoidFuture();
 		Intrinsics.checkNotNullExpressionValue(immediateVoidFuture, "immediateVoidFuture(...)");
 		return immediateVoidFuture;
 	}
 
 	@Override
-	protected ListenableFuture h3() {
+	protected ListenableFuture handleStop() {
 		ListenableFuture immediateVoidFuture = Futures.immediateVoidFuture();
 		Intrinsics.checkNotNullExpressionValue(immediateVoidFuture, "immediateVoidFuture(...)");
 		return immediateVoidFuture;
@@ -101,7 +101,7 @@ public final class TtsPlaybackPlayer extends r2_2 {
 	public final void resume() {
 		buffering = false;
 		paused = false;
-		i3();
+		invalidateState();
 	}
 
 	/**
@@ -110,10 +110,10 @@ public final class TtsPlaybackPlayer extends r2_2 {
 	public final void markBuffering() {
 		buffering = true;
 		paused = false;
-		i3();
+		invalidateState();
 	}
 
-	public final void setSeekProgressListener(l_2 onSeekToProgress) {
+	public final void setSeekProgressListener(Function1 onSeekToProgress) {
 		Intrinsics.checkNotNullParameter(onSeekToProgress, "onSeekToProgress");
 		seekProgressListener = onSeekToProgress;
 	}
@@ -125,14 +125,14 @@ public final class TtsPlaybackPlayer extends r2_2 {
 		buffering = false;
 		paused = true;
 		playbackProgress = 0;
-		i3();
+		invalidateState();
 	}
 
-	public final void setMediaMetadata(z_2 newMetadata) {
+	public final void setMediaMetadata(MediaMetadata newMetadata) {
 		Intrinsics.checkNotNullParameter(newMetadata, "newMetadata");
 		Objects.toString(newMetadata);
 		mediaMetadata = newMetadata;
-		i3();
+		invalidateState();
 	}
 
 	/**
@@ -140,8 +140,8 @@ public final class TtsPlaybackPlayer extends r2_2 {
 	 * to 0.
 	 */
 	public final void setPlaybackProgress(float progress) {
-		playbackProgress = fe.d_2.j((long) (progress * 100_000L), 0L, 100_000L);
-		i3();
+		playbackProgress = kotlin.ranges.RangesKt.coerceIn((long) (progress * 100_000L), 0L, 100_000L);
+		invalidateState();
 	}
 
 	public static final class Companion {

@@ -3,7 +3,7 @@ package app.ui.appearance
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import app.style.StyleRepository
 import app.theme.DarkModeRepository
 import com.cytaren.android.util.fonts.FontOption
@@ -15,28 +15,28 @@ class AppearanceViewModel(
     private val fonts: FontSelector
 ) : ViewModel(), SharedPreferences.OnSharedPreferenceChangeListener {
 
-    private val _darkMode = u_2<Boolean>()
+    private val _darkMode = MutableLiveData<Boolean>()
     val darkMode: LiveData<Boolean> = _darkMode
 
-    private val _pagination =  u_2<Boolean>()
+    private val _pagination =  MutableLiveData<Boolean>()
     val pagination: LiveData<Boolean> = _pagination
 
-    private val _pdfPageNumbers = u_2<Boolean>()
+    private val _pdfPageNumbers = MutableLiveData<Boolean>()
     val pdfPageNumbers: LiveData<Boolean> = _pdfPageNumbers
 
-    private val _fontListLD = u_2<List<FontOption>>()
+    private val _fontListLD = MutableLiveData<List<FontOption>>()
     val fontList: LiveData<List<FontOption>> = _fontListLD
 
-    private val _fontSize = u_2<Int>()
+    private val _fontSize = MutableLiveData<Int>()
     val fontSize: LiveData<Int> = _fontSize
 
-    private val _textJustify = u_2<Boolean>()
+    private val _textJustify = MutableLiveData<Boolean>()
     val textJustify: LiveData<Boolean> = _textJustify
 
-    private val _lineHeight = u_2<Float>()
+    private val _lineHeight = MutableLiveData<Float>()
     val lineHeight: LiveData<Float> = _lineHeight
 
-    private val _margins = u_2<Int>()
+    private val _margins = MutableLiveData<Int>()
     val margins: LiveData<Int> = _margins
 
 
@@ -44,14 +44,14 @@ class AppearanceViewModel(
         // Registered before the initial reads, so a change made after any read still reaches the
         // listener.
         styleRepository.registerListener(this)
-        _darkMode.p(themeRepository.isAlwaysDark)
-        _pagination.p(styleRepository.isPaginationEnabled)
-        _fontListLD.p(fonts.fontItems)
-        _fontSize.p(styleRepository.fontSize)
-        _textJustify.p(styleRepository.isTextJustifyEnabled)
-        _pdfPageNumbers.p(styleRepository.isPdfPageNumbersEnabled)
-        _lineHeight.p(styleRepository.lineHeight)
-        _margins.p(styleRepository.margins)
+        _darkMode.postValue(themeRepository.isAlwaysDark)
+        _pagination.postValue(styleRepository.isPaginationEnabled)
+        _fontListLD.postValue(fonts.fontItems)
+        _fontSize.postValue(styleRepository.fontSize)
+        _textJustify.postValue(styleRepository.isTextJustifyEnabled)
+        _pdfPageNumbers.postValue(styleRepository.isPdfPageNumbersEnabled)
+        _lineHeight.postValue(styleRepository.lineHeight)
+        _margins.postValue(styleRepository.margins)
     }
 
 
@@ -60,7 +60,7 @@ class AppearanceViewModel(
         val darkModeOption = if (isChecked) 2 else 0
         themeRepository.setDarkModeSetting(darkModeOption)
         // Posted here directly because dark mode has no key handled in onSharedPreferenceChanged.
-        _darkMode.p(isChecked)
+        _darkMode.postValue(isChecked)
     }
 
     /**
@@ -68,13 +68,13 @@ class AppearanceViewModel(
      */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         when (key) {
-            "font_name" -> _fontListLD.p(fonts.fontItems)
-            "font_size" -> _fontSize.p(styleRepository.fontSize)
-            "pagination_enabled" -> _pagination.p(styleRepository.isPaginationEnabled)
-            "pdf_page_numbers_enabled" -> _pdfPageNumbers.p(styleRepository.isPdfPageNumbersEnabled)
-            "text_justify_enabled" -> _textJustify.p(styleRepository.isTextJustifyEnabled)
-            "line_height" -> _lineHeight.p(styleRepository.lineHeight)
-            "margins" -> _margins.p(styleRepository.margins)
+            "font_name" -> _fontListLD.postValue(fonts.fontItems)
+            "font_size" -> _fontSize.postValue(styleRepository.fontSize)
+            "pagination_enabled" -> _pagination.postValue(styleRepository.isPaginationEnabled)
+            "pdf_page_numbers_enabled" -> _pdfPageNumbers.postValue(styleRepository.isPdfPageNumbersEnabled)
+            "text_justify_enabled" -> _textJustify.postValue(styleRepository.isTextJustifyEnabled)
+            "line_height" -> _lineHeight.postValue(styleRepository.lineHeight)
+            "margins" -> _margins.postValue(styleRepository.margins)
         }
     }
 

@@ -17,7 +17,7 @@ import app.playlist.PlaylistItem;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.Grouping;
 import kotlin.collections.GroupingKt;
-import kotlin.collections.l_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,10 +47,7 @@ public abstract class VoiceItem {
          * Compares only the language code and ignores case. For example, en-US and en-GB match.
          */
         private boolean sameLanguage(Locale first, Locale other) {
-            return kotlin.text.f_2.A(
-                    first.getLanguage(),
-                    other.getLanguage(),
-                    true);
+            return kotlin.text.StringsKt.equals(first.getLanguage(), other.getLanguage(), true);
         }
 
         /**
@@ -91,7 +88,7 @@ public abstract class VoiceItem {
                         Collection fallbackVoices = new ArrayList();
                         for (Object element : iterable) {
                             SelectedVoice selectedVoice = (SelectedVoice) element;
-                            if (kotlin.text.f_2.A(selectedVoice.getLocale().getLanguage(), fallbackLanguage, true)) {
+                            if (kotlin.text.StringsKt.equals(selectedVoice.getLocale().getLanguage(), fallbackLanguage, true)) {
                                 fallbackVoices.add(element);
                             }
                         }
@@ -158,7 +155,7 @@ public abstract class VoiceItem {
 
                 collection.add(new VoiceEntryItem(voice, sampleState, hasConnection, !soleSystemVoice));
             }
-            return l_2.H0(collection);
+            return CollectionsKt.toList(collection);
         }
     }
 

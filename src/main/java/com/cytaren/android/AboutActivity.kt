@@ -7,7 +7,7 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import java.util.Calendar
-import streams.StreamUtils
+import org.apache.commons.io.IOUtils
 
 class AboutActivity : ToolbarActivity() {
     
@@ -31,7 +31,7 @@ class AboutActivity : ToolbarActivity() {
         // Every "%YEAR%" in the asset, matched case-sensitively, becomes the current year.
         val year = Calendar.getInstance().get(Calendar.YEAR)
         val inputStream = getAssets().open("about.html")
-        val html = StreamUtils.toString(inputStream)
+        val html = IOUtils.toString(inputStream, Charsets.UTF_8)
             .replace("%YEAR%", year.toString(), false)
 
         val webView = findViewById<WebView>(R.id.about_web_view)

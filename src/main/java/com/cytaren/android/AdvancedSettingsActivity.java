@@ -25,8 +25,8 @@ public class AdvancedSettingsActivity extends InjectableActivity {
      */
     public static class AdvancedSettingsFragment extends SettingsFragment implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceChangeListener {
         @Override
-        public void F0(Bundle savedInstanceState) {
-            super.F0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
             addPreferencesFromResource(R.xml.preference_advanced_screen);
 
@@ -37,7 +37,7 @@ public class AdvancedSettingsActivity extends InjectableActivity {
             redownload.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    AlertDialog.Builder builder = new android.app.AlertDialog.Builder(y());
+                    AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
                     builder.setTitle(R.string.settings_dialog_redownload_title);
                     builder.setMessage(R.string.settings_dialog_redownload_message);
                     builder.setPositiveButton(R.string.settings_dialog_redownload_positive_button, new DialogInterface.OnClickListener() {
@@ -46,7 +46,7 @@ public class AdvancedSettingsActivity extends InjectableActivity {
                             // The cast requires this fragment to be hosted by
                             // AdvancedSettingsActivity, since the redownload goes through that
                             // activity's view model.
-                            redownloadArticles((AdvancedSettingsActivity) H1());
+                            redownloadArticles((AdvancedSettingsActivity) requireActivity());
                             dialog.dismiss();
                         }
                     });
@@ -85,9 +85,9 @@ public class AdvancedSettingsActivity extends InjectableActivity {
         // The fragment is added only on first creation; after recreation the restored fragment is
         // reused, which avoids stacking a duplicate.
         if (savedInstanceState == null) {
-            x0().r()
-                    .p(R.id.content, new AdvancedSettingsFragment())
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content, new AdvancedSettingsFragment())
+                    .commit();
         }
 
         applyBackgroundTheme();
@@ -114,7 +114,7 @@ public class AdvancedSettingsActivity extends InjectableActivity {
     }
 
     private void observeViewModel() {
-        viewModel.getState().j(this, settingsEvent -> handleEvent((SettingsEvent) settingsEvent));
+        viewModel.getState().observe(this, settingsEvent -> handleEvent((SettingsEvent) settingsEvent));
     }
 
     /**

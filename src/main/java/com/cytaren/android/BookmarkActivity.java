@@ -52,14 +52,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.q_2;
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import b0.d_2;
-import b0.i_2;
+import androidx.core.graphics.Insets;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
@@ -96,6 +95,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -103,20 +103,20 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import k0.c1_2;
-import k0.k0_2;
-import k0.x0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import analytics.ReaderAnalytics;
-import api.ApiClients;
-import api.ReaderService;
+import api.ApiFactory;
+import api.ApiComponent;
 import dialogs.ImageViewerDialog;
 import app.dialogs.ShareNotesDialogFragment;
-import dictionary.Dictionary;
+import app.storage.WiktionaryDbHelper;
 import display.ContrastMode;
 import display.EInkMode;
 import helpers.BookmarkSharing;
@@ -126,7 +126,7 @@ import helpers.JsBridgeTarget;
 import helpers.Keyboard;
 import helpers.MenuItems;
 import helpers.PaywallFeature;
-import helpers.ResponseLogger;
+import app.support.ErrorReporter;
 import helpers.ScreenUtils;
 import helpers.Snackbars;
 import helpers.SpeechSettings;
@@ -143,7 +143,6 @@ import share.FileProviders;
 import share.ShareIntents;
 import speech.SpeechHelper;
 import speech.TtsSupport;
-import storage.StorageDirs;
 import sync.BookmarkSync;
 import app.articles.HighlightTask;
 import app.theme2.ThemeViews;
@@ -199,7 +198,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
 
     private WebClientWrapper webClient;
 
-    protected Dictionary dictionary;
+    protected WiktionaryDbHelper dictionary;
 
     protected PlaylistManager playlistManager;
 
@@ -240,7 +239,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
     private boolean userScrolled = false;
     private boolean searchResetNeeded = false;
 
-    private final ReaderService apiClient = ApiClients.getService();
+    private final ApiComponent apiClient = ApiFactory.getService();
 
     private final ArrayList<String> consoleLog = new ArrayList<String>();
 
@@ -295,7 +294,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         public void onChange(boolean selfChange, Uri uri) {
             // The observer is registered for all descendants of CONTENT_URI, so only a change to
             // this bookmark's own URI triggers a reload.
-            if (uri != null && uri.compareTo(BookmarkProvider.uriForBookmark(bookmark.getId())) == 0) {
+            if (uri != null && uri.compareTo(BookmarkProvider.buildBookmarkUri(bookmark.getId())) == 0) {
                 bookmarkViewModel.loadBookmark(bookmark);
             }
         }
@@ -359,7 +358,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                     return true;
                 }
                 if (url.contains("file://")) {
-                    ExceptionLogger.log(
+                    ExceptionLogger.logSwallowed(
                         new IllegalStateException("Trying to share: " + url + " from article: " + bookmark.getUrl()),
                         "ArticleUrlActionDialogFragment",
                         "Trying to share: " + url + " from article: " + bookmark.getUrl());
@@ -417,7 +416,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
 
     private void showNotesSheet(String possibleFootnote) {
         String[] arr = TextUtils.split(possibleFootnote, ",");
-        BookmarkNotesBottomSheetFragment.newInstance(bookmark, i_2.a(arr)).show(getSupportFragmentManager());
+        BookmarkNotesBottomSheetFragment.newInstance(bookmark, Arrays.asList(arr)).show(getSupportFragmentManager());
     }
 
     private void showDefinition(String word, String definition) {
@@ -639,9 +638,9 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         sb.append("progress=" + readProgress + "&");
         sb.append("report_label=" + getString(R.string.report_text_link_label) + "&");
         sb.append("of=" + getResources().getInteger(R.integer.bookmark_orientation_correction_offset) + "&");
-        sb.append("text_justify=" + preferences.isTextJustified() + "&");
-        sb.append("page_numbers=" + preferences.showPageNumbers() + "&");
-        sb.append("pagination_animation=" + preferences.isPaginationAnimationEnabled() + "&");
+        sb.append("text_justify=" + session.isTextJustified() + "&");
+        sb.append("page_numbers=" + session.showPageNumbers() + "&");
+        sb.append("pagination_animation=" + session.isPaginationAnimationEnabled() + "&");
         // In paginated mode the WebView's pagination is switched on before the page loads, not
         // only through the paginate parameter.
         if (isPaginated()) {
@@ -806,7 +805,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             : R.string.hud_archived_msg));
         // The reader closes after the change and returns result code 1 with the launching intent.
         setResult(1, getIntent());
-        preferences.markListChanged();
+        session.markListChanged();
         closeReader();
     }
 
@@ -825,7 +824,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 long l = Long.parseLong(s);
                 hash = highlightIdByPosition.get(l);
             } catch (NumberFormatException e) {
-                ExceptionLogger.log(e, "Share Notes", "Number format exception");
+                ExceptionLogger.logSwallowed(e, "Share Notes", "Number format exception");
                 hash = null;
             }
             if (hash != null) {
@@ -983,7 +982,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         canvas.translate(textSize, 27 + textOffset);
         tv.draw(canvas);
 
-        File imagePath = StorageDirs.getCacheDir(this);
+        File imagePath = getCacheDir();
         File file = new File(imagePath, "tweetshots");
         file.mkdirs();
         File tsFile = new File(file, "" + System.currentTimeMillis());
@@ -1004,7 +1003,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         } catch (Exception e) {
             ReaderAnalytics.trackTweetShotError(Type.ERROR, bookmark, "IP:BookmarkActivity", isPaginated(),
                 theme.getThemeId(), e);
-            ExceptionLogger.log(e, "IP:BookmarkActivity", "Error during tweetshot: " + e);
+            ExceptionLogger.logSwallowed(e, "IP:BookmarkActivity", "Error during tweetshot: " + e);
         }
     }
 
@@ -1067,7 +1066,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
      * dialog and makes no highlight.
      */
     private void createHighlight(String text, int location, boolean isNew) {
-        if (preferences.getHighlightsUsed() >= preferences.getHighlightLimit()) {
+        if (session.getHighlightsUsed() >= session.getHighlightLimit()) {
             showHighlightLimitDialog(false);
             return;
         }
@@ -1079,7 +1078,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         // later in saveNote with the note, using lastHighlightText and lastHighlightOffset stored
         // above. Without isNew the highlight is created at once with no note.
         if (!isNew) {
-            HighlightTask.create(this, preferences, bookmark.getId(), text, location, null);
+            HighlightTask.create(this, session, bookmark.getId(), text, location, null);
         }
         highlightTextById.put(highlightHash, text);
         webView.loadUrl("javascript:setHasNotes(" + !highlightTextById.isEmpty() + ");");
@@ -1109,7 +1108,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         String[] jsArrayContents = new String[allIds.length];
         int i = 0;
         for (String highlightId : allIds) {
-            HighlightTask.delete(this, preferences, highlightId);
+            HighlightTask.delete(this, session, highlightId);
             highlightNoteById.remove(highlightId);
             highlightTextById.remove(highlightId);
             jsArrayContents[i] = "\"" + highlightId + "\"";
@@ -1189,16 +1188,16 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
      * only logged.
      */
     private void sendTextProblemReport(final String errorKey) {
-        ApiClients.setCredentials(preferences.getOAuthToken(), preferences.getOAuthSecret());
+        ApiFactory.setCredentials(session.getOAuthToken(), session.getOAuthSecret());
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    ResponseLogger.logStatus("IP:BookmarkActivity",
+                    ErrorReporter.logResponseCode("IP:BookmarkActivity",
                         apiClient.reportTextProblem(bookmark.getUrl(), errorKey).execute().code());
                 } catch (IOException e) {
-                    ExceptionLogger.log(e, "IP:BookmarkActivity", "Error reporting text problem.");
+                    ExceptionLogger.logSwallowed(e, "IP:BookmarkActivity", "Error reporting text problem.");
                 }
             }
         }).start();
@@ -1209,7 +1208,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
     }
 
     private void sendToKindle() {
-        ApiClients.setCredentials(preferences.getOAuthToken(), preferences.getOAuthSecret());
+        ApiFactory.setCredentials(session.getOAuthToken(), session.getOAuthSecret());
         new Thread() {
 
             @Override
@@ -1238,7 +1237,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                         });
                         return;
                     }
-                    ResponseLogger.logStatus("IP:BookmarkActivity", statusCode);
+                    ErrorReporter.logResponseCode("IP:BookmarkActivity", statusCode);
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -1248,7 +1247,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                     });
                 } catch (Exception e) {
                     // Any exception, not only I/O, is logged without a message to the user.
-                    ExceptionLogger.log(e, "IP:BookmarkActivity", "Error sending to kindle.");
+                    ExceptionLogger.logSwallowed(e, "IP:BookmarkActivity", "Error sending to kindle.");
                 }
             }
         }.start();
@@ -1328,7 +1327,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         // The pending text from createHighlight is used once and then cleared. A later save of the
         // same highlight therefore becomes a note update.
         if (newHighlight && lastHighlightText != null) {
-            HighlightTask.create(this, preferences, bookmark.getId(), lastHighlightText, lastHighlightOffset, highlightNote);
+            HighlightTask.create(this, session, bookmark.getId(), lastHighlightText, lastHighlightOffset, highlightNote);
             lastHighlightText = null;
             return;
         }
@@ -1372,7 +1371,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                         return;
                     }
                     if (isPaginated()) {
-                        int touchNav = preferences.getTapNavigationMode();
+                        int touchNav = session.getTapNavigationMode();
                         if (touchNav == 1) {
                             boolean isNotAnchor = extra == null;
                             hitTestResult.getType();
@@ -1482,7 +1481,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
      * Reading mode 1 is paginated; every other value scrolls.
      */
     private boolean isPaginated() {
-        return preferences.getReadingMode() == 1;
+        return session.getReadingMode() == 1;
     }
 
     private boolean isSpeaking() {
@@ -1510,13 +1509,13 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         }
     }
 
-    private c1_2 onApplyInsets(View view, c1_2 insets) {
-        d_2 systemInsets = insets.f(c1_2.n_2.g() | c1_2.n_2.a());
+    private WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat insets) {
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
         // The top, left and right margins follow the insets; the bottom margin is left unchanged.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        layoutParams.topMargin = systemInsets.b;
-        layoutParams.leftMargin = systemInsets.a;
-        layoutParams.rightMargin = systemInsets.c;
+        layoutParams.topMargin = systemInsets.top;
+        layoutParams.leftMargin = systemInsets.left;
+        layoutParams.rightMargin = systemInsets.right;
         view.setLayoutParams(layoutParams);
         View cabBackground = (ViewGroup) findViewById(R.id.cab_bg_view);
         if (cabBackground != null) {
@@ -1525,7 +1524,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             cabBackground.setLayoutParams(cabParams);
         }
         audioPlayerView.applyInsets(systemInsets);
-        return c1_2.b;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     private void restoreChrome() {
@@ -1580,7 +1579,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
      * try-with-resources closes the cursor. A null cursor or an empty result yields 0.
      */
     private long queryHighlightId(String highlightHash) {
-        try (Cursor cursor = getContentResolver().query(HighlightProvider.uriForHash(highlightHash),
+        try (Cursor cursor = getContentResolver().query(HighlightProvider.buildHighlightByHashUri(highlightHash),
             new String[]{"_id"}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getLong(0);
@@ -1709,7 +1708,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         int keyCode = event.getKeyCode();
         // Action 0 is ACTION_DOWN, and key codes 24 and 25 are volume up and down. With volume key
         // mode 1 they page up and down and are consumed, so the volume does not change.
-        if (action == 0 && preferences.getVolumeKeyMode() == 1) {
+        if (action == 0 && session.getVolumeKeyMode() == 1) {
             if (keyCode != 24) {
                 if (keyCode != 25) {
                     return super.dispatchKeyEvent(event);
@@ -1742,7 +1741,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 long folderId = bundle.getLong("folder_id");
                 ReaderAnalytics.trackMove(bookmark, "IP:BookmarkActivity", isPaginated(), theme.getThemeId(), folderId);
                 showStarToast(getString(R.string.toast_article_moved));
-                preferences.markListChanged();
+                session.markListChanged();
                 closeReader();
                 return;
             }
@@ -1797,7 +1796,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         int orientation = configuration.orientation;
         if (previousOrientation != orientation || lastScreenWidthDp != configuration.screenWidthDp
             || lastScreenHeightDp != configuration.screenHeightDp) {
-            if (previousOrientation != orientation && preferences.isRotationTracked()) {
+            if (previousOrientation != orientation && session.isRotationTracked()) {
                 orientationChangeTime = System.currentTimeMillis();
             }
             lastOrientation = configuration.orientation;
@@ -1827,7 +1826,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
 
     @Override
     protected void onCreate(Bundle bundle) {
-        q_2.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(bundle);
         bookmarkViewModel = new ViewModelProvider(this).get(BookmarkViewModel.class);
         readerSettingsViewModel = new ViewModelProvider(this).get(ReaderSettingsViewModel.class);
@@ -1851,8 +1850,8 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         readerSettingsViewModel.getMargin().observe(this, given -> setMargins((Integer) given));
         // displayMode must be read before canShowIdleTimer below, because isFullScreenEnabled
         // depends on it.
-        displayMode = preferences.getFullscreenMode();
-        ApiClients.setCredentials(preferences.getOAuthToken(), preferences.getOAuthSecret());
+        displayMode = session.getFullscreenMode();
+        ApiFactory.setCredentials(session.getOAuthToken(), session.getOAuthSecret());
         if (canShowIdleTimer()) {
             idleHandler.postDelayed(new Runnable() {
 
@@ -1925,37 +1924,37 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         });
         BookmarkReaderSpeechHelper.attach(this, bookmark, playlistManager, speechSettings, speechListener);
 
-        k0_2.r0(contentRoot, (view, insets) -> onApplyInsets(view, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(contentRoot, (view, insets) -> onApplyInsets(view, insets));
         // Follows the keyboard animation so the player and paywall overlay move with it
-        k0_2.y0(contentRoot, new x0_2.b_2(0) {
+        ViewCompat.setWindowInsetsAnimationCallback(contentRoot, new WindowInsetsAnimationCompat.Callback(0) {
             private float startOffset = 0.0F;
             private float endOffset = 0.0F;
 
             @Override
-            public void b(x0_2 animation) {
-                c1_2 rootInsets = k0_2.D(contentRoot);
+            public void onEnd(WindowInsetsAnimationCompat animation) {
+                WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(contentRoot);
                 audioPlayerView.onInsetsAnimationEnd(
-                    rootInsets != null ? rootInsets.f(c1_2.n_2.g() | c1_2.n_2.a()) : null);
+                    rootInsets != null ? rootInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()) : null);
                 paywallOverlay.setBottomInset((int) endOffset);
             }
 
             @Override
-            public void c(x0_2 animation) {
-                c1_2 rootInsets = k0_2.D(contentRoot);
+            public void onPrepare(WindowInsetsAnimationCompat animation) {
+                WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(contentRoot);
                 if (rootInsets != null) {
-                    startOffset = rootInsets.f(c1_2.n_2.g()).d;
+                    startOffset = rootInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
                 }
             }
 
             @Override
-            public c1_2 d(c1_2 insets, List<x0_2> runningAnimations) {
+            public WindowInsetsCompat onProgress(WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> runningAnimations) {
                 // With no running animation, the insets pass through unchanged.
                 if (runningAnimations.isEmpty()) {
                     return insets;
                 }
                 // The paywall inset moves linearly from startOffset to endOffset; for example 0 to
                 // 800 at fraction 0.25 gives 200.
-                float fraction = runningAnimations.get(0).b();
+                float fraction = runningAnimations.get(0).getInterpolatedFraction();
                 audioPlayerView.onInsetsAnimationProgress(fraction, (int) startOffset, (int) endOffset);
                 float start = startOffset;
                 int offset = (int) (start + (endOffset - start) * fraction);
@@ -1964,12 +1963,12 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             }
 
             @Override
-            public x0_2.a_2 e(x0_2 animation, x0_2.a_2 bounds) {
-                // endOffset is read here, before the animation runs, and startOffset in c. The
+            public WindowInsetsAnimationCompat.BoundsCompat onStart(WindowInsetsAnimationCompat animation, WindowInsetsAnimationCompat.BoundsCompat bounds) {
+                // endOffset is read here, before the animation runs, and startOffset in onPrepare. The
                 // overlay starts at startOffset.
-                c1_2 rootInsets = k0_2.D(contentRoot);
+                WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(contentRoot);
                 if (rootInsets != null) {
-                    endOffset = rootInsets.f(c1_2.n_2.g()).d;
+                    endOffset = rootInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
                 }
                 audioPlayerView.onInsetsAnimationProgress(0.0F, (int) startOffset, (int) endOffset);
                 paywallOverlay.setBottomInset((int) startOffset);
@@ -2044,8 +2043,8 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         }
 
         bookmarkViewModel.loadBookmark(bookmark);
-        getSupportActionBar().s(true);
-        getSupportActionBar().A("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         if (starred) {
             invalidateOptionsMenu();
@@ -2063,8 +2062,8 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         // Only loader id 1, the highlight list restarted by reloadHighlights, is created; any
         // other id yields null.
         if (id == 1) {
-            return new CursorLoader(this, HighlightProvider.uriForBookmark(bookmark.getId()),
-                HighlightProvider.PROJECTION, null, null, null);
+            return new CursorLoader(this, HighlightProvider.buildHighlightsUri(bookmark.getId()),
+                HighlightProvider.defaultProjection, null, null, null);
         }
         return null;
     }
@@ -2092,7 +2091,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         ImageView homeIcon = new ImageView(this);
         homeIcon.setImageResource(R.drawable.ic_back);
         homeIcon.setColorFilter(theme.getIconColor());
-        getSupportActionBar().w(homeIcon.getDrawable());
+        getSupportActionBar().setHomeAsUpIndicator(homeIcon.getDrawable());
         if (!ttsSupport.isAvailable(this)) {
             overflowMenu.removeItem(R.id.action_speak);
         }
@@ -2179,7 +2178,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                     }
                     startActivitySafely(intent);
                 } catch (ActivityNotFoundException e) {
-                    ExceptionLogger.log(e, "IP:BookmarkActivity", "Error opening url: " + bookmark.getUrl());
+                    ExceptionLogger.logSwallowed(e, "IP:BookmarkActivity", "Error opening url: " + bookmark.getUrl());
                     Toast.makeText(getApplicationContext(), R.string.dialog_cannot_open_in_browser,
                         Toast.LENGTH_SHORT).show();
                 }
@@ -2197,7 +2196,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 break;
             case R.id.action_speed_read:
                 // Speed reading is blocked only for non-subscribers with no reads remaining.
-                if (!preferences.isSubscribed() && preferences.getSpeedReadsRemaining() <= 0) {
+                if (!session.isSubscribed() && session.getSpeedReadsRemaining() <= 0) {
                     showSpeedLimitDialog();
                     break;
                 }
@@ -2239,7 +2238,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             try {
                 overflowMenu.findItem(R.id.action_view_notes).setVisible(true);
             } catch (Exception e) {
-                ExceptionLogger.log(e, "IP:BookmarkActivity", "Error setting view notes action to visible.");
+                ExceptionLogger.logSwallowed(e, "IP:BookmarkActivity", "Error setting view notes action to visible.");
             }
         }
         if (ttsSupport.isAvailable(this)) {
@@ -2253,11 +2252,11 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             MenuItems.hide(overflowMenu, R.id.action_add_to_playlist);
         }
         // The send action is removed when no address is stored.
-        if (!preferences.hasKindleAddress()) {
+        if (!session.hasKindleAddress()) {
             try {
                 overflowMenu.removeItem(R.id.action_kindle);
             } catch (Exception e) {
-                ExceptionLogger.log(e, "IP:BookmarkActivity", "Error removing send to kindle action.");
+                ExceptionLogger.logSwallowed(e, "IP:BookmarkActivity", "Error removing send to kindle action.");
             }
         }
         return true;
@@ -2312,14 +2311,14 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         try {
             // The == check shows the warning dialog once, when the count reaches the limit. Past
             // that point, createHighlight shows the error version.
-            if ("highlights_used".equals(key) && sharedPreferences.getInt(key, 0) == preferences.getHighlightLimit()) {
+            if ("highlights_used".equals(key) && sharedPreferences.getInt(key, 0) == session.getHighlightLimit()) {
                 showHighlightLimitDialog(true);
             }
             if ("font_name".equals(key)) {
                 setFont(fontManager.getCurrentFont());
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, "IP:BookmarkActivity", "Error getting preference: " + key);
+            ExceptionLogger.logSwallowed(e, "IP:BookmarkActivity", "Error getting preference: " + key);
         }
         super.onSharedPreferenceChanged(sharedPreferences, key);
     }
@@ -2372,7 +2371,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 highlightNoteById.put(highlight.getHash(), highlight.getNote());
                 highlightArray.put(jSONObject);
             } catch (JSONException e) {
-                ExceptionLogger.log(e, "IP:BookmarkActivity", "Error creating new highlight from cursor.");
+                ExceptionLogger.logSwallowed(e, "IP:BookmarkActivity", "Error creating new highlight from cursor.");
             }
             cursor.moveToNext();
         }
@@ -2546,7 +2545,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         public void getDefinition(String s) {
             // The lookup runs on the bridge thread. The result holds the word at index 0 and the
             // definition at index 1, and a null definition shows the not-found text.
-            final String[] definition = activity.dictionary.lookup(s.trim());
+            final String[] definition = activity.dictionary.lookupWord(s.trim());
             activity.runOnUiThread(new Runnable() {
 
                 @Override

@@ -2,10 +2,12 @@ package com.cytaren.android;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import app.injection.BookmarkCallback;
 
-import ud.c_2;
-import ud.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injection base for BookmarkActivity. The cast in injectActivity fails for any other subclass.
@@ -19,9 +21,9 @@ abstract class BookmarkActivityBase extends ThemedActivity {
 
     private void registerInjector() {
         // injection runs once a context is available
-        g0(new c.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
@@ -35,7 +37,7 @@ abstract class BookmarkActivityBase extends ThemedActivity {
     protected void injectActivity(){
         if(!injected) {
             injected = true;
-            ((BookmarkCallback)((c_2)e_2.a(this)).e()).onBookmark((BookmarkActivity)e_2.a(this));
+            ((BookmarkCallback)((GeneratedComponentManager)UnsafeCasts.unsafeCast(this)).generatedComponent()).onBookmark((BookmarkActivity)UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -8,11 +8,11 @@ import speech.TtsSupport;
 
 import ink.drawing.InkStorage;
 
-import data.Repository;
+import app.storage.WiktionaryDbHelper;
 
 /**
  * Setter and field names differ: injectPresenter fills inkRepository, injectSpeechSettings takes a
- * WakeLockHelper, and injectDictionary takes a Repository.
+ * WakeLockHelper, and injectDictionary takes the WiktionaryDbHelper.
  */
 public abstract class BookmarkActivityInjector {
     public static void injectPresenter(BookmarkActivity instance, InkStorage param) {
@@ -35,7 +35,7 @@ public abstract class BookmarkActivityInjector {
         instance.ttsSupport = param;
     }
 
-    public static void injectDictionary(BookmarkActivity instance, Repository param) {
+    public static void injectDictionary(BookmarkActivity instance, WiktionaryDbHelper param) {
         instance.dictionary = param;
     }
 

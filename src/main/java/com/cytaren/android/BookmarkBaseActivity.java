@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.NonNull;
 
 import app.component.BookmarkActivityComponent;
-import id.ComponentHelper;
-import id.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * This constructor's listener and the base one both dispatch to the inject() override. injected3
@@ -36,7 +36,7 @@ abstract class BookmarkBaseActivity extends ToolbarActivity {
   protected void inject() {
     if (!injected3) {
       injected3 = true;
-      ((BookmarkActivityComponent) ((ComponentProvider) ComponentHelper.unsafeCast(this)).generatedComponent()).inject((BookmarkActivity) ComponentHelper.unsafeCast(this));
+      ((BookmarkActivityComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((BookmarkActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

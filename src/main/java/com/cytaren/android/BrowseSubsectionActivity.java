@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.cytaren.android.provider.BookmarkProvider;
 
 import adapters.BookmarkCursorAdapter;
@@ -28,8 +30,8 @@ import model.Bookmark;
 import api.FriendsApi;
 import api.FriendsHelper;
 import links.LinkActions;
-import util.Log;
-import logging.ErrorLogger;
+import app.support.ErrorReporter;
+import app.logging.ExceptionLogger;
 
 /**
  * Shows the bookmarks of folder -6 whose source_title matches the "type" extra. Taps open video
@@ -115,7 +117,7 @@ public class BrowseSubsectionActivity extends ToolbarActivity implements
                     return;
                 }
 
-                Bookmark b = BookmarkProvider.toBookmark(
+                Bookmark b = BookmarkProvider.fromCursor(
                         (Cursor) adapter.getItem(position));
 
                 // Both the video id and the video source must be set; otherwise the item gets the
@@ -160,15 +162,15 @@ public class BrowseSubsectionActivity extends ToolbarActivity implements
         if (getIntent().hasExtra("friend_id")) {
             final String url = FriendsHelper.getAvatarUrl(
                     getIntent().getStringExtra("friend_id"));
-            Glide.with(this).m()
-                    .C0(url)
-                    .w0(new D0.g_2() {
+            Glide.with(this).asBitmap()
+                    .load(url)
+                    .into(new SimpleTarget() {
                         @Override
-                        public void e(Object resource, E0.b_2 transition) {
+                        public void onResourceReady(Object resource, Transition transition) {
                             onBitmapReady((Bitmap) resource, transition);
                         }
 
-                        public void onBitmapReady(Bitmap resource, E0.b_2 transition) {
+                        public void onBitmapReady(Bitmap resource, Transition transition) {
                             setToolbarIcon(resource);
                         }
                     });
@@ -183,7 +185,7 @@ public class BrowseSubsectionActivity extends ToolbarActivity implements
         // Rows are limited to folder id -6 and a source_title equal to the "type" extra. The id
         // argument is never read, so every loader id gets the same query.
         AsyncTaskLoader<Cursor> loader =  new CursorLoader(this, BookmarkProvider.CONTENT_URI,
-                BookmarkProvider.PROJECTION,
+                BookmarkProvider.DEFAULT_PROJECTION,
                 "folder_id=? AND source_title=?" , selectionArgs, null);
         // Content changes are redelivered at most once every 10000 ms, that is every ten seconds.
         loader.setUpdateThrottle(10000);
@@ -227,12 +229,12 @@ public class BrowseSubsectionActivity extends ToolbarActivity implements
                             int status = friendsApi.unfollowFriend(
                                     friendId).execute().code();
 
-                            Log.d("Cytaren",
+                            ErrorReporter.logResponseCode("Cytaren",
                                     status);
                             finish();
                         }
                         catch (Exception ex) {
-                            ErrorLogger.logError(ex, "Cytaren",
+                            ExceptionLogger.logSwallowed(ex, "Cytaren",
                                     "Error unfollowing friend.");
                         }
                     }

@@ -18,10 +18,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import la.DatabaseHelper;
-import la.WikiDatabase;
+import app.storage.CytarenDbHelper;
+import app.storage.WiktionaryDbHelper;
 
-import sb.ApiFactory;
+import api.ApiFactory;
 
 import app.support.ActivityProvider;
 import app.support.AppResources;
@@ -39,7 +39,7 @@ public class CytarenApplication extends CytarenApplicationBase implements Applic
     protected FontManager fontManager;
     protected AppDatabase database;
     protected TaskStateTracker syncManager;
-    protected WikiDatabase wikiDatabase;
+    protected WiktionaryDbHelper wikiDatabase;
 
     /**
      * Holds the resumed activities, with the most recently resumed one last.
@@ -135,7 +135,7 @@ public class CytarenApplication extends CytarenApplicationBase implements Applic
         // Create the wiki db if needed.
         if (!settings.getPreferences().getBoolean("WIKI_CREATED", false)) {
             try {
-                wikiDatabase.createDatabase();
+                wikiDatabase.ensureDatabase();
                 settings.getPreferences().edit().putBoolean("WIKI_CREATED", true).apply();
             } catch (IOException e) {
                 ExceptionLogger.logSwallowed(e, "CytarenApplication", "Error creating wiki db.");
@@ -155,10 +155,10 @@ public class CytarenApplication extends CytarenApplicationBase implements Applic
         super.onTerminate();
 
         activityStack.clear();
-        // If closing DatabaseHelper throws, the wiki database is left open. TaskManager.shutdown()
+        // If closing CytarenDbHelper throws, the wiki database is left open. TaskManager.shutdown()
         // still runs.
         try {
-            DatabaseHelper.getInstance(this).close();
+            CytarenDbHelper.getInstance(this).close();
             wikiDatabase.close();
         } catch(SQLiteException e) {
             ExceptionLogger.logSwallowed(e, "CytarenApplication", "Error closing wiki db.");

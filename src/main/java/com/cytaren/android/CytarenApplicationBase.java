@@ -6,15 +6,15 @@ import app.injection.ApplicationCallback;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
-
-import ud.c_2;
-import ud.e_2;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Application base holding the app-wide component, which the supplier builds with this application
  * as its context.
  */
-abstract class CytarenApplicationBase extends Application implements c_2 {
+abstract class CytarenApplicationBase extends Application implements GeneratedComponentManager {
 
     private boolean injected = false;
     private final ApplicationComponentManager componentHolder =
@@ -23,7 +23,7 @@ abstract class CytarenApplicationBase extends Application implements c_2 {
                         @Override
                         public Object get() {
                             return DaggerAppComponent.builder()
-                                    .applicationContextModule(new td.a_2(CytarenApplicationBase.this))
+                                    .applicationContextModule(new ApplicationContextModule(CytarenApplicationBase.this))
                                     .build();
                         }
                     });
@@ -33,8 +33,8 @@ abstract class CytarenApplicationBase extends Application implements c_2 {
     }
 
     @Override
-    public final Object e() {
-        return getComponentHolder().e();
+    public final Object generatedComponent() {
+        return getComponentHolder().generatedComponent();
     }
 
     /**
@@ -43,8 +43,8 @@ abstract class CytarenApplicationBase extends Application implements c_2 {
     protected void injectApplication() {
         if(!injected) {
             injected = true;
-            ApplicationCallback callback = (ApplicationCallback) e();
-            CytarenApplication application = (CytarenApplication) e_2.a(this);
+            ApplicationCallback callback = (ApplicationCallback) generatedComponent();
+            CytarenApplication application = (CytarenApplication) UnsafeCasts.unsafeCast(this);
             callback.onApplication(application);
         }
     }

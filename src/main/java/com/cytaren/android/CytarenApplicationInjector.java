@@ -6,7 +6,7 @@ import com.cytaren.android.util.fonts.FontManager;
 import app.support.PreferenceStore;
 import task.TaskStateTracker;
 
-import data.Repository;
+import app.storage.WiktionaryDbHelper;
 
 /**
  * Each setter writes a field whose name can differ from the method: injectSecondaryStore fills
@@ -29,7 +29,7 @@ public abstract class CytarenApplicationInjector {
         instance.settings = param;
     }
 
-    public static void injectRepository(CytarenApplication instance, Repository param) {
+    public static void injectRepository(CytarenApplication instance, WiktionaryDbHelper param) {
         instance.wikiDatabase = param;
     }
 

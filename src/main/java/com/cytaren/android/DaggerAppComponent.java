@@ -10,10 +10,29 @@ import android.os.PowerManager;
 import android.speech.tts.TextToSpeech;
 
 import androidx.fragment.app.Fragment;
-import androidx.media3.exoplayer.s_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 import com.cytaren.android.adapter.BookmarkRowClickDelegate;
 import com.cytaren.android.audio.player.AudioPlayerViewModel;
 import com.cytaren.android.database.AppDatabase;
@@ -141,9 +160,9 @@ import app.injection.SettingsComponent;
 
 import config.ConfigStore;
 
-import dao.FolderDao;
-import dao.SpeechDao;
-import dao.VoiceDao;
+import app.data.dao.PaywallSiteDao;
+import app.data.dao.AiVoiceDao;
+import app.data.dao.DefaultVoiceDao;
 
 import api.bookmark.ArticleFetcher;
 import app.bookmarks.SaveDelayProvider;
@@ -155,9 +174,6 @@ import deeplinks.DeeplinkViewModelKeyModule;
 import deeplinks.DeeplinkViewModelKeys;
 import deeplinks.DeeplinkViewModelNames;
 
-import di.AppModule;
-import di.ContextModule;
-
 import dialogs.BookmarkTagFragment;
 import dialogs.NotAvailableViewModelKeyModule;
 import dialogs.NotAvailableViewModelKeys;
@@ -166,8 +182,6 @@ import dialogs.NotAvailableViewModelNames;
 import drawer.DrawerViewModelKeyModule;
 import drawer.DrawerViewModelKeys;
 import drawer.DrawerViewModelNames;
-
-import factories.ViewModelFactories;
 
 import folderedit.FolderEditViewModelKeyModule;
 import folderedit.FolderEditViewModelKeys;
@@ -191,25 +205,27 @@ import java.util.Map;
 import java.util.Set;
 
 import knowledge.HighlightKnowledgeSource;
-import cytaren.knowledge.CytarenKnowledgeStore;
+import cytaren.knowledge.KnowledgeStore;
+
+import app.storage.WiktionaryDbHelper;
 import knowledge.SupernoteReceiverInjector;
 
 import mediasession.PlaylistServiceInjector;
 import mediasession.SpeechHelper;
 
-import modules.AppDatabaseModule;
+import app.context.AppDatabaseProvider;
 import modules.ClockModule;
 import modules.ContentResolverModule;
-import modules.FolderDaoModule;
+import app.context.TagDaoProvider;
 import modules.NetworkModule;
 import modules.NetworkMonitorModule;
 import modules.PowerModule;
 import modules.PreferencesModule;
 import modules.ResourcesModule;
 import modules.SearchModule;
-import modules.SpeechDaoModule;
+import app.context.ArticleDaoProvider;
 import modules.SpeechRemoteModule;
-import modules.VoiceDaoModule;
+import app.context.HighlightDaoProvider;
 
 import movetofolder.MoveToFolderViewModelKeyModule;
 import movetofolder.MoveToFolderViewModelKeys;
@@ -244,8 +260,6 @@ import playlist.PlaylistViewModelNames;
 
 import app.support.PreferenceStore;
 import app.support.WakeLockHelper;
-
-import retained.SingletonBuilder;
 
 import search.SearchFragmentSetters;
 import search.SearchViewModelKeyModule;
@@ -311,22 +325,22 @@ public abstract class DaggerAppComponent {
     }
 
     public static final class Builder {
-        private AppModule appModule;
+        private ApplicationContextModule appModule;
 
         private Builder() {
         }
 
-        public Builder setAppModule(AppModule appModule) {
-            this.appModule = (AppModule) vd.c_2.b(appModule);
+        public Builder applicationContextModule(ApplicationContextModule appModule) {
+            this.appModule = (ApplicationContextModule) Preconditions.checkNotNull(appModule);
             return this;
         }
 
         /**
-         * The AppModule set here is the only source of Context for every binding, through
-         * ContextModule.provideContext(appModule).
+         * The ApplicationContextModule set here is the only source of Context for every binding,
+         * through ApplicationContextModule_ProvideContextFactory.provideContext(appModule).
          */
         public ServiceComponent build() {
-            vd.c_2.a(appModule, AppModule.class);
+            Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
             return new ApplicationComponentImpl(appModule);
         }
     }
@@ -334,29 +348,29 @@ public abstract class DaggerAppComponent {
     /**
      * The retained component built here is the parent that ActivityComponentBuilderImpl and
      * ViewModelComponentBuilderImpl receive. Activities and view models reached through it
-     * therefore share one getSingletonBuilder source.
+     * therefore share one getActivityRetainedLifecycle source.
      */
-    private static final class ActivityRetainedComponentBuilderImpl implements rd.b_2 {
+    private static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
 
         private final ApplicationComponentImpl applicationComponent;
 
-        private dagger.hilt.android.internal.managers.h_2 retainedManager;
+        private SavedStateHandleHolder retainedManager;
 
         private ActivityRetainedComponentBuilderImpl(ApplicationComponentImpl applicationComponent) {
             this.applicationComponent = applicationComponent;
         }
 
         @Override
-        public ActivityRetainedComponentBuilderImpl a(
-                dagger.hilt.android.internal.managers.h_2 retainedManager) {
-            this.retainedManager = (dagger.hilt.android.internal.managers.h_2) vd.c_2.b(retainedManager);
+        public ActivityRetainedComponentBuilderImpl savedStateHandleHolder(
+                SavedStateHandleHolder retainedManager) {
+            this.retainedManager = (SavedStateHandleHolder) Preconditions.checkNotNull(retainedManager);
             return this;
         }
 
         @Override
         public BookmarkActivityComponent build() {
-            vd.c_2.a(retainedManager,
-                    dagger.hilt.android.internal.managers.h_2.class);
+            Preconditions.checkBuilderRequirement(retainedManager,
+                    SavedStateHandleHolder.class);
             return new ActivityRetainedComponentImpl(applicationComponent,
                     retainedManager);
         }
@@ -366,7 +380,7 @@ public abstract class DaggerAppComponent {
      * Carries both parent components, so each activity component can hand its retained component
      * on to fragments and to the view model factory.
      */
-    private static final class ActivityComponentBuilderImpl implements rd.a_2 {
+    private static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
 
         private final ApplicationComponentImpl applicationComponent;
 
@@ -381,24 +395,24 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public ActivityComponentBuilderImpl a(Activity activity) {
-            this.activity = (Activity) vd.c_2.b(activity);
+        public ActivityComponentBuilderImpl activity(Activity activity) {
+            this.activity = (Activity) Preconditions.checkNotNull(activity);
             return this;
         }
 
         @Override
         public MainActivityComponent build() {
-            vd.c_2.a(activity, Activity.class);
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityComponentImpl(applicationComponent,
                     activityRetainedComponent, activity);
         }
     }
 
     /**
-     * The fragment component keeps the activity component so that getViewModelFactory can delegate
-     * to it.
+     * The fragment component keeps the activity component so that getHiltInternalFactoryFactory
+     * can delegate to it.
      */
-    private static final class FragmentComponentBuilderImpl implements rd.c_2 {
+    private static final class FragmentComponentBuilderImpl implements FragmentComponentBuilder {
 
         private final ApplicationComponentImpl applicationComponent;
 
@@ -416,14 +430,14 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public FragmentComponentBuilderImpl a(Fragment fragment) {
-            this.fragment = (Fragment) vd.c_2.b(fragment);
+        public FragmentComponentBuilderImpl fragment(Fragment fragment) {
+            this.fragment = (Fragment) Preconditions.checkNotNull(fragment);
             return this;
         }
 
         @Override
         public MainFragmentComponent build() {
-            vd.c_2.a(fragment, Fragment.class);
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
             return new FragmentComponentImpl(applicationComponent,
                     activityRetainedComponent, activityComponent, fragment);
         }
@@ -433,15 +447,15 @@ public abstract class DaggerAppComponent {
      * Both savedStateHandle and lifecycle must be supplied before build(). savedStateHandle is
      * kept by the built component for MoveToFolderViewModel.
      */
-    private static final class ViewModelComponentBuilderImpl implements rd.e_2 {
+    private static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
 
         private final ApplicationComponentImpl applicationComponent;
 
         private final ActivityRetainedComponentImpl activityRetainedComponent;
 
-        private androidx.lifecycle.b0_2 savedStateHandle;
+        private androidx.lifecycle.SavedStateHandle savedStateHandle;
 
-        private nd.c_2 lifecycle;
+        private ViewModelLifecycle lifecycle;
 
         private ViewModelComponentBuilderImpl(ApplicationComponentImpl applicationComponent,
                                               ActivityRetainedComponentImpl activityRetainedComponent) {
@@ -450,29 +464,29 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public ViewModelComponentBuilderImpl a(androidx.lifecycle.b0_2 savedStateHandle) {
-            this.savedStateHandle = (androidx.lifecycle.b0_2) vd.c_2.b(savedStateHandle);
+        public ViewModelComponentBuilderImpl savedStateHandle(androidx.lifecycle.SavedStateHandle savedStateHandle) {
+            this.savedStateHandle = (androidx.lifecycle.SavedStateHandle) Preconditions.checkNotNull(savedStateHandle);
             return this;
         }
 
         @Override
-        public ViewModelComponentBuilderImpl b(nd.c_2 lifecycle) {
-            this.lifecycle = (nd.c_2) vd.c_2.b(lifecycle);
+        public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle lifecycle) {
+            this.lifecycle = (ViewModelLifecycle) Preconditions.checkNotNull(lifecycle);
             return this;
         }
 
         @Override
         public ReaderComponent build() {
-            vd.c_2.a(savedStateHandle,
-                    androidx.lifecycle.b0_2.class);
-            vd.c_2.a(lifecycle,
-                    nd.c_2.class);
+            Preconditions.checkBuilderRequirement(savedStateHandle,
+                    androidx.lifecycle.SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(lifecycle,
+                    ViewModelLifecycle.class);
             return new ViewModelComponentImpl(applicationComponent,
                     activityRetainedComponent, savedStateHandle, lifecycle);
         }
     }
 
-    private static final class ServiceComponentBuilderImpl implements rd.d_2 {
+    private static final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
 
         private final ApplicationComponentImpl applicationComponent;
 
@@ -483,14 +497,14 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public ServiceComponentBuilderImpl a(Service service) {
-            this.service = (Service) vd.c_2.b(service);
+        public ServiceComponentBuilderImpl service(Service service) {
+            this.service = (Service) Preconditions.checkNotNull(service);
             return this;
         }
 
         @Override
         public SettingsComponent build() {
-            vd.c_2.a(service, Service.class);
+            Preconditions.checkBuilderRequirement(service, Service.class);
             return new ServiceComponentImpl(applicationComponent, service);
         }
     }
@@ -511,55 +525,55 @@ public abstract class DaggerAppComponent {
          */
         private final ViewModelComponentImpl viewModelComponent = this;
 
-        vd.d_2 addBottomSheetViewModelProvider;
+        Provider addBottomSheetViewModelProvider;
 
-        vd.d_2 articleEditViewModelProvider;
+        Provider articleEditViewModelProvider;
 
-        vd.d_2 articleUrlViewModelProvider;
+        Provider articleUrlViewModelProvider;
 
-        vd.d_2 audioPlayerViewModelProvider;
+        Provider audioPlayerViewModelProvider;
 
-        vd.d_2 norbeLorViewModelProvider;
+        Provider norbeLorViewModelProvider;
 
-        vd.d_2 bookmarkNotesViewModelProvider;
+        Provider bookmarkNotesViewModelProvider;
 
-        vd.d_2 bookmarkViewModelProvider;
+        Provider bookmarkViewModelProvider;
 
-        vd.d_2 deeplinkViewModelProvider;
+        Provider deeplinkViewModelProvider;
 
-        vd.d_2 drawerViewModelProvider;
+        Provider drawerViewModelProvider;
 
-        vd.d_2 folderEditViewModelProvider;
+        Provider folderEditViewModelProvider;
 
-        vd.d_2 mainViewModelProvider;
+        Provider mainViewModelProvider;
 
-        vd.d_2 moveToFolderViewModelProvider;
+        Provider moveToFolderViewModelProvider;
 
-        vd.d_2 notAvailableViewModelProvider;
+        Provider notAvailableViewModelProvider;
 
-        vd.d_2 notesViewModelProvider;
+        Provider notesViewModelProvider;
 
-        vd.d_2 offscreenWebViewModelProvider;
+        Provider offscreenWebViewModelProvider;
 
-        vd.d_2 paywallBrowserViewModelProvider;
+        Provider paywallBrowserViewModelProvider;
 
-        vd.d_2 paywallViewModelProvider;
+        Provider paywallViewModelProvider;
 
-        vd.d_2 playlistViewModelProvider;
+        Provider playlistViewModelProvider;
 
-        vd.d_2 searchViewModelProvider;
+        Provider searchViewModelProvider;
 
-        vd.d_2 settingsViewModelProvider;
+        Provider settingsViewModelProvider;
 
-        vd.d_2 lormeTecViewModelProvider;
+        Provider lormeTecViewModelProvider;
 
-        vd.d_2 appearanceViewModelProvider;
+        Provider appearanceViewModelProvider;
 
-        vd.d_2 tagEditViewModelProvider;
+        Provider tagEditViewModelProvider;
 
-        vd.d_2 voicesViewModelProvider;
+        Provider voicesViewModelProvider;
 
-        private final androidx.lifecycle.b0_2 savedStateHandle;
+        private final androidx.lifecycle.SavedStateHandle savedStateHandle;
 
         /**
          * applicationComponent and activityRetainedComponent are assigned before initialize, which
@@ -569,7 +583,7 @@ public abstract class DaggerAppComponent {
          */
         ViewModelComponentImpl(ApplicationComponentImpl applicationComponent,
                                ActivityRetainedComponentImpl activityRetainedComponent,
-                               androidx.lifecycle.b0_2 savedStateHandleParam, nd.c_2 lifecycleParam) {
+                               androidx.lifecycle.SavedStateHandle savedStateHandleParam, ViewModelLifecycle lifecycleParam) {
             this.applicationComponent = applicationComponent;
             this.activityRetainedComponent = activityRetainedComponent;
             this.savedStateHandle = savedStateHandleParam;
@@ -584,7 +598,7 @@ public abstract class DaggerAppComponent {
          * key in ActivityComponentImpl.getViewModelKeys. Leaving out the case makes get() throw
          * AssertionError for that id.
          */
-        private void initialize(final androidx.lifecycle.b0_2 savedStateHandleParam, final nd.c_2 lifecycleParam) {
+        private void initialize(final androidx.lifecycle.SavedStateHandle savedStateHandleParam, final ViewModelLifecycle lifecycleParam) {
             this.addBottomSheetViewModelProvider = new SwitchingProvider(applicationComponent, activityRetainedComponent, viewModelComponent, 0);
             this.articleEditViewModelProvider = new SwitchingProvider(applicationComponent, activityRetainedComponent, viewModelComponent, 1);
             this.articleUrlViewModelProvider = new SwitchingProvider(applicationComponent, activityRetainedComponent, viewModelComponent, 2);
@@ -618,7 +632,7 @@ public abstract class DaggerAppComponent {
             // builderWithExpectedSize(24) only presizes the builder; a 25th entry would still be
             // accepted. The map holds providers, not view models, so nothing is constructed until
             // a caller invokes get() on one of them.
-            return vd.b_2.a(ImmutableMap.builderWithExpectedSize(24).put(AddBottomSheetViewModelNames.CLASS_NAME, addBottomSheetViewModelProvider).put(ArticleEditViewModelNames.CLASS_NAME, articleEditViewModelProvider).put(ArticleUrlViewModelNames.CLASS_NAME, articleUrlViewModelProvider).put(AudioPlayerViewModelNames.CLASS_NAME, audioPlayerViewModelProvider).put(BookmarkEditTagViewModelNames.CLASS_NAME, norbeLorViewModelProvider)
+            return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(24).put(AddBottomSheetViewModelNames.CLASS_NAME, addBottomSheetViewModelProvider).put(ArticleEditViewModelNames.CLASS_NAME, articleEditViewModelProvider).put(ArticleUrlViewModelNames.CLASS_NAME, articleUrlViewModelProvider).put(AudioPlayerViewModelNames.CLASS_NAME, audioPlayerViewModelProvider).put(BookmarkEditTagViewModelNames.CLASS_NAME, norbeLorViewModelProvider)
                     .put(BookmarkNotesViewModelNames.CLASS_NAME, bookmarkNotesViewModelProvider).put(BookmarkViewModelNames.CLASS_NAME, bookmarkViewModelProvider).put(DeeplinkViewModelNames.CLASS_NAME, deeplinkViewModelProvider).put(DrawerViewModelNames.CLASS_NAME, drawerViewModelProvider).put(FolderEditViewModelNames.CLASS_NAME, folderEditViewModelProvider).put(MainViewModelNames.CLASS_NAME, mainViewModelProvider)
                     .put(MoveToFolderViewModelNames.CLASS_NAME, moveToFolderViewModelProvider).put(NotAvailableViewModelNames.CLASS_NAME, notAvailableViewModelProvider).put(NotesViewModelNames.CLASS_NAME, notesViewModelProvider).put(OffscreenWebViewModelNames.CLASS_NAME, offscreenWebViewModelProvider).put(PaywallSitesBrowserViewModelNames.CLASS_NAME, paywallBrowserViewModelProvider).put(PaywallSitesViewModelNames.CLASS_NAME, paywallViewModelProvider)
                     .put(PlaylistViewModelNames.CLASS_NAME, playlistViewModelProvider).put(SearchViewModelNames.CLASS_NAME, searchViewModelProvider).put(SettingsViewModelNames.CLASS_NAME, settingsViewModelProvider).put(LormeTecViewModelNames.CLASS_NAME, lormeTecViewModelProvider).put(AppearanceViewModelNames.CLASS_NAME, appearanceViewModelProvider).put(TagEditViewModelNames.CLASS_NAME, tagEditViewModelProvider)
@@ -633,7 +647,7 @@ public abstract class DaggerAppComponent {
         }
 
         // Creates the view model bound to the given id.
-        private static final class SwitchingProvider implements vd.d_2 {
+        private static final class SwitchingProvider implements Provider {
 
             private final ApplicationComponentImpl applicationComponent;
 
@@ -767,7 +781,7 @@ public abstract class DaggerAppComponent {
                         // createSearchHelper and one inside the new VoiceRepository's
                         // UserLocalSource. PlaylistManager and NetworkMonitor come from shared
                         // fields 15 and 31.
-                        return new VoicesViewModel(ContextModule.provideContext(applicationComponent.appModule), (PlaylistManager) applicationComponent.playlistManagerProvider.get(), viewModelComponent.createSpeechCoordinator(), viewModelComponent.createSearchHelper(), applicationComponent.createVoiceRepository(), (NetworkMonitor) applicationComponent.networkMonitorProvider.get());
+                        return new VoicesViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), (PlaylistManager) applicationComponent.playlistManagerProvider.get(), viewModelComponent.createSpeechCoordinator(), viewModelComponent.createSearchHelper(), applicationComponent.createVoiceRepository(), (NetworkMonitor) applicationComponent.networkMonitorProvider.get());
 
                     default:
                         // This is reached only by an id outside 0 to 23. initialize creates no
@@ -782,15 +796,15 @@ public abstract class DaggerAppComponent {
          * from a shared provider field.
          */
         ArticleRepository createArticleRepository() {
-            return new ArticleRepository(ContextModule.provideContext(applicationComponent.appModule), applicationComponent.getContentResolver(), (ArticleLocalDataSource) applicationComponent.articleLocalDataSourceProvider.get());
+            return new ArticleRepository(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), applicationComponent.getContentResolver(), (ArticleLocalDataSource) applicationComponent.articleLocalDataSourceProvider.get());
         }
 
         DatabaseRepository createDatabaseRepository() {
-            return new DatabaseRepository(ContextModule.provideContext(applicationComponent.appModule), applicationComponent.createAccountStore(), applicationComponent.getContentResolver(), (AppDatabase) applicationComponent.appDatabaseProvider.get());
+            return new DatabaseRepository(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), applicationComponent.createAccountStore(), applicationComponent.getContentResolver(), (AppDatabase) applicationComponent.appDatabaseProvider.get());
         }
 
         FolderRepository createFolderRepository() {
-            return new FolderRepository(ContextModule.provideContext(applicationComponent.appModule), (FolderLocalDataSource) applicationComponent.folderLocalDataSourceProvider.get(), applicationComponent.createAccountStore());
+            return new FolderRepository(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), (FolderLocalDataSource) applicationComponent.folderLocalDataSourceProvider.get(), applicationComponent.createAccountStore());
         }
 
         SaveDelayProvider createArticleHelper() {
@@ -810,7 +824,7 @@ public abstract class DaggerAppComponent {
          * TagsRepository's constructor must be made in both places.
          */
         TagsRepository createTagsRepositoryVm() {
-            return new TagsRepository(ContextModule.provideContext(applicationComponent.appModule), applicationComponent.getContentResolver(), applicationComponent.createAccountStore());
+            return new TagsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), applicationComponent.getContentResolver(), applicationComponent.createAccountStore());
         }
 
         /**
@@ -840,13 +854,13 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * This map is rebuilt on every call, once per getViewModelFactory call. Keys come from
-         * *ViewModelKeys.CLASS_NAME, while getHiltViewModelMap uses *ViewModelNames.CLASS_NAME.
+         * This map is rebuilt on every call, once per getHiltInternalFactoryFactory call. Keys come
+         * from *ViewModelKeys.CLASS_NAME, while getHiltViewModelMap uses *ViewModelNames.CLASS_NAME.
          * Both list the same 24 view models in the same order, and ImmutableMap rejects duplicate
          * keys here as well.
          */
         public Map getViewModelKeys() {
-            return vd.b_2.a(ImmutableMap.builderWithExpectedSize(24).put(AddBottomSheetViewModelKeys.CLASS_NAME, AddBottomSheetViewModelKeyModule.provide()).put(ArticleEditViewModelKeys.CLASS_NAME, ArticleEditViewModelKeyModule.provide()).put(ArticleUrlViewModelKeys.CLASS_NAME, ArticleUrlViewModelKeyModule.provide())
+            return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(24).put(AddBottomSheetViewModelKeys.CLASS_NAME, AddBottomSheetViewModelKeyModule.provide()).put(ArticleEditViewModelKeys.CLASS_NAME, ArticleEditViewModelKeyModule.provide()).put(ArticleUrlViewModelKeys.CLASS_NAME, ArticleUrlViewModelKeyModule.provide())
                     .put(AudioPlayerViewModelKeys.CLASS_NAME, AudioPlayerViewModelKeyModule.provide()).put(BookmarkEditTagViewModelKeys.CLASS_NAME, BookmarkEditTagViewModelKeyModule.provide()).put(BookmarkNotesViewModelKeys.CLASS_NAME, BookmarkNotesViewModelKeyModule.provide()).put(BookmarkViewModelKeys.CLASS_NAME, BookmarkViewModelKeyModule.provide())
                     .put(DeeplinkViewModelKeys.CLASS_NAME, DeeplinkViewModelKeyModule.provide()).put(DrawerViewModelKeys.CLASS_NAME, DrawerViewModelKeyModule.provide()).put(FolderEditViewModelKeys.CLASS_NAME, FolderEditViewModelKeyModule.provide()).put(MainViewModelKeys.CLASS_NAME, MainViewModelKeyModule.provide())
                     .put(MoveToFolderViewModelKeys.CLASS_NAME, MoveToFolderViewModelKeyModule.provide()).put(NotAvailableViewModelKeys.CLASS_NAME, NotAvailableViewModelKeyModule.provide()).put(NotesViewModelKeys.CLASS_NAME, NotesViewModelKeyModule.provide()).put(OffscreenWebViewModelKeys.CLASS_NAME, OffscreenWebViewModelKeyModule.provide())
@@ -856,11 +870,11 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public sd.a_2.c_2 getViewModelFactory() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Each call builds a new key map and a new ViewModelComponentBuilderImpl bound to this
             // activity's retained component. Every ViewModelComponentImpl made from it has its own
             // 24 providers and its own saved-state handle.
-            return ViewModelFactories.createFactory(
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
                         getViewModelKeys(),
                         new ViewModelComponentBuilderImpl(applicationComponent,
                                 activityRetainedComponent));
@@ -897,7 +911,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public rd.c_2 getFragmentBuilder() {
+        public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentComponentBuilderImpl(applicationComponent,
                     activityRetainedComponent, activityComponent);
         }
@@ -938,6 +952,7 @@ public abstract class DaggerAppComponent {
             BookmarkActivityInjector.injectPlaybackPreferences(instance, (PlaybackPreferences) applicationComponent.playbackPreferencesProvider.get());
             BookmarkActivityInjector.injectWakeLockHelper(instance, createBookmarkHelper());
             BookmarkActivityInjector.injectInkStorage(instance, (InkStorage) applicationComponent.inkStorageProvider.get());
+            BookmarkActivityInjector.injectDictionary(instance, (WiktionaryDbHelper) applicationComponent.wiktionaryDbHelperProvider.get());
             return instance;
         }
 
@@ -980,34 +995,34 @@ public abstract class DaggerAppComponent {
 
         private final ActivityRetainedComponentImpl activityRetainedComponent = this;
 
-        vd.d_2 singletonBuilderProvider;
+        Provider singletonBuilderProvider;
 
         ActivityRetainedComponentImpl(ApplicationComponentImpl applicationComponent,
-                                      dagger.hilt.android.internal.managers.h_2 retainedManagerParam) {
+                                      SavedStateHandleHolder retainedManagerParam) {
             this.applicationComponent = applicationComponent;
 
             initialize(retainedManagerParam);
 
         }
 
-        private void initialize(final dagger.hilt.android.internal.managers.h_2 retainedManagerParam) {
+        private void initialize(final SavedStateHandleHolder retainedManagerParam) {
             // Id 0 is the only case this SwitchingProvider handles.
-            this.singletonBuilderProvider = vd.a_2.b(new SwitchingProvider(applicationComponent, activityRetainedComponent, 0));
+            this.singletonBuilderProvider = DoubleCheck.provider(new SwitchingProvider(applicationComponent, activityRetainedComponent, 0));
         }
 
         @Override
-        public SingletonBuilder getSingletonBuilder() {
-            return (SingletonBuilder) singletonBuilderProvider.get();
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return (ActivityRetainedLifecycle) singletonBuilderProvider.get();
         }
 
         @Override
-        public rd.a_2 activityComponentBuilder() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilderImpl(applicationComponent,
                     activityRetainedComponent);
         }
 
         // Creates the binding with the given id; only id 0 exists.
-        private static final class SwitchingProvider implements vd.d_2 {
+        private static final class SwitchingProvider implements Provider {
 
             private final ApplicationComponentImpl applicationComponent;
 
@@ -1027,7 +1042,7 @@ public abstract class DaggerAppComponent {
                 switch (id) {
                     case 0:
 
-                        return dagger.hilt.android.internal.managers.c_2.a();
+                        return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
                     default:
                         // Case 0 is the only one. singletonBuilderProvider is built with id 0, so
@@ -1058,10 +1073,10 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public sd.a_2.c_2 getViewModelFactory() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Fragments go through the owning activity's factory, so a fragment and its activity
             // resolve view models with the same key map and the same retained component.
-            return activityComponent.getViewModelFactory();
+            return activityComponent.getHiltInternalFactoryFactory();
         }
 
         @Override
@@ -1311,7 +1326,7 @@ public abstract class DaggerAppComponent {
          * change to ArticleRepository's constructor must be made in both places.
          */
         ArticleRepository createArticleRepositoryFragment() {
-            return new ArticleRepository(ContextModule.provideContext(applicationComponent.appModule), applicationComponent.getContentResolver(), (ArticleLocalDataSource) applicationComponent.articleLocalDataSourceProvider.get());
+            return new ArticleRepository(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), applicationComponent.getContentResolver(), (ArticleLocalDataSource) applicationComponent.articleLocalDataSourceProvider.get());
         }
 
         /**
@@ -1354,7 +1369,7 @@ public abstract class DaggerAppComponent {
 
     private static final class ApplicationComponentImpl extends ServiceComponent {
 
-        private final AppModule appModule;
+        private final ApplicationContextModule appModule;
 
         /**
          * Field initializers run before the constructor body, so this self-reference is already
@@ -1362,192 +1377,194 @@ public abstract class DaggerAppComponent {
          */
         private final ApplicationComponentImpl applicationComponent = this;
 
-        vd.d_2 configStoreProvider;
+        Provider configStoreProvider;
 
-        vd.d_2 fontFactoryProvider;
+        Provider fontFactoryProvider;
 
-        vd.d_2 fontManagerProvider;
+        Provider fontManagerProvider;
 
-        vd.d_2 appDatabaseProvider;
+        Provider appDatabaseProvider;
 
-        vd.d_2 taskStateTrackerProvider;
+        Provider taskStateTrackerProvider;
 
-        vd.d_2 highlightRepositoryProvider;
+        Provider highlightRepositoryProvider;
 
-        vd.d_2 unreadCounterProvider;
+        Provider unreadCounterProvider;
 
-        vd.d_2 folderDaoProvider;
+        Provider folderDaoProvider;
 
-        vd.d_2 clockProvider;
+        Provider clockProvider;
 
-        vd.d_2 sortRemoteSourceProvider;
+        Provider sortRemoteSourceProvider;
 
-        vd.d_2 orderSubmitterProvider;
+        Provider orderSubmitterProvider;
 
-        vd.d_2 knowledgeStoreProvider;
+        Provider knowledgeStoreProvider;
 
-        vd.d_2 supernoteDigestExporterProvider;
+        Provider supernoteDigestExporterProvider;
 
-        vd.d_2 inkStorageProvider;
+        Provider inkStorageProvider;
 
-        vd.d_2 playbackPreferencesProvider;
+        Provider playbackPreferencesProvider;
 
-        vd.d_2 playbackStateSourceProvider;
+        Provider playbackStateSourceProvider;
 
-        vd.d_2 voiceDaoProvider;
+        Provider voiceDaoProvider;
 
-        vd.d_2 speechDaoProvider;
+        Provider speechDaoProvider;
 
-        vd.d_2 textToSpeechProvider;
+        Provider textToSpeechProvider;
 
-        vd.d_2 audioOutputSourceImplProvider;
+        Provider audioOutputSourceImplProvider;
 
-        vd.d_2 audioManagerProvider;
+        Provider audioManagerProvider;
 
-        vd.d_2 audioFocusManagerProvider;
+        Provider audioFocusManagerProvider;
 
-        vd.d_2 sessionControllerProvider;
+        Provider sessionControllerProvider;
 
-        vd.d_2 speechCacheProvider;
+        Provider speechCacheProvider;
 
-        vd.d_2 speechPlaybackProvider;
+        Provider speechPlaybackProvider;
 
-        vd.d_2 speechRemoteSourceProvider;
+        Provider speechRemoteSourceProvider;
 
-        vd.d_2 speechLocalSourceProvider;
+        Provider speechLocalSourceProvider;
 
-        vd.d_2 speechRepositoryProvider;
+        Provider speechRepositoryProvider;
 
-        vd.d_2 speechFileSourceProvider;
+        Provider speechFileSourceProvider;
 
-        vd.d_2 networkMonitorProvider;
+        Provider networkMonitorProvider;
 
-        vd.d_2 syncSchedulerProvider;
+        Provider syncSchedulerProvider;
 
-        vd.d_2 languageDetectorProvider;
+        Provider languageDetectorProvider;
 
-        vd.d_2 playlistManagerProvider;
+        Provider playlistManagerProvider;
 
-        vd.d_2 themeResourcesProvider;
+        Provider themeResourcesProvider;
 
-        vd.d_2 themeManagerProvider;
+        Provider themeManagerProvider;
 
-        vd.d_2 networkEventSourceProvider;
+        Provider networkEventSourceProvider;
 
-        vd.d_2 articleLocalDataSourceProvider;
+        Provider articleLocalDataSourceProvider;
 
-        vd.d_2 drawPathServiceProvider;
+        Provider drawPathServiceProvider;
 
-        vd.d_2 penWindowControllerProvider;
+        Provider penWindowControllerProvider;
 
-        vd.d_2 bindsInkControllerSelectorProvider;
+        Provider bindsInkControllerSelectorProvider;
 
-        vd.d_2 folderLocalDataSourceProvider;
+        Provider folderLocalDataSourceProvider;
 
-        vd.d_2 bindsSearchRepositoryProvider;
+        Provider bindsSearchRepositoryProvider;
 
-        vd.d_2 sampleTextToSpeechProvider;
+        Provider sampleTextToSpeechProvider;
 
-        vd.d_2 sampleSpeechPlayerProvider;
+        Provider sampleSpeechPlayerProvider;
 
-        vd.d_2 exoPlayerProvider;
+        Provider exoPlayerProvider;
 
-        vd.d_2 streamingSampleSpeechPlayerProvider;
+        Provider streamingSampleSpeechPlayerProvider;
 
-        vd.d_2 speechHelperProvider;
+        Provider speechHelperProvider;
+
+        Provider wiktionaryDbHelperProvider;
 
         /**
          * Field order here does not follow id order: fontFactoryProvider (id 2) is set before
          * fontManagerProvider (id 1), and knowledgeStoreProvider (id 12) before
          * supernoteDigestExporterProvider (id 11). Cases read sibling fields only when get() runs,
          * so a field must be assigned before the first get() that reads it. Both init methods run
-         * inside the constructor, so all 47 fields (ids 0 to 46) are set once construction
+         * inside the constructor, so all 48 fields (ids 0 to 47) are set once construction
          * returns.
          */
-        private void initFirstBindings(final AppModule appModuleParam) {
+        private void initFirstBindings(final ApplicationContextModule appModuleParam) {
             // The id passed to each SwitchingProvider picks the case in SwitchingProvider.get. It
             // must match the type the field is cast to wherever it is read, or that cast throws
             // ClassCastException. For example, configStoreProvider is id 0, case 0 returns a
             // ConfigStore, and injectApplication casts the result to ConfigStore. Giving this
             // field id 2 would hand a FontFactory to that cast.
-            this.configStoreProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 0));
-            this.fontFactoryProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 2));
-            this.fontManagerProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 1));
-            this.appDatabaseProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 3));
-            this.taskStateTrackerProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 4));
-            this.highlightRepositoryProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 5));
-            this.unreadCounterProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 6));
-            this.folderDaoProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 7));
-            this.clockProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 8));
-            this.sortRemoteSourceProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 9));
-            this.orderSubmitterProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 10));
+            this.configStoreProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 0));
+            this.fontFactoryProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 2));
+            this.fontManagerProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 1));
+            this.appDatabaseProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 3));
+            this.taskStateTrackerProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 4));
+            this.highlightRepositoryProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 5));
+            this.unreadCounterProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 6));
+            this.folderDaoProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 7));
+            this.clockProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 8));
+            this.sortRemoteSourceProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 9));
+            this.orderSubmitterProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 10));
             // Case 11 (SupernoteDigestExporter) reads this field, so it must be set before
             // supernoteDigestExporterProvider.get() first runs.
-            this.knowledgeStoreProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 12));
-            this.supernoteDigestExporterProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 11));
-            this.inkStorageProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 13));
-            this.playbackPreferencesProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 14));
-            this.playbackStateSourceProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 18));
-            this.voiceDaoProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 19));
-            this.speechDaoProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 20));
+            this.knowledgeStoreProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 12));
+            this.supernoteDigestExporterProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 11));
+            this.inkStorageProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 13));
+            this.playbackPreferencesProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 14));
+            this.playbackStateSourceProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 18));
+            this.voiceDaoProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 19));
+            this.speechDaoProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 20));
             // textToSpeechProvider (id 22, TtsModule) feeds AudioOutputSourceImpl (id 21). It is a
             // separate binding from sampleTextToSpeechProvider (id 43, SampleSpeechModule), which
             // SampleSpeechPlayer reads, so sample playback and article playback do not share a
             // TextToSpeech from this component.
-            this.textToSpeechProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 22));
-            this.audioOutputSourceImplProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 21));
-            this.audioManagerProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 24));
-            this.audioFocusManagerProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 23));
+            this.textToSpeechProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 22));
+            this.audioOutputSourceImplProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 21));
+            this.audioManagerProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 24));
+            this.audioFocusManagerProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 23));
             // sessionControllerProvider is id 17. Its case reads id 18
             // (playbackStateSourceProvider) and id 23 (audioFocusManagerProvider, which reads id
             // 24), and builds a new VoiceRepository.
-            this.sessionControllerProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 17));
-            this.speechCacheProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 26));
-            this.speechPlaybackProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 27));
+            this.sessionControllerProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 17));
+            this.speechCacheProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 26));
+            this.speechPlaybackProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 27));
         }
 
-        private void initSecondBindings(final AppModule appModuleParam) {
-            this.speechRemoteSourceProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 29));
-            this.speechLocalSourceProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 30));
+        private void initSecondBindings(final ApplicationContextModule appModuleParam) {
+            this.speechRemoteSourceProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 29));
+            this.speechLocalSourceProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 30));
             // speechRepositoryProvider (id 28) is read by both case 25 (SpeechFileModule) and case
             // 44 (StreamingSampleSpeechPlayer).
-            this.speechRepositoryProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 28));
-            this.speechFileSourceProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 25));
-            this.networkMonitorProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 31));
-            this.syncSchedulerProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 16));
-            this.languageDetectorProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 32));
+            this.speechRepositoryProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 28));
+            this.speechFileSourceProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 25));
+            this.networkMonitorProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 31));
+            this.syncSchedulerProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 16));
+            this.languageDetectorProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 32));
             // The first get() on playlistManagerProvider (id 15) can reach 15 bindings. Case 15
             // reads 16 (SyncScheduler) and 32 (LanguageDetector) and builds a new
             // BookmarkRepository. Case 16 reads 17, 25, 14 and 31 and builds a new SyncRepository.
@@ -1555,43 +1572,47 @@ public abstract class DaggerAppComponent {
             // 29 and 30. Readers of this field include AudioPlayerViewModel, PlaylistViewModel,
             // SettingsViewModel, VoicesViewModel, BookmarkActivity, BookmarksFragment and the
             // playlist service.
-            this.playlistManagerProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 15));
-            this.themeResourcesProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 33));
-            this.themeManagerProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 34));
-            this.networkEventSourceProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 35));
-            this.articleLocalDataSourceProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 36));
-            this.drawPathServiceProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 39));
-            this.penWindowControllerProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 38));
+            this.playlistManagerProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 15));
+            this.themeResourcesProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 33));
+            this.themeManagerProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 34));
+            this.networkEventSourceProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 35));
+            this.articleLocalDataSourceProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 36));
+            this.drawPathServiceProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 39));
+            this.penWindowControllerProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 38));
             // Chain for one read: id 37 builds an InkControllerSelector from a new
             // NoOpInkController and id 38. Id 38 builds a PenWindowController from the Context and
             // id 39 (DrawPathService).
-            this.bindsInkControllerSelectorProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 37));
-            this.folderLocalDataSourceProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 40));
+            this.bindsInkControllerSelectorProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 37));
+            this.folderLocalDataSourceProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 40));
             // Case 41 reads articleLocalDataSourceProvider (id 36) and builds a new TagsRepository
             // through createTagsRepository.
-            this.bindsSearchRepositoryProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 41));
-            this.sampleTextToSpeechProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 43));
-            this.sampleSpeechPlayerProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 42));
+            this.bindsSearchRepositoryProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 41));
+            this.sampleTextToSpeechProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 43));
+            this.sampleSpeechPlayerProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 42));
             // exoPlayerProvider (id 45, StreamingSpeechModule) is read by case 44, where its
-            // result is cast to s_2.
-            this.exoPlayerProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 45));
-            this.streamingSampleSpeechPlayerProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 44));
-            this.speechHelperProvider = vd.a_2
-                    .b(new SwitchingProvider(applicationComponent, 46));
+            // result is cast to ExoPlayer.
+            this.exoPlayerProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 45));
+            this.streamingSampleSpeechPlayerProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 44));
+            this.speechHelperProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 46));
+            // One dictionary helper for the process: CytarenApplication creates and opens it,
+            // BookmarkActivity looks words up in it.
+            this.wiktionaryDbHelperProvider = DoubleCheck
+                    .provider(new SwitchingProvider(applicationComponent, 47));
         }
 
         /**
@@ -1599,7 +1620,7 @@ public abstract class DaggerAppComponent {
          * applicationComponent.appModule when get() runs, so this final field must hold the module
          * before any get().
          */
-        ApplicationComponentImpl(AppModule appModuleParam) {
+        ApplicationComponentImpl(ApplicationContextModule appModuleParam) {
             this.appModule = appModuleParam;
             initFirstBindings(appModuleParam);
             initSecondBindings(appModuleParam);
@@ -1625,7 +1646,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public rd.d_2 serviceComponentBuilder() {
+        public ServiceComponentBuilder serviceComponentBuilder() {
             return new ServiceComponentBuilderImpl(applicationComponent);
         }
 
@@ -1663,7 +1684,7 @@ public abstract class DaggerAppComponent {
          * Always an empty set.
          */
         @Override
-        public Set getAdapters() {
+        public Set getDisableFragmentGetContextFix() {
             return ImmutableSet.of();
         }
 
@@ -1682,11 +1703,11 @@ public abstract class DaggerAppComponent {
          */
         @Override
         public PaywallSiteRepository getPaywallRepository() {
-            return new PaywallSiteRepository(ContextModule.provideContext(appModule), (FolderDao) folderDaoProvider.get());
+            return new PaywallSiteRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appModule), (PaywallSiteDao) folderDaoProvider.get());
         }
 
         @Override
-        public rd.b_2 retainedComponentBuilder() {
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedComponentBuilderImpl(applicationComponent);
         }
 
@@ -1704,6 +1725,7 @@ public abstract class DaggerAppComponent {
             CytarenApplication_MembersInjector.injectFontManager(instance, (FontManager) fontManagerProvider.get());
             CytarenApplication_MembersInjector.injectAppDatabase(instance, (AppDatabase) appDatabaseProvider.get());
             CytarenApplication_MembersInjector.injectTaskStateTracker(instance, (TaskStateTracker) taskStateTrackerProvider.get());
+            CytarenApplicationInjector.injectRepository(instance, (WiktionaryDbHelper) wiktionaryDbHelperProvider.get());
             return instance;
         }
 
@@ -1721,7 +1743,7 @@ public abstract class DaggerAppComponent {
         }
 
         TagsRepository createTagsRepository() {
-            return new TagsRepository(ContextModule.provideContext(appModule), getContentResolver(), createAccountStore());
+            return new TagsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appModule), getContentResolver(), createAccountStore());
         }
 
         HighlightKnowledgeSource createHighlightChangeHandler() {
@@ -1741,7 +1763,7 @@ public abstract class DaggerAppComponent {
          * ResourcesModule is called again on each use; no field holds the result.
          */
         Resources getResources() {
-            return ResourcesModule.provide(ContextModule.provideContext(appModule));
+            return ResourcesModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         /**
@@ -1752,11 +1774,11 @@ public abstract class DaggerAppComponent {
          * createNetworkHelper.
          */
         VoiceRepository createVoiceRepository() {
-            return new VoiceRepository(createNetworkHelper(), (VoiceDao) voiceDaoProvider.get(), (SpeechDao) speechDaoProvider.get(), (AudioOutputSourceImpl) audioOutputSourceImplProvider.get());
+            return new VoiceRepository(createNetworkHelper(), (DefaultVoiceDao) voiceDaoProvider.get(), (AiVoiceDao) speechDaoProvider.get(), (AudioOutputSourceImpl) audioOutputSourceImplProvider.get());
         }
 
         SharedPreferences getSharedPreferences() {
-            return PreferencesModule.provide(ContextModule.provideContext(appModule));
+            return PreferencesModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         /**
@@ -1773,7 +1795,7 @@ public abstract class DaggerAppComponent {
         }
 
         PowerManager getPowerManager() {
-            return PowerModule.provide(ContextModule.provideContext(appModule));
+            return PowerModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         PrefsStore createPrefsStore() {
@@ -1785,11 +1807,11 @@ public abstract class DaggerAppComponent {
          * repository. Case 15 uses this once per get().
          */
         BookmarkRepository createBookmarkRepository() {
-            return new BookmarkRepository(ContextModule.provideContext(appModule), bindBookmarkRemoteSource(), createAccountStore(), getContentResolver());
+            return new BookmarkRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appModule), bindBookmarkRemoteSource(), createAccountStore(), getContentResolver());
         }
 
         ContentResolver getContentResolver() {
-            return ContentResolverModule.provide(ContextModule.provideContext(appModule));
+            return ContentResolverModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         /**
@@ -1800,7 +1822,7 @@ public abstract class DaggerAppComponent {
         }
 
         // Creates the application-wide binding with the given id.
-        private static final class SwitchingProvider implements vd.d_2 {
+        private static final class SwitchingProvider implements Provider {
 
             private final ApplicationComponentImpl applicationComponent;
 
@@ -1822,7 +1844,7 @@ public abstract class DaggerAppComponent {
                 switch (id) {
                     case 0:
 
-                        return new ConfigStore(ContextModule.provideContext(applicationComponent.appModule));
+                        return new ConfigStore(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 1:
 
@@ -1830,11 +1852,11 @@ public abstract class DaggerAppComponent {
 
                     case 2:
 
-                        return new FontFactory(ContextModule.provideContext(applicationComponent.appModule));
+                        return new FontFactory(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 3:
 
-                        return AppDatabaseModule.provide(ContextModule.provideContext(applicationComponent.appModule));
+                        return AppDatabaseProvider.getAppDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 4:
 
@@ -1842,7 +1864,7 @@ public abstract class DaggerAppComponent {
 
                     case 5:
 
-                        return new HighlightRepository(ContextModule.provideContext(applicationComponent.appModule), applicationComponent.getContentResolver());
+                        return new HighlightRepository(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), applicationComponent.getContentResolver());
 
                     case 6:
 
@@ -1852,7 +1874,7 @@ public abstract class DaggerAppComponent {
 
                         // The DAO bindings for ids 7, 19 and 20 all read the id 3 binding through
                         // appDatabaseProvider.
-                        return FolderDaoModule.provide((AppDatabase) applicationComponent.appDatabaseProvider.get());
+                        return TagDaoProvider.getTagDao((AppDatabase) applicationComponent.appDatabaseProvider.get());
 
                     case 8:
 
@@ -1870,15 +1892,15 @@ public abstract class DaggerAppComponent {
 
                     case 11:
 
-                        return new SupernoteDigestExporter(applicationComponent.createAccountStore(), (CytarenKnowledgeStore) applicationComponent.knowledgeStoreProvider.get(), applicationComponent.getContentResolver());
+                        return new SupernoteDigestExporter(applicationComponent.createAccountStore(), (KnowledgeStore) applicationComponent.knowledgeStoreProvider.get(), applicationComponent.getContentResolver());
 
                     case 12:
 
-                        return new CytarenKnowledgeStore(applicationComponent.createAccountStore(), applicationComponent.getContentResolver());
+                        return new KnowledgeStore(applicationComponent.createAccountStore(), applicationComponent.getContentResolver());
 
                     case 13:
 
-                        return new InkStorage(ContextModule.provideContext(applicationComponent.appModule));
+                        return new InkStorage(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 14:
 
@@ -1889,7 +1911,7 @@ public abstract class DaggerAppComponent {
                         // SpeechSessionModule receives id 16, id 32 and a new BookmarkRepository,
                         // which pulls in most of the speech bindings; see the worked chain above
                         // playlistManagerProvider.
-                        return SpeechSessionModule.provide(ContextModule.provideContext(applicationComponent.appModule), (SyncScheduler) applicationComponent.syncSchedulerProvider.get(), applicationComponent.createBookmarkRepository(), (LanguageDetector) applicationComponent.languageDetectorProvider.get());
+                        return SpeechSessionModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), (SyncScheduler) applicationComponent.syncSchedulerProvider.get(), applicationComponent.createBookmarkRepository(), (LanguageDetector) applicationComponent.languageDetectorProvider.get());
 
                     case 16:
 
@@ -1903,15 +1925,15 @@ public abstract class DaggerAppComponent {
 
                     case 18:
 
-                        return SpeechQueueModule.provide(ContextModule.provideContext(applicationComponent.appModule));
+                        return SpeechQueueModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 19:
 
-                        return VoiceDaoModule.provide((AppDatabase) applicationComponent.appDatabaseProvider.get());
+                        return HighlightDaoProvider.getHighlightDao((AppDatabase) applicationComponent.appDatabaseProvider.get());
 
                     case 20:
 
-                        return SpeechDaoModule.provide((AppDatabase) applicationComponent.appDatabaseProvider.get());
+                        return ArticleDaoProvider.getArticleDao((AppDatabase) applicationComponent.appDatabaseProvider.get());
 
                     case 21:
 
@@ -1919,7 +1941,7 @@ public abstract class DaggerAppComponent {
 
                     case 22:
 
-                        return TtsModule.provide(ContextModule.provideContext(applicationComponent.appModule));
+                        return TtsModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 23:
 
@@ -1927,7 +1949,7 @@ public abstract class DaggerAppComponent {
 
                     case 24:
 
-                        return Audio.INSTANCE.provideAudioManager(ContextModule.provideContext(applicationComponent.appModule));
+                        return Audio.INSTANCE.provideAudioManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 25:
 
@@ -1936,15 +1958,15 @@ public abstract class DaggerAppComponent {
                         // still compiles but hands each directory to the other parameter. The
                         // SpeechRepository argument is the id 28 binding, which case 44 also
                         // reads.
-                        return SpeechFileModule.provide(ContextModule.provideContext(applicationComponent.appModule), (File) applicationComponent.speechCacheProvider.get(), (File) applicationComponent.speechPlaybackProvider.get(), (SpeechRepository) applicationComponent.speechRepositoryProvider.get());
+                        return SpeechFileModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), (File) applicationComponent.speechCacheProvider.get(), (File) applicationComponent.speechPlaybackProvider.get(), (SpeechRepository) applicationComponent.speechRepositoryProvider.get());
 
                     case 26:
 
-                        return SpeechCacheModule.provide(ContextModule.provideContext(applicationComponent.appModule));
+                        return SpeechCacheModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 27:
 
-                        return SpeechPlaybackModule.provide(ContextModule.provideContext(applicationComponent.appModule));
+                        return SpeechPlaybackModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 28:
 
@@ -1960,7 +1982,7 @@ public abstract class DaggerAppComponent {
 
                     case 31:
 
-                        return NetworkMonitorModule.provideMonitor(ContextModule.provideContext(applicationComponent.appModule));
+                        return NetworkMonitorModule.provideMonitor(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 32:
 
@@ -1990,11 +2012,11 @@ public abstract class DaggerAppComponent {
 
                     case 38:
 
-                        return new PenWindowController(ContextModule.provideContext(applicationComponent.appModule), (DrawPathService) applicationComponent.drawPathServiceProvider.get());
+                        return new PenWindowController(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), (DrawPathService) applicationComponent.drawPathServiceProvider.get());
 
                     case 39:
 
-                        return new DrawPathService(ContextModule.provideContext(applicationComponent.appModule));
+                        return new DrawPathService(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 40:
 
@@ -2012,24 +2034,28 @@ public abstract class DaggerAppComponent {
 
                     case 43:
 
-                        return SampleSpeechModule.provide(ContextModule.provideContext(applicationComponent.appModule));
+                        return SampleSpeechModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 44:
 
-                        // The s_2 argument comes from id 45 and the SpeechRepository from id 28;
+                        // The ExoPlayer argument comes from id 45 and the SpeechRepository from id 28;
                         // the VoiceRepository is new for this case.
-                        return new StreamingSampleSpeechPlayer((s_2) applicationComponent.exoPlayerProvider.get(), applicationComponent.getResources(), applicationComponent.createVoiceRepository(), (SpeechRepository) applicationComponent.speechRepositoryProvider.get());
+                        return new StreamingSampleSpeechPlayer((ExoPlayer) applicationComponent.exoPlayerProvider.get(), applicationComponent.getResources(), applicationComponent.createVoiceRepository(), (SpeechRepository) applicationComponent.speechRepositoryProvider.get());
 
                     case 45:
 
-                        return StreamingSpeechModule.provide(ContextModule.provideContext(applicationComponent.appModule));
+                        return StreamingSpeechModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 46:
 
                         return SpeechHelperModule.provide();
 
+                    case 47:
+
+                        return new WiktionaryDbHelper(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
+
                     default:
-                        // This is reached only by an id outside 0 to 46. The init methods create
+                        // This is reached only by an id outside 0 to 47. The init methods create
                         // no such provider.
                         throw new AssertionError(id);
                 }

@@ -3,21 +3,22 @@ package com.cytaren.android;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.injection.ActivityCallback;
-
-import ud.c_2;
-import ud.e_2;
 
 /**
  * Owns the activity's component manager and injects the activity once a context becomes available.
  */
-abstract class InjectableActivity extends AppCompatActivity implements c_2{
+abstract class InjectableActivity extends AppCompatActivity implements GeneratedComponentManager{
     private SavedStateHandleHolder lifecycleManager;
     private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
@@ -30,24 +31,24 @@ abstract class InjectableActivity extends AppCompatActivity implements c_2{
 
     private void registerInjector() {
         // injection runs once a context is available
-        g0(new c.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });
     }
 
     private void initLifecycleManager() {
-        lifecycleManager = getComponentManager().b();
-        if(lifecycleManager.b()) {
-            lifecycleManager.c(n());
+        lifecycleManager = getComponentManager().getSavedStateHandleHolder();
+        if(lifecycleManager.isInvalid()) {
+            lifecycleManager.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -76,15 +77,15 @@ abstract class InjectableActivity extends AppCompatActivity implements c_2{
     protected void injectActivity() {
         if(!injected) {
             injected = true;
-            ActivityCallback callback = (ActivityCallback)e();
-            ThemedActivity themedActivity = (ThemedActivity)e_2.a(this);
+            ActivityCallback callback = (ActivityCallback)generatedComponent();
+            ThemedActivity themedActivity = (ThemedActivity)UnsafeCasts.unsafeCast(this);
             callback.onEvent(themedActivity);
         }
     }
 
     @Override
-    public ViewModelProvider.Factory m() {
-        return sd.a_2.a(this, super.m());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -98,7 +99,7 @@ abstract class InjectableActivity extends AppCompatActivity implements c_2{
         super.onDestroy();
         // Null when onCreate never reached initLifecycleManager.
         if(lifecycleManager != null) {
-            lifecycleManager.a();
+            lifecycleManager.clear();
         }
     }
 }

@@ -10,16 +10,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.component.ToolbarActivityComponent;
-import app.viewmodel.ViewModelFactoryHelper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import id.ComponentHelper;
-import id.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Supplies the activity's component and runs field injection once the context is available.
  */
-abstract class InjectableActivity2 extends AppCompatActivity implements ComponentProvider {
+abstract class InjectableActivity2 extends AppCompatActivity implements GeneratedComponentManager {
     private final Object componentLock = new Object();
     private boolean injected = false;
     /**
@@ -88,13 +88,13 @@ abstract class InjectableActivity2 extends AppCompatActivity implements Componen
                     (ToolbarActivityComponent) generatedComponent();
 
             activityComponent.inject(
-                    ComponentHelper.unsafeCast(this));
+                    UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

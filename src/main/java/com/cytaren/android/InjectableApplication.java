@@ -3,16 +3,16 @@ package com.cytaren.android;
 import android.app.Application;
 
 import app.component.CytarenApplicationComponent;
-import app.di.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
-import id.ComponentHelper;
-import id.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds the application component on first request and injects the application once.
  */
-abstract class InjectableApplication extends Application implements ComponentProvider {
+abstract class InjectableApplication extends Application implements GeneratedComponentManager {
   private boolean injected = false;
 
   private final ApplicationComponentManager componentManager =
@@ -41,7 +41,7 @@ abstract class InjectableApplication extends Application implements ComponentPro
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((CytarenApplicationComponent) generatedComponent()).inject((CytarenApplication) ComponentHelper.unsafeCast(this));
+      ((CytarenApplicationComponent) generatedComponent()).inject((CytarenApplication) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -21,6 +21,8 @@ import android.widget.ViewFlipper;
 import com.cytaren.android.network.LoginResponse;
 import com.cytaren.android.network.LoginResult;
 
+import api.ApiComponent;
+import api.ApiFactory;
 import app.widget.SimpleTextWatcher;
 import app.logging.ExceptionLogger;
 import app.pager.DarkModeHelper;
@@ -28,13 +30,13 @@ import app.pager.DarkModeHelper;
 import cd.ApiChecks;
 import dc.Analytics;
 
-import b0.c_2;
+import androidx.core.graphics.ColorUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
 
-import k0.c1_2;
-import k0.k0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class LoginActivity extends com.cytaren.android.ThemedActivity {
 	
@@ -64,7 +66,7 @@ public class LoginActivity extends com.cytaren.android.ThemedActivity {
 	private String email;
 	private String password;
 	private int mode;
-	private final sb.ApiComponent api = sb.ApiFactory.create();
+	private final ApiComponent api = ApiFactory.create();
 	
 	public class LoginTask extends AsyncTask<Void, Object, Object> {
 		
@@ -164,7 +166,7 @@ public class LoginActivity extends com.cytaren.android.ThemedActivity {
 					String responseBody = result.getMessage();
 					
 					if (code == HttpURLConnection.HTTP_OK) {
-						LoginResponse loginResponse = sb.LoginResponseParser.INSTANCE.parse(responseBody);
+						LoginResponse loginResponse = app.api.LoginResponseParser.INSTANCE.parseLoginResponse(responseBody);
 						
 						String token = loginResponse.getToken();
 						String secret = loginResponse.getTokenSecret();
@@ -254,7 +256,7 @@ public class LoginActivity extends com.cytaren.android.ThemedActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		androidx.activity.q_2.a(this);
+		androidx.activity.EdgeToEdge.enable(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		
@@ -287,19 +289,19 @@ public class LoginActivity extends com.cytaren.android.ThemedActivity {
 		progressIndicator = (com.google.android.material.progressindicator.CircularProgressIndicator) findViewById(R.id.login_progress_indicator);
 		
 		android.view.View root = (android.view.View) findViewById(R.id.root).getRootView();
-		k0_2.r0(root, (v, insets) -> {
-			b0.d_2 systemBars = insets.f(c1_2.n_2.g() | c1_2.n_2.a());
+		ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+			androidx.core.graphics.Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 			
 			ViewGroup loginOptions = findViewById(R.id.login_options);
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) loginOptions.getLayoutParams();
-			layoutParams.setMargins(0, 0, 0, systemBars.d);
+			layoutParams.setMargins(0, 0, 0, systemBars.bottom);
 			loginOptions.setLayoutParams(layoutParams);
 			
 			ViewGroup signInLayout = findViewById(R.id.sign_in_layout);
 			// setMargins just set topMargin to 0, so the top padding equals the inset alone.
-			signInLayout.setPadding(systemBars.a, layoutParams.topMargin + systemBars.b, systemBars.c, 0);
+			signInLayout.setPadding(systemBars.left, layoutParams.topMargin + systemBars.top, systemBars.right, 0);
 			
-			return c1_2.b;
+			return WindowInsetsCompat.CONSUMED;
 		});
 		
 		passwordInput = (com.google.android.material.textfield.TextInputEditText) findViewById(R.id.login_password);
@@ -324,9 +326,9 @@ public class LoginActivity extends com.cytaren.android.ThemedActivity {
 
 		backButton.setOnClickListener(view -> onBackButtonClicked(view));
 
-		b().i(this, new androidx.activity.c0_2(true) {
+		getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
 			@Override
-			public void d() {
+			public void handleOnBackPressed() {
 				if (LoginActivity.this.getCurrentFocus() != null) {
 					((android.view.inputmethod.InputMethodManager) LoginActivity.this.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(LoginActivity.this.getCurrentFocus().getWindowToken(), 0);
 				}
@@ -339,9 +341,9 @@ public class LoginActivity extends com.cytaren.android.ThemedActivity {
 				} else if (mode != LOGIN_MODE_WELCOME) {
 					applyMode(LOGIN_MODE_WELCOME);
 				} else {
-					j(false);
-					LoginActivity.this.b().l();
-					j(true);
+					setEnabled(false);
+					LoginActivity.this.getOnBackPressedDispatcher().onBackPressed();
+					setEnabled(true);
 				}
 			}
 		});
@@ -379,7 +381,7 @@ public class LoginActivity extends com.cytaren.android.ThemedActivity {
 	}
 
 	private void onBackButtonClicked(android.view.View view) {
-		b().l();
+		getOnBackPressedDispatcher().onBackPressed();
 	}
 
 	private void applyTheme() {
@@ -419,13 +421,13 @@ public class LoginActivity extends com.cytaren.android.ThemedActivity {
 			};
 			
 			android.widget.Button showLoginButton = (android.widget.Button) findViewById(R.id.show_login_button);
-			k0_2.l0(showLoginButton,
+			ViewCompat.setBackgroundTintList(showLoginButton,
 					ColorStateList.valueOf(foreground));
 			showLoginButton.setTextColor(new ColorStateList(states,
 					new int[] {background, background, foreground}));
 			
-			int buttonColor = c_2
-					.c(foreground, background, 0.33f);
+			int buttonColor = ColorUtils
+					.blendARGB(foreground, background, 0.33f);
 			ColorStateList buttonColors = new ColorStateList(states,
 					new int[] {buttonColor, buttonColor, foreground});
 			

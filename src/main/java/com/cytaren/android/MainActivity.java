@@ -72,8 +72,8 @@ import app.drawer.DrawerCallbacks;
 
 import app.logging.ExceptionLogger;
 
-import network.ApiComponent;
-import network.ApiFactory;
+import api.ApiComponent;
+import api.ApiFactory;
 
 import player.PlayerControls;
 
@@ -147,7 +147,7 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
             Iterator purchaseIter = purchases.iterator();
             while (purchaseIter.hasNext()) {
                 Purchase p = (Purchase) purchaseIter.next();
-                if (topPurchase == null || p.e() > topPurchase.e()) {
+                if (topPurchase == null || p.getPurchaseTime() > topPurchase.getPurchaseTime()) {
                     topPurchase = p;
                 }
             }
@@ -285,7 +285,7 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
         requestTask.addOnCompleteListener(new OnCompleteListener() {
             @Override
             public void onComplete(Task task) {
-                if (task.o()) {
+                if (task.isSuccessful()) {
                     ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
                     Task launchTask = reviewManager.launchReviewFlow(MainActivity.this, reviewInfo);
                     launchTask.addOnCompleteListener(new OnCompleteListener() {
@@ -376,12 +376,12 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
 
         String backStackName = "Folder-" + folderId;
         if (fragment instanceof SearchFragment) {
-            transaction.c(R.id.fragment_container, fragment, backStackName);
+            transaction.add(R.id.fragment_container, fragment, backStackName);
         } else {
-            transaction.q(R.id.fragment_container, fragment, backStackName);
+            transaction.replace(R.id.fragment_container, fragment, backStackName);
         }
-        transaction.g(backStackName);
-        transaction.h();
+        transaction.addToBackStack(backStackName);
+        transaction.commit();
     }
 
     @Override
@@ -400,14 +400,14 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
     public void setupDrawerToggle() {
         if (drawerLayout != null) {
             setNavVisible(true);
-            getSupportActionBar().x(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             setNavClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (drawerLayout.B(Gravity.LEFT)) {
+                    if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                         MainActivity.this.setDrawerListener(null);
                     } else {
-                        drawerLayout.I(Gravity.LEFT, !MainActivity.this.animated);
+                        drawerLayout.openDrawer(Gravity.LEFT, !MainActivity.this.animated);
                     }
                 }
             });
@@ -423,9 +423,9 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
     @Override
     public void setDrawerListener(DrawerLayout.DrawerListener listener) {
         if (listener != null) {
-            drawerLayout.a(listener);
+            drawerLayout.addDrawerListener(listener);
         }
-        drawerLayout.d(Gravity.LEFT, !animated);
+        drawerLayout.closeDrawer(Gravity.LEFT, !animated);
     }
 
     @Override
@@ -498,9 +498,9 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
                 viewModel.clearAll();
             }
         });
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 Fragment fragment = getCurrentFragment();
                 if (fragment instanceof BookmarksFragment) {
                     ((BookmarksFragment) fragment).closeEditMode();
@@ -508,7 +508,7 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 Fragment fragment = getCurrentFragment();
                 drawerFragment.clearEditState();
                 if (fragment instanceof SelectionListener) {
@@ -573,8 +573,8 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
             args.putString("title", "Read Later");
             args.putBoolean("LOGIN", intent.getBooleanExtra("LOGIN", false));
             fragment.setArguments(args);
-            transaction.p(R.id.fragment_container, fragment);
-            transaction.h();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
         }
 
         if (intent.getBooleanExtra("FREE_TRIAL", false)) {
@@ -610,7 +610,7 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (drawerLayout.B(Gravity.LEFT)) {
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                     MainActivity.this.setDrawerListener(null);
                     return;
                 }
@@ -671,7 +671,7 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
                 }
             }
         }
-        if (drawerLayout.B(Gravity.LEFT)) {
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             menu.removeItem(R.id.action_search);
         }
         if (!selectedMenuIds.contains(R.id.action_search)) {

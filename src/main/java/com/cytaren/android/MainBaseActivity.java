@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.NonNull;
 
 import app.component.MainActivityComponent;
-import id.ComponentHelper;
-import id.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Both registered listeners reach the inject() override. injected4 makes the second call a no-op.
@@ -35,7 +35,7 @@ abstract class MainBaseActivity extends ToolbarActivity {
   protected void inject() {
     if (!injected4) {
       injected4 = true;
-      ((MainActivityComponent) ((ComponentProvider) ComponentHelper.unsafeCast(this)).generatedComponent()).inject((MainActivity) ComponentHelper.unsafeCast(this));
+      ((MainActivityComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

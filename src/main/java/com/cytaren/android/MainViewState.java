@@ -5,7 +5,7 @@ import progress.ProgressState;
 import com.cytaren.android.util.sortfilter.FilterOption;
 import com.cytaren.android.util.sortfilter.SortOption;
 
-import le.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import le.j_2;
 
 /**
@@ -208,7 +208,7 @@ public final class MainViewState {
         /**
          * The argument is ignored.
          */
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import api.FriendsApi;
 import api.FriendsHelper;
-import util.Log;
+import app.support.ErrorReporter;
 import util.ThemeColors;
-import logging.ErrorLogger;
+import app.logging.ExceptionLogger;
 
 import java.net.URI;
 import java.net.URLDecoder;
@@ -237,7 +237,7 @@ public class ManageFriendsActivity extends ToolbarActivity {
                 }
             }
             catch (Exception ex) {
-                ErrorLogger.logError(ex, "Cytaren",
+                ExceptionLogger.logSwallowed(ex, "Cytaren",
                         "Error parsing friends list.");
             }
         }
@@ -300,12 +300,12 @@ public class ManageFriendsActivity extends ToolbarActivity {
                     activity.runOnUiThread(new RemoveFriendRunnable(this));
                 }
                 else {
-                    Log.d("Cytaren",
+                    ErrorReporter.logResponseCode("Cytaren",
                             status);
                 }
             }
             catch (Exception ex) {
-                ErrorLogger.logError(ex, "Cytaren",
+                ExceptionLogger.logSwallowed(ex, "Cytaren",
                         "Error following/unfollowing friend.");
                 // After an exception the spinner is replaced by the toggle again, so the row can
                 // be tried once more.
@@ -394,7 +394,7 @@ public class ManageFriendsActivity extends ToolbarActivity {
                     status = friendResponse.code();
                     response = friendResponse.body();
 
-                    Log.d("Cytaren",
+                    ErrorReporter.logResponseCode("Cytaren",
                             status);
 
                     // Parsing updates views, so it is posted to the UI thread.
@@ -406,7 +406,7 @@ public class ManageFriendsActivity extends ToolbarActivity {
                     });
                 }
                 catch (Exception ex) {
-                    ErrorLogger.logError(ex, "Cytaren",
+                    ExceptionLogger.logSwallowed(ex, "Cytaren",
                             "Error getting friends lists.");
                 }
             }

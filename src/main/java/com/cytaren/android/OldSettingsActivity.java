@@ -717,8 +717,8 @@ public final class OldSettingsActivity extends ToolbarActivity {
     protected Void doInBackground(Void... params) {
       getContentResolver().delete(BookmarkProvider.CONTENT_URI, null, null);
       // Only folders with _id above 0 are deleted; rows with _id 0 or below are kept.
-      getContentResolver().delete(FolderProvider.CONTENT_URI, "_id > 0", null);
-      getContentResolver().delete(HighlightProvider.CONTENT_URI, null, null);
+      getContentResolver().delete(FolderProvider.contentUri, "_id > 0", null);
+      getContentResolver().delete(HighlightProvider.highlightsUri, null, null);
       deleteRecursively(getExternalFilesDir(null));
       deleteRecursively(getFilesDir());
       return null;

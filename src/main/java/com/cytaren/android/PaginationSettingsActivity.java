@@ -23,7 +23,7 @@ public class PaginationSettingsActivity extends ToolbarActivity {
                         }
                 });
 
-                x0().r().p(R.id.content, new PaginationSettingsFragment()).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.content, new PaginationSettingsFragment()).commit();
 
                 applyBackgroundTheme();
         }
@@ -43,8 +43,8 @@ public class PaginationSettingsActivity extends ToolbarActivity {
         public static class PaginationSettingsFragment extends SettingsFragment
                 implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceChangeListener {
                 @Override
-                public void F0(Bundle savedInstanceState) {
-                        super.F0(savedInstanceState);
+                public void onCreate(Bundle savedInstanceState) {
+                        super.onCreate(savedInstanceState);
 
                         addPreferencesFromResource(R.xml.preference_pagination_screen);
                 }

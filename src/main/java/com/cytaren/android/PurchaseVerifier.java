@@ -33,11 +33,11 @@ class PurchaseVerifier implements Runnable {
         }
         try {
             Response response = MainActivity.getApiService(activity)
-                .verifyPurchase(productId, purchase.getPurchaseToken(), purchase.a(), silent ? "1" : null)
+                .verifyPurchase(productId, purchase.getPurchaseToken(), purchase.getOrderId(), silent ? "1" : null)
                 .execute();
             int statusCode = response.code();
             String body = (String) response.body();
-            ErrorReporter.d("MainActivity", statusCode);
+            ErrorReporter.logResponseCode("MainActivity", statusCode);
             activity.runOnUiThread(new VerifyResultRunnable(this, body, statusCode));
         } catch (IOException e) {
             BillingTelemetry.logVerificationError(Type.SUCCESS, "MainActivity", -1, "", e);

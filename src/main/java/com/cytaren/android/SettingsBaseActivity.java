@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.NonNull;
 
 import app.component.SettingsActivityComponent;
-import id.ComponentHelper;
-import id.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Both registered listeners reach the inject() override. injected5 makes the second call a no-op.
@@ -35,7 +35,7 @@ abstract class SettingsBaseActivity extends ToolbarActivity {
   protected void inject() {
     if (!injected5) {
       injected5 = true;
-      ((SettingsActivityComponent) ((ComponentProvider) ComponentHelper.unsafeCast(this)).generatedComponent()).inject((SettingsActivity) ComponentHelper.unsafeCast(this));
+      ((SettingsActivityComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SettingsActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

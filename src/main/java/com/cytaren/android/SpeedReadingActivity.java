@@ -46,7 +46,7 @@ import compat.ViewSupport;
 
 import graphics.InsetRect;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import listener.ScrollTargetListener;
 
@@ -237,18 +237,18 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
         wordRecycler.scrollBy(wordOffset - wordSnapHelper.getScrollOffset(), 0);
 
         // onscreen check
-        while (layoutManager.P() > 0) {
-            for (int i = 0; i < layoutManager.P(); i++) {
-                Objects.toString(layoutManager.O(i).getTag());
+        while (layoutManager.getChildCount() > 0) {
+            for (int i = 0; i < layoutManager.getChildCount(); i++) {
+                Objects.toString(layoutManager.getChildAt(i).getTag());
 
-                if ((Integer) layoutManager.O(i).getTag() == position) {
-                    wordSnapHelper.snapTo(wordRecycler, layoutManager.O(i), false);
+                if ((Integer) layoutManager.getChildAt(i).getTag() == position) {
+                    wordSnapHelper.snapTo(wordRecycler, layoutManager.getChildAt(i), false);
                     return;
                 }
             }
 
             // scroll towards the target word until it is laid out
-            if ((Integer) layoutManager.O(0).getTag() > position) {
+            if ((Integer) layoutManager.getChildAt(0).getTag() > position) {
                 // scroll left
                 wordRecycler.scrollBy(-viewportWidth, 0);
             } else {
@@ -268,7 +268,7 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
         // Time saved is measured against 200 wpm: 700 / 200 * 60 = 210 s, minus 120 = 90 s.
         // Because the bar's minimum is 200 wpm, this does not go meaningfully below zero.
         final int timeSavedInSeconds = (int) ((words.length / 200.0f) * 60 - timeSpentInSeconds);
-        final int totalTimeSavedInSeconds = preferences.addTimeSaved(timeSavedInSeconds);
+        final int totalTimeSavedInSeconds = session.addTimeSaved(timeSavedInSeconds);
 
         wordsReadText.setText(
                 getString(R.string.speed_reading_words_read, words.length)
@@ -320,7 +320,7 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
 
     private void showStyleSheet(final View anchor) {
         final StyleBottomSheet sheet = StyleBottomSheet.forSpeedReading();
-        sheet.show(w0());
+        sheet.show(getSupportFragmentManager());
     }
 
     private void showWord() {
@@ -381,7 +381,7 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
 
         measureWords();
 
-        wordAdapter.n();
+        wordAdapter.notifyDataSetChanged();
         scrollToWord(wordIndex);
     }
 
@@ -479,7 +479,7 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
         // includes it. Splitting on single spaces turns repeated spaces into empty tokens.
         words =  (getIntent().getStringExtra(KEY_TEXT) + " " + "◆").split(" ");
 
-        wordsPerMinute = preferences.getWordsPerMinute(350);
+        wordsPerMinute = session.getWordsPerMinute(350);
 
         progressBar = findViewById(R.id.progress_bar);
         wpmBar = findViewById(R.id.wpm_bar);
@@ -537,8 +537,8 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
 
         applyThemeColors();
 
-        E0().s(true);
-        E0().z(R.string.speed_reading_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.speed_reading_title);
 
         gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -557,14 +557,14 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
 
         wordSnapHelper = new CenterSnapScrollListener(viewportWidth);
         wordSnapHelper.setScrollListener(this);
-        wordRecycler.n(wordSnapHelper);
+        wordRecycler.addOnScrollListener(wordSnapHelper);
 
-        wordRecycler.n(new RecyclerView.OnScrollListener() {
+        wordRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 // Progress follows the word index tagged on the layout manager's first entry.
-                if (layoutManager.P() > 0) {
-                    int position = (Integer) layoutManager.O(0).getTag();
+                if (layoutManager.getChildCount() > 0) {
+                    int position = (Integer) layoutManager.getChildAt(0).getTag();
 
                     progressBar.setProgress(position);
                 }
@@ -577,11 +577,11 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
         wordView.setText(words[wordIndex]);
 
         wordAdapter = new WordAdapter(fontManager, theme, viewportWidth, words, wordWidths);
-        wordAdapter.D(true);
+        wordAdapter.setHasStableIds(true);
         wordRecycler.setAdapter(wordAdapter);
         wordRecycler.setHasFixedSize(true);
 
-        wordRecycler.m(new RecyclerView.OnItemTouchListener() {
+        wordRecycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public void onRequestDisallowInterceptTouchEvent(final boolean disallowIntercept) {
             }
@@ -604,13 +604,13 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
         animateControls(false);
 
         final TextView premiumBanner = findViewById(R.id.premium_banner);
-        if (preferences.isPremium()) {
+        if (session.isPremium()) {
             premiumBanner.setVisibility(View.GONE);
         } else {
             premiumBanner.setOnClickListener(v -> SubscriptionActivity.start(this));
             // One less than the stored count. For example, 3 stored shows "2 articles left", and
             // any result below 1 shows the no-articles text.
-            final int count = preferences.getSpeedReadingArticlesLeft() - 1;
+            final int count = session.getSpeedReadingArticlesLeft() - 1;
             final String text = getString(R.string.speed_reading_endstate_premium_no_articles_left);
 
             premiumBanner.setText(
@@ -636,7 +636,7 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
         final ImageView iconView = new ImageView(this);
         iconView.setImageResource(R.drawable.ic_back);
         iconView.setColorFilter(theme.getIconColor());
-        E0().w(iconView.getDrawable());
+        getSupportActionBar().setHomeAsUpIndicator(iconView.getDrawable());
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -676,7 +676,7 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
 
         wpmText.setText(getString(R.string.speed_reading_words_per_minute, wordsPerMinute));
 
-        preferences.setWordsPerMinute(wordsPerMinute);
+        session.setWordsPerMinute(wordsPerMinute);
     }
 
     @Override
@@ -703,7 +703,7 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
         // Zeroed so scrollToWord's relative scroll is measured from the first word after
         // remeasuring.
         wordSnapHelper.setScrollOffset(0);
-        wordRecycler.x1(0);
+        wordRecycler.scrollToPosition(0);
 
         applyFont(fontStyle);
     }
@@ -735,7 +735,7 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
         wordView.setTextColor(textColor);
         wpmText.setTextColor(textColor);
         toolbar.setTitleTextColor(textColor);
-        wordAdapter.n();
+        wordAdapter.notifyDataSetChanged();
 
         textColor = theme.getTextColor();
         fasterImage.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);

@@ -13,16 +13,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.ProductDetails;
 import com.cytaren.android.telemetry.Type;
 
 import app.analytics.BillingEvents;
-import app.api.ApiFactory;
-import app.api.CytarenApi;
-import app.util.HttpErrorLogger;
-import logging.Logger;
+import api.ApiFactory;
+import api.ApiComponent;
+import app.support.ErrorReporter;
+import app.logging.ExceptionLogger;
 
-import i4.f_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -54,13 +54,13 @@ public class SubscriptionActivity extends ToolbarActivity {
     private ProductOffer monthlyOffer;
     private ProductOffer annualOffer;
 
-    private final CytarenApi apiService = ApiFactory.getApi();
+    private final ApiComponent apiService = ApiFactory.getApi();
 
     private class ProductOffer {
-        private com.android.billingclient.api.f_2 productDetails;
+        private ProductDetails productDetails;
         private String offerToken;
 
-        public ProductOffer(com.android.billingclient.api.f_2 productDetails, String offerToken) {
+        public ProductOffer(ProductDetails productDetails, String offerToken) {
             this.productDetails = productDetails;
             this.offerToken = offerToken;
         }
@@ -80,9 +80,9 @@ public class SubscriptionActivity extends ToolbarActivity {
     }
 
     private boolean isSubscriptionSupported() {
-        com.android.billingclient.api.d_2 billingResult = billingClient.b("subscriptions");
+        com.android.billingclient.api.BillingResult billingResult = billingClient.isFeatureSupported("subscriptions");
         // Any result code other than 0 counts as unsupported.
-        return billingResult.c() == 0;
+        return billingResult.getResponseCode() == 0;
     }
 
     private void showErrorDialog(String message) {
@@ -105,7 +105,7 @@ public class SubscriptionActivity extends ToolbarActivity {
         finish();
     }
 
-    private com.android.billingclient.api.a_2 billingClient;
+    private com.android.billingclient.api.BillingClient billingClient;
 
     private void openSubscriptionPage() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -130,15 +130,15 @@ public class SubscriptionActivity extends ToolbarActivity {
         try {
             progressDialog.dismiss();
         } catch (Exception e) {
-            Logger.logException(e, TAG, "Error dismissing validate purchase dialog.");
+            ExceptionLogger.logSwallowed(e, TAG, "Error dismissing validate purchase dialog.");
         }
 
-        if (!purchase.i()) {
-            i4.a_2 acknowledgePurchaseParams = i4.a_2.b()
-                    .b(purchase.f())
-                    .a();
+        if (!purchase.isAcknowledged()) {
+            com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
+                    .build();
             // The listener is null, so the outcome of this call is never observed here.
-            billingClient.a(acknowledgePurchaseParams, null);
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, null);
         }
 
         if (!isFinishing() && !isDestroyed()) {
@@ -157,20 +157,20 @@ public class SubscriptionActivity extends ToolbarActivity {
         try {
             progressDialog.dismiss();
         } catch (Exception e) {
-            Logger.logException(e, TAG, "Error dismissing validate purchase dialog.");
+            ExceptionLogger.logSwallowed(e, TAG, "Error dismissing validate purchase dialog.");
         }
         showErrorDialog(getString(R.string.subscription_validation_error));
     }
 
-    private f_2 purchaseListener =
-     new f_2() {
-        public void a(com.android.billingclient.api.d_2 billingResult, List<Purchase> purchases) {
-            int responseCode = billingResult.c();
+    private PurchasesUpdatedListener purchaseListener =
+     new PurchasesUpdatedListener() {
+        public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<Purchase> purchases) {
+            int responseCode = billingResult.getResponseCode();
             Purchase purchaseData = null;
 
             // Code 0 goes to verification, code 1 is dropped without a dialog or logging, and
             // every other code is logged and shown as a payment error.
-            switch (billingResult.c()) {
+            switch (billingResult.getResponseCode()) {
                 case 0:
                     if (purchases == null) {
                         showErrorDialog(getString(R.string.subscription_no_payment));
@@ -178,21 +178,21 @@ public class SubscriptionActivity extends ToolbarActivity {
                     }
                     // Use the most recent purchase
                     for (Purchase purchase : purchases) {
-                        // A strictly larger e() wins, so on a tie the earlier entry stays; for e()
+                        // A strictly larger getPurchaseTime() wins, so on a tie the earlier entry stays; for its
                         // values 100, 300, 300 the first 300 is kept.
-                        if (purchaseData == null || purchase.e() > purchaseData.e()) {
+                        if (purchaseData == null || purchase.getPurchaseTime() > purchaseData.getPurchaseTime()) {
                             purchaseData = purchase;
                         }
                     }
                     if (purchaseData == null) {
                         return;
                     }
-                    // Only d() == 1 is sent for server verification; any other value just shows
+                    // Only getPurchaseState() == 1 is sent for server verification; any other value just shows
                     // the pending-payment alert.
-                    switch (purchaseData.d()) {
+                    switch (purchaseData.getPurchaseState()) {
                         case 1:
-                            if (!purchaseData.c().isEmpty()) {
-                                String id = purchaseData.c().get(0);
+                            if (!purchaseData.getProducts().isEmpty()) {
+                                String id = purchaseData.getProducts().get(0);
                             }
                             startPurchaseVerification(purchaseData);
                             BillingEvents.logPurchases(Type.SUCCESS, TAG, responseCode, billingResult.toString());
@@ -212,47 +212,47 @@ public class SubscriptionActivity extends ToolbarActivity {
         }
     };
 
-    private i4.d_2 productDetailsListener = new i4.d_2() {
+    private com.android.billingclient.api.ProductDetailsResponseListener productDetailsListener = new com.android.billingclient.api.ProductDetailsResponseListener() {
         @Override
-        public void a(com.android.billingclient.api.d_2 billingResult,
-                          h_2 productDetailsResult) {
+        public void onProductDetailsResponse(com.android.billingclient.api.BillingResult billingResult,
+                          List<ProductDetails> productDetailsResult) {
             // On a non-zero code or an empty result, both offers keep their previous values, which
             // are null on first load.
-            if (billingResult.c() != 0) {
-                billingResult.c();
+            if (billingResult.getResponseCode() != 0) {
+                billingResult.getResponseCode();
                 return;
             }
 
-            if (productDetailsResult.a().isEmpty()) {
+            if (productDetailsResult.isEmpty()) {
                 return;
             }
 
-            for (com.android.billingclient.api.f_2 productDetails : productDetailsResult.a()) {
+            for (ProductDetails productDetails : productDetailsResult) {
                 // Product ids other than these two are ignored.
-                if (productDetails.c().equals("premium_annual_subscription")) {
-                    List<com.android.billingclient.api.f_2.e_2> offers = productDetails.e();
+                if (productDetails.getProductId().equals("premium_annual_subscription")) {
+                    List<com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
                     if (offers != null && !offers.isEmpty()) {
                         // Only the first offer and its first pricing phase are used, so its price
                         // text is the one shown.
-                        String offerToken = offers.get(0).a();
+                        String offerToken = offers.get(0).getOfferToken();
                         annualOffer = new ProductOffer(productDetails, offerToken);
 
                         // Get first price
-                        com.android.billingclient.api.f_2.c_2 pricingPhase =
-                                offers.get(0).b().a().get(0);
-                        String price = pricingPhase.a();
+                        com.android.billingclient.api.ProductDetails.PricingPhase pricingPhase =
+                                offers.get(0).getPricingPhases().getPricingPhaseList().get(0);
+                        String price = pricingPhase.getFormattedPrice();
                         priceAnnual.setText(price);
                     }
-                } else if (productDetails.c().equals("premium_monthly_subscription")) {
-                    List<com.android.billingclient.api.f_2.e_2> offers = productDetails.e();
+                } else if (productDetails.getProductId().equals("premium_monthly_subscription")) {
+                    List<com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails> offers = productDetails.getSubscriptionOfferDetails();
                     if (offers != null && !offers.isEmpty()) {
-                        String offerToken = offers.get(0).a();
+                        String offerToken = offers.get(0).getOfferToken();
                         monthlyOffer = new ProductOffer(productDetails, offerToken);
 
                         // Get first price
-                        com.android.billingclient.api.f_2.c_2 pricingPhase =
-                                offers.get(0).b().a().get(0);
-                        String price = pricingPhase.a();
+                        com.android.billingclient.api.ProductDetails.PricingPhase pricingPhase =
+                                offers.get(0).getPricingPhases().getPricingPhaseList().get(0);
+                        String price = pricingPhase.getFormattedPrice();
                         priceMonthly.setText(price);
                     }
                 }
@@ -281,17 +281,17 @@ public class SubscriptionActivity extends ToolbarActivity {
                     try {
                         String purchaseType = null;
                         // purchaseType stays null when the purchase lists no product.
-                        if (!purchase.c().isEmpty()) {
-                            purchaseType = purchase.c().get(0);
+                        if (!purchase.getProducts().isEmpty()) {
+                            purchaseType = purchase.getProducts().get(0);
                         }
                         final Response<String> response =
                          apiService.verifyPurchase(purchaseType,
-                                                                purchase.f(),
-                                                                purchase.a(),
+                                                                purchase.getPurchaseToken(),
+                                                                purchase.getOrderId(),
                                                                 null).execute();
                         final int code = response.code();
                         final String body = response.body();
-                        HttpErrorLogger.logResponseCode(TAG, code);
+                        ErrorReporter.logResponseCode(TAG, code);
                         // Dialogs and session updates must happen on the UI thread.
                         runOnUiThread(new Runnable() {
                             @Override
@@ -310,7 +310,7 @@ public class SubscriptionActivity extends ToolbarActivity {
                     } catch(IOException e) {
                         BillingEvents.logPurchaseRegisteredWithException(Type.ERROR, TAG,
                                 -1, "", e);
-                        Logger.logException(e, TAG, "Error verifying purchase.");
+                        ExceptionLogger.logSwallowed(e, TAG, "Error verifying purchase.");
                     }
                 }
             });
@@ -326,7 +326,7 @@ public class SubscriptionActivity extends ToolbarActivity {
     private void launchBillingFlow(ProductOffer productOffer) {
         // The checks run in this order, so a device that is offline reports the network error even
         // when the offer has not loaded.
-        if (! HttpErrorLogger.isNetworkAvailable()) {
+        if (! ErrorReporter.isOnline()) {
             showErrorDialog(getString(R.string.subscription_network_error));
             return;
         }
@@ -343,16 +343,16 @@ public class SubscriptionActivity extends ToolbarActivity {
 
         List productDetailsParamsList = new ArrayList<>();
         productDetailsParamsList.add(
-            com.android.billingclient.api.c_2.b_2.a()
-              .c(productOffer.productDetails)
-              .b(productOffer.offerToken)
-              .a()
+            com.android.billingclient.api.BillingFlowParams.ProductDetailsParams.newBuilder()
+              .setProductDetails(productOffer.productDetails)
+              .setOfferToken(productOffer.offerToken)
+              .build()
           );
 
         // Launch the billing flow
-        com.android.billingclient.api.c_2 billingFlowParams = com.android.billingclient.api.c_2.a().b(session.getAccountId()).c(productDetailsParamsList).a();
+        com.android.billingclient.api.BillingFlowParams billingFlowParams = com.android.billingclient.api.BillingFlowParams.newBuilder().setObfuscatedAccountId(session.getAccountId()).setProductDetailsParamsList(productDetailsParamsList).build();
 
-        billingClient.c(this, billingFlowParams);
+        billingClient.launchBillingFlow(this, billingFlowParams);
     }
 
     private void updateSubscriptionStatus() {
@@ -389,16 +389,16 @@ public class SubscriptionActivity extends ToolbarActivity {
         priceMonthly = rootView.findViewById(R.id.price_monthly);
 
         // The client is built with purchaseListener, so purchase results reach that listener.
-        final com.android.billingclient.api.e_2 pendingPurchasesParams = com.android.billingclient.api.e_2.c().b().a();
+        final com.android.billingclient.api.PendingPurchasesParams pendingPurchasesParams = com.android.billingclient.api.PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
 
         billingClient =
-         com.android.billingclient.api.a_2.d(SubscriptionActivity.this).d(purchaseListener).c(pendingPurchasesParams).b().a();
+         com.android.billingclient.api.BillingClient.newBuilder(SubscriptionActivity.this).setListener(purchaseListener).enablePendingPurchases(pendingPurchasesParams).build();
 
         try {
-            billingClient.g(new i4.c_2() {
+            billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
                 @Override
-                public void a(com.android.billingclient.api.d_2 billingResult) {
-                    int responseCode = billingResult.c();
+                public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+                    int responseCode = billingResult.getResponseCode();
                     // Only code 0 starts the product query; any other code is just logged, so both
                     // offers stay null.
                     if (responseCode == 0) {
@@ -410,27 +410,27 @@ public class SubscriptionActivity extends ToolbarActivity {
                             return;
                         }
                         List productList = new ArrayList<>();
-                        productList.add(com.android.billingclient.api.g_2.b_2.a()
-                                        .b("premium_monthly_subscription")
-                                        .c("subs")
-                                        .a());
-                        productList.add(com.android.billingclient.api.g_2.b_2.a()
-                                                .b("premium_annual_subscription")
-                                                .c("subs")
-                                                .a());
+                        productList.add(com.android.billingclient.api.QueryProductDetailsParams.Product.newBuilder()
+                                        .setProductId("premium_monthly_subscription")
+                                        .setProductType("subs")
+                                        .build());
+                        productList.add(com.android.billingclient.api.QueryProductDetailsParams.Product.newBuilder()
+                                                .setProductId("premium_annual_subscription")
+                                                .setProductType("subs")
+                                                .build());
 
-                        com.android.billingclient.api.g_2 queryProductDetailsParams = com.android.billingclient.api.g_2.a()
-                                .b(productList)
-                                .a();
+                        com.android.billingclient.api.QueryProductDetailsParams queryProductDetailsParams = com.android.billingclient.api.QueryProductDetailsParams.newBuilder()
+                                .setProductList(productList)
+                                .build();
 
                         // Query the monthly and annual plans; prices are shown by productDetailsListener
-                        billingClient.e(queryProductDetailsParams, productDetailsListener);
+                        billingClient.queryProductDetailsAsync(queryProductDetailsParams, productDetailsListener);
                     } else {
                         BillingEvents.logBillingSetup(Type.ERROR, TAG, responseCode, billingResult.toString(), null);
                     }
                 }
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                 }
             });
         } catch (SecurityException ex) {

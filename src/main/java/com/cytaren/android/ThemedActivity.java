@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.q_2;
+import androidx.activity.EdgeToEdge;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -81,26 +81,26 @@ public abstract class ThemedActivity extends InjectableActivity implements Share
      * in its place. INVISIBLE, unlike GONE, keeps the toolbar's space, so content does not shift.
      */
     @Override
-    public ActionMode O0(final ActionMode.Callback callback) {
+    public ActionMode startSupportActionMode(final ActionMode.Callback callback) {
         if (findViewById(R.id.toolbar) != null) {
             findViewById(R.id.toolbar).setVisibility(View.INVISIBLE);
             if (findViewById(R.id.cab_bg_view) != null) {
                 findViewById(R.id.cab_bg_view).setVisibility(View.VISIBLE);
             }
         }
-        ActionMode result = super.O0(new ActionMode.Callback() {
+        ActionMode result = super.startSupportActionMode(new ActionMode.Callback() {
             @Override
-            public boolean b(ActionMode mode, Menu menu) {
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 // Tinting runs after the caller's callback so icons it adds are tinted too.
-                boolean result = callback.b(mode, menu);
+                boolean result = callback.onCreateActionMode(mode, menu);
                 tintMenuIcons(menu);
                 return result;
             }
 
             @Override
-            public boolean c(ActionMode mode, Menu menu) {
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 ViewBackgroundKt.setThemeBackground(mode, themeSettings);
-                return callback.c(mode, menu);
+                return callback.onPrepareActionMode(mode, menu);
             }
 
             @Override
@@ -293,7 +293,7 @@ public abstract class ThemedActivity extends InjectableActivity implements Share
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        q_2.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
 
         // appInitializer must be injected by this point.
@@ -371,7 +371,7 @@ public abstract class ThemedActivity extends InjectableActivity implements Share
 
     /**
      * Layouts are placed inside activity_toolbar_wrapper unless usesToolbarWrapper() returns
-     * false. The toolbar becomes the support action bar first so that E0() can return it below.
+     * false. The toolbar becomes the support action bar first so that getSupportActionBar() can return it below.
      */
     @Override
     public void setContentView(int layoutResID) {
@@ -383,16 +383,16 @@ public abstract class ThemedActivity extends InjectableActivity implements Share
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ViewExtensionsKt.applyAllInsetMargins(findViewById(R.id.wrapper_root));
 
-        if (E0() != null) {
+        if (getSupportActionBar() != null) {
             homeIconView = findViewById(R.id.home_icon);
             titleView = findViewById(R.id.title);
             logoView = findViewById(R.id.logo);
             navToggleView = findViewById(R.id.nav_drawer_toggle);
             wrapperView = findViewById(R.id.wrapper);
             toolbarSearchView = findViewById(R.id.toolbar_search);
-            E0().t(true);
-            E0().v(false);
-            E0().u(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
 
         // Runs after the views are bound so the title gets its color.
@@ -418,8 +418,8 @@ public abstract class ThemedActivity extends InjectableActivity implements Share
         setTheme(themeSettings.getContrastLevelCurrent(animated));
         getWindow().setBackgroundDrawable(new ColorDrawable(themeSettings.getCardColorCurrent()));
 
-        if (E0() != null) {
-            E0().q(themeSettings.getBackgroundDrawableCurrent());
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setBackgroundDrawable(themeSettings.getBackgroundDrawableCurrent());
         }
 
         if (titleView != null) {

@@ -24,10 +24,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import javax.inject.Inject;
 
-import app.log.Logger;
+import app.logging.ExceptionLogger;
 import app.theme.SystemThemeSync;
 import app.theme.ThemeSettings;
-import app.util.AppPreferences;
+import app.support.PreferenceStore;
 import app.util.AppResources;
 import app.util.ResourceUtils;
 import app.util.SystemBarsKt;
@@ -52,7 +52,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
 
     protected @Inject ThemeSettings themeSettings;
     protected @Inject FontSelector fontManager;
-    protected @Inject AppPreferences session;
+    protected @Inject PreferenceStore session;
     protected @Inject SystemThemeSync appInitializer;
     protected int animationDuration = AppResources.getShortAnimTime();
     protected boolean useTransitions = AppResources.isAnimationDisabled();
@@ -94,14 +94,14 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
      * undoes this when the mode is destroyed.
      */
     @Override
-    public ActionMode P0(ActionMode.Callback callback) {
+    public ActionMode startSupportActionMode(ActionMode.Callback callback) {
         if(findViewById(R.id.toolbar) !=null) {
             findViewById(R.id.toolbar).setVisibility(View.INVISIBLE);
             if (findViewById(R.id.cab_bg_view) != null) {
                 findViewById(R.id.cab_bg_view).setVisibility(View.VISIBLE);
             }
         }
-        return super.P0(new ActionMode.Callback() {
+        return super.startSupportActionMode(new ActionMode.Callback() {
             @Override
             public void onDestroyActionMode(ActionMode mode) {
                 // Visibility is restored before the caller's callback runs, so the caller sees the
@@ -116,19 +116,19 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
             }
 
             @Override
-            public boolean b(ActionMode mode, Menu menu) {
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
                 // The caller's callback goes first, so the tint reaches every icon in the menu as
                 // the callback leaves it.
-                boolean val = callback.b(mode, menu);
+                boolean val = callback.onCreateActionMode(mode, menu);
                 tintMenuIcons(menu);
                 return val;
             }
 
             @Override
-            public boolean c(ActionMode mode, Menu menu) {
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 // The theme background is applied before the caller's callback runs.
                 ViewThemeKt.applyThemeBackground(mode, themeSettings);
-                return callback.c(mode, menu);
+                return callback.onPrepareActionMode(mode, menu);
             }
 
             @Override
@@ -325,7 +325,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
             }
         } catch (Exception ex) {
             // Failures are logged and not rethrown, so the menu refresh below still runs.
-            Logger.logError(ex, "Cytaren", "Error getting preference: " + key);
+            ExceptionLogger.logSwallowed(ex, "Cytaren", "Error getting preference: " + key);
         }
 
         invalidateOptionsMenu();
@@ -371,9 +371,9 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
             navDrawerToggle = findViewById(R.id.nav_drawer_toggle);
             wrapperView = findViewById(R.id.wrapper);
             searchView = findViewById(R.id.toolbar_search);
-            getSupportActionBar().t(true);
-            getSupportActionBar().v(false);
-            getSupportActionBar().u(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
 
         // Runs after titleView is found so the title color applies.
@@ -401,7 +401,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
         getWindow().setBackgroundDrawable(new ColorDrawable(themeSettings.getBorderColorDefault()));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().q(themeSettings.getDefaultDrawable());
+            getSupportActionBar().setBackgroundDrawable(themeSettings.getDefaultDrawable());
         }
 
         if (titleView != null) {

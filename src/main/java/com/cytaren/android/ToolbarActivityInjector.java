@@ -2,7 +2,7 @@ package com.cytaren.android;
 
 import app.theme.SystemThemeSync;
 import app.theme.ThemeSettings;
-import app.util.AppPreferences;
+import app.support.PreferenceStore;
 import com.cytaren.android.util.fonts.FontSelector;
 
 /**
@@ -17,7 +17,7 @@ public abstract class ToolbarActivityInjector {
         instance.fontManager = fontManager;
     }
 
-    public static void setSession(ToolbarActivity instance, AppPreferences session) {
+    public static void setSession(ToolbarActivity instance, PreferenceStore session) {
         instance.session = session;
     }
 

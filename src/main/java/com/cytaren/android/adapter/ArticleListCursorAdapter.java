@@ -84,14 +84,14 @@ public class ArticleListCursorAdapter extends CursorAdapter {
         // try-with-resources accepts a null cursor and skips closing it, and the loop checks for
         // null itself. tags stays null, not empty, when the query returns no rows or no cursor.
         try (Cursor tagCursor = context.getContentResolver().query(
-                TagProvider.queries.uriForBookmark(b.getId()),
-                TagProvider.queries.projection(),
+                TagProvider.Companion.getByBookmarkUriFor(b.getId()),
+                TagProvider.Companion.getTagColumns(),
                 null, null, null)) {
             while (tagCursor != null && tagCursor.moveToNext()) {
                 if (tags == null) {
                     tags = new ArrayList<>();
                 }
-                tags.add(TagProvider.queries.fromCursor(tagCursor));
+                tags.add(TagProvider.Companion.tagFromCursorById(tagCursor));
             }
         }
         b.setTags(tags);

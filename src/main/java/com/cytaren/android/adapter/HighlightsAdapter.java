@@ -120,7 +120,7 @@ public class HighlightsAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View row, Context context, Cursor cursor) {
-        Highlight highlight = HighlightProvider.highlightFromCursor(cursor, true);
+        Highlight highlight = HighlightProvider.fromCursor(cursor, true);
 
         TextView rowTitle = (TextView)row.findViewById(R.id.row_title);
         TextView source = (TextView)row.findViewById(R.id.source_label);

@@ -2,9 +2,9 @@ package com.cytaren.android.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import com.cytaren.android.database.entity.AIVoiceEntity
-import com.cytaren.android.database.entity.DefaultLanguageVoiceEntity
-import com.cytaren.android.database.entity.PaywallSiteEntity
+import app.voice.AiVoiceEntity
+import app.voice.DefaultLanguageVoiceEntity
+import app.voice.PaywallSiteEntity
 import app.data.dao.AiVoiceDao
 import app.data.dao.DefaultVoiceDao
 import app.data.dao.PaywallSiteDao
@@ -15,7 +15,7 @@ import app.data.dao.PaywallSiteDao
  */
 @Database(
     entities = [
-        AIVoiceEntity::class,
+        AiVoiceEntity::class,
         DefaultLanguageVoiceEntity::class,
         PaywallSiteEntity::class,
     ],

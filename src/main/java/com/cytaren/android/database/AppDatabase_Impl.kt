@@ -130,7 +130,7 @@ public class AppDatabase_Impl : AppDatabase() {
           return RoomOpenDelegate.ValidationResult(
             isValid = false,
             expectedFoundMsg = """
-            |ai_voices(com.cytaren.android.database.entity.AIVoiceEntity).
+            |ai_voices(app.voice.AiVoiceEntity).
             | Expected:
             |""".trimMargin() + _infoAiVoices + """
             |
@@ -168,7 +168,7 @@ public class AppDatabase_Impl : AppDatabase() {
           return RoomOpenDelegate.ValidationResult(
             isValid = false,
             expectedFoundMsg = """
-            |default_voices(com.cytaren.android.database.entity.DefaultLanguageVoiceEntity).
+            |default_voices(app.voice.DefaultLanguageVoiceEntity).
             | Expected:
             |""".trimMargin() + _infoDefaultVoices + """
             |
@@ -223,7 +223,7 @@ public class AppDatabase_Impl : AppDatabase() {
           return RoomOpenDelegate.ValidationResult(
             isValid = false,
             expectedFoundMsg = """
-            |paywall_sites(com.cytaren.android.database.entity.PaywallSiteEntity).
+            |paywall_sites(app.voice.PaywallSiteEntity).
             | Expected:
             |""".trimMargin() + _infoPaywallSites + """
             |
@@ -255,7 +255,7 @@ public class AppDatabase_Impl : AppDatabase() {
   /**
    * Maps each DAO to the type converters it requires.
    */
-  protected override fun getRequiredTypeConverters(): Map<KClass<*>, List<KClass<*>>> {
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     _typeConvertersMap.put(AiVoiceDao::class, AiVoiceDaoImpl.getRequiredConverters())
     _typeConvertersMap.put(DefaultVoiceDao::class, DefaultVoiceDaoImpl.getRequiredConverters())
@@ -267,12 +267,12 @@ public class AppDatabase_Impl : AppDatabase() {
    * No auto-migration specs or auto-migrations are declared, so upgrades between versions depend
    * only on migrations supplied elsewhere.
    */
-  public override fun getRequiredAutoMigrationSpecs(): Set<KClass<out AutoMigrationSpec>> {
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet
   }
 
-  public override fun getAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>,
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>,
       AutoMigrationSpec>): List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations

@@ -20,7 +20,7 @@ public interface DeepLinkRoute extends UiEvent {
         private final String highlightHash;
 
         public BookmarkRoute(@NonNull Bookmark bookmark, @Nullable String highlightHash) {
-            Intrinsics.e(bookmark, "bookmark");
+            Intrinsics.checkNotNullParameter(bookmark, "bookmark");
             this.bookmark = bookmark;
             this.highlightHash = highlightHash;
         }

@@ -32,8 +32,8 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
 
     @CallSuper
     @Override
-    public void H0(@Nullable Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // preferenceManager is set only by injection, so injection must already have run when this
         // line executes.
         preferenceManager.registerListener(this);
@@ -68,7 +68,7 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
     public ThemedActivity getAppActivity() {
         // Throws ClassCastException if the host is not a ThemedActivity; a null host passes the
         // cast as null.
-        return (ThemedActivity) A();
+        return (ThemedActivity) getActivity();
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
     public MainActivity getMainActivity() {
         // Same cast rule for MainActivity; fragments hosted by any other activity must not call
         // this.
-        return (MainActivity) A();
+        return (MainActivity) getActivity();
     }
 
     /**
@@ -148,7 +148,7 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
      * 42 matches "folder-42". No fragment or no tag gives false.
      */
     protected boolean isFolderShowing(long folderId) {
-        final Fragment fragment = ActivityHelper.getFirstFragment(J1());
+        final Fragment fragment = ActivityHelper.getFirstFragment(requireActivity());
         if (null == fragment) {
             return false;
         }

@@ -26,11 +26,14 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.r_2;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.v_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import analytics.Analytics;
@@ -39,11 +42,11 @@ import app.articles.BookmarkContentTask;
 import app.articles.SyncTask;
 import app.dialogs.ListReceiver;
 import app.drawer.DrawerCallbacks;
-import folders.Folder;
+import app.model.Folder;
 import app.logging.ExceptionLogger;
 import reader.ReaderSettings;
 import speech.SpeechAvailability;
-import storage.ArticleFiles;
+import app.cache.ArticleFiles;
 import app.support.ActionCallbacks;
 import app.support.ErrorReporter;
 import app.support.SelectionListener;
@@ -75,7 +78,7 @@ import com.cytaren.android.util.sortfilter.FilterOption;
 import com.cytaren.android.util.sortfilter.SortOption;
 import com.cytaren.android.widget.TagsGroupView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.util.List;
@@ -85,8 +88,8 @@ import java.util.List;
  * 0. It also drives multi-select editing through an action mode. Folder ids 0, -1 and -2 are home,
  * likes and archive, and -4 is the video list. Positive ids are the user's own folders.
  */
-public class BookmarksFragment extends HiltFragment implements androidx.loader.app.a_2.a_3<Cursor>, AdapterView.OnItemClickListener,
-        SharedPreferences.OnSharedPreferenceChangeListener, k0_2, SelectionListener, ListReceiver {
+public class BookmarksFragment extends HiltFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener,
+        SharedPreferences.OnSharedPreferenceChangeListener, FragmentResultListener, SelectionListener, ListReceiver {
 
     protected SpeechAvailability speechAvailability;
 
@@ -100,7 +103,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     private Tag tag;
     protected BookmarkRowClickDelegate rowClickDelegate;
     /**
-     * Opens the clicked tag through the drawer callbacks, which are set from the host in E0.
+     * Opens the clicked tag through the drawer callbacks, which are set from the host in onAttach.
      */
     private final TagsGroupView.TagClickListener tagClickListener = new TagsGroupView.TagClickListener() {
         @Override
@@ -111,11 +114,11 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     private final TagsGroupView.NotesClickListener bookmarkNotesListener = new TagsGroupView.NotesClickListener() {
         @Override
         public void onNotesClicked(Bookmark bookmark) {
-            BookmarkNotesBottomSheetFragment.newInstance(bookmark, null).showSafely(getMainActivity().w0());
+            BookmarkNotesBottomSheetFragment.newInstance(bookmark, null).showSafely(getMainActivity().getSupportFragmentManager());
         }
     };
 
-    private androidx.appcompat.view.b_2 actionMode;
+    private androidx.appcompat.view.ActionMode actionMode;
 
     protected PlaylistManager playlistManager;
     /**
@@ -123,7 +126,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
      * to onPlaylistUpdated, which adds the selected bookmarks whether or not the permission was
      * granted.
      */
-    private final d.b_2 permissionLauncher = H1(new e.c_2(),
+    private final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
             granted -> onPlaylistUpdated((Boolean)granted));
 
     private MainViewModel mainViewModel;
@@ -142,32 +145,32 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     }
 
     @Override
-    public void g1(View view, Bundle savedInstanceState) {
-        super.g1(view, savedInstanceState);
-        mainViewModel = new i0_2(J1()).a(MainViewModel.class);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         ViewExtensionsKt.applyBottomPaddingInset(gridView);
 
         observeFilterState();
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Pull-to-refresh always forces a sync when online. When offline it shows an error dialog
         // instead, and the dialog's buttons stop the spinner.
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (ErrorReporter.isOnline()) {
                     syncIfNeeded(true);
                 } else {
-                    showErrorDialog(h0(R.string.update_folder_error));
+                    showErrorDialog(getString(R.string.update_folder_error));
                 }
             }
         });
 
-        bookmarkAdapter = new ArticleListCursorAdapter(A(), fontSettings, themeSettings, preferenceManager, folderId, preferenceManager.isGridViewEnabled(), BookmarksFragment.this, bookmarkNotesListener, tagClickListener);
+        bookmarkAdapter = new ArticleListCursorAdapter(getActivity(), fontSettings, themeSettings, preferenceManager, folderId, preferenceManager.isGridViewEnabled(), BookmarksFragment.this, bookmarkNotesListener, tagClickListener);
         // Columns are recomputed only when the cursor goes from zero rows to some rows.
         // updateColumns depends on the empty state, so this transition is when the column count
         // can change.
@@ -208,9 +211,9 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
         });
         gridView.setOnItemClickListener(this);
 
-        androidx.loader.app.a_2.b(this).e(0, null, this);
+        androidx.loader.app.LoaderManager.getInstance(this).restartLoader(0, null, this);
 
-        // Saved state overrides the folder id and tag that L0 read from the arguments or intent.
+        // Saved state overrides the folder id and tag that onCreateView read from the arguments or intent.
         if (savedInstanceState != null) {
             folderId = savedInstanceState.getLong("folder_id");
             tag = savedInstanceState.getParcelable("tag");
@@ -220,34 +223,34 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     }
 
     @Override
-    public void C0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 87 for request 1 finishes the hosting activity. Result -1 for request 5 ends the
         // selection.
         if (requestCode == 1 && resultCode == 87) {
-            A().finish();
+            getActivity().finish();
         } else if (requestCode == 5 && resultCode == -1) {
             closeActionMode();
         }
-        super.C0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void E0(Context context) {
-        super.E0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        bookmarkListener = (DrawerCallbacks)J1();
-        toolbarController = (ActionCallbacks)J1();
+        bookmarkListener = (DrawerCallbacks)requireActivity();
+        toolbarController = (ActionCallbacks)requireActivity();
 
-        // The four request keys here must match the cases handled in f.
-        FragmentManager fragmentManager = V();
-        fragmentManager.w1("TagEditBottomSheetFragment", this, this);
-        fragmentManager.w1("EditFolderBottomSheetFragment", this, this);
-        fragmentManager.w1("EditArticleBottomSheetFragment", this, this);
-        fragmentManager.w1("move_to_folder_dialog", this, this);
+        // The four request keys here must match the cases handled in onFragmentResult.
+        FragmentManager fragmentManager = getParentFragmentManager();
+        fragmentManager.setFragmentResultListener("TagEditBottomSheetFragment", this, this);
+        fragmentManager.setFragmentResultListener("EditFolderBottomSheetFragment", this, this);
+        fragmentManager.setFragmentResultListener("EditArticleBottomSheetFragment", this, this);
+        fragmentManager.setFragmentResultListener("move_to_folder_dialog", this, this);
     }
 
     @Override
-    public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bookmarks, container, false);
 
         gridView = (GridView)view.findViewById(R.id.bookmarks_grid_view);
@@ -255,13 +258,13 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
 
         // Arguments that carry folder_id win. Otherwise the activity intent's folder_id is used,
         // defaulting to 0 (home), and the tag stays unset.
-        Bundle extras = E();
+        Bundle extras = getArguments();
         if (extras != null && extras.containsKey("folder_id")) {
             folderId = extras.getLong("folder_id");
             folderTitle = extras.getString("title");
             tag = extras.getParcelable("tag");
         } else {
-            Intent intent = A().getIntent();
+            Intent intent = getActivity().getIntent();
             if (intent != null) {
                 folderId = intent.getLongExtra("folder_id", 0);
             }
@@ -273,24 +276,24 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             syncIfNeeded(true);
         }
 
-        // Paired with the unregister call in O0. The listener must not outlive the view.
+        // Paired with the unregister call in onDestroyView. The listener must not outlive the view.
         preferenceManager.registerListener(this);
 
         return view;
     }
 
     @Override
-    public void O0() {
+    public void onDestroyView() {
         preferenceManager.unregisterListener(this);
 
-        super.O0();
+        super.onDestroyView();
     }
 
     public void closeEditMode() {
         if (actionMode != null) {
             // Failures are logged and swallowed. If c() throws, actionMode keeps its old value.
             try {
-                actionMode.c();
+                actionMode.finish();
                 actionMode = null;
             } catch (Exception e) {
                 ExceptionLogger.logSwallowed(e, "BookmarksFragment", "Error closing edit mode in bookmarks fragment.");
@@ -299,10 +302,10 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     }
 
     @Override
-    public void g(androidx.loader.content.c_2<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor cursor) {
         // Only loader id 0 exists. After the swap, the toolbar actions are refreshed when this
         // folder is showing, and the column count is recomputed for the new row count.
-        if (loader.j() == 0) {
+        if (loader.getId() == 0) {
             bookmarkAdapter.swapCursor(cursor);
             bookmarkAdapter.notifyDataSetChanged();
             if (isFolderShowing(folderId)) {
@@ -321,19 +324,19 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             // selection don't duplicate it.
             if (items.size() == 1) {
                 // if there is only one item selected, also allow editing the article
-                if (actionMode.e().findItem(R.id.menu_item_edit) == null) {
-                    actionMode.e().add(0, R.id.menu_item_edit, 5, h0(R.string.common_edit));
+                if (actionMode.getMenu().findItem(R.id.menu_item_edit) == null) {
+                    actionMode.getMenu().add(0, R.id.menu_item_edit, 5, getString(R.string.common_edit));
                 }
             } else {
                 // if multiple items are selected, remove the edit option
-                actionMode.e().removeItem(R.id.menu_item_edit);
+                actionMode.getMenu().removeItem(R.id.menu_item_edit);
             }
         }
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         updateToolbar();
         updateColumns();
 
@@ -342,15 +345,15 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     }
 
     @Override
-    public void d1(Bundle outState) {
-        super.d1(outState);
-        // Read back in B0 so the same folder or tag reloads after recreation.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onActivityCreated so the same folder or tag reloads after recreation.
         outState.putLong("folder_id", folderId);
         outState.putParcelable("tag", tag);
     }
 
     @Override
-    public void f(String requestKey, Bundle result) {
+    public void onFragmentResult(String requestKey, Bundle result) {
         Objects.toString(result);
         switch (requestKey) {
             // Rename and delete apply only while a tag is shown.
@@ -368,7 +371,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                         // only below.
                         Analytics.trackTagRenamed(tag.getId(), tag.getName());
 
-                        Bundle extras = E();
+                        Bundle extras = getArguments();
                         // The title and tag change only when the arguments carry folder_id. The
                         // tag is rebuilt with the new name and its other fields unchanged.
                         if (extras != null && extras.containsKey("folder_id")) {
@@ -383,7 +386,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                     case "result_value_delete":
                         tag.getName();
                         Analytics.trackTagDeleted(tag.getId(), tag.getName());
-                        V().b1();
+                        getParentFragmentManager().popBackStack();
                         break;
                 }
                 break;
@@ -399,7 +402,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                     case "result_value_update": {
                         String value = result.getString("result_key_folder_name");
 
-                        Bundle extras = E();
+                        Bundle extras = getArguments();
                         if (extras != null && extras.containsKey("folder_id")) {
                             extras.putString("title", value);
                             folderTitle = extras.getString("title");
@@ -420,7 +423,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                 switch (dialogResult) {
                     case "result_value_update": {
                         if (actionMode != null) {
-                            actionMode.c();
+                            actionMode.finish();
                         }
                     }
                 }
@@ -434,7 +437,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                     closeActionMode();
                 } else if ("result_value_cancelled".equals(dialogResult)) {
                     if (actionMode != null) {
-                        actionMode.c();
+                        actionMode.finish();
                         actionMode = null;
                     }
                 }
@@ -446,8 +449,8 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     public void showErrorDialog(String message) {
         // Both cancelling and confirming stop the refresh spinner. Failures doing so are logged,
         // not rethrown.
-        new AlertDialog.Builder(A())
-                .setTitle(h0(R.string.signup_general_error_title))
+        new AlertDialog.Builder(getActivity())
+                .setTitle(getString(R.string.signup_general_error_title))
                 .setMessage(message)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
@@ -491,21 +494,21 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                 folderId != 0L,
                 folderId,
                 true
-        ).showSafely(V());
+        ).showSafely(getParentFragmentManager());
     }
     @Override
     public void onItemSelected(int id) {
         if (id == R.id.action_edit_tag) {
-            TagEditBottomSheetFragment.newInstance(tag).showSafely(V());
+            TagEditBottomSheetFragment.newInstance(tag).showSafely(getParentFragmentManager());
         } else if (id == R.id.action_edit_folder) {
-            FolderEditBottomSheetFragment.newInstance(folderId).showSafely(V());
+            FolderEditBottomSheetFragment.newInstance(folderId).showSafely(getParentFragmentManager());
         } else if (id == R.id.action_add_link || id == R.id.action_add_pdf) {
             // The add sheet is prefilled with the tag or folder being shown; see
             // currentBookmarkField.
             AddBottomSheetFragment.newInstance(
                     id == R.id.action_add_pdf ? AddFlow.PDF : AddFlow.LINK,
                     currentBookmarkField()
-            ).showSafely(V());
+            ).showSafely(getParentFragmentManager());
         }
     }
 
@@ -539,8 +542,8 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             }
 
             if (actionMode != null) {
-                TextView title = (TextView)actionMode.d();
-                title.setTextColor(b0().getColor(R.color.g_actionbar_text_dark));
+                TextView title = (TextView)actionMode.getCustomView();
+                title.setTextColor(getResources().getColor(R.color.g_actionbar_text_dark));
             }
         } catch (Exception e) {
             ExceptionLogger.logSwallowed(e, "BookmarksFragment", "Error setting dark mode.");
@@ -555,7 +558,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             if (Objects.equals(intent.getAction(), "com.cytaren.android.broadcast.CYTAREN_TASK_SUCCESS")) {
                 swipeRefreshLayout.setRefreshing(false);
             } else {
-                showErrorDialog(h0(R.string.update_error));
+                showErrorDialog(getString(R.string.update_error));
             }
 
             return true;
@@ -565,7 +568,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     }
 
     @Override
-    public androidx.loader.content.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Builds the query for the current folder, tag, filter and sort. A null view state means
         // no filter and no sort. Example: folder 42 with a word-count filter gives "folder_id=?
         // AND words >= ? AND words <= ?" with the arguments "42", the lower bound and the upper
@@ -575,7 +578,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             MainViewState mainViewState;
             SortOption sortOption = null;
             FilterOption filterOption = null;
-            if ((mainViewState = mainViewModel.getState().f()) != null) {
+            if ((mainViewState = mainViewModel.getState().getValue()) != null) {
                 sortOption = mainViewState.getSortFilterState().getSortOption();
                 filterOption = mainViewState.getSortFilterState().getFilterOption();
             }
@@ -619,8 +622,8 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                     } else {
                         where += " AND words >= ?  AND words <= ? ";
 
-                        selectionArgs[1] = ((Integer) filterOption.getFilterOptionBoundsForDb().c()).toString();
-                        selectionArgs[2] = ((Integer) filterOption.getFilterOptionBoundsForDb().d()).toString();
+                        selectionArgs[1] = ((Integer) filterOption.getFilterOptionBoundsForDb().getFirst()).toString();
+                        selectionArgs[2] = ((Integer) filterOption.getFilterOptionBoundsForDb().getSecond()).toString();
                     }
                 }
 
@@ -629,17 +632,17 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                 }
             }
 
-            Uri uri = BookmarkProvider.contentUri;
+            Uri uri = BookmarkProvider.CONTENT_URI;
             if (tag != null) {
-                uri = BookmarkProvider.tagContentUri(tag.getId());
+                uri = BookmarkProvider.buildByTagsUri(tag.getId());
             }
 
-            androidx.loader.content.b_2 loader = new androidx.loader.content.b_2(A(), uri,
-                    BookmarkProvider.defaultProjection,
+            androidx.loader.content.CursorLoader loader = new androidx.loader.content.CursorLoader(getActivity(), uri,
+                    BookmarkProvider.DEFAULT_PROJECTION,
                     where, selectionArgs, sortOrder);
             // The loader is created against the tag URI when a tag is set, and the bookmark URI
             // otherwise.
-            loader.J(20000L);
+            loader.setUpdateThrottle(20000L);
             return loader;
         } else {
             ExceptionLogger.logUnreachable("BookmarksFragment", "Error in onCreateLoader.");
@@ -669,7 +672,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
 
                 if (bookmarkAdapter.getSelectedIds().size() == 0) {
                     // If there are no selected items, close the action bar.
-                    actionMode.c();
+                    actionMode.finish();
                 } else {
                     // Otherwise, update the action bar and continue.
                     bookmarkAdapter.notifyDataSetChanged();
@@ -682,7 +685,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                 Bookmark bookmark = BookmarkProvider.fromCursor((Cursor)bookmarkAdapter.getItem(position));
 
                 // The hosting activity must implement SettingsProvider, or this cast throws.
-                ReaderSettings settings = ((SettingsProvider)A()).getSettings();
+                ReaderSettings settings = ((SettingsProvider)getActivity()).getSettings();
 
                 rowClickDelegate.onBookmarkClick(BookmarksFragment.this, bookmark, settings);
             }
@@ -694,9 +697,9 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
         // The grid flag is a constructor argument of the adapter, so switching it needs a new
         // adapter rather than a rebind.
         if (Objects.equals(key, "grid_view_enabled")) {
-            if (gridView != null && A() != null) {
+            if (gridView != null && getActivity() != null) {
                 boolean gridViewEnabled = sharedPreferences.getBoolean(key, false);
-                bookmarkAdapter = new ArticleListCursorAdapter(A(), fontSettings, themeSettings, preferenceManager, folderId, gridViewEnabled, BookmarksFragment.this, bookmarkNotesListener, tagClickListener);
+                bookmarkAdapter = new ArticleListCursorAdapter(getActivity(), fontSettings, themeSettings, preferenceManager, folderId, gridViewEnabled, BookmarksFragment.this, bookmarkNotesListener, tagClickListener);
                 gridView.setAdapter(bookmarkAdapter);
             }
         } else if (Objects.equals(key, "condensed_article_list") || Objects.equals(key, "article_list_font")) {
@@ -708,8 +711,8 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     }
 
     @Override
-    public void q(androidx.loader.content.c_2<Cursor> loader) {
-        if (loader.j() == 0) {
+    public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
+        if (loader.getId() == 0) {
             // Drops the cursor the adapter holds once the loader resets.
             bookmarkAdapter.swapCursor(null);
             bookmarkAdapter.notifyDataSetChanged();
@@ -726,8 +729,8 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             }
 
             if (actionMode != null) {
-                TextView title = (TextView)actionMode.d();
-                title.setTextColor(b0().getColor(R.color.g_actionbar_text));
+                TextView title = (TextView)actionMode.getCustomView();
+                title.setTextColor(getResources().getColor(R.color.g_actionbar_text));
             }
         } catch (Exception e) {
             ExceptionLogger.logSwallowed(e, "BookmarksFragment", "Error setting light mode.");
@@ -744,8 +747,8 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             // Uses the sepia title colour, matching the isSepia branch used when the action mode
             // is created.
             if (actionMode != null) {
-                TextView title = (TextView)actionMode.d();
-                title.setTextColor(b0().getColor(R.color.g_actionbar_text_sepia));
+                TextView title = (TextView)actionMode.getCustomView();
+                title.setTextColor(getResources().getColor(R.color.g_actionbar_text_sepia));
             }
         } catch (Exception e) {
             ExceptionLogger.logSwallowed(e, "BookmarksFragment", "Error setting sepia mode.");
@@ -762,8 +765,8 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             // Uses the storm title colour, matching the isStorm branch used when the action mode
             // is created.
             if (actionMode != null) {
-                TextView title = (TextView)actionMode.d();
-                title.setTextColor(b0().getColor(R.color.g_actionbar_text_storm));
+                TextView title = (TextView)actionMode.getCustomView();
+                title.setTextColor(getResources().getColor(R.color.g_actionbar_text_storm));
             }
         } catch (Exception e) {
             ExceptionLogger.logSwallowed(e, "BookmarksFragment", "Error setting storm mode.");
@@ -782,7 +785,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
 
         // A tag opened at the top level keeps the drawer toggle. A nested tag gets a back button
         // instead.
-        boolean tagTopLevel = E() != null && E().getBoolean("tag_top_level", false);
+        boolean tagTopLevel = getArguments() != null && getArguments().getBoolean("tag_top_level", false);
         if (tag != null && tagTopLevel) {
             getMainActivity().setNavIcon(R.drawable.ic_hamburger);
             getMainActivity().setupDrawerToggle();
@@ -793,14 +796,14 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             getMainActivity().setNavClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    V().b1();
+                    getParentFragmentManager().popBackStack();
                 }
             });
         } else {
             getMainActivity().setNavIcon(R.drawable.ic_hamburger);
             getMainActivity().setupDrawerToggle();
             // Only user folders get a title icon, and public folders get a distinct one.
-            if (Folder.isUserFolder(folderId)) {
+            if (Folder.isPositiveId(folderId)) {
                 if (folder != null && folder.isPublic()) {
                     getMainActivity().setTitleIcon(R.drawable.ic_folder_public);
                 } else {
@@ -815,8 +818,8 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
 
         // Several columns need a tablet, the grid preference and at least one row. The empty state
         // always uses one column.
-        if (b0().getBoolean(R.bool.isTablet) && preferenceManager.isGridViewEnabled() && !bookmarkAdapter.isEmptyState()) {
-            numColumns = b0().getInteger(R.integer.bookmarks_columns);
+        if (getResources().getBoolean(R.bool.isTablet) && preferenceManager.isGridViewEnabled() && !bookmarkAdapter.isEmptyState()) {
+            numColumns = getResources().getInteger(R.integer.bookmarks_columns);
         }
 
         gridView.setNumColumns(numColumns);
@@ -834,7 +837,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
         if (folderId == -2L) {
             return BookmarkField.Archived.INSTANCE;
         }
-        if (Folder.isUserFolder(folderId)) {
+        if (Folder.isPositiveId(folderId)) {
             return new BookmarkField.Folder(folderId);
         }
         return BookmarkField.None.INSTANCE;
@@ -845,7 +848,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
      */
     private void closeActionMode() {
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
             actionMode = null;
         }
         bookmarkAdapter.setSelectionMode(false);
@@ -873,7 +876,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             // Marked before scheduling so the recency check blocks an immediate second sync. The
             // returned id replaces requestId, which handleIntent matches broadcasts against.
             SessionTimer.markNow();
-            requestId = SyncTask.scheduleSync(L1());
+            requestId = SyncTask.scheduleSync(requireContext());
         }
     }
 
@@ -884,7 +887,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
         Cursor cursor = null;
         Folder folder = null;
         try {
-            cursor = G().getContentResolver().query(
+            cursor = getContext().getContentResolver().query(
                 FolderProvider.contentUri,
                 FolderProvider.defaultProjection,
                 "_id = ?",
@@ -903,9 +906,9 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     }
 
     private void createActionMode() {
-        actionMode = getAppActivity().O0(new androidx.appcompat.view.b_2.a_2() {
+        actionMode = getAppActivity().startSupportActionMode(new androidx.appcompat.view.ActionMode.Callback() {
             @Override
-            public void a(androidx.appcompat.view.b_2 mode) {
+            public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
                 // Every path that ends the action mode clears selection through this callback.
                 actionMode = null;
                 bookmarkAdapter.setSelectionMode(false);
@@ -913,11 +916,11 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             }
 
             @Override
-            public boolean b(androidx.appcompat.view.b_2 mode, Menu menu) {
+            public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
                 applyDarkMode();
 
                 // Inflate a menu resource providing context menu items.
-                MenuInflater inflater = mode.f();
+                MenuInflater inflater = mode.getMenuInflater();
                 // The archive view gets its own menu. Likes lose archive, unarchive and move.
                 inflater.inflate(folderId == -2L ? R.menu.menu_edit_archive_articles : R.menu.menu_edit_articles, menu);
 
@@ -927,7 +930,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                     menu.removeItem(R.id.menu_item_move);
                 }
 
-                r_2 context = A();
+                FragmentActivity context = getActivity();
                 if (context != null && !speechAvailability.isAvailable(context)) {
                     menu.removeItem(R.id.menu_item_speak);
                 }
@@ -946,12 +949,12 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             }
 
             @Override
-            public boolean c(androidx.appcompat.view.b_2 mode, Menu menu) {
+            public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
                 // Save the action mode.
                 actionMode = mode;
 
                 // Theme the action bar
-                TextView title = (TextView)(A().getLayoutInflater().inflate(R.layout.view_action_mode, null));
+                TextView title = (TextView)(getActivity().getLayoutInflater().inflate(R.layout.view_action_mode, null));
                 title.setText("");
                 int textColor;
                 if (themeSettings.isSepia()) {
@@ -963,15 +966,15 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                 } else {
                     textColor = R.color.g_actionbar_text;
                 }
-                title.setTextColor(b0().getColor(textColor));
-                mode.m(title);
+                title.setTextColor(getResources().getColor(textColor));
+                mode.setCustomView(title);
 
                 // Return false if nothing is done.
                 return false;
             }
 
             @Override
-            public boolean d(androidx.appcompat.view.b_2 mode, MenuItem item) {
+            public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
                 // Get the IDs of the currently selected items and handle events for each menu item.
                 List items = bookmarkAdapter.getSelectedIds();
                 List bookmarks = bookmarkAdapter.getSelectedBookmarks();
@@ -1008,7 +1011,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
 
                 // Remove the selections and exit action mode.
                 if (actionMode != null) {
-                    actionMode.c();
+                    actionMode.finish();
                 }
                 actionMode = null;
 
@@ -1025,7 +1028,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
 
         // Close the action bar.
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
             actionMode = null;
             bookmarkAdapter.setSelectionMode(false);
             bookmarkAdapter.notifyDataSetChanged();
@@ -1036,7 +1039,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     }
 
     private void showDeleteConfirmation(List bookmarkIds) {
-        final Context context = A();
+        final Context context = getActivity();
 
         // Track how many bookmarks are deleted, then...
         final int count = bookmarkIds.size();
@@ -1063,7 +1066,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
 
                 // Close the action bar.
                 if (actionMode != null) {
-                    actionMode.c();
+                    actionMode.finish();
                     actionMode = null;
                     bookmarkAdapter.setSelectionMode(false);
                 }
@@ -1091,7 +1094,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                         }
 
                         // Delete these bookmarks.
-                        context.getContentResolver().delete(BookmarkProvider.contentUri,
+                        context.getContentResolver().delete(BookmarkProvider.CONTENT_URI,
                                 "_id IN (" + idList + ")", null);
 
                         // Delete cache dirs of each article.
@@ -1105,7 +1108,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                             cachePath = context.getCacheDir();
                         }
                         for (Long id : ids) {
-                            File articleDir = ArticleFiles.articleDir(cachePath, id);
+                            File articleDir = ArticleFiles.getChildDir(cachePath, id);
                             // listFiles returns null when the directory is missing, so missing
                             // directories are skipped. Only files directly inside it are deleted
                             // before the directory itself.
@@ -1138,7 +1141,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     private void redownloadBookmarks(List bookmarks) {
         // Each bookmark is queued separately, and then selection is cleared.
         for (Bookmark bookmark : (List<Bookmark>)bookmarks) {
-            BookmarkContentTask.enqueueRedownload(L1(),
+            BookmarkContentTask.enqueueRedownload(requireContext(),
                 bookmark.getId(),
                 bookmark.getUrl(),
                 null
@@ -1153,8 +1156,8 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     }
 
     private void showArticleEdit(Long bookmarkId) {
-        if (A() != null) {
-            ArticleEditBottomSheetFragment.newInstance(bookmarkId).showSafely(V());
+        if (getActivity() != null) {
+            ArticleEditBottomSheetFragment.newInstance(bookmarkId).showSafely(getParentFragmentManager());
         }
     }
 
@@ -1173,7 +1176,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             idList.append(ids[i]);
         }
 
-        final Context context = A();
+        final Context context = getActivity();
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
@@ -1192,7 +1195,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                 ContentValues values = new ContentValues();
                 values.put("folder_id", folderId == -2L
                         ? 0L : -2L);
-                context.getContentResolver().update(BookmarkProvider.contentUri, values, "_id"
+                context.getContentResolver().update(BookmarkProvider.CONTENT_URI, values, "_id"
                         + " IN (" + idList + ")", null);
 
                 return null;
@@ -1201,16 +1204,16 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     }
 
     private void observeFilterState() {
-        mainViewModel.getState().j(n0(), new v_2<MainViewState>() {
+        mainViewModel.getState().observe(getViewLifecycleOwner(), new Observer<MainViewState>() {
             @Override
-            public void b(MainViewState mainViewState) {
+            public void onChanged(MainViewState mainViewState) {
                 // Folder ids listed by MainViewModel.getFolderIds() don't trigger a reload. Any
                 // other state change restarts loader 0 so the new sort and filter apply. Images
                 // show only while a filter is set.
                 if (mainViewState != null && !MainViewModel.getFolderIds().contains(mainViewState.getSortFilterState().getFolderId())) {
                     FilterOption filterSetting = mainViewState.getSortFilterState().getFilterOption();
                     bookmarkAdapter.setShowImages(filterSetting != null);
-                    androidx.loader.app.a_2.b(BookmarksFragment.this).e(0, null, BookmarksFragment.this);
+                    androidx.loader.app.LoaderManager.getInstance(BookmarksFragment.this).restartLoader(0, null, BookmarksFragment.this);
                 }
             }
         });
@@ -1219,20 +1222,20 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     private void startSpeech(List<Bookmark> bookmarks) {
         // Non-subscribers are sent to the subscription screen, and the selection is dropped.
         if (!preferenceManager.isSubscribed()) {
-            ((MainActivity) A()).openSubscription();
+            ((MainActivity) getActivity()).openSubscription();
             if (actionMode != null) {
-                actionMode.c();
+                actionMode.finish();
             }
             return;
         } else {
             // The action mode stays open during the permission request, because onPlaylistUpdated
             // reads the selection from the adapter afterwards.
-            if (z.b_2.a(L1(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                permissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+            if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             } else {
                 addToPlaylist(bookmarks);
                 if (actionMode != null) {
-                    actionMode.c();
+                    actionMode.finish();
                 }
             }
         }
@@ -1258,10 +1261,10 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
         // If nothing could be added, an error dialog is shown. Otherwise playback starts from the
         // first added item.
         if (added == 0) {
-            new AlertDialog.Builder(J1())
-                    .setTitle(h0(R.string.playlist_error_title))
-                    .setMessage(h0(R.string.playlist_error_msg))
-                    .setPositiveButton(h0(R.string.dialog_positive_button), null)
+            new AlertDialog.Builder(requireActivity())
+                    .setTitle(getString(R.string.playlist_error_title))
+                    .setMessage(getString(R.string.playlist_error_msg))
+                    .setPositiveButton(getString(R.string.dialog_positive_button), null)
                     .create()
                     .show();
         } else {
@@ -1273,7 +1276,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
         // Runs on any permission result, granted or not.
         addToPlaylist(bookmarkAdapter.getSelectedBookmarks());
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 }

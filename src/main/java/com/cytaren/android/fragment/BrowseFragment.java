@@ -96,7 +96,7 @@ public class BrowseFragment extends BaseFragment implements LoaderManager.Loader
                 // Taps on an empty list are ignored, since there is no cursor row to read.
                 if (!mArticlesAdapter.isEmpty()) {
                     Cursor cursor = (Cursor) mArticlesAdapter.getItem(position);
-                    final Bookmark b = BookmarkProvider.bookmarkFromCursor(cursor);
+                    final Bookmark b = BookmarkProvider.fromCursor(cursor);
 
                     if (b.getVideoId() != null && b.getVideoSource() != null) {
                         String url = "";

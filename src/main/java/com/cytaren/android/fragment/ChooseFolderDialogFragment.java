@@ -60,7 +60,7 @@ public class ChooseFolderDialogFragment
         folderAdapter.notifyDataSetChanged();
 
         if (folderAdapter.isShowingEmptyState()) {
-            k2().setTitle("No Folders");
+            getDialog().setTitle("No Folders");
         }
     }
 
@@ -87,7 +87,7 @@ public class ChooseFolderDialogFragment
         folderAdapter.setSelectedFolderId(Integer.MAX_VALUE);
         folderAdapter.setHasHeaderRow(showReadLaterFolder);
 
-        getLoaderManager().c(0, null, this);
+        getLoaderManager().initLoader(0, null, this);
 
         setStyle(DialogFragment.STYLE_NO_TITLE, getTheme());
     }
@@ -99,15 +99,15 @@ public class ChooseFolderDialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(y());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.n(R.string.dialog_choose_folder);
+        builder.setTitle(R.string.dialog_choose_folder);
         builder.setAdapter(folderAdapter, this);
 
-        builder.h(R.string.dialog_cancel_button,
+        builder.setNegativeButton(R.string.dialog_cancel_button,
                 (dialog, whichButton) -> onDialogCancel(dialog, whichButton));
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -122,9 +122,9 @@ public class ChooseFolderDialogFragment
 
         // which is the clicked list position; the adapter maps it to a folder id.
         final long folderId = folderAdapter.getItemId(which);
-        final Activity activity = y();
+        final Activity activity = getActivity();
         for (long bookmarkId : bookmarkIds) {
-            BookmarkActionTask.moveBookmark(y(), bookmarkId, folderId);
+            BookmarkActionTask.moveBookmark(getActivity(), bookmarkId, folderId);
         }
 
         // Set the new folder on the local bookmark rows off the main thread.
@@ -188,9 +188,9 @@ public class ChooseFolderDialogFragment
             selectionArgs = new String[]{"1", showReadLaterFolder ? "0" : "1"};
         }
 
-        return new CursorLoader(y(),
-                FolderProvider.CONTENT_URI,
-                FolderProvider.DEFAULT_PROJECTION,
+        return new CursorLoader(getActivity(),
+                FolderProvider.contentUri,
+                FolderProvider.defaultProjection,
                 clauseBuilder.toString(),
                 selectionArgs,
                 null);

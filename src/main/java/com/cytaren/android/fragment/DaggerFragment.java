@@ -62,7 +62,7 @@ abstract class DaggerFragment extends Fragment implements GeneratedComponentMana
         // Null on the first attach. On any later attach, the activity must be the one the existing
         // wrapper was built from.
         ContextWrapper wrapper = contextWrapper;
-        Preconditions.d(
+        Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
@@ -93,8 +93,8 @@ abstract class DaggerFragment extends Fragment implements GeneratedComponentMana
 
     @Override
     @NonNull
-    public LayoutInflater Q0(@Nullable Bundle savedFragmentState) {
-        LayoutInflater inflater = super.Q0(savedFragmentState);
+    public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedFragmentState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedFragmentState);
         // Views inflated through the returned inflater see a context built by
         // FragmentComponentManager, not the plain one.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));

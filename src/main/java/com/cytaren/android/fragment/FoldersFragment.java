@@ -92,7 +92,7 @@ public class FoldersFragment extends BaseFragment implements LoaderManager.Loade
                     public Void doInBackground(Void... params) {
                         for (Long id : ids) {
                             FoldersFragment.this.getActivity().getContentResolver()
-                                    .update(Uri.withAppendedPath(FolderProvider.CONTENT_URI, Long.toString(id.longValue())), values, null, null);
+                                    .update(Uri.withAppendedPath(FolderProvider.contentUri, Long.toString(id.longValue())), values, null, null);
                         }
                         return null;
                     }
@@ -232,7 +232,7 @@ public class FoldersFragment extends BaseFragment implements LoaderManager.Loade
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Only folders synced to mobile and not marked with pending_status -1, so deleted folders
         // drop out of the list.
-        return new CursorLoader(getActivity(), FolderProvider.CONTENT_URI, FolderProvider.ALL_COLUMNS, "sync_to_mobile=? AND pending_status != ?", new String[]{"1", Integer.toString(-1)}, null);
+        return new CursorLoader(getActivity(), FolderProvider.contentUri, FolderProvider.defaultProjection, "sync_to_mobile=? AND pending_status != ?", new String[]{"1", Integer.toString(-1)}, null);
     }
 
     @Override

@@ -43,7 +43,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import audio.AudioPlayerContract;
 
-import logging.Logger;
+import app.logging.ExceptionLogger;
 
 /**
  * Lists every highlight, newest first. It offers a multi-select delete mode and shows paged intro
@@ -67,9 +67,9 @@ public class HighlightsFragment extends HiltHighlightsFragment
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    // Whatever H1() returns is cast to ActionListener at attach. a1 later hands it to
-    // onSelectionChanged.
-    callbacks = (ActionListener) H1();
+    // Whatever requireActivity() returns is cast to ActionListener at attach. onResume later hands
+    // it to onSelectionChanged.
+    callbacks = (ActionListener) requireActivity();
   }
 
   @Override
@@ -79,9 +79,9 @@ public class HighlightsFragment extends HiltHighlightsFragment
     // time, newest first.
     AsyncTaskLoader loader =
         new CursorLoader(
-            y(),
+            getActivity(),
             HighlightProvider.allUri,
-            HighlightProvider.projection,
+            HighlightProvider.defaultProjection,
             null,
             null,
             "time DESC");
@@ -97,7 +97,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
     // On an empty result the adapter holding that cursor is replaced with a fresh one. The intro
     // pages are rebuilt later via post, outside this callback.
     if (arg1.getCount() == 0) {
-      highlightAdapter = new HighlightAdapter(E(), fontManager, themeManager);
+      highlightAdapter = new HighlightAdapter(getContext(), fontManager, themeManager);
       listView.setAdapter(highlightAdapter);
       listView.setDividerHeight(0);
 
@@ -126,10 +126,10 @@ public class HighlightsFragment extends HiltHighlightsFragment
   }
 
   @Override
-  public void z0(Bundle savedInstanceState) {
-    super.z0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
-    // Children are found through rootView, so onCreateView must have run before z0.
+    // Children are found through rootView, so onCreateView must have run before onActivityCreated.
     listView = (ListView) rootView.findViewById(R.id.list_view);
     noContentViewPager =
         (NoContentViewPager) rootView.findViewById(R.id.no_content_view);
@@ -141,12 +141,12 @@ public class HighlightsFragment extends HiltHighlightsFragment
     swipeRefreshLayout = rootView.findViewById(R.id.ptr_layout);
 
     // Create a highlights adapter and attach it to the list view.
-    highlightAdapter = new HighlightAdapter(E(), fontManager, themeManager);
+    highlightAdapter = new HighlightAdapter(getContext(), fontManager, themeManager);
     listView.setAdapter(highlightAdapter);
     listView.setDividerHeight(0);
     ViewInsetsKt.applyBottomInsetPadding(listView);
 
-    noContentViewPager.setupAdapter(U());
+    noContentViewPager.setupAdapter(getParentFragmentManager());
     pageIndicator =
         (CirclePageIndicator) rootView.findViewById(R.id.no_content_view_indicator);
     pageIndicator.setViewPager(noContentViewPager);
@@ -158,7 +158,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
           public void onRefresh() {
             // The id is kept so handleRefreshIntent stops the spinner only for the sync this
             // fragment started.
-            forceRequestId = SyncTask.startSyncNow(J1());
+            forceRequestId = SyncTask.startSyncNow(requireContext());
           }
         });
 
@@ -169,19 +169,19 @@ public class HighlightsFragment extends HiltHighlightsFragment
             // Each row view carries its Highlight as its tag.
             Highlight highlight = (Highlight) arg1.getTag();
             // In selection mode a tap toggles the row instead of opening it. When the last
-            // selected row is cleared, actionMode.c() is called.
+            // selected row is cleared, actionMode.finish() is called.
             if (highlightAdapter.isSelectionMode()) {
               if (highlightAdapter.getSelectedKeys().contains(highlight.getKey()))
                 highlightAdapter.setItemSelected(highlight.getKey(), false);
               else highlightAdapter.setItemSelected(highlight.getKey(), true);
 
               if (highlightAdapter.getSelectedKeys().size() == 0) {
-                actionMode.c();
+                actionMode.finish();
               }
               highlightAdapter.notifyDataSetChanged();
               return;
             }
-            AudioPlayerContract audioServiceContract = ((MainActivityHost) y()).getAudioPlayerContract();
+            AudioPlayerContract audioServiceContract = ((MainActivityHost) getActivity()).getAudioPlayerContract();
 
             bookmarkRowClickDelegate.onHighlightClick(HighlightsFragment.this, highlight, audioServiceContract);
           }
@@ -207,10 +207,10 @@ public class HighlightsFragment extends HiltHighlightsFragment
 
     // folder id of the highlights folder
     getMainActivity().setCurrentFolderId(-8L);
-    // getMainActivity casts y() to MainActivity, so this fragment needs a MainActivity host.
-    getMainActivity().setTitle2(g0(R.string.highlights_folder));
+    // getMainActivity casts getActivity() to MainActivity, so this fragment needs a MainActivity host.
+    getMainActivity().setTitle2(getString(R.string.highlights_folder));
 
-    Q().e(
+    getLoaderManager().initLoader(
         100, null, this);
 
     // Same precedence as applyCurrentTheme: dark, then sepia, then storm, then light.
@@ -226,10 +226,10 @@ public class HighlightsFragment extends HiltHighlightsFragment
   }
 
   @Override
-  public void a1() {
-    super.a1();
+  public void onResume() {
+    super.onResume();
 
-    // The host is told the selection is empty each time a1 runs, whatever is selected.
+    // The host is told the selection is empty each time onResume runs, whatever is selected.
     onSelectionChanged(callbacks);
   }
 
@@ -246,7 +246,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
   }
 
   private void showDeleteConfirmDialog() {
-    new AlertDialog.Builder(y())
+    new AlertDialog.Builder(getActivity())
         .setTitle(R.string.highlight_confirm_delete_title)
         .setMessage(R.string.highlight_confirm_delete_message)
         .setPositiveButton(
@@ -257,11 +257,11 @@ public class HighlightsFragment extends HiltHighlightsFragment
                 // Each selected key is deleted separately. The null check covers the action mode
                 // being cleared while the dialog was open.
                 for (String key : highlightAdapter.getSelectedKeys()) {
-                  HighlightTask.deleteHighlight(y(), preferencesManager, key);
+                  HighlightTask.deleteHighlight(getActivity(), preferencesManager, key);
                 }
 
                 if (actionMode != null) {
-                  actionMode.c();
+                  actionMode.finish();
                 }
               }
             })
@@ -271,10 +271,10 @@ public class HighlightsFragment extends HiltHighlightsFragment
   }
 
   private void setupNoContentView() {
-    // This runs later through post, so the fragment state is checked again via q0() and k0()
-    // before the pager is rebuilt.
-    if (q0() && k0() != null) {
-      noContentViewPager.setupAdapter(D());
+    // This runs later through post, so the fragment state is checked again via isAdded() and
+    // getView() before the pager is rebuilt.
+    if (isAdded() && getView() != null) {
+      noContentViewPager.setupAdapter(getChildFragmentManager());
       pageIndicator =
           (CirclePageIndicator)
               rootView.findViewById(R.id.no_content_view_indicator);
@@ -298,8 +298,8 @@ public class HighlightsFragment extends HiltHighlightsFragment
                   }
 
                   @Override
-                  public boolean b(ActionMode mode, Menu menu) {
-                    MenuInflater menuInflater = mode.f();
+                  public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                    MenuInflater menuInflater = mode.getMenuInflater();
                     menuInflater.inflate(R.menu.menu_edit_highlights, menu);
                     ColorFilter colorFilter = themeManager.getHighlightColorFilter();
                     for (int i = 0; i < menu.size(); i++) {
@@ -313,14 +313,14 @@ public class HighlightsFragment extends HiltHighlightsFragment
                   }
 
                   @Override
-                  public boolean c(ActionMode mode, Menu menu) {
+                  public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                     // actionMode is set here as well, so the theme methods can reach this mode's
                     // custom title view.
                     actionMode = mode;
 
-                    LayoutInflater inflator = y().getLayoutInflater();
+                    LayoutInflater inflator = getActivity().getLayoutInflater();
                     TextView titleView = (TextView) inflator.inflate(R.layout.view_action_mode, null);
-                    titleView.setText(g0(R.string.bookmark_list_menu_label_edit));
+                    titleView.setText(getString(R.string.bookmark_list_menu_label_edit));
 
                     int textColor;
                     // This title colour checks high contrast before dark, which is the reverse of
@@ -335,7 +335,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
                       textColor = R.color.g_actionbar_text;
                     }
 
-                    titleView.setTextColor(a0().getColor(textColor));
+                    titleView.setTextColor(getResources().getColor(textColor));
 
                     mode.setCustomView(titleView);
                     return false;
@@ -361,21 +361,21 @@ public class HighlightsFragment extends HiltHighlightsFragment
     noContentViewPager.clearItems();
 
     noContentViewPager.addItem(
-        g0(R.string.introducing_highlights),
-        g0(R.string.introducing_highlights_msg),
+        getString(R.string.introducing_highlights),
+        getString(R.string.introducing_highlights_msg),
         R.drawable.no_content_notes,
         true,
         null);
 
     noContentViewPager.addItem(
-            g0(R.string.create_a_highlight),
-            g0(R.string.create_a_highlight_msg),
+            getString(R.string.create_a_highlight),
+            getString(R.string.create_a_highlight_msg),
             R.drawable.no_content_highlights_b)
         .highlighted = true;
 
     noContentViewPager.addItem(
-        g0(R.string.view_your_highlights),
-        g0(R.string.view_your_highlights_msg),
+        getString(R.string.view_your_highlights),
+        getString(R.string.view_your_highlights_msg),
         R.drawable.no_content_highlights_c);
 
     // Only without an active subscription is a fourth page with a button added. Its title string
@@ -383,9 +383,9 @@ public class HighlightsFragment extends HiltHighlightsFragment
     if (!preferencesManager.isSubscriptionActive()) {
       noContentViewPager.addItemWithButton(
           getString(R.string.highlights_per_month, 5),
-          g0(R.string.highlights_per_month_msg),
+          getString(R.string.highlights_per_month_msg),
           R.drawable.no_content_notes_d,
-          g0(R.string.learn_more_button));
+          getString(R.string.learn_more_button));
     }
 
     noContentViewPager.refreshAdapter();
@@ -400,9 +400,9 @@ public class HighlightsFragment extends HiltHighlightsFragment
       highlightAdapter.notifyDataSetChanged();
 
       if (actionMode != null) {
-        // The custom view set in c is a TextView, hence the cast.
-        TextView titleView = (TextView) actionMode.d();
-        titleView.setTextColor(a0().getColor(R.color.g_actionbar_text));
+        // The custom view set in onPrepareActionMode is a TextView, hence the cast.
+        TextView titleView = (TextView) actionMode.getCustomView();
+        titleView.setTextColor(getResources().getColor(R.color.g_actionbar_text));
       }
 
       pageIndicator.setStrokeColor(AppResources.getColor(R.color.g_icon_color));
@@ -411,7 +411,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
       // Across the four apply methods the pager themes are 0 light, 1 sepia, 2 dark and 3 storm.
       noContentViewPager.setColorTheme(0);
     } catch (Exception ex) {
-      Logger.error(ex, "HighlightsFragment", "Error setting light mode.");
+      ExceptionLogger.logSwallowed(ex, "HighlightsFragment", "Error setting light mode.");
     }
   }
 
@@ -421,8 +421,8 @@ public class HighlightsFragment extends HiltHighlightsFragment
       highlightAdapter.notifyDataSetChanged();
 
       if (actionMode != null) {
-        TextView titleView = (TextView) actionMode.d();
-        titleView.setTextColor(a0().getColor(R.color.g_actionbar_text_sepia));
+        TextView titleView = (TextView) actionMode.getCustomView();
+        titleView.setTextColor(getResources().getColor(R.color.g_actionbar_text_sepia));
       }
 
       pageIndicator.setStrokeColor(AppResources.getColor(R.color.g_icon_color_sepia));
@@ -430,7 +430,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
 
       noContentViewPager.setColorTheme(1);
     } catch (Exception ex) {
-      Logger.error(ex, "HighlightsFragment", "Error setting sepia mode.");
+      ExceptionLogger.logSwallowed(ex, "HighlightsFragment", "Error setting sepia mode.");
     }
   }
 
@@ -440,8 +440,8 @@ public class HighlightsFragment extends HiltHighlightsFragment
       highlightAdapter.notifyDataSetChanged();
 
       if (actionMode != null) {
-        TextView titleView = (TextView) actionMode.d();
-        titleView.setTextColor(a0().getColor(R.color.g_actionbar_text_dark));
+        TextView titleView = (TextView) actionMode.getCustomView();
+        titleView.setTextColor(getResources().getColor(R.color.g_actionbar_text_dark));
       }
 
       pageIndicator.setStrokeColor(AppResources.getColor(R.color.g_icon_color_dark));
@@ -449,7 +449,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
 
       noContentViewPager.setColorTheme(2);
     } catch (Exception ex) {
-      Logger.error(ex, "HighlightsFragment", "Error setting dark mode.");
+      ExceptionLogger.logSwallowed(ex, "HighlightsFragment", "Error setting dark mode.");
     }
   }
 
@@ -459,8 +459,8 @@ public class HighlightsFragment extends HiltHighlightsFragment
       highlightAdapter.notifyDataSetChanged();
 
       if (actionMode != null) {
-        TextView titleView = (TextView) actionMode.d();
-        titleView.setTextColor(a0().getColor(R.color.g_actionbar_text_storm));
+        TextView titleView = (TextView) actionMode.getCustomView();
+        titleView.setTextColor(getResources().getColor(R.color.g_actionbar_text_storm));
       }
 
       pageIndicator.setStrokeColor(AppResources.getColor(R.color.g_icon_color_storm));
@@ -468,7 +468,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
 
       noContentViewPager.setColorTheme(3);
     } catch (Exception ex) {
-      Logger.error(ex, "HighlightsFragment", "Error setting storm mode.");
+      ExceptionLogger.logSwallowed(ex, "HighlightsFragment", "Error setting storm mode.");
     }
   }
 

@@ -50,7 +50,7 @@ import app.dialogs.ThemedDialogInjector;
         super.onAttach(activity);
 
         ContextWrapper wrapper = contextWrapper2;
-        Preconditions.d(
+        Preconditions.checkState(
                 wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
@@ -79,8 +79,8 @@ import app.dialogs.ThemedDialogInjector;
 
     @Override
     @NonNull
-    public LayoutInflater Q0(@Nullable Bundle savedFragmentState) {
-        LayoutInflater inflater = super.Q0(savedFragmentState);
+    public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedFragmentState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedFragmentState);
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 

@@ -6,7 +6,11 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import injection.HighlightsComponentInjector;
 
@@ -23,15 +27,15 @@ abstract class HiltHighlightsFragment extends BaseFragment {
         // one.
         if (contextWrapper != null) return;
 
-        contextWrapper = FragmentComponentManager.createContextWrapper(super.E(), this);
-        disableContext = dd.a_2.a(super.E());
+        contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+        disableContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Passes on the first attach, or when the wrapper already belongs to this activity.
-        id.d_2.d(
+        Preconditions.checkState(
                 contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
@@ -49,8 +53,8 @@ abstract class HiltHighlightsFragment extends BaseFragment {
 
     // Without a base context this returns null unless disableContext is set
     @Override
-    public Context E() {
-        if (super.E() == null && !disableContext) {
+    public Context getContext() {
+        if (super.getContext() == null && !disableContext) {
             return null;
         }
         ensureComponentContext();
@@ -58,8 +62,8 @@ abstract class HiltHighlightsFragment extends BaseFragment {
     }
 
     @Override
-    public LayoutInflater O0(Bundle savedInstanceState) {
-        LayoutInflater parentInflater = super.O0(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater parentInflater = super.onGetLayoutInflater(savedInstanceState);
         // The cloned inflater carries the component wrapper into inflated views.
         return parentInflater.cloneInContext(FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
@@ -70,9 +74,9 @@ abstract class HiltHighlightsFragment extends BaseFragment {
         if (!injected) {
             injected = true;
             HighlightsComponentInjector injector =
-                    (HighlightsComponentInjector) ((id.c_2) id.e_2.a(this))
-                            .f();
-            injector.injectListFragment(((HighlightsFragment) id.e_2.a(this)));
+                    (HighlightsComponentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
+                            .generatedComponent();
+            injector.injectListFragment(((HighlightsFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
     private boolean injected;

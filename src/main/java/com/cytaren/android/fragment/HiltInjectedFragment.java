@@ -9,22 +9,20 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import components.ComponentHelper;
-import components.ComponentProvider;
-import components.Preconditions;
-
-import contexts.ContextHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.dialogs.FragmentSelectionListener;
 
-import viewmodels.FactoryWrapper;
-
 /**
  * Dialog fragment base whose Hilt injection runs once, on the first attach.
  */
-abstract class HiltInjectedFragment extends DialogFragment implements ComponentProvider {
+abstract class HiltInjectedFragment extends DialogFragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private volatile FragmentComponentManager componentManager;
     private boolean injectedContext = false;
@@ -37,7 +35,7 @@ abstract class HiltInjectedFragment extends DialogFragment implements ComponentP
     private void ensureContext() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            injectedContext = ContextHelper.isHiltContext(super.getContext());
+            injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -88,7 +86,7 @@ abstract class HiltInjectedFragment extends DialogFragment implements ComponentP
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FactoryWrapper.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final FragmentComponentManager getComponentManager() {
@@ -118,7 +116,7 @@ abstract class HiltInjectedFragment extends DialogFragment implements ComponentP
             FragmentSelectionListener component = (FragmentSelectionListener) generatedComponent();
             // Throws ClassCastException if the generated component is not a
             // FragmentSelectionListener.
-            component.onFragmentSelected(ComponentHelper.unsafeCast(this));
+            component.onFragmentSelected(UnsafeCasts.unsafeCast(this));
         }
     }
 }

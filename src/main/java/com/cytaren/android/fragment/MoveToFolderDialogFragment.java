@@ -141,7 +141,7 @@ public class MoveToFolderDialogFragment extends DialogFragment
     }
 
     Loader<Cursor> loader = new CursorLoader(getActivity(),
-        FolderProvider.CONTENT_URI, FolderProvider.DEFAULT_PROJECTION,
+        FolderProvider.contentUri, FolderProvider.defaultProjection,
         selection.toString(), selectionArgs, null);
 
     return loader;

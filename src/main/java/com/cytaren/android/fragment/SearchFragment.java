@@ -77,7 +77,7 @@ public class SearchFragment extends BaseFragment {
                 // A local row opens the reader with that bookmark's stored fields. With no local
                 // row, the result's "url" opens in a browser. The cursor is closed on both paths.
                 if (cursor.moveToFirst()) { //the article is already in our local DB. Don't need to ask the server
-                    Bookmark bookmark = BookmarkProvider.bookmarkFromCursor(cursor);
+                    Bookmark bookmark = BookmarkProvider.fromCursor(cursor);
                     Intent bookmarkIntent = new Intent(getActivity(), BookmarkActivity.class);
                     bookmarkIntent.putExtra("bookmark_id", id);
                     bookmarkIntent.putExtra("folder_id", bookmark.getFolderId());

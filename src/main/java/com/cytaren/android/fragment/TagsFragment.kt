@@ -19,7 +19,7 @@ import app.tags.TagsCursorAdapter
 import app.support.SelectionListener
 import com.cytaren.android.util.ToolbarProvider
 import com.cytaren.android.util.applyBottomPaddingInset
-import com.onethirtyr.squareemployeedirectory.util.viewBinding
+import viewbinding.viewBinding
 
 /**
  * Displays the "Browse tags" list
@@ -35,25 +35,25 @@ public class TagsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The same J1() result must implement both DrawerCallbacks and ToolbarProvider, otherwise
+        // The same requireActivity() result must implement both DrawerCallbacks and ToolbarProvider, otherwise
         // attach fails with ClassCastException.
-        drawerCallbacks = J1() as DrawerCallbacks
-        toolbarProvider = J1() as ToolbarProvider
+        drawerCallbacks = requireActivity() as DrawerCallbacks
+        toolbarProvider = requireActivity() as ToolbarProvider
     }
 
-    override fun H0(savedInstanceState: Bundle?) {
-        super.H0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // This fragment receives the callbacks for loader id LOADER_ID_TAGS.
-        LoaderManager.getInstance(this).c(LOADER_ID_TAGS, null, this)
+        LoaderManager.getInstance(this).initLoader(LOADER_ID_TAGS, null, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        U1(true)
+        setHasOptionsMenu(true)
         return inflater.inflate(R.layout.fragment_tags, container, false)
     }
 
-    override fun c1() {
-        super.c1()
+    override fun onResume() {
+        super.onResume()
         mainActivity.apply {
             // Uses the same -10 value that the empty-state binding passes as -10L.
             selectFolder(-10)
@@ -68,7 +68,7 @@ public class TagsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor
     override fun onLoadFinished(loader: Loader<Cursor?>, data: Cursor?) {
         // cursorAdapter is lateinit and set only in setupList, so this throws if the load finishes
         // before onViewCreated.
-        cursorAdapter.i(data)
+        cursorAdapter.swapCursor(data)
         cursorAdapter.notifyDataSetInvalidated()
 
         // The empty state is bound only for a non-null cursor with zero rows; a null cursor leaves
@@ -76,7 +76,7 @@ public class TagsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor
         if (data != null && data.count == 0) {
             EmptyStateBinder.bindEmptyState(
                     binding.emptyState.root,
-                    b0(),
+                    resources,
                     themes,
                     -10L,
                     false)
@@ -115,13 +115,13 @@ public class TagsFragment : BaseFragment(), LoaderManager.LoaderCallbacks<Cursor
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor?> {
         // No selection, arguments or sort order, so every tag row is loaded in provider order.
-        val loader = CursorLoader(L1(), TagProvider.CONTENT_URI, TagProvider.projection, null, null, null)
+        val loader = CursorLoader(requireContext(), TagProvider.tagsUri, TagProvider.tagColumns, null, null, null)
 
         return loader
     }
 
     override fun onLoaderReset(loader: Loader<Cursor?>) {
-        cursorAdapter.i(null)
+        cursorAdapter.swapCursor(null)
         cursorAdapter.notifyDataSetInvalidated()
     }
 

@@ -55,7 +55,7 @@ class ArticleLocalDataSource(
 
             // With descendants set to true, changes on child URIs such as a single bookmark's URI
             // also fire.
-            resolver.registerContentObserver(BookmarkProvider.contentUri, true, observer)
+            resolver.registerContentObserver(BookmarkProvider.CONTENT_URI, true, observer)
 
             awaitClose {
                 resolver.unregisterContentObserver(observer)
@@ -97,7 +97,7 @@ class ArticleLocalDataSource(
                 // NoBookmarkFoundException.
                 val cursor = resolver.query(
                     BookmarkProvider.buildBookmarkUri(bookmarkId),
-                    BookmarkProvider.requiredColumns,
+                    BookmarkProvider.DEFAULT_PROJECTION,
                     null,
                     null,
                     null,
@@ -105,7 +105,7 @@ class ArticleLocalDataSource(
                 // use closes the cursor even when the empty case throws.
                 cursor.use {
                     if (it.moveToFirst()) {
-                        BookmarkProvider.bookmarkFromCursor(it)
+                        BookmarkProvider.fromCursor(it)
                     } else {
                         throw NoBookmarkFoundException(bookmarkId)
                     }
@@ -131,7 +131,7 @@ class ArticleLocalDataSource(
             }
         }
 
-        resolver.registerContentObserver(BookmarkProvider.contentUri, true, observer)
+        resolver.registerContentObserver(BookmarkProvider.CONTENT_URI, true, observer)
         resolver.registerContentObserver(HighlightProvider.highlightsUri, true, observer)
         resolver.registerContentObserver(HighlightProvider.allUri, true, observer)
         resolver.registerContentObserver(FolderProvider.contentUri, true, observer)
@@ -160,7 +160,7 @@ class ArticleLocalDataSource(
 
         // A null cursor leaves every bookmark count at zero.
         resolver.query(
-            BookmarkProvider.contentUri,
+            BookmarkProvider.CONTENT_URI,
             arrayOf(
                 "folder_id",
                 "starred",

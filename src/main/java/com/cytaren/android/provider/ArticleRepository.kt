@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
 import app.articles.ArticleActionTask
-import files.TempFiles
+import app.cache.TempFiles
 import app.support.Md5Hasher
 import support.getFileName
 import com.cytaren.android.api.model.Bookmark

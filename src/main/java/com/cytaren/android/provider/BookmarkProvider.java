@@ -11,12 +11,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.cytaren.android.api.model.Bookmark;
 
-import storage.DatabaseHelper;
-
-import log.Logger;
+import app.logging.ExceptionLogger;
+import app.storage.CytarenDbHelper;
 
 /**
  * Serves the bookmarks table through three shapes of URI: the collection (code 1), a single row
@@ -37,9 +37,9 @@ public class BookmarkProvider extends ContentProvider {
     private SQLiteDatabase database;
 
     static {
-        // Same columns as FULL_PROJECTION plus the tags column from NorbeLorProvider; query
-        // uses it when the caller passes no projection.
-        DEFAULT_PROJECTION = new String[]{"_id", "folder_id", "url", "title", "description", "hash", "time", "starred", "private_source", "progress", "progress_time", "author", "author_url", "source_title", "direction", "paywalled", "pub_time", "words", "rank", "video_id", "video_source", "video_thumbnail", "thumbnail_url", "pending_folder_id", "download_status", "is_video", "category", NorbeLorProvider.Companion.getTagsColumn()};
+        // Same columns as FULL_PROJECTION plus the highlight_count subquery from NorbeLorProvider;
+        // query uses it when the caller passes no projection.
+        DEFAULT_PROJECTION = new String[]{"_id", "folder_id", "url", "title", "description", "hash", "time", "starred", "private_source", "progress", "progress_time", "author", "author_url", "source_title", "direction", "paywalled", "pub_time", "words", "rank", "video_id", "video_source", "video_thumbnail", "thumbnail_url", "pending_folder_id", "download_status", "is_video", "category", NorbeLorProvider.Companion.highlightCountSubquery()};
         // Besides being a small projection, insert uses these columns as the list of keys every
         // new row must supply.
         BASIC_PROJECTION = new String[]{"_id", "url", "title", "hash", "time", "starred", "progress", "progress_time"};
@@ -64,7 +64,7 @@ public class BookmarkProvider extends ContentProvider {
                 bookmark.setFolderId(cursor.getLong(folderIndex));
             }
         } catch (CursorIndexOutOfBoundsException e) {
-            Logger.logException(e, "BookmarkProvider", "folder id index out of bounds");
+            ExceptionLogger.logSwallowed(e, "BookmarkProvider", "folder id index out of bounds");
         }
         bookmark.setTitle(cursor.getString(cursor.getColumnIndex("title")));
         bookmark.setRank(cursor.getDouble(cursor.getColumnIndex("rank")));
@@ -128,7 +128,7 @@ public class BookmarkProvider extends ContentProvider {
             // A stored four-letter "null" string is turned back into a real null so callers never
             // load it as a URL.
             if (thumbnailUrl.equals("null")) {
-                Logger.logMessage("BookmarkProvider", "thumbnailUrl is literally null.");
+                Log.w("BookmarkProvider", "thumbnailUrl is literally null.");
                 thumbnailUrl = null;
             }
             bookmark.setThumbnailUrl(thumbnailUrl);
@@ -295,7 +295,7 @@ public class BookmarkProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         // Returning false tells the platform the provider failed to start.
-        this.database = DatabaseHelper.getInstance(getContext()).getWritableDatabase();
+        this.database = CytarenDbHelper.getInstance(getContext()).getWritableDatabase();
         return this.database != null;
     }
 
@@ -313,7 +313,7 @@ public class BookmarkProvider extends ContentProvider {
         // path.
         if (uri.getPathSegments().contains("by_tags")) {
             String id = Long.toString(Long.parseLong(uri.getLastPathSegment()));
-            Cursor cursor = this.database.rawQuery(NorbeLorProvider.Companion.buildByTagsQuery(id, orderBy), null);
+            Cursor cursor = this.database.rawQuery(NorbeLorProvider.Companion.selectBookmarksForTag(id, orderBy), null);
             cursor.setNotificationUri(getContext().getContentResolver(), BY_TAGS_URI);
             return cursor;
         }

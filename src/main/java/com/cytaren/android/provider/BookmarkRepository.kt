@@ -8,11 +8,11 @@ import android.provider.BaseColumns._ID
 import app.articles.ArticleActionTask
 import app.articles.BookmarkContentTask
 import app.bookmarks.BookmarkContentRepository
-import cache.HtmlCache
-import ch.q0_2
+import kotlinx.coroutines.Dispatchers
 import com.cytaren.android.R
-import files.ArticleFiles
-import files.FileUtils
+import app.cache.ArticleFiles
+import app.cache.FileUtilsKt
+import app.storage.TextMemoryCache
 import kotlinx.coroutines.withContext
 import app.support.PreferenceStore
 import java.io.File
@@ -27,14 +27,14 @@ class BookmarkRepository(
         private val preferences: PreferenceStore,
         private val contentResolver: ContentResolver
 ) {
-    suspend fun getBookmarkHtml(bookmarkId: Long): Result<String> = withContext(q0_2.b()) {
+    suspend fun getBookmarkHtml(bookmarkId: Long): Result<String> = withContext(Dispatchers.IO) {
         val file = getBookmarkFile(bookmarkId).getOrElse { error ->
             if (error !is NoBookmarkFoundInDatabaseException) {
                 return@withContext Result.failure(IllegalStateException("Unknown error"))
             }
 
             // No local file: fall back to the cache, then to the server
-            val fromCache = HtmlCache.instance().getHtml(bookmarkId)
+            val fromCache = TextMemoryCache.getInstance().getText(bookmarkId)
 
             return@withContext if (fromCache != null) {
                 Result.success(fromCache)
@@ -43,7 +43,7 @@ class BookmarkRepository(
             }
         }
 
-        val html = FileUtils.readText(file)
+        val html = FileUtilsKt.readFile(file)
 
         // A file that exists but is blank fails outright, with no cache or server fallback.
         if (html.isBlank()) {
@@ -53,14 +53,14 @@ class BookmarkRepository(
         return@withContext Result.success(html)
     }
 
-    suspend fun setDownloadStatus(bookmarkId: Long, status: Int) = withContext(q0_2.b()) {
-        val contentUri = BookmarkProvider.uriFor(bookmarkId)
+    suspend fun setDownloadStatus(bookmarkId: Long, status: Int) = withContext(Dispatchers.IO) {
+        val contentUri = BookmarkProvider.buildBookmarkUri(bookmarkId)
         val values =  ContentValues()
         values.put("download_status", status)
         contentResolver.update(contentUri,values, null, null)
     }
 
-    private suspend fun downloadBookmarkHtml(bookmarkId: Long): Result<String> = withContext(q0_2.b()) {
+    private suspend fun downloadBookmarkHtml(bookmarkId: Long): Result<String> = withContext(Dispatchers.IO) {
         bookmarkRemoteSource.fetchBookmarkContent(bookmarkId)
     }
 
@@ -68,9 +68,9 @@ class BookmarkRepository(
      * A missing file is reported as NoBookmarkFoundInDatabaseException, which is what lets
      * getBookmarkHtml fall back; errors thrown while locating the file are returned unchanged.
      */
-    private suspend fun getBookmarkFile(bookmarkId: Long): Result<File> = withContext(q0_2.b()) {
+    private suspend fun getBookmarkFile(bookmarkId: Long): Result<File> = withContext(Dispatchers.IO) {
         try {
-            val file = ArticleFiles.getBookmarkFile(context, bookmarkId)
+            val file = ArticleFiles.getStorageArticleDir(context, bookmarkId)
 
             if (file.exists()) {
                 Result.success(file)
@@ -84,7 +84,7 @@ class BookmarkRepository(
         }
     }
 
-    private suspend fun setDescription(bookmarkId: Long, description: String) = withContext(q0_2.b()) {
+    private suspend fun setDescription(bookmarkId: Long, description: String) = withContext(Dispatchers.IO) {
 
         val uri: Uri = Uri.withAppendedPath(BookmarkProvider.CONTENT_URI,bookmarkId.toString())
         val values =  ContentValues()
@@ -92,7 +92,7 @@ class BookmarkRepository(
         contentResolver.update(uri,values, null, null)
     }
 
-    suspend fun redownloadBookmark(bookmarkId: Long, originalDescription: String) = withContext(q0_2.b()) {
+    suspend fun redownloadBookmark(bookmarkId: Long, originalDescription: String) = withContext(Dispatchers.IO) {
         val new_description = context.getString(R.string.bookmarks_downloading_placeholder)
 
         // The task is given the original description because the stored one is replaced by the
@@ -106,7 +106,7 @@ class BookmarkRepository(
         setDescription(bookmarkId, new_description)
     }
 
-    suspend fun deleteBookmark(bookmarkId: Long): Result<Long> = withContext(q0_2.b()) {
+    suspend fun deleteBookmark(bookmarkId: Long): Result<Long> = withContext(Dispatchers.IO) {
         // Steps are not rolled back: if a later step throws, earlier deletions stay done and a
         // failure is returned.
         try {
@@ -116,11 +116,11 @@ class BookmarkRepository(
             preferences.incrementSignificantEvents()
 
             // Remove the bookmark's downloaded files
-            val dir = ArticleFiles.getBookmarkDirectory(context, bookmarkId)
+            val dir = ArticleFiles.INSTANCE.getArticleDir(context, bookmarkId)
             // Only the directory's direct entries are deleted; the directory itself is kept.
             if (dir.exists()) {
                 dir.listFiles()?.forEach {
-                    FileUtils.delete(it)
+                    FileUtilsKt.deleteFile(it)
                 }
             }
             Result.success(bookmarkId)

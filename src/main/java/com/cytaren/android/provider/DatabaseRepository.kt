@@ -8,10 +8,10 @@ import app.articles.RedownloadAllTask
 import app.logging.ExceptionLogger
 import app.support.PreferenceStore
 import task.TaskManager
-import ch.q0_2
+import kotlinx.coroutines.Dispatchers
 import com.cytaren.android.database.AppDatabase
 import kotlinx.coroutines.withContext
-import storage.LocalFiles
+import app.cache.StorageRoots
 
 class DatabaseRepository(
     private val context: Context,
@@ -29,7 +29,7 @@ class DatabaseRepository(
      * Steps run in this order. The first exception skips the remaining steps and is returned as a
      * failure, not thrown.
      */
-    suspend fun onLogout(): Result<Boolean> = withContext(q0_2.b()) {
+    suspend fun onLogout(): Result<Boolean> = withContext(Dispatchers.IO) {
         try {
             clearStorage()
             deleteProviderRows()
@@ -48,7 +48,7 @@ class DatabaseRepository(
      * Unlike logout, this keeps the other preferences and web storage. Only the etag, the stored
      * rows, the files and the tasks are cleared before a full redownload is queued.
      */
-    suspend fun onRedownload(): Result<Boolean> = withContext(q0_2.b()) {
+    suspend fun onRedownload(): Result<Boolean> = withContext(Dispatchers.IO) {
         try {
             clearPreferences()
             deleteProviderRows()
@@ -69,7 +69,7 @@ class DatabaseRepository(
     }
 
     private fun clearStoredFiles() {
-        LocalFiles.clear(context)
+        StorageRoots.clearStorage(context)
     }
 
     private fun clearAppDatabase() {
@@ -87,7 +87,7 @@ class DatabaseRepository(
         contentResolver.delete(BookmarkProvider.CONTENT_URI, null, null)
         contentResolver.delete(FolderProvider.contentUri, null, null)
         contentResolver.delete(HighlightProvider.allUri, null, null)
-        contentResolver.delete(TagProvider.CONTENT_URI, null, null)
+        contentResolver.delete(TagProvider.tagsUri, null, null)
         contentResolver.delete(NorbeLorProvider.CONTENT_URI, null, null)
     }
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.shareIn
-import model.Folder
+import app.model.Folder
 
 /**
  * Local persistence layer for folder data.
@@ -49,7 +49,7 @@ internal class FolderLocalDataSource(
         // Descendant notifications are on, so updates to per-folder URIs such as CONTENT_URI/id
         // also trigger.
         contentResolver.registerContentObserver(
-            FolderProvider.CONTENT_URI, true, observer
+            FolderProvider.contentUri, true, observer
         )
         awaitClose {
             contentResolver.unregisterContentObserver(observer)
@@ -67,8 +67,8 @@ internal class FolderLocalDataSource(
 
     fun getFolder(folderId: Long): Folder? {
         val cursor = contentResolver.query(
-            FolderProvider.CONTENT_URI,
-            FolderProvider.PROJECTION,
+            FolderProvider.contentUri,
+            FolderProvider.defaultProjection,
             "_id = ?",
             arrayOf(folderId.toString()),
             null
@@ -79,8 +79,8 @@ internal class FolderLocalDataSource(
     }
 
     fun updateFolder(folderId: Long, folderName: String, syncToMobile: Boolean) {
-        val uri = Uri.withAppendedPath(FolderProvider.CONTENT_URI, folderId.toString())
-        val values = FolderProvider.buildContentValues(folderId, folderName, syncToMobile)
+        val uri = Uri.withAppendedPath(FolderProvider.contentUri, folderId.toString())
+        val values = FolderProvider.buildValues(folderId, folderName, syncToMobile)
         contentResolver.update(uri, values, null, null)
     }
 
@@ -94,7 +94,7 @@ internal class FolderLocalDataSource(
         // This is not atomic: a failure midway leaves earlier positions written, and observers may
         // fire once per folder.
         positioned.forEach { (folderId, pos) ->
-            val uri = Uri.withAppendedPath(FolderProvider.CONTENT_URI, folderId.toString())
+            val uri = Uri.withAppendedPath(FolderProvider.contentUri, folderId.toString())
             val values = ContentValues().apply {
                 put("position", pos)
             }
@@ -104,7 +104,7 @@ internal class FolderLocalDataSource(
 
     fun hasFolders(): Boolean {
         val cursor = contentResolver.query(
-            FolderProvider.CONTENT_URI,
+            FolderProvider.contentUri,
             arrayOf("_id"),
             null, null, null
         )
@@ -113,8 +113,8 @@ internal class FolderLocalDataSource(
 
     fun getFoldersToSync(): List<Folder> {
         val cursor = contentResolver.query(
-            FolderProvider.CONTENT_URI,
-            FolderProvider.PROJECTION,
+            FolderProvider.contentUri,
+            FolderProvider.defaultProjection,
             "sync_to_mobile=? AND pending_status != ?",
             arrayOf("1", "-1"),
             null

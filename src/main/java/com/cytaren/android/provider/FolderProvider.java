@@ -11,9 +11,8 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import model.Folder;
-
-import database.DatabaseHelper;
+import app.model.Folder;
+import app.storage.CytarenDbHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,10 +75,26 @@ public class FolderProvider extends ContentProvider {
         ContentValues values = new ContentValues();
 
         values.put("_id", folder.getId());
-        values.put("title", folder.getTitle());
+        values.put("title", folder.getName());
         values.put("sync_to_mobile", folder.getSyncToMobile());
         values.put("position", folder.getPosition());
         values.put("is_public", folder.isPublic());
+
+        return values;
+    }
+
+    /**
+     * Same columns for the older {@link com.cytaren.android.api.model.Folder}, which has no public
+     * flag; is_public is written as false so insert() accepts the values.
+     */
+    public static ContentValues toContentValues(com.cytaren.android.api.model.Folder folder) {
+        ContentValues values = new ContentValues();
+
+        values.put("_id", folder.getFolderId());
+        values.put("title", folder.getTitle());
+        values.put("sync_to_mobile", folder.getSyncToMobile());
+        values.put("position", folder.getPosition());
+        values.put("is_public", false);
 
         return values;
     }
@@ -113,6 +128,21 @@ public class FolderProvider extends ContentProvider {
         Folder folder = new Folder(id, title, syncToMobile, position, isPublic);
         folder.setPendingStatus(cursor.getInt(cursor.getColumnIndex("pending_status")));
 
+        return folder;
+    }
+
+    /**
+     * Reads the same columns as fromCursor() into the older
+     * {@link com.cytaren.android.api.model.Folder}; is_public is not read, as that model has no
+     * public flag.
+     */
+    public static com.cytaren.android.api.model.Folder folderFromCursor(Cursor cursor) {
+        com.cytaren.android.api.model.Folder folder = new com.cytaren.android.api.model.Folder(
+                cursor.getLong(cursor.getColumnIndex("_id")),
+                cursor.getString(cursor.getColumnIndex("title")),
+                cursor.getString(cursor.getColumnIndex("sync_to_mobile")),
+                cursor.getLong(cursor.getColumnIndex("position")));
+        folder.setPendingStatus(cursor.getInt(cursor.getColumnIndex("pending_status")));
         return folder;
     }
 
@@ -182,7 +212,7 @@ public class FolderProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        database = DatabaseHelper.getInstance(getContext()).getWritableDatabase();
+        database = CytarenDbHelper.getInstance(getContext()).getWritableDatabase();
         return database != null;
     }
 

@@ -31,7 +31,7 @@ class FolderRepository(
             try {
                 // Static folders are checked first, so a user folder with the same id is never
                 // returned.
-                val staticFolder = Folder.STATIC_FOLDERS_WITH_TAGS.firstOrNull { it.id == id }
+                val staticFolder = Folder.DEFAULT_FOLDERS.firstOrNull { it.id == id }
                 if (staticFolder != null) {
                     return@withContext Result.success(staticFolder)
                 }
@@ -45,7 +45,7 @@ class FolderRepository(
                 ExceptionLogger.logSwallowed(e, TAG, "getFolderName Error: " + e)
                 // This never returns a failure: an unknown id or any error yields the first static
                 // folder.
-                return@withContext Result.success(Folder.STATIC_FOLDERS_WITH_TAGS.first())
+                return@withContext Result.success(Folder.DEFAULT_FOLDERS.first())
             }
         }
     }

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.cytaren.android.api.model.Highlight;
 
-import database.DatabaseHelper;
+import app.storage.CytarenDbHelper;
 
 /**
  * {@link ContentProvider} that stores {@link Highlight} details.
@@ -344,7 +344,7 @@ public class HighlightProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        database = DatabaseHelper.getInstance(getContext()).getWritableDatabase();
+        database = CytarenDbHelper.getInstance(getContext()).getWritableDatabase();
         return database != null;
     }
 

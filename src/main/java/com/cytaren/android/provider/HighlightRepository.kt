@@ -89,15 +89,15 @@ class HighlightRepository(
         withContext(Dispatchers.IO) {
             runCatching {
                 val hashFromApiId = apiId?.takeIf { it > 0 }?.let {
-                    readHighlightHash(HighlightProvider.getUriForHighlightByApiId(it))
+                    readHighlightHash(HighlightProvider.buildHighlightByApiIdUri(it))
                 }
                 val hashFromHighlightId = hashFromApiId
                     ?: highlightId?.takeIf { it > 0 }?.let {
-                        readHighlightHash(HighlightProvider.getUriForLocalHighlightId(it))
+                        readHighlightHash(HighlightProvider.buildHighlightUri(it))
                     }
                 val hashFromLocalId = hashFromHighlightId
                     ?: localId?.takeIf { it.isNotEmpty() }?.let {
-                        readHighlightHash(HighlightProvider.getUriForHighlightByLocalId(it))
+                        readHighlightHash(HighlightProvider.buildHighlightByLocalIdUri(it))
                     }
                 hashFromLocalId
                     ?: throw IllegalStateException(

@@ -12,7 +12,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.logging.ExceptionLogger
 import com.cytaren.android.api.model.Tag
-import database.DatabaseHelper
+import app.storage.CytarenDbHelper
 
 /**
  * Content provider for the bookmark_tags table. It accepts the collection URI "bookmarkTags" and
@@ -20,11 +20,11 @@ import database.DatabaseHelper
  */
 class NorbeLorProvider : ContentProvider() {
 
-    private lateinit var cytarenDatabaseHelper: DatabaseHelper
+    private lateinit var cytarenDatabaseHelper: CytarenDbHelper
     private lateinit var database: SQLiteDatabase
 
     override fun onCreate(): Boolean {
-        cytarenDatabaseHelper = context!!.let { DatabaseHelper.getInstance(it) }
+        cytarenDatabaseHelper = context!!.let { CytarenDbHelper.getInstance(it) }
         database = cytarenDatabaseHelper.writableDatabase
         return true
     }
@@ -140,11 +140,11 @@ class NorbeLorProvider : ContentProvider() {
 
         fun selectTagsForArticle(articleId: Long): String {
             // For articleId 42, the query ends with "WHERE bt.article_id = 42".
-            return "SELECT ${TagProvider.projection().map { "t.$it" }.joinToString(", ")} FROM tags t INNER JOIN bookmark_tags bt ON t._id = bt.tag_id WHERE bt.article_id = $articleId"
+            return "SELECT ${TagProvider.tagColumns.map { "t.$it" }.joinToString(", ")} FROM tags t INNER JOIN bookmark_tags bt ON t._id = bt.tag_id WHERE bt.article_id = $articleId"
         }
 
         fun selectBookmarksForTag(tagId: String, orderBy: String): String {
-            val bookmarkColumns = BookmarkProvider.BASE_PROJECTION.map { "b.$it" }.joinToString(", ")
+            val bookmarkColumns = BookmarkProvider.FULL_PROJECTION.map { "b.$it" }.joinToString(", ")
             val formattedOrder = formatOrderBy(orderBy)
             // The LEFT JOIN keeps bookmarks that have no highlights, and COALESCE turns their
             // missing count into 0. Deleted highlights are not counted. A non-numeric tagId throws

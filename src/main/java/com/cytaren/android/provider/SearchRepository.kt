@@ -2,15 +2,15 @@ package com.cytaren.android.provider
 
 import android.content.ContentResolver
 import android.net.Uri
-import app.api.CytarenApi
+import api.ApiComponent as CytarenApi
 import model.NotInDatabase
 import app.model.SearchResult
 import model.ThumbnailDownloader
-import app.util.AppPreferences
+import app.support.PreferenceStore
 import util.HttpStatus
 import com.cytaren.android.api.model.Bookmark
 import com.cytaren.android.fragment.search.SearchSource
-import logging.Logger
+import app.logging.ExceptionLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
@@ -21,7 +21,7 @@ import org.json.JSONObject
 class SearchRepository(
     private val tagsRepository: TagsRepository,
     private val service: CytarenApi,
-    private val preferences: AppPreferences,
+    private val preferences: PreferenceStore,
     private val contentResolver: ContentResolver,
     articleLocalDataSource: ArticleLocalDataSource
 ) {
@@ -60,7 +60,7 @@ class SearchRepository(
                         while (cursor.moveToNext()) {
                             add(
                                 SearchResult.Local(
-                                    BookmarkProvider.bookmarkFromCursor(cursor)
+                                    BookmarkProvider.fromCursor(cursor)
                                 )
                             )
                         }
@@ -68,7 +68,7 @@ class SearchRepository(
                 } ?: emptyList()
                 Result.success(results)
             } catch (e: Exception) {
-                Logger.error(e, "SearchRepository", "Error searching for bookmarks in local db: $query")
+                ExceptionLogger.logSwallowed(e, "SearchRepository", "Error searching for bookmarks in local db: $query")
                 Result.failure(e)
             }
         }
@@ -91,7 +91,7 @@ class SearchRepository(
                     throw Exception("Search failed with status code: $code, error: ${response.errorBody()}")
                 }
             } catch (e: Exception) {
-                Logger.error(e, "SearchRepository", "Error searching for bookmarks")
+                ExceptionLogger.logSwallowed(e, "SearchRepository", "Error searching for bookmarks")
                 Result.failure(e)
             }
         }
@@ -109,7 +109,7 @@ class SearchRepository(
             )
 
             if (cursor != null && cursor.moveToFirst()) {
-                val localBookmark = BookmarkProvider.bookmarkFromCursor(cursor)
+                val localBookmark = BookmarkProvider.fromCursor(cursor)
                 localBookmark.tags = tagsRepository.getTagsForBookmark(it.bookmarkId)
                 cursor.close()
                 ThumbnailDownloader(localBookmark)
@@ -138,7 +138,7 @@ class SearchRepository(
                         val cursor =
                             contentResolver.query(uri, BookmarkProvider.DEFAULT_PROJECTION, null, null, null)
                         if (cursor != null && cursor.moveToFirst()) {
-                            val bookmark = BookmarkProvider.bookmarkFromCursor(cursor)
+                            val bookmark = BookmarkProvider.fromCursor(cursor)
                             bookmark.tags = tagsRepository.getTagsForBookmark(bookmarkId)
                             cursor.close()
                             // The folder check must come before the Local rebuild, or moved
@@ -177,7 +177,7 @@ class SearchRepository(
 
             return bookmarks.toList()
         } catch (e: JSONException) {
-            Logger.error(e, "SearchRepository", "Error parsing Search JSON response")
+            ExceptionLogger.logSwallowed(e, "SearchRepository", "Error parsing Search JSON response")
             // Malformed JSON yields an empty list, so the remote search still reports success,
             // with no results.
             return emptyList()

@@ -147,7 +147,7 @@ class TagProvider : ContentProvider() {
         // order. A non-numeric last segment throws NumberFormatException.
         if (uri.pathSegments.contains("by_bookmark")) {
             return uri.lastPathSegment?.let { bookmarkId ->
-                database.rawQuery(NorbeLorProvider.buildByBookmarkQuery(bookmarkId.toLong()), null).apply {
+                database.rawQuery(NorbeLorProvider.selectTagsForArticle(bookmarkId.toLong()), null).apply {
                     // The cursor watches byBookmarkUri itself, not the per-bookmark URI it was
                     // queried with.
                     setNotificationUri(context?.contentResolver, byBookmarkUri)

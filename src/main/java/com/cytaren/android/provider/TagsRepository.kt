@@ -12,7 +12,7 @@ import android.os.HandlerThread
 import app.articles.TagTask
 import app.support.PreferenceStore
 import app.support.queryToList
-import ch.q0_2
+import kotlinx.coroutines.Dispatchers
 import com.cytaren.android.api.model.Tag
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -34,8 +34,8 @@ class TagsRepository(
 
     private fun queryAllTagsCursor(): Cursor? {
         return contentResolver.query(
-                TagProvider.CONTENT_URI,
-                TagProvider.projection(),
+                TagProvider.tagsUri,
+                TagProvider.tagColumns,
                 null,
                 null,
                 null)
@@ -77,7 +77,7 @@ class TagsRepository(
 
     fun createTag(tag: Tag): Tag {
         val linkUri = contentResolver.insert(
-                TagProvider.CONTENT_URI,
+                TagProvider.tagsUri,
                 TagProvider.toContentValues(tag))
         // Throws if the insert returns no URI. The given tag is changed in place to carry the new
         // id.
@@ -127,7 +127,7 @@ class TagsRepository(
         context.contentResolver.run {
             notifyChange(BookmarkProvider.CONTENT_URI, null)
             notifyChange(NorbeLorProvider.CONTENT_URI, null)
-            notifyChange(TagProvider.CONTENT_URI, null)
+            notifyChange(TagProvider.tagsUri, null)
         }
 
         // sync
@@ -154,8 +154,8 @@ class TagsRepository(
 
     private fun queryTagsForBookmarkCursor(bookmarkID: Long): Cursor? {
         return contentResolver.query(
-                TagProvider.bookmarkTagsUri(bookmarkID),
-                TagProvider.projection(),
+                TagProvider.getByBookmarkUriFor(bookmarkID),
+                TagProvider.tagColumns,
                 null,
                 null,
                 null)
@@ -163,8 +163,8 @@ class TagsRepository(
 
     private fun tagNameExists(name: String): Boolean {
         val cursor = contentResolver.query(
-                TagProvider.CONTENT_URI,
-                TagProvider.projection(),
+                TagProvider.tagsUri,
+                TagProvider.tagColumns,
                 "name = ?",
                 arrayOf(name),
                 null)
@@ -179,8 +179,8 @@ class TagsRepository(
     private fun linkAvailableTags(bookmarkID: Long, tags: List<Tag>) {
         tags.forEach { tag ->
             val cursor = contentResolver.query(
-                    TagProvider.CONTENT_URI,
-                    TagProvider.projection(),
+                    TagProvider.tagsUri,
+                    TagProvider.tagColumns,
                     "_id = ?",
                     arrayOf(tag.id.toString()),
                     null)
@@ -188,7 +188,7 @@ class TagsRepository(
                 val tagToAdd = TagProvider.tagFromCursor(cursor)
                 contentResolver.insert(
                         NorbeLorProvider.CONTENT_URI,
-                        NorbeLorProvider.toContentValues(tagToAdd, bookmarkID))
+                        NorbeLorProvider.createValuesForArticle(tagToAdd, bookmarkID))
             }
             cursor?.close()
         }
@@ -202,8 +202,8 @@ class TagsRepository(
 
         // decrement the tag's count
         val cursor = context.contentResolver.query(
-                TagProvider.CONTENT_URI,
-                TagProvider.projection(),
+                TagProvider.tagsUri,
+                TagProvider.tagColumns,
                 "_id = ?",
                 arrayOf(tag.id.toString()),
                 null)
@@ -213,7 +213,7 @@ class TagsRepository(
             val newCount = cursor.getLong(cursor.getColumnIndex("count")) - 1
 
             context.contentResolver.update(
-                    TagProvider.tagUri(tag.id),
+                    TagProvider.getTagUri(tag.id),
                     ContentValues().apply { put("count", newCount) },
                     null,
                     null)
@@ -232,7 +232,7 @@ class TagsRepository(
         tags.forEach { tag ->
             contentResolver.insert(
                     NorbeLorProvider.CONTENT_URI,
-                    NorbeLorProvider.toContentValues(tag, tag.id, bookmarkID))
+                    NorbeLorProvider.createValues(tag, tag.id, bookmarkID))
         }
     }
 
@@ -259,7 +259,7 @@ class TagsRepository(
                 }
             }
             // Descendant changes such as per-tag URIs also trigger a reload.
-            contentResolver.registerContentObserver(TagProvider.CONTENT_URI, true, listener)
+            contentResolver.registerContentObserver(TagProvider.tagsUri, true, listener)
             // The first emission delivers the current tags before any change happens.
             trySend(Unit)
             awaitClose {
@@ -268,6 +268,6 @@ class TagsRepository(
             }
         }
                 .map { getAllTags() }
-                .flowOn(q0_2.b())
+                .flowOn(Dispatchers.IO)
     }
 }

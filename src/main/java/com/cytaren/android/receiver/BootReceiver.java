@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import app.util.AppPreferences;
+import app.support.PreferenceStore;
 
 import com.cytaren.android.service.CytarenService;
 
@@ -16,7 +16,7 @@ import com.cytaren.android.service.CytarenService;
  */
 public class BootReceiver extends HiltBroadcastReceiver {
 
-    protected AppPreferences syncSettings;
+    protected PreferenceStore syncSettings;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -1,13 +1,13 @@
 package com.cytaren.android.receiver;
 
-import app.util.AppPreferences;
+import app.support.PreferenceStore;
 
 public abstract class BootReceiverMembersInjector {
 
   /**
    * Must be called before onReceive reads syncSettings.
    */
-  public static void injectSyncSettings(BootReceiver instance, AppPreferences syncSettings) {
+  public static void injectSyncSettings(BootReceiver instance, PreferenceStore syncSettings) {
     instance.syncSettings = syncSettings;
   }
 

@@ -8,7 +8,7 @@ import app.boot.BootListener;
 
 import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
-import inject.ComponentHelper;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects once per receiver instance, on its first onReceive.
@@ -26,7 +26,7 @@ abstract class HiltBroadcastReceiver extends BroadcastReceiver {
         if (!injected) {
             synchronized (injectLock) {
                 if (!injected) {
-                    ((BootListener) BroadcastReceiverComponentManager.generatedComponent(context)).onBootReceived((BootReceiver) ComponentHelper.resolve(this));
+                    ((BootListener) BroadcastReceiverComponentManager.generatedComponent(context)).onBootReceived((BootReceiver) UnsafeCasts.unsafeCast(this));
                     // The flag is set only after onBootReceived returns, so a throw leaves it
                     // false and the next call retries.
                     injected = true;

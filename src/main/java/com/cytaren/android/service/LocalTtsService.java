@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -38,7 +38,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Entities;
-import org.jsoup.safety.Whitelist;
+import org.jsoup.safety.Safelist;
 import org.jsoup.select.Elements;
 
 public class LocalTtsService extends Service implements TextToSpeech.OnInitListener {
@@ -151,17 +151,17 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
 
         public void loadContent(String content) {
 
-            plainText = Jsoup.a(content).z();
-            Document doc = Jsoup.a(content);
+            plainText = Jsoup.parse(content).text();
+            Document doc = Jsoup.parse(content);
 
             // Chunk layout is always title first, text chunks next, outro last. Callers cast
             // chunks.get(0) to TitleChunk and rely on this order.
             chunks.add(new TitleChunk(doc));
 
             Document.OutputSettings settings = new Document.OutputSettings();
-            settings.a(false);
+            settings.prettyPrint(false);
             settings.escapeMode(Entities.EscapeMode.xhtml);
-            content = Jsoup.clean(doc.f("story").s(), "", Whitelist.a(), settings);
+            content = Jsoup.clean(doc.getElementById("story").html(), "", Safelist.basic(), settings);
 
             locale = getSpeechLocale();
 
@@ -670,21 +670,21 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
         int articleCount;
 
         public TitleChunk(Document doc) {
-            Element titleDiv = doc.f("titlebar");
+            Element titleDiv = doc.getElementById("titlebar");
             try {
-                heading = titleDiv.h("h1").get(0).z();
+                heading = titleDiv.getElementsByTag("h1").get(0).text();
             } catch(Exception e) {
 
             }
             try {
-                siteName = titleDiv.h("span").get(0).h("a").get(0).v();
+                siteName = titleDiv.getElementsByTag("span").get(0).getElementsByTag("a").get(0).ownText();
             } catch(Exception e) {
 
             }
             try {
-                Elements authorTag = titleDiv.g("author");
+                Elements authorTag = titleDiv.getElementsByClass("author");
                 if(authorTag.size() > 0)
-                    author = authorTag.get(0).v();
+                    author = authorTag.get(0).ownText();
             } catch(Exception e) {
 
             }

@@ -16,7 +16,7 @@ import android.os.Parcel;
 import android.util.Log;
 
 import com.cytaren.android.api.CytarenAPI;
-import com.cytaren.android.database.CytarenDatabaseHelper;
+import app.storage.CytarenDbHelper;
 import com.cytaren.android.service.task.ArticleActionsTask;
 import com.cytaren.android.service.task.BaseTask;
 import com.cytaren.android.service.task.DownloadBookmarkTask;
@@ -112,7 +112,7 @@ public class TaskManager implements SharedPreferences.OnSharedPreferenceChangeLi
     private TaskManager(Context ctx, Preferences prefs, HttpClient httpClient) {
         mConnectivityManager  = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        CytarenDatabaseHelper helper = new CytarenDatabaseHelper(ctx);
+        CytarenDbHelper helper = CytarenDbHelper.getInstance(ctx);
         mDatabase = helper.getWritableDatabase();
         mWifiLock = ((WifiManager)ctx.getSystemService(Context.WIFI_SERVICE)).createWifiLock(WifiManager.WIFI_MODE_FULL, TAG);
 

@@ -19,13 +19,13 @@ import settingspages.AboutFragment
 import settingspages.AdvancedFragment
 import settingspages.BasePreferenceFragment
 import settingspages.PaginationFragment
-import utils.AppPreferences
+import app.support.PreferenceStore
 import utils.FeatureFlags
 
 @AndroidEntryPoint
 class SettingsFragment : BasePreferenceFragment() {
     @Inject
-    lateinit var preferences: AppPreferences
+    lateinit var preferences: PreferenceStore
     private val viewModel: SettingsViewModel by activityViewModels()
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         // The file name must be set before setPreferencesFromResource. Otherwise defaults and

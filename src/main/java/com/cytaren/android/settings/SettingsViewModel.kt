@@ -1,7 +1,7 @@
 package com.cytaren.android.settings
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.cytaren.android.R
 import com.cytaren.android.provider.DatabaseRepository
@@ -14,8 +14,8 @@ import ui.UiText
  */
 class SettingsViewModel(private val databaseRepository: DatabaseRepository, private val playlistManager: PlaylistManager) : ViewModel() {
 
-    private val mutableState = u_2<SettingsEvent>()
-    val state: u_2<SettingsEvent> = mutableState
+    private val mutableState = MutableLiveData<SettingsEvent>()
+    val state: MutableLiveData<SettingsEvent> = mutableState
 
     fun onLogout() {
         viewModelScope.launch {
@@ -24,10 +24,10 @@ class SettingsViewModel(private val databaseRepository: DatabaseRepository, priv
             playlistManager.clear()
             databaseRepository.logout()
                 .onSuccess {
-                    mutableState.n(SettingsEvent.ShowLogin)
+                    mutableState.setValue(SettingsEvent.ShowLogin)
                 }.onFailure {
                     it.toString()
-                    mutableState.n(SettingsEvent.ShowMessage(UiText.Resource(R.string.generic_unexpected_error)))
+                    mutableState.setValue(SettingsEvent.ShowMessage(UiText.Resource(R.string.generic_unexpected_error)))
                 }
         }
     }
@@ -37,10 +37,10 @@ class SettingsViewModel(private val databaseRepository: DatabaseRepository, priv
             // Any redownload failure shows the same generic error as a failed logout.
             databaseRepository.redownload()
                 .onSuccess {
-                    mutableState.n(SettingsEvent.ShowMain)
+                    mutableState.setValue(SettingsEvent.ShowMain)
                 }.onFailure {
                     it.toString()
-                    mutableState.n(SettingsEvent.ShowMessage(UiText.Resource(R.string.generic_unexpected_error)))
+                    mutableState.setValue(SettingsEvent.ShowMessage(UiText.Resource(R.string.generic_unexpected_error)))
                 }
         }
     }

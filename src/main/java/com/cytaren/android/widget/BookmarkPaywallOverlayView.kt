@@ -10,7 +10,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.cytaren.android.R
 import app.binding.BookmarkPaywallOverlayBinding
-import logging.Logger
+import app.logging.ExceptionLogger
 import app.theme.ThemeSettings
 import theme.styleButtonSurface
 import theme.styleDivider
@@ -62,7 +62,7 @@ class BookmarkPaywallOverlayView @JvmOverloads constructor(context: Context, att
     try {
       domainName = Uri.parse(bookmarkUrl).getDisplayHost(domainName)
     } catch (e: Exception) {
-      Logger.e(e, "BookmarkPaywallOverlayView", "Exception trying to create URI: $bookmarkUrl")
+      ExceptionLogger.logSwallowed(e, "BookmarkPaywallOverlayView", "Exception trying to create URI: $bookmarkUrl")
     }
 
     // bind can run again; each call replaces both click listeners and the login label.

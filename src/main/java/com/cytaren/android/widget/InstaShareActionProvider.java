@@ -1,7 +1,7 @@
 package com.cytaren.android.widget;
 
 import android.content.Context;
-import android.support.v7.widget.ShareActionProvider;
+import androidx.appcompat.widget.ShareActionProvider;
 import android.view.MenuItem;
 import android.view.SubMenu;
 

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration
 import androidx.drawerlayout.widget.DrawerLayout
 import app.util.AppResources
 import com.cytaren.android.R
-import m0.k_2
+import androidx.core.view.GravityCompat
 
 /**
  * A [androidx.drawerlayout.widget.DrawerLayout] subclass that closes an open start drawer
@@ -37,13 +37,13 @@ class InstantCloseDrawerLayout
         private fun findDrawerView(drawerGravity: Int): View? {
             // Only the horizontal gravity bits are compared, so vertical gravity on a child never
             // stops a match.
-            val target = k_2.b(drawerGravity, layoutDirection) and Gravity.HORIZONTAL_GRAVITY_MASK
+            val target = GravityCompat.getAbsoluteGravity(drawerGravity, layoutDirection) and Gravity.HORIZONTAL_GRAVITY_MASK
             val count = childCount
             for (i in 0 until count) {
                 val child = getChildAt(i)
                 // Children without DrawerLayout.LayoutParams are skipped, not treated as drawers.
                 val lp = child.layoutParams as? DrawerLayout.LayoutParams ?: continue
-                if ((k_2.b(lp.gravity, layoutDirection) and Gravity.HORIZONTAL_GRAVITY_MASK) == target) {
+                if ((GravityCompat.getAbsoluteGravity(lp.gravity, layoutDirection) and Gravity.HORIZONTAL_GRAVITY_MASK) == target) {
                     return child
                 }
             }
@@ -70,7 +70,7 @@ class InstantCloseDrawerLayout
                     if (AppResources.isAnimationDisabled()) {
                         // Without a start drawer the up event is handled by DrawerLayout as usual.
                         val drawerView = findDrawerView(Gravity.START) ?: return super.onTouchEvent(ev)
-                        if (C(drawerView)) {
+                        if (isDrawerOpen(drawerView)) {
                             val slop = ViewConfiguration.get(context).scaledTouchSlop
                             val dx = ev.x - downX
                             val dy = ev.y - downY
@@ -80,7 +80,7 @@ class InstantCloseDrawerLayout
                             if (dx * dx + dy * dy < slop * slop && !isTouchInside(drawerView, ev.x, ev.y)) {
                                 // Tap was outside the open drawer; close it right away and
                                 // consume the event.
-                                f(drawerView, false)
+                                closeDrawer(drawerView, false)
                                 return true
                             }
                         }

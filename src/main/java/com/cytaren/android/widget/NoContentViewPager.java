@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.button.MaterialButton;
@@ -55,7 +55,7 @@ public class NoContentViewPager extends ViewPager {
         NoContentItem item = new NoContentItem(title, text, imageRes, highlightTitle);
         item.buttonTitle = buttonTitle;
         items.add(item);
-        pagerAdapter.i();
+        pagerAdapter.notifyDataSetChanged();
         return item;
     }
 
@@ -65,7 +65,7 @@ public class NoContentViewPager extends ViewPager {
 
     public void clearItems() {
         items.clear();
-        pagerAdapter.i();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     public void setupAdapter(FragmentManager fm) {
@@ -74,7 +74,7 @@ public class NoContentViewPager extends ViewPager {
     }
 
     public void refreshAdapter() {
-        pagerAdapter.i();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -87,7 +87,7 @@ public class NoContentViewPager extends ViewPager {
         }
     }
 
-    public class NoContentPagerAdapter extends m0_2 {
+    public class NoContentPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * Keyed by position and overwritten whenever a page is rebuilt, so it holds only the
@@ -100,12 +100,12 @@ public class NoContentViewPager extends ViewPager {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return NoContentViewPager.this.items.size();
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = new NoContentFragment();
             Bundle args = new Bundle();
             args.putString("TITLE", ((NoContentItem) NoContentViewPager.this.items.get(position)).title);
@@ -118,7 +118,7 @@ public class NoContentViewPager extends ViewPager {
             if (((NoContentItem) NoContentViewPager.this.items.get(position)).buttonTitle != null) {
                 args.putString("BUTTON_TITLE", ((NoContentItem) NoContentViewPager.this.items.get(position)).buttonTitle);
             }
-            fragment.S1(args);
+            fragment.setArguments(args);
             this.fragmentsByPosition.put(position, fragment);
             return fragment;
         }
@@ -151,26 +151,26 @@ public class NoContentViewPager extends ViewPager {
         protected ThemeResources themeSettings;
 
         private void openSubscription(View view) {
-            SubscriptionActivity.start((ThemedActivity) J1());
+            SubscriptionActivity.start((ThemedActivity) requireActivity());
         }
 
         @Override
-        public void B0(Bundle bundle) {
+        public void onActivityCreated(Bundle bundle) {
             // Colors follow the currently selected theme once the fragment is set up.
-            super.B0(bundle);
+            super.onActivityCreated(bundle);
             applyColorMode(themeSettings.getSelectedThemeId());
         }
 
         @Override
-        public Context G() {
-            return A();
+        public Context getContext() {
+            return getActivity();
         }
 
         @Override
-        public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             String buttonTitle;
             View fragmentView = inflater.inflate(R.layout.view_no_content, container, false);
-            Bundle args = E();
+            Bundle args = getArguments();
             String title = args.getString("TITLE");
             String text = args.getString("TEXT");
             // The button appears only when a title was passed, because the adapter puts the key in

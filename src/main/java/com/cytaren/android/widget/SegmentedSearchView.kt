@@ -75,7 +75,7 @@ class SegmentedSearchView
         fun setClickListeners(listeners: SearchSourceListener) {
             // Uncheck events are ignored, so each switch repaints and notifies the listener once,
             // for the newly checked button only.
-            binding.toggleGroup.q { _, checkedId, isChecked ->
+            binding.toggleGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
                 when (checkedId) {
                     R.id.buttonLocal -> {
                         if (isChecked) {
@@ -106,8 +106,8 @@ class SegmentedSearchView
          */
         fun setSearchSource(source: SearchSource) {
             when (source) {
-                SearchSource.LOCAL -> binding.toggleGroup.r(R.id.buttonLocal)
-                SearchSource.REMOTE -> binding.toggleGroup.r(R.id.buttonRemote)
+                SearchSource.LOCAL -> binding.toggleGroup.check(R.id.buttonLocal)
+                SearchSource.REMOTE -> binding.toggleGroup.check(R.id.buttonRemote)
             }
         }
 

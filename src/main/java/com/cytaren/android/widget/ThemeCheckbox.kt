@@ -11,7 +11,7 @@ import android.view.View
 import app.theme.ThemeSettings
 import util.PaintUtils
 import app.util.ResourceUtils
-import di.ServiceLocator
+import dagger.hilt.android.EntryPointAccessors
 import com.cytaren.android.R
 import platform.DarkMode
 import platform.DeviceVersion
@@ -25,7 +25,7 @@ class ThemeCheckbox @JvmOverloads constructor(
 
     private var selected = false
     private var pressed = false
-    private val themes: ThemeSettings = ServiceLocator.get(context, ThemeSettings.ThemeRepository::class.java).settings
+    private val themes: ThemeSettings = EntryPointAccessors.fromApplication(context, ThemeSettings.ThemeRepository::class.java).settings
     private var theme: Int = themes.defaultThemeId
     private val paint: Paint = Paint()
     private val bounds = RectF()

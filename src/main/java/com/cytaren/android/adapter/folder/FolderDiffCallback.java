@@ -2,7 +2,7 @@ package com.cytaren.android.adapter.folder;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import db.FolderModel;
+import app.model.Folder;
 
 import java.util.Objects;
 
@@ -11,23 +11,23 @@ final class FolderDiffCallback extends DiffUtil.ItemCallback {
     }
 
     @Override
-    public boolean a(Object oldItem, Object newItem) {
-        return areFoldersEqual((FolderModel) oldItem, (FolderModel) newItem);
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
+        return areFoldersEqual((Folder) oldItem, (Folder) newItem);
     }
 
     @Override
-    public boolean b(Object oldItem, Object newItem) {
-        return areIdsEqual((FolderModel) oldItem, (FolderModel) newItem);
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
+        return areIdsEqual((Folder) oldItem, (Folder) newItem);
     }
 
-    public boolean areFoldersEqual(FolderModel oldItem, FolderModel newItem) {
+    public boolean areFoldersEqual(Folder oldItem, Folder newItem) {
         return Objects.equals(oldItem, newItem);
     }
 
     /**
      * Folders are the same item when their ids match. Content uses full equals.
      */
-    public boolean areIdsEqual(FolderModel oldFolder, FolderModel newFolder) {
+    public boolean areIdsEqual(Folder oldFolder, Folder newFolder) {
         return oldFolder.getId() == newFolder.getId();
     }
 }

@@ -29,8 +29,8 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
         this.themes = themes;
         this.listener = onDrawerItemClickListener;
         this.differ = new AsyncListDiffer(new AdapterListUpdateCallback(this), new AsyncDifferConfig.Builder(new FolderListItemDiffCallback())
-                .b(runnable -> executeBackground(runnable))
-                .c(runnable -> executeMain(runnable)).build());
+                .setBackgroundThreadExecutor(runnable -> executeBackground(runnable))
+                .setMainThreadExecutor(runnable -> executeMain(runnable)).build());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.cytaren.android.adapter.folder
 
 import com.cytaren.android.api.model.Tag
 import db.FolderContent
-import ia.Folder
+import app.model.Folder
 
 internal sealed interface FolderListItem {
     /**

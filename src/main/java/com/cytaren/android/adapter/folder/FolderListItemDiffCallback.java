@@ -2,18 +2,18 @@ package com.cytaren.android.adapter.folder;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import db.FolderModel;
+import app.model.Folder;
 
 import java.util.Objects;
 
 public final class FolderListItemDiffCallback extends DiffUtil.ItemCallback {
     @Override
-    public boolean a(Object oldItem, Object newItem) {
+    public boolean areContentsTheSame(Object oldItem, Object newItem) {
         return areContentsEqual((FolderListItem) oldItem, (FolderListItem) newItem);
     }
 
     @Override
-    public boolean b(Object oldItem, Object newItem) {
+    public boolean areItemsTheSame(Object oldItem, Object newItem) {
         return areIdsEqual((FolderListItem) oldItem, (FolderListItem) newItem);
     }
 
@@ -21,7 +21,9 @@ public final class FolderListItemDiffCallback extends DiffUtil.ItemCallback {
         if ((oldItem instanceof FolderListItem.FolderItem) && (newItem instanceof FolderListItem.FolderItem)) {
             if (((FolderListItem.FolderItem) oldItem).isHighlighted() == ((FolderListItem.FolderItem) newItem).isHighlighted() && ((FolderListItem.FolderItem) oldItem).isActive() == ((FolderListItem.FolderItem) newItem).isActive() && ((FolderListItem.FolderItem) oldItem).getCount() == ((FolderListItem.FolderItem) newItem).getCount()) {
                 // Folders are compared ignoring their position
-                return Objects.equals(FolderModel.copy$default(((FolderListItem.FolderItem) oldItem).getFolder(), 0L, null, null, null, ((FolderListItem.FolderItem) newItem).getFolder().getPosition(), false, 0, 0, false, 495, null), ((FolderListItem.FolderItem) newItem).getFolder());
+                Folder oldFolder = ((FolderListItem.FolderItem) oldItem).getFolder();
+                Folder newFolder = ((FolderListItem.FolderItem) newItem).getFolder();
+                return Objects.equals(oldFolder, newFolder) && Objects.equals(oldFolder.getName(), newFolder.getName()) && Objects.equals(oldFolder.getSyncToMobile(), newFolder.getSyncToMobile()) && oldFolder.isPublic() == newFolder.isPublic() && oldFolder.getIconRes() == newFolder.getIconRes();
             }
             return false;
         }

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import folders.Folder;
+import app.model.Folder;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -68,7 +68,7 @@ public abstract class FolderListUtils {
     }
 
     /**
-     * Folder ids in list order, skipping non-folder items and ids that Folder.isValidFolderId
+     * Folder ids in list order, skipping non-folder items and ids that Folder.isPositiveId
      * rejects.
      */
     public static final List getFolderIds(List list) {
@@ -88,7 +88,7 @@ public abstract class FolderListUtils {
             Object element$iv$iv = it3.next();
             FolderListItem.FolderItem it4 = (FolderListItem.FolderItem) element$iv$iv;
             Long l = null;
-            if (it4 != null && Folder.isValidFolderId(it4.getFolder().getId())) {
+            if (it4 != null && Folder.isPositiveId(it4.getFolder().getId())) {
                 l = Long.valueOf(it4.getFolder().getId());
             }
             if (l != null) {

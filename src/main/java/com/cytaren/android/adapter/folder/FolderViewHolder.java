@@ -17,9 +17,7 @@ import callbacks.ResultListener;
 
 import com.cytaren.android.R;
 
-import db.FolderModel;
-
-import folders.Folder;
+import app.model.Folder;
 
 public final class FolderViewHolder extends RecyclerView.ViewHolder {
     public static final Companion Companion = new Companion();
@@ -46,12 +44,12 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder {
         return folderListItemListener.onFolderLongClicked(folder);
     }
 
-    private static final void bindMoveTarget$lambda$0(ResultListener resultListener, FolderModel folderModel, View it) {
+    private static final void bindMoveTarget$lambda$0(ResultListener resultListener, Folder folderModel, View it) {
         resultListener.onResult(folderModel);
     }
 
-    private final void bindFolder(FolderModel folder, int count) {
-        this.binding.folderTitleTextView.setText(folder.getTitle());
+    private final void bindFolder(Folder folder, int count) {
+        this.binding.folderTitleTextView.setText(folder.getDisplayName());
         this.binding.folderIcon.setImageResource(iconFor(folder));
         View folderCount = this.binding.folderCount;
         // The count is hidden when it is zero or negative, but its text is still set.
@@ -59,10 +57,10 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder {
         this.binding.folderCount.setText(CountFormatKt.formatCount(count));
     }
 
-    private final int iconFor(FolderModel folder) {
-        // Ids rejected by isValidFolderId use the model's own icon. Other folders get the public
+    private final int iconFor(Folder folder) {
+        // Ids rejected by isPositiveId use the model's own icon. Other folders get the public
         // or plain folder icon.
-        return !Folder.isValidFolderId(folder.getId()) ? folder.getIconRes() : folder.isPublic() ? R.drawable.ic_folder_public : R.drawable.ic_folder;
+        return !Folder.isPositiveId(folder.getId()) ? folder.getIconRes() : folder.isPublic() ? R.drawable.ic_folder_public : R.drawable.ic_folder;
     }
 
     private final void applyStyle(boolean selected, boolean highlighted) {
@@ -89,7 +87,7 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder {
         this.binding.getRoot().setOnLongClickListener(v -> bind$lambda$5(listener, folder, v));
     }
 
-    public final void bindMoveTarget(final FolderModel content, final ResultListener listener) {
+    public final void bindMoveTarget(final Folder content, final ResultListener listener) {
         // A count of 0 hides the counter. Active and highlighted styling is never shown here.
         bindFolder(content, 0);
         applyStyle(false, false);

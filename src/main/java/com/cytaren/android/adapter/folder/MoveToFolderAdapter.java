@@ -9,7 +9,7 @@ import app.theme2.ThemeResources;
 
 import callbacks.ResultListener;
 
-import db.FolderModel;
+import app.model.Folder;
 
 public final class MoveToFolderAdapter extends ListAdapter {
     private final ThemeResources themes;
@@ -24,11 +24,11 @@ public final class MoveToFolderAdapter extends ListAdapter {
     }
 
     /**
-     * Every row is bound as a move target. A click hands the FolderModel to the listener.
+     * Every row is bound as a move target. A click hands the Folder to the listener.
      */
     public void bindItem(FolderViewHolder holder, int position) {
         Object item = getItem(position);
-        holder.bindMoveTarget((FolderModel) item, this.listener);
+        holder.bindMoveTarget((Folder) item, this.listener);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
 
-import app.logging.Logger;
+import app.logging.ExceptionLogger;
 import app.util.AppResources;
 
 import org.json.JSONArray;
@@ -43,7 +43,7 @@ public class Bookmark implements Serializable {
     private int bookmarkType;
     private int category;
     private String textDirection;
-    private List tags;
+    private List<Tag> tags;
     private String privateSource;
     private long timestamp;
     private int wordCount;
@@ -85,7 +85,7 @@ public class Bookmark implements Serializable {
         try {
             bookmark.setProgress(Float.parseFloat(object.getString("progress")));
         } catch (NumberFormatException irgnored) {
-            Logger.logException(irgnored, "Bookmark", "Error getting progress from bookmark JSON.");
+            ExceptionLogger.logSwallowed(irgnored, "Bookmark", "Error getting progress from bookmark JSON.");
             bookmark.setProgress(0.0f);
         }
 
@@ -121,7 +121,7 @@ public class Bookmark implements Serializable {
 
         if(object.has("tags")) {
             JSONArray jsonTags = object.getJSONArray("tags");
-            List tags = Tag.companion.fromJsonArray(jsonTags);
+            List<Tag> tags = Tag.TagFactory.fromJsonArray(jsonTags);
             bookmark.setTags(tags);
         }
 
@@ -129,7 +129,7 @@ public class Bookmark implements Serializable {
             try {
                 bookmark.setProgress(Float.parseFloat(object.getString("progress")));
             } catch (NumberFormatException ignored) {
-                Logger.logException(ignored, "Bookmark", "Error getting progress");
+                ExceptionLogger.logSwallowed(ignored, "Bookmark", "Error getting progress");
                 bookmark.setProgress(0.0f);
             }
         }
@@ -138,7 +138,7 @@ public class Bookmark implements Serializable {
             try {
                 bookmark.setProgressTimestamp(Long.parseLong(object.getString("progress-update-time")));
             } catch (NumberFormatException ignored) {
-                Logger.logException(ignored, "Bookmark", "Error getting progress_update_time");
+                ExceptionLogger.logSwallowed(ignored, "Bookmark", "Error getting progress_update_time");
                 bookmark.setProgress(0.0f);
             }
         }
@@ -190,7 +190,7 @@ public class Bookmark implements Serializable {
         return starred;
     }
 
-    public List getTags() { return tags; }
+    public List<Tag> getTags() { return tags; }
 
     public String getThumbnailUrl() {
         return thumbnailUrl;
@@ -273,7 +273,7 @@ public class Bookmark implements Serializable {
         try {
             return new URL(url).getHost().replace("www.", "");
         } catch (MalformedURLException e) {
-            Logger.logException(e, "Bookmark", "Error parsing domain name URL");
+            ExceptionLogger.logSwallowed(e, "Bookmark", "Error parsing domain name URL");
         }
 
         return null;
@@ -293,6 +293,20 @@ public class Bookmark implements Serializable {
 
     public long getBookmarkId() {
         return bookmarkId;
+    }
+
+    /**
+     * The same value as getBookmarkId.
+     */
+    public long getId() {
+        return bookmarkId;
+    }
+
+    /**
+     * The title as stored, without the right-to-left mark that getTitleForDisplay adds.
+     */
+    public String getTitle() {
+        return title;
     }
 
     public String getTextDirection() {
@@ -381,7 +395,7 @@ public class Bookmark implements Serializable {
         this.starred = starred;
     }
 
-    public void setTags(List tags) { this.tags = tags; }
+    public void setTags(List<Tag> tags) { this.tags = tags; }
 
     public void setThumbnailUrl(String thumbnailUrl) {
         this.thumbnailUrl = thumbnailUrl;
@@ -499,14 +513,14 @@ public class Bookmark implements Serializable {
         // An unstarted article shows the plain total. For 1000 words at progress 0, remaining 4
         // equals total 4.
         if(getRemainingMinutes() >= getTotalMinutes()) {
-            return String.format(AppResources.getString2(R.string.read_time), getTotalMinutes());
+            return String.format(AppResources.getString(R.string.read_time), getTotalMinutes());
         }
 
         if(isReadingCompleted()) {
-            return AppResources.getString2(R.string.read_time_completed);
+            return AppResources.getString(R.string.read_time_completed);
         }
 
-        return String.format(AppResources.getString2(R.string.read_time_in_progress), getRemainingMinutes(), getTotalMinutes());
+        return String.format(AppResources.getString(R.string.read_time_in_progress), getRemainingMinutes(), getTotalMinutes());
     }
 
     public String getPreview(int maxLength) {

@@ -23,6 +23,15 @@ public class Highlight implements Serializable {
     public String selectionEnd;
     public String selectionContext;
 
+    // Article columns that HighlightProvider.fromCursor copies from the "all" join.
+    public String title;
+    public String sourceTitle;
+    public String author;
+    public String url;
+    public String thumbnailUrl;
+    public int words;
+    public float progress;
+
     public Highlight() {}
 
     public Highlight(long clientId, long articleId, long highlightId, String text, int position, long time, String note) {
@@ -66,6 +75,21 @@ public class Highlight implements Serializable {
     }
 
     public String getHash() { return hash; }
+
+    /**
+     * The server id; the same value as getHighlightId.
+     */
+    public long getApiId() {
+        return highlightId;
+    }
+
+    /**
+     * The value of the highlight_hash column, which is the key built from article id, position and
+     * text.
+     */
+    public String getHighlightHash() {
+        return getKey();
+    }
 
     /**
      * Joins the article id, the position and the hash of the trimmed text, as "12.3.<hash>". Texts

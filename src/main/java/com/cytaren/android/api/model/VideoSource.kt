@@ -25,8 +25,9 @@ enum class VideoSource(
          */
         fun getPlaybackUrl(bookmark: Bookmark): String {
             // Unknown sources fall back to the bookmark URL, the same as YouTube. Only Vimeo
-            // builds its URL from the bookmark content.
-            return when (fromSource(bookmark.videoSource)) {
+            // builds its URL from the bookmark content. BookmarkProvider.fromCursor reads the
+            // video_source column into alternateTitle and video_id into content.
+            return when (fromSource(bookmark.alternateTitle)) {
                 YOUTUBE -> bookmark.url
                 VIMEO -> "http://vimeo.com/m/${bookmark.content}"
                 null -> bookmark.url

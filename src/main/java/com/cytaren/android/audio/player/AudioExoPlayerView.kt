@@ -27,7 +27,7 @@ import com.cytaren.android.fragment.playlist.PlaylistBottomSheetFragment
 import com.cytaren.android.fragment.voices.VoicesBottomSheetFragment
 import com.cytaren.android.texttospeech.playlist.PlaylistState
 import app.databinding.AudioPlayerViewBinding
-import di.ComponentLookup
+import dagger.hilt.android.EntryPointAccessors
 import errors.PlaylistErrorFormatter
 import gesture.SlideTouchHandler
 import insets.InsetRect
@@ -54,7 +54,7 @@ class AudioExoPlayerView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr), AudioPlayerHost {
 
     private val theme: ThemeResources =
-        ComponentLookup.get(context, ThemeResources.ThemeEntryPoint::class.java).themeResources()
+        EntryPointAccessors.fromApplication(context, ThemeResources.ThemeEntryPoint::class.java).themeResources()
     private val binding = AudioPlayerViewBinding.inflate(LayoutInflater.from(context), this, true)
     private var viewModel: AudioPlayerViewModel? = null
     private val shadowElevation by lazy { resources.getDimension(R.dimen.xx_small) }

@@ -4,9 +4,9 @@ import com.cytaren.android.analytics.Analytics
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import r6.f_2
-import s9.a_2
-import s9.c_2
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.mlkit.nl.languageid.LanguageIdentification
+import com.google.mlkit.nl.languageid.LanguageIdentifier
 
 class LanguageDetector {
     /**
@@ -15,12 +15,12 @@ class LanguageDetector {
      */
     private val maxLength = 500
 
-    private val client: c_2 by lazy {
+    private val client: LanguageIdentifier by lazy {
         createClient()
     }
 
-    private fun createClient(): c_2 {
-        val languageClient = a_2.a()
+    private fun createClient(): LanguageIdentifier {
+        val languageClient = LanguageIdentification.getClient()
 
         return languageClient
     }
@@ -40,7 +40,7 @@ class LanguageDetector {
         // processedText is trimmed and each whitespace run becomes one space before the cut, so "
         // a \n\t b " is sent as "a b".
         val requestResult = try {
-            client.j0(processedText)
+            client.identifyLanguage(processedText)
         } catch (e: IllegalStateException) {
             Analytics.languageDetectionFailed(e)
 
@@ -55,8 +55,8 @@ class LanguageDetector {
         // failure callbacks.
         cont.invokeOnCancellation(IgnoreErrorHandler)
         requestResult
-            .g(LanguageDetectedCallback(cont))
-            .e(DetectionFailureCallback(cont))
+            .addOnSuccessListener(LanguageDetectedCallback(cont))
+            .addOnFailureListener(DetectionFailureCallback(cont))
     }
 
     private class LanguageDetectedCallback(
@@ -79,8 +79,8 @@ class LanguageDetector {
 
     private class DetectionFailureCallback(
         private val continuation: CancellableContinuation<Result<String>>
-    ) : f_2 {
-        override fun d(exception: Exception) {
+    ) : OnFailureListener {
+        override fun onFailure(exception: Exception) {
             // Every failure is reported to analytics before the caller sees it.
             Analytics.languageDetectionFailed(exception)
 

@@ -10,12 +10,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import settings.AppPreferences
-import supernote.SupernoteClient
+import app.support.PreferenceStore
+import cytaren.knowledge.KnowledgeStore
 
 class SupernoteDigestExporter(
-  private val preferences: AppPreferences,
-  private val client: SupernoteClient,
+  private val preferences: PreferenceStore,
+  private val client: KnowledgeStore,
   private val contentResolver: ContentResolver
 ) {
   /**
@@ -47,7 +47,7 @@ class SupernoteDigestExporter(
       }
     } else {
       // A null id from the client stores nothing, so a later call tries to create it again.
-      val newLocalId = client.createHighlight(highlight, bookmark, key)
+      val newLocalId = client.insertHighlight(highlight, bookmark, key)
       if (newLocalId != null) {
         storeLocalId(key, newLocalId)
       }
@@ -81,8 +81,8 @@ class SupernoteDigestExporter(
     // Ids of zero or below mean no article, and the highlight goes out with a null bookmark.
     if (bookmarkId <= 0) return null
     return try {
-      val uri = BookmarkProvider.buildUri(bookmarkId)
-      contentResolver.query(uri, BookmarkProvider.PROJECTION, null, null, null)?.use { cursor ->
+      val uri = BookmarkProvider.buildBookmarkUri(bookmarkId)
+      contentResolver.query(uri, BookmarkProvider.DEFAULT_PROJECTION, null, null, null)?.use { cursor ->
         if (cursor.moveToFirst()) BookmarkProvider.fromCursor(cursor) else null
       }
     } catch (e: Exception) {
@@ -93,7 +93,7 @@ class SupernoteDigestExporter(
   /** Queries the `local_id` column stored for this highlight key. */
   private fun queryLocalId(key: String): String? {
     return try {
-      val uri = HighlightProvider.buildUri(key)
+      val uri = HighlightProvider.buildHighlightByHashUri(key)
       contentResolver.query(uri, arrayOf("local_id"),
           null, null, null)?.use { cursor ->
         if (cursor.moveToFirst()) {
@@ -118,7 +118,7 @@ class SupernoteDigestExporter(
     val cached = queryLocalId(key)
     if (cached != null) return cached
 
-    val resolved = client.fetchLocalId(key) ?: return null
+    val resolved = client.findUniqueIdentifierByHash(key) ?: return null
     storeLocalId(key, resolved)
 
     return resolved
@@ -126,7 +126,7 @@ class SupernoteDigestExporter(
 
   private fun storeLocalId(key: String, localId: String) {
     try {
-      val uri = HighlightProvider.buildUri(key)
+      val uri = HighlightProvider.buildHighlightByHashUri(key)
       val values = ContentValues().apply {
         put("local_id", localId)
       }

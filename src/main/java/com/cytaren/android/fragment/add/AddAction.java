@@ -125,7 +125,7 @@ public interface AddAction extends UiEvent {
 		private final String name;
 
         public FolderAddedAction(@NonNull String name) {
-            Intrinsics.e(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             this.name = name;
         }
 

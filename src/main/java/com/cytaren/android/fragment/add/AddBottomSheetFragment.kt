@@ -181,7 +181,7 @@ class AddBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet_frag
         if (flow != null && childFragmentManager.backStackEntryCount <= 1) {
             dismiss()
         } else {
-            val isBackStackEmpty = childFragmentManager.e1()
+            val isBackStackEmpty = childFragmentManager.popBackStackImmediate()
             binding.back.visibility = if(!isBackStackEmpty) View.VISIBLE else View.GONE;
         }
     }

@@ -38,50 +38,50 @@ class AddBottomSheetViewModel(
         // Blank or whitespace-only names are rejected; others are trimmed, so "  Work " is saved
         // and returned as "Work".
         if (folderName.isBlank()) {
-            folderMessageQueue.n(Notice.ResourceMessage(R.string.add_folder_name_error))
+            folderMessageQueue.postValue(Notice.ResourceMessage(R.string.add_folder_name_error))
         } else {
             GlobalScope.launch {
                 folderRepository.addFolder(folderName.trim().toString())
             }
             // Posted right away, without waiting for the repository call started above.
-            navigationQueue.n(AddNavigation.FolderAddedAction(folderName.trim().toString()))
+            navigationQueue.postValue(AddNavigation.FolderAddedAction(folderName.trim().toString()))
         }
     }
 
     fun showAddFolder() {
-        navigationQueue.n(AddNavigation.AddFolderAction)
+        navigationQueue.postValue(AddNavigation.AddFolderAction)
     }
 
     fun addLink(url: String) {
         if (url.isBlank()) {
-            folderMessageQueue.n(Notice.ResourceMessage(R.string.add_link_url_error))
+            folderMessageQueue.postValue(Notice.ResourceMessage(R.string.add_link_url_error))
         } else {
             GlobalScope.launch {
                 articleRepository.saveNewLink(url, bookmarkField)
             }
-            navigationQueue.n(AddNavigation.DismissAction)
+            navigationQueue.postValue(AddNavigation.DismissAction)
         }
     }
 
     fun showAddLink() {
-        navigationQueue.n(AddNavigation.AddLinkAction)
+        navigationQueue.postValue(AddNavigation.AddLinkAction)
     }
 
     fun requestPdfUpload() {
-        navigationQueue.n(
+        navigationQueue.postValue(
             AddNavigation.ShowFileChooserAction(userLocalSource.isSyncEnabled())
         )
     }
 
     fun onBackClicked() {
-        navigationQueue.n(AddNavigation.BackAction)
+        navigationQueue.postValue(AddNavigation.BackAction)
     }
 
     fun onPdfSelected(uri: Uri?) {
         // Sync is checked again at selection time; if it is off, only the premium notice is posted
         // and nothing is saved.
         if (!userLocalSource.isSyncEnabled()) {
-            uploadMessageQueue.n(
+            uploadMessageQueue.postValue(
                 Notice.ResourceMessage(R.string.share_extension_premium_required)
             )
             return
@@ -92,13 +92,13 @@ class AddBottomSheetViewModel(
             // No Uri means nothing was picked: an error notice is posted and the sheet is not
             // dismissed.
             if (uri == null) {
-                uploadMessageQueue.n(
+                uploadMessageQueue.postValue(
                     Notice.ResourceMessage(R.string.action_add_pdf_error)
                 )
             } else {
                 articleRepository.saveNewPDF(uri, bookmarkField)
                 // Dismissal is sent only after saveNewPDF returns.
-                navigationQueue.n(AddNavigation.DismissAction)
+                navigationQueue.postValue(AddNavigation.DismissAction)
             }
         }
     }

@@ -61,7 +61,7 @@ public abstract class ArticleUrlBaseFragment extends ThemedFragment {
 		// Null on the first attach. On any later attach, the activity must match the one the
 		// wrapper was built from.
 		ContextWrapper wrapper = contextWrapper;
-		Preconditions.d(
+		Preconditions.checkState(
 				wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
 				"onAttach called multiple times with different Context! "
 						+ "Hilt Fragments should not be retained.");
@@ -92,8 +92,8 @@ public abstract class ArticleUrlBaseFragment extends ThemedFragment {
 
 	@Override
 	@NonNull
-	public LayoutInflater Q0(@Nullable Bundle savedFragmentState) {
-		LayoutInflater inflater = super.Q0(savedFragmentState);
+	public LayoutInflater onGetLayoutInflater(@Nullable Bundle savedFragmentState) {
+		LayoutInflater inflater = super.onGetLayoutInflater(savedFragmentState);
 		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 

@@ -8,11 +8,10 @@ import android.view.LayoutInflater;
 
 import articleurlcomponents.ArticleUrlFragmentComponent;
 
-import components.ComponentHelper;
-import components.ComponentProvider;
-import components.Preconditions;
-
-import contexts.ContextHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -29,7 +28,7 @@ public abstract class ArticleUrlHiltFragment extends ThemedDialogFragment {
     private void ensureComponent() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            injectedContext = ContextHelper.isHiltContext(super.getContext());
+            injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -76,10 +75,10 @@ public abstract class ArticleUrlHiltFragment extends ThemedDialogFragment {
             injected = true;
             // Assumes this is a ComponentProvider whose component is an
             // ArticleUrlFragmentComponent; otherwise a ClassCastException is thrown.
-            ArticleUrlFragmentComponent component = (ArticleUrlFragmentComponent) ((ComponentProvider) ComponentHelper.unsafeCast(this)).generatedComponent();
+            ArticleUrlFragmentComponent component = (ArticleUrlFragmentComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
             // Only an ArticleUrlActionDialogFragment instance can be injected; other subclasses
             // fail this cast on attach.
-            component.inject((ArticleUrlActionDialogFragment) ComponentHelper.unsafeCast(this));
+            component.inject((ArticleUrlActionDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
     private final Function1 function;
 
     LiveDataObserver(@NonNull Function1 function) {
-        Intrinsics.e(function, "function");
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 

@@ -2,27 +2,27 @@ package com.cytaren.android.fragment.articleurl;
 
 import androidx.lifecycle.Observer;
 
-import functions.ClickListener;
+import kotlin.jvm.functions.Function1;
 
-import kotlinbase.FunctionType;
+import kotlin.Function;
 
-import kotlinsupport.FunctionAdapter;
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts a ClickListener to an Observer. Equality follows the wrapped function.
+ * Adapts a Function1 to an Observer. Equality follows the wrapped function.
  */
 final class ObserverFunctionAdapter implements Observer, FunctionAdapter {
-    private final ClickListener function;
+    private final Function1 function;
 
-    ObserverFunctionAdapter(ClickListener clickListener) {
+    ObserverFunctionAdapter(Function1 clickListener) {
         this.function = clickListener;
         // A null function is rejected here, so hashCode never dereferences null.
         Intrinsics.checkNotNullParameter(clickListener, "function");
     }
 
     @Override
-    public final FunctionType getFunctionDelegate() {
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 

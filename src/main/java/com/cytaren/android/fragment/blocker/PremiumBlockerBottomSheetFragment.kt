@@ -3,7 +3,7 @@ package com.cytaren.android.fragment.blocker
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
-import binding.viewBinding
+import viewbinding.viewBinding
 import com.cytaren.android.databinding.BottomsheetFragmentLormeTecPremiumBlockerBinding
 import app.dialogs.BaseBottomSheetFragment
 import support.sendResult

@@ -8,11 +8,10 @@ import android.view.LayoutInflater;
 
 import bookmarknotescomponents.BookmarkNotesComponent;
 
-import components.ComponentHelper;
-import components.ComponentProvider;
-import components.Preconditions;
-
-import contexts.ContextHelper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -36,7 +35,7 @@ public abstract class BookmarkNotesBaseFragment extends BottomSheetDialogBase {
     private void ensureComponent() {
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            injectedContext = ContextHelper.isHiltContext(super.getContext());
+            injectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,10 +65,10 @@ public abstract class BookmarkNotesBaseFragment extends BottomSheetDialogBase {
             // The flag is set first, so the second onAttach overload in the same attach skips
             // injection.
             injected = true;
-            BookmarkNotesComponent component = (BookmarkNotesComponent) ((ComponentProvider) ComponentHelper.unsafeCast(this)).generatedComponent();
+            BookmarkNotesComponent component = (BookmarkNotesComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
             // Only a BookmarkNotesBottomSheetFragment instance can be injected; other subclasses
             // fail this cast.
-            component.inject((BookmarkNotesBottomSheetFragment) ComponentHelper.unsafeCast(this));
+            component.inject((BookmarkNotesBottomSheetFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

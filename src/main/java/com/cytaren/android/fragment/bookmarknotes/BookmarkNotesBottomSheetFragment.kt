@@ -78,7 +78,7 @@ class BookmarkNotesBottomSheetFragment : HiltBookmarkNotesFragment(R.layout.bott
 
             is ViewState.Empty -> {
                 // Technically impossible state.
-                k2()
+                dismiss()
                 // Loaded always has at least one highlight, so reaching this state throws.
                 throw IllegalStateException("Somehow there are no highlights.")
             }
@@ -106,7 +106,7 @@ class BookmarkNotesBottomSheetFragment : HiltBookmarkNotesFragment(R.layout.bott
 
     private fun onHighlightPicked(highlight: Highlight) {
         listener?.onHighlightSelected(highlight.highlightHash)
-        k2()
+        dismiss()
     }
 
     private fun openHighlight(highlight: Highlight) {
@@ -115,7 +115,7 @@ class BookmarkNotesBottomSheetFragment : HiltBookmarkNotesFragment(R.layout.bott
         currentActivity.startActivityAnimated(
             BookmarkActivity.createIntent(currentActivity, bookmark, highlight.highlightHash)
         )
-        k2()
+        dismiss()
     }
 
     /**

@@ -2,8 +2,8 @@ package com.cytaren.android.fragment.bookmarknotes;
 
 import java.util.List;
 
-import kotlinsupport.DefaultConstructorMarker;
-import kotlinsupport.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.livedata.NavigationEvent;
 

@@ -8,13 +8,12 @@ import android.view.LayoutInflater;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.Casts;
-import di.ComponentHolder;
-import di.StateCheck;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.dialogs.BaseBottomSheetFragment;
-
-import flags.ContextFallbackFlag;
 
 import notesinjection.BookmarkNotesInjector;
 
@@ -34,7 +33,7 @@ public abstract class HiltBookmarkNotesFragment extends BaseBottomSheetFragment 
     private void ensureComponentContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasContext = ContextFallbackFlag.isEnabled(super.getContext());
+            this.hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -44,7 +43,7 @@ public abstract class HiltBookmarkNotesFragment extends BaseBottomSheetFragment 
         ContextWrapper contextWrapper = this.contextWrapper;
         // Reattaching to a different activity fails this check, because the cached wrapper still
         // points at the first activity.
-        StateCheck.check(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();
     }
@@ -66,7 +65,7 @@ public abstract class HiltBookmarkNotesFragment extends BaseBottomSheetFragment 
             return;
         }
         this.injected5 = true;
-        ((BookmarkNotesInjector) ((ComponentHolder) Casts.cast(this)).component()).inject((BookmarkNotesBottomSheetFragment) Casts.cast(this));
+        ((BookmarkNotesInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((BookmarkNotesBottomSheetFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override

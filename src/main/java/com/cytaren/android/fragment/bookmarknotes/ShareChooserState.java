@@ -5,7 +5,7 @@ import events.ViewEvent;
 import java.util.List;
 
 import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base type for share-chooser view events. The nested class passes a null marker to reach the
@@ -69,7 +69,7 @@ public abstract class ShareChooserState implements ViewEvent {
     private ShareChooserState() {
     }
 
-    public ShareChooserState(ConstructorMarker marker) {
+    public ShareChooserState(DefaultConstructorMarker marker) {
         this();
     }
 }

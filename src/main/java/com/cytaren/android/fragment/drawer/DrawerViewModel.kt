@@ -5,12 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytaren.android.adapter.folder.FolderListItem
 import com.cytaren.android.provider.ArticleLocalDataSource
-import com.cytaren.android.provider.Folder
+import app.model.Folder
 import com.cytaren.android.provider.FolderRepository
 import com.cytaren.android.provider.Tag
 import com.cytaren.android.provider.TagsRepository
 import counts.ArticleCounts
-import folders.FolderIds
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -18,7 +17,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import prefs.AppPreferences
+import app.support.PreferenceStore
 
 /**
  * VM for the drawer: selected folder/tag id, section expanded state, sort modes and the
@@ -27,13 +26,13 @@ import prefs.AppPreferences
  * Folder + tag rows arrive from [FolderRepository.userFolders] / [TagsRepository.tags]. Counts
  * come from [ArticleLocalDataSource.counts] so header and row badges update live.
  *
- * Tags and folders expanded state live in [AppPreferences] so they survive process death.
+ * Tags and folders expanded state live in [PreferenceStore] so they survive process death.
  */
 class DrawerViewModel(
     private val folderRepository: FolderRepository,
     private val tagsRepository: TagsRepository,
     articleLocalDataSource: ArticleLocalDataSource,
-    private val preferences: AppPreferences
+    private val preferences: PreferenceStore
 ) : ViewModel() {
 
     private val selectedFolderId: MutableStateFlow<Long> = MutableStateFlow(0L)
@@ -214,8 +213,8 @@ class DrawerViewModel(
     }
 
     fun toggleFolderExpanded(folderId: Long) {
-        // Only ids accepted by FolderIds.isUserFolder can expand; others are ignored.
-        if (!FolderIds.isUserFolder(folderId)) return
+        // Only ids accepted by Folder.isPositiveId can expand; others are ignored.
+        if (!Folder.isPositiveId(folderId)) return
         // update retries its compare-and-set, so concurrent toggles cannot lose each other's
         // change.
         expandedFolderIds.update { current ->

@@ -5,7 +5,7 @@ import app.bookmarks.DrawerCounts;
 import com.cytaren.android.adapter.folder.FolderListItem;
 import com.cytaren.android.api.model.Tag;
 
-import folders.Folder;
+import app.model.Folder;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 
 import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Immutable snapshot of the drawer rows plus the highlight, selection and expansion inputs used to
@@ -43,7 +43,7 @@ public final class DrawerViewState {
     static {
         // Computed once at class load. The folder with id -10 is always left out of the fixed
         // list.
-        Folder[] staticFolders = Folder.STATIC_FOLDERS_WITH_TAGS;
+        Folder[] staticFolders = Folder.DEFAULT_FOLDERS;
         Checks.checkExpressionNotNull(staticFolders, "STATIC_FOLDERS_WITH_TAGS");
         ArrayList arrayList = new ArrayList();
         for (Folder folder : staticFolders) {
@@ -152,7 +152,7 @@ public final class DrawerViewState {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -161,7 +161,7 @@ public final class DrawerViewState {
         }
 
         private final String folderTitle(Folder folder) {
-            String title = folder.getTitle();
+            String title = folder.getDisplayName();
             if (title != null) {
                 return title;
             }

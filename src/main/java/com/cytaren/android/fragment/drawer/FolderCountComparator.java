@@ -4,7 +4,7 @@ import app.bookmarks.DrawerCounts;
 
 import comparisons.Comparisons;
 
-import folders.Folder;
+import app.model.Folder;
 
 import java.util.Comparator;
 

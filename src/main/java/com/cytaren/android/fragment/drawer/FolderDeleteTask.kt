@@ -14,7 +14,7 @@ class FolderDeleteTask(
     override fun doInBackground(vararg params: Void): Void? {
         folderIds.forEach { folderId ->
             val folderUri = Uri.withAppendedPath(
-                FolderProvider.CONTENT_URI,
+                FolderProvider.contentUri,
                 folderId.toLong().toString(),
             )
             // If the fragment is detached, context is null and the update is skipped.

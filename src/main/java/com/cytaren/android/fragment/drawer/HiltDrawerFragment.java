@@ -10,13 +10,12 @@ import com.cytaren.android.fragment.BaseFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import di.Casts;
-import di.ComponentHolder;
-import di.StateCheck;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.drawer.DrawerFragmentListener;
-
-import flags.ContextFallbackFlag;
 
 public abstract class HiltDrawerFragment extends BaseFragment {
     private ContextWrapper contextWrapper3;
@@ -30,7 +29,7 @@ public abstract class HiltDrawerFragment extends BaseFragment {
     private void ensureContextWrapper() {
         if (this.contextWrapper3 == null) {
             this.contextWrapper3 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasContext = ContextFallbackFlag.isEnabled(super.getContext());
+            this.hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -40,7 +39,7 @@ public abstract class HiltDrawerFragment extends BaseFragment {
         ContextWrapper contextWrapper = this.contextWrapper3;
         // Reattaching to a different activity fails this check, because the cached wrapper still
         // refers to the first activity.
-        StateCheck.check(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectIfNeeded();
     }
@@ -62,7 +61,7 @@ public abstract class HiltDrawerFragment extends BaseFragment {
             return;
         }
         this.injected8 = true;
-        ((DrawerFragmentListener) ((ComponentHolder) Casts.cast(this)).component()).attachDrawer((DrawerFragment) Casts.cast(this));
+        ((DrawerFragmentListener) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).attachDrawer((DrawerFragment) UnsafeCasts.unsafeCast(this));
     }
 
     @Override

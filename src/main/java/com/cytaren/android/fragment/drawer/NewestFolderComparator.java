@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.drawer;
 
 import comparisons.Comparisons;
 
-import folders.Folder;
+import app.model.Folder;
 
 import java.util.Comparator;
 

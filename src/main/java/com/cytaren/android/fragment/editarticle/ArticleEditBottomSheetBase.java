@@ -6,10 +6,11 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.dialogs.BaseBottomSheetFragment;
-import hilt.Preconditions;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for {@link ArticleEditBottomSheetFragment} that sets up Hilt injection.
@@ -31,7 +32,7 @@ public abstract class ArticleEditBottomSheetBase extends BaseBottomSheetFragment
     private void ensureComponentContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasParentContext = contexts.ParentContexts.isParent(super.getContext());
+            this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -59,7 +60,7 @@ public abstract class ArticleEditBottomSheetBase extends BaseBottomSheetFragment
         // call.
         if (!this.injected) {
             this.injected = true;
-            ((articleedit.ArticleEditComponent) ((hilt.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ArticleEditBottomSheetFragment) UnsafeCasts.unsafeCast(this));
+            ((articleedit.ArticleEditComponent) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ArticleEditBottomSheetFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

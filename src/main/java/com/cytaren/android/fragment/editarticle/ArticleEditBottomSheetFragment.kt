@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.cytaren.android.R
 import app.databinding.BottomsheetFragmentArticleEditBinding
-import delegates.viewBinding
+import viewbinding.viewBinding
 import model.ArticleFields
 import model.ErrorState
 import notice.NoticeText
@@ -71,7 +71,7 @@ class ArticleEditBottomSheetFragment : ArticleEditBottomSheetBase(R.layout.botto
 
 	// Runs the block only when online; otherwise shows a connection error dialog.
 	private fun runIfConnected(block: () -> Unit) {
-		if (ErrorReporter.isConnected()) {
+		if (ErrorReporter.isOnline()) {
 			block()
 		} else {
 			// With no context, the dialog is skipped and nothing happens.

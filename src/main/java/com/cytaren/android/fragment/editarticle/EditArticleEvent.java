@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.editarticle;
 
 import messages.ErrorMessage;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.livedata.NavigationEvent;
 

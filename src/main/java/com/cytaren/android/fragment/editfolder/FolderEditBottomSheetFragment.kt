@@ -46,7 +46,7 @@ class FolderEditBottomSheetFragment :
         super.onAttach(context)
         // The safe cast leaves the listener null when the result is not DrawerCallbacks, so
         // closeDrawer is then skipped.
-        bottomSheetListener = J1() as? DrawerCallbacks
+        bottomSheetListener = requireActivity() as? DrawerCallbacks
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -63,8 +63,8 @@ class FolderEditBottomSheetFragment :
 
     private fun setupInputHints() {
         with(binding.inputFolderTextInputLayout) {
-            hint = h0(R.string.dialog_add_folder_label)
-            helperText = h0(R.string.edit_folder_input_subtitle)
+            hint = getString(R.string.dialog_add_folder_label)
+            helperText = getString(R.string.edit_folder_input_subtitle)
         }
         // Styling runs after the hint and helper text are set.
         applyTheme()
@@ -151,11 +151,11 @@ class FolderEditBottomSheetFragment :
                 }
 
                 is EditFolderAction.DismissAndGoHome -> {
-                    k2()
+                    dismiss()
                     bottomSheetListener?.closeDrawer()
                 }
 
-                is EditFolderAction.Dismiss -> k2()
+                is EditFolderAction.Dismiss -> dismiss()
             }
         }
     }

@@ -7,9 +7,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.cytaren.android.fragment.BaseFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import hilt.Preconditions;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for {@link NotesFragment} that sets up Hilt injection.
@@ -25,7 +26,7 @@ public abstract class HighlightsFragmentBase extends BaseFragment {
         // later calls do nothing.
         if (!this.injected) {
             this.injected = true;
-            ((app.notes.injection.NotesFragmentInjector) ((hilt.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectNotesFragment((NotesFragment) UnsafeCasts.unsafeCast(this));
+            ((app.notes.injection.NotesFragmentInjector) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectNotesFragment((NotesFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -36,7 +37,7 @@ public abstract class HighlightsFragmentBase extends BaseFragment {
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasParentContext = contexts.ParentContexts.isParent(super.getContext());
+            this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

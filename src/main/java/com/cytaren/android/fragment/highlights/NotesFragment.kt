@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.cytaren.android.R
 import com.cytaren.android.adapter.BookmarkRowClickDelegate
 import com.cytaren.android.api.model.Highlight
-import com.cytaren.android.binding.viewBinding
+import viewbinding.viewBinding
 import com.cytaren.android.databinding.FragmentNotesBinding
 import com.cytaren.android.highlights.HighlightListener
 import com.cytaren.android.highlights.HighlightsAdapter

@@ -12,12 +12,12 @@ import grouping.HighlightGrouping
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import message.Message
-import settings.AppPreferences
+import app.support.PreferenceStore
 
 class NotesViewModel(
     private val articleRepository: ArticleRepository,
     private val highlightRepository: HighlightRepository,
-    private val preferences: AppPreferences
+    private val preferences: PreferenceStore
 ) : ViewModel() {
 
     private val stateMutable = MutableLiveData<HighlightsState>()

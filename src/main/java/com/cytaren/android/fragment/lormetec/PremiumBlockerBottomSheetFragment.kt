@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
-import bindingdelegate.viewBinding
+import viewbinding.viewBinding
 import bottomsheet.BaseBottomSheetFragment
 import com.cytaren.android.ReaderContext
 import com.cytaren.android.SubscriptionActivity
@@ -20,7 +20,7 @@ import theme.textColor
  * destruction.
  */
 class PremiumBlockerBottomSheetFragment : BaseBottomSheetFragment(2131492911) {
-    private val binding by viewBinding(this, BottomsheetFragmentShareExtensionPremiumBlockerBinding::bind)
+    private val binding by viewBinding(BottomsheetFragmentShareExtensionPremiumBlockerBinding::bind)
     private val binding2
         get() = binding
 

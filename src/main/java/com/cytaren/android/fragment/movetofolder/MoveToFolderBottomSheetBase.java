@@ -6,10 +6,11 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.dialogs.BaseBottomSheetFragment;
-import hilt.Preconditions;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for {@link MoveToFolderBottomSheetFragment} that sets up Hilt injection.
@@ -30,7 +31,7 @@ public abstract class MoveToFolderBottomSheetBase extends BaseBottomSheetFragmen
     private void ensureComponentContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasParentContext = contexts.ParentContexts.isParent(super.getContext());
+            this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -57,7 +58,7 @@ public abstract class MoveToFolderBottomSheetBase extends BaseBottomSheetFragmen
         // inject runs from both onAttach overloads. The flag limits injection to the first call.
         if (!this.injected) {
             this.injected = true;
-            ((folders.MoveToFolderComponent) ((hilt.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MoveToFolderBottomSheetFragment) UnsafeCasts.unsafeCast(this));
+            ((folders.MoveToFolderComponent) ((dagger.hilt.internal.GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MoveToFolderBottomSheetFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

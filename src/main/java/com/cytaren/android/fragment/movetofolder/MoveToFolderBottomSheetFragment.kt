@@ -14,8 +14,8 @@ import com.cytaren.android.R
 import com.cytaren.android.adapter.folder.FolderAdapter
 import com.cytaren.android.databinding.BottomsheetFragmentMoveToFolderBinding
 import com.cytaren.android.provider.BookmarkProvider
-import com.onethirtyr.squareemployeedirectory.util.viewBinding
-import db.Folder
+import viewbinding.viewBinding
+import app.model.Folder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

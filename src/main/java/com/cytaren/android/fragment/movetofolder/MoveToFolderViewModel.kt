@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytaren.android.provider.FolderRepository
 import db.FolderItem
-import ia.Folder
+import app.model.Folder
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -33,7 +33,7 @@ class MoveToFolderViewModel(
         ): List<FolderItem> = buildList {
             if (showReadLaterFolder) {
                 // The static folder with id 0 is listed ahead of the user's folders
-                val readLater = Folder.STATIC_FOLDERS_WITH_TAGS.first { it.id == 0L }
+                val readLater = Folder.DEFAULT_FOLDERS.first { it.id == 0L }
                 // Excluding id 0 hides this folder even when showReadLaterFolder is true.
                 if (readLater.id != excludeFolderId) {
                     add(FolderItem.fromFolder(readLater))

@@ -57,7 +57,7 @@ class BookmarkEditTagActivity: HiltBookmarkEditTagFragment() {
             bookmarkIds: List<Long>
         ) {
             val intent = Intent(
-                fragment.L1(),
+                fragment.requireContext(),
                 BookmarkEditTagActivity::class.java
             )
             // The ids are copied, so later changes to the caller's list do not reach the parcelled
@@ -77,7 +77,7 @@ class BookmarkEditTagActivity: HiltBookmarkEditTagFragment() {
 
         fun launchForShare(fragment: Fragment, tags: List<Tag>) {
             val intent = Intent(
-                fragment.L1(),
+                fragment.requireContext(),
                 BookmarkEditTagActivity::class.java
             )
             intent.putExtra(

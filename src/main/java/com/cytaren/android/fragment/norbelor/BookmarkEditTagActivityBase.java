@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.norbelor.BookmarkEditTagInjector;
 
-import id.ComponentHelper;
-import id.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.cytaren.android.ToolbarActivity;
 
@@ -30,7 +30,7 @@ public abstract class BookmarkEditTagActivityBase extends ToolbarActivity {
         // The flag keeps injection to one run, even if the callback fires again.
         if (!injected) {
             injected = true;
-            ((BookmarkEditTagInjector) ((ComponentProvider) ComponentHelper.findProvider(this)).generateComponent()).inject((BookmarkEditTagActivity) ComponentHelper.findProvider(this));
+            ((BookmarkEditTagInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((BookmarkEditTagActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

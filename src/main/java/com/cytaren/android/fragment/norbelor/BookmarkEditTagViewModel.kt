@@ -59,7 +59,7 @@ class BookmarkEditTagViewModel(
 							tagsToAdd = serverAdds,
 							unsyncedCreateAndAdds = unsyncedCreateAndAdds)
 				}
-				events.n(NorbeLorEvent.Close)
+				events.postValue(NorbeLorEvent.Close)
 			}
 			is MultiBookmarks -> {
 				// Updates remove and/or add
@@ -77,12 +77,12 @@ class BookmarkEditTagViewModel(
 							tagsToAdd = serverAdds,
 							unsyncedCreateAndAdds = unsyncedCreateAndAdds)
 				}
-				events.n(NorbeLorEvent.SetResultAndClose(Bundle.EMPTY))
+				events.postValue(NorbeLorEvent.SetResultAndClose(Bundle.EMPTY))
 			}
 			is LormeTec -> {
 				// ShareExt may have a list of new tags to move out via the bundle
 				val tags = selectedTags.value.orEmpty()
-				events.n(NorbeLorEvent.SetResultAndClose(
+				events.postValue(NorbeLorEvent.SetResultAndClose(
 						Bundle().apply {
 							putParcelableArrayList("key_bundle", ArrayList(tags))
 						},
@@ -93,9 +93,9 @@ class BookmarkEditTagViewModel(
 
 	fun finishWithEntry(entry: BookmarkEditTagEntry) {
 		when (entry) {
-			is Bookmark -> events.n(NorbeLorEvent.Close)
-			is MultiBookmarks -> events.n(NorbeLorEvent.Close)
-			is LormeTec -> events.n(NorbeLorEvent.SetResultAndClose(Bundle.EMPTY))
+			is Bookmark -> events.postValue(NorbeLorEvent.Close)
+			is MultiBookmarks -> events.postValue(NorbeLorEvent.Close)
+			is LormeTec -> events.postValue(NorbeLorEvent.SetResultAndClose(Bundle.EMPTY))
 		}
 	}
 
@@ -104,27 +104,27 @@ class BookmarkEditTagViewModel(
 		if (suggestedTags.value.orEmpty().contains(tag))
 			return
 
-		selectedTags.p(selectedTags.value?.minus(tag))
+		selectedTags.setValue(selectedTags.value?.minus(tag))
 		updateSuggestions()
 	}
 
 	fun addSelectedTag(tag: Tag) {
 		val currentSelected = selectedTags.value.orEmpty()
 		if (currentSelected.contains(tag)) return
-		selectedTags.p(currentSelected + tag)
+		selectedTags.setValue(currentSelected + tag)
 		updateSuggestions()
 	}
 
 	fun addTagFromQuery(query: String) {
 		if (query.isBlank()) {
-			errorMessage.n(R.string.invalid_tag_name)
+			errorMessage.postValue(R.string.invalid_tag_name)
 			return
 		}
 		// A name that is already selected, in any letter case, changes nothing but still reports
 		// the tag as added.
 		selectedTags.value?.forEach { tag ->
 			if (tag.name.equals(query, ignoreCase = true)) {
-				tagAdded.p(true)
+				tagAdded.setValue(true)
 				return
 			}
 		}
@@ -132,19 +132,19 @@ class BookmarkEditTagViewModel(
 		val existingTag = allTags.firstOrNull { it.name.equals(query, ignoreCase = true) }
 		if (existingTag != null) {
 			addSelectedTag(existingTag)
-			tagAdded.p(true)
+			tagAdded.setValue(true)
 			return
 		}
 		// Create a new tag if no match
 		val newTag = Tag.factory.create(query)
-		selectedTags.p(selectedTags.value?.plus(newTag))
-		tagAdded.p(true)
+		selectedTags.setValue(selectedTags.value?.plus(newTag))
+		tagAdded.setValue(true)
 	}
 
 	fun setFilterQuery(query: String) {
 		filterQuery = query
 		// Editing the query clears any earlier error.
-		errorMessage.n(null)
+		errorMessage.postValue(null)
 		updateSuggestions()
 	}
 
@@ -157,7 +157,7 @@ class BookmarkEditTagViewModel(
 		allTags = tagsRepository.getAllTags()
 		// The selection starts equal to the original tags, so saving without edits finds no
 		// difference.
-		selectedTags.p(originalTags)
+		selectedTags.setValue(originalTags)
 		updateSuggestions()
 	}
 
@@ -167,6 +167,6 @@ class BookmarkEditTagViewModel(
 		val noSelections = allTags.filterNot { tag -> selectedTags.value!!.any { it.name.equals(tag.name, ignoreCase = true) } }
 
 		// An empty filter keeps every unselected tag.
-		suggestedTags.p(noSelections.filter { it.name.startsWith(filterQuery, ignoreCase = true) })
+		suggestedTags.setValue(noSelections.filter { it.name.startsWith(filterQuery, ignoreCase = true) })
 	}
 }

@@ -4,16 +4,16 @@ import androidx.lifecycle.Observer;
 
 import callbacks.InkProvider;
 
-import functions.BaseFunction;
+import kotlin.Function;
 
 import runtime.Checks;
-import runtime.FunctionWrapper;
+import kotlin.jvm.internal.FunctionAdapter;
 
 /**
  * Adapts an InkProvider to a LiveData Observer. Equality and hash follow the wrapped function, so
  * two wrappers of one function count as the same observer.
  */
-final class FunctionObserver implements Observer, FunctionWrapper {
+final class FunctionObserver implements Observer, FunctionAdapter {
 
     private final InkProvider function;
 
@@ -23,7 +23,7 @@ final class FunctionObserver implements Observer, FunctionWrapper {
     }
 
     @Override
-    public final BaseFunction getFunction() {
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 
@@ -33,13 +33,13 @@ final class FunctionObserver implements Observer, FunctionWrapper {
     }
 
     public final boolean equals(Object obj) {
-        if ((obj instanceof Observer) && (obj instanceof FunctionWrapper)) {
-            return Checks.areEqual(getFunction(), ((FunctionWrapper) obj).getFunction());
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Checks.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }
 
     public final int hashCode() {
-        return getFunction().hashCode();
+        return getFunctionDelegate().hashCode();
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.cytaren.android.ThemedActivity;
 
-import contextaware.ContextReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import di.Casts;
-import di.ComponentHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.bookmarks.tag.BookmarkEditTagInjector;
 
@@ -23,9 +23,9 @@ public abstract class HiltBookmarkEditTagFragment extends ThemedActivity {
     }
 
     private void registerInjector() {
-        addContextReadyListener(new ContextReadyListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void onContextReady(Context context) {
+            public void onContextAvailable(Context context) {
                 HiltBookmarkEditTagFragment.this.injectActivity();
             }
         });
@@ -39,6 +39,6 @@ public abstract class HiltBookmarkEditTagFragment extends ThemedActivity {
             return;
         }
         this.injected6 = true;
-        ((BookmarkEditTagInjector) ((ComponentHolder) Casts.cast(this)).component()).inject((BookmarkEditTagActivity) Casts.cast(this));
+        ((BookmarkEditTagInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((BookmarkEditTagActivity) UnsafeCasts.unsafeCast(this));
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import events.ViewEvent;
 
 import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * View events for the tag screen. The nested types pass a null marker to reach the private
@@ -83,7 +83,7 @@ public abstract class NorbeLorAction implements ViewEvent {
         }
 
         public static final class Companion {
-            public Companion(ConstructorMarker marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -95,7 +95,7 @@ public abstract class NorbeLorAction implements ViewEvent {
     private NorbeLorAction() {
     }
 
-    public NorbeLorAction(ConstructorMarker marker) {
+    public NorbeLorAction(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import app.livedata.NavigationEvent;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Navigation events for the tag editor. The constructor is private, so only the classes nested

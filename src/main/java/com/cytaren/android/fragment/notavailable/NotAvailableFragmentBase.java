@@ -6,12 +6,13 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.dialogs.ThemedFragment;
 import offline.NotAvailableOfflineComponent;
 
-import hilt.GeneratedComponentManager;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for {@link NotAvailableOfflineDialogFragment} that sets up Hilt injection.
@@ -28,7 +29,7 @@ public abstract class NotAvailableFragmentBase extends ThemedFragment {
     private void ensureComponentContext() {
         if (this.contextWrapper == null) {
             this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.hasParentContext = contexts.ParentContexts.isParent(super.getContext());
+            this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -48,7 +49,7 @@ public abstract class NotAvailableFragmentBase extends ThemedFragment {
         ContextWrapper contextWrapper = this.contextWrapper;
         // A second attach is valid only when it targets the activity behind the existing wrapper;
         // a different activity fails here.
-        hilt.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();
     }

@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import flags.Contexts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import id.ComponentHelper;
-import id.ComponentProvider;
-import id.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.dialogs.ThemedDialogFragment;
 
@@ -30,7 +30,7 @@ public abstract class NotAvailableOfflineDialogBase extends ThemedDialogFragment
     private void ensureComponent() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContext = Contexts.isHiltContext(super.getContext());
+            this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -77,7 +77,7 @@ public abstract class NotAvailableOfflineDialogBase extends ThemedDialogFragment
         // injection happens once.
         if (!injected) {
             injected = true;
-            ((NotAvailableOfflineDialogInjector) ((ComponentProvider) ComponentHelper.findProvider(this)).generateComponent()).inject((NotAvailableOfflineDialogFragment) ComponentHelper.findProvider(this));
+            ((NotAvailableOfflineDialogInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NotAvailableOfflineDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -10,7 +10,7 @@ import app.analytics.GeneralEvents
 import app.util.IntentLauncher
 import app.util.showToastResId
 import com.cytaren.android.R
-import logging.Logger
+import app.logging.ExceptionLogger
 import share.UrlValidator
 
 class NotAvailableOfflineDialogFragment : NotAvailableOfflineDialogBase() {
@@ -78,7 +78,7 @@ class NotAvailableOfflineDialogFragment : NotAvailableOfflineDialogBase() {
         try {
             IntentLauncher.openUrlInFragment(this, bookmarkUrl)
         } catch (e: ActivityNotFoundException) {
-            Logger.logError(e, "NotAvailableOfflineDialogFragment", "No activity found to handle web intent")
+            ExceptionLogger.logSwallowed(e, "NotAvailableOfflineDialogFragment", "No activity found to handle web intent")
             context?.showToastResId(R.string.bookmark_dialog_activity_not_available)
         }
     }

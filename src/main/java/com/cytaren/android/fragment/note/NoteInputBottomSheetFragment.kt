@@ -50,12 +50,12 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
 
     private fun cancelAndDismiss() {
         sendCancelResult()
-        k2()
+        dismiss()
     }
 
     private fun hasUnsavedChanges(): Boolean {
         // With no view there is nothing to compare, so the note counts as unchanged.
-        if (m0() == null) {
+        if (view == null) {
             return false
         }
 
@@ -70,12 +70,12 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
     private fun handleBackPress(): Boolean {
         // Returning false lets the back press fall through once a result is out or there is no
         // view to inspect.
-        if (resultSent || m0() == null) {
+        if (resultSent || view == null) {
             return false
         }
         // A hidden sheet is brought back to the collapsed state before asking to discard
-        if (behaviorOrNull() != null && requireBehavior().u0() == 5) {
-            requireBehavior().d1(4)
+        if (behaviorOrNull() != null && requireBehavior().state == 5) {
+            requireBehavior().state = 4
         }
         confirmDiscard()
         return true
@@ -98,7 +98,7 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
         }
 
         // When no dialog is returned, nothing is shown and discardDialog stays null.
-        discardDialog = G().createAlertDialog(
+        discardDialog = context?.createAlertDialog(
             R.string.note_discard_changes_title,
             R.string.note_discard_changes_action,
             { _, _ -> cancelAndDismiss() },
@@ -196,25 +196,25 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
     }
 
     override fun createBottomSheetDialog(savedInstanceState: Bundle?): Dialog {
-        return NoteBottomSheetDialog(requireContext(), o2()).apply {
+        return NoteBottomSheetDialog(requireContext(), theme).apply {
             setOnBackPressedHandler { handleBackPress() }
         }
     }
 
-    override fun O0() {
-        // A discard dialog still open is dismissed before super.O0 runs.
+    override fun onDestroyView() {
+        // A discard dialog still open is dismissed before super.onDestroyView runs.
         discardDialog?.dismiss()
         discardDialog = null
-        super.O0()
+        super.onDestroyView()
     }
 
-    override fun X0() {
+    override fun onPause() {
         binding.noteInputView.pause()
-        super.X0()
+        super.onPause()
     }
 
-    override fun c1() {
-        super.c1()
+    override fun onResume() {
+        super.onResume()
         binding.noteInputView.resume()
     }
 
@@ -228,7 +228,7 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
     }
 
     override fun onStartLayout() {
-        if (m0() == null) {
+        if (view == null) {
             return
         }
         setUpDragHandle()

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import paywall.PaywallSitesInjector;
 
-import id.ComponentHelper;
-import id.ComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import com.cytaren.android.ToolbarActivity;
 
@@ -28,7 +28,7 @@ public abstract class PaywallActivityBase extends ToolbarActivity {
         // The flag keeps injection to one run, even if the callback is invoked again.
         if (!injected) {
             injected = true;
-            ((PaywallSitesInjector) ((ComponentProvider) ComponentHelper.findProvider(this)).generateComponent()).inject((PaywallSitesActivity) ComponentHelper.findProvider(this));
+            ((PaywallSitesInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PaywallSitesActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

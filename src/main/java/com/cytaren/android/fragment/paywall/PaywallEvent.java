@@ -4,7 +4,7 @@ import app.model.PaywallSite;
 
 import app.livedata.NavigationEvent;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface PaywallEvent extends NavigationEvent {
     /**

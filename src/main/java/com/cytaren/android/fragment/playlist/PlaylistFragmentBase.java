@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import app.dialogs.BottomSheetDialogBase;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import playlistinjection.PlaylistComponent;
-
-import id.c_2;
-import id.d_2;
-import id.e_2;
 
 // Hilt base for PlaylistBottomSheetFragment: wraps the context and injects on attach.
 public abstract class PlaylistFragmentBase extends BottomSheetDialogBase {
@@ -37,7 +37,7 @@ public abstract class PlaylistFragmentBase extends BottomSheetDialogBase {
   private void ensureComponent() {
     if (hiltContext == null) {
       hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      contextFromParent = dd.a_2.a(super.getContext());
+      contextFromParent = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -47,7 +47,7 @@ public abstract class PlaylistFragmentBase extends BottomSheetDialogBase {
     ContextWrapper wrapper = hiltContext;
     // Reads the wrapper before ensureComponent, so the first attach sees null and passes. A later
     // attach passes only with the same activity.
-    d_2.d(wrapper == null ||
+    Preconditions.checkState(wrapper == null ||
         FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponent();
     injectIfNeeded();
@@ -66,7 +66,7 @@ public abstract class PlaylistFragmentBase extends BottomSheetDialogBase {
     // most once, even if it throws.
     if (!injected) {
       injected = true;
-      ((PlaylistComponent) ((c_2) e_2.a(this)).f()).inject((PlaylistBottomSheetFragment) e_2.a(this));
+      ((PlaylistComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((PlaylistBottomSheetFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

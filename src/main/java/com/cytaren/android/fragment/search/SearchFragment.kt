@@ -26,7 +26,7 @@ import com.cytaren.android.widget.SegmentedSearchView
 import com.cytaren.android.widget.TagsGroupView
 import api.ApiFactory
 import databinding.FragmentSearchBinding
-import delegates.viewBinding
+import viewbinding.viewBinding
 import drawer.DrawerCallbacks
 import model.SearchBookmark
 import searchresults.SearchBookmarkClickListener
@@ -362,7 +362,7 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
     }
 
     private fun scrollListToTop(view: RecyclerView) {
-        view.x1(0)
+        view.scrollToPosition(0)
     }
 
     private fun showNoResults(query: String) {

@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 
 import com.cytaren.android.fragment.BaseFragment;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import searchinjection.SearchComponent;
-
-import id.c_2;
-import id.d_2;
-import id.e_2;
 
 // Hilt base for SearchFragment: wraps the context and injects on attach.
 public abstract class SearchFragmentBase extends BaseFragment {
@@ -33,7 +33,7 @@ public abstract class SearchFragmentBase extends BaseFragment {
     private void ensureComponentContext() {
         if (hiltContext == null) {
             hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextFromParent = dd.a_2.a(super.getContext());
+            contextFromParent = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -43,7 +43,7 @@ public abstract class SearchFragmentBase extends BaseFragment {
         ContextWrapper wrapper = hiltContext;
         // Reads the wrapper before ensureComponentContext, so the first attach sees null and
         // passes. A later attach passes only with the same activity.
-        d_2.d(wrapper == null ||
+        Preconditions.checkState(wrapper == null ||
                 FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         inject();
@@ -81,7 +81,7 @@ public abstract class SearchFragmentBase extends BaseFragment {
         // at most once, even if it throws.
         if (!injected) {
             injected = true;
-            ((SearchComponent) ((c_2) e_2.a(this)).f()).inject((SearchFragment) e_2.a(this));
+            ((SearchComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SearchFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.cytaren.android.fragment.search;
 
-import zd.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import zd.j_2;
 
 public final class SearchQuery {
@@ -8,7 +8,7 @@ public final class SearchQuery {
 	/**
 	 * Built before EMPTY is assigned; the Companion constructor never reads EMPTY.
 	 */
-	public static final SearchQuery.Companion Companion = new SearchQuery.Companion((f_2) null);
+	public static final SearchQuery.Companion Companion = new SearchQuery.Companion((DefaultConstructorMarker) null);
 
 	private final SearchSource source;
 
@@ -59,7 +59,7 @@ public final class SearchQuery {
 	}
 
 	public static final class Companion {
-		public Companion(f_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 

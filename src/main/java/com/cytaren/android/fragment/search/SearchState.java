@@ -1,6 +1,6 @@
 package com.cytaren.android.fragment.search;
 
-import model.Folder;
+import app.model.Folder;
 
 import java.util.List;
 
@@ -109,10 +109,10 @@ public abstract class SearchState {
 
         // Each set bit in mask replaces the matching argument with its default value.
         public SearchInitial(Folder folder, SearchSource source, String query, boolean isPremium, int mask, DefaultConstructorMarker marker) {
-            // Bit 1 defaults the folder to the first entry of Folder.STATIC_FOLDERS_WITH_TAGS.
+            // Bit 1 defaults the folder to the first entry of Folder.DEFAULT_FOLDERS.
             // first throws NoSuchElementException if that array is empty.
             if ((mask & 1) != 0) {
-                Folder[] staticFolders = Folder.STATIC_FOLDERS_WITH_TAGS;
+                Folder[] staticFolders = Folder.DEFAULT_FOLDERS;
                 Intrinsics.checkNotNullExpressionValue(staticFolders, "STATIC_FOLDERS_WITH_TAGS");
                 Object firstFolder = ArraysKt.first((Object[])staticFolders);
                 Intrinsics.checkNotNullExpressionValue(firstFolder, "first(...)");

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.dialogs.BaseBottomSheetFragment
 import app.theme2.ThemeResources
 import app.theme2.styleDragHandle
-import bindings.viewBindings
+import viewbinding.viewBinding
 import com.cytaren.android.R
 import com.cytaren.android.databinding.BottomsheetFragmentFontsBinding
 import com.cytaren.android.util.fonts.FontStyle
@@ -24,7 +24,7 @@ class FontsBottomSheet : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_f
     private val tag = "FontsBottomSheet"
 
     private val viewModel by lazy { createViewModel() }
-    private val binding by viewBindings(BottomsheetFragmentFontsBinding::bind)
+    private val binding by viewBinding(BottomsheetFragmentFontsBinding::bind)
 
     private lateinit var linearLayoutManager: LinearLayoutManager
     private var listener: ScrollTargetListener? = null

@@ -10,7 +10,7 @@ import app.dialogs.BaseBottomSheetFragment
 import app.support.getDrawableWithTheme
 import app.theme2.ThemeResources
 import app.theme2.styleDragHandle
-import bindings.viewBindings
+import viewbinding.viewBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.cytaren.android.R
@@ -23,7 +23,7 @@ class StyleBottomSheet : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_s
 
     private val tag = "StyleBottomSheet"
 
-    private val binding by viewBindings(BottomsheetFragmentStyleBinding::bind)
+    private val binding by viewBinding(BottomsheetFragmentStyleBinding::bind)
     private val entry: StyleEntry by lazy { readEntry() }
     private val adapter by lazy { StylePagerAdapter(this, entry) }
 

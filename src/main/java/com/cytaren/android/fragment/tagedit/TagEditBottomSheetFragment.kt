@@ -15,7 +15,7 @@ import app.theme2.getTextColor
 import app.theme2.styleButton
 import app.theme2.styleDeleteButton
 import app.theme2.styleDragHandle
-import hd.viewBinding
+import viewbinding.viewBinding
 import app.support.createConfirmDeleteDialog
 import app.support.dismissWithResult
 import app.support.setDebouncedClickListener

@@ -324,11 +324,11 @@ public class ArticleActionsTask extends BaseTask {
 			for (Object o : responses) {
 				if (o instanceof Highlight) {
 					Highlight highlight = (Highlight) o;
-					Uri uri = HighlightProvider.getUriForArticle(highlight.getArticleId());
+					Uri uri = HighlightProvider.buildHighlightsUri(highlight.getArticleId());
 					// Deletes any stored copy with the same api_id before inserting, so a repeated
 					// response replaces the highlight instead of duplicating it.
 					mContext.getContentResolver().delete(uri, "api_id = " + highlight.getApiHighlightId(), null);
-					mContext.getContentResolver().insert(uri, HighlightProvider.contentValuesFromHighlight(highlight));
+					mContext.getContentResolver().insert(uri, HighlightProvider.toContentValues(highlight));
 					// Collected but not read anywhere in this method.
 					addedHighlights += highlight.getApiHighlightId() + ", ";
 				} else if (o instanceof Bookmark) {				
@@ -343,7 +343,7 @@ public class ArticleActionsTask extends BaseTask {
 					}
 					bookmark.setFolderId(folderId);
 					Log.d(getTag(), bookmark.toString());
-					ContentValues contentValues = BookmarkProvider.contentValuesFromBookmark(bookmark);
+					ContentValues contentValues = BookmarkProvider.toContentValues(bookmark);
 					// These columns are dropped from both the update and the insert. An existing
 					// row keeps its stored values for them, and a new row is created without them.
 					contentValues.remove("author");
@@ -436,7 +436,7 @@ public class ArticleActionsTask extends BaseTask {
 					if (!TextUtils.isEmpty(deleteHighlightIds)) {
 						String[] deleteHighlightArgs = splitIds(deleteHighlightIds);
 						// Highlights are matched on the server's api_id, not the local row id.
-						mContext.getContentResolver().delete(HighlightProvider.CONTENT_URI, "api_id IN (" + placeholders(deleteHighlightArgs.length) + ")", deleteHighlightArgs);
+						mContext.getContentResolver().delete(HighlightProvider.highlightsUri, "api_id IN (" + placeholders(deleteHighlightArgs.length) + ")", deleteHighlightArgs);
 					}
 				}
 			}

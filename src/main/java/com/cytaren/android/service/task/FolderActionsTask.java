@@ -170,15 +170,15 @@ public class FolderActionsTask extends BaseTask {
 				if(model instanceof Highlight) {
 					// Save highlight here
 					Highlight h = (Highlight) model;
-					Uri uri = HighlightProvider.getUriForArticle(h.getArticleId());
+					Uri uri = HighlightProvider.buildHighlightsUri(h.getArticleId());
 					// Rows with the same api_id for this article are removed before the insert, so
 					// a highlight sent again replaces its row instead of duplicating it.
 					mContext.getContentResolver().delete(uri, "api_id = " + h.getApiHighlightId(), null);
-					mContext.getContentResolver().insert(uri, HighlightProvider.contentValuesFromHighlight(h));
+					mContext.getContentResolver().insert(uri, HighlightProvider.toContentValues(h));
 				} else if (model instanceof Folder) {						
 					Folder f = (Folder) model;
 					Log.d(getTag(), f.toString());
-					Uri uri = mContext.getContentResolver().insert(FolderProvider.CONTENT_URI, FolderProvider.contentValuesFromFolder(f));
+					Uri uri = mContext.getContentResolver().insert(FolderProvider.contentUri, FolderProvider.toContentValues(f));
 					Log.d(getTag(), "Inserted Folder: " + uri);
 				} else if (model instanceof Meta) {
 					Meta m = (Meta) model;
@@ -220,7 +220,7 @@ public class FolderActionsTask extends BaseTask {
 					if(!TextUtils.isEmpty(hl_ids)) {
 						List<String> hlIdArgs = parseIds(hl_ids);
 						if (!hlIdArgs.isEmpty()) {
-							mContext.getContentResolver().delete(HighlightProvider.CONTENT_URI, "api_id IN (" + placeholders(hlIdArgs.size()) + ")", hlIdArgs.toArray(new String[hlIdArgs.size()]));
+							mContext.getContentResolver().delete(HighlightProvider.highlightsUri, "api_id IN (" + placeholders(hlIdArgs.size()) + ")", hlIdArgs.toArray(new String[hlIdArgs.size()]));
 						}
 					}
 				}

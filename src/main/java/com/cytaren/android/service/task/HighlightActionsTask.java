@@ -88,7 +88,7 @@ public class HighlightActionsTask extends BaseTask {
 		// key used to find the row in both create and delete.
 		String hash = Highlight.getHighlightHash(bookmark_id, position, text);
 		long requestId = System.currentTimeMillis();
-		Cursor cursor = ctx.getContentResolver().query(HighlightProvider.getUriForHighlightByHash(hash), new String[] {"is_deleted"}, null, null, null);
+		Cursor cursor = ctx.getContentResolver().query(HighlightProvider.buildHighlightByHashUri(hash), new String[] {"is_deleted"}, null, null, null);
 		boolean wasDeleted = false;
 		
 		// If a row exists and is flagged deleted, the pending delete cancels this create: the row
@@ -99,7 +99,7 @@ public class HighlightActionsTask extends BaseTask {
 			wasDeleted = cursor.getInt(0) == 1;
 			if(wasDeleted) {
 				Log.d(HighlightActionsTask.getTagFor(HighlightActionsTask.class), "This highlight has been marked for delete, will not create :" + hash);
-				int d = ctx.getContentResolver().delete(HighlightProvider.ALL_HIGHLIGHTS_URI, "highlight_hash  = ?", new String[] {hash});
+				int d = ctx.getContentResolver().delete(HighlightProvider.allUri, "highlight_hash  = ?", new String[] {hash});
 				Log.d(HighlightActionsTask.getTagFor(HighlightActionsTask.class), "Deleted rows for highlight: " + d);
 				return requestId;
 			}
@@ -113,7 +113,7 @@ public class HighlightActionsTask extends BaseTask {
 				prefs.setNumHighlights(usedHighlights + 1);
 				prefs.commit();
 			}
-			Uri uri = HighlightProvider.getUriForArticle(bookmark_id);
+			Uri uri = HighlightProvider.buildHighlightsUri(bookmark_id);
 			// TODO:: must expose internal db fields to outside in provider (save highlight and prepare content value)... or else must do the parsing here
 			Highlight highlight = new Highlight();
 			// An api id of -1 marks a highlight the server has not acknowledged yet. Delete paths
@@ -124,7 +124,7 @@ public class HighlightActionsTask extends BaseTask {
 			// Time is stored in seconds.
 			highlight.setTime(System.currentTimeMillis() / 1000);
 			highlight.setArticleId(bookmark_id);
-			ctx.getContentResolver().insert(uri, HighlightProvider.contentValuesFromHighlight(highlight));
+			ctx.getContentResolver().insert(uri, HighlightProvider.toContentValues(highlight));
 		}
 		
 		
@@ -148,7 +148,7 @@ public class HighlightActionsTask extends BaseTask {
 		
 		{
 			// If no row matches the hash, the api id stays 0 and no remote delete is queued.
-			Cursor highlightCursor = ctx.getContentResolver().query(HighlightProvider.getUriForHighlightByHash(highlight_hash), new String[] {"api_id"}, null, null, null);
+			Cursor highlightCursor = ctx.getContentResolver().query(HighlightProvider.buildHighlightByHashUri(highlight_hash), new String[] {"api_id"}, null, null, null);
 			long highlightApiId = 0;
 			Log.d(HighlightActionsTask.getTagFor(HighlightActionsTask.class), "Looking up highlight remote api id from hash " + highlight_hash + ". Total found = " + highlightCursor.getCount());
 			if( highlightCursor.moveToNext()) {
@@ -164,7 +164,7 @@ public class HighlightActionsTask extends BaseTask {
 			// and drops the row itself. A synced row is removed only after the remote delete
 			// returns 200.
 			cv.put("is_deleted", 1);
-			ctx.getContentResolver().update(HighlightProvider.ALL_HIGHLIGHTS_URI, cv, "highlight_hash = ?", new String[]{ highlight_hash});
+			ctx.getContentResolver().update(HighlightProvider.allUri, cv, "highlight_hash = ?", new String[]{ highlight_hash});
 			
 			// Decrement used highlights count for this user
 			{
@@ -223,7 +223,7 @@ public class HighlightActionsTask extends BaseTask {
 			
 			Log.d(getTag(), "Looking for highlight with hash " + highlightHash);
 			
-			Cursor cursor = mContext.getContentResolver().query(HighlightProvider.getUriForHighlightByHash(highlightHash), new String[] {"is_deleted"}, null, null, null);
+			Cursor cursor = mContext.getContentResolver().query(HighlightProvider.buildHighlightByHashUri(highlightHash), new String[] {"is_deleted"}, null, null, null);
 			boolean wasDeleted = false;
 			
 			// Skip creation if the user deleted the highlight while the create request was pending
@@ -232,7 +232,7 @@ public class HighlightActionsTask extends BaseTask {
 				wasDeleted = cursor.getInt(0) == 1;
 				if(wasDeleted) {
 					Log.d(HighlightActionsTask.getTagFor(HighlightActionsTask.class), "This highlight has been marked for delete, will not create :" + highlightHash);
-					int d = mContext.getContentResolver().delete(HighlightProvider.ALL_HIGHLIGHTS_URI, "highlight_hash  = ?", new String[] {highlightHash});
+					int d = mContext.getContentResolver().delete(HighlightProvider.allUri, "highlight_hash  = ?", new String[] {highlightHash});
 					Log.d(HighlightActionsTask.getTagFor(HighlightActionsTask.class), "Deleted rows for highlight: " + d);
 					markSuccessful();
 					return;
@@ -259,7 +259,7 @@ public class HighlightActionsTask extends BaseTask {
 					// task is not marked successful.
 					if(res.getStatusLine().getStatusCode() == 409 || res.getStatusLine().getStatusCode() == 412 || res.getStatusLine().getStatusCode() == 400) {
 						// Rejected by the server, remove the local highlight
-						Uri uri = HighlightProvider.getUriForHighlightByHash(highlightHash);
+						Uri uri = HighlightProvider.buildHighlightByHashUri(highlightHash);
 						int d = mContext.getContentResolver().delete(uri, null, null);
 						Log.d(getTag(), "Deleted rejected highlight  " + highlightHash + ": " + d);
 					}
@@ -267,7 +267,7 @@ public class HighlightActionsTask extends BaseTask {
 					// Updating by hash replaces the -1 placeholder with the server id. That is
 					// what lets a later delete go to the server.
 					if(responseObject.has("highlight_id")) {
-						Uri uri = HighlightProvider.getUriForHighlightByHash(highlightHash);
+						Uri uri = HighlightProvider.buildHighlightByHashUri(highlightHash);
 						
 						// TODO:: must expose internal db fields to outside in provider (save highlight and prepare content value)... or else must do the parsing here
 						Highlight highlight = new Highlight();
@@ -276,7 +276,7 @@ public class HighlightActionsTask extends BaseTask {
 						highlight.setPosition(position);
 						highlight.setTime(System.currentTimeMillis() / 1000);
 						highlight.setArticleId(bookmarkId);
-						int affectedRows = mContext.getContentResolver().update(uri, HighlightProvider.contentValuesFromHighlight(highlight), null, null);
+						int affectedRows = mContext.getContentResolver().update(uri, HighlightProvider.toContentValues(highlight), null, null);
 						Log.d(getTag(), "Update highlight API id for highlight hash " + highlightHash + " to " + responseObject.getLong("highlight_id") + " [ " + affectedRows + "]");
 					}
 					// Reached for any status, as long as the body parsed as a JSON object.
@@ -295,7 +295,7 @@ public class HighlightActionsTask extends BaseTask {
 		} else if (ACTION_HIGHLIGHT_DELETE.equals(action)) {
 			String hash = mIntent.getStringExtra(KEY_HIGHLIGHT_HASH);
 			Log.d(getTag(), "Deleting highlight with hash " + hash);
-			Cursor highlightCursor = mContext.getContentResolver().query(HighlightProvider.getUriForHighlightByHash(hash), new String[] {"api_id"}, null, null, null);
+			Cursor highlightCursor = mContext.getContentResolver().query(HighlightProvider.buildHighlightByHashUri(hash), new String[] {"api_id"}, null, null, null);
 			long highlightApiId = 0;
 			Log.d(getTag(), "Looking up highlight remote api id from hash " + hash + ". Total found = " + highlightCursor.getCount());
 			if( highlightCursor.moveToNext()) {
@@ -328,7 +328,7 @@ public class HighlightActionsTask extends BaseTask {
 					// marked successful.
 					if(res.getStatusLine().getStatusCode() == 200) {
 						// Highlight deleted remotely, remove the local record
-						mContext.getContentResolver().delete(HighlightProvider.ALL_HIGHLIGHTS_URI, "highlight_hash  = ?", new String[] {hash});
+						mContext.getContentResolver().delete(HighlightProvider.allUri, "highlight_hash  = ?", new String[] {hash});
 						markSuccessful();
 					} 
 					

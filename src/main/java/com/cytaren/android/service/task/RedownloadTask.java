@@ -67,8 +67,8 @@ public class RedownloadTask extends BaseTask {
 		// Clear bookmark table
 		mContext.getContentResolver().delete(BookmarkProvider.CONTENT_URI, null, null);
 		// Clear folder table
-		mContext.getContentResolver().delete(FolderProvider.CONTENT_URI, "_id > 0", null);
-		mContext.getContentResolver().delete(HighlightProvider.ALL_HIGHLIGHTS_URI, null, null);
+		mContext.getContentResolver().delete(FolderProvider.contentUri, "_id > 0", null);
+		mContext.getContentResolver().delete(HighlightProvider.allUri, null, null);
 		// Clearing the ETag makes the next list fetch unconditional instead of reusing a cached
 		// response.
 		mPreferences.setETag(null);

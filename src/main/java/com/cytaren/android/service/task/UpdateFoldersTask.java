@@ -70,7 +70,7 @@ public class UpdateFoldersTask extends BaseTask {
 		HttpUriRequest request = mCytarenAPI.getFolders();
 		// Only positive ids are candidates for deletion, so the negative feed folders are never
 		// removed here.
-		Cursor cursor = mContext.getContentResolver().query(FolderProvider.CONTENT_URI, new String[]{"_id"}, "_id > ?", new String[]{"0"}, null);
+		Cursor cursor = mContext.getContentResolver().query(FolderProvider.contentUri, new String[]{"_id"}, "_id > ?", new String[]{"0"}, null);
 		List<Folder> delete_folders = null;
 		boolean download_folders_content = mIntent.getBooleanExtra(KEY_DOWNLOAD_FOLDERS_CONTENT, false);
 		if(cursor != null) {
@@ -120,7 +120,7 @@ public class UpdateFoldersTask extends BaseTask {
 							markSuccessful();
 							return;
 						}
-						Uri result = mContext.getContentResolver().insert(FolderProvider.CONTENT_URI, FolderProvider.contentValuesFromFolder(folder));
+						Uri result = mContext.getContentResolver().insert(FolderProvider.contentUri, FolderProvider.toContentValues(folder));
 						Log.d(getTag(), "Inserted Folder: " + result);
 						// Queued under the same root time as this task.
 						if(download_folders_content)
@@ -141,7 +141,7 @@ public class UpdateFoldersTask extends BaseTask {
 						// The folder's bookmarks are removed first, then the folder row itself.
 						int count = mContext.getContentResolver().delete(BookmarkProvider.CONTENT_URI, "folder_id=?", new String[]{Long.toString(folder.getFolderId())});
 						Log.d(getTag(), "removed " + count + " bookmarks associated with the folder");
-						Uri uri = Uri.withAppendedPath(FolderProvider.CONTENT_URI, Long.toString(folder.getFolderId()));
+						Uri uri = Uri.withAppendedPath(FolderProvider.contentUri, Long.toString(folder.getFolderId()));
 						mContext.getContentResolver().delete(uri, null, null);
 					}
 				}

@@ -370,7 +370,7 @@ public class UpdateList2Task extends BaseTask {
 		if (TextUtils.isEmpty(highlightsToDel) == false) {
 			// Highlights are matched by their server api_id, not the local _id.
 			List<String> ids = parseIdList(highlightsToDel.replaceAll("-", ",").split(","));
-			int highlightsDeleted = mContext.getContentResolver().delete(HighlightProvider.CONTENT_URI,
+			int highlightsDeleted = mContext.getContentResolver().delete(HighlightProvider.highlightsUri,
 					"api_id IN (" + placeholders(ids.size()) + ")", ids.toArray(new String[ids.size()]));
 			Log.d(getTag(), " Deleted highlights total " + highlightsDeleted);
 		}
@@ -394,7 +394,7 @@ public class UpdateList2Task extends BaseTask {
 		// any that are not updated have to be removed
 		String[] folderColumn = new String[] { "_id" };
 
-		Cursor c = mContext.getContentResolver().query(FolderProvider.CONTENT_URI, folderColumn, SELECTION,
+		Cursor c = mContext.getContentResolver().query(FolderProvider.contentUri, folderColumn, SELECTION,
 				SELECTION_ARGS, null);
 
 		// used to track whether we have folders to sync to save in the settings
@@ -431,8 +431,8 @@ public class UpdateList2Task extends BaseTask {
 				Log.d(getTag(), folder.toString());
 
 				if (!Thread.currentThread().isInterrupted()) {
-					Uri uri = mContext.getContentResolver().insert(FolderProvider.CONTENT_URI,
-							FolderProvider.contentValuesFromFolder(folder));
+					Uri uri = mContext.getContentResolver().insert(FolderProvider.contentUri,
+							FolderProvider.toContentValues(folder));
 					Log.d(getTag(), "Inserted Folder: " + uri);
 					if (deleteFolders != null) {
 						boolean removedFromDelete = deleteFolders.remove(folder);
@@ -468,7 +468,7 @@ public class UpdateList2Task extends BaseTask {
 				Log.d(getTag(), "removed " + bmsDeleted + " bookmarks associated with the folder");
 
 				// remove the folder
-				Uri deleteUri = Uri.withAppendedPath(FolderProvider.CONTENT_URI,
+				Uri deleteUri = Uri.withAppendedPath(FolderProvider.contentUri,
 						Long.toString(delFolder.getFolderId()));
 				mContext.getContentResolver().delete(deleteUri, null, null);
 			}
@@ -489,14 +489,14 @@ public class UpdateList2Task extends BaseTask {
 				highlight = Highlight.fromJSONList2(highlightsArray.getJSONObject(i));
 				Log.d(getTag(), "Got highlight: " + highlight);
 
-				Uri highlightUri = HighlightProvider.getUriForArticle(highlight.getArticleId());
+				Uri highlightUri = HighlightProvider.buildHighlightsUri(highlight.getArticleId());
 
 				// Delete then insert replaces any local copy of the same highlight, making
 				// repeated syncs idempotent.
 				mContext.getContentResolver().delete(highlightUri,
 						"api_id = " + highlight.getApiHighlightId(), null);
 
-				mContext.getContentResolver().insert(highlightUri, HighlightProvider.contentValuesFromHighlight(highlight));
+				mContext.getContentResolver().insert(highlightUri, HighlightProvider.toContentValues(highlight));
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -519,7 +519,7 @@ public class UpdateList2Task extends BaseTask {
 				bookmark = Bookmark.fromJSONList2(articles.getJSONObject(i));
 				Log.d(getTag(), bookmark.toString());
 
-				ContentValues cv = BookmarkProvider.contentValuesFromBookmark(bookmark);
+				ContentValues cv = BookmarkProvider.toContentValues(bookmark);
 				// These columns are dropped so that an update does not overwrite what is stored
 				// locally for them. Progress is held back so the list response cannot reset local
 				// reading progress, and it is only written when the row is new (0 if absent).
@@ -638,7 +638,7 @@ public class UpdateList2Task extends BaseTask {
 
 		// Highlights are collected for all bookmarks read above, archived ones included.
 		String highlightSelection = "article_id IN (" + bookmarksBuilder.toString() + ") AND api_id != -1";
-		Cursor highlightCursor = mContext.getContentResolver().query(HighlightProvider.CONTENT_URI,
+		Cursor highlightCursor = mContext.getContentResolver().query(HighlightProvider.highlightsUri,
 				new String[] { "api_id" }, highlightSelection, null, null);
 
 		// create a list of "have" ids that looks like 1-2-3-4-

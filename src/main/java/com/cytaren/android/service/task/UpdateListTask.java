@@ -191,7 +191,7 @@ public class UpdateListTask extends BaseTask {
 				}
 				if (object instanceof Highlight) {
 					Highlight highlight = (Highlight) object;
-					Uri uri = HighlightProvider.getUriForArticle(highlight
+					Uri uri = HighlightProvider.buildHighlightsUri(highlight
 							.getArticleId());
 
 					// Deleting by api_id before inserting turns this into a replace, so the same
@@ -200,7 +200,7 @@ public class UpdateListTask extends BaseTask {
 							"api_id = " + highlight.getApiHighlightId(), null);
 
 					mContext.getContentResolver().insert(uri,
-							HighlightProvider.contentValuesFromHighlight(highlight));
+							HighlightProvider.toContentValues(highlight));
 
 					highlightIds += highlight.getApiHighlightId() + ", ";
 				} else if (object instanceof Bookmark) {
@@ -209,7 +209,7 @@ public class UpdateListTask extends BaseTask {
 					bookmark.setFolderId(mIntent.getLongExtra("folder_id", -1));
 					Log.d(getTag(), bookmark.toString());
 					ContentValues contentValues = BookmarkProvider
-							.contentValuesFromBookmark(bookmark);
+							.toContentValues(bookmark);
 					// These columns are dropped, so an update leaves their stored values alone and
 					// a new row is inserted without them.
 					contentValues.remove("author");
@@ -342,7 +342,7 @@ public class UpdateListTask extends BaseTask {
                         String[] deleteArgs = parseIdList(ids);
                         if ( deleteArgs.length > 0 ) {
                             mContext.getContentResolver().delete(
-                                    HighlightProvider.CONTENT_URI,
+                                    HighlightProvider.highlightsUri,
                                     "api_id IN (" + placeholders(deleteArgs.length) + ")",
                                     deleteArgs);
                         }
@@ -471,7 +471,7 @@ public class UpdateListTask extends BaseTask {
 		StringBuilder highlights = new StringBuilder();
 
 		cursor = mContext.getContentResolver().query(
-				HighlightProvider.CONTENT_URI,
+				HighlightProvider.highlightsUri,
 				new String[] { "api_id" },
 				"article_id IN (" + bookmarkIds.toString() + ")", null, null);
 

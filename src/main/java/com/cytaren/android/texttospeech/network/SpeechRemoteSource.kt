@@ -20,7 +20,7 @@ class SpeechRemoteSource(
     ): Result<SpeechResponse> = withContext(Dispatchers.IO) {
         // Always requests JSON. A parse error becomes a failed Result.
         synthesizeSpeech(text, voice, true)
-            .mapCatching { SpeechResponse.parse(it) }
+            .mapCatching { SpeechResponse.fromJson(it) }
     }
 
     private suspend fun synthesizeSpeech(text: String, voice: String, useJson: Boolean): Result<String> = runCatching {
@@ -28,8 +28,8 @@ class SpeechRemoteSource(
         text.take(24)
         val responseCall = speechService.requestSpeech(
             text = text,
-            voice = voice,
-            json = useJson.toString()
+            voiceUri = voice,
+            includeTimestamps = useJson.toString()
         )
         val response = responseCall.awaitResponse()
         if (!response.isSuccessful) {

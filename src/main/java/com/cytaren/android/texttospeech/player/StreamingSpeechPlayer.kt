@@ -76,7 +76,7 @@ class StreamingSpeechPlayer(
     private var verifyJob: Job? = null
 
     private val exoPlayerListener = object : Player.Listener {
-        override fun N(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             if (playbackState == Player.STATE_ENDED) {
                 onPlayerEnded()
             }
@@ -109,7 +109,7 @@ class StreamingSpeechPlayer(
     }
 
     init {
-        exoPlayer.W(exoPlayerListener)
+        exoPlayer.addListener(exoPlayerListener)
 
         streamingIntroOutroPlayer.attach(
             scope = scope,
@@ -183,7 +183,7 @@ class StreamingSpeechPlayer(
             is SpeechPlayerState.PlaybackState.Playing,
             is SpeechPlayerState.PlaybackState.Loading,
             -> {
-                exoPlayer.d()
+                exoPlayer.pause()
                 cancelPositionPolling()
                 mutableState.value = state.copy(
                     playbackState = SpeechPlayerState.PlaybackState.Paused,
@@ -240,7 +240,7 @@ class StreamingSpeechPlayer(
 
     override fun setSpeed(speed: PlaybackSpeed) {
         if (isReleased) return
-        exoPlayer.g(speed.rate)
+        exoPlayer.setPlaybackSpeed(speed.rate)
     }
 
     override fun seekTo(progress: Float) {
@@ -458,17 +458,17 @@ class StreamingSpeechPlayer(
         pendingSeekMs = null
 
         exoPlayer.stop()
-        exoPlayer.x()
-        exoPlayer.U(MediaItem.fromUri(Uri.fromFile(file)))
-        exoPlayer.f()
+        exoPlayer.clearMediaItems()
+        exoPlayer.setMediaItem(MediaItem.fromUri(Uri.fromFile(file)))
+        exoPlayer.prepare()
 
         // A null or zero offset plays from the start of the file.
         if (startMs != null && startMs > 0L) {
-            exoPlayer.n(startMs)
+            exoPlayer.seekTo(startMs)
         }
 
-        exoPlayer.c0(true)
-        exoPlayer.i()
+        exoPlayer.playWhenReady = true
+        exoPlayer.play()
 
         updateChunkProgress(index)
         setPlaybackStatus(SpeechPlayerState.PlaybackState.Playing)
@@ -493,12 +493,12 @@ class StreamingSpeechPlayer(
             val state = mutableState.value ?: return@launch
             if (state.playbackState !is SpeechPlayerState.PlaybackState.Playing) return@launch
 
-            if (exoPlayer.p0()) return@launch
+            if (exoPlayer.isPlaying) return@launch
 
-            val playbackItemState = exoPlayer.e()
+            val playbackItemState = exoPlayer.playbackState
             if (playbackItemState == Player.STATE_BUFFERING || playbackItemState == Player.STATE_READY) {
-                exoPlayer.c0(true)
-                exoPlayer.i()
+                exoPlayer.playWhenReady = true
+                exoPlayer.play()
             }
         }
     }
@@ -514,21 +514,21 @@ class StreamingSpeechPlayer(
             return
         }
 
-        val savedItem = exoPlayer.c() ?: return
+        val savedItem = exoPlayer.currentMediaItem ?: return
         playerWasReleased = false
-        val savedPosition = exoPlayer.K0()
+        val savedPosition = exoPlayer.currentPosition
 
         exoPlayer.stop()
-        exoPlayer.x()
-        exoPlayer.U(savedItem)
-        exoPlayer.f()
+        exoPlayer.clearMediaItems()
+        exoPlayer.setMediaItem(savedItem)
+        exoPlayer.prepare()
 
         if (savedPosition > 0L) {
-            exoPlayer.n(savedPosition)
+            exoPlayer.seekTo(savedPosition)
         }
 
-        exoPlayer.c0(true)
-        exoPlayer.i()
+        exoPlayer.playWhenReady = true
+        exoPlayer.play()
     }
 
     private fun onPlayerEnded() {
@@ -599,10 +599,10 @@ class StreamingSpeechPlayer(
         if (chunks.getOrNull(targetIndex)?.state == ChunkState.READY) {
             // Seeking inside the loaded chunk. With no matching sentence, playback starts at 0.
             val targetMs = sentenceStartMs(targetIndex, targetChunk) ?: 0L
-            exoPlayer.n(targetMs)
+            exoPlayer.seekTo(targetMs)
             updateSentenceProgress(targetIndex, index)
             if (wasPlaying) {
-                exoPlayer.i()
+                exoPlayer.play()
                 setPlaybackStatus(SpeechPlayerState.PlaybackState.Playing)
                 startPositionPolling()
             }
@@ -660,11 +660,11 @@ class StreamingSpeechPlayer(
 
         when (chunk.state) {
             ChunkState.READY -> {
-                val playbackState = exoPlayer.e()
+                val playbackState = exoPlayer.playbackState
                 // An idle or ended player was stopped, for example by a seek to another chunk, so
                 // the chunk is played again from the pending offset.
                 if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
-                    exoPlayer.i()
+                    exoPlayer.play()
                     mutableState.value = state.copy(playbackState = SpeechPlayerState.PlaybackState.Playing)
                     startPositionPolling()
                 } else {
@@ -768,13 +768,13 @@ class StreamingSpeechPlayer(
         // Updates only while the state is Playing and the current chunk has timestamps covering
         // the position.
         if (currentState.playbackState !is SpeechPlayerState.PlaybackState.Playing) return
-        if (!exoPlayer.p0()) return
+        if (!exoPlayer.isPlaying) return
 
         val currentIndex = currentChunkIndex() ?: return
         val chunk = chunks.getOrNull(currentIndex) ?: return
         val timestamps = chunk.timestamps?.takeIf { it.isNotEmpty() } ?: return
 
-        val positionSeconds = exoPlayer.K0() / 1000.0
+        val positionSeconds = exoPlayer.currentPosition / 1000.0
         val sentence = timestamps.firstOrNull {
             positionSeconds >= it.startSeconds && positionSeconds < it.endSeconds
         } ?: return
@@ -819,7 +819,7 @@ class StreamingSpeechPlayer(
         cancelPositionPolling()
         cancelPlaybackStartVerify()
         exoPlayer.stop()
-        exoPlayer.x()
+        exoPlayer.clearMediaItems()
         // A halt only prunes the cache; release clears it.
         AudioCache.prune(streamingDirectory)
     }
@@ -834,10 +834,10 @@ class StreamingSpeechPlayer(
         if (!isReleased) {
             isReleased = true
 
-            exoPlayer.Y(exoPlayerListener)
+            exoPlayer.removeListener(exoPlayerListener)
             exoPlayer.stop()
-            exoPlayer.x()
-            exoPlayer.a()
+            exoPlayer.clearMediaItems()
+            exoPlayer.release()
             playerWasReleased = true
         }
 

@@ -9,17 +9,17 @@ import app.chunking.Chunk;
 import com.cytaren.android.texttospeech.audio.AudioFocusManager;
 import com.cytaren.android.texttospeech.chunk.ChunkNotFoundFromSentenceException;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.collections.l_2;
-import kotlin.text.f_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.flow.m_2;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import logging.Logger;
+import app.logging.ExceptionLogger;
 
 import app.playback.PlaybackProgress;
 import app.playback.PlaybackSpeed;
@@ -29,8 +29,8 @@ import player.SpeechPlayer;
 
 import app.speech.ArticleSpeaker;
 
-import tg.d_2;
-import tg.h_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import zd.j_2;
 
@@ -52,8 +52,8 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
      * interrupted.
      */
     private boolean pausedByFocusLoss;
-    private final d_2 stateFlow;
-    private final h_2 state;
+    private final MutableStateFlow stateFlow;
+    private final StateFlow state;
 
 
     public SystemSpeechPlayer(ArticleSpeaker tts, PlayerConfig config, Voice voice, AudioFocusManager audioFocusManager) {
@@ -64,8 +64,8 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         this.config = config;
         this.voice = voice;
         this.audioFocusManager = audioFocusManager;
-        this.stateFlow = m_2.a(null);
-        this.state = kotlinx.coroutines.flow.b_2.a(stateFlow);
+        this.stateFlow = StateFlowKt.MutableStateFlow(null);
+        this.state = kotlinx.coroutines.flow.FlowKt.asStateFlow(stateFlow);
     }
 
     /**
@@ -203,7 +203,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
             int chunkIndexForSentence = article.getChunkIndexForSentence(index);
             resolvedSentenceIndex = chunkIndexForSentence;
         } catch (ChunkNotFoundFromSentenceException e1) {
-            Logger.logError(e1, "SystemSpeechPlayer", "speak():");
+            ExceptionLogger.logSwallowed(e1, "SystemSpeechPlayer", "speak():");
             Integer num = value.getProgress().getCurrentChunkIndex();
             if (num != null) {
                 resolvedSentenceIndex = num.intValue();
@@ -244,7 +244,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         }
         Integer num = value.getProgress().getCurrentSentenceIndex();
         int intValue = num != null ? num : 0;
-        Chunk chunk = l_2.c0(value.getArticle().getChunks(), intValue);
+        Chunk chunk = CollectionsKt.getOrNull(value.getArticle().getChunks(), intValue);
         if (chunk == null) {
             return;
         }
@@ -306,7 +306,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         // becomes 8.
         int intValue = (num != null ? num : 0) + 3;
         int chunkCount = value.getArticle().getChunkCount();
-        int intValue2 = fe.d_2.i(intValue, 0, chunkCount);
+        int intValue2 = kotlin.ranges.RangesKt.coerceIn(intValue, 0, chunkCount);
         List<Chunk> chunks = value.getArticle().getChunks();
         speakChunk(chunks, intValue2);
     }
@@ -365,13 +365,13 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         // example, 5 becomes 2.
         int intValue = (num != null ? num : 0) - 3;
         int chunkCount = value.getArticle().getChunkCount();
-        int intValue2 = fe.d_2.i(intValue, 0, chunkCount);
+        int intValue2 = kotlin.ranges.RangesKt.coerceIn(intValue, 0, chunkCount);
         List<Chunk> chunks = value.getArticle().getChunks();
         speakChunk(chunks, intValue2);
     }
 
     @Override
-    public h_2 getState() {
+    public StateFlow getState() {
         return state;
     }
 
@@ -396,7 +396,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         UtteranceProgressListener listener = new UtteranceProgressListener() {
 
             private final PlaybackProgress buildProgress(Article article, int chunkIndex, Integer charIdx, Integer charEnd) {
-                Chunk chunk = l_2.c0(article.getChunks(), chunkIndex);
+                Chunk chunk = CollectionsKt.getOrNull(article.getChunks(), chunkIndex);
                 Float metric;
                 // A precise position exists only when both character offsets are known.
                 // onRangeStart supplies them, and onStart passes nulls.
@@ -413,9 +413,9 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
             private final void updateChunkProgress(String id, Integer start, Integer end) {
                 SpeechPlayerState value = (SpeechPlayerState) stateFlow.getValue();
                 if (value == null || id == null) return;
-                String suffix = f_2.y0(id, "chunk_");
+                String suffix = StringsKt.removePrefix(id, "chunk_");
                 if (suffix == null) return;
-                Integer idx = f_2.r(suffix);
+                Integer idx = StringsKt.toIntOrNull(suffix);
                 if (idx == null) return;
                 int index = idx;
                 PlaybackProgress progress = buildProgress(value.getArticle(), index, start, end);
@@ -434,9 +434,9 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
                 } else if (isOutro) {
                     resetToIdle();
                 } else if (id != null) {
-                    String suffix = f_2.y0(id, "chunk_");
+                    String suffix = StringsKt.removePrefix(id, "chunk_");
                     if (suffix == null) return;
-                    Integer idx = f_2.r(suffix);
+                    Integer idx = StringsKt.toIntOrNull(suffix);
                     if (idx == null) return;
                     int index = idx;
                     SpeechPlayerState value = (SpeechPlayerState) stateFlow.getValue();
@@ -527,7 +527,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         /**
          * The argument is ignored, and this simply delegates to the private constructor.
          */
-        public Companion(zd.f_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

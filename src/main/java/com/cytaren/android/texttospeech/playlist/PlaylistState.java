@@ -2,8 +2,8 @@ package com.cytaren.android.texttospeech.playlist;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cytaren.android.texttospeech.player.SpeechPlayerState;
 import com.cytaren.android.texttospeech.player.SpeechPlayerState.PlaybackState;

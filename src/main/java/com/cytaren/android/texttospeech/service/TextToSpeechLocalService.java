@@ -12,10 +12,6 @@ import chunk.OutroChunk;
 import chunk.SpeechChunk;
 import chunk.TextChunk;
 
-import html.HtmlParser;
-
-import sanitize.HtmlSafelist;
-
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
@@ -31,7 +27,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cytaren.android.R;
 import com.cytaren.android.api.model.Bookmark;
@@ -47,8 +43,10 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Entities;
+import org.jsoup.safety.Safelist;
 
 public class TextToSpeechLocalService extends TextToSpeechServiceBase implements TextToSpeech.OnInitListener {
 
@@ -106,7 +104,7 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
         @Override
         public void run() {
             // Start playing once the language of the item is known
-            mCurrentItem.localeLiveData.k(new Observer<Locale>() {
+            mCurrentItem.localeLiveData.observeForever(new Observer<Locale>() {
                 @Override
                 public void onChanged(Locale locale) {
                     // Falls back to the engine's default language when detection has not produced
@@ -131,7 +129,7 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
                     service.updateNotification(!resume);
 
                     // Remove the observer
-                    mCurrentItem.localeLiveData.o(this);
+                    mCurrentItem.localeLiveData.removeObserver(this);
                 }
             });
         }
@@ -256,7 +254,7 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
         public Bookmark bookmark;
         public Locale locale;
 
-        private final u_2 localeLiveData = new u_2();
+        private final MutableLiveData localeLiveData = new MutableLiveData();
 
         public PlayItem(long id, String title, TextToSpeechLocalService service, Bookmark bookmark, boolean isSinglePlay) {
             this.bookmark = bookmark;
@@ -407,17 +405,17 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
 
             // Chunk 0 is always the HeaderChunk and the last chunk the OutroChunk. The casts to
             // HeaderChunk elsewhere rely on this order.
-            Document document = HtmlParser.parse(html);
+            Document document = Jsoup.parse(html);
 
             // Add the header chunk built from the document
             chunks.add(new HeaderChunk(document, singlePlay));
 
             // Parse the document to obtain the story body
             Document.OutputSettings outputSettings = new Document.OutputSettings();
-            outputSettings.n(false);
+            outputSettings.prettyPrint(false);
             outputSettings.escapeMode(Entities.EscapeMode.xhtml);
-            String storyBody = document.j0("story").o0();
-            String safeHtml = HtmlParser.clean(storyBody, "", HtmlSafelist.standard(), outputSettings).replaceAll("&nbsp;?", " ");
+            String storyBody = document.getElementById("story").html();
+            String safeHtml = Jsoup.clean(storyBody, "", Safelist.basic(), outputSettings).replaceAll("&nbsp;?", " ");
 
             // Detect the language of the story text
             mediaPlayerStore.detect(safeHtml, localeObserver);
@@ -472,13 +470,13 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
             public void onError(Exception e) {
                 // Unknown language so set to default locale
                 locale = Locale.getDefault();
-                localeLiveData.p(locale);
+                localeLiveData.postValue(locale);
             }
 
             @Override
             public void onLanguageDetected(String languageTag) {
                 locale = Locale.forLanguageTag(languageTag);
-                localeLiveData.p(locale);
+                localeLiveData.postValue(locale);
             }
         };
 

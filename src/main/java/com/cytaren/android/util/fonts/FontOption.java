@@ -6,8 +6,8 @@ import android.graphics.Typeface;
 import java.util.Collection;
 import java.util.Iterator;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import typography.FontMetrics;
 

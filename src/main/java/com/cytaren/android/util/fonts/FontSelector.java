@@ -8,9 +8,9 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
-import logging.Logger;
+import app.logging.ExceptionLogger;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import typography.FontEntry;
 import typography.FontRepository;
@@ -69,7 +69,7 @@ public final class FontSelector {
         // A stored name matching no font in the set is logged and replaced by the fallback, but
         // the stored value is left unchanged.
         if (current == null) {
-            Logger.logError(new UnableToGetFontException(), "Fonts", "Unable to get font.");
+            ExceptionLogger.logSwallowed(new UnableToGetFontException(), "Fonts", "Unable to get font.");
             current = this.fallbackFont;
         }
         return current;
@@ -124,6 +124,6 @@ public final class FontSelector {
         }
         IllegalFontException illegalFontException = new IllegalFontException(name);
         String str = "Error setting current font";
-        Logger.logError(illegalFontException, "Fonts", str);
+        ExceptionLogger.logSwallowed(illegalFontException, "Fonts", str);
     }
 }

@@ -2,16 +2,16 @@ package com.cytaren.android.fragment.paywall.browser;
 
 import androidx.lifecycle.Observer;
 
-import yd.l_2;
+import kotlin.jvm.functions.Function1;
 
-import zd.g_2;
+import kotlin.jvm.internal.FunctionAdapter;
 import zd.j_2;
 
 // Adapts a Kotlin function to an observer; equality follows the wrapped function.
-final class FunctionObserver implements Observer, g_2 {
-  private final l_2 function;
+final class FunctionObserver implements Observer, FunctionAdapter {
+  private final Function1 function;
 
-  FunctionObserver(final l_2 function) {
+  FunctionObserver(final Function1 function) {
     j_2.e(function, "function");
     this.function = function;
   }
@@ -22,23 +22,23 @@ final class FunctionObserver implements Observer, g_2 {
   }
 
   @Override
-  public final md.c_2 b() {
+  public final kotlin.Function getFunctionDelegate() {
     return function;
   }
 
   @Override
   public final boolean equals(final Object other) {
-    // Any object that is both an Observer and a g_2 can match, whatever its class; only the b()
-    // results are compared.
-    if (!(other instanceof Observer) || !(other instanceof g_2)) {
+    // Any object that is both an Observer and a FunctionAdapter can match, whatever its class;
+    // only the getFunctionDelegate() results are compared.
+    if (!(other instanceof Observer) || !(other instanceof FunctionAdapter)) {
       return false;
     }
-    return j_2.a(b(), ((g_2) other).b());
+    return j_2.a(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
   }
 
   @Override
   public final int hashCode() {
     // Hashes the wrapped function, the same value equality compares.
-    return b().hashCode();
+    return getFunctionDelegate().hashCode();
   }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import messages.ErrorMessage;
 
-import zd.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import zd.j_2;
 
 public interface PaywallBrowserState {
@@ -62,7 +62,7 @@ public interface PaywallBrowserState {
     }
 
     // Kotlin default-argument constructor: bit 4 leaves the notice null.
-    public Success(String loadUrl, List list, ErrorMessage notice, int i, f_2 defaultConstructorMarker) {
+    public Success(String loadUrl, List list, ErrorMessage notice, int i, DefaultConstructorMarker defaultConstructorMarker) {
       // Only bit 4 is honoured; loadUrl and shortcuts are always taken as passed.
       this(loadUrl, list, (i & 4) != 0 ? null : notice);
     }

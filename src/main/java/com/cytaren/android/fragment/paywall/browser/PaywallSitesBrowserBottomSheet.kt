@@ -17,7 +17,7 @@ import androidx.activity.ComponentDialog
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import app.binding.viewBinding
+import viewbinding.viewBinding
 import app.model.ShortcutItem
 import app.shortcuts.ShortcutAdapter
 import app.shortcuts.ShortcutSelectListener

@@ -1,7 +1,7 @@
 package com.cytaren.android.texttospeech.player.sample;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State of a single voice sample. Loading and Playing carry the id of the voice being sampled.

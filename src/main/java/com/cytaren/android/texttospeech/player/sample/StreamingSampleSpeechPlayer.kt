@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.ExceptionLogger
 import samplevoice.SampleConfig
 import samplevoice.SamplePlayer
 import app.tts2.TtsVoice
@@ -63,7 +63,7 @@ class StreamingSampleSpeechPlayer(
                 }
 
                 override fun onPlayerError(error: PlaybackException) {
-                    Logger.error(error, "StreamingSampleSpeechPlayer")
+                    ExceptionLogger.logSwallowed(error, "StreamingSampleSpeechPlayer", null)
                     finishPlayback(error = error)
                 }
             }

@@ -11,7 +11,7 @@ import com.cytaren.android.provider.SpeechInvalidVoiceException;
 import com.cytaren.android.provider.VoiceRepository;
 import com.cytaren.android.texttospeech.player.SpeechUtteranceProgressException;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import kotlin.LazyKt;
 
@@ -20,15 +20,15 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 import delegate.ThumbnailDownloader;
 
-import flows.MutableSpeedFlow;
-import flows.SharedFlowView;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import speechsample.SampleConfig;
 import speechsample.SamplePlayer;
-import logging.Logger;
+import app.logging.ExceptionLogger;
 
 /**
  * Plays a short sample of one voice through the system TextToSpeech engine and publishes its
@@ -36,11 +36,11 @@ import logging.Logger;
  */
 public final class SystemSamplePlayer implements SamplePlayer {
     public static final Companion Companion = new Companion(null);
-    private final MutableSpeedFlow<SampleState> mutableState;
+    private final MutableStateFlow<SampleState> mutableState;
     private final ThumbnailDownloader providerName$delegate;
     private final Resources resources;
     private final int sampleTextResId;
-    private final SharedFlowView<SampleState> state;
+    private final StateFlow<SampleState> state;
     private final TextToSpeech tts;
     private String utteranceId;
     private final VoiceRepository voiceRepository;
@@ -62,7 +62,7 @@ public final class SystemSamplePlayer implements SamplePlayer {
         this.resources = resources;
         this.voiceRepository = voiceRepository;
         // Starts as Stopped with no error. Mask 1 selects the default null.
-        MutableSpeedFlow<SampleState> stateFlow = StateFlowKt.MutableStateFlow(new SampleState.Stopped((Throwable) null, 1, (DefaultConstructorMarker) null));
+        MutableStateFlow<SampleState> stateFlow = StateFlowKt.MutableStateFlow(new SampleState.Stopped((Throwable) null, 1, (DefaultConstructorMarker) null));
         this.mutableState = stateFlow;
         this.state = FlowKt.asStateFlow(stateFlow);
         this.sampleTextResId = R.string.voices_sample_ai;
@@ -86,7 +86,7 @@ public final class SystemSamplePlayer implements SamplePlayer {
             public void onError(String str) {
                 // Engine errors are logged, then end the current sample with an error.
                 SpeechUtteranceProgressException speechUtteranceProgressException = new SpeechUtteranceProgressException("Utterance error.");
-                Logger.logError(speechUtteranceProgressException, "SystemSampleSpeechPlayer", null, 2, null);
+                ExceptionLogger.logSwallowedWithDefault(speechUtteranceProgressException, "SystemSampleSpeechPlayer", null, 2, null);
                 notifyUtterance(str, speechUtteranceProgressException);
             }
 
@@ -137,7 +137,7 @@ public final class SystemSamplePlayer implements SamplePlayer {
     }
 
     @Override
-    public SharedFlowView<SampleState> getState() {
+    public StateFlow<SampleState> getState() {
         return this.state;
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import bd.b_2
+import dagger.hilt.android.EntryPointAccessors
 import com.cytaren.android.R
 import app.binding.ThemeCheckboxesBinding
 import device.DeviceInfo
@@ -19,7 +19,7 @@ class ThemePickerView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
   private val binding = ThemeCheckboxesBinding.inflate(LayoutInflater.from(context), this)
-  private val themes = b_2.a(context, ThemeSettings.ThemesEntryPoint::class.java).themes()
+  private val themes = EntryPointAccessors.fromApplication(context, ThemeSettings.ThemesEntryPoint::class.java).themes()
 
   /**
    * Layout and listeners are set up before selecting, and selectTheme also stores the default mode
@@ -43,9 +43,9 @@ class ThemePickerView @JvmOverloads constructor(
     setBackgroundColor(themes.getBackgroundColorRes(themes.defaultThemeId))
     if (resources.getBoolean(R.bool.isTablet)) {
       val constraintSet = ConstraintSet()
-      constraintSet.o(this)
-      constraintSet.Q(binding.lightCheckbox.id, 2)
-      constraintSet.i(this)
+      constraintSet.clone(this)
+      constraintSet.setHorizontalChainStyle(binding.lightCheckbox.id, 2)
+      constraintSet.applyTo(this)
     }
 
     // Sepia and storm are not offered when the device reports limited theme support.
