@@ -1,6 +1,6 @@
 package audioplayer;
 
-import app.chunking.Article;
+import app.tts.chunk.ChunkedArticle;
 
 import com.cytaren.android.texttospeech.player.SpeechPlayerState;
 
@@ -113,6 +113,14 @@ public final class AudioPlayerProgress {
 
     private final boolean empty;
 
+    /**
+     * Static form of Companion.fromPlayer, for Kotlin callers that write
+     * AudioPlayerProgress.create(...).
+     */
+    public static AudioPlayerProgress create(int progress, SpeechPlayerState state, float speedMultiplier) {
+        return Companion.fromPlayer(progress, state, speedMultiplier);
+    }
+
     public static final class Companion {
 
         public Companion(DefaultConstructorMarker marker) {
@@ -129,9 +137,9 @@ public final class AudioPlayerProgress {
         public final AudioPlayerProgress fromPlayer(int progress, SpeechPlayerState state, float speedMultiplier) {
             long totalDuration;
             if (state != null) {
-                Article currentArticle = state.getArticle();
+                ChunkedArticle currentArticle = state.getArticle();
                 // A state with no article counts as zero duration.
-                totalDuration = currentArticle != null ? currentArticle.getDuration() : 0L;
+                totalDuration = currentArticle != null ? currentArticle.getEstimatedDurationMs() : 0L;
             } else {
                 totalDuration = 0L;
             }

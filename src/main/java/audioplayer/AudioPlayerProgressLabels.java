@@ -83,6 +83,14 @@ public final class AudioPlayerProgressLabels {
 
     private final CharSequence timeLeft;
 
+    /**
+     * Static form of Companion.create, for Kotlin callers that write
+     * AudioPlayerProgressLabels.create(...).
+     */
+    public static AudioPlayerProgressLabels create(Resources resources, AudioPlayerProgress progress) {
+        return Companion.create(resources, progress);
+    }
+
     public static final class Companion {
 
         public Companion(DefaultConstructorMarker marker) {

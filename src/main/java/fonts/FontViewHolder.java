@@ -38,17 +38,17 @@ public final class FontViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void applyThemeColors() {
-        this.binding.getRoot().setBackgroundColor(ThemeResources.getBackgroundColor$default(this.themes, 0, 1, null));
-        this.binding.fontTextView.setTextColor(ThemeResources.getForegroundColor$default(this.themes, 0, 1, null));
-        this.binding.fontTextCheckmark.setColorFilter(ThemeResources.getForegroundColor$default(this.themes, 0, 1, null));
+        this.binding.getRoot().setBackgroundColor(this.themes.getSurfaceColorCurrent());
+        this.binding.fontTextView.setTextColor(this.themes.getSecondaryTextColorCurrent());
+        this.binding.fontTextCheckmark.setColorFilter(this.themes.getSecondaryTextColorCurrent());
         MaterialDivider divider = this.binding.divider;
-        ThemeViewsKt.styleDivider$default(divider, this.themes, 0, false, 6, null);
+        ThemeViewsKt.styleDivider(divider, this.themes, 0, false, 6, null);
     }
 
     public final void bind(FontOption selectedFont, FontSelectionListener listener, ListMetadata metadata) {
         // The selected font is shown in bold and with a checkmark. Other fonts use the regular
         // face with no mark.
-        Typeface typeface = selectedFont.isSelected() ? selectedFont.getStyle().getBoldTypeface() : selectedFont.getStyle().getRegularTypeface();
+        Typeface typeface = selectedFont.isSelected() ? selectedFont.getStyle().getBoldTypeface() : selectedFont.getStyle().getDefaultTypeface();
 
         // The listener is replaced on every bind because holders are reused. The lambda captures
         // the row being bound now.

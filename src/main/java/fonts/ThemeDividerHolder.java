@@ -30,9 +30,9 @@ public final class ThemeDividerHolder extends RecyclerView.ViewHolder {
         this.binding = fontDividerBinding;
         this.themes = themeResources;
         ThemeResources themeResources2 = this.themes;
-        fontDividerBinding.getRoot().setBackgroundColor(ThemeResources.getBackgroundColor$default(themeResources2, 0, 1, null));
+        fontDividerBinding.getRoot().setBackgroundColor(themeResources2.getSurfaceColorCurrent());
         MaterialDivider divider = fontDividerBinding.divider;
-        ThemeViewsKt.styleDivider$default(divider, themeResources2, 0, true, 2, null);
+        ThemeViewsKt.styleDivider(divider, themeResources2, 0, true, 2, null);
     }
 
     public static final class Companion {

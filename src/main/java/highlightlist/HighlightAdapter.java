@@ -22,7 +22,7 @@ import app.theme2.ThemeResources;
  * Shows bookmark header rows and highlight rows. View types 0 and 1 must mean the same row kind in
  * getItemViewType and onCreateViewHolder.
  */
-public final class HighlightAdapter extends ListAdapter {
+public final class HighlightAdapter extends ListAdapter<HighlightListItem, RecyclerView.ViewHolder> {
 
     public static final Companion Companion = new Companion(null);
     private final ThemeResources themes;

@@ -188,6 +188,13 @@ public abstract class HighlightListItem {
         }
     }
 
+    /**
+     * Same as Companion.buildItems, for Kotlin callers, which cannot reach the Companion field.
+     */
+    public static List<HighlightListItem> buildItems(List<Highlight> highlights, HighlightSortMode sortMode) {
+        return Companion.buildItems(highlights, sortMode);
+    }
+
     public static final class Companion {
 
         private Companion() {
@@ -201,7 +208,7 @@ public abstract class HighlightListItem {
          * Empty input returns before sortMode is looked at, so every mode gives an empty result
          * for it.
          */
-        public final List buildItems(List highlights, HighlightSortMode sortMode) {
+        public final List<HighlightListItem> buildItems(List<Highlight> highlights, HighlightSortMode sortMode) {
             Checks.checkNotNullParameter(highlights, "highlights");
             Checks.checkNotNullParameter(sortMode, "sortMode");
             if (highlights.isEmpty()) {
@@ -251,7 +258,7 @@ public abstract class HighlightListItem {
                         // progress come from Z(articleHighlights).
                         Highlight firstHighlight = (Highlight) CollectionsKt.first(articleHighlights);
                         // The header's noteCount is the number of highlights in its group.
-                        items.add(new BookmarkItem(articleId, firstHighlight.articleTitle, firstHighlight.articleSource, firstHighlight.articleThumbnailUrl, articleHighlights.size(), firstHighlight.articleWords, firstHighlight.articleProgress));
+                        items.add(new BookmarkItem(articleId, firstHighlight.title, firstHighlight.sourceTitle, firstHighlight.thumbnailUrl, articleHighlights.size(), firstHighlight.words, firstHighlight.progress));
                         int index2 = 0;
                         for (Object highlight2 : articleHighlights) {
                             int i2 = index2 + 1;

@@ -16,7 +16,8 @@ import support.setLineSpacingMultiplier
 import support.setTextSizeSp
 import support.setVisibleText
 import app.theme2.ThemeResources
-import theme.styleDivider
+import ink.drawing.InkStroke
+import app.theme2.styleDivider
 
 class HighlightViewHolder(
     private val binding: RowHighlightListBinding,
@@ -73,7 +74,7 @@ class HighlightViewHolder(
         binding.noteText.setTextColor(themes.secondaryColor())
         binding.inkPreview.strokeColor = ColorStateList.valueOf(themes.strokeColor())
         binding.timeLabel.setTextColor(themes.subtitleColor())
-        binding.divider.styleDivider(themes, subdued = true)
+        binding.divider.styleDivider(themes, inBottomSheet = true)
     }
 
     fun bind(item: HighlightListItem.HighlightItem, ink: List<InkStroke>, listener: HighlightListener) {
@@ -99,11 +100,11 @@ class HighlightViewHolder(
             binding.articleByline.setLineSpacingMultiplier(font.articleDescriptionLineHeight)
 
             // Title
-            binding.articleTitle.text = highlight.articleTitle
+            binding.articleTitle.text = highlight.title
 
             // Byline
-            val author = highlight.articleAuthor ?: highlight.articleSource ?: ""
-            val timeAgo = formatRelativeTime(highlight.timestamp)
+            val author = highlight.author ?: highlight.sourceTitle ?: ""
+            val timeAgo = formatRelativeTime(highlight.timeMillis)
             val bylineText = binding.root.context.getString(R.string.time_ago, timeAgo)
             val fullByline = if (author.isNotBlank()) {
                 binding.root.context.getString(R.string.note_byline, author, bylineText)
@@ -130,7 +131,7 @@ class HighlightViewHolder(
         binding.timeLabel.visibility = if (item.showArticleMetadata) View.GONE else View.VISIBLE
         binding.timeLabel.typeface = Typeface.SANS_SERIF
         binding.timeLabel.setTextSizeSp(font.getArticleSourceSize(isTablet))
-        val timeAgo = formatRelativeTime(highlight.timestamp)
+        val timeAgo = formatRelativeTime(highlight.timeMillis)
         binding.timeLabel.text = binding.root.context.getString(R.string.time_ago, timeAgo)
 
         // INVISIBLE keeps the divider's space, so the last row keeps the same height.

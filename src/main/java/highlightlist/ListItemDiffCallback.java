@@ -34,7 +34,7 @@ public final class ListItemDiffCallback extends DiffUtil.ItemCallback {
         Checks.checkNotNullParameter(oldItem, "oldItem");
         Checks.checkNotNullParameter(newItem, "newItem");
         if ((oldItem instanceof HighlightListItem.HighlightItem) && (newItem instanceof HighlightListItem.HighlightItem)) {
-            return Checks.areEqual(((HighlightListItem.HighlightItem) oldItem).getHighlight().getId(), ((HighlightListItem.HighlightItem) newItem).getHighlight().getId());
+            return Checks.areEqual(((HighlightListItem.HighlightItem) oldItem).getHighlight().getClientId(), ((HighlightListItem.HighlightItem) newItem).getHighlight().getClientId());
         }
         if ((oldItem instanceof HighlightListItem.BookmarkItem) && (newItem instanceof HighlightListItem.BookmarkItem)) {
             return ((HighlightListItem.BookmarkItem) oldItem).getArticleId() == ((HighlightListItem.BookmarkItem) newItem).getArticleId();

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-import math.MathUtil;
+import kotlin.ranges.RangesKt;
 
 import app.theme2.ThemeResources;
 import app.theme2.ThemeViewsKt;
@@ -70,10 +70,10 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
         $this$applyThemeColors_u24lambda_u241.thumbnail.setStrokeColor(ColorStateList.valueOf(ThemeResources.getStrokeColorWithDefaults$default(this.themes, 0, 1, null)));
         MaterialDivider materialDivider = $this$applyThemeColors_u24lambda_u241.dividerTop;
         Checks.checkNotNullExpressionValue(materialDivider, "dividerTop");
-        ThemeViewsKt.styleDividerWithDefaults$default(materialDivider, this.themes, 0, false, 6, null);
+        ThemeViewsKt.styleDivider(materialDivider, this.themes, 0, false, 6, null);
         MaterialDivider materialDivider2 = $this$applyThemeColors_u24lambda_u241.dividerBottom;
         Checks.checkNotNullExpressionValue(materialDivider2, "dividerBottom");
-        ThemeViewsKt.styleDividerWithDefaults$default(materialDivider2, this.themes, 0, false, 6, null);
+        ThemeViewsKt.styleDivider(materialDivider2, this.themes, 0, false, 6, null);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
         Checks.checkNotNull($this$bind_u24lambda_u240_u24lambda_u242);
         // The title is four units smaller than the article title size but never below 12. A size
         // of 20 gives 16, and 14 gives 12 rather than 10.
-        TextViewKt.setTextSizeSp($this$bind_u24lambda_u240_u24lambda_u242, MathUtil.coerceAtLeast(font.getArticleTitleSize(isTablet) - 4.0f, 12.0f));
+        TextViewKt.setTextSizeSp($this$bind_u24lambda_u240_u24lambda_u242, RangesKt.coerceAtLeast(font.getArticleTitleSize(isTablet) - 4.0f, 12.0f));
         TextView $this$bind_u24lambda_u240_u24lambda_u243 = $this$bind_u24lambda_u240.articleByline;
         $this$bind_u24lambda_u240_u24lambda_u243.setTypeface(bodyFont);
         Checks.checkNotNull($this$bind_u24lambda_u240_u24lambda_u243);

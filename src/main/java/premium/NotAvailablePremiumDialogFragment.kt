@@ -6,13 +6,13 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
-import com.cytaren.android.BaseActivity
+import com.cytaren.android.ThemedActivity as BaseActivity
 import com.cytaren.android.R
 import com.cytaren.android.SubscriptionActivity
 import com.cytaren.android.fragment.notavailable.NotAvailableDialogBase
 import app.analytics.GeneralEvents
 import app.util.IntentLauncher
-import app.util.showToastResId
+import app.support.showToastResId
 import app.logging.ExceptionLogger
 import share.UrlValidator
 
@@ -47,7 +47,7 @@ class NotAvailablePremiumDialogFragment : NotAvailableDialogBase() {
         // toast.
         builder.setItems(items) { di, i ->
             when (i) {
-                0 -> SubscriptionActivity.launchFrom(requireActivity() as BaseActivity)
+                0 -> SubscriptionActivity.start(requireActivity() as BaseActivity)
                 else ->
                 if (web && i == 1 && bookmarkUrl != null) {
                     openInBrowser(bookmarkUrl!!)

@@ -8,6 +8,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import api.ApiFactory;
+import app.sync.SyncParam;
 
 /**
  * Signs a sync request: the hex HMAC-SHA256 of the three state lists as sent (bookmarks,
@@ -22,7 +23,7 @@ public final class SyncSignature {
     /**
      * null when no one is signed in; the server then refuses the sync.
      */
-    public static String sign(SyncRequest request) {
+    public static String sign(SyncParam request) {
         return sign(Objects.toString(request.bookmarkHashes(), ""),
                 Objects.toString(request.highlightHashes(), ""),
                 Objects.toString(request.tagHashes(), ""),

@@ -13,7 +13,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Parcel;
 
-import analytics.Analytics;
+import app.analytics.GeneralEvents;
 
 import api.ApiFactory;
 
@@ -26,16 +26,16 @@ import app.articles.InkDownloadTask;
 import app.articles.InlineImageTask;
 import app.articles.ReadingProgressTracker;
 import app.articles.RedownloadAllTask;
-import app.articles.SyncTask;
+import app.articles.Refresher;
 import app.articles.TagTask;
 import app.articles.Task;
 import app.articles.ThumbnailTask;
-import articles.WebClientWrapper;
+import app.articles.RetryDownloadsTask;
 
 import com.cytaren.android.database.AppDatabase;
 import com.cytaren.android.service.CytarenService;
 
-import content.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import app.storage.CytarenDbHelper;
 
@@ -85,7 +85,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("android.intent.action.MEDIA_EJECT".equals(action)) {
-                Analytics.onMediaEjected();
+                GeneralEvents.logExternalMediaEjected();
                 TaskManager taskManager = TaskManager.this;
                 // Later createTask calls use the new directory; tasks that already exist are not
                 // touched.
@@ -96,7 +96,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                 // A missing extra counts as read-only, so external storage is chosen only when the
                 // mount is reported writable.
                 boolean booleanExtra = intent.getBooleanExtra("read-only", true);
-                Analytics.onMediaMounted(booleanExtra);
+                GeneralEvents.logExternalMediaMounted(booleanExtra);
                 if (!booleanExtra) {
                     TaskManager taskManager2 = TaskManager.this;
                     taskManager2.downloadDir = StorageRoots.getExternalFilesRoot(taskManager2.context);
@@ -184,7 +184,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                     Intent retry = new Intent(task.getIntent());
                     retry.setClass(context, CytarenService.class);
                     retry.putExtra("current_try", task.getAttempt() + 1);
-                    submit(retry, true);
+                    TaskManager.this.submit(retry, true);
                 } else if (!task.isFinished()) {
                     task.getLogTag();
                     task.toString();
@@ -284,7 +284,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
         // null and submit drops the intent.
         Task task = ReadingProgressTracker.fromIntent(account, intent);
         if (task == null) {
-            task = SyncTask.create(context, account, intent, downloadDir, appDatabase);
+            task = Refresher.create(context, account, intent, downloadDir, appDatabase);
             if (task == null) {
                 task = BookmarkContentTask.fromIntent(context, intent, downloadDir);
                 if (task == null) {
@@ -296,13 +296,13 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                             if (task == null) {
                                 task = FolderTask.fromIntent(context, intent, downloadDir);
                                 if (task == null) {
-                                    task = WebClientWrapper.fromIntent(context, intent);
+                                    task = RetryDownloadsTask.fromIntent(context, intent);
                                     if (task == null) {
                                         task = RedownloadAllTask.fromIntent(context, intent);
                                         if (task == null) {
                                             task = HighlightTask.fromIntent(context, account, intent);
                                             if (task == null) {
-                                                task = TagTask.create(context, intent);
+                                                task = TagTask.fromIntent(context, intent);
                                                 if (task == null) {
                                                     task = HighlightSync.fromIntent(context, intent);
                                                     if (task == null) {
@@ -385,7 +385,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.MEDIA_EJECT");
         filter.addAction("android.intent.action.MEDIA_MOUNTED");
-        ReceiverCompat.registerReceiver(context, this.mediaReceiver, filter, 2);
+        ContextCompat.registerReceiver(context, this.mediaReceiver, filter, 2);
         Objects.toString(Thread.currentThread());
         IntentFilter connectivityFilter = new IntentFilter();
         connectivityFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -406,7 +406,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                 }
             }
         };
-        ReceiverCompat.registerReceiver(context, this.connectivityReceiver, connectivityFilter, 2);
+        ContextCompat.registerReceiver(context, this.connectivityReceiver, connectivityFilter, 2);
         this.executor = createExecutor();
         restoreFailedTasks();
     }

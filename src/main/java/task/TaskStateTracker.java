@@ -2,7 +2,7 @@ package task;
 
 import app.articles.BookmarkContentTask;
 import app.articles.InlineImageTask;
-import app.articles.SyncTask;
+import app.articles.Refresher;
 import app.articles.Task;
 import app.articles.ThumbnailTask;
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
-import status.TaskState;
+import app.sync.DownloadTasksProgress;
 
 /**
  * Holds the set of outstanding task types as a single TaskState value and publishes it read-only
@@ -24,7 +24,7 @@ public final class TaskStateTracker {
     private final StateFlow stateFlow;
 
     public TaskStateTracker() {
-        MutableStateFlow mutableState = StateFlowKt.MutableStateFlow(TaskState.Companion.initial());
+        MutableStateFlow mutableState = StateFlowKt.MutableStateFlow(DownloadTasksProgress.FACTORY.createEmpty());
         this.state = mutableState;
         this.stateFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(mutableState);
     }
@@ -34,7 +34,7 @@ public final class TaskStateTracker {
      * share IMAGE. Any other task maps to null and leaves the state untouched.
      */
     private final TaskType toTaskType(Task task) {
-        if (task instanceof SyncTask) {
+        if (task instanceof Refresher) {
             return TaskType.SYNC;
         }
         if (task instanceof BookmarkContentTask) {
@@ -64,8 +64,8 @@ public final class TaskStateTracker {
             // Retry until the update is applied without a concurrent change in between.
             while (true) {
                 Object oldValue = stateHolder.getValue();
-                TaskState currentState = (TaskState) oldValue;
-                if (stateHolder.compareAndSet(oldValue, currentState.withoutTask(taskType))) {
+                DownloadTasksProgress currentState = (DownloadTasksProgress) oldValue;
+                if (stateHolder.compareAndSet(oldValue, currentState.removeTask(taskType))) {
                     return;
                 }
             }
@@ -83,8 +83,8 @@ public final class TaskStateTracker {
             // Retry until the update is applied without a concurrent change in between.
             while (true) {
                 Object oldValue = stateHolder.getValue();
-                TaskState currentState = (TaskState) oldValue;
-                if (stateHolder.compareAndSet(oldValue, currentState.withTask(taskType))) {
+                DownloadTasksProgress currentState = (DownloadTasksProgress) oldValue;
+                if (stateHolder.compareAndSet(oldValue, currentState.addTask(taskType))) {
                     return;
                 }
             }
@@ -93,6 +93,6 @@ public final class TaskStateTracker {
 
     public final void reset() {
         // A plain set with no compare-and-set, so it can overwrite a concurrent update.
-        this.state.setValue(TaskState.Companion.initial());
+        this.state.setValue(DownloadTasksProgress.FACTORY.createEmpty());
     }
 }

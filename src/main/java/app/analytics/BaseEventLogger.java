@@ -8,8 +8,8 @@ import com.cytaren.android.telemetry.Type;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.context.AppContextProvider;
-import app.firebase.FirebaseProvider;
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.AnalyticsKt;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
@@ -22,7 +22,7 @@ public abstract class BaseEventLogger {
 
     protected BaseEventLogger() {
         // Every subclass singleton fetches its own FirebaseAnalytics reference when it is built.
-        firebase = FirebaseProvider.getFirebaseAnalytics(AppContextProvider.INSTANCE);
+        firebase = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
     }
 
     /**

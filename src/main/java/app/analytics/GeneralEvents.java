@@ -11,8 +11,8 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import app.context.AppContextProvider;
-import app.firebase.FirebaseProvider;
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.AnalyticsKt;
 import app.tuples.Tuples;
 import kotlin.collections.MapsKt;
 
@@ -28,7 +28,7 @@ public final class GeneralEvents {
      * This is read once, when the class is first used. It does not go through BaseEventLogger, so
      * events sent here get no "tag" key and no type suffix.
      */
-    private static final FirebaseAnalytics firebase = FirebaseProvider.getFirebaseAnalytics(AppContextProvider.INSTANCE);
+    private static final FirebaseAnalytics firebase = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
 
     private GeneralEvents() {
     }
@@ -260,5 +260,9 @@ public final class GeneralEvents {
 
     public final void logShareMoveClick() {
         sendEvent("Share_Extension_Move_Click", null);
+    }
+
+    public final void logShareCancelClick() {
+        sendEvent("Share_Extension_Cancel_Click", null);
     }
 }

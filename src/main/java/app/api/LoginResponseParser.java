@@ -2,6 +2,7 @@ package app.api;
 
 import com.cytaren.android.network.LoginResponse;
 
+import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +21,7 @@ public final class LoginResponseParser {
     /**
      * Parses an ampersand-separated key=value response into a login result.
      */
-    public final LoginResponse parseLoginResponse(String response) {
+    public final LoginResponse parseLoginResponse(String response) throws URISyntaxException {
         Intrinsics.e(response, "response");
         List responseParams = StringsKt.split(response, new String[]{"&"}, false, 0);
         Map mappedResponseParams = new HashMap();

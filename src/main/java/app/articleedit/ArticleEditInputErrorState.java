@@ -1,6 +1,6 @@
 package app.articleedit;
 
-import validation.ErrorMessage;
+import notice.Notice;
 
 import zd.Intrinsics;
 
@@ -8,30 +8,30 @@ import zd.Intrinsics;
  * Either error may be null; equals, hashCode and toString all accept null fields.
  */
 public final class ArticleEditInputErrorState {
-	private final ErrorMessage titleError;
-	private final ErrorMessage summaryError;
+	private final Notice titleError;
+	private final Notice summaryError;
 
-	public ArticleEditInputErrorState(ErrorMessage titleError, ErrorMessage summaryError) {
+	public ArticleEditInputErrorState(Notice titleError, Notice summaryError) {
 		this.titleError = titleError;
 		this.summaryError = summaryError;
 	}
 
 	// Copies the state, keeping the current value of each field whose bit is set in the mask
-	public static ArticleEditInputErrorState copy$default(ArticleEditInputErrorState state, ErrorMessage titleError, ErrorMessage summaryError, int mask, Object ignored) {
+	public static ArticleEditInputErrorState copy$default(ArticleEditInputErrorState state, Notice titleError, Notice summaryError, int mask, Object ignored) {
 		// Bit 1 is the title and bit 2 the summary: mask 3 returns an equal copy, mask 0 takes
 		// both arguments.
 		return state.copy((mask & 1) != 0 ? state.titleError : titleError, (mask & 2) != 0 ? state.summaryError : summaryError);
 	}
 
-	public final ArticleEditInputErrorState copy(ErrorMessage titleError, ErrorMessage summaryError) {
+	public final ArticleEditInputErrorState copy(Notice titleError, Notice summaryError) {
 		return new ArticleEditInputErrorState(titleError, summaryError);
 	}
 
-	public final ErrorMessage getSummaryError() {
+	public final Notice getSummaryError() {
 		return summaryError;
 	}
 
-	public final ErrorMessage getTitleError() {
+	public final Notice getTitleError() {
 		return titleError;
 	}
 
@@ -56,18 +56,18 @@ public final class ArticleEditInputErrorState {
 
 	@Override
 	public int hashCode() {
-		ErrorMessage titleError = this.titleError;
+		Notice titleError = this.titleError;
 		// A null error hashes as 0; the title is weighted by 31 so swapped errors usually hash
 		// differently.
 		int result = (titleError == null ? 0 : titleError.hashCode()) * 31;
-		ErrorMessage summaryError = this.summaryError;
+		Notice summaryError = this.summaryError;
 		return result + (summaryError != null ? summaryError.hashCode() : 0);
 	}
 
 	@Override
 	public String toString() {
-		ErrorMessage titleError = this.titleError;
-		ErrorMessage summaryError = this.summaryError;
+		Notice titleError = this.titleError;
+		Notice summaryError = this.summaryError;
 		return "ArticleEditInputErrorState(titleError=" + titleError + ", summaryError=" + summaryError + ")";
 	}
 }

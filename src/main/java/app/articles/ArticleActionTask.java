@@ -38,7 +38,7 @@ import app.cache.ArticleFiles;
 import app.cache.TempFiles;
 import app.model.Meta;
 import app.model.User;
-import tags.TagConverter;
+import converters.TagConverter;
 import task.TaskManager;
 
 /**
@@ -359,7 +359,7 @@ public class ArticleActionTask extends Task {
             if (star && uploaded.getBookmarkId() > 0) {
                 star(context, uploaded.getBookmarkId());
             }
-            SyncTask.scheduleSyncAt(context, getRootTaskTime());
+            Refresher.scheduleSyncAt(context, getRootTaskTime());
             finish();
 
         } else if (result instanceof UploadResult.Rejected) {
@@ -562,7 +562,7 @@ public class ArticleActionTask extends Task {
                     for (Object item : items) {
                         if (item instanceof Highlight) {
                             Highlight h = (Highlight) item;
-                            Uri uri = HighlightProvider.buildHighlightsUri(h.getBookmarkId());
+                            Uri uri = HighlightProvider.buildHighlightsUri(h.getArticleId());
                             // Any existing row with the same api_id is deleted before the
                             // highlight is inserted again, so it is replaced rather than
                             // duplicated.

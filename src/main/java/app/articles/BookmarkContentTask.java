@@ -15,7 +15,7 @@ import com.cytaren.android.provider.PaywallSiteRepository;
 import com.cytaren.android.service.CytarenService;
 
 import app.bookmarks.BookmarkContentRepository;
-import app.di.ComponentLocator;
+import dagger.hilt.EntryPoints;
 import app.cache.ArticleFiles;
 import app.cache.TempFiles;
 import app.logging.ExceptionLogger;
@@ -23,8 +23,7 @@ import api.ApiFactory;
 import app.reader.ArticleHtmlBuilder;
 import app.support.ActivityProvider;
 import app.support.RecentSessionCheck;
-import app.video.VideoDetector;
-import app.video.VideoMatch;
+import app.sync.VideoCheckResult;
 import app.widget.OffscreenWebView;
 import api.bookmark.ArticleFetcher;
 import api.bookmark.FetchResult;
@@ -101,13 +100,13 @@ public class BookmarkContentTask extends Task
         // override.
         if (Objects.equals(intent.getAction(), "com.cytaren.android.action.BOOKMARKS_CONTENT"))
         {
-            ContentDependencies dependencies = (ContentDependencies) ComponentLocator.get(context, ContentDependencies.class);
+            ContentDependencies dependencies = EntryPoints.get(context.getApplicationContext(), ContentDependencies.class);
             BookmarkContentTask task = new BookmarkContentTask();
             task.context = context;
             task.intent = intent;
             task.cacheRoot = cacheRoot;
-            task.paywallSites = dependencies.getPaywallSites();
-            task.videoStore = dependencies.getVideoStore();
+            task.paywallSites = dependencies.getPaywallRepository();
+            task.videoStore = new BookmarkContentRepository(dependencies.bindBookmarkRemoteSource(), context.getContentResolver());
             task.priorityOverride = intent.getIntExtra("PRIORITY", -1);
             return task;
         }
@@ -196,15 +195,15 @@ public class BookmarkContentTask extends Task
                 }
             }
 
-            VideoMatch videoInfo = null;
+            VideoCheckResult videoInfo = null;
             if (url != null)
             {
                 // Video detection errors are logged and do not stop the content download.
                 try
                 {
-                    videoInfo = VideoDetector.detect(url);
-                    if (videoInfo instanceof VideoMatch.Found) {
-                        videoStore.saveVideoInfo(bookmarkId, (VideoMatch.Found) videoInfo);
+                    videoInfo = VideoCheckResult.DETECTOR.detect(url);
+                    if (videoInfo instanceof VideoCheckResult.VideoFound) {
+                        videoStore.saveVideoInfo(bookmarkId, (VideoCheckResult.VideoFound) videoInfo);
                     }
                 }
                 catch (Exception e)
@@ -258,7 +257,7 @@ public class BookmarkContentTask extends Task
                     boolean isPaywalled = responseJson.optBoolean("paywalled", false);
                     long pubTime = responseJson.optLong("pubtime");
                     JSONArray promotions = responseJson.optJSONArray("videos");
-                    boolean isVideo = (videoInfo instanceof VideoMatch.Found) || (promotions != null && promotions.length() > 0);
+                    boolean isVideo = (videoInfo instanceof VideoCheckResult.VideoFound) || (promotions != null && promotions.length() > 0);
                     int category = responseJson.optInt("category", Bookmark.Category.DEFAULT);
                     String ogImageUrl = responseJson.optString("og_image");
 
@@ -301,7 +300,7 @@ public class BookmarkContentTask extends Task
                     String content = responseJson.optString("body");
                     StringBuilder stringBuilder = new StringBuilder(content.length() + 400);
 
-                    boolean isPaywallSite = paywallSites.isPaywallSite(url);
+                    boolean isPaywallSite = paywallSites.isSiteSaved(url);
                     boolean contentEmpty = content.isEmpty();
 
                     // Offscreen handling needs three things: a paywalled article, no HTML supplied
@@ -335,7 +334,7 @@ public class BookmarkContentTask extends Task
                     if (cursor != null)
                     {
                         if (cursor.moveToFirst())
-                            sourceTitle = BookmarkProvider.fromCursor(cursor).getSourceName(false);
+                            sourceTitle = BookmarkProvider.fromCursor(cursor).getDisplayName(false);
 
                         cursor.close();
                     }
@@ -495,10 +494,10 @@ public class BookmarkContentTask extends Task
         }
     }
 
-    interface ContentDependencies
+    public interface ContentDependencies
     {
-        BookmarkContentRepository getVideoStore();
+        ArticleFetcher bindBookmarkRemoteSource();
 
-        PaywallSiteRepository getPaywallSites();
+        PaywallSiteRepository getPaywallRepository();
     }
 }

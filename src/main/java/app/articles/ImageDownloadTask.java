@@ -3,7 +3,7 @@ package app.articles;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.analytics.Analytics;
+import app.analytics.GeneralEvents;
 import app.cache.ArticleFiles;
 import app.io.StreamUtils;
 import app.logging.ExceptionLogger;
@@ -95,7 +95,7 @@ abstract class ImageDownloadTask extends Task
         }
         catch (FileNotFoundException e)
         {
-            Analytics.recordFileError(e);
+            GeneralEvents.logStorageAccessError(e);
             ExceptionLogger.logSwallowed(e, getLogTag(), "Error copying from input stream to file due to external storage access permissions.");
         }
         catch (Exception e)

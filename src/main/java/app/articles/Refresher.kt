@@ -18,11 +18,11 @@ import com.cytaren.android.service.CytarenService
 import com.cytaren.android.util.SupernoteDevice
 import app.logging.ExceptionLogger
 import app.support.PreferenceStore
-import sync.BookmarkStateJson
-import sync.HighlightStateJson
-import sync.SyncRequest
+import app.sync.SyncParamBookmark
+import app.sync.SyncParamHighlight
+import app.sync.SyncParam
 import sync.SyncSignature
-import sync.TagStateJson
+import app.sync.SyncParamTag
 import app.model.Folder
 import java.io.File
 import dagger.hilt.EntryPoints
@@ -32,7 +32,7 @@ import api.ApiComponent
 import api.ApiFactory
 import task.TaskManager
 import app.cache.ArticleFiles
-import voice.Voice
+import app.voice.AiVoiceEntity
 
 class Refresher : Task() {
 	private lateinit var context: Context
@@ -48,11 +48,11 @@ class Refresher : Task() {
 	private val api: ApiComponent = ApiFactory.create()
 
 	interface ExporterProvider {
-		val digestExporter: SupernoteDigestExporter
+		val supernoteDigestExporter: SupernoteDigestExporter
 	}
 
-	private fun queryBookmarks(): List<BookmarkStateJson> {
-		val localBookmarks = mutableListOf<BookmarkStateJson>()
+	private fun queryBookmarks(): List<SyncParamBookmark> {
+		val localBookmarks = mutableListOf<SyncParamBookmark>()
 		val bookmarksProjection = arrayOf(
 				"_id",
 				"starred",
@@ -70,15 +70,15 @@ class Refresher : Task() {
 		)
 
 		if (cursor != null) {
-			localBookmarks.addAll(BookmarkStateJson.fromCursor(cursor))
+			localBookmarks.addAll(SyncParamBookmark.FACTORY.fromCursor(cursor))
 		}
 		cursor?.close()
 
 		return localBookmarks.toList()
 	}
 
-	private fun queryHighlights(): List<HighlightStateJson> {
-		val localHighlights = mutableListOf<HighlightStateJson>()
+	private fun queryHighlights(): List<SyncParamHighlight> {
+		val localHighlights = mutableListOf<SyncParamHighlight>()
 		val highlightsProjection = arrayOf(
 				"api_id",
 				"hash"
@@ -93,15 +93,15 @@ class Refresher : Task() {
 		)
 
 		if (cursor != null) {
-			localHighlights.addAll(HighlightStateJson.fromCursor(cursor))
+			localHighlights.addAll(SyncParamHighlight.FACTORY.fromCursor(cursor))
 		}
 		cursor?.close()
 
 		return localHighlights.toList()
 	}
 
-	private fun queryTags(): List<TagStateJson> {
-		val localTags = mutableListOf<TagStateJson>()
+	private fun queryTags(): List<SyncParamTag> {
+		val localTags = mutableListOf<SyncParamTag>()
 
 		val tagsProjection = arrayOf(
 				"_id",
@@ -119,7 +119,7 @@ class Refresher : Task() {
 		)
 
 		if (cursor != null) {
-			localTags.addAll(TagStateJson.fromCursor(cursor))
+			localTags.addAll(SyncParamTag.FACTORY.fromCursor(cursor))
 		}
 		cursor?.close()
 
@@ -169,7 +169,7 @@ class Refresher : Task() {
 					values.put("download_status", 0)
 					values.put("progress", currentProgress)
 					context.contentResolver.insert(baseUri, values)
-					DownloadScheduler.enqueueContent(context, rootTaskTime, article.id, article.hash)
+					BookmarkContentTask.enqueueContent(context, rootTaskTime, article.id, article.url)
 				}
 
 				// A null tag list leaves the article's links untouched. An empty list marks them
@@ -476,20 +476,20 @@ class Refresher : Task() {
 
 	private fun applyVoices(voicesJson: JSONArray) {
 		try {
-			val voices = mutableListOf<Voice>()
+			val voices = mutableListOf<AiVoiceEntity>()
 			val voiceCount = voicesJson.length()
 			for (i in 0 until voiceCount) {
 				// Entries that are not objects are skipped.
 				val voiceJson = voicesJson.optJSONObject(i) ?: continue
-				voices.add(Voice.parse(voiceJson))
+				voices.add(AiVoiceEntity.parse(voiceJson))
 			}
 
 			// The table is replaced only when at least one voice was parsed. An empty array keeps
 			// the stored voices.
 			if (voices.isNotEmpty()) {
-				database?.voiceDao()?.let { voiceDao ->
-					voiceDao.deleteAll()
-					voiceDao.insertAll(voices)
+				database?.aiVoiceDao?.let { voiceDao ->
+					voiceDao.deleteAllVoices()
+					voiceDao.insertVoices(voices)
 				}
 			}
 		} catch (e: Exception) {
@@ -512,10 +512,10 @@ class Refresher : Task() {
 
 			val tags = queryTags()
 
-			val articlesJson = BookmarkStateJson.toJson(articles)
-			val highlightsJson = HighlightStateJson.toJson(highlights)
-			val tagsJson = TagStateJson.toJson(tags)
-			val request = SyncRequest(
+			val articlesJson = SyncParamBookmark.FACTORY.toJsonArray(articles)
+			val highlightsJson = SyncParamHighlight.FACTORY.toJsonArray(highlights)
+			val tagsJson = SyncParamTag.FACTORY.toJsonArray(tags)
+			val request = SyncParam(
 					articlesJson,
 					highlightsJson,
 					tagsJson,
@@ -607,11 +607,11 @@ class Refresher : Task() {
 			if ("com.cytaren.android.action.SYNC" == intent.action) {
 				// An exporter is looked up only on a Supernote device. Elsewhere it stays null,
 				// and highlights are not exported.
-				val exporter = if (SupernoteDevice.isSupernoteDevice) {
+				val exporter = if (SupernoteDevice.isSupernoteDevice()) {
 					EntryPoints.get(
 							context.applicationContext,
 							ExporterProvider::class.java
-					).digestExporter
+					).supernoteDigestExporter
 				} else null
 				return Refresher().apply {
 					this.context = context

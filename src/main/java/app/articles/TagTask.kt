@@ -25,8 +25,8 @@ import task.TaskManager
 
 class TagTask() : Task() {
 
-  interface SortRemoteSourceProvider {
-    fun getRemoteSource(): SortRemoteSource
+  internal interface SortRemoteSourceProvider {
+    fun getSortRemoteSource(): SortRemoteSource
   }
 
   private lateinit var context: Context
@@ -305,7 +305,7 @@ class TagTask() : Task() {
     fun fromIntent(context: Context, intent: Intent): TagTask? {
       if (actions.contains(intent.action)) {
         // The sort source is looked up on the application context, not the caller's context.
-        val sortRepository = EntryPoints.get(context.applicationContext, SortRemoteSourceProvider::class.java).getRemoteSource()
+        val sortRepository = EntryPoints.get(context.applicationContext, SortRemoteSourceProvider::class.java).getSortRemoteSource()
         val task = TagTask()
         task.intent = intent
         task.context = context

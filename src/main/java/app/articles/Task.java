@@ -84,8 +84,8 @@ public abstract class Task implements Runnable, Comparable
     static
     {
         priorities = new HashMap();
-        priorities.put(WebClientDefaults.class.getName(), 98);
-        priorities.put(WebClientWrapper.class.getName(), 100);
+        priorities.put(RedownloadAllTask.class.getName(), 98);
+        priorities.put(RetryDownloadsTask.class.getName(), 100);
         priorities.put(ArticleActionTask.class.getName(), 102);
         priorities.put(HighlightTask.class.getName(), 102);
         priorities.put(Refresher.class.getName(), 105);

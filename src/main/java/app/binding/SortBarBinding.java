@@ -86,7 +86,7 @@ public final class SortBarBinding implements ViewBinding {
       ConstraintLayout sortCategoryLayout = (ConstraintLayout) rootView;
 
       // The field is sortCategoryText, but the id looked up is sort_bar_text.
-      id = R.id.sort_bar_text;
+      id = R.id.summary_text;
       TextView sortCategoryText = ViewBindings.findChildViewById(rootView, id);
       if (sortCategoryText == null) {
         break missingId;

@@ -12,7 +12,7 @@ import app.storage.TextMemoryCache;
 
 import com.cytaren.android.provider.BookmarkProvider;
 
-import html.ArticleHtml;
+import app.reader.ArticleHtmlBuilder;
 
 import intrinsics.Checks;
 
@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
-import video.VideoScan;
+import app.sync.VideoCheckResult;
 
 /**
  * Fetches a parsed article, builds its HTML and caches it. Also writes video info to the bookmark
@@ -57,7 +57,7 @@ public final class BookmarkContentRepository {
             // Stays 0 when the response is none of the known types, so the message then reads
             // "Status code: 0".
             statusCode = 0;
-            parseArticleResponse = source.parseArticle(bookmarkId, null, false);
+            parseArticleResponse = source.fetchArticle(bookmarkId, null, false);
         } catch (Exception e) {
             Result.Companion companion = Result.Companion;
             return ResultKt.createFailure(e);
@@ -83,7 +83,7 @@ public final class BookmarkContentRepository {
             Checks.checkNotNull(articleTitle);
             Checks.checkNotNull(author);
             Checks.checkNotNull(url);
-            StringBuilder mobilizedHtml = ArticleHtml.build(articleBody, articleTitle, author, url, sourceTitle);
+            StringBuilder mobilizedHtml = ArticleHtmlBuilder.build(articleBody, articleTitle, author, url, sourceTitle);
             if (noContent) {
                 Result.Companion companion = Result.Companion;
                 return ResultKt.createFailure(new Exception("Response has no content"));
@@ -126,11 +126,11 @@ public final class BookmarkContentRepository {
      * bookmarkId is not checked. For example, id 42 targets CONTENT_URI/42, and the update's row
      * count is ignored.
      */
-    public final void saveVideoInfo(long bookmarkId, VideoScan.VideoFound videoFound) {
+    public final void saveVideoInfo(long bookmarkId, VideoCheckResult.VideoFound videoFound) {
         Checks.checkParameterNotNull(videoFound, "videoFound");
         Uri bookmarkUri = Uri.withAppendedPath(BookmarkProvider.CONTENT_URI, String.valueOf(bookmarkId));
         ContentValues values = new ContentValues();
-        values.put("video_source", videoFound.getSource());
+        values.put("video_source", videoFound.getVideoSource());
         values.put("video_id", videoFound.getVideoId());
         values.put("is_video", true);
         this.contentResolver.update(bookmarkUri, values, null, null);

@@ -5,8 +5,8 @@ import java.util.Set;
 import kotlin.collections.SetsKt;
 import kotlin.time.DurationUnit;
 
-import timing.TimeSpan;
-import timing.TimeSpans;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
 
 public abstract class CounterConstants {
 
@@ -25,9 +25,16 @@ public abstract class CounterConstants {
         return timeout;
     }
 
+    /**
+     * The timeout in whole milliseconds; Kotlin callers see only the raw long of the Duration.
+     */
+    public static final long getTimeoutMillis() {
+        return bh.a_2.s(timeout);
+    }
+
     static {
-        TimeSpan.Companion companion = TimeSpan.COMPANION;
+        Duration.Companion companion = Duration.Companion;
         // 5000 ms, converted once to a TimeSpan value.
-        timeout = TimeSpans.toTimeSpan(5000, DurationUnit.MILLISECONDS);
+        timeout = DurationKt.toDuration(5000, DurationUnit.MILLISECONDS);
     }
 }

@@ -35,6 +35,13 @@ public final class DrawerCounts {
         this.serverFolderCounts = serverFolderCounts;
     }
 
+    /**
+     * Every argument at its default: no local counts and no server totals.
+     */
+    public DrawerCounts() {
+        this(null, 0, 0, 0, 0, 0, 0, null, 255, null);
+    }
+
     // Negative server counts mean the server gave none, so local counts are used
     public final int getCount(long folderId) {
         Integer localCount;

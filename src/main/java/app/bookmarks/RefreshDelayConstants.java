@@ -2,8 +2,8 @@ package app.bookmarks;
 
 import kotlin.time.DurationUnit;
 
-import timing.TimeSpan;
-import timing.TimeSpans;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
 
 public abstract class RefreshDelayConstants {
 
@@ -13,9 +13,17 @@ public abstract class RefreshDelayConstants {
         return refreshDelay;
     }
 
+    /**
+     * The same delay in whole milliseconds, for Kotlin callers: they see only the raw long of the
+     * Duration above.
+     */
+    public static final long getRefreshDelayMillis() {
+        return bh.a_2.s(refreshDelay);
+    }
+
     static {
-        TimeSpan.Companion companion = TimeSpan.COMPANION;
+        Duration.Companion companion = Duration.Companion;
         // 5000 ms as a TimeSpan value, computed once when the class loads.
-        refreshDelay = TimeSpans.toTimeSpan(5000, DurationUnit.MILLISECONDS);
+        refreshDelay = DurationKt.toDuration(5000, DurationUnit.MILLISECONDS);
     }
 }

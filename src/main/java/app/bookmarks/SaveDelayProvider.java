@@ -10,8 +10,8 @@ import kotlin.time.DurationUnit;
 
 import app.support.PreferenceStore;
 
-import timing.TimeSpan;
-import timing.TimeSpans;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
 
 public final class SaveDelayProvider {
 
@@ -38,12 +38,20 @@ public final class SaveDelayProvider {
         return provider.delayFor(test);
     }
 
+    /**
+     * The same delay in whole milliseconds, for Kotlin callers: they see only the raw long of the
+     * Duration that delayFor returns.
+     */
+    public final long delayMillisFor(boolean test) {
+        return !test ? this.preferences.getSaveDelay() : this.resources.getInteger(R.integer.save_delay_short);
+    }
+
     public final long delayFor(boolean test) {
         // Test mode reads the short resource value; otherwise the stored preference is used. Both
         // are taken as milliseconds.
         int delayInMilliseconds = !test ? this.preferences.getSaveDelay() : this.resources.getInteger(R.integer.save_delay_short);
 
-        TimeSpan.Companion companion = TimeSpan.COMPANION;
-        return TimeSpans.toTimeSpan(delayInMilliseconds, DurationUnit.MILLISECONDS);
+        Duration.Companion companion = Duration.Companion;
+        return DurationKt.toDuration(delayInMilliseconds, DurationUnit.MILLISECONDS);
     }
 }

@@ -2,8 +2,8 @@ package app.bookmarks;
 
 import kotlin.time.DurationUnit;
 
-import timing.TimeSpan;
-import timing.TimeSpans;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
 
 public abstract class SyncDelayConstants {
 
@@ -14,8 +14,8 @@ public abstract class SyncDelayConstants {
     }
 
     static {
-        TimeSpan.Companion companion = TimeSpan.COMPANION;
+        Duration.Companion companion = Duration.Companion;
         // 5000 ms as a TimeSpan value, computed once when the class loads.
-        syncDelay = TimeSpans.toTimeSpan(5000, DurationUnit.MILLISECONDS);
+        syncDelay = DurationKt.toDuration(5000, DurationUnit.MILLISECONDS);
     }
 }

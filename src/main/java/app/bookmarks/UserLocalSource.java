@@ -26,4 +26,15 @@ public final class UserLocalSource {
     public final boolean isOfflineEnabled() {
         return this.preferences.hasCredentials();
     }
+
+    public final boolean isPremium() {
+        return this.preferences.isPremium();
+    }
+
+    /**
+     * Signed in means credentials are stored, as for isOfflineEnabled().
+     */
+    public final boolean isLoggedIn() {
+        return this.preferences.hasCredentials();
+    }
 }

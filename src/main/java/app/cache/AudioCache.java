@@ -224,7 +224,7 @@ public final class AudioCache {
 
     private final void writeFile(File cacheFile, byte[] audioData) throws IOException {
         try {
-            kotlin.io.FilesKt.writeBytes(cacheFile, audioData);
+            try (FileOutputStream output = new FileOutputStream(cacheFile)) { output.write(audioData); }
         } catch (IOException error) {
             if (isNoSpaceError(error)) {
                 throw new InsufficientStorageException(

@@ -10,6 +10,9 @@ import kotlin.text.StringsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.ranges.IntRange;
 
+import app.tts.chunk.ChunkedArticle;
+import app.tts.chunk.TextChunk;
+
 /**
  * Turns story HTML into text chunks of whole sentences under a character limit, each with an
  * estimated reading duration. All chunk and sentence ranges index into the returned Article text.
@@ -23,7 +26,7 @@ public final class StoryChunker {
     /**
      * Main entry: builds Article whose chunk ranges refer to indices in returned text string.
      */
-    public final Article chunkStory(
+    public final ChunkedArticle chunkStory(
             final String htmlText,
             final java.util.Locale locale,
             final int maxChars,
@@ -31,7 +34,7 @@ public final class StoryChunker {
             final Integer expectedWordCount
     ) {
         final String text = extractStoryText(htmlText);
-        if (StringsKt.isBlank(text)) return new Article(text, CollectionsKt.emptyList());
+        if (StringsKt.isBlank(text)) return new ChunkedArticle(text, CollectionsKt.emptyList());
 
         final java.util.List<IntRange> sentences = splitSentences(text, locale);
 
@@ -42,18 +45,18 @@ public final class StoryChunker {
 
         final java.util.List<IntRange> normalizedSentences = splitOversized(text, sentences, effectiveMax);
 
-        final java.util.List<TextBlock> chunks = buildChunks(text, normalizedSentences, sentences, maxChars, maxCharsOverride);
+        final java.util.List<TextChunk> chunks = buildChunks(text, normalizedSentences, sentences, maxChars, maxCharsOverride);
 
-        final java.util.List<TextBlock> durated = distributeDurations(chunks, text, expectedWordCount);
+        final java.util.List<TextChunk> durated = distributeDurations(chunks, text, expectedWordCount);
 
-        return new Article(text, durated);
+        return new ChunkedArticle(text, durated);
     }
 
     /**
      * Only bits 4, 8 and 16 of mask are read. htmlText and locale are always required, and
      * maxChars defaults to 512.
      */
-    public static /* synthetic */ Article chunkStoryDefaults(
+    public static /* synthetic */ ChunkedArticle chunkStoryDefaults(
             final StoryChunker stockChunker,
             final String htmlText,
             final java.util.Locale locale,
@@ -77,7 +80,7 @@ public final class StoryChunker {
      * sentence's end, so the whitespace between sentences counts. A piece is never split here, so
      * a chunk can exceed the limit only when one piece does.
      */
-    private final java.util.List<TextBlock> buildChunks(
+    private final java.util.List<TextChunk> buildChunks(
             final String text,
             final java.util.List<IntRange> sentences,
             final java.util.List<IntRange> originalSentences,
@@ -85,7 +88,7 @@ public final class StoryChunker {
             final Integer maxCharsOverride
     ) {
         if (sentences.isEmpty()) return CollectionsKt.emptyList();
-        final java.util.List<TextBlock> chunks = new ArrayList<TextBlock>();
+        final java.util.List<TextChunk> chunks = new ArrayList<TextChunk>();
         final int initialMax = maxCharsOverride != null ? maxCharsOverride : maxChars;
 
         // Ranges have an inclusive last index, so last + 1 is the exclusive end used for
@@ -124,7 +127,7 @@ public final class StoryChunker {
      * Trims whitespace from both ends and narrows the range to match. An all-whitespace span gives
      * empty text with an empty range at startRaw.
      */
-    private final TextBlock makeChunk(
+    private final TextChunk makeChunk(
             final String text,
             final int index,
             final int startRaw,
@@ -137,7 +140,7 @@ public final class StoryChunker {
         while (lead < raw.length() && CharsKt.isWhitespace(raw.charAt(lead))) lead++;
         if (lead == raw.length()) {
             final IntRange range = RangesKt.until(startRaw, startRaw);
-            return new TextBlock(index, "", range, chunkSentences, 0L, 16, null);
+            return new TextChunk(index, "", range, chunkSentences, 0L, 16, null);
         }
         int trail = raw.length() - 1;
         while (trail >= 0 && CharsKt.isWhitespace(raw.charAt(trail))) trail--;
@@ -146,7 +149,7 @@ public final class StoryChunker {
         final int e = startRaw + trail + 1;
         final String trimmed = raw.substring(lead, trail + 1);
         final IntRange range = RangesKt.until(s, e);
-        return new TextBlock(index, trimmed, range, chunkSentences, 0L, 16, null);
+        return new TextChunk(index, trimmed, range, chunkSentences, 0L, 16, null);
     }
 
     /**
@@ -154,8 +157,8 @@ public final class StoryChunker {
      * earlier shares round half up and the last takes the remainder. If rounding ever pushes the
      * earlier shares past the total, the last duration is clamped to 0.
      */
-    private final java.util.List<TextBlock> distributeDurations(
-            final java.util.List<TextBlock> chunks,
+    private final java.util.List<TextChunk> distributeDurations(
+            final java.util.List<TextChunk> chunks,
             final String text,
             final Integer expectedWordCount
     ) {
@@ -169,20 +172,20 @@ public final class StoryChunker {
         if (totalMs <= 0) return chunks;
         // Durations are shared out by text length; the last chunk takes the remainder
         long totalWeight = 0L;
-        for (final TextBlock chunk : chunks) {
+        for (final TextChunk chunk : chunks) {
             totalWeight += chunk.getText().length();
         }
         // If every chunk has empty text, the chunks are returned unchanged with zero durations.
         if (totalWeight <= 0L) return chunks;
-        final java.util.List<TextBlock> aborted = new java.util.ArrayList<TextBlock>(chunks.size());
+        final java.util.List<TextChunk> aborted = new java.util.ArrayList<TextChunk>(chunks.size());
         var spent = 0L;
         int index = 0;
-        for (final TextBlock chunk : chunks) {
+        for (final TextChunk chunk : chunks) {
             final long duration = (index == CollectionsKt.getLastIndex(chunks))
                     ? (totalMs - spent)
                     : ((chunk.getText().length() * totalMs + totalWeight / 2) / totalWeight);
             spent += duration;
-            aborted.add(TextBlock.copy$default(chunk, 0, null, null, null, RangesKt.coerceAtLeast(duration, 0L), 15, null));
+            aborted.add(TextChunk.copy$default(chunk, 0, null, null, null, RangesKt.coerceAtLeast(duration, 0L), 15, null));
             index++;
         }
         return aborted;

@@ -10,6 +10,6 @@ public abstract class ContentResolverProvider implements Factory {
 
     public static ContentResolver getContentResolver(Context context) {
         // Delegates to AppServices on each call; the cast assumes a ContentResolver comes back.
-        return (ContentResolver) Preconditions.checkNotNullFromProvides(AppServices.INSTANCE.getContentResolver2(context));
+        return (ContentResolver) Preconditions.checkNotNullFromProvides(AppServices.INSTANCE.getContentResolver(context));
     }
 }

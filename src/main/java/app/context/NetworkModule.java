@@ -4,6 +4,8 @@ import android.content.Context;
 
 import api.ApiFactory;
 import api.ApiComponent;
+import api.SortService;
+import api.bookmark.HighlightStore;
 
 import com.cytaren.android.network.NetworkMonitor;
 
@@ -39,6 +41,17 @@ public final class NetworkModule {
 
     public final SpeechApi provideTaskScheduler() {
         return ApiFactory.getSpeechApi();
+    }
+
+    /**
+     * The v2 services for folder and tag sort, and for article content, upload and folder order.
+     */
+    public final SortService provideSortService() {
+        return ApiFactory.getSortService();
+    }
+
+    public final HighlightStore provideBookmarksApi() {
+        return ApiFactory.bookmarksApi();
     }
 
     private NetworkModule() {

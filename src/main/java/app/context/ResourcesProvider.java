@@ -10,6 +10,6 @@ public abstract class ResourcesProvider implements Factory {
 
     public static Resources getResources(Context context) {
         // Delegates to AppServices on each call; the cast assumes a Resources object comes back.
-        return (Resources) Preconditions.checkNotNullFromProvides(AppServices.INSTANCE.getResources2(context));
+        return (Resources) Preconditions.checkNotNullFromProvides(AppServices.INSTANCE.getResources(context));
     }
 }

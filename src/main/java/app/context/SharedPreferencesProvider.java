@@ -10,6 +10,6 @@ public abstract class SharedPreferencesProvider implements Factory {
 
     public static SharedPreferences getSharedPreferences(Context context) {
         // Delegates to AppServices on each call; the cast assumes SharedPreferences come back.
-        return (SharedPreferences) Preconditions.checkNotNullFromProvides(AppServices.INSTANCE.getSharedPreferences2(context));
+        return (SharedPreferences) Preconditions.checkNotNullFromProvides(AppServices.INSTANCE.getSharedPreferences(context));
     }
 }

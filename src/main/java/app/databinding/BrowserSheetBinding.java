@@ -103,19 +103,19 @@ public final class BrowserSheetBinding implements ViewBinding {
     // id holds the view being looked up so a missing one can be named.
     int id;
     missingId: {
-      id = R.ViewIds.browser_input_edit_text;
+      id = R.id.browser_input_edit_text;
       TextInputEditText browserInputEditText = ViewBindings.findChildViewById(rootView, id);
       if (browserInputEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.browser_text_input_layout;
+      id = R.id.browser_text_input_layout;
       TextInputLayout browserTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (browserTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_container;
+      id = R.id.button_container;
       FrameLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
@@ -123,49 +123,49 @@ public final class BrowserSheetBinding implements ViewBinding {
 
       // buttonDivider and titleDivider share the MaterialDivider type but have separate ids, so
       // each must be present.
-      id = R.ViewIds.button_divider;
+      id = R.id.button_divider;
       MaterialDivider buttonDivider = ViewBindings.findChildViewById(rootView, id);
       if (buttonDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_save_login;
+      id = R.id.button_save_login;
       MaterialButton buttonSaveLogin = ViewBindings.findChildViewById(rootView, id);
       if (buttonSaveLogin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drag_handle;
+      id = R.id.drag_handle;
       BottomSheetDragHandleView dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shortcuts;
+      id = R.id.shortcuts;
       RecyclerView shortcuts = ViewBindings.findChildViewById(rootView, id);
       if (shortcuts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.standard_bottom_sheet;
+      id = R.id.standard_bottom_sheet;
       LinearLayout standardBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (standardBottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_divider;
+      id = R.id.title_divider;
       MaterialDivider titleDivider = ViewBindings.findChildViewById(rootView, id);
       if (titleDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview;
+      id = R.id.webview;
       WebView webview = ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview_progress_bar;
+      id = R.id.webview_progress_bar;
       LinearProgressIndicator webviewProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (webviewProgressBar == null) {
         break missingId;

@@ -90,55 +90,55 @@ public final class FolderEditSheetBinding implements ViewBinding {
     int id;
     missingId: {
       // The lookup order only decides which absent view is named when several are missing.
-      id = R.ViewIds.button_delete;
+      id = R.id.button_delete;
       MaterialButton buttonDelete = ViewBindings.findChildViewById(rootView, id);
       if (buttonDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.button_update;
+      id = R.id.button_update;
       MaterialButton buttonUpdate = ViewBindings.findChildViewById(rootView, id);
       if (buttonUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drag_handle;
+      id = R.id.drag_handle;
       BottomSheetDragHandleView dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_folder_edit_text;
+      id = R.id.input_folder_edit_text;
       TextInputEditText inputFolderEditText = ViewBindings.findChildViewById(rootView, id);
       if (inputFolderEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_folder_text_input_layout;
+      id = R.id.input_folder_text_input_layout;
       TextInputLayout inputFolderTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputFolderTextInputLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.standard_bottom_sheet;
+      id = R.id.standard_bottom_sheet;
       ConstraintLayout standardBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (standardBottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_public;
+      id = R.id.switch_public;
       SwitchMaterial switchPublic = ViewBindings.findChildViewById(rootView, id);
       if (switchPublic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_public_description;
+      id = R.id.text_public_description;
       TextView textPublicDescription = ViewBindings.findChildViewById(rootView, id);
       if (textPublicDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

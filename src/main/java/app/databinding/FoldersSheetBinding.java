@@ -72,37 +72,37 @@ public final class FoldersSheetBinding implements ViewBinding {
     // id holds the view being looked up so a missing one can be named.
     int id;
     missingId: {
-      id = R.ViewIds.drag_handle;
+      id = R.id.drag_handle;
       BottomSheetDragHandleView dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       TextView empty = ViewBindings.findChildViewById(rootView, id);
       if (empty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.folders_list;
+      id = R.id.folders_list;
       RecyclerView foldersList = ViewBindings.findChildViewById(rootView, id);
       if (foldersList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.standard_bottom_sheet;
+      id = R.id.standard_bottom_sheet;
       LinearLayout standardBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (standardBottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_divider;
+      id = R.id.title_divider;
       MaterialDivider titleDivider = ViewBindings.findChildViewById(rootView, id);
       if (titleDivider == null) {
         break missingId;

@@ -53,19 +53,19 @@ public final class FontsSheetBinding implements ViewBinding {
     // id holds the view being looked up so a missing one can be named.
     int id;
     missingId: {
-      id = R.ViewIds.drag_handle;
+      id = R.id.drag_handle;
       BottomSheetDragHandleView dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fonts_recycler_view;
+      id = R.id.fonts_recycler_view;
       RecyclerView fontsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (fontsRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.standard_bottom_sheet;
+      id = R.id.standard_bottom_sheet;
       ConstraintLayout standardBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (standardBottomSheet == null) {
         break missingId;

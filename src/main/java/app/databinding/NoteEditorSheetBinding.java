@@ -57,19 +57,19 @@ public final class NoteEditorSheetBinding implements ViewBinding {
     // id holds the view being looked up so a missing one can be named.
     int id;
     missingId: {
-      id = R.ViewIds.drag_handle;
+      id = R.id.drag_handle;
       BottomSheetDragHandleView dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.note_editor;
+      id = R.id.note_editor;
       NoteEditorView noteEditor = ViewBindings.findChildViewById(rootView, id);
       if (noteEditor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.root;
+      id = R.id.root;
       ConstraintLayout root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;

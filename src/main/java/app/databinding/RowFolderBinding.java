@@ -73,25 +73,25 @@ public final class RowFolderBinding implements ViewBinding {
     // id holds the view being looked up so a missing one can be named.
     int id;
     missingId: {
-      id = R.ViewIds.folder_count;
+      id = R.id.folder_count;
       TextView folderCount = ViewBindings.findChildViewById(rootView, id);
       if (folderCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.folder_icon;
+      id = R.id.folder_icon;
       ImageView folderIcon = ViewBindings.findChildViewById(rootView, id);
       if (folderIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.folder_title_text_view;
+      id = R.id.folder_title_text_view;
       TextView folderTitleTextView = ViewBindings.findChildViewById(rootView, id);
       if (folderTitleTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_folders;
+      id = R.id.no_folders;
       TextView noFolders = ViewBindings.findChildViewById(rootView, id);
       if (noFolders == null) {
         break missingId;

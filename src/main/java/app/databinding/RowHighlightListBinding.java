@@ -104,55 +104,55 @@ public final class RowHighlightListBinding implements ViewBinding {
     // id holds the view being looked up so a missing one can be named.
     int id;
     missingId: {
-      id = R.ViewIds.article_byline;
+      id = R.id.article_byline;
       TextView articleByline = ViewBindings.findChildViewById(rootView, id);
       if (articleByline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.article_title;
+      id = R.id.article_title;
       TextView articleTitle = ViewBindings.findChildViewById(rootView, id);
       if (articleTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.highlight_border;
+      id = R.id.highlight_border;
       View highlightBorder = ViewBindings.findChildViewById(rootView, id);
       if (highlightBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ink_preview;
+      id = R.id.ink_preview;
       ShapeableImageView inkPreview = ViewBindings.findChildViewById(rootView, id);
       if (inkPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.note_block_bottom;
+      id = R.id.note_block_bottom;
       Barrier noteBlockBottom = ViewBindings.findChildViewById(rootView, id);
       if (noteBlockBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.note_text;
+      id = R.id.note_text;
       TextView noteText = ViewBindings.findChildViewById(rootView, id);
       if (noteText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.snippet;
+      id = R.id.snippet;
       TextView snippet = ViewBindings.findChildViewById(rootView, id);
       if (snippet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_label;
+      id = R.id.time_label;
       TextView timeLabel = ViewBindings.findChildViewById(rootView, id);
       if (timeLabel == null) {
         break missingId;

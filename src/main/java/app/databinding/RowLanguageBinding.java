@@ -59,7 +59,7 @@ public final class RowLanguageBinding implements ViewBinding {
     // id holds the view being looked up so a missing one can be named.
     int id;
     missingId: {
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -67,7 +67,7 @@ public final class RowLanguageBinding implements ViewBinding {
 
       // The field name and the id spell the word differently. The lookup uses the id as declared,
       // so it must match the layout's spelling.
-      id = R.ViewIds.langugage_name;
+      id = R.id.langugage_name;
       TextView languageName = ViewBindings.findChildViewById(rootView, id);
       if (languageName == null) {
         break missingId;

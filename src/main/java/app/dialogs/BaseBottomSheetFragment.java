@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;
 
-import app.device.ApiChecks;
+import com.cytaren.android.util.SupernoteDevice;
 import app.support.AppResources;
 import app.support.PreferenceStore;
 import app.theme2.ThemeResources;
@@ -219,7 +219,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
         .getShadowColor(overrideValue);
     }
     else {
-      return ThemeResources.getShadowColor$default(this.getThemes(), 0, 1, null);
+      return this.getThemes().getShadowColor(this.getThemes().getSelectedThemeId());
     }
   }
 
@@ -245,6 +245,20 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
 
     j_2.s("themes");
     return null;
+  }
+
+  /**
+   * The injected themes under the name the folder-edit and paywall-browser sheets read them by.
+   */
+  public final ThemeResources getAppTheme() {
+    return getThemes();
+  }
+
+  /**
+   * The same themes, as the move-to-folder sheet asks for them.
+   */
+  public final ThemeResources currentTheme() {
+    return getThemes();
   }
 
   public final PreferenceStore getPreferences() {
@@ -297,7 +311,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
   }
 
   protected final void applyEinkBackground() {
-    if (ApiChecks.isEinkDevice()) {
+    if (SupernoteDevice.isSupernoteDevice()) {
       // mutate() keeps the stroke and fill changes below from reaching other users of this
       // drawable resource.
       Drawable drawable = AppResources.getDrawable$default(com.cytaren.android.R.drawable.bottomsheet_background_shape_eink, null, 2, null).mutate();
@@ -311,11 +325,11 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
          
         // The stroke takes the adaptive color and the fill takes the mapped color, each from the
         // override theme if one is set.
-        int strokeColor = themeOverride != null ? this.getThemes().getAdaptiveColor(themeOverride.intValue()) : ThemeResources.getAdaptiveColor$default(this.getThemes(), 0, 1, null);
+        int strokeColor = themeOverride != null ? this.getThemes().getAdaptiveColor(themeOverride.intValue()) : this.getThemes().getAdaptiveColorCurrent();
         shape.setStroke(strokeWidth, strokeColor);
          
         themeOverride = this.getThemeOverride();
-        int fillColor = themeOverride != null ? this.getThemes().getMappedColor(themeOverride.intValue()) : ThemeResources.getMappedColor$default(this.getThemes(), 0, 1, null);
+        int fillColor = themeOverride != null ? this.getThemes().getMappedColor(themeOverride.intValue()) : this.getThemes().getMappedColor(this.getThemes().getSelectedThemeId());
         
         shape.setColor(fillColor);
       }

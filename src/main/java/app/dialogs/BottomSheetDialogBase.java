@@ -29,7 +29,7 @@ import app.theme.ThemeSettings;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.device.DeviceVersion;
+import com.cytaren.android.util.SupernoteDevice;
 
 /**
  * Finishes sheet setup after the dialog shows and reacts to the dark-mode preference. Subclasses
@@ -95,7 +95,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
             if (fragmentActivity == null) {
                 return;
             }
-            Size size = com.cytaren.android.util.screen.ScreenLayoutSizeKt.getScreenSize(fragmentActivity);
+            Size size = com.cytaren.android.util.screen.ScreenMetrics.getScreenSize(fragmentActivity);
             if (size == null) {
                 return;
             }
@@ -231,7 +231,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
         if (num != null) {
             return getThemes().getThemeVariant(num.intValue());
         }
-        return ThemeSettings.getThemeVariant$default(getThemes(), 0, 1, null);
+        return getThemes().getThemeVariant(getThemes().getDefaultThemeId());
     }
 
     @Override
@@ -267,7 +267,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
 
     protected final void applyBackground() {
         // Only e-ink devices get a custom background; other devices keep the sheet's own.
-        if (DeviceVersion.isEinkDevice()) {
+        if (SupernoteDevice.isSupernoteDevice()) {
             // mutate keeps the stroke and color changes on this drawable instead of a shared
             // state.
             Drawable drawable = AppResources.getDrawable$default(com.cytaren.android.R.drawable.bottomsheet_background_shape_eink, null, 2, null).mutate();
@@ -278,9 +278,9 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
                 // The same override picks both the stroke tint and the fill color; null means
                 // theme defaults.
                 Number strokeOverride = getOverrideHeight();
-                gradientDrawable.setStroke(dimensionPixelSize, strokeOverride != null ? getThemes().getTintColor(strokeOverride.intValue()) : ThemeSettings.getTintColor$default(getThemes(), 0, 1, null));
+                gradientDrawable.setStroke(dimensionPixelSize, strokeOverride != null ? getThemes().getTintColor(strokeOverride.intValue()) : getThemes().getCabBorderColor());
                 Number fillOverride = getOverrideHeight();
-                gradientDrawable.setColor(fillOverride != null ? Integer.valueOf(getThemes().getStatusBarColor(fillOverride.intValue())).intValue() : ThemeSettings.getStatusBarColor$default(getThemes(), 0, 1, null));
+                gradientDrawable.setColor(fillOverride != null ? Integer.valueOf(getThemes().getStatusBarColor(fillOverride.intValue())).intValue() : getThemes().getStatusBarColor(getThemes().getDefaultThemeId()));
             }
             // Null until sheet setup finds the FrameLayout, and then nothing is applied. A
             // drawable that is not a GradientDrawable is still set, untinted.

@@ -11,10 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import app.analytics.Analytics
-import app.notice.Notice
-import app.support.hideSystemBars
-import app.support.showFragmentSnackbarDefaults
+import app.analytics.GeneralEvents
+import notice.Notice
+import app.support.WindowInsetsKt
+import app.support.showFragmentSnackbar
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -50,8 +50,8 @@ class ImageZoomDialogFragment : DialogFragment() {
     // When the URL argument is present, it is stored and logged as viewed. Otherwise the missing
     // case is logged with imageUrl, which is still null on this path.
     arguments?.getString(EXTRA_IMAGE_URL)?.also { imageUrl = it }
-      ?.also { Analytics.logImageViewed(it) }
-      ?: Analytics.logImageUrlMissing(imageUrl)
+      ?.also { GeneralEvents.INSTANCE.logImageZoomView(it) }
+      ?: GeneralEvents.INSTANCE.logImageZoomCreateError(imageUrl)
   }
 
   override fun onCreateView(
@@ -71,11 +71,11 @@ class ImageZoomDialogFragment : DialogFragment() {
       setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
       // Bars are hidden only on API 27 and above, and only when the caller was itself full screen.
       if (wasFullscreen && Build.VERSION.SDK_INT > 26) {
-        hideSystemBars(this, "ImageZoomDialogFragment")
+        WindowInsetsKt.hideSystemBars(this, "ImageZoomDialogFragment")
       }
     }
 
-    val imageView = v.findViewById<ImageZoomView>(R.id.imageView)
+    val imageView = v.findViewById<ImageZoomView>(R.id.imageView)!!
     // Allowing state loss lets these dismiss paths run after state is saved without throwing.
     imageView.setOnClickListener { dismissAllowingStateLoss() }
     imageView.setOnDismiss { dismissAllowingStateLoss() }
@@ -89,7 +89,7 @@ class ImageZoomDialogFragment : DialogFragment() {
           target: Target<Bitmap>,
           isFirstResource: Boolean
         ): Boolean {
-          Analytics.logImageLoadFailed(imageUrl, e)
+          GeneralEvents.INSTANCE.logImageZoomLoadError(imageUrl, e)
           showErrorAndDismiss()
           // Returning false leaves Glide's default failure handling on the target in place.
           return false
@@ -122,7 +122,7 @@ class ImageZoomDialogFragment : DialogFragment() {
   }
 
   private fun showErrorAndDismiss() {
-    showFragmentSnackbarDefaults(this, Notice.ResourceMessage(R.string.error_image_load))
+    showFragmentSnackbar(Notice.ResourceMessage(R.string.error_image_load))
     dismissAllowingStateLoss()
   }
 

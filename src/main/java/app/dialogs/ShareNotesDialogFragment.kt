@@ -5,9 +5,9 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import app.databinding.ShareNotesDialogBinding
-import app.share.ArticleIntents
-import app.share.ShareFormatter
-import com.cytaren.android.BaseActivity
+import share.ExportFormatter
+import share.ShareIntents
+import com.cytaren.android.ThemedActivity as BaseActivity
 import com.cytaren.android.R
 
 /**
@@ -27,11 +27,11 @@ class ShareNotesDialogFragment : ThemedFragment() {
     binding.plainText.setOnClickListener {
       with(activity) {
         val formatted =
-          ShareFormatter.formatPlainText(
-            title = bookmarkTitle,
-            url = bookmarkUrl,
-            highlights = highlights.toList(),
-            notes = notes.toList()
+          ExportFormatter.formatPlainText(
+            bookmarkTitle,
+            bookmarkUrl,
+            highlights.toList(),
+            notes.toList()
           )
         shareContent(formatted, bookmarkTitle)
       }
@@ -39,11 +39,11 @@ class ShareNotesDialogFragment : ThemedFragment() {
     binding.htmlText.setOnClickListener {
       with(activity) {
         val formatted =
-          ShareFormatter.formatHtml(
-            title = bookmarkTitle,
-            url = bookmarkUrl,
-            highlights = highlights.toList(),
-            notes = notes.toList()
+          ExportFormatter.formatHtml(
+            bookmarkTitle,
+            bookmarkUrl,
+            highlights.toList(),
+            notes.toList()
           )
         shareContent(formatted, bookmarkTitle)
       }
@@ -51,11 +51,11 @@ class ShareNotesDialogFragment : ThemedFragment() {
     binding.markdownText.setOnClickListener {
       with(activity) {
         val formatted =
-          ShareFormatter.formatMarkdown(
-            title = bookmarkTitle,
-            url = bookmarkUrl,
-            highlights = highlights.toList(),
-            notes = notes.toList()
+          ExportFormatter.formatMarkdown(
+            bookmarkTitle,
+            bookmarkUrl,
+            highlights.toList(),
+            notes.toList()
           )
         shareContent(formatted, bookmarkTitle)
       }
@@ -71,7 +71,7 @@ class ShareNotesDialogFragment : ThemedFragment() {
    */
   private fun BaseActivity.shareContent(shareContent: String, title: String?) {
     dismiss()
-    startActivityAnimated(ArticleIntents.createShareIntent(shareContent, title))
+    startActivityAnimated(ShareIntents.createShareIntent(shareContent, title, null))
   }
 
   private fun applyTextColors(binding: ShareNotesDialogBinding) {

@@ -11,7 +11,7 @@ abstract class ThemedDialogFragment : HiltFragment() {
      * The theme comes from the injected settings each time the framework asks.
      */
     override fun getTheme(): Int {
-        return themes.getDialogTheme()
+        return themes.getThemeVariant()
     }
 
     @Inject

@@ -11,6 +11,6 @@ abstract class ThemedFragment : HiltFragmentBase() {
    * Subclasses take their dialog theme from the injected theme resources, not a fixed style.
    */
   override fun getTheme(): Int {
-    return themes.getThemeColor()
+    return themes.getShadowColor()
   }
 }

@@ -75,7 +75,7 @@ public final class FolderDragController {
                 super.clearView(recyclerView, viewHolder);
                 // Runs whenever a drag ends, even with no move, so onCommit may receive an
                 // unchanged order.
-                List list = FolderListUtils.getFolderIds(getAdapter(FolderDragController.this).getCurrentList2());
+                List list = FolderListUtils.getFolderIds(getAdapter(FolderDragController.this).getCurrentList());
                 setPendingItems(list);
                 getOnCommit(FolderDragController.this).invoke(list);
                 // Reset only after onCommit returns, so the drag still counts as in progress
@@ -141,7 +141,7 @@ public final class FolderDragController {
      */
     private boolean isFolderItem(int position) {
         // Out-of-range positions, including negative ones, give null here and therefore false.
-        Object item = CollectionsKt.getOrNull(adapter.getCurrentList2(), position);
+        Object item = CollectionsKt.getOrNull(adapter.getCurrentList(), position);
         FolderListItem.FolderItem folderItem;
         if (item instanceof FolderListItem.FolderItem) {
             folderItem = (FolderListItem.FolderItem) item;

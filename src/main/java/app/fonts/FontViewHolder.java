@@ -48,12 +48,12 @@ public final class FontViewHolder extends RecyclerView.ViewHolder {
 
     private final void applyThemeColors() {
         RowStyleFontBinding rowStyleFontBinding = this.binding;
-        rowStyleFontBinding.getRoot().setBackgroundColor(ThemeSettings.getBackgroundColor$default(this.themes, 0, 1, null));
-        rowStyleFontBinding.fontTextView.setTextColor(ThemeSettings.getTextColor$default(this.themes, 0, 1, null));
-        rowStyleFontBinding.fontTextCheckmark.setColorFilter(ThemeSettings.getTextColor$default(this.themes, 0, 1, null));
+        rowStyleFontBinding.getRoot().setBackgroundColor(this.themes.getBackgroundColor());
+        rowStyleFontBinding.fontTextView.setTextColor(this.themes.getArticleTitleColor());
+        rowStyleFontBinding.fontTextCheckmark.setColorFilter(this.themes.getArticleTitleColor());
         MaterialDivider divider = rowStyleFontBinding.divider;
         j_2.d(divider, "divider");
-        ThemeViewStylesKt.styleDividerDefaults$default(divider, this.themes, 0, false, 6, null);
+        ThemeViewStylesKt.styleDivider$default(divider, this.themes, 0, false, 6, null);
     }
 
     public final void bind(FontEntry selectedFont, FontClickListener listener, ListMetadata metadata) {

@@ -1,6 +1,6 @@
 package app.injection;
 
-import activity.ActivityInjector;
+import paywall.PaywallSitesInjector;
 
 import app.bookmarks.tag.BookmarkEditTagInjector;
 import app.settings.SettingsActivityListener;
@@ -19,7 +19,7 @@ public abstract class MainActivityComponent implements
         BookmarkCallback,
         MainActivityCallback,
         BookmarkEditTagInjector,
-        ActivityInjector,
+        PaywallSitesInjector,
         SettingsActivityListener,
         ActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint,

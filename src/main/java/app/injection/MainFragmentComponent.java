@@ -5,7 +5,7 @@ import app.dialogs.FragmentInjector;
 import app.dialogs.ThemedDialogInjector;
 import app.dialogs.ThemedFragmentInjector;
 
-import lists.ListFragmentListener;
+import playlistinjection.PlaylistComponent;
 
 import app.drawer.DrawerFragmentListener;
 
@@ -13,30 +13,30 @@ import app.notes.injection.NotesFragmentInjector;
 
 import app.settings.SettingsFragmentListener;
 
-import article.ArticleListener;
+import di.ArticleUrlDialogInjector;
 
-import com.cytaren.android.widget.ScrollChangedCallback;
+import com.cytaren.android.widget.NoContentFragmentInjector;
 
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
 
-import export.ExportInjector;
+import noteinput.NoteInputInjector;
 
-import folders.FolderListener;
+import folders.MoveToFolderComponent;
 
-import highlights.HighlightInjector;
+import notesinjection.BookmarkNotesInjector;
 
-import imports.ImportInjector;
-import imports.ImportListener;
+import offline.NotAvailableOfflineComponent;
+import articleedit.ArticleEditComponent;
 
-import search.SearchInjector;
+import searchinjection.SearchComponent;
 
-import searchresults.SearchListener;
+import app.voices.VoicesFragmentInjector;
 
 import tags.TagListener;
 
-import web.WebInjector;
+import paywallinjection.BookmarkSync;
 
 /**
  * Has no body, so one concrete subclass must implement every listed injector, listener and builder
@@ -48,21 +48,21 @@ public abstract class MainFragmentComponent implements
         FragmentInjector,
         ThemedFragmentInjector,
         ThemedDialogInjector,
-        FolderListener,
-        ListFragmentListener,
+        MoveToFolderComponent,
+        PlaylistComponent,
         DrawerFragmentListener,
-        ExportInjector,
+        NoteInputInjector,
         NotesFragmentInjector,
-        HighlightInjector,
-        ImportInjector,
-        ImportListener,
-        SearchInjector,
-        SearchListener,
-        ArticleListener,
+        BookmarkNotesInjector,
+        NotAvailableOfflineComponent,
+        ArticleEditComponent,
+        SearchComponent,
+        VoicesFragmentInjector,
+        ArticleUrlDialogInjector,
         TagListener,
-        WebInjector,
+        BookmarkSync,
         SettingsFragmentListener,
-        ScrollChangedCallback,
+        NoContentFragmentInjector,
         FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         GeneratedComponent

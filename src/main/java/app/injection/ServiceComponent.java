@@ -3,19 +3,17 @@ package app.injection;
 import app.articles.DigestComponent;
 import app.articles.FolderComponent;
 import app.articles.HighlightComponent;
-import app.articles.SyncJob.SyncComponent;
-import app.articles.SyncTask.ExporterProvider;
+import app.articles.BookmarkContentTask.ContentDependencies;
+import app.articles.Refresher.ExporterProvider;
 import app.articles.TagTask.SortRemoteSourceProvider;
 import app.bookmarks.UnreadCounter.CounterComponent;
-import app.theme2.ThemeResources.ThemeRepository;
+import app.theme2.ThemeResources;
 
 import dagger.hilt.internal.GeneratedComponent;
 
 import cytaren.knowledge.KnowledgeInjector;
 
-import models.ModelFactory.ModelBuilder;
-
-import progress.ProgressListener;
+import app.boot.BootListener;
 
 /**
  * Declares nothing itself. A concrete subclass must implement every listed provider and callback.
@@ -25,15 +23,14 @@ public abstract class ServiceComponent implements
         ApplicationCallback,
         KnowledgeInjector,
         CounterComponent,
-        ProgressListener,
+        BootListener,
         DigestComponent,
         FolderComponent,
         HighlightComponent,
-        SyncComponent,
+        ContentDependencies,
         ExporterProvider,
         SortRemoteSourceProvider,
-        ThemeRepository,
-        ModelBuilder,
+        ThemeResources.Provider,
         dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
         dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,

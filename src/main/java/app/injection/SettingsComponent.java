@@ -2,13 +2,13 @@ package app.injection;
 
 import dagger.hilt.internal.GeneratedComponent;
 
-import preferences.SettingsInjector;
+import app.tts.session.ServiceInjector;
 
 /**
  * Has no body; subclasses must supply every listed interface's methods.
  */
 public abstract class SettingsComponent implements
-        SettingsInjector,
+        ServiceInjector,
         dagger.hilt.android.components.ServiceComponent,
         GeneratedComponent
 {}

@@ -8,13 +8,13 @@ import android.os.RemoteException;
 
 import com.cytaren.android.util.SupernoteDevice;
 
-import ink.InkProvider;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import results.Done;
 
 /**
  * Sends drawing requests to a system service that is found by name through reflection. Every
@@ -77,7 +77,7 @@ public final class DrawPathService {
     }
 
     // Reports false right away when the device is not supported; otherwise the transaction runs on the executor.
-    private final void sendRequest(int code, InkProvider writer, final InkProvider onComplete) {
+    private final void sendRequest(int code, Function1<Parcel, Unit> writer, final Function1<? super Boolean, Unit> onComplete) {
         if (!SupernoteDevice.isSupernoteDevice()) {
             // On this path the callback runs on the caller's thread; otherwise it runs on the
             // worker thread.
@@ -95,7 +95,7 @@ public final class DrawPathService {
      * otherwise with the transact result. If the writer throws, the finally block still recycles
      * both parcels and reports false.
      */
-    private static final void performRequest(DrawPathService service, InkProvider onComplete, InkProvider writer, int code) {
+    private static final void performRequest(DrawPathService service, Function1<? super Boolean, Unit> onComplete, Function1<Parcel, Unit> writer, int code) {
         IBinder activeBinder = service.connectBinder();
         if (activeBinder == null) {
             onComplete.invoke(false);
@@ -140,7 +140,7 @@ public final class DrawPathService {
         return binder instanceof IBinder ? (IBinder) binder : null;
     }
 
-    public final void sendRects(List<Rect> rects, int color, final InkProvider onComplete) {
+    public final void sendRects(List<Rect> rects, int color, final Function1<? super Boolean, Unit> onComplete) {
         // An empty list reports success at once on the caller's thread, without the device check
         // or any IPC.
         if (rects.isEmpty()) {
@@ -151,7 +151,7 @@ public final class DrawPathService {
     }
 
     // Falls back to a callback that ignores the result when bit 4 of the mask is set.
-    public static void sendRects$default(DrawPathService drawPathService, List list, int i, InkProvider onComplete, int mask, Object obj) {
+    public static void sendRects$default(DrawPathService drawPathService, List list, int i, Function1<? super Boolean, Unit> onComplete, int mask, Object obj) {
         // Only the callback can take a default; other mask bits are ignored.
         if ((mask & 4) != 0) {
             onComplete = result -> ignoreResult(((Boolean) result).booleanValue());
@@ -159,27 +159,27 @@ public final class DrawPathService {
         drawPathService.sendRects(list, i, onComplete);
     }
 
-    private static final Done writeRectsData(DrawPathService service, List<Rect> rects, int color, Parcel data) {
+    private static final Unit writeRectsData(DrawPathService service, List<Rect> rects, int color, Parcel data) {
         String packageName = service.context.getPackageName();
         ParcelWriter.writeRects(data, packageName, rects, color);
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static Done ignoreResult(boolean result) {
-        return Done.INSTANCE;
+    private static Unit ignoreResult(boolean result) {
+        return Unit.INSTANCE;
     }
 
     /**
      * Sends only three ints; there is no bottom value and no shortcut for empty input.
      */
-    public final void sendRect(int left, int top, int right, InkProvider onComplete) {
+    public final void sendRect(int left, int top, int right, Function1<? super Boolean, Unit> onComplete) {
         sendRequest(2, data -> writeRectData(this, left, top, right, (Parcel) data), onComplete);
     }
 
-    private static final Done writeRectData(DrawPathService service, int left, int top, int right, Parcel data) {
+    private static final Unit writeRectData(DrawPathService service, int left, int top, int right, Parcel data) {
         String packageName = service.context.getPackageName();
         ParcelWriter.writeRect(data, packageName, left, top, right);
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final boolean isServiceAvailable() {
@@ -188,14 +188,14 @@ public final class DrawPathService {
         return SupernoteDevice.isSupernoteDevice() && lookupService() != null;
     }
 
-    public final void sendPackageHeader(InkProvider onComplete) {
+    public final void sendPackageHeader(Function1<? super Boolean, Unit> onComplete) {
         sendRequest(6, data -> writeHeaderData(this, (Parcel) data), onComplete);
     }
 
-    private static final Done writeHeaderData(DrawPathService service, Parcel data) {
+    private static final Unit writeHeaderData(DrawPathService service, Parcel data) {
         String packageName = service.context.getPackageName();
         ParcelWriter.writeHeader(data, packageName);
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final class Companion {

@@ -57,9 +57,9 @@ class PenWindowController(
         // the overlay last confirmed.
         pendingPen = style
         pendingRects = rects
-        client.send(
-            rects = listOf(WHOLE_SCREEN),
-            touch = 0,
+        client.sendRects(
+            listOf(WHOLE_SCREEN),
+            0,
         ) { ok -> sendPen(mine, style, rects, ok) }
     }
 
@@ -68,7 +68,7 @@ class PenWindowController(
         // A failed or stale reset ends the chain; the overlay stays out of sync until the next
         // beginStroke.
         if (!isCurrent(gen) || !sent) return
-        client.pen(boundStyle.type, boundStyle.width, boundStyle.color) { drawn ->
+        client.sendRect(boundStyle.type, boundStyle.width, boundStyle.color) { drawn ->
             sendRects(gen, boundStyle, boundRects, drawn)
         }
     }
@@ -76,7 +76,7 @@ class PenWindowController(
     /** Sends the stroke's area once the pen was confirmed. */
     private fun sendRects(gen: Int, boundStyle: Pen, boundRects: List<Rect>, drawn: Boolean) {
         if (!isCurrent(gen) || !drawn) return
-        client.send(boundRects, 0) { ok -> markDrawn(gen, boundStyle, boundRects, ok) }
+        client.sendRects(boundRects, 0) { ok -> markDrawn(gen, boundStyle, boundRects, ok) }
     }
 
     /** Checks for changes made meanwhile once a send was confirmed. */
@@ -96,7 +96,7 @@ class PenWindowController(
         // repeats until the confirmed pen and area both equal the pending ones.
         val style = pendingPen ?: return
         if (style != boundStyle) {
-            client.pen(style.type, style.width, style.color) { drawn ->
+            client.sendRect(style.type, style.width, style.color) { drawn ->
                 markDrawn(gen, style, boundRects, drawn)
             }
             return
@@ -105,7 +105,7 @@ class PenWindowController(
         val rects = pendingRects ?: return
         if (rects != boundRects) {
             // The resent rects become the confirmed area for the next comparison.
-            client.send(rects, 0) { processed -> markDrawn(gen, boundStyle, rects, processed) }
+            client.sendRects(rects, 0) { processed -> markDrawn(gen, boundStyle, rects, processed) }
             return
         }
         // Only reached once the confirmed pen and area equal the pending ones.
@@ -120,7 +120,7 @@ class PenWindowController(
             pendingRects = rects
             if (busy) {
                 // Only a failed send drops the sync; a successful one leaves busy as it is.
-                client.send(rects, 0) { ok -> clearBusyFlagOnSent(ok) }
+                client.sendRects(rects, 0) { ok -> clearBusyFlagOnSent(ok) }
             }
         }
     }
@@ -131,7 +131,7 @@ class PenWindowController(
         if (style == pendingPen) return
         pendingPen = style
         if (busy) {
-            client.pen(style.type, style.width, style.color) { ok -> clearBusyFlagOnSent(ok) }
+            client.sendRect(style.type, style.width, style.color) { ok -> clearBusyFlagOnSent(ok) }
         }
     }
 
@@ -143,10 +143,10 @@ class PenWindowController(
         busy = false
         // Non-null only if beginStroke ran since the last commit. The reset's result is ignored.
         if (pendingRects != null) {
-            client.send(
-                rects = listOf(WHOLE_SCREEN),
-                touch = 0,
-            )
+            client.sendRects(
+                listOf(WHOLE_SCREEN),
+                0,
+            ) { }
         }
         pendingRects = null
         pendingPen = null
@@ -165,7 +165,7 @@ class PenWindowController(
     override fun clear() {
         // Out of sync, nothing is sent.
         if (!busy) return
-        client.awaitAck { ok -> clearBusyFlagOnSent(ok) }
+        client.sendPackageHeader { ok -> clearBusyFlagOnSent(ok) }
     }
 
     override fun flush() = Unit
@@ -177,7 +177,7 @@ class PenWindowController(
     /**
      * False while the overlay is in sync.
      */
-    override val isEnabled: Boolean get() = !busy
+    override fun isEnabled(): Boolean = !busy
 
     fun isSupported(): Boolean = client.isServiceAvailable()
 
@@ -188,7 +188,7 @@ class PenWindowController(
         val rotation = currentRotation()
         // With a 1080x1920 panel at ROTATION_90 this gives 1920x1080.
         val size = rotatedSize(panel, rotation)
-        return writeArea.subtract(panel).map { it.rotateInScreenSpace(rotation, size.x, size.y) }
+        return RectUtils.subtractRect(writeArea, panel).map { RectUtils.rotateRect(it, rotation, size.x, size.y) }
     }
 
     private fun rotatedSize(panel: Rect, rotation: Int): Point {
@@ -202,7 +202,7 @@ class PenWindowController(
     private fun penOf(pen: InkPen): Pen =
         Pen(
             type = 10,
-            width = overlayPenWidth(pen.penWidthPx.toInt().coerceAtLeast(1)),
+            width = RectUtils.toHundreds(pen.widthPx.toInt().coerceAtLeast(1)),
             color = if (pen.isDarkTheme) 254 else 0,
         )
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class SingleLiveEvent2 extends MutableLiveData {
+public class SingleLiveEvent2<T> extends MutableLiveData<T> {
    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
    private static final String TAG = "SingleLiveEvent";
    private final AtomicBoolean pending = new AtomicBoolean(false);
@@ -39,11 +39,18 @@ public abstract class SingleLiveEvent2 extends MutableLiveData {
    }
 
    @Override
+   public void setValue(Object value) {
+      // A value set directly on the main thread is pending too, not only a posted one.
+      this.pending.set(true);
+      super.setValue((T) value);
+   }
+
+   @Override
    public void postValue(Object value) {
       // The flag must be set before super.postValue; otherwise a delivery triggered by that call would
       // find nothing pending and drop the value.
       this.pending.set(true);
-      super.postValue(value);
+      super.postValue((T) value);
    }
 
    public static final class Companion {

@@ -34,7 +34,7 @@ public interface Onboarding {
         /**
          * Returns the same list object on every call.
          */
-        public final List getPages() {
+        public final List<Onboarding> getPages() {
             return pages;
         }
     }

@@ -5,7 +5,8 @@ import com.cytaren.android.texttospeech.player.model.ChunkState;
 import java.io.File;
 import java.util.List;
 
-import app.chunking.TextBlock;
+import app.tts.chunk.TextChunk;
+import model.TimestampParser;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import zd.j_2;
@@ -15,7 +16,7 @@ import zd.j_2;
  */
 public final class PlayableChunk {
 
-    private final TextBlock textChunk;
+    private final TextChunk textChunk;
     private final ChunkState chunkState;
     private final File tempFile;
     private final List timestamps;
@@ -26,7 +27,7 @@ public final class PlayableChunk {
      * textChunk and chunkState are required. The file, timestamps and failure may be null, and
      * retries is unchecked.
      */
-    public PlayableChunk(TextBlock textChunk, ChunkState chunkState, File file, List list, int i2, Throwable th) {
+    public PlayableChunk(TextChunk textChunk, ChunkState chunkState, File file, List list, int i2, Throwable th) {
         j_2.e(textChunk, "textChunk");
         j_2.e(chunkState, "chunkState");
         this.textChunk = textChunk;
@@ -42,7 +43,7 @@ public final class PlayableChunk {
      * tempFile, 8 timestamps, 16 retries, 32 lastLoadFailure. For example, mask 61 replaces only
      * chunkState.
      */
-    public static /* synthetic */ PlayableChunk copy$default(PlayableChunk playableChunk, TextBlock textBlock, ChunkState chunkState, File file, List list, int i2, Throwable th, int i3, Object obj) {
+    public static /* synthetic */ PlayableChunk copy$default(PlayableChunk playableChunk, TextChunk textBlock, ChunkState chunkState, File file, List list, int i2, Throwable th, int i3, Object obj) {
         if ((i3 & 1) != 0) {
             textBlock = playableChunk.textChunk;
         }
@@ -68,7 +69,7 @@ public final class PlayableChunk {
         return playableChunk.copy(textBlock, chunkState2, file2, list2, i4, th);
     }
 
-    public final PlayableChunk copy(TextBlock textChunk, ChunkState chunkState, File tempFile, List timestamps, int retries, Throwable lastLoadFailure) {
+    public final PlayableChunk copy(TextChunk textChunk, ChunkState chunkState, File tempFile, List timestamps, int retries, Throwable lastLoadFailure) {
         j_2.e(textChunk, "textChunk");
         j_2.e(chunkState, "chunkState");
         return new PlayableChunk(textChunk, chunkState, tempFile, timestamps, retries, lastLoadFailure);
@@ -90,11 +91,11 @@ public final class PlayableChunk {
         return this.tempFile;
     }
 
-    public final TextBlock getTextChunk() {
+    public final TextChunk getTextChunk() {
         return this.textChunk;
     }
 
-    public final List getTimestamps() {
+    public final List<TimestampParser> getTimestamps() {
         return this.timestamps;
     }
 
@@ -141,7 +142,7 @@ public final class PlayableChunk {
     }
 
     public String toString() {
-        TextBlock textBlock = this.textChunk;
+        TextChunk textBlock = this.textChunk;
         ChunkState chunkState = this.chunkState;
         File file = this.tempFile;
         List list = this.timestamps;
@@ -154,7 +155,7 @@ public final class PlayableChunk {
      * Omitted fields default to INITIAL state, no file, no timestamps, 0 retries and no failure.
      * textChunk has no default because bit 1 is never checked.
      */
-    public /* synthetic */ PlayableChunk(TextBlock textBlock, ChunkState chunkState, File file, List list, int i2, Throwable th, int i3, DefaultConstructorMarker defaultConstructorMarker) {
+    public /* synthetic */ PlayableChunk(TextChunk textBlock, ChunkState chunkState, File file, List list, int i2, Throwable th, int i3, DefaultConstructorMarker defaultConstructorMarker) {
         this(textBlock, (i3 & 2) != 0 ? ChunkState.INITIAL : chunkState, (i3 & 4) != 0 ? null : file, (i3 & 8) != 0 ? null : list, (i3 & 16) != 0 ? 0 : i2, (i3 & 32) != 0 ? null : th);
     }
 }

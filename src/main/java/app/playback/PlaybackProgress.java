@@ -101,6 +101,18 @@ public final class PlaybackProgress {
         return this.totalChunks;
     }
 
+    public final Float getProgressGranular() {
+        return this.progressGranular;
+    }
+
+    public final float getProgress() {
+        return this.progress;
+    }
+
+    public final int getTotalSentences() {
+        return this.totalSentences;
+    }
+
     /**
      * Every field takes part, so any change to an index or to progress yields an unequal object.
      */
@@ -163,6 +175,13 @@ public final class PlaybackProgress {
      */
     public /* synthetic */ PlaybackProgress(boolean z2, Float f2, float f3, Integer num, int i2, Integer num2, int i3, int i4, DefaultConstructorMarker defaultConstructorMarker) {
         this(z2, (i4 & 2) != 0 ? null : f2, f3, num, i2, num2, i3);
+    }
+
+    /**
+     * Static form of Companion.createDefault, for Kotlin callers that write PlaybackProgress.empty().
+     */
+    public static PlaybackProgress empty() {
+        return Companion.createDefault();
     }
 
     public static final class Companion {

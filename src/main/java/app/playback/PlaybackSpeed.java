@@ -35,7 +35,7 @@ public final class PlaybackSpeed {
             this();
         }
 
-        public final List getSpeeds() {
+        public final List<PlaybackSpeed> getSpeeds() {
             return PlaybackSpeed.getSpeeds();
         }
     }
@@ -52,7 +52,7 @@ public final class PlaybackSpeed {
         }
     }
 
-    public static final List getSpeeds() {
+    public static final List<PlaybackSpeed> getSpeeds() {
         return SPEEDS;
     }
 

@@ -2,7 +2,7 @@ package app.playback;
 
 import com.cytaren.android.api.model.Bookmark;
 
-import app.chunking.Article;
+import app.tts.chunk.ChunkedArticle;
 import app.playlist.PlaylistProgress;
 
 import zd.j_2;
@@ -15,10 +15,10 @@ public final class PlayerConfig {
 
     private final Bookmark bookmark;
     private final PlaylistProgress playlistProgress;
-    private final Article article;
+    private final ChunkedArticle article;
     private final PlaybackProgress progress;
 
-    public PlayerConfig(Bookmark bookmark, PlaylistProgress playlistProgress, Article article, PlaybackProgress progress) {
+    public PlayerConfig(Bookmark bookmark, PlaylistProgress playlistProgress, ChunkedArticle article, PlaybackProgress progress) {
         j_2.e(bookmark, "bookmark");
         j_2.e(playlistProgress, "playlistProgress");
         j_2.e(article, "article");
@@ -29,7 +29,7 @@ public final class PlayerConfig {
         this.progress = progress;
     }
 
-    public final Article getArticle() {
+    public final ChunkedArticle getArticle() {
         return this.article;
     }
 
@@ -77,7 +77,7 @@ public final class PlayerConfig {
     public String toString() {
         Bookmark bookmark = this.bookmark;
         PlaylistProgress playlistProgress = this.playlistProgress;
-        Article article = this.article;
+        ChunkedArticle article = this.article;
         PlaybackProgress playbackProgress = this.progress;
         return "PlayerConfig(bookmark=" + bookmark + ", playlistProgress=" + playlistProgress + ", article=" + article + ", progress=" + playbackProgress + ")";
     }

@@ -14,6 +14,9 @@ import kotlin.collections.CollectionsKt;
 
 import app.theme2.ThemeResources;
 
+import playlist.PlaylistItemListener;
+import playlist.adapter.PlaylistViewHolder;
+
 /**
  * Keeps its own item list and reuses one diff callback, swapping lists into it before each diff.
  */
@@ -22,7 +25,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     private final PlaylistDiffCallback diffState;
     private final ThemeResources themes;
     private final FontManager fonts;
-    private final PlaylistItemClickListener listener;
+    private final PlaylistItemListener listener;
 
     public PlaylistDiffCallback getDiffState() {
         return diffState;
@@ -33,7 +36,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
     public PlaylistAdapter(
             ThemeResources themes,
             FontManager fonts,
-            PlaylistItemClickListener onPlaylistItemClickListener
+            PlaylistItemListener onPlaylistItemClickListener
     ) {
         this.themes = themes;
         this.fonts = fonts;
@@ -61,7 +64,7 @@ public final class PlaylistAdapter extends RecyclerView.Adapter {
 
     @Override
     public PlaylistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return PlaylistViewHolder.Companion.create(parent, themes, fonts);
+        return PlaylistViewHolder.Factory.create(parent, themes, fonts);
     }
 
     public void submitList(List<PlaylistBookmark> updatedList) {

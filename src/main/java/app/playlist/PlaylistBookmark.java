@@ -4,7 +4,7 @@ import com.cytaren.android.api.model.Bookmark;
 
 import le.j_2;
 
-import progress.BookmarkProgress;
+import app.playback.PlaybackProgress;
 
 /**
  * Equality covers both bookmark and progress, so a change in progress alone makes two items
@@ -12,11 +12,11 @@ import progress.BookmarkProgress;
  */
 public final class PlaylistBookmark {
     private final Bookmark bookmark;
-    private final BookmarkProgress progress;
+    private final PlaybackProgress progress;
 
     public PlaylistBookmark(
             Bookmark bookmark,
-            BookmarkProgress progress) {
+            PlaybackProgress progress) {
         this.bookmark = bookmark;
         this.progress = progress;
     }
@@ -25,7 +25,7 @@ public final class PlaylistBookmark {
         return bookmark;
     }
 
-    public final BookmarkProgress getProgress() {
+    public final PlaybackProgress getProgress() {
         return progress;
     }
 

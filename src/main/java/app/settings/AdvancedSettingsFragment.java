@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import analytics.Analytics;
+import app.analytics.GeneralEvents;
 
 import com.cytaren.android.R;
 import com.cytaren.android.settings.SettingsActivity;
@@ -52,7 +52,7 @@ public class AdvancedSettingsFragment extends PreferenceFragmentCompat {
 
     private void redownload(SettingsActivity settingsActivity) {
         // The analytics event is recorded before the redownload starts.
-        Analytics.onRedownload();
-        settingsActivity.startRedownload();
+        GeneralEvents.logRedownloadArticles();
+        settingsActivity.reloadSettings();
     }
 }

@@ -5,8 +5,8 @@ import com.cytaren.android.settings.SettingsFragment;
 import app.support.PreferenceStore;
 
 public abstract class SettingsFragmentBinder {
-    public static void bindViewModel(SettingsFragment fragment, PreferenceStore preferenceStore) {
-        // Writes the field directly, so call this before the fragment reads preferenceStore.
-        fragment.preferenceStore = preferenceStore;
+    public static void injectPreferenceStore(SettingsFragment fragment, PreferenceStore preferenceStore) {
+        // Writes the field directly, so call this before the fragment reads preferences.
+        fragment.preferences = preferenceStore;
     }
 }

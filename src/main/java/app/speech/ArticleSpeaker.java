@@ -20,8 +20,8 @@ public final class ArticleSpeaker extends TextToSpeech {
     public static final Companion Companion;
 
     public ArticleSpeaker(final Context appContext, final TextToSpeech.OnInitListener listener) {
-        j_2.e(appContext, "appContext");
         super(appContext, listener);
+        j_2.e(appContext, "appContext");
         this.context = appContext;
         // Usage 1 is USAGE_MEDIA and content type 1 is CONTENT_TYPE_SPEECH, so speech plays as
         // media.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import java.util.Objects;
 
 import app.playback.PlaybackSpeed;
-import app.util.AppPreferences;
+import app.support.PreferenceStore;
 
 import kotlinx.coroutines.flow.StateFlowKt;
 
@@ -15,15 +15,14 @@ import kotlinx.coroutines.flow.StateFlow;
 import zd.j_2;
 
 public final class SpeechRateRepository {
-    private final AppPreferences preferences;
-    private final MutableStateFlow speedState;
-    private final StateFlow speedFlow;
+    private final PreferenceStore preferences;
+    private final MutableStateFlow<PlaybackSpeed> speedState;
+    private final StateFlow<PlaybackSpeed> speedFlow;
     private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
     public static final Companion Companion;
 
-    public SpeechRateRepository(final AppPreferences preferences) {
+    public SpeechRateRepository(final PreferenceStore preferences) {
         j_2.e(preferences, "preferences");
-        super();
         this.preferences = preferences;
         // preferences must already be assigned, because readSpeed reads through it. The state is
         // seeded with the stored rate before the listener is registered.
@@ -32,10 +31,10 @@ public final class SpeechRateRepository {
         this.speedFlow = kotlinx.coroutines.flow.FlowKt.asStateFlow(this.speedState);
         // Held in a field so the listener stays reachable as long as the repository.
         this.preferenceListener = (sharedPreferences, key) -> onPreferenceChanged(this, sharedPreferences, key);
-        preferences.registerChangeListener(this.preferenceListener);
+        preferences.registerListener(this.preferenceListener);
     }
 
-    public final StateFlow getSpeedFlow() {
+    public final StateFlow<PlaybackSpeed> getSpeedFlow() {
         return this.speedFlow;
     }
 
@@ -54,7 +53,7 @@ public final class SpeechRateRepository {
     }
 
     private final void persistSpeed(final PlaybackSpeed speed) {
-        this.preferences.setTtsSpeechRate(speed.getValue());
+        this.preferences.setTtsSpeechRateValue(speed.getValue());
     }
 
     private static final void onPreferenceChanged(SpeechRateRepository repository, SharedPreferences sharedPreferences, String key) {

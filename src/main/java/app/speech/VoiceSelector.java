@@ -34,7 +34,6 @@ public final class VoiceSelector {
     public VoiceSelector(final VoiceRepository voiceRepository, final NetworkMonitor networkManager) {
         j_2.e(voiceRepository, "voiceRepository");
         j_2.e(networkManager, "networkManager");
-        super();
         this.voiceRepository = voiceRepository;
         this.networkManager = networkManager;
         // Read once at construction; getVoicesFlow always returns this same object.
@@ -50,26 +49,26 @@ public final class VoiceSelector {
         Objects.toString(locale);
         final String language = locale.getLanguage();
         j_2.d(language, "getLanguage(...)");
-        final SelectedVoice preferred = this.voiceRepository.getPreferredVoice(language);
+        final SelectedVoice preferred = this.voiceRepository.resolveVoice(language);
         if (preferred == null) {
             return null;
         }
         // Connectivity is read from the monitor's current state value at call time and is never
         // awaited.
-        final boolean streamingAvailable = preferred.getMetadata().getType() == VoiceType.STREAMING
+        final boolean streamingAvailable = preferred.getVoices().getType() == VoiceType.STREAMING
                 && ((NetworkState) this.networkManager.getStateFlow().getValue()).getConnection().hasConnection();
-        final boolean isSystemVoice = preferred.getMetadata().getType() == VoiceType.SYSTEM;
+        final boolean isSystemVoice = preferred.getVoices().getType() == VoiceType.SYSTEM;
         // Any type other than STREAMING or SYSTEM is never treated as available and always goes to
         // the fallback lookup for the same language.
         final boolean preferredAvailable = streamingAvailable || isSystemVoice;
         if (preferredAvailable) {
-            return preferred.getMetadata();
+            return preferred.getVoices();
         } else {
             final String fallbackLanguage = locale.getLanguage();
             j_2.d(fallbackLanguage, "getLanguage(...)");
-            final SelectedVoice fallback = this.voiceRepository.getFallbackVoice(fallbackLanguage);
+            final SelectedVoice fallback = this.voiceRepository.getVoiceForLanguage(fallbackLanguage);
             if (fallback != null) {
-                return fallback.getMetadata();
+                return fallback.getVoices();
             }
             return null;
         }

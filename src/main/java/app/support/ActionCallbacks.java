@@ -6,7 +6,7 @@ package app.support;
 public interface ActionCallbacks {
     void onComplete();
 
-    void onItemsUpdated(int[] values);
+    void onItemsUpdated(int... values);
 
     void onReset();
 }

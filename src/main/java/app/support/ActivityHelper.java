@@ -43,6 +43,16 @@ public abstract class ActivityHelper {
     }
 
     /**
+     * Hides the soft keyboard shown for the activity's focused view; does nothing without focus.
+     */
+    public static final void hideKeyboard(Activity activity) {
+        android.view.View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            KeyboardKt.hideKeyboard(focused);
+        }
+    }
+
+    /**
      * Builds share text from title, URL and description, attaches an image URI resolved from the
      * bookmark's image URL, and starts the share intent animated.
      */

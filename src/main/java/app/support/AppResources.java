@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import app.animation.AnimationPolicy;
+import com.cytaren.android.util.SupernoteDevice;
 
 /**
  * Holds the application context for resource lookups where no Context is at hand. init must run
@@ -70,6 +70,14 @@ public final class AppResources {
         return getColor(colorResId, theme);
     }
 
+    public static final int getColorWithTheme(int colorResId) {
+        return getColor(colorResId);
+    }
+
+    public static final ColorStateList getColorStateList(int colorResId) {
+        return getColorStateList$default(colorResId, null, 2, null);
+    }
+
     public static final ColorStateList getColorStateList(int colorResId, Resources.Theme theme) {
         le.j_2.e(theme, "theme");
 
@@ -108,6 +116,10 @@ public final class AppResources {
 
     public static final Drawable getDrawable(int drawableResId) {
         return getDrawable$default(drawableResId, null, 2, null);
+    }
+
+    public static final Drawable getDrawableWithTheme(int drawableResId) {
+        return getDrawable(drawableResId);
     }
 
     public static final Drawable getDrawable(int drawableResId, Resources.Theme theme) {
@@ -165,13 +177,13 @@ public final class AppResources {
 
     /**
      * Can be called again to replace the context. Animation times are read only when
-     * AnimationPolicy allows animations; otherwise the earlier values are kept.
+     * the device is not an e-ink one; otherwise the earlier values are kept.
      */
     public static final void init(Context context) {
         le.j_2.e(context, "context");
 
         appContext = context;
-        if (!AnimationPolicy.isAnimationDisabled()) {
+        if (!SupernoteDevice.isSupernoteDevice()) {
             shortAnimTime = context.getResources().getInteger(android.R.integer.config_shortAnimTime);
             mediumAnimTime = context.getResources().getInteger(android.R.integer.config_mediumAnimTime);
             longAnimTime = context.getResources().getInteger(android.R.integer.config_longAnimTime);

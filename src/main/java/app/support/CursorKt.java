@@ -11,10 +11,10 @@ public abstract class CursorKt {
     /**
      * Rows are mapped in cursor order, and the cursor is closed after the last row.
      */
-    public static final List queryToList(kotlin.jvm.functions.Function0 queryFunction, kotlin.jvm.functions.Function1 mapper) {
+    public static final <T> List<T> queryToList(kotlin.jvm.functions.Function0<? extends Cursor> queryFunction, kotlin.jvm.functions.Function1<? super Cursor, ? extends T> mapper) {
         j_2.e(queryFunction, "queryFunction");
         j_2.e(mapper, "mapper");
-        ArrayList results = new ArrayList();
+        ArrayList<T> results = new ArrayList<>();
         Cursor cursor = (Cursor) queryFunction.invoke();
         // A null cursor returns without calling mapper.
         if (cursor == null) {

@@ -36,7 +36,7 @@ public abstract class FragmentExtKt {
         setAnimationsIfEnabled(transaction, resId, exitResId, enter, popExitResId);
     }
 
-    public static final void sendResult(BottomSheetDialogFragment sheet, String requestKey, Function1 fillBundle) {
+    public static final void sendResult(BottomSheetDialogFragment sheet, String requestKey, Function1<? super Bundle, kotlin.Unit> fillBundle) {
         j_2.e(requestKey, "requestKey");
         // Nothing is sent, and fillBundle isn't run, for a null sheet or when isAdded() is false.
         if (sheet == null || !sheet.isAdded()) {

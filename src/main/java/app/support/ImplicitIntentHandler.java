@@ -1,6 +1,6 @@
 package app.support;
 
-import analytics.Analytics;
+import app.analytics.GeneralEvents;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import le.j_2;
 
 import app.logging.ExceptionLogger;
 
-import message.Notice;
+import notice.Notice;
 
 public final class ImplicitIntentHandler {
     public static final ImplicitIntentHandler instance = new ImplicitIntentHandler();
@@ -47,7 +47,7 @@ public final class ImplicitIntentHandler {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             ExceptionLogger.logThrown(e, "ImplicitIntentHandler", "Error handling intent: url: " + url);
-            SnackbarKt.showActivitySnackbarDefaults(activity, new Notice.ResourceMessage(R.string.bookmark_dialog_activity_not_available), null, 0, 6, null);
+            SnackbarKt.showActivityMessage(activity, new Notice.ResourceMessage(R.string.bookmark_dialog_activity_not_available));
         }
     }
 
@@ -58,13 +58,13 @@ public final class ImplicitIntentHandler {
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // The open is logged before starting, so a failed attempt records both the open and the
         // failure.
-        Analytics.logVideoOpen(url, uri);
+        GeneralEvents.logVideoIntent(url, uri);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Analytics.instance.logVideoOpenFailed(url, uri);
+            GeneralEvents.INSTANCE.logVideoIntentError(url, uri);
             ExceptionLogger.logThrown(e, "ImplicitIntentHandler", "Error handling video intent: url: " + url + ", uri: " + uri);
-            SnackbarKt.showActivitySnackbarDefaults(activity, new Notice.ResourceMessage(R.string.no_video_activity_found_error), null, 0, 6, null);
+            SnackbarKt.showActivityMessage(activity, new Notice.ResourceMessage(R.string.no_video_activity_found_error));
         }
     }
 
@@ -95,7 +95,7 @@ public final class ImplicitIntentHandler {
             fragment.startActivityForResult(chooser, 1253);
         } catch (ActivityNotFoundException e) {
             ExceptionLogger.logThrown(e, "ImplicitIntentHandler", "Error handling file selection intent");
-            SnackbarKt.showFragmentSnackbarDefaults(fragment, new Notice.ResourceMessage(R.string.no_file_explorer_activity_found_error), null, 0, 6, null);
+            SnackbarKt.showFragmentSnackbar(fragment, new Notice.ResourceMessage(R.string.no_file_explorer_activity_found_error), null, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT);
         }
     }
 }

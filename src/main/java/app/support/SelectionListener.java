@@ -4,7 +4,12 @@ package app.support;
  * Receives selected positions and is given an ActionCallbacks instance.
  */
 public interface SelectionListener {
-    void onItemSelected(int position);
+    /**
+     * Does nothing unless overridden (NoOpKt.onEvent).
+     */
+    default void onItemSelected(int position) {
+        NoOpKt.onEvent(this, position);
+    }
 
     void setCallbacks(ActionCallbacks actionCallbacks);
 }

@@ -1,10 +1,10 @@
 package app.support;
 
-import app.settings.AppSettings;
+import audio.AudioPlayerContract;
 
 /**
- * Implemented by whatever can hand out the current AppSettings.
+ * Implemented by the activity that hosts the mini audio player, which it hands out.
  */
 public interface SettingsProvider {
-    AppSettings getSettings();
+    AudioPlayerContract getSettings();
 }

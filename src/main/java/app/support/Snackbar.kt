@@ -5,8 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.text.Notice
-import app.text.localized
+import notice.Notice
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import com.cytaren.android.R
@@ -21,11 +20,11 @@ fun View?.showSnackbar(
     // With no view, no snackbar is shown.
     if (this == null) return
 
-    val snackbar = Snackbar.make(this, message.localized, duration)
+    val snackbar = Snackbar.make(this, message.toText(), duration)
 
     val snackbarView = snackbar.view
     // Long messages wrap to at most three lines.
-    snackbarView.findViewById<TextView>(R.id.snackbar_text).maxLines = 3
+    snackbarView.findViewById<TextView>(R.id.snackbar_text)?.maxLines = 3
 
     val topSafeView = snackbarView.rootView
     ViewCompat.setOnApplyWindowInsetsListener(topSafeView) { view, windowInsets ->

@@ -5,8 +5,7 @@ import android.widget.Toast;
 
 import le.j_2;
 
-import message.Notice;
-import message.NoticeKt;
+import notice.Notice;
 
 public abstract class ToastsKt {
     public static final void showToast(Context context, int resId) {
@@ -35,7 +34,7 @@ public abstract class ToastsKt {
         if (context == null) {
             return;
         }
-        Toast.makeText(context, NoticeKt.toText(notice), duration).show();
+        Toast.makeText(context, notice.toText(), duration).show();
     }
 
     public static void showToastStringResource$default(Context context, Notice notice, int duration, int mask, Object marker) {

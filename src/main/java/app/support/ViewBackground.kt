@@ -17,7 +17,7 @@ fun ActionMode.setThemeBackground(themes: ThemeResources) {
         // Needed so the field can be read even when it is not public.
         field.isAccessible = true
         val actionMenuView = field.get(actionMode) as View
-        actionMenuView.background = themes.backgroundDrawable()
+        actionMenuView.background = themes.getBackgroundDrawable()
     } catch (e: Exception) {
         // Ignored
     }

@@ -1,6 +1,6 @@
 package app.support;
 
-import analytics.SystemBarsTracker;
+import app.analytics.DisplayEvents;
 
 import android.content.Context;
 import android.view.KeyCharacterMap;
@@ -100,7 +100,7 @@ public abstract class WindowInsetsKt {
         WindowInsetsControllerCompat insetsController = getInsetsController(window);
         insetsController.setSystemBarsBehavior(2);
         insetsController.hide(WindowInsetsCompat.Type.systemBars());
-        SystemBarsTracker.logVisibility(screen, false);
+        DisplayEvents.logFullscreen(screen, false);
     }
 
     public static final boolean areSystemBarsVisible(Window window) {
@@ -120,6 +120,6 @@ public abstract class WindowInsetsKt {
         insetsController.setAppearanceLightNavigationBars(lightBars);
         insetsController.setAppearanceLightStatusBars(lightBars);
         insetsController.show(WindowInsetsCompat.Type.systemBars());
-        SystemBarsTracker.logVisibility(screen, true);
+        DisplayEvents.logFullscreen(screen, true);
     }
 }

@@ -60,6 +60,21 @@ public final class SyncParam {
         return this.haveTags;
     }
 
+    /**
+     * The three lists as the JSON text a sync sends (and SyncSignature signs).
+     */
+    public final String bookmarkHashes() {
+        return this.haveArticles.toString();
+    }
+
+    public final String highlightHashes() {
+        return this.haveHighlights.toString();
+    }
+
+    public final String tagHashes() {
+        return this.haveTags.toString();
+    }
+
     public boolean equals(Object other) {
         if (this == other) {
             return true;

@@ -109,7 +109,7 @@ public final class SyncParamBookmark {
          * Reads from the cursor's current position to its end and leaves it open; the caller owns
          * and closes it. A fresh cursor yields every row.
          */
-        public final List fromCursor(Cursor cursor) {
+        public final List<SyncParamBookmark> fromCursor(Cursor cursor) {
             Intrinsics.checkNotNullParameter(cursor, "cursor");
             Collection destination = new ArrayList<>();
             // getColumnIndex returns -1 for a missing column, which fails only when a row is read;

@@ -71,7 +71,7 @@ public final class SyncParamHighlight {
        * Reads from the current position to the end without closing the cursor. A missing column
        * throws at lookup, before any row is read.
        */
-      public final List fromCursor(Cursor cursor) {
+      public final List<SyncParamHighlight> fromCursor(Cursor cursor) {
          Intrinsics.checkNotNullParameter(cursor, "cursor");
          Collection destination = new ArrayList<>();
          int hlApiIdIndex = cursor.getColumnIndexOrThrow("api_id");

@@ -94,7 +94,7 @@ public final class SyncParamTag {
 
    public static final class SyncParamTagFactory {
 
-      public final List fromCursor(Cursor cursor) {
+      public final List<SyncParamTag> fromCursor(Cursor cursor) {
          Intrinsics.checkNotNullParameter(cursor, "cursor");
          Collection destination = new ArrayList<>();
          // A missing column throws here, before any row is read; the cursor is read to its end and

@@ -21,7 +21,7 @@ public final class TagDiffCallback extends DiffUtil.ItemCallback {
                 && j_2.a(oldItem.getName(), newItem.getName())
                 && oldItem.getCount() == newItem.getCount()
                 && j_2.a(oldItem.getSlug(), newItem.getSlug())
-                && oldItem.getPosition() == newItem.getPosition();
+                && oldItem.getTime() == newItem.getTime();
     }
 
     /**

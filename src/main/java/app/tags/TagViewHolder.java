@@ -45,7 +45,7 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
         View root = binding.getRoot();
         Context context = binding.getRoot().getContext();
         j_2.d(context, "getContext(...)");
-        root.setBackground(RippleKt.rippleDrawable(context, bg, ThemeResources.rippleColor(themes, 0, 1, null), 0, 0, 24, null));
+        root.setBackground(RippleKt.createRippleDrawable$default(context, bg, ThemeResources.rippleColor(themes, 0, 1, null), 0, 0, 24, null));
     }
 
     private static final void onTagClicked(TagClickListener clickListener, Tag model, View it) {
@@ -59,7 +59,7 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
     private final void initThemeColors() {
         ImageView imageView = binding.tagIcon;
         j_2.d(imageView, "tagIcon");
-        ThemeViewsKt.tintIcon(imageView, themes, 0, 2, null);
+        ThemeViewsKt.tintImage(imageView, themes, 0, 2, null);
         binding.tagName.setTextColor(ThemeResources.primaryTextColor(themes, 0, 1, null));
         // 179 is about 70% alpha
         binding.tagCount.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(ThemeResources.secondaryTextColor(themes, 0, 1, null), 179));

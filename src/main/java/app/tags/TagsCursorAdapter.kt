@@ -79,7 +79,7 @@ class TagsCursorAdapter(
         val tagRow = row.tag as TagRow
 
         tagRow.tag = tag
-        tagRow.nameView.text = tag.title
+        tagRow.nameView.text = tag.name
         // A count of zero or less shows an empty label instead of "0".
         tagRow.countView.text = if (tag.count > 0) tag.count.toString() else ""
         tagRow.bindTheme()

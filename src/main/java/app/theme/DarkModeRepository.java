@@ -10,8 +10,8 @@ public final class DarkModeRepository {
     private final SharedPreferences sharedPreferences;
 
     public DarkModeRepository(final SharedPreferences sharedPreferences) {
-        j_2.e(sharedPreferences, "sharedPreferences");
         super();
+        j_2.e(sharedPreferences, "sharedPreferences");
         this.sharedPreferences = sharedPreferences;
     }
 

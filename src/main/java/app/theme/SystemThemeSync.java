@@ -15,9 +15,9 @@ public final class SystemThemeSync implements SharedPreferences.OnSharedPreferen
     private boolean isDarkApplied;
 
     public SystemThemeSync(final Resources resources, final DarkModeRepository themeRepository) {
+        super();
         j_2.e(resources, "resources");
         j_2.e(themeRepository, "themeRepository");
-        super();
         this.resources = resources;
         this.themeRepository = themeRepository;
         this.isDarkApplied = this.isSystemInDarkMode();

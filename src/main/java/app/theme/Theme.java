@@ -1,8 +1,7 @@
 package app.theme;
 
 import com.cytaren.android.R;
-import util.ContrastMode;
-import util.DeviceVersion;
+import com.cytaren.android.util.SupernoteDevice;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -138,7 +137,7 @@ public abstract class Theme {
         /**
          * Mapping: 1 gives sepia, 2 gives dark, 3 gives storm, and every other value gives light.
          * That includes 0, negative numbers and anything above 3. The e-ink check runs on every
-         * call, so the result follows DeviceVersion at call time rather than at Theme
+         * call, so the result follows the device at call time rather than at Theme
          * initialization.
          */
         public final Theme select(int themeViewMode) {
@@ -147,7 +146,7 @@ public abstract class Theme {
             Theme stormMode = Theme.getStormTheme();
             DarkTheme darkMode = Theme.getDarkTheme();
             // E-ink devices use the e-ink variants instead.
-            if (DeviceVersion.isEinkDevice()) {
+            if (SupernoteDevice.isSupernoteDevice()) {
                 // On e-ink devices sepia collapses onto the e-ink light theme and storm onto the
                 // e-ink dark theme. Only two distinct themes can be returned there, so modes 0 and
                 // 1 give the same instance, and so do modes 2 and 3.
@@ -459,10 +458,10 @@ public abstract class Theme {
         /**
          * This method is private, so EinkLightTheme cannot override it. The e-ink light theme gets
          * the same contrast-dependent id through the inherited field. It returns the high-contrast
-         * id when ContrastMode.isHighContrast() is true and the normal id otherwise.
+         * id on e-ink devices and the normal id otherwise.
          */
         private final int resolveHighlightedTextBackgroundColor() {
-            return ContrastMode.isHighContrast() ? R.color.av_highlighted_text_background_contrast : R.color.av_highlighted_text_background;
+            return SupernoteDevice.isSupernoteDevice() ? R.color.av_highlighted_text_background_contrast : R.color.av_highlighted_text_background;
         }
     }
 
@@ -1407,6 +1406,19 @@ public abstract class Theme {
             this.bottomSheetDialogStyle = R.style.ThemeOverlay_Cytaren_BottomSheetDialog_Storm;
             this.switchTrackColor = R.color.switch_track_color_storm;
             this.switchThumbColor = R.color.switch_thumb_color_storm;
+        }
+    }
+
+    /**
+     * Looks a theme up by its stored id, for callers that name it Theme.Factory.get; the same as
+     * Theme.selector.select.
+     */
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public static Theme get(int themeId) {
+            return selector.select(themeId);
         }
     }
 

@@ -7,7 +7,7 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import android.os.Build
 import com.cytaren.android.R
-import device.DeviceVersion
+import com.cytaren.android.util.SupernoteDevice
 import app.util.AppResources
 
 /**
@@ -19,7 +19,7 @@ class ThemeSettings(
 ) {
 
     interface ThemeRepository {
-        fun getSettings(): ThemeSettings
+        val settings: ThemeSettings
     }
 
     /**
@@ -135,12 +135,12 @@ class ThemeSettings(
     }
 
     /**
-     * On devices DeviceVersion.isModern accepts, the article title color is used; otherwise the
+     * On e-ink devices the article title color is used; otherwise the
      * theme's cab border color.
      */
     fun getTintColor(themeId: Int = getDefaultThemeId()): Int {
         val theme = Theme.Factory.get(themeId)
-        return if (DeviceVersion.isModern()) {
+        return if (SupernoteDevice.isSupernoteDevice()) {
             AppResources.getColor(theme.getArticleTitleColor())
         } else {
             AppResources.getColor(theme.getCabBorderColor())
@@ -198,7 +198,7 @@ class ThemeSettings(
         repository.setDarkModeSetting(id)
     }
 
-    fun getBackgroundColorForTheme(themeId: Int = getDefaultThemeId()): Int {
+    fun getStatusBarColor(themeId: Int = getDefaultThemeId()): Int {
         // Theme 2 takes its background from theme 3
         val adjustedId = if (themeId == 2) 3 else themeId
         val theme = Theme.Factory.get(adjustedId)
@@ -220,7 +220,7 @@ class ThemeSettings(
 
     fun getContrastColor(themeId: Int = getDefaultThemeId()): Int {
         val theme = Theme.Factory.get(themeId)
-        return AppResources.getColor(theme.getContrastColor())
+        return AppResources.getColor(theme.getHighlightColor())
     }
 
     fun getDefaultDrawable(): Drawable {
@@ -348,7 +348,7 @@ class ThemeSettings(
 
     fun getSecondaryTextColor(themeId: Int): Int {
         val theme = Theme.Factory.get(themeId)
-        return AppResources.getColor(theme.getSecondaryTextColor())
+        return AppResources.getColor(theme.getAvBylineColor())
     }
 
     fun getNavBarColor(): Int {

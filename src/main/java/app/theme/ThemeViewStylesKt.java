@@ -24,7 +24,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.cytaren.android.R;
 import com.cytaren.android.widget.InfoView;
 
-import app.device.DeviceVersion;
+import com.cytaren.android.util.SupernoteDevice;
 import app.util.ResourceUtils;
 
 import zd.j_2;
@@ -36,7 +36,7 @@ public abstract class ThemeViewStylesKt {
     public static final void tintImageDefault(final ImageView $this$tintImageDefault, final ThemeSettings themes) {
         j_2.e($this$tintImageDefault, "<this>");
         j_2.e(themes, "themes");
-        tintImageFilter($this$tintImageDefault, ThemeSettings.getColorFilter$default(themes, 0, 1, (Object)null));
+        tintImageFilter($this$tintImageDefault, themes.getActionBarTextColorFilter(themes.getDefaultThemeId()));
     }
 
     public static final void tintImageAt(final ImageView $this$tintImageAt, final ThemeSettings themes, final int themeId) {
@@ -62,7 +62,7 @@ public abstract class ThemeViewStylesKt {
         j_2.e(themes, "themes");
         // SRC_ATOP keeps the drawable's alpha shape and replaces its colors with the one from
         // getStrokeWidth$default.
-        tintImageFilter($this$tintImageAccent, (ColorFilter)(new PorterDuffColorFilter(ThemeSettings.getStrokeWidth$default(themes, 0, 1, (Object)null), PorterDuff.Mode.SRC_ATOP)));
+        tintImageFilter($this$tintImageAccent, (ColorFilter)(new PorterDuffColorFilter(themes.getDividerColor(themes.getDefaultThemeId()), PorterDuff.Mode.SRC_ATOP)));
     }
 
     public static final void tintImageFilter(final ImageView $this$tintImageFilter, final ColorFilter colorFilter) {
@@ -107,7 +107,7 @@ public abstract class ThemeViewStylesKt {
         j_2.e(themes, "themes");
         // The new design uses no ripple and no foreground; the fill comes from getElevation and
         // the text color from getBackgroundColorRes.
-        if (DeviceVersion.isNewDesign()) {
+        if (SupernoteDevice.isSupernoteDevice()) {
             $this$styleButtonSurface.setBackgroundColor(themes.getElevation(themeId));
             $this$styleButtonSurface.setRippleColor((ColorStateList)null);
             $this$styleButtonSurface.setForeground((Drawable)null);
@@ -149,8 +149,8 @@ public abstract class ThemeViewStylesKt {
         $this$styleButton.setTextColor($themes.getElevation(themeId));
         // Icon tint goes through getElevation$default with mask 1 instead of themeId, unlike the
         // text color.
-        $this$styleButton.setIconTint(ResourceUtils.colorStateListOf(ThemeSettings.getElevation$default($themes, 0, 1, (Object)null)));
-        if (DeviceVersion.isNewDesign()) {
+        $this$styleButton.setIconTint(ResourceUtils.colorStateListOf($themes.getElevation($themes.getDefaultThemeId())));
+        if (SupernoteDevice.isSupernoteDevice()) {
             Drawable btnDraw = buttonDrawable($themes, themeId, $this$styleButton);
             $this$styleButton.setBackground(btnDraw);
             // The tint list is cleared so the button's background tint does not recolor the custom
@@ -202,7 +202,7 @@ public abstract class ThemeViewStylesKt {
         j_2.e($this$styleInputLayout, "<this>");
         j_2.e($themes, "themes");
         $this$styleInputLayout.setBoxStrokeErrorColor(ResourceUtils.colorStateListOf($themes.getTextSize(themeId)));
-        if (DeviceVersion.isNewDesign()) {
+        if (SupernoteDevice.isSupernoteDevice()) {
             $this$styleInputLayout.setBoxStrokeColor($themes.getDividerColor(themeId));
         } else {
             $this$styleInputLayout.setBoxStrokeColor($themes.getAccentColor(themeId));
@@ -214,7 +214,7 @@ public abstract class ThemeViewStylesKt {
         $this$styleInputLayout.setBoxStrokeWidthFocusedResource(R.dimen.xxxx_small);
         $this$styleInputLayout.setBoxStrokeWidth(0);
         $this$styleInputLayout.setHintTextColor(ResourceUtils.colorStateListOf($themes.getAccentColor(themeId)));
-        if (DeviceVersion.isNewDesign()) {
+        if (SupernoteDevice.isSupernoteDevice()) {
             $this$styleInputLayout.setBoxStrokeColor($themes.getDividerColor(themeId));
         } else {
             $this$styleInputLayout.setDefaultHintTextColor(ResourceUtils.colorStateListOf($themes.getAccentColor(themeId)));
@@ -253,7 +253,7 @@ public abstract class ThemeViewStylesKt {
         j_2.e(themes, "themes");
         // Text color follows themeId, while the hint uses getAccentColor$default with mask 1.
         $this$styleTextField.setTextColor(themes.getIconTintList(themeId));
-        $this$styleTextField.setHintTextColor(ThemeSettings.getAccentColor$default(themes, 0, 1, (Object)null));
+        $this$styleTextField.setHintTextColor(themes.getAccentColor(themes.getDefaultThemeId()));
     }
 
     public static void styleTextField$default(TextInputEditText var0, ThemeSettings var1, int var2, int var3, Object var4) {
@@ -271,14 +271,14 @@ public abstract class ThemeViewStylesKt {
         // Set before the branch. The new-design path overrides it with xxxx_small, while the old
         // path keeps 0, so its outline shows only when focused.
         $this$styleTextFieldLayout.setBoxStrokeWidth(0);
-        if (DeviceVersion.isNewDesign()) {
+        if (SupernoteDevice.isSupernoteDevice()) {
             $this$styleTextFieldLayout.setBoxStrokeColor($themes.getDividerColor(themeId));
             $this$styleTextFieldLayout.setBoxBackgroundColor($themes.getBackgroundColorRes(themeId));
             $this$styleTextFieldLayout.setBoxStrokeWidthFocusedResource(R.dimen.xxx_small);
             $this$styleTextFieldLayout.setBoxStrokeWidthResource(R.dimen.xxxx_small);
         } else {
-            $this$styleTextFieldLayout.setBoxStrokeColor($themes.getStrokeWidth(themeId));
-            $this$styleTextFieldLayout.setBoxBackgroundColor(DeviceVersion.isNewDesign() ? $themes.getStrokeWidth(themeId) : $themes.getIconSize(themeId));
+            $this$styleTextFieldLayout.setBoxStrokeColor($themes.getDividerColor(themeId));
+            $this$styleTextFieldLayout.setBoxBackgroundColor(SupernoteDevice.isSupernoteDevice() ? $themes.getDividerColor(themeId) : $themes.getIconSize(themeId));
             $this$styleTextFieldLayout.setBoxStrokeWidthFocusedResource(R.dimen.xxxx_small);
         }
 
@@ -334,7 +334,7 @@ public abstract class ThemeViewStylesKt {
         j_2.e($this$styleLinearProgress, "<this>");
         j_2.e(themes, "themes");
         $this$styleLinearProgress.setTrackColor(themes.getStatusBarColor(themeId));
-        $this$styleLinearProgress.setIndicatorColor(themes.getTextAppearance(themeId));
+        $this$styleLinearProgress.setIndicatorColor(themes.getAccentColor(themeId));
     }
 
     public static void styleLinearProgress$default(LinearProgressIndicator var0, ThemeSettings var1, int var2, int var3, Object var4) {

@@ -74,7 +74,7 @@ public final class ThemeManager implements SharedPreferences.OnSharedPreferenceC
         }
     }
 
-    public void enableAndApply() {
+    public void initialize() {
         // Refreshed first, so the write uses the current night mode even if a UI mode change was
         // missed.
         darkActive = isSystemInDarkMode();

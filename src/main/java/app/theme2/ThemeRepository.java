@@ -2,7 +2,7 @@ package app.theme2;
 
 import android.content.SharedPreferences;
 
-import analytics.Analytics;
+import app.analytics.GeneralEvents;
 import runtime.Checks;
 
 /**
@@ -54,7 +54,7 @@ public final class ThemeRepository {
 
     public void setBackgroundMode(final int v) {
         // Reported before the write, and also when v equals the stored value.
-        Analytics.onBackgroundModeChanged(v);
+        GeneralEvents.logThemeChanged(v);
         preferences.edit().putInt("background_dark_mode", v).apply();
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import android.os.Build
-import app.compat.ApiChecks
+import com.cytaren.android.util.SupernoteDevice
 import app.support.AppResources
 import com.cytaren.android.R
 
@@ -14,12 +14,12 @@ class ThemeResources(private val repository: ThemeRepository) {
 
     /**
      * The default id is read from the repository at each call, so every getter follows selectTheme
-     * at once. The secondary text color is used when ApiChecks.isSupported() holds, otherwise the
+     * at once. The secondary text color is used on e-ink devices, otherwise the
      * legacy adaptive color.
      */
     fun getAdaptiveColor(themeId: Int = selectedThemeId): Int =
         AppResources.getColorWithTheme(
-            if (ApiChecks.isSupported()) {
+            if (SupernoteDevice.isSupernoteDevice()) {
                 ThemeSettings.forTheme(themeId).secondaryTextColor
             } else {
                 ThemeSettings.forTheme(themeId).adaptiveColorLegacy
@@ -139,6 +139,8 @@ class ThemeResources(private val repository: ThemeRepository) {
     fun getOverlayColor(themeId: Int): Int =
         AppResources.getColorWithTheme(ThemeSettings.forTheme(themeId).overlayColor)
 
+    fun getOverlayColorCurrent(): Int = getOverlayColor(selectedThemeId)
+
     fun getPressedColor(themeId: Int = selectedThemeId): Int =
         AppResources.getColorWithTheme(ThemeSettings.forTheme(themeId).pressedColor)
 
@@ -208,6 +210,8 @@ class ThemeResources(private val repository: ThemeRepository) {
     fun getTrackColor(themeId: Int): Int =
         AppResources.getColorWithTheme(ThemeSettings.forTheme(themeId).trackColor)
 
+    fun getTrackColorCurrent(): Int = getTrackColor(selectedThemeId)
+
     fun getWindowColor(themeId: Int = selectedThemeId): Int =
         AppResources.getColorWithTheme(ThemeSettings.forTheme(themeId).windowColor)
 
@@ -217,22 +221,31 @@ class ThemeResources(private val repository: ThemeRepository) {
      * This is read from the repository on every access, and nothing is cached in this class.
      */
     val selectedThemeId: Int
-        get() = repository.themeId()
+        get() = repository.backgroundMode
 
+    /**
+     * The sepia theme (1).
+     */
     val isHighContrast: Boolean
-        get() = repository.isHighContrast()
+        get() = repository.isFollowSystemMode()
 
     /**
-     * High contrast counts as night mode even when dark mode is off.
+     * The dark theme (2).
      */
-    val isNightModeActive: Boolean
-        get() = repository.isDarkMode() || repository.isHighContrast()
+    val isNightMode: Boolean
+        get() = repository.isDarkMode()
 
     /**
-     * Following the system setting also counts as automatic mode.
+     * The storm theme (3).
      */
-    val isAutoModeActive: Boolean
-        get() = repository.isAutoMode() || repository.isFollowSystemMode()
+    val isAutoNight: Boolean
+        get() = repository.isAutoMode()
+
+    /**
+     * Light (0) and sepia (1) have light backgrounds, so the system bars take dark icons.
+     */
+    val isHighContrastEnabled: Boolean
+        get() = repository.isLightMode() || repository.isFollowSystemMode()
 
     val isFollowSystemMode: Boolean
         get() = repository.isFollowSystemMode()
@@ -241,14 +254,14 @@ class ThemeResources(private val repository: ThemeRepository) {
         get() = repository.isDarkMode()
 
     fun selectTheme(themeId: Int) {
-        repository.selectTheme(themeId)
+        repository.setBackgroundMode(themeId)
     }
 
     /**
      * This uses themeName, while themeLabel below uses the separate themeLabel field.
      */
     val selectedThemeName: String
-        get() = ThemeSettings.forTheme(repository.themeId()).themeName
+        get() = ThemeSettings.forTheme(repository.backgroundMode).themeName
 
     val themeLabel: String
         get() = getThemeLabelFor()

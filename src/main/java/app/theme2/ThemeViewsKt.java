@@ -28,7 +28,7 @@ import com.cytaren.android.R;
 import com.cytaren.android.widget.InfoView;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import platform.ApiChecks;
+import com.cytaren.android.util.SupernoteDevice;
 import runtime.Checks;
 
 // Overloads taking a mask and an unused Object are default-argument bridges:
@@ -63,7 +63,7 @@ public abstract class ThemeViewsKt {
         Checks.checkNotNullParameter(linearProgressIndicator, "<this>");
         Checks.checkNotNullParameter(themeResources, "themes");
         linearProgressIndicator.setTrackColor(themeResources.getMappedColor(n));
-        linearProgressIndicator.setIndicatorColor(themeResources.getIndicatorColor(n));
+        linearProgressIndicator.setIndicatorColor(themeResources.getBorderColor(n));
     }
 
     public static void applyLinearProgressColors(
@@ -85,7 +85,7 @@ public abstract class ThemeViewsKt {
         Checks.checkNotNullParameter(themeResources, "themes");
         textInputEditText.setTextColor(themeResources.getRippleColor(n));
         // The hint color ignores n and comes from the default accessor.
-        textInputEditText.setHintTextColor(ThemeResources.getHintTextColorDefault(themeResources, 0, 1, null));
+        textInputEditText.setHintTextColor(themeResources.getHintColorCurrent());
     }
 
     public static void applyTextInputEditTextColors(
@@ -109,7 +109,7 @@ public abstract class ThemeViewsKt {
         // Width 0 hides the unfocused stroke. The supported branch restores it with xxxx_small
         // below; the other branch leaves it at 0, so the stroke shows only on focus.
         textInputLayout.setBoxStrokeWidth(0);
-        if (ApiChecks.isApiSupported()) {
+        if (SupernoteDevice.isSupernoteDevice()) {
             textInputLayout.setBoxStrokeColor(themeResources.getTrackColor(n));
             textInputLayout.setBoxBackgroundColor(themeResources.getCardColor(n));
             // Focused stroke xxx_small and unfocused xxxx_small, so focus thickens the outline.
@@ -119,7 +119,7 @@ public abstract class ThemeViewsKt {
         else {
             textInputLayout.setBoxStrokeColor(themeResources.getFocusColor(n));
             int boxBackgroundColor;
-            if (ApiChecks.isApiSupported()) {
+            if (SupernoteDevice.isSupernoteDevice()) {
                 boxBackgroundColor = themeResources.getFocusColor(n);
             }
             else {
@@ -162,7 +162,7 @@ public abstract class ThemeViewsKt {
         Checks.checkNotNullParameter(textInputLayout, "<this>");
         Checks.checkNotNullParameter(themeResources, "themes");
         textInputLayout.setBoxStrokeErrorColor(ResourceHelper.colorStateListOf(themeResources.getSelectionColor(n)));
-        if (ApiChecks.isApiSupported()) {
+        if (SupernoteDevice.isSupernoteDevice()) {
             textInputLayout.setBoxStrokeColor(themeResources.getTrackColor(n));
         }
         else {
@@ -176,7 +176,7 @@ public abstract class ThemeViewsKt {
         textInputLayout.setHintTextColor(ResourceHelper.colorStateListOf(themeResources.getBorderColor(n)));
         // On this path the default hint color is not set here, so the resting hint keeps its
         // earlier color.
-        if (ApiChecks.isApiSupported()) {
+        if (SupernoteDevice.isSupernoteDevice()) {
             textInputLayout.setBoxStrokeColor(themeResources.getTrackColor(n));
         }
         else {
@@ -248,8 +248,8 @@ public abstract class ThemeViewsKt {
         Checks.checkNotNullParameter(themeResources, "themes");
         materialButton.setTextColor(themeResources.getHintColor(n));
         // The icon tint ignores n and uses the default accessor.
-        materialButton.setIconTint(ResourceHelper.colorStateListOf(ThemeResources.getButtonIconColorDefault(themeResources, 0, 1, null)));
-        if (ApiChecks.isApiSupported()) {
+        materialButton.setIconTint(ResourceHelper.colorStateListOf(themeResources.getHintColorCurrent()));
+        if (SupernoteDevice.isSupernoteDevice()) {
             final GradientDrawable background = new GradientDrawable();
             // Shape 0 is GradientDrawable.RECTANGLE, with rounded corners of corner_radius and a
             // stroke xxx_small pixels wide in the track color.
@@ -422,7 +422,7 @@ public abstract class ThemeViewsKt {
         Checks.checkNotNullParameter(themeResources, "themes");
         // This path uses a solid hint-color fill with no ripple or foreground. The other path uses
         // a highlight fill and stroke with a fixed ripple.
-        if (ApiChecks.isApiSupported()) {
+        if (SupernoteDevice.isSupernoteDevice()) {
             materialButton.setBackgroundColor(themeResources.getHintColor(n));
             materialButton.setRippleColor(null);
             materialButton.setForeground(null);
@@ -571,7 +571,7 @@ public abstract class ThemeViewsKt {
         Checks.checkNotNullParameter(imageView, "<this>");
         Checks.checkNotNullParameter(themeResources, "themes");
         // No theme id is taken; the filter comes from the default accessor.
-        applyColorFilter(imageView, ThemeResources.getColorFilterDefault(themeResources, 0, 1, null));
+        applyColorFilter(imageView, themeResources.getTintFilter(themeResources.getSelectedThemeId()));
     }
 
     public static final void tintImageWithPrimary(
@@ -582,6 +582,6 @@ public abstract class ThemeViewsKt {
         Checks.checkNotNullParameter(themeResources, "themes");
         // SRC_ATOP recolors every visible pixel in one tint while keeping the image's alpha, so
         // its outline is kept.
-        applyColorFilter(imageView, new PorterDuffColorFilter(ThemeResources.getImageTintColorDefault(themeResources, 0, 1, null), PorterDuff.Mode.SRC_ATOP));
+        applyColorFilter(imageView, new PorterDuffColorFilter(themeResources.getPrimaryColor(themeResources.getSelectedThemeId()), PorterDuff.Mode.SRC_ATOP));
     }
 }

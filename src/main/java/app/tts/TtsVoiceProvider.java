@@ -22,7 +22,7 @@ public final class TtsVoiceProvider {
      * Null until a non-empty offline voice list is found. Empty results are never cached, so the
      * engine is queried again on the next call.
      */
-    private List cachedVoices;
+    private List<Voice> cachedVoices;
     private final TextToSpeech textToSpeech;
 
     public TtsVoiceProvider(TextToSpeech textToSpeech) {
@@ -70,8 +70,8 @@ public final class TtsVoiceProvider {
         return voice;
     }
 
-    public final List getAvailableVoices() {
-        List cached = this.cachedVoices;
+    public final List<Voice> getAvailableVoices() {
+        List<Voice> cached = this.cachedVoices;
         if (cached != null) {
             return cached;
         }
@@ -83,13 +83,13 @@ public final class TtsVoiceProvider {
                 installedVoices.add(candidate);
             }
         }
-        ArrayList offlineVoices = new ArrayList();
+        ArrayList<Voice> offlineVoices = new ArrayList<>();
         Iterator iterator = installedVoices.iterator();
         while (iterator.hasNext()) {
             Object candidate = iterator.next();
             // Voices that need a network connection are dropped.
             if (!((Voice) candidate).isNetworkConnectionRequired()) {
-                offlineVoices.add(candidate);
+                offlineVoices.add((Voice) candidate);
             }
         }
         offlineVoices.toString();

@@ -37,6 +37,13 @@ public final class TtsVoice {
 
     public static final Map getVoiceNames() { return voiceNames; }
 
+    /**
+     * Static form of factory.fromEntity, for Kotlin callers that write TtsVoice.fromEntity(...).
+     */
+    public static TtsVoice fromEntity(AiVoiceEntity entity) {
+        return factory.fromEntity(entity);
+    }
+
     public TtsVoice(String voiceId, String displayName, String languageCode, String provider, String uri,
                     VoiceType type) {
         // provider and uri may be null. The other four arguments are required.

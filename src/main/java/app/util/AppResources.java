@@ -6,7 +6,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import app.animation.AnimationPolicy;
+import com.cytaren.android.util.SupernoteDevice;
 
 import zd.Intrinsics;
 
@@ -66,6 +66,10 @@ public final class AppResources {
             Intrinsics.d(theme, "getTheme(...)");
         }
         return getColor(id, theme);
+    }
+
+    public static final ColorStateList getColorStateList(int id) {
+        return getColorStateList$default(id, null, 2, null);
     }
 
     public static final ColorStateList getColorStateList(int id, Resources.Theme theme) {
@@ -159,7 +163,7 @@ public final class AppResources {
         Intrinsics.e(context, "context");
         appContext = context;
         // Animation times stay 0 when animations are disabled.
-        if (!AnimationPolicy.isDisabled()) {
+        if (!SupernoteDevice.isSupernoteDevice()) {
             shortAnimTime = context.getResources().getInteger(R.integer.config_shortAnimTime);
             mediumAnimTime = context.getResources().getInteger(R.integer.config_mediumAnimTime);
             longAnimTime = context.getResources().getInteger(R.integer.config_longAnimTime);

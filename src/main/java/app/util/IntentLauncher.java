@@ -12,6 +12,7 @@ import app.analytics.GeneralEvents;
 
 import com.cytaren.android.R;
 import com.cytaren.android.ToolbarActivity;
+import com.cytaren.android.ThemedActivity;
 
 import app.logging.ExceptionLogger;
 
@@ -68,7 +69,7 @@ public final class IntentLauncher {
         }
     }
 
-    public static final void openVideoUrl(ToolbarActivity toolbarActivity, String url) {
+    public static final void openVideoUrl(ThemedActivity toolbarActivity, String url) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // The attempt is logged before launching, so it is recorded even when the launch fails. A

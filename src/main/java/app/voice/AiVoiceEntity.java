@@ -35,6 +35,13 @@ public final class AiVoiceEntity {
       this.languageCode = languageCode;
    }
 
+   /**
+    * Reads one voice of the sync reply; the same as Companion.fromJson.
+    */
+   public static AiVoiceEntity parse(JSONObject json) {
+      return Companion.fromJson(json);
+   }
+
    public final String getLanguageCode() {
       return this.languageCode;
    }

@@ -18,16 +18,14 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import app.articles.BookmarkContentTask
 import app.cache.ArticleFiles
 import app.html.HtmlExtractor
-import app.logging.Log2
+import app.support.ErrorReporter
 import app.support.ActivityProvider
-import app.support.attach
-import app.support.emptyResponse
-import app.support.isBlockedUri
-import app.support.release
+import app.support.UriKt
+import app.support.WebViewHelper
 import com.cytaren.android.util.screen.ScreenMetrics
 import com.cytaren.android.widget.OffscreenWebViewModel
 
@@ -49,7 +47,7 @@ class OffscreenWebView(
         @JvmStatic
         fun attachToView(rootView: View, itemId: Long, url: String) {
             // Throws if no ViewModelStoreOwner is set on the view tree.
-            val viewModelStoreOwner = ViewTreeViewModelStoreOwner.get(rootView)!!
+            val viewModelStoreOwner = rootView.findViewTreeViewModelStoreOwner()!!
             val parentGroup = rootView as ViewGroup
             parentGroup.addView(OffscreenWebView(viewModelStoreOwner, parentGroup, itemId, url))
         }
@@ -61,11 +59,11 @@ class OffscreenWebView(
                 // The WebView has to be built and added on the UI thread.
                 activity.runOnUiThread { attachActivityUi(activity, itemId, url) }
             else
-                Log2.logw("OffscreenWebView", itemId, url)
+                ErrorReporter.noActivityAvailable("OffscreenWebView", itemId, url)
         }
 
         private fun attachActivityUi(activity: Activity, itemId: Long, url: String) {
-            val rootView = activity.findViewById<ViewGroup>(android.R.id.content)
+            val rootView = activity.findViewById<ViewGroup>(android.R.id.content)!!
             val viewModelStoreOwner = activity as AppCompatActivity
             // Index 0 puts it below the other children of the content view.
             rootView.addView(OffscreenWebView(viewModelStoreOwner, rootView, itemId, url), 0)
@@ -88,7 +86,7 @@ class OffscreenWebView(
                             if (ArticleFiles.getStorageArticleDir(rootView.context, itemId).exists()) 2
                             else 3
 
-                    viewModel.setStatus(itemId, status)
+                    viewModel.setBookmarkDownloadStatus(itemId, status)
                     detach()
                 }
 
@@ -103,11 +101,11 @@ class OffscreenWebView(
 
                 override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
                     if (request != null) {
-                        val isBlocked = request.url?.isBlockedUri()
+                        val isBlocked = request.url?.let { UriKt.`isBlockedUri$default`(it, null, null, 3, null) }
                         // Blocked URIs get an empty response without being fetched. Null lets the
                         // WebView load normally.
                         return if (isBlocked == true)
-                            emptyResponse()
+                            WebViewHelper.emptyResponse()
                         else null
                     }
                     return null
@@ -152,13 +150,13 @@ class OffscreenWebView(
         val screenWidth = screenMetrics.width
         val screenHeight = screenMetrics.height
 
-        viewModel.setStatus(itemId, 1)
+        viewModel.setBookmarkDownloadStatus(itemId, 1)
 
         // Screen sized, but placed to the right of the visible area.
         layoutParams = FrameLayout.LayoutParams(screenWidth, screenHeight)
                 .apply { setMargins(screenWidth + 1000, 0, 0, 0) }
 
-        attach(clientWrapper)
+        WebViewHelper.attach(this, clientWrapper, null)
         setWebChromeClient(chromeClient)
         // Only the HTML is read, so images are not fetched.
         settings.blockNetworkImage = true
@@ -180,7 +178,7 @@ class OffscreenWebView(
 
             // A null or empty extraction records status 3 and queues no download.
             if (extractedHtml.isNullOrEmpty()) {
-                viewModel.setStatus(itemId, 3)
+                viewModel.setBookmarkDownloadStatus(itemId, 3)
             } else {
                 BookmarkContentTask.enqueueRedownload(context,
                         itemId, url, extractedHtml)
@@ -193,7 +191,7 @@ class OffscreenWebView(
 
     private fun detach() {
         rootView.removeView(this)
-        release(this)
+        WebViewHelper.detach(this)
     }
 
     // Uses the size of the hosting activity, falling back to the display metrics.
@@ -202,7 +200,7 @@ class OffscreenWebView(
         // wrapper falls back to the system display metrics.
         if (context is ContextWrapper) {
             return if (context is Activity)
-                ScreenMetrics.measure(context)
+                ScreenMetrics.getScreenSize(context)
             else
                 measureScreen(context.baseContext)
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -53,6 +54,23 @@ public final class InkStorage {
             return null;
         }
         return new File(new File(this.context.getFilesDir(), "handwriting"), sanitized + ".ink");
+    }
+
+    /**
+     * Writes a drawing, in the format parseDrawing reads, to the file for the key. Null or empty
+     * bytes and keys that filter down to empty write nothing; a failed write leaves no file.
+     */
+    public final void save(String key, byte[] bytes) {
+        File file = fileForKey(key);
+        if (file == null || bytes == null || bytes.length == 0) {
+            return;
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        } catch (IOException e) {
+            file.delete();
+        }
     }
 
     /**

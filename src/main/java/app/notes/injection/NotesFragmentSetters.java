@@ -10,14 +10,14 @@ public abstract class NotesFragmentSetters {
      * Writes straight into the fragment's field with no null check, so null replaces the current
      * value too.
      */
-    public static void setRowClickDelegate(NotesFragment instance, BookmarkRowClickDelegate delegate) {
-        instance.rowClickDelegate = delegate;
+    public static void injectRowClickDelegate(NotesFragment instance, BookmarkRowClickDelegate delegate) {
+        instance.bookmarkRowClickDelegate = delegate;
     }
 
     /**
-     * The argument is stored in the fragment's inkStorage field.
+     * The argument is stored in the fragment's eventTracker field.
      */
-    public static void setViewModelFactory(NotesFragment instance, InkStorage viewModelFactory) {
-        instance.inkStorage = viewModelFactory;
+    public static void injectInkStorage(NotesFragment instance, InkStorage viewModelFactory) {
+        instance.eventTracker = viewModelFactory;
     }
 }

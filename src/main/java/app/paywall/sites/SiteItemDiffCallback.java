@@ -14,10 +14,9 @@ public final class SiteItemDiffCallback extends DiffUtil.ItemCallback<PaywallSit
 
     @Override
     public boolean areItemsTheSame(PaywallSite oldItem, PaywallSite newItem) {
-        // Only these three fields are compared; a change to url or iconResId alone is not detected
+        // Only these two fields are compared; a change to url or iconResId alone is not detected
         // here.
-        return Objects.equals(oldItem.title(), newItem.title()) &&
-                Objects.equals(oldItem.description(), newItem.description()) &&
-                Objects.equals(oldItem.iconUrl(), newItem.iconUrl());
+        return Objects.equals(oldItem.getName(), newItem.getName()) &&
+                Objects.equals(oldItem.getIconUrl(), newItem.getIconUrl());
     }
 }

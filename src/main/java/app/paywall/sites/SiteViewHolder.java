@@ -50,23 +50,23 @@ public final class SiteViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(PaywallSite model, SiteRowClickListener listener) {
         // Set text
-        binding.siteName.setText(model.title());
-        binding.siteUrl.setText(model.url());
+        binding.siteName.setText(model.getName());
+        binding.siteUrl.setText(model.getUrl());
 
         // Set icon: load URL if it is not blank, otherwise use fallback resource
-        String iconUrl = model.iconUrl();
+        String iconUrl = model.getIconUrl();
         Object iconSource = (iconUrl != null && !StringsKt.isBlank(iconUrl)) ? iconUrl : null;
         if (iconSource != null) {
             // Visibility is set in every branch because holders are reused; a row hidden for an
             // earlier item would otherwise stay hidden.
             binding.siteIcon.setVisibility(View.VISIBLE);
             Glide.with(binding.getRoot())
-                    .load(model.iconUrl())
+                    .load(model.getIconUrl())
                     .placeholder(R.color.av_byline)
                     .into(binding.siteIcon);
         } else {
             // Use fallback resource
-            Number iconResIdLong = model.iconResId();
+            Number iconResIdLong = model.getBackupIconRes();
             // With no icon resource the view becomes INVISIBLE, not GONE, so the row keeps the
             // space the icon occupies.
             if (iconResIdLong != null) {

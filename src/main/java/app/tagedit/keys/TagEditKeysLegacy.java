@@ -4,5 +4,5 @@ public abstract class TagEditKeysLegacy {
     /**
      * Holds the same string as TagEditKeys.TAG. Changing one does not change the other.
      */
-    public static String TAG = "com.cytaren.android.fragment.tagedit.a";
+    public static String TAG = "com.cytaren.android.fragment.tagedit.TagEditViewModel";
 }

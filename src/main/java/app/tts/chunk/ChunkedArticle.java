@@ -103,7 +103,7 @@ public final class ChunkedArticle {
         return sentenceChunk.getChunkIndex();
     }
 
-    public final List getChunks() {
+    public final List<TextChunk> getChunks() {
         return this.chunks;
     }
 
@@ -151,8 +151,8 @@ public final class ChunkedArticle {
         return (result * 31) + this.chunks.hashCode();
     }
 
-    public final List getSentenceChunks() {
-        return (List) this.sentenceChunksLazy.getValue();
+    public final List<SentenceChunk> getSentenceChunks() {
+        return (List<SentenceChunk>) this.sentenceChunksLazy.getValue();
     }
 
     public final String getText() {
@@ -248,6 +248,27 @@ public final class ChunkedArticle {
             return chunkIndex.intValue();
         }
         return 0;
+    }
+
+    /**
+     * Index of the sentence holding the word at wordOffset, counting words from 0 at the start of
+     * the text. Null when the text has fewer words.
+     */
+    public final Integer sentenceIndexForWordOffset(int wordOffset) {
+        int words = 0;
+        boolean inWord = false;
+        for (int i = 0; i < this.text.length(); i++) {
+            if (Character.isWhitespace(this.text.charAt(i))) {
+                inWord = false;
+            } else if (!inWord) {
+                if (words == wordOffset) {
+                    return findChunkIndexAtOffset(i);
+                }
+                words++;
+                inWord = true;
+            }
+        }
+        return null;
     }
 
     @Override 

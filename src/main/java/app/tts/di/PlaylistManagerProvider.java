@@ -2,7 +2,7 @@ package app.tts.di;
 
 import android.content.Context;
 
-import app.tts.coordinator.SpeechCoordinator;
+import speech.SpeechCoordinatorFactory;
 
 import com.cytaren.android.feature.languagedetection.LanguageDetector;
 import com.cytaren.android.provider.BookmarkRepository;
@@ -13,10 +13,10 @@ import inject.ProvisionChecks;
 
 public abstract class PlaylistManagerProvider implements Factory {
     /**
-     * The argument named speechCoordinatorFactory is a SpeechCoordinator and is passed through
-     * unchanged. A null result fails here.
+     * The speechCoordinatorFactory argument is passed through unchanged. A null result fails
+     * here.
      */
-    public static PlaylistManager get(Context context, SpeechCoordinator speechCoordinatorFactory, BookmarkRepository bookmarkRepository, LanguageDetector languageDetector) {
+    public static PlaylistManager get(Context context, SpeechCoordinatorFactory speechCoordinatorFactory, BookmarkRepository bookmarkRepository, LanguageDetector languageDetector) {
         return (PlaylistManager) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.providePlaylistManager(context, speechCoordinatorFactory, bookmarkRepository, languageDetector));
     }
 }

@@ -2,7 +2,7 @@ package app.tts.di;
 
 import android.content.Context;
 
-import app.tts.player.StreamingSpeechPlayerFactory;
+import playerfactory.StreamingSpeechPlayerFactory;
 
 import com.cytaren.android.texttospeech.network.SpeechRepository;
 

@@ -4,7 +4,7 @@ import com.cytaren.android.provider.VoiceRepository;
 import com.cytaren.android.texttospeech.audio.AudioFocusManager;
 
 import app.speech.ArticleSpeaker;
-import app.tts.player.SystemSpeechPlayerFactory;
+import playerfactory.SystemSpeechPlayerFactory;
 
 import inject.Factory;
 import inject.ProvisionChecks;

@@ -12,9 +12,9 @@ import app.cache.AudioCache;
 import app.speech.ArticleSpeaker;
 import app.speech.SpeechRateRepository;
 import app.speech.VoiceSelector;
-import app.tts.coordinator.SpeechCoordinator;
-import app.tts.player.StreamingSpeechPlayerFactory;
-import app.tts.player.SystemSpeechPlayerFactory;
+import speech.SpeechCoordinatorFactory;
+import playerfactory.StreamingSpeechPlayerFactory;
+import playerfactory.SystemSpeechPlayerFactory;
 import app.tts.session.PlaylistMediaSessionFactory;
 import app.tts.session.TtsPlaybackPlayer;
 
@@ -85,7 +85,7 @@ public final class TtsModule {
         return audioCache.getEarconFile(context, R.raw.outro, "outro");
     }
 
-    public final PlaylistManager providePlaylistManager(Context context, SpeechCoordinator speechCoordinatorFactory, BookmarkRepository bookmarkRepository, LanguageDetector languageDetector) {
+    public final PlaylistManager providePlaylistManager(Context context, SpeechCoordinatorFactory speechCoordinatorFactory, BookmarkRepository bookmarkRepository, LanguageDetector languageDetector) {
         // Each provider rejects null arguments before building anything.
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(speechCoordinatorFactory, "speechCoordinatorFactory");
@@ -121,14 +121,14 @@ public final class TtsModule {
         return new TextToSpeech(appContext, i -> onTtsInit(i));
     }
 
-    public final SpeechCoordinator provideSpeechCoordinator(SystemSpeechPlayerFactory systemSpeechPlayerFactory, StreamingSpeechPlayerFactory streamingSpeechPlayerFactory, SpeechRateRepository textToSpeechRateHelper, VoiceSelector textToSpeechVoiceHelper, NetworkMonitor networkManager) {
+    public final SpeechCoordinatorFactory provideSpeechCoordinator(SystemSpeechPlayerFactory systemSpeechPlayerFactory, StreamingSpeechPlayerFactory streamingSpeechPlayerFactory, SpeechRateRepository textToSpeechRateHelper, VoiceSelector textToSpeechVoiceHelper, NetworkMonitor networkManager) {
         Intrinsics.checkNotNullParameter(systemSpeechPlayerFactory, "systemSpeechPlayerFactory");
         Intrinsics.checkNotNullParameter(streamingSpeechPlayerFactory, "streamingSpeechPlayerFactory");
         Intrinsics.checkNotNullParameter(textToSpeechRateHelper, "textToSpeechRateHelper");
         Intrinsics.checkNotNullParameter(textToSpeechVoiceHelper, "textToSpeechVoiceHelper");
         Intrinsics.checkNotNullParameter(networkManager, "networkManager");
-        // Arguments pass straight to the coordinator constructor, in the same order.
-        return new SpeechCoordinator(systemSpeechPlayerFactory, streamingSpeechPlayerFactory, textToSpeechRateHelper, textToSpeechVoiceHelper, networkManager);
+        // Arguments pass straight to the coordinator factory constructor, in the same order.
+        return new SpeechCoordinatorFactory(systemSpeechPlayerFactory, streamingSpeechPlayerFactory, textToSpeechRateHelper, textToSpeechVoiceHelper, networkManager);
     }
 
     public final StreamingSpeechPlayerFactory provideStreamingSpeechPlayerFactory(Context context, File introEarconFile, File outroEarconFile, SpeechRepository speechRepository) {

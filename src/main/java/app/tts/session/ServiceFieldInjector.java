@@ -9,12 +9,12 @@ public abstract class ServiceFieldInjector {
 	 * Each setter stores its value directly without a null check, so these fields must be
 	 * accessible from this package.
 	 */
-	public static void injectPlayer(PlaylistMediaSessionService service, TtsPlaybackPlayer player) {
-		service.player = player;
+	public static void injectAudioSession(PlaylistMediaSessionService service, TtsPlaybackPlayer player) {
+		service.backingPlayer = player;
 	}
 
-	public static void injectSessionFactory(PlaylistMediaSessionService service, PlaylistMediaSessionFactory factory) {
-		service.sessionFactory = factory;
+	public static void injectSpeechHelper(PlaylistMediaSessionService service, PlaylistMediaSessionFactory factory) {
+		service.playlistMediaSessionFactory = factory;
 	}
 
 	public static void injectPlaylistManager(PlaylistMediaSessionService service, PlaylistManager playlistManager) {

@@ -12,6 +12,7 @@ import androidx.media3.common.SimpleBasePlayer;
 
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -43,7 +44,7 @@ public final class TtsPlaybackPlayer extends SimpleBasePlayer {
 	/**
 	 * Null until setSeekProgressListener is called; until then seeks are not reported.
 	 */
-	private Function1 seekProgressListener = null;
+	private Function1<? super Float, Unit> seekProgressListener = null;
 	private MediaMetadata mediaMetadata;
 
 	/**
@@ -74,7 +75,7 @@ public final class TtsPlaybackPlayer extends SimpleBasePlayer {
 	protected ListenableFuture handleSeek(int mediaItemIndex, long positionMs, int seekCommand) {
 		long clamped = kotlin.ranges.RangesKt.coerceIn(positionMs, 0L, 100_000L);
 		playbackProgress = clamped;
-		Function1 listener = seekProgressListener;
+		Function1<? super Float, Unit> listener = seekProgressListener;
 		if (listener != null) {
 			listener.invoke(clamped / 100_000.0f);
 		}
@@ -113,7 +114,7 @@ public final class TtsPlaybackPlayer extends SimpleBasePlayer {
 		invalidateState();
 	}
 
-	public final void setSeekProgressListener(Function1 onSeekToProgress) {
+	public final void setSeekProgressListener(Function1<? super Float, Unit> onSeekToProgress) {
 		Intrinsics.checkNotNullParameter(onSeekToProgress, "onSeekToProgress");
 		seekProgressListener = onSeekToProgress;
 	}

@@ -6,13 +6,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.style.StyleRepository
 import app.theme.DarkModeRepository
-import com.cytaren.android.util.fonts.FontOption
-import com.cytaren.android.util.fonts.FontSelector
+import app.fontlist.FontOption
+import com.cytaren.android.util.fonts.FontManager
+import com.cytaren.android.util.fonts.FontStyle
 
 class AppearanceViewModel(
     private val themeRepository: DarkModeRepository,
     private val styleRepository: StyleRepository,
-    private val fonts: FontSelector
+    private val fonts: FontManager
 ) : ViewModel(), SharedPreferences.OnSharedPreferenceChangeListener {
 
     private val _darkMode = MutableLiveData<Boolean>()
@@ -46,7 +47,7 @@ class AppearanceViewModel(
         styleRepository.registerListener(this)
         _darkMode.postValue(themeRepository.isAlwaysDark)
         _pagination.postValue(styleRepository.isPaginationEnabled)
-        _fontListLD.postValue(fonts.fontItems)
+        _fontListLD.postValue(fonts.fontOptions)
         _fontSize.postValue(styleRepository.fontSize)
         _textJustify.postValue(styleRepository.isTextJustifyEnabled)
         _pdfPageNumbers.postValue(styleRepository.isPdfPageNumbersEnabled)
@@ -68,7 +69,7 @@ class AppearanceViewModel(
      */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         when (key) {
-            "font_name" -> _fontListLD.postValue(fonts.fontItems)
+            "font_name" -> _fontListLD.postValue(fonts.fontOptions)
             "font_size" -> _fontSize.postValue(styleRepository.fontSize)
             "pagination_enabled" -> _pagination.postValue(styleRepository.isPaginationEnabled)
             "pdf_page_numbers_enabled" -> _pdfPageNumbers.postValue(styleRepository.isPdfPageNumbersEnabled)
@@ -82,7 +83,7 @@ class AppearanceViewModel(
      * Posts nothing itself; fontList is refreshed only when a "font_name" change reaches
      * onSharedPreferenceChanged.
      */
-    fun setFont(font: FontOption) {
+    fun setFont(font: FontStyle) {
         fonts.currentFont = font
     }
 
@@ -90,6 +91,16 @@ class AppearanceViewModel(
         super.onCleared()
         // Without this, the repository keeps calling back into a cleared view model.
         styleRepository.unregisterListener(this)
+    }
+
+    /**
+     * Posts the stored style values again, so observers re-apply them (the reader does after a
+     * configuration change).
+     */
+    fun refresh() {
+        _fontSize.postValue(styleRepository.fontSize)
+        _lineHeight.postValue(styleRepository.lineHeight)
+        _margins.postValue(styleRepository.margins)
     }
 
     fun resetStyle() = styleRepository.resetStyle()

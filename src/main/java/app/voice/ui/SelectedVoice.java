@@ -107,13 +107,25 @@ public final class SelectedVoice {
         return "SelectedVoice(voices=" + this.voices + ", locale=" + this.locale + ", isDefault=" + this.isDefault + ", isPlayingSample=" + this.isPlayingSample + ')';
     }
 
+    /**
+     * Static forms of Companion.fromVoice and Companion.fromAiVoice, for Kotlin callers that write
+     * SelectedVoice.fromVoice(...) and SelectedVoice.fromAiVoice(...).
+     */
+    public static SelectedVoice fromVoice(Voice voice) {
+        return Companion.fromVoice(voice);
+    }
+
+    public static SelectedVoice fromAiVoice(AiVoiceEntity aiVoice) {
+        return Companion.fromAiVoice(aiVoice);
+    }
+
     public static final class Companion {
         private Companion() {
         }
 
         public final SelectedVoice fromVoice(Voice voice) {
             Intrinsics.checkNotNullParameter(voice, "voice");
-            TtsVoice ttsVoice = TtsVoice.Companion.fromVoice(voice);
+            TtsVoice ttsVoice = TtsVoice.factory.fromSystemVoice(voice);
             Locale locale = voice.getLocale();
             Intrinsics.checkNotNullExpressionValue(locale, "getLocale(...)");
             // New choices start neither default nor playing a sample.
@@ -124,7 +136,7 @@ public final class SelectedVoice {
             Intrinsics.checkNotNullParameter(aiVoice, "aiVoice");
             // The locale is picked by the resolver from the AI voice's locale list.
             Locale locale = LocaleResolver.INSTANCE.resolveLocale(aiVoice.getLocales());
-            return new SelectedVoice(TtsVoice.Companion.fromAiVoice(aiVoice), locale, false, false);
+            return new SelectedVoice(TtsVoice.factory.fromEntity(aiVoice), locale, false, false);
         }
 
         public Companion(DefaultConstructorMarker marker) {

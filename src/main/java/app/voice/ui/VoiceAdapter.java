@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.theme.ThemeSettings;
+import app.theme2.ThemeResources;
 
 /**
  * Two view types: 0 for language headers and 1 for voice entries. The numbers in getItemViewType
@@ -15,7 +15,7 @@ import app.theme.ThemeSettings;
 public final class VoiceAdapter extends ListAdapter<VoiceItem, RecyclerView.ViewHolder> {
 
     private final VoiceSelectionListener listener;
-    private final ThemeSettings themes;
+    private final ThemeResources themes;
     private final int colorMode;
 
     public static final Factory FACTORY = new Factory();
@@ -25,7 +25,7 @@ public final class VoiceAdapter extends ListAdapter<VoiceItem, RecyclerView.View
         }
     }
 
-    public VoiceAdapter(@NonNull VoiceSelectionListener onVoiceClickListener, @NonNull ThemeSettings themes, int colorMode) {
+    public VoiceAdapter(@NonNull VoiceSelectionListener onVoiceClickListener, @NonNull ThemeResources themes, int colorMode) {
         super(new VoiceDiffCallback());
         this.listener = onVoiceClickListener;
         this.themes = themes;

@@ -31,12 +31,12 @@ public final class VoiceDiffCallback extends DiffUtil.ItemCallback<VoiceItem> {
     public boolean isSameContent(@NonNull VoiceItem oldItem, @NonNull VoiceItem newItem) {
         if (oldItem instanceof VoiceItem.LanguageItem && newItem instanceof VoiceItem.LanguageItem) {
             return Intrinsics.areEqual(
-                    ((VoiceItem.LanguageItem) oldItem).getLanguage2(),
-                    ((VoiceItem.LanguageItem) newItem).getLanguage2());
+                    ((VoiceItem.LanguageItem) oldItem).getLanguage(),
+                    ((VoiceItem.LanguageItem) newItem).getLanguage());
         } else if (oldItem instanceof VoiceItem.VoiceEntryItem && newItem instanceof VoiceItem.VoiceEntryItem) {
             return Intrinsics.areEqual(
-                    ((VoiceItem.VoiceEntryItem)oldItem).getSelectedVoice().getVoice().getId(),
-                    ((VoiceItem.VoiceEntryItem)newItem).getSelectedVoice().getVoice().getId());
+                    ((VoiceItem.VoiceEntryItem)oldItem).getSelectedVoice().getVoices().getVoiceId(),
+                    ((VoiceItem.VoiceEntryItem)newItem).getSelectedVoice().getVoices().getVoiceId());
         } else {
             // A header and a voice entry never match each other.
             return false;

@@ -35,6 +35,13 @@ public abstract class VoiceItem {
         this();
     }
 
+    /**
+     * Static form of Companion.buildItems, for Kotlin callers that write VoiceItem.buildItems(...).
+     */
+    public static List buildItems(VoicesEntry entry, List selectedVoices, String fallbackLanguage, SampleState state, NetworkState networkState, PlaylistItem playlistItem, String sampleVoiceId) {
+        return Companion.buildItems(entry, selectedVoices, fallbackLanguage, state, networkState, playlistItem, sampleVoiceId);
+    }
+
     public static final class Companion {
         private Companion() {
         }

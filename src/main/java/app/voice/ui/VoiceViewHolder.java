@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.divider.MaterialDivider;
 
-import app.binding.VoiceLanguageHeaderBinding;
+import app.databinding.RowLanguageBinding;
 
-import app.theme.ThemeSettings;
-import app.theme.ThemeViewStylesKt;
+import app.theme2.ThemeResources;
+import app.theme2.ThemeViewsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,16 +23,16 @@ public final class VoiceViewHolder extends RecyclerView.ViewHolder {
 
     public static final Companion Companion = new Companion(null);
 
-    private final VoiceLanguageHeaderBinding binding;
+    private final RowLanguageBinding binding;
     /**
      * Fixed at construction. The theme is applied only once, not in bind, so a reused holder keeps
      * these colours.
      */
     private final int position;
 
-    private final ThemeSettings themes;
+    private final ThemeResources themes;
 
-    public VoiceViewHolder(VoiceLanguageHeaderBinding binding, ThemeSettings themes, int position) {
+    public VoiceViewHolder(RowLanguageBinding binding, ThemeResources themes, int position) {
         super(binding.getRoot());
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(themes, "themes");
@@ -45,29 +45,29 @@ public final class VoiceViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindTheme() {
-        VoiceLanguageHeaderBinding binding = this.binding;
-        binding.getRoot().setBackgroundColor(this.themes.getBackgroundColorRes(this.position));
-        binding.title.setTextColor(this.themes.getBorderColor(this.position));
+        RowLanguageBinding binding = this.binding;
+        binding.getRoot().setBackgroundColor(this.themes.getSurfaceColor(this.position));
+        binding.languageName.setTextColor(this.themes.getOnPrimaryColor(this.position));
         MaterialDivider divider = binding.divider;
         Intrinsics.checkNotNullExpressionValue(divider, "divider");
-        ThemeViewStylesKt.styleDividerDefaults$default(divider, this.themes, this.position, false, 4, null);
+        ThemeViewsKt.styleDivider(divider, this.themes, this.position, false, 4, null);
     }
 
     public final void bind(VoiceItem.LanguageItem model) {
         Intrinsics.checkNotNullParameter(model, "model");
         // Only the title text changes per model. The colours stay as set at construction.
-        this.binding.title.setText(model.getLanguage());
+        this.binding.languageName.setText(model.getLanguage());
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public final VoiceViewHolder create(ViewGroup parentView, ThemeSettings themes, int position) {
+        public final VoiceViewHolder create(ViewGroup parentView, ThemeResources themes, int position) {
             Intrinsics.checkNotNullParameter(parentView, "parentView");
             Intrinsics.checkNotNullParameter(themes, "themes");
             // Not attached to the parent, because RecyclerView adds the row view itself.
-            VoiceLanguageHeaderBinding binding = VoiceLanguageHeaderBinding.inflate(LayoutInflater.from(parentView.getContext()), parentView, false);
+            RowLanguageBinding binding = RowLanguageBinding.inflate(LayoutInflater.from(parentView.getContext()), parentView, false);
             Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             return new VoiceViewHolder(binding, themes, position);
         }

@@ -18,8 +18,8 @@ import kotlin.NoWhenBranchMatchedException;
 
 import app.binding.VoiceRowBinding;
 
-import app.theme.ThemeSettings;
-import app.theme.ThemeViewStylesKt;
+import app.theme2.ThemeResources;
+import app.theme2.ThemeViewsKt;
 
 /**
  * Row for a single voice entry. Colors are set once at construction, and every bind sets them
@@ -28,14 +28,14 @@ import app.theme.ThemeViewStylesKt;
 public final class VoiceViewHolder2 extends RecyclerView.ViewHolder {
 
     private final VoiceRowBinding binding;
-    private final ThemeSettings themes;
+    private final ThemeResources themes;
     private final int colorMode;
     private final Drawable defaultForeground;
 
     public static final Factory FACTORY = new Factory();
     public static final class Factory {
         @NonNull
-        public VoiceViewHolder2 create(@NonNull ViewGroup parentView, @NonNull ThemeSettings themes, int colorMode) {
+        public VoiceViewHolder2 create(@NonNull ViewGroup parentView, @NonNull ThemeResources themes, int colorMode) {
             // attachToRoot is false so that RecyclerView can attach the row itself.
             VoiceRowBinding binding = VoiceRowBinding.inflate(LayoutInflater.from(parentView.getContext()), parentView, false);
             return new VoiceViewHolder2(binding, themes, colorMode);
@@ -45,7 +45,7 @@ public final class VoiceViewHolder2 extends RecyclerView.ViewHolder {
         }
     }
 
-    public VoiceViewHolder2(@NonNull VoiceRowBinding binding, @NonNull ThemeSettings themes, int colorMode) {
+    public VoiceViewHolder2(@NonNull VoiceRowBinding binding, @NonNull ThemeResources themes, int colorMode) {
         super(binding.getRoot());
         this.binding = binding;
         this.themes = themes;
@@ -58,28 +58,28 @@ public final class VoiceViewHolder2 extends RecyclerView.ViewHolder {
 
     private final void applyTheme() {
         VoiceRowBinding binding = this.binding;
-        binding.getRoot().setBackgroundColor(this.themes.getBackgroundColorRes(this.colorMode));
+        binding.getRoot().setBackgroundColor(this.themes.getSurfaceColor(this.colorMode));
         ShapeableImageView voiceIcon = binding.voiceIcon;
-        ThemeViewStylesKt.styleShapeableImage(voiceIcon, this.themes, this.colorMode);
+        ThemeViewsKt.styleShapeableImage(voiceIcon, this.themes, this.colorMode);
 
         // voiceLoading
-        binding.voiceLoading.setIndicatorColor(this.themes.getMarginBottom(this.colorMode));
+        binding.voiceLoading.setIndicatorColor(this.themes.getSecondaryTextColor(this.colorMode));
 
         // voiceName
-        binding.voiceName.setTextColor(this.themes.getBorderColor(this.colorMode));
+        binding.voiceName.setTextColor(this.themes.getOnPrimaryColor(this.colorMode));
         // voiceCountry
-        binding.voiceCountry.setTextColor(this.themes.getContentPadding( this.colorMode));
+        binding.voiceCountry.setTextColor(this.themes.getHintColor( this.colorMode));
         // voiceDefault
-        binding.voiceDefault.setColorFilter(this.themes.getBorderColor(this.colorMode));
+        binding.voiceDefault.setColorFilter(this.themes.getOnPrimaryColor(this.colorMode));
 
         // Divider
         MaterialDivider divider = binding.divider;
-        ThemeViewStylesKt.styleDividerDefaults(divider, this.themes, this.colorMode, false, 4, null);
+        ThemeViewsKt.styleDivider(divider, this.themes, this.colorMode, false, 4, null);
     }
 
     public final void bind(@NonNull VoiceItem.VoiceEntryItem model, @NonNull VoiceSelectionListener listener) {
         VoiceRowBinding binding = this.binding;
-        binding.voiceName.setText(model.getSelectedVoice().getVoice().getName());
+        binding.voiceName.setText(model.getSelectedVoice().getVoices().getDisplayName());
 
         String country = model.getSelectedVoice().getLocale().getDisplayCountry();
         // A locale with an empty display country, such as a language-only one, shows its display
@@ -88,8 +88,8 @@ public final class VoiceViewHolder2 extends RecyclerView.ViewHolder {
                 model.getSelectedVoice().getLocale().getDisplayCountry() :
                 model.getSelectedVoice().getLocale().getDisplayName());
 
-        View aiView = binding.voiceAi.root;
-        aiView.setVisibility(model.getSelectedVoice().getVoice().getType() == VoiceType.STREAMING ? View.VISIBLE : View.GONE);
+        View aiView = binding.voiceAi.getRoot();
+        aiView.setVisibility(model.getSelectedVoice().getVoices().getType() == VoiceType.STREAMING ? View.VISIBLE : View.GONE);
 
         View defaultView = binding.voiceDefault;
         defaultView.setVisibility(model.getSelectedVoice().isDefault() ? View.VISIBLE : View.GONE);
@@ -115,7 +115,7 @@ public final class VoiceViewHolder2 extends RecyclerView.ViewHolder {
 
         // This must run after the state branch, because without a connection it replaces the play
         // or pause icon with the offline one.
-        if (model.hasConnection2()) {
+        if (model.getHasConnection()) {
             binding.voiceIcon.setEnabled(true);
             binding.voiceIcon.setOnClickListener(v -> onPlayClicked(listener, model, v));
         } else {
@@ -126,17 +126,17 @@ public final class VoiceViewHolder2 extends RecyclerView.ViewHolder {
         // Both branches set all three colors, the foreground, clickability and the listener. A
         // recycled row bound as disabled would otherwise keep its muted look and dead clicks.
         if (!model.isEnabled()) {
-            binding.voiceName.setTextColor(this.themes.getContentPadding(this.colorMode));
-            binding.voiceCountry.setTextColor(this.themes.getStrokeWidth(this.colorMode));
-            binding.voiceDefault.setColorFilter(this.themes.getContentPadding(this.colorMode));
+            binding.voiceName.setTextColor(this.themes.getHintColor(this.colorMode));
+            binding.voiceCountry.setTextColor(this.themes.getDisabledColor(this.colorMode));
+            binding.voiceDefault.setColorFilter(this.themes.getHintColor(this.colorMode));
             binding.getRoot().setForeground(null);
             binding.getRoot().setClickable(false);
             binding.getRoot().setFocusable(false);
             binding.getRoot().setOnClickListener(null);
         } else {
-            binding.voiceName.setTextColor(this.themes.getBorderColor(this.colorMode));
-            binding.voiceCountry.setTextColor(this.themes.getContentPadding(this.colorMode));
-            binding.voiceDefault.setColorFilter(this.themes.getBorderColor(this.colorMode));
+            binding.voiceName.setTextColor(this.themes.getOnPrimaryColor(this.colorMode));
+            binding.voiceCountry.setTextColor(this.themes.getHintColor(this.colorMode));
+            binding.voiceDefault.setColorFilter(this.themes.getOnPrimaryColor(this.colorMode));
             binding.getRoot().setForeground(this.defaultForeground);
             binding.getRoot().setClickable(true);
             binding.getRoot().setFocusable(true);

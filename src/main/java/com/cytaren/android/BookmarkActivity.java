@@ -111,48 +111,45 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.ReaderAnalytics;
+import app.analytics.ArticleEvents;
 import api.ApiFactory;
 import api.ApiComponent;
-import dialogs.ImageViewerDialog;
+import app.dialogs.ImageZoomDialogFragment;
 import app.dialogs.ShareNotesDialogFragment;
 import app.storage.WiktionaryDbHelper;
-import display.ContrastMode;
-import display.EInkMode;
-import helpers.BookmarkSharing;
-import helpers.BrowserLauncher;
+import com.cytaren.android.util.SupernoteDevice;
+import app.support.ActivityHelper;
+import app.support.ImplicitIntentHandler;
 import app.support.ClipboardHelper;
-import helpers.JsBridgeTarget;
-import helpers.Keyboard;
-import helpers.MenuItems;
-import helpers.PaywallFeature;
+import app.support.KeyboardKt;
+import app.util.MenuKt;
+import app.view.FeatureFlags;
 import app.support.ErrorReporter;
-import helpers.ScreenUtils;
-import helpers.Snackbars;
-import helpers.SpeechSettings;
-import app.support.Toasts;
+import app.support.WindowInsetsKt;
+import app.support.SnackbarKt;
+import app.support.WakeLockHelper;
+import app.support.ToastsKt;
 import app.support.TweetShotSupport;
 import app.support.WebViewHelper;
-import helpers.WebViewSetup;
-import ink.InkRepository;
+import ink.drawing.InkStorage;
 import app.logging.ExceptionLogger;
-import messages.Notice;
-import reader.ReaderSettingsViewModel;
+import notice.Notice;
+import app.ui.appearance.AppearanceViewModel;
 import reader.ScrollTargetListener;
-import share.FileProviders;
+import share.FileUriResolver;
 import share.ShareIntents;
-import speech.SpeechHelper;
-import speech.TtsSupport;
-import sync.BookmarkSync;
+import app.speech.SpeechRateRepository;
+import app.speech.TtsDataChecker;
+import app.articles.ArticleActionTask;
 import app.articles.HighlightTask;
 import app.theme2.ThemeViews;
 import tts.SpeechHighlightListener;
 import tts.SpokenSentence;
 import tweet.TweetComposer;
 import ui.PaywallNotices;
-import ui.TextWatcherAdapter;
+import app.widget.SimpleTextWatcher;
 import ui.TweetShotTextView;
-import ui.WebClientWrapper;
+import app.widget.WebClientWrapper;
 
 /**
  * Reader screen for one bookmark. It shows the bookmark's HTML in an InstaWebView, takes page
@@ -202,16 +199,16 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
 
     protected PlaylistManager playlistManager;
 
-    protected TtsSupport ttsSupport;
+    protected TtsDataChecker ttsSupport;
 
-    protected SpeechHelper speechHelper;
+    protected SpeechRateRepository speechHelper;
 
-    protected SpeechSettings speechSettings;
+    protected WakeLockHelper speechSettings;
 
-    protected InkRepository inkRepository;
+    protected InkStorage inkRepository;
 
     private BookmarkViewModel bookmarkViewModel;
-    private ReaderSettingsViewModel readerSettingsViewModel;
+    private AppearanceViewModel readerSettingsViewModel;
 
     private boolean highlightsLoaded;
     private int lastHighlightOffset;
@@ -278,12 +275,12 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
 
         @Override
         public void onPlaybackStarted() {
-            ScreenUtils.keepScreenOn(getWindow());
+            WindowInsetsKt.keepScreenOn(getWindow());
         }
 
         @Override
         public void onPlaybackStopped() {
-            ScreenUtils.allowScreenOff(getWindow());
+            WindowInsetsKt.clearKeepScreenOn(getWindow());
         }
     };
 
@@ -295,25 +292,25 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             // The observer is registered for all descendants of CONTENT_URI, so only a change to
             // this bookmark's own URI triggers a reload.
             if (uri != null && uri.compareTo(BookmarkProvider.buildBookmarkUri(bookmark.getId())) == 0) {
-                bookmarkViewModel.loadBookmark(bookmark);
+                bookmarkViewModel.getBookmarkToLoad(bookmark);
             }
         }
     };
 
-    private final BookmarkPaywallOverlayView.ClickListener paywallListener = new BookmarkPaywallOverlayView.ClickListener() {
+    private final BookmarkPaywallOverlayView.ClickListeners paywallListener = new BookmarkPaywallOverlayView.ClickListeners() {
 
         @Override
-        public void onDismissClicked() {
-            paywallOverlay.hide();
+        public void onClose() {
+            paywallOverlay.fadeOut();
         }
 
         @Override
-        public void onSitesClicked(String s) {
+        public void onLogin(String s) {
             showPaywallSitesBrowser(s);
         }
     };
 
-    private final WebClientWrapper.Listener linkListener = new WebClientWrapper.Listener() {
+    private final WebClientWrapper.WebClientListener linkListener = new WebClientWrapper.WebClientListener() {
 
         @Override
         public void onPageStarted(String s, Bitmap bitmap) {
@@ -352,7 +349,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         // logged and never offered, and blank URLs do nothing. Everything else opens the link
         // action dialog.
         @Override
-        public boolean onUrlClicked(String url) {
+        public boolean shouldOverrideUrlLoading(String url) {
             if (url != null && !url.isBlank()) {
                 if (url.contains("dictionary://")) {
                     return true;
@@ -383,7 +380,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
      * or empty quote shows an error instead.
      */
     private void shareTextNow(String quoted, String noteText) {
-        webView.clearSelection();
+        webView.finishActionMode();
         if (quoted != null && !quoted.isEmpty()) {
             String text = "\"" + quoted + "\"";
             if (noteText != null) {
@@ -393,7 +390,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 bookmark.getUrl() != null ? text + "\n\n" + bookmark.getUrl() : text, bookmark.getTitle()));
             return;
         }
-        Snackbars.show(this, new Notice.ResourceMessage(R.string.error_text_share));
+        SnackbarKt.showActivityMessage(this, new Notice.ResourceMessage(R.string.error_text_share));
     }
 
     /**
@@ -416,7 +413,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
 
     private void showNotesSheet(String possibleFootnote) {
         String[] arr = TextUtils.split(possibleFootnote, ",");
-        BookmarkNotesBottomSheetFragment.newInstance(bookmark, Arrays.asList(arr)).show(getSupportFragmentManager());
+        BookmarkNotesBottomSheetFragment.newInstance(bookmark, Arrays.asList(arr)).showSafely(getSupportFragmentManager());
     }
 
     private void showDefinition(String word, String definition) {
@@ -451,16 +448,16 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
     private void showError(Notice message) {
         infoView.setText(getString(R.string.generic_bookmark_error));
         infoView.setImage(R.drawable.ic_i_logo);
-        infoView.setAction(getString(R.string.popover_bookmark_open_in_browser),
+        infoView.setButton(getString(R.string.popover_bookmark_open_in_browser),
             new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    BrowserLauncher.open(BookmarkActivity.this, bookmark.getUrl());
+                    ImplicitIntentHandler.openUrlInBrowser(BookmarkActivity.this, bookmark.getUrl());
                 }
             });
         infoView.setVisibility(View.VISIBLE);
-        Snackbars.showWithAction(this, message, null, 0);
+        SnackbarKt.showActivitySnackbar(this, message, null, 0);
     }
 
     private void showStarToast(String text) {
@@ -540,7 +537,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 menuitem5.setShowAsAction(2);
                 menuitem5.setIcon(R.drawable.ic_share);
 
-                if (TweetShotSupport.isAvailable(BookmarkActivity.this)) {
+                if (TweetShotSupport.isSupported(BookmarkActivity.this)) {
                     MenuItem menuitem3 = menu.add(0, 3, 3,
                         getResources().getString(R.string.tweet_shot));
                     menuitem3.setShowAsAction(2);
@@ -566,8 +563,8 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                     shareTextNow(s, s2);
                 } else if (menuitem.getItemId() == 4) {
                     String s1 = highlightTextById.get(selectedHighlightHash);
-                    ClipboardHelper.copy(BookmarkActivity.this, s1);
-                    Toasts.show(BookmarkActivity.this, R.string.copy_highlight_toast);
+                    ClipboardHelper.copyToClipboard(BookmarkActivity.this, s1);
+                    ToastsKt.showToast(BookmarkActivity.this, R.string.copy_highlight_toast);
                 } else if (menuitem.getItemId() == 3) {
                     String s3 = highlightTextById.get(selectedHighlightHash);
                     String s4 = highlightNoteById.containsKey(selectedHighlightHash)
@@ -614,11 +611,11 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             || getSupportFragmentManager().findFragmentByTag("NoteInputBottomSheetFragment") != null) {
             return;
         }
-        NoteInputBottomSheetFragment.newInstance(args).show(getSupportFragmentManager());
+        NoteInputBottomSheetFragment.create(args).showSafely(getSupportFragmentManager());
     }
 
     private void showPaywallSitesBrowser(String url) {
-        PaywallSitesBrowserBottomSheet.newInstance(url).show(getSupportFragmentManager());
+        PaywallSitesBrowserBottomSheet.newInstance(url).showSafely(getSupportFragmentManager());
     }
 
     /**
@@ -628,13 +625,13 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
      */
     private String buildReaderUrl(String baseUrl) {
         StringBuffer sb = new StringBuffer(baseUrl + "?");
-        sb.append("margin=" + readerSettingsViewModel.getMargin().getValue() + "&");
+        sb.append("margin=" + readerSettingsViewModel.getMargins().getValue() + "&");
         sb.append("lh=" + readerSettingsViewModel.getLineHeight().getValue() + "&");
         sb.append("fontSize=" + readerSettingsViewModel.getFontSize().getValue() + "&");
         sb.append("marginTop=" + (getTopInsetDp() + 12) + "&");
-        sb.append("enableAnimations=" + !animationsDisabled + "&");
-        sb.append("contrast=" + ContrastMode.current() + "&");
-        sb.append("eink=" + EInkMode.current() + "&");
+        sb.append("enableAnimations=" + !animated + "&");
+        sb.append("contrast=" + SupernoteDevice.isSupernoteDevice() + "&");
+        sb.append("eink=" + SupernoteDevice.isSupernoteDevice() + "&");
         sb.append("progress=" + readProgress + "&");
         sb.append("report_label=" + getString(R.string.report_text_link_label) + "&");
         sb.append("of=" + getResources().getInteger(R.integer.bookmark_orientation_correction_offset) + "&");
@@ -648,9 +645,9 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             webView.setPaginationEnabled(true);
         }
         String modeName = theme.getModeName();
-        StringBuffer result = sb.append("font=" + fontManager.getCurrentFont().getCssName() + "&")
+        StringBuffer result = sb.append("font=" + fontManager.getCurrentFont().getValueName() + "&")
             .append("mode=" + modeName + "&");
-        TextDirection direction = bookmark.getTextDirection();
+        TextDirection direction = TextDirection.from(bookmark.getTextDirection());
         // A bookmark without a text direction is sent as LTR.
         return result.append("direction=" + (direction == null ? TextDirection.LTR : direction).getValue() + "&")
             .toString();
@@ -723,7 +720,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 ThemeViews.styleIconButton(forwardButton, theme);
 
                 editText.setHint(R.string.search_article_hint);
-                editText.addTextChangedListener(new TextWatcherAdapter() {
+                editText.addTextChangedListener(new SimpleTextWatcher() {
 
                     @Override
                     public void afterTextChanged(Editable text) {
@@ -757,7 +754,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
 
                     @Override
                     public void run() {
-                        Keyboard.show(editText);
+                        KeyboardKt.showKeyboard(editText);
                     }
                 }, 100L);
                 return true;
@@ -781,12 +778,12 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
      * toast and analytics all read the folder id from the unchanged bookmark object.
      */
     private void toggleArchive() {
-        ReaderAnalytics.trackArchive(bookmark, "IP:BookmarkActivity", isPaginated(),
+        ArticleEvents.logArchive(bookmark, "IP:BookmarkActivity", isPaginated(),
             theme.getThemeId(), bookmark.getFolderId() != -2L);
         if (bookmark.getFolderId() == -2L) {
-            BookmarkSync.unarchive(this, bookmark.getId());
+            ArticleActionTask.unarchive(this, bookmark.getId());
         } else {
-            BookmarkSync.archive(this, bookmark.getId());
+            ArticleActionTask.archive(this, bookmark.getId());
         }
         new AsyncTask<Void, Void, Void>() {
 
@@ -847,10 +844,10 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
     }
 
     private void shareBookmark() {
-        BookmarkSharing.share(this, bookmark);
+        ActivityHelper.shareBookmark(this, bookmark);
     }
 
-    public static Intent createIntent(BaseActivity context, Bookmark bookmark, String s) {
+    public static Intent createIntent(ThemedActivity context, Bookmark bookmark, String s) {
         return new Intent(context, BookmarkActivity.class)
             .putExtra("bookmark", bookmark)
             .putExtra("BOOKMARK_SCROLL_TO_HIGHLIGHT", s);
@@ -872,8 +869,8 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
     }
 
     private void createTweetShot(String text, String note) {
-        webView.clearSelection();
-        ReaderAnalytics.trackTweetShot(Type.CLICK, bookmark, "IP:BookmarkActivity", isPaginated(),
+        webView.finishActionMode();
+        ArticleEvents.logTweetShot(Type.CLICK, bookmark, "IP:BookmarkActivity", isPaginated(),
             theme.getThemeId());
         if (text.trim().equals("")) {
             return;
@@ -883,15 +880,15 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         p.setColor(theme.getTextColor());
         p.setAntiAlias(true);
         p.setDither(false);
-        p.setTypeface(styleFont.getTypeface());
+        p.setTypeface(styleFont.getDefaultTypeface());
         float textSize = 45;
         p.setTextSize(textSize);
 
-        float lh = fontManager.getCurrentFont().getLineSpacing();
+        float lh = fontManager.getCurrentFont().getTweetLineHeight();
         TweetShotTextView tv = new TweetShotTextView(this);
         tv.setLayoutParams(new ViewGroup.LayoutParams(921, -2));
         tv.setLineSpacing(0.0F, lh);
-        tv.setTypeface(styleFont.getTypeface());
+        tv.setTypeface(styleFont.getDefaultTypeface());
         tv.setTextSize(0, textSize);
         tv.setTextColor(theme.getTextColor());
         // The trailing spaces and newline are only there while measuring, so th includes room for
@@ -952,12 +949,12 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         background.setStyle(Paint.Style.FILL);
         canvas.drawRect(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight(), background);
 
-        FontStyle normalFont = fontManager.currentFont;
+        FontStyle normalFont = fontManager.getCurrentFont();
         TextPaint captionPaint = new TextPaint();
         captionPaint.setColor(theme.getSecondaryTextColor());
         captionPaint.setAntiAlias(true);
         captionPaint.setDither(false);
-        captionPaint.setTypeface(normalFont.getTypeface());
+        captionPaint.setTypeface(normalFont.getDefaultTypeface());
         captionPaint.setTextSize(27);
         // The caption is right-aligned 58 px from the right edge and shares its baseline with the
         // site name, both captionMargin px above the bottom.
@@ -973,7 +970,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         // and site name are each cut with an ellipsis at 607 px.
         canvas.drawText(TextUtils.ellipsize(articleTitle, captionPaint, maxWidth, truncateAt).toString(),
             textSize, bitmap.getHeight() - titleMargin, captionPaint);
-        captionPaint.setTypeface(normalFont.getTypeface());
+        captionPaint.setTypeface(normalFont.getDefaultTypeface());
         canvas.drawText(TextUtils.ellipsize(bookmark.getSiteName(), captionPaint, maxWidth, truncateAt).toString(),
             textSize, bitmap.getHeight() - captionMargin, captionPaint);
 
@@ -986,7 +983,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         File file = new File(imagePath, "tweetshots");
         file.mkdirs();
         File tsFile = new File(file, "" + System.currentTimeMillis());
-        Uri tsFileUri = FileProviders.getUriForFile(this, tsFile);
+        Uri tsFileUri = FileUriResolver.getFileUri(this, tsFile);
         try {
             FileOutputStream out = new FileOutputStream(tsFile);
             // PNG is lossless, so the quality value 100 has no effect.
@@ -997,11 +994,11 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             // the fixed "via" suffix is used.
             String message = note == null ? bookmark.getUrl() + " via @readwell" : note;
             TweetComposer tweet = new TweetComposer(this).setText(message).setImage(tsFileUri);
-            ReaderAnalytics.trackTweetShot(Type.SUCCESS, bookmark, "IP:BookmarkActivity", isPaginated(),
+            ArticleEvents.logTweetShot(Type.SUCCESS, bookmark, "IP:BookmarkActivity", isPaginated(),
                 theme.getThemeId());
             tweet.launch();
         } catch (Exception e) {
-            ReaderAnalytics.trackTweetShotError(Type.ERROR, bookmark, "IP:BookmarkActivity", isPaginated(),
+            ArticleEvents.logTweetShotWithException(Type.ERROR, bookmark, "IP:BookmarkActivity", isPaginated(),
                 theme.getThemeId(), e);
             ExceptionLogger.logSwallowed(e, "IP:BookmarkActivity", "Error during tweetshot: " + e);
         }
@@ -1011,17 +1008,17 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
      * This stores the scroll position where the chrome appeared; onScrollChanged measures downward
      * travel from it.
      */
-    private void showChrome() {
+    public void showChrome() {
         View view = webView;
         if (view != null) {
             lastWebScrollY = view.getScrollY();
             webView.loadUrl("javascript:onFullScreenOff()");
         }
-        exitFullscreen("IP:BookmarkActivity");
+        revealToolbar("IP:BookmarkActivity");
     }
 
     private void deleteBookmark() {
-        ReaderAnalytics.trackDelete(bookmark, "IP:BookmarkActivity", isPaginated(), theme.getThemeId());
+        ArticleEvents.logDelete(bookmark, "IP:BookmarkActivity", isPaginated(), theme.getThemeId());
         bookmarkViewModel.deleteBookmark(bookmark);
     }
 
@@ -1035,18 +1032,18 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             (ViewGroup) findViewById(R.id.toast_layout_root));
         TextView tv = (TextView) viewToast.findViewById(R.id.text);
         if (starred) {
-            BookmarkSync.unlike(this, bookmark.getId());
+            ArticleActionTask.unstar(this, bookmark.getId());
             tv.setText(R.string.toast_unliked);
         } else {
             tv.setText(R.string.toast_liked);
-            BookmarkSync.like(this, bookmark.getId());
+            ArticleActionTask.star(this, bookmark.getId());
         }
         invalidateOptionsMenu();
         toast.setView(viewToast);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         starred = !starred;
-        ReaderAnalytics.trackLike(bookmark, "IP:BookmarkActivity", isPaginated(), theme.getThemeId(), starred);
+        ArticleEvents.logLike(bookmark, "IP:BookmarkActivity", isPaginated(), theme.getThemeId(), starred);
         new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -1070,7 +1067,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             showHighlightLimitDialog(false);
             return;
         }
-        String highlightHash = Highlight.createHash(bookmark.getId(), location, text);
+        String highlightHash = Highlight.buildKey(bookmark.getId(), location, text);
         webView.loadUrl("javascript:highlightSelection(\"" + highlightHash + "\"," + location + "," + isNew + "); ");
         lastHighlightOffset = location;
         lastHighlightText = text;
@@ -1083,7 +1080,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         highlightTextById.put(highlightHash, text);
         webView.loadUrl("javascript:setHasNotes(" + !highlightTextById.isEmpty() + ");");
         webView.loadUrl("javascript:window.getSelection().removeAllRanges()");
-        webView.clearSelection();
+        webView.finishActionMode();
     }
 
     private void updateScrollTopOffset() {
@@ -1264,11 +1261,11 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             webView.setPaginationEnabled(true);
             showStarToast(getString(R.string.toast_pagination_enabled));
         }
-        ReaderAnalytics.trackPagination(bookmark, "IP:BookmarkActivity", isPaginated(), theme.getThemeId());
+        ArticleEvents.logPaginationMenuItem(bookmark, "IP:BookmarkActivity", isPaginated(), theme.getThemeId());
     }
 
     private void speakFrom(int i) {
-        playlistManager.speakFrom(bookmark, i);
+        playlistManager.playBookmark(bookmark, i);
     }
 
     private void setTextJustify(boolean justified) {
@@ -1290,7 +1287,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             // findHighlightId returns 0 for an unknown hash, so ink is only deleted for a known
             // id.
             if (inkId > 0L) {
-                inkRepository.delete(InkRepository.keyFor(bookmark.getId(), inkId));
+                inkRepository.deleteDrawing(InkStorage.formatKey(bookmark.getId(), inkId));
             }
             webView.loadUrl("javascript:removeHighlight(\"" + highlightHash + "\");");
             highlightTextById.remove(highlightHash);
@@ -1308,14 +1305,14 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         if (density <= 0.0F) {
             return 56;
         }
-        return (int) Math.ceil(ScreenUtils.getAppBarHeight(this) / density);
+        return (int) Math.ceil(WindowInsetsKt.getActionBarHeight(this) / density);
     }
 
     /**
      * Ink is saved before anything else, even when the note text is empty.
      */
     private void saveNote(boolean newHighlight, String highlightHash, String highlightNote, byte[] highlightInk) {
-        inkRepository.save(highlightInk);
+        inkRepository.save(InkStorage.formatKey(bookmark.getId(), findHighlightId(highlightHash)), highlightInk);
         // An empty note removes the note marker and the stored note but keeps the highlight.
         if (highlightNote.isEmpty()) {
             webView.loadUrl("javascript:removeNote(\"" + highlightHash + "\");");
@@ -1335,7 +1332,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
     }
 
     private void setFont(FontStyle font) {
-        webView.loadUrl("javascript:setFont(\"" + font.getCssName() + "\");");
+        webView.loadUrl("javascript:setFont(\"" + font.getValueName() + "\");");
     }
 
     private void handleTap(double finalX, double finalY) {
@@ -1346,7 +1343,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         // only article images open the viewer.
         if (extra != null && !extra.contains("file:///android_asset") && type == 5
             && GlideModule.Companion.isImageUrl(extra)) {
-            ImageViewerDialog.Companion.newInstance(extra, isFullscreen()).show(getSupportFragmentManager());
+            ImageZoomDialogFragment.Companion.newInstance(extra, isFullscreen()).show(getSupportFragmentManager());
             return;
         }
         // Taps on footnotes or video frames are left entirely to the page.
@@ -1399,13 +1396,13 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                             if (extra.indexOf("https://") != 0 && extra.indexOf("http://") != 0) {
                                 return;
                             }
-                            linkListener.onUrlClicked(extra);
+                            linkListener.shouldOverrideUrlLoading(extra);
                             return;
                         }
                     }
                     if (isPaginated()) {
                         if (extra != null && (extra.indexOf("https://") == 0 || extra.indexOf("http://") == 0)) {
-                            linkListener.onUrlClicked(hitTestResult.getExtra());
+                            linkListener.shouldOverrideUrlLoading(hitTestResult.getExtra());
                             return;
                         }
                         moreRequested = false;
@@ -1421,7 +1418,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                     return;
                 }
                 if (extra.indexOf("https://") == 0 || extra.indexOf("http://") == 0) {
-                    linkListener.onUrlClicked(hitTestResult.getExtra());
+                    linkListener.shouldOverrideUrlLoading(hitTestResult.getExtra());
                 }
             }
         }
@@ -1485,26 +1482,26 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
     }
 
     private boolean isSpeaking() {
-        return playlistManager.isSpeaking(bookmark.getId());
+        return playlistManager.isCurrent(bookmark.getId());
     }
 
     /**
      * States other than Loaded and Failed leave the view as it is.
      */
-    private void onContentState(ContentState value) {
-        if (value instanceof ContentState.Loaded) {
+    private void onContentState(BookmarkState value) {
+        if (value instanceof BookmarkState.Loaded) {
             loadContent(value);
             return;
         }
-        if (value instanceof ContentState.Failed) {
+        if (value instanceof BookmarkState.Error) {
             showContent();
-            showError(((ContentState.Failed) value).getError());
+            showError(((BookmarkState.Error) value).getError());
         }
     }
 
-    private void onBookmarkEvent(BookmarkEvent event) {
+    private void onBookmarkEvent(ScreenEvent event) {
         Objects.toString(event);
-        if (event instanceof BookmarkEvent.Deleted) {
+        if (event instanceof ScreenEvent.Finish) {
             closeReader();
         }
     }
@@ -1520,15 +1517,15 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         View cabBackground = (ViewGroup) findViewById(R.id.cab_bg_view);
         if (cabBackground != null) {
             ViewGroup.MarginLayoutParams cabParams = (ViewGroup.MarginLayoutParams) cabBackground.getLayoutParams();
-            cabParams.height = ScreenUtils.getAppBarHeight(this);
+            cabParams.height = WindowInsetsKt.getActionBarHeight(this);
             cabBackground.setLayoutParams(cabParams);
         }
-        audioPlayerView.applyInsets(systemInsets);
+        audioPlayerView.onApplyInsetsSlide(systemInsets);
         return WindowInsetsCompat.CONSUMED;
     }
 
     private void restoreChrome() {
-        exitFullscreen("IP:BookmarkActivity");
+        revealToolbar("IP:BookmarkActivity");
     }
 
     private void restoreChromeDelayed() {
@@ -1538,8 +1535,8 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
     /**
      * Blank HTML is treated as a failed download.
      */
-    private void loadContent(ContentState value) {
-        String cleanedHtml = ((ContentState.Loaded) value).getHtml();
+    private void loadContent(BookmarkState value) {
+        String cleanedHtml = ((BookmarkState.Loaded) value).getHtml();
         if (cleanedHtml.isBlank()) {
             showError(new Notice.ResourceMessage(R.string.bookmark_download_error));
             return;
@@ -1568,7 +1565,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
     private void showMoveToFolder() {
         // The second argument is true whenever the bookmark is not in folder 0.
         MoveToFolderBottomSheetFragment.newInstance(new long[]{bookmark.getId()}, bookmark.getFolderId() != 0L,
-            bookmark.getFolderId(), true).show(getSupportFragmentManager());
+            bookmark.getFolderId(), true).showSafely(getSupportFragmentManager());
     }
 
     private void openSubscription() {
@@ -1602,7 +1599,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 values.put("progress", Float.valueOf(progress));
                 values.put("progress_time", Long.valueOf(timestampInSeconds));
                 getContentResolver().update(bookmarkUri, values, null, null);
-                BookmarkSync.updateProgress(BookmarkActivity.this, bookmark.getId(), progress, timestampInSeconds);
+                ArticleActionTask.updateProgress(BookmarkActivity.this, bookmark.getId(), progress, timestampInSeconds);
                 return null;
             }
         }.execute();
@@ -1638,7 +1635,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
     }
 
     @Override
-    public void onScrollChanged(final int offset) {
+    public void onVerticalScroll(final int offset) {
         // userScrolled only becomes true after a touch has set paginationScrollPending; it gates
         // setProgress in JsBridge.
         if (paginationScrollPending) {
@@ -1698,7 +1695,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             if (view != null) {
                 savedScrollY = view.getScrollY();
             }
-            enterFullscreen("IP:BookmarkActivity");
+            hideToolbar("IP:BookmarkActivity");
         }
     }
 
@@ -1727,10 +1724,10 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         switch (requestKey) {
             case "PaywallSitesBrowser": {
                 String string = bundle.getString("result_key");
-                if (string == null || !string.equals("result_value_update") || !PaywallFeature.isEnabled()) {
+                if (string == null || !string.equals("result_value_update") || !FeatureFlags.isEnabled()) {
                     break;
                 }
-                paywallOverlay.hide();
+                paywallOverlay.fadeOut();
                 PaywallNotices.showUpdated(getWindow().getDecorView().getRootView(), bookmark.getId(), bookmark.getUrl());
                 break;
             }
@@ -1739,7 +1736,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                     break;
                 }
                 long folderId = bundle.getLong("folder_id");
-                ReaderAnalytics.trackMove(bookmark, "IP:BookmarkActivity", isPaginated(), theme.getThemeId(), folderId);
+                ArticleEvents.logMove(bookmark, "IP:BookmarkActivity", isPaginated(), theme.getThemeId(), folderId);
                 showStarToast(getString(R.string.toast_article_moved));
                 session.markListChanged();
                 closeReader();
@@ -1829,7 +1826,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         EdgeToEdge.enable(this);
         super.onCreate(bundle);
         bookmarkViewModel = new ViewModelProvider(this).get(BookmarkViewModel.class);
-        readerSettingsViewModel = new ViewModelProvider(this).get(ReaderSettingsViewModel.class);
+        readerSettingsViewModel = new ViewModelProvider(this).get(AppearanceViewModel.class);
         getWindow().setSoftInputMode(2);
         getSupportFragmentManager().setFragmentResultListener("PaywallSitesBrowser", this, this);
         getSupportFragmentManager().setFragmentResultListener("NoteInputBottomSheetFragment", this, this);
@@ -1841,13 +1838,13 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         bookmark = (Bookmark) serializableExtra;
         starred = bookmark.isStarred();
         readProgress = bookmark.getProgress();
-        ReaderAnalytics.trackOpen(bookmark, "IP:BookmarkActivity", isPaginated(), theme.getThemeId());
+        ArticleEvents.logScreenView(bookmark, "IP:BookmarkActivity", isPaginated(), theme.getThemeId());
 
-        bookmarkViewModel.getContentState().observe(this, given -> onContentState((ContentState) given));
-        bookmarkViewModel.getEvents().observe(this, given -> onBookmarkEvent((BookmarkEvent) given));
+        bookmarkViewModel.getState().observe(this, given -> onContentState((BookmarkState) given));
+        bookmarkViewModel.getEvents().observe(this, given -> onBookmarkEvent((ScreenEvent) given));
         readerSettingsViewModel.getFontSize().observe(this, given -> setFontSize((Integer) given));
         readerSettingsViewModel.getLineHeight().observe(this, given -> setLineHeight((Float) given));
-        readerSettingsViewModel.getMargin().observe(this, given -> setMargins((Integer) given));
+        readerSettingsViewModel.getMargins().observe(this, given -> setMargins((Integer) given));
         // displayMode must be read before canShowIdleTimer below, because isFullScreenEnabled
         // depends on it.
         displayMode = session.getFullscreenMode();
@@ -1913,12 +1910,12 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             }
 
             @Override
-            public void onHighlight(boolean flag) {
+            public void onHighlightRequested(boolean flag) {
                 webView.loadUrl("javascript:createNewHighlight(" + flag + ");");
             }
 
             @Override
-            public void onShare() {
+            public void onShareHighlight() {
                 webView.loadUrl("javascript:shareSelectedText();");
             }
         });
@@ -1933,7 +1930,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             @Override
             public void onEnd(WindowInsetsAnimationCompat animation) {
                 WindowInsetsCompat rootInsets = ViewCompat.getRootWindowInsets(contentRoot);
-                audioPlayerView.onInsetsAnimationEnd(
+                audioPlayerView.applyInsetsSlide(
                     rootInsets != null ? rootInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout()) : null);
                 paywallOverlay.setBottomInset((int) endOffset);
             }
@@ -1955,7 +1952,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 // The paywall inset moves linearly from startOffset to endOffset; for example 0 to
                 // 800 at fraction 0.25 gives 200.
                 float fraction = runningAnimations.get(0).getInterpolatedFraction();
-                audioPlayerView.onInsetsAnimationProgress(fraction, (int) startOffset, (int) endOffset);
+                audioPlayerView.onSlideChanged(fraction, (int) startOffset, (int) endOffset);
                 float start = startOffset;
                 int offset = (int) (start + (endOffset - start) * fraction);
                 paywallOverlay.setBottomInset(offset);
@@ -1970,7 +1967,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 if (rootInsets != null) {
                     endOffset = rootInsets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
                 }
-                audioPlayerView.onInsetsAnimationProgress(0.0F, (int) startOffset, (int) endOffset);
+                audioPlayerView.onSlideChanged(0.0F, (int) startOffset, (int) endOffset);
                 paywallOverlay.setBottomInset((int) startOffset);
                 return bounds;
             }
@@ -2033,7 +2030,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         });
 
         JsBridge jsBridge = new JsBridge(this);
-        WebViewSetup.configure(webView, webClient, jsBridge, 1);
+        WebViewHelper.attach(webView, webClient, jsBridge);
 
         // Saved state overrides the intent's starred flag and progress. A bundle without
         // "progress" gives 0.
@@ -2042,7 +2039,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             readProgress = bundle.getFloat("progress");
         }
 
-        bookmarkViewModel.loadBookmark(bookmark);
+        bookmarkViewModel.getBookmarkToLoad(bookmark);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
 
@@ -2052,8 +2049,8 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
 
         applyTheme();
         paywallOverlay.bind(theme, bookmark.getUrl());
-        if (PaywallFeature.isEnabled() && bookmark.hasPaywall()) {
-            paywallOverlay.show();
+        if (FeatureFlags.isEnabled() && bookmark.isSyncing()) {
+            paywallOverlay.fadeIn();
         }
     }
 
@@ -2144,8 +2141,8 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 closeReader();
                 break;
             case R.id.action_add_to_playlist:
-                playlistManager.add(bookmark);
-                Toasts.show(this, R.string.tts_added_to_playlist);
+                playlistManager.addBookmark(bookmark);
+                ToastsKt.showToast(this, R.string.tts_added_to_playlist);
                 break;
             case R.id.action_archive:
                 toggleArchive();
@@ -2154,7 +2151,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 confirmDeleteArticle();
                 break;
             case R.id.action_edit_tags:
-                BookmarkEditTagActivity.Companion.start(this, bookmark.getId());
+                BookmarkEditTagActivity.Companion.launchForBookmark(this, bookmark.getId());
                 break;
             case R.id.action_kindle:
                 sendToKindle();
@@ -2203,7 +2200,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 webView.loadUrl("javascript:speedRead()");
                 break;
             case R.id.action_style:
-                StyleBottomSheet.newInstance(bookmark).show(getSupportFragmentManager());
+                StyleBottomSheet.create(bookmark).showSafely(getSupportFragmentManager());
                 break;
             case R.id.action_view_notes:
                 webView.loadUrl("javascript:showAllNotes()");
@@ -2242,14 +2239,14 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             }
         }
         if (ttsSupport.isAvailable(this)) {
-            boolean showPlaylistAction = playlistManager.hasPlaylist();
-            MenuItems.show(overflowMenu, R.id.action_speak);
+            boolean showPlaylistAction = playlistManager.hasItems();
+            MenuKt.showMenuItem(overflowMenu, R.id.action_speak);
             if (showPlaylistAction) {
-                MenuItems.show(overflowMenu, R.id.action_add_to_playlist);
+                MenuKt.showMenuItem(overflowMenu, R.id.action_add_to_playlist);
             }
         } else {
-            MenuItems.hide(overflowMenu, R.id.action_speak);
-            MenuItems.hide(overflowMenu, R.id.action_add_to_playlist);
+            MenuKt.hideMenuItem(overflowMenu, R.id.action_speak);
+            MenuKt.hideMenuItem(overflowMenu, R.id.action_add_to_playlist);
         }
         // The send action is removed when no address is stored.
         if (!session.hasKindleAddress()) {
@@ -2283,7 +2280,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         // With a search, a highlight action mode or a text selection active, only the chrome is
         // hidden. The WebView resume, the scroll callback and the content observer registration
         // happen only on the other branch.
-        if (searchActionMode == null && highlightActionMode == null && !webView.hasSelection()) {
+        if (searchActionMode == null && highlightActionMode == null && !webView.isActionModeActive()) {
             if (!isFullscreen() && isSpeaking()) {
                 showChrome();
             }
@@ -2338,7 +2335,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
     }
 
     @Override
-    public void onScrollEnded() {
+    public void onOverScroll() {
         // Reaching the end while fullscreen restores the chrome after 500 ms.
         if (isFullscreen() && idleHandler != null) {
             runOnUiThread(() -> restoreChromeDelayed());
@@ -2364,11 +2361,11 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("text", highlight.getText());
                 jSONObject.put("note", highlight.getNote());
-                jSONObject.put("index", highlight.getIndex());
-                jSONObject.put("id", highlight.getHash());
-                highlightIdByPosition.put(highlight.getId(), highlight.getHash());
-                highlightTextById.put(highlight.getHash(), highlight.getText());
-                highlightNoteById.put(highlight.getHash(), highlight.getNote());
+                jSONObject.put("index", highlight.getPosition());
+                jSONObject.put("id", highlight.getHighlightHash());
+                highlightIdByPosition.put(highlight.getClientId(), highlight.getHighlightHash());
+                highlightTextById.put(highlight.getHighlightHash(), highlight.getText());
+                highlightNoteById.put(highlight.getHighlightHash(), highlight.getNote());
                 highlightArray.put(jSONObject);
             } catch (JSONException e) {
                 ExceptionLogger.logSwallowed(e, "IP:BookmarkActivity", "Error creating new highlight from cursor.");
@@ -2400,7 +2397,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         webView.setBackgroundColor(theme.getBackgroundColor());
         webView.loadUrl(theme.getThemeScript());
         ThemeViews.styleProgressIndicator(progressBar, theme);
-        paywallOverlay.applyTheme(theme);
+        paywallOverlay.applyThemes(theme);
         fullscreenOverlay.setBackgroundColor(theme.getOverlayColor());
         infoView.setTheme(theme);
         audioPlayerView.refreshTheme();
@@ -2421,7 +2418,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         }
     }
 
-    static class JsBridge implements JsBridgeTarget {
+    static class JsBridge implements app.support.JsBridge {
 
         private final BookmarkActivity activity;
 
@@ -2459,7 +2456,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
 
         private void showReportDialogNow() {
             new AlertDialog.Builder(activity).setTitle(R.string.report_text_dialog_title)
-                .setItems(R.array.report_text_issues, new ReportTextIssueClickListener(this))
+                .setItems(R.array.report_text_issues, new ReportIssueClickListener(this))
                 .create().show();
         }
 
@@ -2473,9 +2470,9 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         }
 
         private void copySelectionNow(String s) {
-            activity.webView.clearSelection();
-            ClipboardHelper.copy(activity, s);
-            Toasts.show(activity, R.string.copy_highlight_toast);
+            activity.webView.finishActionMode();
+            ClipboardHelper.copyToClipboard(activity, s);
+            ToastsKt.showToast(activity, R.string.copy_highlight_toast);
         }
 
         private void createHighlightFromJs(String s, int i, boolean flag) {
@@ -2571,7 +2568,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         @JavascriptInterface
         public void onScrollToEnd() {
             BookmarkActivity bookmarkActivity = activity;
-            bookmarkActivity.runOnUiThread(() -> bookmarkActivity.onScrollEnded());
+            bookmarkActivity.runOnUiThread(() -> bookmarkActivity.onOverScroll());
         }
 
         @JavascriptInterface

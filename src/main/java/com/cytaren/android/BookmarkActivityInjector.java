@@ -3,8 +3,8 @@ package com.cytaren.android;
 import com.cytaren.android.texttospeech.playlist.PlaylistManager;
 
 import app.support.WakeLockHelper;
-import speech.SpeechHelper;
-import speech.TtsSupport;
+import app.speech.SpeechRateRepository;
+import app.speech.TtsDataChecker;
 
 import ink.drawing.InkStorage;
 
@@ -27,11 +27,11 @@ public abstract class BookmarkActivityInjector {
         instance.speechSettings = param;
     }
 
-    public static void injectSpeechHelper(BookmarkActivity instance, SpeechHelper param) {
+    public static void injectSpeechHelper(BookmarkActivity instance, SpeechRateRepository param) {
         instance.speechHelper = param;
     }
 
-    public static void injectTtsSupport(BookmarkActivity instance, TtsSupport param) {
+    public static void injectTtsSupport(BookmarkActivity instance, TtsDataChecker param) {
         instance.ttsSupport = param;
     }
 

@@ -2,7 +2,7 @@ package com.cytaren.android
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytaren.android.api.model.Bookmark
@@ -22,7 +22,7 @@ class BookmarkViewModel(
      * An update equal to the current state is dropped, so observers are not re-notified when a
      * reload produces the same state.
      */
-    private val distinctState: LiveData<BookmarkState> = Transformations.distinctUntilChanged(stateSource)
+    private val distinctState: LiveData<BookmarkState> = stateSource.distinctUntilChanged()
 
     fun getState(): LiveData<BookmarkState> = distinctState
 
@@ -32,7 +32,7 @@ class BookmarkViewModel(
      * An event equal to the previous one is dropped, so a second Finish right after the first is
      * not delivered again.
      */
-    private val distinctEvents: LiveData<ScreenEvent?> = Transformations.distinctUntilChanged(eventSource)
+    private val distinctEvents: LiveData<ScreenEvent?> = eventSource.distinctUntilChanged()
 
     fun getEvents(): LiveData<ScreenEvent?> = distinctEvents
 
@@ -43,9 +43,9 @@ class BookmarkViewModel(
                 .onFailure {
                     // Setting value directly is fine here because viewModelScope runs on the main
                     // thread.
-                    eventSource.value = ScreenEvent.Finish
+                    eventSource.value = ScreenEvent.Finish.INSTANCE
                 }.onSuccess {
-                    eventSource.value = ScreenEvent.Finish
+                    eventSource.value = ScreenEvent.Finish.INSTANCE
                 }
         }
     }

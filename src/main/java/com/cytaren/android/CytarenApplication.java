@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.cytaren.android.database.AppDatabase;
 import com.cytaren.android.util.fonts.FontManager;
 
-import dc.AppStartup;
+import app.analytics.AppVersionEvents;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class CytarenApplication extends CytarenApplicationBase implements Applic
 
         this.registerActivityLifecycleCallbacks(this);
 
-        AppStartup.initialize();
+        AppVersionEvents.logAppVersion();
 
         // initialize app resources
         AppResources.init(this);

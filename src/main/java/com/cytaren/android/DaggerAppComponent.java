@@ -89,7 +89,7 @@ import com.cytaren.android.provider.SearchRepository;
 import com.cytaren.android.provider.TagsRepository;
 import com.cytaren.android.provider.VoiceRepository;
 import com.cytaren.android.receiver.BootReceiver;
-import com.cytaren.android.receiver.BootReceiver_MembersInjector;
+import com.cytaren.android.receiver.BootReceiverMembersInjector;
 import com.cytaren.android.settings.SettingsActivity;
 import com.cytaren.android.settings.SettingsFragment;
 import com.cytaren.android.settings.SettingsViewModel;
@@ -99,7 +99,7 @@ import com.cytaren.android.texttospeech.media.PlaylistMediaSessionService;
 import com.cytaren.android.texttospeech.network.SpeechLocalSource;
 import com.cytaren.android.texttospeech.network.SpeechRemoteSource;
 import com.cytaren.android.texttospeech.network.SpeechRepository;
-import com.cytaren.android.texttospeech.player.sample.SampleSpeechPlayer;
+import com.cytaren.android.texttospeech.player.sample.SystemSamplePlayer;
 import com.cytaren.android.texttospeech.player.sample.StreamingSampleSpeechPlayer;
 import com.cytaren.android.texttospeech.playlist.PlaylistManager;
 import com.cytaren.android.util.fonts.FontFactory;
@@ -108,24 +108,24 @@ import com.cytaren.android.widget.NoContentFragmentInjector;
 import com.cytaren.android.widget.NoContentViewPager;
 import com.cytaren.android.widget.OffscreenWebViewModel;
 
-import addsheet.AddBottomSheetViewModelKeyModule;
-import addsheet.AddBottomSheetViewModelKeys;
-import addsheet.AddBottomSheetViewModelNames;
+import app.featureflags.FeatureFlagsKt;
+import app.featureflags.AddSheetClassLookup;
+import app.featureflags.AddSheetClassNames;
 
-import appearance.AppearanceViewModel;
+import app.ui.appearance.AppearanceViewModel;
 import appearance.AppearanceViewModelKeyModule;
 import appearance.AppearanceViewModelKeys;
 import appearance.AppearanceViewModelNames;
 
-import articleedit.ArticleEditViewModelKeyModule;
-import articleedit.ArticleEditViewModelKeys;
-import articleedit.ArticleEditViewModelNames;
+import app.articleedit.FeatureToggle;
+import app.articleedit.ArticleEditViewModelKeys;
+import app.articleedit.ArticleEditViewModelClassNames;
 
 import articleurl.ArticleUrlViewModelKeyModule;
 import articleurl.ArticleUrlViewModelKeys;
 import articleurl.ArticleUrlViewModelNames;
 
-import audiooutput.AudioOutputSourceImpl;
+import app.tts.TtsVoiceProvider;
 
 import audioplayer.AudioPlayerViewModelKeyModule;
 import audioplayer.AudioPlayerViewModelKeys;
@@ -141,30 +141,28 @@ import bookmarknotes.BookmarkNotesViewModelKeyModule;
 import bookmarknotes.BookmarkNotesViewModelKeys;
 import bookmarknotes.BookmarkNotesViewModelNames;
 
-import norbelor.BookmarkEditTagViewModelKeyModule;
-import norbelor.BookmarkEditTagViewModelKeys;
-import norbelor.BookmarkEditTagViewModelNames;
+import app.bookmarks.tag.NorbeLorFlags;
+import app.bookmarks.tag.NorbeLorFragmentRef;
+import app.bookmarks.tag.NorbeLorFragmentNames;
 
 import app.injection.BookmarkActivityComponent;
-import components.BookmarkViewModelKeyModule;
+import app.injection.BookmarkFeatureFlags;
 import app.injection.BookmarkViewModelKeys;
 import app.injection.BookmarkViewModelNames;
 import app.injection.MainActivityComponent;
 import app.injection.MainFragmentComponent;
-import components.MainViewModelKeyModule;
 import app.injection.MainViewModelKeys;
 import app.injection.MainViewModelNames;
 import app.injection.ReaderComponent;
 import app.injection.ServiceComponent;
 import app.injection.SettingsComponent;
 
-import config.ConfigStore;
-
 import app.data.dao.PaywallSiteDao;
 import app.data.dao.AiVoiceDao;
 import app.data.dao.DefaultVoiceDao;
 
 import api.bookmark.ArticleFetcher;
+import app.bookmarks.BookmarkContentRepository;
 import app.bookmarks.SaveDelayProvider;
 import app.bookmarks.UnreadCounter;
 import app.bookmarks.UserLocalSource;
@@ -179,21 +177,21 @@ import dialogs.NotAvailableViewModelKeyModule;
 import dialogs.NotAvailableViewModelKeys;
 import dialogs.NotAvailableViewModelNames;
 
-import drawer.DrawerViewModelKeyModule;
-import drawer.DrawerViewModelKeys;
-import drawer.DrawerViewModelNames;
+import app.drawer.DrawerViewModelTag;
+import app.drawer.DrawerViewModelClassName;
 
-import folderedit.FolderEditViewModelKeyModule;
-import folderedit.FolderEditViewModelKeys;
-import folderedit.FolderEditViewModelNames;
+import app.folders.FolderEditBottomSheetConstants;
+import app.folders.FolderEditBottomSheetTags;
 
-import fontprefs.FontRepository;
+import typography.FontRepository;
 
-import fontsettings.FontsViewModelHelper;
+import app.style.StyleRepository;
+import app.theme.DarkModeRepository;
+import com.cytaren.android.util.fonts.FontSelector;
 
 import app.notes.injection.NotesFragmentSetters;
 import highlights.NotesViewModelKeyModule;
-import highlights.NotesViewModelKeys;
+import app.notes.injection.NotesViewModelNameHolder;
 import app.notes.injection.NotesViewModelNames;
 
 import ink.drawing.InkControllerSelector;
@@ -204,27 +202,26 @@ import java.io.File;
 import java.util.Map;
 import java.util.Set;
 
-import knowledge.HighlightKnowledgeSource;
+import supernote.DigestRepository;
 import cytaren.knowledge.KnowledgeStore;
 
 import app.storage.WiktionaryDbHelper;
 import knowledge.SupernoteReceiverInjector;
 
-import mediasession.PlaylistServiceInjector;
-import mediasession.SpeechHelper;
+import app.tts.session.ServiceFieldInjector;
+import app.tts.session.PlaylistMediaSessionFactory;
 
 import app.context.AppDatabaseProvider;
-import modules.ClockModule;
-import modules.ContentResolverModule;
+import app.context.ContentResolverProvider;
 import app.context.TagDaoProvider;
-import modules.NetworkModule;
-import modules.NetworkMonitorModule;
-import modules.PowerModule;
-import modules.PreferencesModule;
-import modules.ResourcesModule;
-import modules.SearchModule;
+import app.context.NetworkModule;
+import app.context.ApiClientProvider;
+import app.context.PowerManagerProvider;
+import app.context.SharedPreferencesProvider;
+import app.context.ResourcesProvider;
+import app.context.ApiServiceProvider;
 import app.context.ArticleDaoProvider;
-import modules.SpeechRemoteModule;
+import app.context.TaskSchedulerProvider;
 import app.context.HighlightDaoProvider;
 
 import movetofolder.MoveToFolderViewModelKeyModule;
@@ -233,9 +230,8 @@ import movetofolder.MoveToFolderViewModelNames;
 
 import noteinput.NoteInputInjector;
 
-import offscreen.OffscreenWebViewModelKeyModule;
-import offscreen.OffscreenWebViewModelKeys;
-import offscreen.OffscreenWebViewModelNames;
+import app.view.OffscreenModelRefs;
+import app.view.OffscreenModelNames;
 
 import paywall.PaywallSitesViewModelKeyModule;
 import paywall.PaywallSitesViewModelKeys;
@@ -248,10 +244,10 @@ import paywallbrowser.PaywallSitesBrowserViewModelNames;
 import app.ipc.DrawPathService;
 import app.ipc.PenWindowController;
 
-import playback.NetworkEventSource;
-import playback.PlaybackPreferences;
-import playback.PlaybackStateSource;
-import playback.SyncRepository;
+import app.speech.TtsDataChecker;
+import app.speech.SpeechRateRepository;
+import app.speech.ArticleSpeaker;
+import app.speech.VoiceSelector;
 
 import playlist.PlaylistFragmentInjector;
 import playlist.PlaylistViewModelKeyModule;
@@ -266,50 +262,48 @@ import search.SearchViewModelKeyModule;
 import search.SearchViewModelKeys;
 import search.SearchViewModelNames;
 
-import session.SessionController;
-import session.SpeechFileSource;
+import playerfactory.SystemSpeechPlayerFactory;
+import playerfactory.StreamingSpeechPlayerFactory;
 
 import app.settings.SettingsFragmentBinder;
-import settings.SettingsViewModelKeyModule;
-import settings.SettingsViewModelKeys;
-import settings.SettingsViewModelNames;
+import app.settings.SettingsFeatureFlags;
+import app.settings.SettingsViewModelTag;
+import app.settings.SettingsViewModelClassName;
 
 import lormetec.LormeTecViewModelKeyModule;
-import lormetec.LormeTecViewModelKeys;
-import lormetec.LormeTecViewModelNames;
+import app.lormetec.LormeTecViewModelAliases;
+import app.lormetec.LormeTecViewModelNames;
 
-import sorting.Clock;
 import api.bookmark.OrderSubmitter;
 
-import speechmodules.Audio;
-import speechmodules.AudioSessionModule;
-import speechmodules.SampleSpeechModule;
-import speechmodules.SessionModule;
-import speechmodules.SpeechCacheModule;
-import speechmodules.SpeechFileModule;
-import speechmodules.SpeechHelperModule;
-import speechmodules.SpeechPlaybackModule;
-import speechmodules.SpeechQueueModule;
-import speechmodules.SpeechSessionModule;
-import speechmodules.StreamingSpeechModule;
-import speechmodules.SyncSchedulerModule;
-import speechmodules.TtsModule;
+import app.tts.di.TtsModule;
+import app.tts.di.MainHandlerProvider;
+import app.tts.di.FallbackTextToSpeechProvider;
+import app.tts.di.SystemSpeechPlayerFactoryProvider;
+import app.tts.di.IntroEarconFileProvider;
+import app.tts.di.StreamingSpeechPlayerFactoryProvider;
+import app.tts.di.SpeechCoordinatorFactoryProvider;
+import app.tts.di.OutroEarconFileProvider;
+import app.tts.di.TextToSpeechHelperProvider;
+import app.tts.di.PlaylistManagerProvider;
+import app.tts.di.ExoPlayerProvider;
+import app.tts.di.SpeechCoordinatorProvider;
+import app.tts.di.TextToSpeechProvider;
 
-import sync.SyncScheduler;
+import speech.SpeechCoordinatorFactory;
 
-import tagedit.TagEditViewModelKeyModule;
-import tagedit.TagEditViewModelKeys;
-import tagedit.TagEditViewModelNames;
+import app.tagedit.keys.TagEditKeys;
+import app.tagedit.keys.TagEditKeysLegacy;
 
 import task.TaskStateTracker;
 
-import theme.PrefsStore;
+import app.theme2.ThemeRepository;
 import app.theme2.ThemeManager;
 import app.theme2.ThemeResources;
 
-import voices.VoicesViewModelKeyModule;
-import voices.VoicesViewModelKeys;
-import voices.VoicesViewModelNames;
+import app.voices.VoicesFeature;
+import app.voices.VoicesViewModelNameRef;
+import app.voices.VoicesViewModelNameHolder;
 
 /**
  * This is the object graph for the app. Each builder creates one ApplicationComponentImpl with
@@ -632,11 +626,11 @@ public abstract class DaggerAppComponent {
             // builderWithExpectedSize(24) only presizes the builder; a 25th entry would still be
             // accepted. The map holds providers, not view models, so nothing is constructed until
             // a caller invokes get() on one of them.
-            return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(24).put(AddBottomSheetViewModelNames.CLASS_NAME, addBottomSheetViewModelProvider).put(ArticleEditViewModelNames.CLASS_NAME, articleEditViewModelProvider).put(ArticleUrlViewModelNames.CLASS_NAME, articleUrlViewModelProvider).put(AudioPlayerViewModelNames.CLASS_NAME, audioPlayerViewModelProvider).put(BookmarkEditTagViewModelNames.CLASS_NAME, norbeLorViewModelProvider)
-                    .put(BookmarkNotesViewModelNames.CLASS_NAME, bookmarkNotesViewModelProvider).put(BookmarkViewModelNames.CLASS_NAME, bookmarkViewModelProvider).put(DeeplinkViewModelNames.CLASS_NAME, deeplinkViewModelProvider).put(DrawerViewModelNames.CLASS_NAME, drawerViewModelProvider).put(FolderEditViewModelNames.CLASS_NAME, folderEditViewModelProvider).put(MainViewModelNames.CLASS_NAME, mainViewModelProvider)
-                    .put(MoveToFolderViewModelNames.CLASS_NAME, moveToFolderViewModelProvider).put(NotAvailableViewModelNames.CLASS_NAME, notAvailableViewModelProvider).put(NotesViewModelNames.CLASS_NAME, notesViewModelProvider).put(OffscreenWebViewModelNames.CLASS_NAME, offscreenWebViewModelProvider).put(PaywallSitesBrowserViewModelNames.CLASS_NAME, paywallBrowserViewModelProvider).put(PaywallSitesViewModelNames.CLASS_NAME, paywallViewModelProvider)
-                    .put(PlaylistViewModelNames.CLASS_NAME, playlistViewModelProvider).put(SearchViewModelNames.CLASS_NAME, searchViewModelProvider).put(SettingsViewModelNames.CLASS_NAME, settingsViewModelProvider).put(LormeTecViewModelNames.CLASS_NAME, lormeTecViewModelProvider).put(AppearanceViewModelNames.CLASS_NAME, appearanceViewModelProvider).put(TagEditViewModelNames.CLASS_NAME, tagEditViewModelProvider)
-                    .put(VoicesViewModelNames.CLASS_NAME, voicesViewModelProvider).build());
+            return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(24).put(AddSheetClassNames.addBottomSheetViewModelName, addBottomSheetViewModelProvider).put(ArticleEditViewModelClassNames.viewModelClassName, articleEditViewModelProvider).put(ArticleUrlViewModelNames.CLASS_NAME, articleUrlViewModelProvider).put(AudioPlayerViewModelNames.CLASS_NAME, audioPlayerViewModelProvider).put(NorbeLorFragmentNames.fragmentClassName, norbeLorViewModelProvider)
+                    .put(BookmarkNotesViewModelNames.CLASS_NAME, bookmarkNotesViewModelProvider).put(BookmarkViewModelNames.BOOKMARK_VIEW_MODEL_CLASS, bookmarkViewModelProvider).put(DeeplinkViewModelNames.CLASS_NAME, deeplinkViewModelProvider).put(DrawerViewModelClassName.KEY_COPY, drawerViewModelProvider).put(FolderEditBottomSheetTags.viewModelTag, folderEditViewModelProvider).put(MainViewModelNames.MAIN_VIEW_MODEL_CLASS, mainViewModelProvider)
+                    .put(MoveToFolderViewModelNames.CLASS_NAME, moveToFolderViewModelProvider).put(NotAvailableViewModelNames.CLASS_NAME, notAvailableViewModelProvider).put(NotesViewModelNames.viewModelClassName, notesViewModelProvider).put(OffscreenModelNames.className, offscreenWebViewModelProvider).put(PaywallSitesBrowserViewModelNames.CLASS_NAME, paywallBrowserViewModelProvider).put(PaywallSitesViewModelNames.CLASS_NAME, paywallViewModelProvider)
+                    .put(PlaylistViewModelNames.CLASS_NAME, playlistViewModelProvider).put(SearchViewModelNames.CLASS_NAME, searchViewModelProvider).put(SettingsViewModelClassName.KEY_COPY, settingsViewModelProvider).put(LormeTecViewModelNames.viewModelClassName, lormeTecViewModelProvider).put(AppearanceViewModelNames.CLASS_NAME, appearanceViewModelProvider).put(TagEditKeysLegacy.TAG, tagEditViewModelProvider)
+                    .put(VoicesViewModelNameHolder.viewModelClassName, voicesViewModelProvider).build());
         }
 
         @Override
@@ -688,7 +682,7 @@ public abstract class DaggerAppComponent {
 
                     case 3:
 
-                        return new AudioPlayerViewModel((PlaylistManager) applicationComponent.playlistManagerProvider.get(), (PlaybackPreferences) applicationComponent.playbackPreferencesProvider.get());
+                        return new AudioPlayerViewModel((PlaylistManager) applicationComponent.playlistManagerProvider.get(), (SpeechRateRepository) applicationComponent.playbackPreferencesProvider.get());
 
                     case 4:
 
@@ -769,7 +763,7 @@ public abstract class DaggerAppComponent {
 
                     case 21:
 
-                        return new AppearanceViewModel(applicationComponent.createPrefsStore(), viewModelComponent.createFontsViewModelHelper(), (FontManager) applicationComponent.fontManagerProvider.get());
+                        return new AppearanceViewModel(new DarkModeRepository(applicationComponent.getSharedPreferences()), viewModelComponent.createFontsViewModelHelper(), new FontSelector((FontFactory) applicationComponent.fontFactoryProvider.get(), applicationComponent.createFontHelper()));
 
                     case 22:
 
@@ -812,11 +806,11 @@ public abstract class DaggerAppComponent {
         }
 
         SampleSpeechCoordinator createSpeechCoordinator() {
-            return new SampleSpeechCoordinator((SampleSpeechPlayer) applicationComponent.sampleSpeechPlayerProvider.get(), (StreamingSampleSpeechPlayer) applicationComponent.streamingSampleSpeechPlayerProvider.get());
+            return new SampleSpeechCoordinator((SystemSamplePlayer) applicationComponent.sampleSpeechPlayerProvider.get(), (StreamingSampleSpeechPlayer) applicationComponent.streamingSampleSpeechPlayerProvider.get());
         }
 
-        FontsViewModelHelper createFontsViewModelHelper() {
-            return new FontsViewModelHelper(applicationComponent.getResources(), applicationComponent.createAccountStore(), (FontManager) applicationComponent.fontManagerProvider.get());
+        StyleRepository createFontsViewModelHelper() {
+            return new StyleRepository(applicationComponent.getResources(), applicationComponent.createAccountStore());
         }
 
         /**
@@ -860,13 +854,13 @@ public abstract class DaggerAppComponent {
          * keys here as well.
          */
         public Map getViewModelKeys() {
-            return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize(24).put(AddBottomSheetViewModelKeys.CLASS_NAME, AddBottomSheetViewModelKeyModule.provide()).put(ArticleEditViewModelKeys.CLASS_NAME, ArticleEditViewModelKeyModule.provide()).put(ArticleUrlViewModelKeys.CLASS_NAME, ArticleUrlViewModelKeyModule.provide())
-                    .put(AudioPlayerViewModelKeys.CLASS_NAME, AudioPlayerViewModelKeyModule.provide()).put(BookmarkEditTagViewModelKeys.CLASS_NAME, BookmarkEditTagViewModelKeyModule.provide()).put(BookmarkNotesViewModelKeys.CLASS_NAME, BookmarkNotesViewModelKeyModule.provide()).put(BookmarkViewModelKeys.CLASS_NAME, BookmarkViewModelKeyModule.provide())
-                    .put(DeeplinkViewModelKeys.CLASS_NAME, DeeplinkViewModelKeyModule.provide()).put(DrawerViewModelKeys.CLASS_NAME, DrawerViewModelKeyModule.provide()).put(FolderEditViewModelKeys.CLASS_NAME, FolderEditViewModelKeyModule.provide()).put(MainViewModelKeys.CLASS_NAME, MainViewModelKeyModule.provide())
-                    .put(MoveToFolderViewModelKeys.CLASS_NAME, MoveToFolderViewModelKeyModule.provide()).put(NotAvailableViewModelKeys.CLASS_NAME, NotAvailableViewModelKeyModule.provide()).put(NotesViewModelKeys.CLASS_NAME, NotesViewModelKeyModule.provide()).put(OffscreenWebViewModelKeys.CLASS_NAME, OffscreenWebViewModelKeyModule.provide())
+            return LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(24).put(AddSheetClassLookup.addBottomSheetViewModelClass, FeatureFlagsKt.isEnabled()).put(ArticleEditViewModelKeys.viewModelClassName, FeatureToggle.isEnabled()).put(ArticleUrlViewModelKeys.CLASS_NAME, ArticleUrlViewModelKeyModule.provide())
+                    .put(AudioPlayerViewModelKeys.CLASS_NAME, AudioPlayerViewModelKeyModule.provide()).put(NorbeLorFragmentRef.fragmentClassName, NorbeLorFlags.isEnabled()).put(BookmarkNotesViewModelKeys.CLASS_NAME, BookmarkNotesViewModelKeyModule.provide()).put(BookmarkViewModelKeys.BOOKMARK_VIEW_MODEL_CLASS, BookmarkFeatureFlags.isEnabled())
+                    .put(DeeplinkViewModelKeys.CLASS_NAME, DeeplinkViewModelKeyModule.provide()).put(DrawerViewModelTag.KEY, app.drawer.FeatureFlags.isEnabled()).put(FolderEditBottomSheetConstants.viewModelName, app.folders.FeatureFlags.isEnabled()).put(MainViewModelKeys.MAIN_VIEW_MODEL_CLASS, app.injection.FeatureFlags.isEnabled())
+                    .put(MoveToFolderViewModelKeys.CLASS_NAME, MoveToFolderViewModelKeyModule.provide()).put(NotAvailableViewModelKeys.CLASS_NAME, NotAvailableViewModelKeyModule.provide()).put(NotesViewModelNameHolder.viewModelClassName, NotesViewModelKeyModule.provide()).put(OffscreenModelRefs.className, app.view.FeatureFlags.isEnabled())
                     .put(PaywallSitesBrowserViewModelKeys.CLASS_NAME, PaywallSitesBrowserViewModelKeyModule.provide()).put(PaywallSitesViewModelKeys.CLASS_NAME, PaywallSitesViewModelKeyModule.provide()).put(PlaylistViewModelKeys.CLASS_NAME, PlaylistViewModelKeyModule.provide()).put(SearchViewModelKeys.CLASS_NAME, SearchViewModelKeyModule.provide())
-                    .put(SettingsViewModelKeys.CLASS_NAME, SettingsViewModelKeyModule.provide()).put(LormeTecViewModelKeys.CLASS_NAME, LormeTecViewModelKeyModule.provide()).put(AppearanceViewModelKeys.CLASS_NAME, AppearanceViewModelKeyModule.provide()).put(TagEditViewModelKeys.CLASS_NAME, TagEditViewModelKeyModule.provide())
-                    .put(VoicesViewModelKeys.CLASS_NAME, VoicesViewModelKeyModule.provide()).build());
+                    .put(SettingsViewModelTag.KEY, SettingsFeatureFlags.isEnabled()).put(LormeTecViewModelAliases.viewModelClassName, LormeTecViewModelKeyModule.provide()).put(AppearanceViewModelKeys.CLASS_NAME, AppearanceViewModelKeyModule.provide()).put(TagEditKeys.TAG, app.tagedit.keys.FeatureFlags.isEnabled())
+                    .put(VoicesViewModelNameRef.viewModelClassName, VoicesFeature.isAvailable()).build());
         }
 
         @Override
@@ -881,7 +875,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void inject(MainActivity mainActivity) {
+        public void onMainActivity(MainActivity mainActivity) {
             injectMainActivity(mainActivity);
         }
 
@@ -891,17 +885,17 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void inject(BookmarkActivity bookmarkActivity) {
+        public void onBookmark(BookmarkActivity bookmarkActivity) {
             injectBookmarkActivity(bookmarkActivity);
         }
 
         @Override
-        public void inject(SettingsActivity settingsActivity) {
+        public void onActivityReady(SettingsActivity settingsActivity) {
             injectSettingsActivity(settingsActivity);
         }
 
         @Override
-        public void inject(ThemedActivity themedActivity) {
+        public void onEvent(ThemedActivity themedActivity) {
             injectBaseActivity(themedActivity);
         }
 
@@ -946,13 +940,12 @@ public abstract class DaggerAppComponent {
             ThemedActivityInjector.injectThemeResources(instance, (ThemeResources) applicationComponent.themeResourcesProvider.get());
             ThemedActivityInjector.injectFontManager(instance, (FontManager) applicationComponent.fontManagerProvider.get());
             ThemedActivityInjector.injectThemeManager(instance, (ThemeManager) applicationComponent.themeManagerProvider.get());
-            BookmarkActivityInjector.injectConfigStore(instance, (ConfigStore) applicationComponent.configStoreProvider.get());
+            BookmarkActivityInjector.injectDictionary(instance, (WiktionaryDbHelper) applicationComponent.configStoreProvider.get());
             BookmarkActivityInjector.injectPlaylistManager(instance, (PlaylistManager) applicationComponent.playlistManagerProvider.get());
-            BookmarkActivityInjector.injectNetworkEventSource(instance, (NetworkEventSource) applicationComponent.networkEventSourceProvider.get());
-            BookmarkActivityInjector.injectPlaybackPreferences(instance, (PlaybackPreferences) applicationComponent.playbackPreferencesProvider.get());
-            BookmarkActivityInjector.injectWakeLockHelper(instance, createBookmarkHelper());
-            BookmarkActivityInjector.injectInkStorage(instance, (InkStorage) applicationComponent.inkStorageProvider.get());
-            BookmarkActivityInjector.injectDictionary(instance, (WiktionaryDbHelper) applicationComponent.wiktionaryDbHelperProvider.get());
+            BookmarkActivityInjector.injectTtsSupport(instance, (TtsDataChecker) applicationComponent.networkEventSourceProvider.get());
+            BookmarkActivityInjector.injectSpeechHelper(instance, (SpeechRateRepository) applicationComponent.playbackPreferencesProvider.get());
+            BookmarkActivityInjector.injectSpeechSettings(instance, createBookmarkHelper());
+            BookmarkActivityInjector.injectPresenter(instance, (InkStorage) applicationComponent.inkStorageProvider.get());
             return instance;
         }
 
@@ -1085,8 +1078,8 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void inject(BaseBottomSheetFragment baseBottomSheetFragment) {
-            injectBaseBottomSheetFragment(baseBottomSheetFragment);
+        public void injectBaseBottomSheetFragment(BaseBottomSheetFragment baseBottomSheetFragment) {
+            injectBaseBottomSheetFragment2(baseBottomSheetFragment);
         }
 
         @Override
@@ -1100,7 +1093,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void inject(DrawerFragment drawerFragment) {
+        public void attachDrawer(DrawerFragment drawerFragment) {
             injectDrawerFragment(drawerFragment);
         }
 
@@ -1120,8 +1113,8 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void inject(NotesFragment notesFragment) {
-            injectNotesFragment(notesFragment);
+        public void injectNotesFragment(NotesFragment notesFragment) {
+            injectNotesFragment2(notesFragment);
         }
 
         @Override
@@ -1150,7 +1143,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void inject(NoContentViewPager.NoContentFragment noContentFragment) {
+        public void injectFragment(NoContentViewPager.NoContentFragment noContentFragment) {
             injectNoContentFragment(noContentFragment);
         }
 
@@ -1165,7 +1158,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void inject(SettingsFragment settingsFragment) {
+        public void onFragmentReady(SettingsFragment settingsFragment) {
             injectSettingsFragment(settingsFragment);
         }
 
@@ -1187,7 +1180,7 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        private BaseBottomSheetFragment injectBaseBottomSheetFragment(BaseBottomSheetFragment instance) {
+        private BaseBottomSheetFragment injectBaseBottomSheetFragment2(BaseBottomSheetFragment instance) {
             BottomSheetInjections.injectPreferenceStore(instance, applicationComponent.createAccountStore());
             BottomSheetInjections.injectThemeResources(instance, (ThemeResources) applicationComponent.themeResourcesProvider.get());
             return instance;
@@ -1207,7 +1200,7 @@ public abstract class DaggerAppComponent {
             FragmentInjector.injectThemeResources(instance, (ThemeResources) applicationComponent.themeResourcesProvider.get());
             FragmentInjector.injectFontManager(instance, (FontManager) applicationComponent.fontManagerProvider.get());
             BookmarkListInjector.injectRowClickDelegate(instance, createRowClickDelegate());
-            BookmarkListInjector.injectNetworkEventSource(instance, (NetworkEventSource) applicationComponent.networkEventSourceProvider.get());
+            BookmarkListInjector.injectSpeechAvailability(instance, (TtsDataChecker) applicationComponent.networkEventSourceProvider.get());
             BookmarkListInjector.injectPlaylistManager(instance, (PlaylistManager) applicationComponent.playlistManagerProvider.get());
             return instance;
         }
@@ -1242,7 +1235,7 @@ public abstract class DaggerAppComponent {
             return instance;
         }
 
-        private NotesFragment injectNotesFragment(NotesFragment instance) {
+        private NotesFragment injectNotesFragment2(NotesFragment instance) {
             FragmentInjector.injectPreferenceStore(instance, applicationComponent.createAccountStore());
             FragmentInjector.injectThemeResources(instance, (ThemeResources) applicationComponent.themeResourcesProvider.get());
             FragmentInjector.injectFontManager(instance, (FontManager) applicationComponent.fontManagerProvider.get());
@@ -1360,9 +1353,9 @@ public abstract class DaggerAppComponent {
          * time. SpeechHelper and PlaylistManager come from shared fields 46 and 15.
          */
         private PlaylistMediaSessionService injectPlaylistService(PlaylistMediaSessionService instance) {
-            PlaylistServiceInjector.injectSpeechHelper(instance, (SpeechHelper) applicationComponent.speechHelperProvider.get());
-            PlaylistServiceInjector.injectPlaylistManager(instance, (PlaylistManager) applicationComponent.playlistManagerProvider.get());
-            PlaylistServiceInjector.injectAudioSession(instance, AudioSessionModule.provide());
+            ServiceFieldInjector.injectSpeechHelper(instance, (PlaylistMediaSessionFactory) applicationComponent.speechHelperProvider.get());
+            ServiceFieldInjector.injectPlaylistManager(instance, (PlaylistManager) applicationComponent.playlistManagerProvider.get());
+            ServiceFieldInjector.injectAudioSession(instance, MainHandlerProvider.get());
             return instance;
         }
     }
@@ -1471,22 +1464,20 @@ public abstract class DaggerAppComponent {
 
         Provider speechHelperProvider;
 
-        Provider wiktionaryDbHelperProvider;
-
         /**
          * Field order here does not follow id order: fontFactoryProvider (id 2) is set before
          * fontManagerProvider (id 1), and knowledgeStoreProvider (id 12) before
          * supernoteDigestExporterProvider (id 11). Cases read sibling fields only when get() runs,
          * so a field must be assigned before the first get() that reads it. Both init methods run
-         * inside the constructor, so all 48 fields (ids 0 to 47) are set once construction
+         * inside the constructor, so all 47 fields (ids 0 to 46) are set once construction
          * returns.
          */
         private void initFirstBindings(final ApplicationContextModule appModuleParam) {
             // The id passed to each SwitchingProvider picks the case in SwitchingProvider.get. It
             // must match the type the field is cast to wherever it is read, or that cast throws
             // ClassCastException. For example, configStoreProvider is id 0, case 0 returns a
-            // ConfigStore, and injectApplication casts the result to ConfigStore. Giving this
-            // field id 2 would hand a FontFactory to that cast.
+            // WiktionaryDbHelper (the dictionary), and injectApplication casts the result to
+            // WiktionaryDbHelper. Giving this field id 2 would hand a FontFactory to that cast.
             this.configStoreProvider = DoubleCheck
                     .provider(new SwitchingProvider(applicationComponent, 0));
             this.fontFactoryProvider = DoubleCheck
@@ -1609,10 +1600,6 @@ public abstract class DaggerAppComponent {
                     .provider(new SwitchingProvider(applicationComponent, 44));
             this.speechHelperProvider = DoubleCheck
                     .provider(new SwitchingProvider(applicationComponent, 46));
-            // One dictionary helper for the process: CytarenApplication creates and opens it,
-            // BookmarkActivity looks words up in it.
-            this.wiktionaryDbHelperProvider = DoubleCheck
-                    .provider(new SwitchingProvider(applicationComponent, 47));
         }
 
         /**
@@ -1651,12 +1638,12 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void inject(BootReceiver bootReceiver) {
+        public void onBootReceived(BootReceiver bootReceiver) {
             injectBootReceiver(bootReceiver);
         }
 
         @Override
-        public ThemeResources getThemeResources() {
+        public ThemeResources themeResources() {
             return (ThemeResources) themeResourcesProvider.get();
         }
 
@@ -1666,7 +1653,7 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public void inject(CytarenApplication cytarenApplication) {
+        public void onApplication(CytarenApplication cytarenApplication) {
             injectApplication(cytarenApplication);
         }
 
@@ -1689,12 +1676,12 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Each call makes a new ArticleFetcher. createBookmarkRepository calls this method, so
-         * every BookmarkRepository gets its own fetcher.
+         * Each call returns the shared fetcher of id 8. createBookmarkRepository wraps it in a new
+         * BookmarkContentRepository for every BookmarkRepository.
          */
         @Override
         public ArticleFetcher bindBookmarkRemoteSource() {
-            return new ArticleFetcher((Clock) clockProvider.get(), getContentResolver());
+            return (ArticleFetcher) clockProvider.get();
         }
 
         /**
@@ -1720,12 +1707,11 @@ public abstract class DaggerAppComponent {
          * Only the PreferenceStore is new here; the other four come from fields 0, 1, 3 and 4.
          */
         private CytarenApplication injectApplication(CytarenApplication instance) {
-            CytarenApplication_MembersInjector.injectConfigStore(instance, (ConfigStore) configStoreProvider.get());
-            CytarenApplication_MembersInjector.injectPreferenceStore(instance, createAccountStore());
-            CytarenApplication_MembersInjector.injectFontManager(instance, (FontManager) fontManagerProvider.get());
-            CytarenApplication_MembersInjector.injectAppDatabase(instance, (AppDatabase) appDatabaseProvider.get());
-            CytarenApplication_MembersInjector.injectTaskStateTracker(instance, (TaskStateTracker) taskStateTrackerProvider.get());
-            CytarenApplicationInjector.injectRepository(instance, (WiktionaryDbHelper) wiktionaryDbHelperProvider.get());
+            CytarenApplicationInjector.injectRepository(instance, (WiktionaryDbHelper) configStoreProvider.get());
+            CytarenApplicationInjector.injectSession(instance, createAccountStore());
+            CytarenApplicationInjector.injectFontManager(instance, (FontManager) fontManagerProvider.get());
+            CytarenApplicationInjector.injectDatabase(instance, (AppDatabase) appDatabaseProvider.get());
+            CytarenApplicationInjector.injectSecondaryStore(instance, (TaskStateTracker) taskStateTrackerProvider.get());
             return instance;
         }
 
@@ -1738,7 +1724,7 @@ public abstract class DaggerAppComponent {
         }
 
         private BootReceiver injectBootReceiver(BootReceiver instance) {
-            BootReceiver_MembersInjector.inject(instance, createAccountStore());
+            BootReceiverMembersInjector.injectSyncSettings(instance, createAccountStore());
             return instance;
         }
 
@@ -1746,8 +1732,8 @@ public abstract class DaggerAppComponent {
             return new TagsRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appModule), getContentResolver(), createAccountStore());
         }
 
-        HighlightKnowledgeSource createHighlightChangeHandler() {
-            return new HighlightKnowledgeSource((HighlightRepository) highlightRepositoryProvider.get());
+        DigestRepository createHighlightChangeHandler() {
+            return new DigestRepository((HighlightRepository) highlightRepositoryProvider.get());
         }
 
         /**
@@ -1763,7 +1749,7 @@ public abstract class DaggerAppComponent {
          * ResourcesModule is called again on each use; no field holds the result.
          */
         Resources getResources() {
-            return ResourcesModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
+            return ResourcesProvider.getResources(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         /**
@@ -1774,11 +1760,11 @@ public abstract class DaggerAppComponent {
          * createNetworkHelper.
          */
         VoiceRepository createVoiceRepository() {
-            return new VoiceRepository(createNetworkHelper(), (DefaultVoiceDao) voiceDaoProvider.get(), (AiVoiceDao) speechDaoProvider.get(), (AudioOutputSourceImpl) audioOutputSourceImplProvider.get());
+            return new VoiceRepository(createNetworkHelper(), (DefaultVoiceDao) voiceDaoProvider.get(), (AiVoiceDao) speechDaoProvider.get(), (TtsVoiceProvider) audioOutputSourceImplProvider.get());
         }
 
         SharedPreferences getSharedPreferences() {
-            return PreferencesModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
+            return SharedPreferencesProvider.getSharedPreferences(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         /**
@@ -1789,29 +1775,29 @@ public abstract class DaggerAppComponent {
             return new UserLocalSource(createAccountStore());
         }
 
-        SyncRepository createSyncRepository() {
+        VoiceSelector createSyncRepository() {
             // This is read by case 16, and each call builds a new VoiceRepository along with it.
-            return new SyncRepository(createVoiceRepository(), (NetworkMonitor) networkMonitorProvider.get());
+            return new VoiceSelector(createVoiceRepository(), (NetworkMonitor) networkMonitorProvider.get());
         }
 
         PowerManager getPowerManager() {
-            return PowerModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
+            return PowerManagerProvider.getPowerManager(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
-        PrefsStore createPrefsStore() {
-            return new PrefsStore(getSharedPreferences());
+        ThemeRepository createPrefsStore() {
+            return new ThemeRepository(getSharedPreferences());
         }
 
         /**
-         * Each call builds a new ArticleFetcher and a new PreferenceStore along with the
+         * Each call builds a new BookmarkContentRepository and a new PreferenceStore along with the
          * repository. Case 15 uses this once per get().
          */
         BookmarkRepository createBookmarkRepository() {
-            return new BookmarkRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appModule), bindBookmarkRemoteSource(), createAccountStore(), getContentResolver());
+            return new BookmarkRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appModule), new BookmarkContentRepository(bindBookmarkRemoteSource(), getContentResolver()), createAccountStore(), getContentResolver());
         }
 
         ContentResolver getContentResolver() {
-            return ContentResolverModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
+            return ContentResolverProvider.getContentResolver(ApplicationContextModule_ProvideContextFactory.provideContext(appModule));
         }
 
         /**
@@ -1844,7 +1830,7 @@ public abstract class DaggerAppComponent {
                 switch (id) {
                     case 0:
 
-                        return new ConfigStore(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
+                        return new WiktionaryDbHelper(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 1:
 
@@ -1878,17 +1864,17 @@ public abstract class DaggerAppComponent {
 
                     case 8:
 
-                        return ClockModule.provide();
+                        return new ArticleFetcher(NetworkModule.INSTANCE.provideBookmarksApi());
 
                     case 9:
 
-                        // NetworkModule.provideRetrofit() is called inside each of cases 9 and 10.
-                        // The two bindings do not pass its result through a shared field.
-                        return new SortRemoteSource(NetworkModule.provideRetrofit());
+                        // NetworkModule is called inside each of cases 8, 9 and 10. The bindings do
+                        // not pass its result through a shared field.
+                        return new SortRemoteSource(NetworkModule.INSTANCE.provideSortService());
 
                     case 10:
 
-                        return new OrderSubmitter(NetworkModule.provideRetrofit());
+                        return new OrderSubmitter(NetworkModule.INSTANCE.provideBookmarksApi());
 
                     case 11:
 
@@ -1904,28 +1890,28 @@ public abstract class DaggerAppComponent {
 
                     case 14:
 
-                        return new PlaybackPreferences(applicationComponent.createAccountStore());
+                        return new SpeechRateRepository(applicationComponent.createAccountStore());
 
                     case 15:
 
                         // SpeechSessionModule receives id 16, id 32 and a new BookmarkRepository,
                         // which pulls in most of the speech bindings; see the worked chain above
                         // playlistManagerProvider.
-                        return SpeechSessionModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), (SyncScheduler) applicationComponent.syncSchedulerProvider.get(), applicationComponent.createBookmarkRepository(), (LanguageDetector) applicationComponent.languageDetectorProvider.get());
+                        return PlaylistManagerProvider.get(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), (SpeechCoordinatorFactory) applicationComponent.syncSchedulerProvider.get(), applicationComponent.createBookmarkRepository(), (LanguageDetector) applicationComponent.languageDetectorProvider.get());
 
                     case 16:
 
                         // Case 16 reads ids 17, 25, 14 and 31 and builds a new SyncRepository,
                         // which carries its own VoiceRepository.
-                        return SyncSchedulerModule.provide((SessionController) applicationComponent.sessionControllerProvider.get(), (SpeechFileSource) applicationComponent.speechFileSourceProvider.get(), (PlaybackPreferences) applicationComponent.playbackPreferencesProvider.get(), applicationComponent.createSyncRepository(), (NetworkMonitor) applicationComponent.networkMonitorProvider.get());
+                        return SpeechCoordinatorProvider.get((SystemSpeechPlayerFactory) applicationComponent.sessionControllerProvider.get(), (StreamingSpeechPlayerFactory) applicationComponent.speechFileSourceProvider.get(), (SpeechRateRepository) applicationComponent.playbackPreferencesProvider.get(), applicationComponent.createSyncRepository(), (NetworkMonitor) applicationComponent.networkMonitorProvider.get());
 
                     case 17:
 
-                        return SessionModule.provide((PlaybackStateSource) applicationComponent.playbackStateSourceProvider.get(), applicationComponent.createVoiceRepository(), (AudioFocusManager) applicationComponent.audioFocusManagerProvider.get());
+                        return SystemSpeechPlayerFactoryProvider.get((ArticleSpeaker) applicationComponent.playbackStateSourceProvider.get(), applicationComponent.createVoiceRepository(), (AudioFocusManager) applicationComponent.audioFocusManagerProvider.get());
 
                     case 18:
 
-                        return SpeechQueueModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
+                        return TextToSpeechHelperProvider.get(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 19:
 
@@ -1937,11 +1923,11 @@ public abstract class DaggerAppComponent {
 
                     case 21:
 
-                        return new AudioOutputSourceImpl((TextToSpeech) applicationComponent.textToSpeechProvider.get());
+                        return new TtsVoiceProvider((TextToSpeech) applicationComponent.textToSpeechProvider.get());
 
                     case 22:
 
-                        return TtsModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
+                        return TextToSpeechProvider.get(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 23:
 
@@ -1949,7 +1935,7 @@ public abstract class DaggerAppComponent {
 
                     case 24:
 
-                        return Audio.INSTANCE.provideAudioManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
+                        return TtsModule.INSTANCE.getAudioManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 25:
 
@@ -1958,15 +1944,15 @@ public abstract class DaggerAppComponent {
                         // still compiles but hands each directory to the other parameter. The
                         // SpeechRepository argument is the id 28 binding, which case 44 also
                         // reads.
-                        return SpeechFileModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), (File) applicationComponent.speechCacheProvider.get(), (File) applicationComponent.speechPlaybackProvider.get(), (SpeechRepository) applicationComponent.speechRepositoryProvider.get());
+                        return StreamingSpeechPlayerFactoryProvider.get(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule), (File) applicationComponent.speechCacheProvider.get(), (File) applicationComponent.speechPlaybackProvider.get(), (SpeechRepository) applicationComponent.speechRepositoryProvider.get());
 
                     case 26:
 
-                        return SpeechCacheModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
+                        return IntroEarconFileProvider.get(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 27:
 
-                        return SpeechPlaybackModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
+                        return OutroEarconFileProvider.get(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 28:
 
@@ -1974,7 +1960,7 @@ public abstract class DaggerAppComponent {
 
                     case 29:
 
-                        return new SpeechRemoteSource(SpeechRemoteModule.provideApi());
+                        return new SpeechRemoteSource(TaskSchedulerProvider.getTaskScheduler());
 
                     case 30:
 
@@ -1982,7 +1968,7 @@ public abstract class DaggerAppComponent {
 
                     case 31:
 
-                        return NetworkMonitorModule.provideMonitor(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
+                        return ApiClientProvider.getApiClient(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 32:
 
@@ -1998,7 +1984,7 @@ public abstract class DaggerAppComponent {
 
                     case 35:
 
-                        return new NetworkEventSource();
+                        return new TtsDataChecker();
 
                     case 36:
 
@@ -2024,17 +2010,17 @@ public abstract class DaggerAppComponent {
 
                     case 41:
 
-                        return new SearchRepository(applicationComponent.createTagsRepository(), SearchModule.provideSearchIndex(), applicationComponent.createAccountStore(), applicationComponent.getContentResolver(), (ArticleLocalDataSource) applicationComponent.articleLocalDataSourceProvider.get());
+                        return new SearchRepository(applicationComponent.createTagsRepository(), ApiServiceProvider.getApiService(), applicationComponent.createAccountStore(), applicationComponent.getContentResolver(), (ArticleLocalDataSource) applicationComponent.articleLocalDataSourceProvider.get());
 
                     case 42:
 
                         // This case reads id 43 for its TextToSpeech and builds a new
                         // VoiceRepository.
-                        return new SampleSpeechPlayer((TextToSpeech) applicationComponent.sampleTextToSpeechProvider.get(), applicationComponent.getResources(), applicationComponent.createVoiceRepository());
+                        return new SystemSamplePlayer((TextToSpeech) applicationComponent.sampleTextToSpeechProvider.get(), applicationComponent.getResources(), applicationComponent.createVoiceRepository());
 
                     case 43:
 
-                        return SampleSpeechModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
+                        return FallbackTextToSpeechProvider.get(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 44:
 
@@ -2044,18 +2030,14 @@ public abstract class DaggerAppComponent {
 
                     case 45:
 
-                        return StreamingSpeechModule.provide(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
+                        return ExoPlayerProvider.get(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
 
                     case 46:
 
-                        return SpeechHelperModule.provide();
-
-                    case 47:
-
-                        return new WiktionaryDbHelper(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.appModule));
+                        return SpeechCoordinatorFactoryProvider.get();
 
                     default:
-                        // This is reached only by an id outside 0 to 47. The init methods create
+                        // This is reached only by an id outside 0 to 46. The init methods create
                         // no such provider.
                         throw new AssertionError(id);
                 }

@@ -27,8 +27,8 @@ import app.widget.SimpleTextWatcher;
 import app.logging.ExceptionLogger;
 import app.pager.DarkModeHelper;
 
-import cd.ApiChecks;
-import dc.Analytics;
+import com.cytaren.android.util.SupernoteDevice;
+import app.analytics.GeneralEvents;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -175,7 +175,7 @@ public class LoginActivity extends com.cytaren.android.ThemedActivity {
 						session.setUsername(email);
 						session.save();
 						
-						if (!ApiChecks.check()) {
+						if (!SupernoteDevice.isSupernoteDevice()) {
 							appInitializer.initialize();
 						}
 						
@@ -673,7 +673,7 @@ public class LoginActivity extends com.cytaren.android.ThemedActivity {
 					} else {
 						int code = response.code();
 						// Only non-2xx responses are counted here. Exceptions are only logged.
-						Analytics.logPasswordResetError(code);
+						GeneralEvents.logPasswordResetError(code);
 						
 						showResetError(flipper);
 					}

@@ -3,7 +3,7 @@ package com.cytaren.android
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
-import app.support.showToast
+import app.support.ToastsKt.showToast
 import com.cytaren.android.fragment.blocker.PremiumBlockerBottomSheetFragment
 import com.cytaren.android.fragment.blocker.PremiumFeature
 import com.cytaren.android.fragment.lormetec.LormeTecBottomSheetFragment
@@ -31,7 +31,7 @@ class LormeTecActivity : ThemedActivity() {
 
             val fragment =
                 LormeTecBottomSheetFragment.newInstance(
-                    isLoggedIn = isLoggedIn,
+                    isUserLoggedIn = isLoggedIn,
                     entry = entry
                 )
             fragment.showSafely(supportFragmentManager)
@@ -39,18 +39,18 @@ class LormeTecActivity : ThemedActivity() {
     }
 
     private fun handleIntent(intent: Intent) {
-        val isLoggedIn = settings.hasCredentials()
-        val hasPremium = settings.isSubscribed()
+        val isLoggedIn = session.hasCredentials()
+        val hasPremium = session.isSubscribed()
 
         // Try to parse the share intent into a structured entry
-        val entry = ShareIntentParser.parse(intent)
+        val entry = ShareIntentParser.INSTANCE.parse(intent)
 
         // URL shares skip the premium check entirely. Files and text go through showEntryFragment.
         when (entry) {
             is LormeTecEntry.Url -> {
                 val fragment =
                     LormeTecBottomSheetFragment.newInstance(
-                        isLoggedIn = isLoggedIn,
+                        isUserLoggedIn = isLoggedIn,
                         entry = entry
                     )
                 fragment.showSafely(supportFragmentManager)

@@ -64,9 +64,9 @@ import com.cytaren.android.util.sortfilter.SortOption;
 import com.cytaren.android.widget.DownloadProgressTrackerView;
 import com.cytaren.android.widget.SortFilterBarView;
 
-import analytics.BillingTelemetry;
+import app.analytics.BillingEvents;
 
-import download.DownloadProgress;
+import app.sync.DownloadTasksProgress;
 
 import app.drawer.DrawerCallbacks;
 
@@ -75,7 +75,7 @@ import app.logging.ExceptionLogger;
 import api.ApiComponent;
 import api.ApiFactory;
 
-import player.PlayerControls;
+import audio.AudioPlayerContract;
 
 import app.support.ActionCallbacks;
 import app.support.ActivityHelper;
@@ -135,7 +135,7 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
             int responseCode = billingResult.getResponseCode();
             if (responseCode != BillingClient.BillingResponseCode.OK) {
                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.USER_CANCELED) {
-                    BillingTelemetry.logPurchaseQuery(Type.ERROR, "MainActivity", responseCode, billingResult.toString());
+                    BillingEvents.logPurchases(Type.ERROR, "MainActivity", responseCode, billingResult.toString());
                     billingResult.getResponseCode();
                 }
                 return;
@@ -157,7 +157,7 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
             if (!topPurchase.getProducts().isEmpty()) {
                 String productId = (String) topPurchase.getProducts().get(0);
             }
-            BillingTelemetry.logPurchaseQuery(Type.SUCCESS, "MainActivity", responseCode, billingResult.toString());
+            BillingEvents.logPurchases(Type.SUCCESS, "MainActivity", responseCode, billingResult.toString());
             validatePurchase(topPurchase, true);
         }
     };
@@ -306,8 +306,8 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
         });
     }
 
-    private void updateProgressTracker(DownloadProgress state) {
-        progressTrackerBar.showProgress(state);
+    private void updateProgressTracker(DownloadTasksProgress state) {
+        progressTrackerBar.onProgress(state);
     }
 
     private void updateSortFilterBar(MainViewState.SortFilterState state) {
@@ -349,7 +349,7 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
         if (folderId == -5L) {
             fragment = SearchFragment.newInstance();
         } else if (folderId == -8L) {
-            fragment = NotesFragment.Companion.newInstance();
+            fragment = NotesFragment.Companion.create();
         } else if (folderId == -10L) {
             fragment = TagsFragment.Companion.newInstance();
         } else {
@@ -541,11 +541,11 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     int responseCode = billingResult.getResponseCode();
                     if (responseCode != BillingClient.BillingResponseCode.OK) {
-                        BillingTelemetry.logBillingSetup(Type.ERROR, "MainActivity", responseCode, billingResult.toString(), null);
+                        BillingEvents.logBillingSetup(Type.ERROR, "MainActivity", responseCode, billingResult.toString(), null);
                         billingReady = false;
                         return;
                     }
-                    BillingTelemetry.logBillingSetup(Type.SUCCESS, "MainActivity", responseCode, billingResult.toString(), null);
+                    BillingEvents.logBillingSetup(Type.SUCCESS, "MainActivity", responseCode, billingResult.toString(), null);
                     billingReady = true;
                     if (!MainActivity.this.session.hasActiveSubscription()) {
                         QueryPurchasesParams params = QueryPurchasesParams.newBuilder()
@@ -801,7 +801,7 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
     }
 
     @Override
-    public PlayerControls getSettings() {
+    public AudioPlayerContract getSettings() {
         return audioPlayerView;
     }
 

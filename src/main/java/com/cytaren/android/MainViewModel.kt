@@ -1,10 +1,10 @@
 package com.cytaren.android
 
-import account.Account
-import analytics.Analytics
+import app.sync.DownloadTasksProgress
+import app.analytics.GeneralEvents
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.support.PreferenceStore
@@ -21,7 +21,7 @@ class MainViewModel(
 
     private val viewState = MutableLiveData<MainViewState>(MainViewState.DEFAULT)
 
-    private val distinctViewState: LiveData<MainViewState> = Transformations.distinctUntilChanged(viewState)
+    private val distinctViewState: LiveData<MainViewState> = viewState.distinctUntilChanged()
 
     fun getState(): LiveData<MainViewState> = distinctViewState
 
@@ -33,7 +33,7 @@ class MainViewModel(
             // The collector runs until viewModelScope is cancelled. Every emitted account replaces
             // progressState.
             downloadTaskTracker.getStateFlow().collect { account ->
-                viewState.update { withAccount(account, it) }
+                viewState.update { withAccount(account as DownloadTasksProgress?, it) }
             }
         }
     }
@@ -79,32 +79,35 @@ class MainViewModel(
      */
     private fun updateDownloadState(currentViewState: MainViewState): MainViewState {
         return currentViewState.copy(
-            sortFilterState = currentViewState.sortFilterState.copy(
-                sortOption = preferences.getArticleSort(),
-                filterOption = preferences.getArticleFilter(),
+            currentViewState.sortFilterState.copy(
+                currentViewState.sortFilterState.folderId,
+                preferences.getArticleSort(),
+                preferences.getArticleFilter(),
             ),
-            progressState = downloadTaskTracker.getStateFlow().value)
+            downloadTaskTracker.getStateFlow().value as DownloadTasksProgress?)
     }
 
     private fun withFolder(folderId: Long, currentViewState: MainViewState): MainViewState {
         return currentViewState.copy(
-            sortFilterState = currentViewState.sortFilterState.copy(folderId = folderId))
+            currentViewState.sortFilterState.copy(folderId, currentViewState.sortFilterState.sortOption, currentViewState.sortFilterState.filterOption),
+            currentViewState.progressState)
     }
 
     private fun clearSelections(currentViewState: MainViewState): MainViewState {
         // Only options that were actually set are tracked. Clearing with nothing selected logs no
         // event.
         if (currentViewState.sortFilterState.sortOption != null) {
-            Analytics.trackSortCleared()
+            GeneralEvents.logSortRemoved()
         }
         if (currentViewState.sortFilterState.filterOption != null) {
-            Analytics.trackFilterCleared()
+            GeneralEvents.logFilterRemoved()
         }
         return currentViewState.copy(
-            sortFilterState =
-                currentViewState.sortFilterState.copy(
-                    sortOption = null,
-                    filterOption = null))
+            currentViewState.sortFilterState.copy(
+                currentViewState.sortFilterState.folderId,
+                null,
+                null),
+            currentViewState.progressState)
     }
 
     private fun withFilterOption(
@@ -112,16 +115,18 @@ class MainViewModel(
         currentViewState: MainViewState,
     ): MainViewState {
         return currentViewState.copy(
-            sortFilterState = currentViewState.sortFilterState.copy(filterOption = option))
+            currentViewState.sortFilterState.copy(currentViewState.sortFilterState.folderId, currentViewState.sortFilterState.sortOption, option),
+            currentViewState.progressState)
     }
 
     private fun withSortOption(option: SortOption, currentViewState: MainViewState): MainViewState {
         return currentViewState.copy(
-            sortFilterState = currentViewState.sortFilterState.copy(sortOption = option))
+            currentViewState.sortFilterState.copy(currentViewState.sortFilterState.folderId, option, currentViewState.sortFilterState.filterOption),
+            currentViewState.progressState)
     }
 
-    private fun withAccount(account: Account?, currentViewState: MainViewState): MainViewState {
+    private fun withAccount(account: DownloadTasksProgress?, currentViewState: MainViewState): MainViewState {
         // A null account is stored as is and replaces any earlier progress.
-        return currentViewState.copy(progressState = account)
+        return currentViewState.copy(currentViewState.sortFilterState, account)
     }
 }

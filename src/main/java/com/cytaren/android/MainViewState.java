@@ -1,6 +1,6 @@
 package com.cytaren.android;
 
-import progress.ProgressState;
+import app.sync.DownloadTasksProgress;
 
 import com.cytaren.android.util.sortfilter.FilterOption;
 import com.cytaren.android.util.sortfilter.SortOption;
@@ -17,11 +17,11 @@ public final class MainViewState {
     /**
      * Default state is folder 0 with no sort or filter option chosen.
      */
-    private static final MainViewState DEFAULT = new MainViewState(new SortFilterState(0, null, null), ProgressState.Companion.getDefault());
+    public static final MainViewState DEFAULT = new MainViewState(new SortFilterState(0, null, null), DownloadTasksProgress.FACTORY.createEmpty());
     private final SortFilterState sortFilterState;
-    private final ProgressState progressState;
+    private final DownloadTasksProgress progressState;
 
-    public MainViewState(SortFilterState sortFilterState, ProgressState progressState) {
+    public MainViewState(SortFilterState sortFilterState, DownloadTasksProgress progressState) {
         this.sortFilterState = sortFilterState;
         this.progressState = progressState;
     }
@@ -31,7 +31,7 @@ public final class MainViewState {
      * sortFilterState, bit 2 for progressState. With mask 2 the new sortFilterState is used and
      * progress is kept. The last parameter is ignored.
      */
-    public static MainViewState copy(MainViewState state, SortFilterState sortFilterState, ProgressState progressState, int mask, Object unused) {
+    public static MainViewState copy(MainViewState state, SortFilterState sortFilterState, DownloadTasksProgress progressState, int mask, Object unused) {
         if((mask & 1) != 0) {
             sortFilterState = state.sortFilterState;
         }
@@ -43,7 +43,7 @@ public final class MainViewState {
         return state.copy(sortFilterState, progressState);
     }
 
-    public final MainViewState copy(SortFilterState sortFilterState, ProgressState progressState) {
+    public final MainViewState copy(SortFilterState sortFilterState, DownloadTasksProgress progressState) {
         return new MainViewState(sortFilterState, progressState);
     }
 
@@ -70,7 +70,7 @@ public final class MainViewState {
     @Override
     public String toString() {
         SortFilterState sortFilterState = this.sortFilterState;
-        ProgressState progressState = this.progressState;
+        DownloadTasksProgress progressState = this.progressState;
         StringBuilder builder = new StringBuilder();
         builder.append("MainViewState(sortFilterState=");
         builder.append(sortFilterState);
@@ -88,7 +88,7 @@ public final class MainViewState {
         return result * 31 + this.progressState.hashCode();
     }
 
-    public ProgressState getProgressState() {
+    public DownloadTasksProgress getProgressState() {
         return this.progressState;
     }
 

@@ -3,7 +3,7 @@ package com.cytaren.android;
 import com.android.billingclient.api.Purchase;
 import com.cytaren.android.telemetry.Type;
 
-import analytics.BillingTelemetry;
+import app.analytics.BillingEvents;
 
 import app.logging.ExceptionLogger;
 
@@ -40,7 +40,7 @@ class PurchaseVerifier implements Runnable {
             ErrorReporter.logResponseCode("MainActivity", statusCode);
             activity.runOnUiThread(new VerifyResultRunnable(this, body, statusCode));
         } catch (IOException e) {
-            BillingTelemetry.logVerificationError(Type.SUCCESS, "MainActivity", -1, "", e);
+            BillingEvents.logPurchaseRegisteredWithException(Type.SUCCESS, "MainActivity", -1, "", e);
             ExceptionLogger.logSwallowed(e, "MainActivity", "Error verifying purchase.");
         }
     }

@@ -1,6 +1,6 @@
 package com.cytaren.android;
 
-import event.UiEvent;
+import com.cytaren.android.UiEvent;
 
 /**
  * Marker type for one-off screen events.

@@ -41,14 +41,13 @@ import com.cytaren.android.fragment.style.StyleBottomSheet;
 import com.cytaren.android.util.fonts.FontStyle;
 import com.cytaren.android.util.screen.ScreenMetrics;
 
-import compat.InsetsCompat;
-import compat.ViewSupport;
-
-import graphics.InsetRect;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.Objects;
 
-import listener.ScrollTargetListener;
+import reader.ScrollTargetListener;
 
 public class SpeedReadingActivity extends ThemedActivity implements CenterSnapScrollListener.SnapListener, SeekBar.OnSeekBarChangeListener, ScrollTargetListener {
     private static final String KEY_BOOKMARK_ID = "KEY_BOOKMARK_ID";
@@ -319,8 +318,8 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
     }
 
     private void showStyleSheet(final View anchor) {
-        final StyleBottomSheet sheet = StyleBottomSheet.forSpeedReading();
-        sheet.show(getSupportFragmentManager());
+        final StyleBottomSheet sheet = StyleBottomSheet.createSpeedReading();
+        sheet.showSafely(getSupportFragmentManager());
     }
 
     private void showWord() {
@@ -523,8 +522,8 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
         layoutParams.topMargin = WindowInsetsKt.getStatusBarHeight(this);
         toolbar.setLayoutParams(layoutParams);
 
-        ViewSupport.setOnApplyInsetsListener(findViewById(android.R.id.content), (view, windowInsets) -> {
-            final InsetRect insets = windowInsets.getInsets(InsetsCompat.InsetType.systemBars());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), (view, windowInsets) -> {
+            final Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
             final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             params.leftMargin = insets.left;
             params.rightMargin = insets.right;
@@ -532,7 +531,7 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
 
             // Left and right system-bar insets become margins on the content view, and the insets
             // are consumed.
-            return InsetsCompat.CONSUMED;
+            return WindowInsetsCompat.CONSUMED;
         });
 
         applyThemeColors();
@@ -692,10 +691,8 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
     @Override
     public void onStopTrackingTouch(final SeekBar seekBar) {}
 
-    @Override
     public void onKeepScreenOnChanged(final boolean keepOn) {}
 
-    @Override
     public void onNightModeChanged(final boolean nightMode) {}
 
     @Override
@@ -708,7 +705,6 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
         applyFont(fontStyle);
     }
 
-    @Override
     public void onToolbarVisibilityChanged(final boolean visible) {}
 
     @Override

@@ -2,7 +2,7 @@ package com.cytaren.android
 
 import kotlinx.coroutines.flow.FlowCollector
 import app.sync.DownloadTasksProgress
-import util.postTransformedValue
+import app.util.postTransformedValue
 
 /**
  * Collects the download task progress and puts each value into the state

@@ -318,9 +318,9 @@ public class SubscriptionActivity extends ToolbarActivity {
         }
     }
 
-    public static void launchFrom(ToolbarActivity activity) {
+    public static void start(ThemedActivity activity) {
         Intent intent = new Intent(activity, SubscriptionActivity.class);
-        activity.startActivityWithTransition(intent);
+        activity.startActivityAnimated(intent);
     }
 
     private void launchBillingFlow(ProductOffer productOffer) {

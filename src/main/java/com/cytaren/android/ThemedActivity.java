@@ -268,6 +268,14 @@ public abstract class ThemedActivity extends InjectableActivity implements Share
         return true;
     }
 
+    /**
+     * Whether the wrapper takes the window insets as margins. Screens that place their content
+     * under the system bars themselves (the reader) return false.
+     */
+    protected boolean consumesWindowInsets() {
+        return true;
+    }
+
     protected boolean isTabletLayout() {
         return false;
     }
@@ -302,6 +310,7 @@ public abstract class ThemedActivity extends InjectableActivity implements Share
         // Login and deeplink screens are exempt. Otherwise LoginActivity would redirect to itself
         // while no credentials exist.
         if (!this.session.hasCredentials()
+                && isAuthGated()
                 && !(this instanceof LoginActivity)
                 && !(this instanceof DeeplinkActivity)) {
             Intent loginIntent = new Intent().setClass(this, LoginActivity.class);
@@ -352,6 +361,28 @@ public abstract class ThemedActivity extends InjectableActivity implements Share
         overrideTransition();
     }
 
+    /**
+     * Starts an activity the way startActivityAnimated does.
+     */
+    public void launchActivity(Intent intent) {
+        startActivityAnimated(intent);
+    }
+
+    /**
+     * Screens that return false here are not sent to login when no credentials exist.
+     */
+    protected boolean isAuthGated() {
+        return true;
+    }
+
+    /**
+     * True once onCreate has sent this screen to login and finished it; subclasses then skip their
+     * own setup.
+     */
+    protected boolean getRedirecting() {
+        return finishing;
+    }
+
     public void startActivityWithOptions(Intent intent, Bundle options) {
         startActivity(intent, options);
         overrideTransition();
@@ -381,7 +412,7 @@ public abstract class ThemedActivity extends InjectableActivity implements Share
         }
         super.setContentView(R.layout.activity_toolbar_wrapper);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        ViewExtensionsKt.applyAllInsetMargins(findViewById(R.id.wrapper_root));
+        if (consumesWindowInsets()) ViewExtensionsKt.applyAllInsetMargins(findViewById(R.id.wrapper_root));
 
         if (getSupportActionBar() != null) {
             homeIconView = findViewById(R.id.home_icon);

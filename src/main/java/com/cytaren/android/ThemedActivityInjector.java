@@ -11,7 +11,7 @@ import com.cytaren.android.util.fonts.FontManager;
  * package to write them.
  */
 public abstract class ThemedActivityInjector {
-    public static void injectAppInitializer(ThemedActivity instance, ThemeManager param) {
+    public static void injectThemeManager(ThemedActivity instance, ThemeManager param) {
         instance.appInitializer = param;
     }
 
@@ -19,11 +19,11 @@ public abstract class ThemedActivityInjector {
         instance.fontManager = param;
     }
 
-    public static void injectSession(ThemedActivity instance, PreferenceStore param) {
+    public static void injectPreferenceStore(ThemedActivity instance, PreferenceStore param) {
         instance.session = param;
     }
 
-    public static void injectThemeSettings(ThemedActivity instance, ThemeResources param) {
+    public static void injectThemeResources(ThemedActivity instance, ThemeResources param) {
         instance.themeSettings = param;
     }
 

@@ -32,9 +32,9 @@ import app.util.AppResources;
 import app.util.ResourceUtils;
 import app.util.SystemBarsKt;
 import app.util.TextViewKt;
-import app.util.ViewInsetsKt;
+import app.support.ViewExtensionsKt;
 import app.util.ViewThemeKt;
-import com.cytaren.android.util.fonts.FontSelector;
+import com.cytaren.android.util.fonts.FontManager;
 
 /**
  * Base for activities that use the shared toolbar wrapper. Themes the bars, menus and action
@@ -51,7 +51,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
     protected ImageView navDrawerToggle, homeIconView;
 
     protected @Inject ThemeSettings themeSettings;
-    protected @Inject FontSelector fontManager;
+    protected @Inject FontManager fontManager;
     protected @Inject PreferenceStore session;
     protected @Inject SystemThemeSync appInitializer;
     protected int animationDuration = AppResources.getShortAnimTime();
@@ -144,7 +144,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
      * with submenus handled by recursion.
      */
     protected void tintMenuIcons(Menu menu) {
-        int iconColor = themeSettings.getAccentColorDefault();
+        int iconColor = themeSettings.getAccentColorValue(themeSettings.getDefaultThemeId());
 
         if (logoView != null && logoView.getDrawable() != null) {
             Drawable unwrappedDrawable = logoView.getDrawable();
@@ -155,7 +155,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
 
         tintNavDrawerIcon();
 
-        int itemIconColor = themeSettings.getDividerColorDefault();
+        int itemIconColor = themeSettings.getAccentColor(themeSettings.getDefaultThemeId());
 
         // Iterate from the end of the menu to the beginning
         for (int i = menu.size() - 1; i >= 0; i--) {
@@ -174,7 +174,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
     }
 
     protected void tintNavDrawerIcon() {
-        int iconColor = themeSettings.getDividerColorDefault();
+        int iconColor = themeSettings.getAccentColor(themeSettings.getDefaultThemeId());
         if (navDrawerToggle != null && navDrawerToggle.getDrawable() != null) {
             Drawable unwrappedDrawable = navDrawerToggle.getDrawable();
             unwrappedDrawable.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
@@ -238,7 +238,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
             toolbar.animate().cancel();
             toolbar.setTranslationY(0f);
         }
-        SystemBarsKt.showSystemBars(getWindow(), themeSettings.isNightOrDark(), via);
+        SystemBarsKt.showSystemBars(getWindow(), themeSettings.getAttributions(), via);
     }
 
     /**
@@ -262,7 +262,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
             toolbar.animate().translationY(0f).setDuration(animationDuration).start();
         }
         // The system bars are shown even when the toolbar animation was skipped.
-        SystemBarsKt.showSystemBars(getWindow(), themeSettings.isNightOrDark(), via);
+        SystemBarsKt.showSystemBars(getWindow(), themeSettings.getAttributions(), via);
     }
 
     protected boolean usesToolbarWrapper() {
@@ -319,7 +319,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
                     // setSplashScreenTheme needs API 31 (S).
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         SplashScreen splashScreen = getSplashScreen();
-                        splashScreen.setSplashScreenTheme(themeSettings.getTintDefault());
+                        splashScreen.setSplashScreenTheme(themeSettings.getTextPrimaryColor());
                     }
                 }
             }
@@ -361,7 +361,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
         }
         super.setContentView(R.layout.activity_toolbar_wrapper);
         setSupportActionBar(findViewById(R.id.toolbar));
-        ViewInsetsKt.applyAllInsetMargins(findViewById(R.id.wrapper_root));
+        ViewExtensionsKt.applyAllInsetMargins(findViewById(R.id.wrapper_root));
         // The view fields are assigned only here. Methods that use titleView, navDrawerToggle or
         // homeIconView without a null check need this path to have run.
         if (getSupportActionBar() != null) {
@@ -396,30 +396,30 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
     protected void applyThemeColors() {
         applySystemBarColors();
 
-        setTheme(themeSettings.getOrientationPadding(useTransitions));
+        setTheme(themeSettings.getNoAnimationStyle(useTransitions));
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(themeSettings.getBorderColorDefault()));
+        getWindow().setBackgroundDrawable(new ColorDrawable(themeSettings.getBackgroundColor()));
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setBackgroundDrawable(themeSettings.getDefaultDrawable());
         }
 
         if (titleView != null) {
-            titleView.setTextColor(themeSettings.getHighlightColorDefault());
+            titleView.setTextColor(themeSettings.getRippleColor(themeSettings.getDefaultThemeId()));
         }
 
         invalidateOptionsMenu();
 
         if (findViewById(R.id.cab_bg_view) != null) {
-            findViewById(R.id.cab_bg_view).setBackgroundColor(themeSettings.getDefaultThemeMode());
+            findViewById(R.id.cab_bg_view).setBackgroundColor(themeSettings.getMarginStart(themeSettings.getDefaultThemeId()));
         }
         if (findViewById(R.id.cab_border) != null) {
-            findViewById(R.id.cab_border).setBackgroundColor(themeSettings.getTextSizeDefault());
+            findViewById(R.id.cab_border).setBackgroundColor(themeSettings.getCabBorderColor());
         }
         // The toolbar border is shown only when useTransitions is set.
         if (useTransitions && findViewById(R.id.toolbar_border) != null) {
             View v = findViewById(R.id.toolbar_border);
-            v.setBackgroundColor(themeSettings.getSecondaryColorDefault());
+            v.setBackgroundColor(themeSettings.getDividerColor(themeSettings.getDefaultThemeId()));
             v.setVisibility(View.VISIBLE);
         }
     }
@@ -429,7 +429,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
      * is cleared so the drawable alone supplies the inset. setTitle2 undoes both.
      */
     public void setTitleStartInset(int left) {
-        int tintColor = themeSettings.getHighlightColorDefault();
+        int tintColor = themeSettings.getRippleColor(themeSettings.getDefaultThemeId());
         int top = 0;
         int right = 0;
         TextViewKt.setDrawables(titleView, left, top, tintColor, right);
@@ -438,21 +438,21 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
 
 
     protected void applySystemBarColors() {
-        getWindow().setStatusBarColor(themeSettings.getLayoutPaddingDefault());
-        getWindow().setNavigationBarColor(themeSettings.getIconAlphaDefault());
+        getWindow().setStatusBarColor(themeSettings.getBackgroundColor());
+        getWindow().setNavigationBarColor(themeSettings.getNavBarColor());
 
         // Runs here too so the toggle follows every system bar update.
         tintNavDrawerIcon();
 
-        SystemBarsKt.showSystemBars(getWindow(), themeSettings.isNightOrDark(), "UpdateSystemTheme");
+        SystemBarsKt.showSystemBars(getWindow(), themeSettings.getAttributions(), "UpdateSystemTheme");
     }
 
     protected void applyBackgroundTheme() {
-        if (themeSettings.isDarkTheme()) {
+        if (themeSettings.getError()) {
             onLightTheme();
-        } else if (themeSettings.isHighContrast()) {
+        } else if (themeSettings.isAlwaysLight()) {
             onSepiaTheme();
-        } else if (themeSettings.isFeatureEnabled()) {
+        } else if (themeSettings.getAutoScheduling()) {
             onBlackTheme();
         } else {
             onDefaultTheme();

@@ -2,7 +2,7 @@ package com.cytaren.android;
 
 import com.cytaren.android.telemetry.Type;
 
-import analytics.BillingTelemetry;
+import app.analytics.BillingEvents;
 
 class VerifyResultRunnable implements Runnable {
 
@@ -19,10 +19,10 @@ class VerifyResultRunnable implements Runnable {
     @Override
     public void run() {
         if (responseBody == null || !responseBody.contains("subscription-status=ok")) {
-            BillingTelemetry.logVerificationResult(Type.ERROR, "MainActivity", code, responseBody);
+            BillingEvents.logPurchaseRegistered(Type.ERROR, "MainActivity", code, responseBody);
             MainActivity.handleVerificationFailed(verifier.activity, verifier.silent);
         } else {
-            BillingTelemetry.logVerificationResult(Type.SUCCESS, "MainActivity", code, responseBody);
+            BillingEvents.logPurchaseRegistered(Type.SUCCESS, "MainActivity", code, responseBody);
             MainActivity.handlePurchaseVerified(verifier.activity, verifier.purchase, verifier.silent);
         }
     }

@@ -42,6 +42,6 @@ class VoicesActivity : ThemedActivity() {
     override fun applyThemeVariant() {
         super.applyThemeVariant()
         // If no view has this id, the safe call skips the background.
-        findViewById<View>(R.id.content)?.setBackgroundColor(themes.getBackgroundColorCurrent())
+        findViewById<View>(R.id.content)?.setBackgroundColor(themeSettings.getSurfaceColorCurrent())
     }
 }

@@ -32,7 +32,7 @@ public class ArticleListCursorAdapter extends CursorAdapter {
     private final LayoutInflater inflater;
     private final FontManager typefaces;
     private long folderId;
-    private final TagsGroupView.TagClickHandler tagClickListener;
+    private final TagsGroupView.NotesClickListener tagClickListener;
     private final TagsGroupView.TagClickListener tagLongClickListener;
 
     private final ListReceiver selectionListener;
@@ -41,7 +41,7 @@ public class ArticleListCursorAdapter extends CursorAdapter {
     private boolean selectionMode;
     private boolean showImages;
 
-    public ArticleListCursorAdapter(Context context, FontManager fontManager, ThemeResources themes, PreferenceStore preferenceStore, long folderId, boolean gridMode, ListReceiver selectionListener, TagsGroupView.TagClickHandler tagClickListener, TagsGroupView.TagClickListener tagLongClickListener) {
+    public ArticleListCursorAdapter(Context context, FontManager fontManager, ThemeResources themes, PreferenceStore preferenceStore, long folderId, boolean gridMode, ListReceiver selectionListener, TagsGroupView.NotesClickListener tagClickListener, TagsGroupView.TagClickListener tagLongClickListener) {
         // Starts with no cursor, so isEmptyState stays false until a cursor is swapped in.
         super(context, null, true);
         this.gridMode = gridMode;

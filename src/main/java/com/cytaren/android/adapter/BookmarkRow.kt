@@ -7,10 +7,10 @@ import android.widget.CheckedTextView
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import ui.setLineSpacingMultiplier
-import ui.setTextSizeSp
+import app.support.TextViewKt.setLineSpacingMultiplier
+import app.support.TextViewKt.setTextSizeSp
 import app.theme2.ThemeResources
-import theme.styleDivider
+import app.theme2.styleDivider
 import com.bumptech.glide.Glide
 import com.google.android.material.divider.MaterialDivider
 import com.cytaren.android.R
@@ -75,7 +75,7 @@ class BookmarkRow(
     fun bind(
         bookmark: Bookmark,
         customization: Customization,
-        tagLongClickListener: TagsGroupView.TagLongClickListener?,
+        tagLongClickListener: TagsGroupView.NotesClickListener?,
         tagClickListener: TagsGroupView.TagClickListener?,
         imageLoadFailureListener: ImageLoadFailureListener?
     ) {
@@ -248,7 +248,7 @@ class BookmarkRow(
     private fun bindTagsAndDividers(
         bookmark: Bookmark,
         customization: Customization,
-        tagLongClickListener: TagsGroupView.TagLongClickListener?,
+        tagLongClickListener: TagsGroupView.NotesClickListener?,
         tagClickListener: TagsGroupView.TagClickListener?
     ) {
         val showFilledTags = bookmark.getTagStyle()
@@ -324,8 +324,8 @@ class BookmarkRow(
             setStroke(1, theme.borderColor())
         }
 
-        styleDivider(rowDivider, theme)
-        styleDivider(verticalRowDivider, theme)
+        rowDivider.styleDivider(theme)
+        verticalRowDivider.styleDivider(theme)
     }
 
     fun interface ImageLoadFailureListener {

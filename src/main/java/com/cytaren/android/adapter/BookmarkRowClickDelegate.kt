@@ -6,7 +6,7 @@ import app.cache.ArticleFiles
 import app.util.IntentLauncher
 import audio.AudioPlayerContract
 import com.cytaren.android.BookmarkActivity
-import com.cytaren.android.ToolbarActivity
+import com.cytaren.android.ThemedActivity
 import com.cytaren.android.api.model.Bookmark
 import com.cytaren.android.api.model.Highlight
 import com.cytaren.android.api.model.VideoSource
@@ -15,7 +15,7 @@ import com.cytaren.android.fragment.notavailable.NotAvailableOfflineDialogFragme
 import com.cytaren.android.provider.ArticleRepository
 import kotlinx.coroutines.launch
 import premium.NotAvailablePremiumDialogFragment
-import user.UserLocalSource
+import app.bookmarks.UserLocalSource
 
 /**
  * Encapsulates the navigation logic for when a user taps on a bookmark row.
@@ -49,7 +49,7 @@ class BookmarkRowClickDelegate(
      * is not offline or the user doesn't have premium.
      */
     fun onBookmarkClick(
-        activity: ToolbarActivity,
+        activity: ThemedActivity,
         bookmark: Bookmark,
         audioPlayer: AudioPlayerContract?
     ) {
@@ -81,7 +81,7 @@ class BookmarkRowClickDelegate(
                 // The shared-element transition links only to a view with the same "player_view"
                 // transition name in the started activity.
                 val options: ActivityOptionsCompat? =
-                    if (audioPlayer != null && audioPlayer.isPlayerVisible()) {
+                    if (audioPlayer != null && audioPlayer.isPlayerVisible) {
                         ActivityOptionsCompat.makeSceneTransitionAnimation(
                             activity,
                             audioPlayer.getRootView(),
@@ -99,12 +99,12 @@ class BookmarkRowClickDelegate(
      * Handles tapping a bookmark row in a [BaseFragment] by delegating to [onBookmarkClick]
      * with the fragment's activity.
      */
-    fun onBookmarkRowClick(
+    fun onBookmarkClick(
         fragment: BaseFragment,
         bookmark: Bookmark,
         audioPlayer: AudioPlayerContract?
     ) {
-        onBookmarkClick(fragment.baseActivity, bookmark, audioPlayer)
+        onBookmarkClick(fragment.appActivity, bookmark, audioPlayer)
     }
 
     /**
@@ -147,10 +147,10 @@ class BookmarkRowClickDelegate(
                         !isNotOfflineValue && highlight.selectionEnd != null -> {
                             val intent =
                                 BookmarkActivity.createIntent(
-                                    fragment.baseActivity, bookmark, highlight.key
+                                    fragment.appActivity, bookmark, highlight.key
                                 )
                             val options: ActivityOptionsCompat? =
-                                if (audioPlayer != null && audioPlayer.isPlayerVisible()) {
+                                if (audioPlayer != null && audioPlayer.isPlayerVisible) {
                                     ActivityOptionsCompat.makeSceneTransitionAnimation(
                                         fragment.requireActivity(),
                                         audioPlayer.getRootView(),
@@ -159,7 +159,7 @@ class BookmarkRowClickDelegate(
                                 } else {
                                     null
                                 }
-                            fragment.startActivityAndRefresh(intent, options?.toBundle())
+                            fragment.startActivityWithTransition(intent, options?.toBundle())
                         }
                         else -> {
                             // Uses the highlight's article id and passes no URL, unlike the

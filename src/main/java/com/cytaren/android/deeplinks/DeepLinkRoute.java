@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.cytaren.android.api.model.Bookmark;
 
-import events.UiEvent;
+import com.cytaren.android.UiEvent;
 
 import kotlin.jvm.internal.Intrinsics;
 

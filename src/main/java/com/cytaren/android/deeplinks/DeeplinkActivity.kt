@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.app.TaskStackBuilder
-import com.cytaren.android.BaseActivity
+import com.cytaren.android.ThemedActivity as BaseActivity
 import com.cytaren.android.BookmarkActivity
 import com.cytaren.android.LoginActivity
 import com.cytaren.android.MainActivity
@@ -37,11 +37,11 @@ internal class DeeplinkActivity : BaseActivity() {
     /**
      * Every branch finishes this activity, so Back never returns to the routing screen.
      */
-    private fun handleNavigation(navigation: DeeplinkNavigation) {
+    private fun handleNavigation(navigation: DeepLinkRoute) {
         when (navigation) {
-            is DeeplinkNavigation.OpenBookmark -> openBookmark(navigation.bookmark, navigation.highlightHash)
-            DeeplinkNavigation.LoginRequired -> openLogin()
-            DeeplinkNavigation.MainScreen -> openMain()
+            is DeepLinkRoute.BookmarkRoute -> openBookmark(navigation.bookmark, navigation.highlightHash)
+            DeepLinkRoute.LoginRoute.INSTANCE -> openLogin()
+            DeepLinkRoute.HomeRoute.INSTANCE -> openMain()
         }
     }
 

@@ -7,36 +7,36 @@ import androidx.lifecycle.viewModelScope
 import com.cytaren.android.provider.ArticleRepository
 import com.cytaren.android.provider.HighlightRepository
 import kotlinx.coroutines.launch
-import xb.UserRepository
-import zc.SingleLiveEvent
+import app.bookmarks.UserLocalSourceWrapper as UserRepository
+import app.livedata.SingleLiveEvent
 
 internal class DeeplinkViewModel(
     private val userRepository: UserRepository,
     private val articleRepository: ArticleRepository,
     private val highlightRepository: HighlightRepository,
 ) : ViewModel() {
-    private val navigationEvents = SingleLiveEvent<DeeplinkNavigation>()
-    val navigation: LiveData<DeeplinkNavigation> = navigationEvents
+    private val navigationEvents = SingleLiveEvent<DeepLinkRoute>()
+    val navigation: LiveData<DeepLinkRoute> = navigationEvents
 
     fun loadBookmark(data: Uri?) {
         viewModelScope.launch {
             // Login is checked first, so no fetch runs for a logged-out user.
-            val isLoggedIn = userRepository.isLoggedIn()
+            val isLoggedIn = userRepository.isOfflineEnabled()
             if (!isLoggedIn) {
-                navigationEvents.value = DeeplinkNavigation.LoginRequired
+                navigationEvents.value = DeepLinkRoute.LoginRoute.INSTANCE
                 return@launch
             }
             // The host holds the bookmark id, e.g. host 1234 gives 1234; a missing or non-numeric
             // host gives 0.
             val hostId = parseHostId(data)
             if (hostId <= 0L) {
-                navigationEvents.value = DeeplinkNavigation.MainScreen
+                navigationEvents.value = DeepLinkRoute.HomeRoute.INSTANCE
                 return@launch
             }
             // A failed fetch also falls back to the main screen.
-            val bookmark = articleRepository.fetchBookmark(hostId)
+            val bookmark = articleRepository.getArticle(hostId)
                 .getOrElse {
-                    navigationEvents.value = DeeplinkNavigation.MainScreen
+                    navigationEvents.value = DeepLinkRoute.HomeRoute.INSTANCE
                     return@launch
                 }
             val apiId = parseApiId(data)
@@ -44,8 +44,8 @@ internal class DeeplinkViewModel(
             val localId = parseLocalId(data)
             // An unresolved highlight does not block opening; the bookmark opens without one.
             val highlightHash =
-                highlightRepository.fetchHighlightHash(apiId, highlightId, localId).getOrNull()
-            navigationEvents.value = DeeplinkNavigation.OpenBookmark(bookmark, highlightHash)
+                highlightRepository.resolveHighlightHash(apiId, highlightId, localId).getOrNull()
+            navigationEvents.value = DeepLinkRoute.BookmarkRoute(bookmark, highlightHash)
         }
     }
 

@@ -72,6 +72,27 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
     }
 
     /**
+     * The injected theme resources, which Kotlin subclasses read as {@code themes}.
+     */
+    public ThemeResources getThemes() {
+        return themeSettings;
+    }
+
+    /**
+     * The injected font settings, which Kotlin subclasses read as {@code fonts}.
+     */
+    public FontManager getFonts() {
+        return fontSettings;
+    }
+
+    /**
+     * The signed-in account's stored settings, which Kotlin subclasses read as {@code account}.
+     */
+    public PreferenceStore getAccount() {
+        return preferenceManager;
+    }
+
+    /**
      * Get this fragment's owning activity.
      *
      * @return MainActivity

@@ -3,7 +3,7 @@ package com.cytaren.android.fragment;
 import com.cytaren.android.adapter.BookmarkRowClickDelegate;
 import com.cytaren.android.texttospeech.playlist.PlaylistManager;
 
-import speech.SpeechAvailability;
+import app.speech.TtsDataChecker;
 
 /**
  * Static setters for BookmarksFragment's fields. Each overwrites the current value without checks,
@@ -19,7 +19,7 @@ public abstract class BookmarkListInjector {
         fragment.playlistManager = playlistManager;
     }
 
-    public static void injectSpeechAvailability(BookmarksFragment fragment, SpeechAvailability speechAvailability) {
+    public static void injectSpeechAvailability(BookmarksFragment fragment, TtsDataChecker speechAvailability) {
         fragment.speechAvailability = speechAvailability;
     }
 }

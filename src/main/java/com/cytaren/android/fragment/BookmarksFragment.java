@@ -36,16 +36,16 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import analytics.Analytics;
+import app.analytics.GeneralEvents;
 import app.articles.ArticleActionTask;
 import app.articles.BookmarkContentTask;
-import app.articles.SyncTask;
+import app.articles.Refresher;
 import app.dialogs.ListReceiver;
 import app.drawer.DrawerCallbacks;
 import app.model.Folder;
 import app.logging.ExceptionLogger;
-import reader.ReaderSettings;
-import speech.SpeechAvailability;
+import audio.AudioPlayerContract;
+import app.speech.TtsDataChecker;
 import app.cache.ArticleFiles;
 import app.support.ActionCallbacks;
 import app.support.ErrorReporter;
@@ -91,7 +91,7 @@ import java.util.List;
 public class BookmarksFragment extends HiltFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener,
         SharedPreferences.OnSharedPreferenceChangeListener, FragmentResultListener, SelectionListener, ListReceiver {
 
-    protected SpeechAvailability speechAvailability;
+    protected TtsDataChecker speechAvailability;
 
     private GridView gridView;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -369,7 +369,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                         tag.getName();
                         // Analytics gets the old name, because the tag is rebuilt with the new one
                         // only below.
-                        Analytics.trackTagRenamed(tag.getId(), tag.getName());
+                        GeneralEvents.logTagUpdated(tag.getId(), tag.getName());
 
                         Bundle extras = getArguments();
                         // The title and tag change only when the arguments carry folder_id. The
@@ -377,7 +377,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                         if (extras != null && extras.containsKey("folder_id")) {
                             extras.putString("title", value);
                             folderTitle = extras.getString("title");
-                            tag = new Tag(tag.getId(), value, tag.getSlug(), tag.getCount(), tag.getPosition(), tag.getUpdatedAt());
+                            tag = new Tag(tag.getId(), value, tag.getSlug(), tag.getCount(), tag.getTime(), tag.getHash());
                         }
 
                         updateToolbar();
@@ -385,7 +385,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                     }
                     case "result_value_delete":
                         tag.getName();
-                        Analytics.trackTagDeleted(tag.getId(), tag.getName());
+                        GeneralEvents.logTagDeleted(tag.getId(), tag.getName());
                         getParentFragmentManager().popBackStack();
                         break;
                 }
@@ -487,7 +487,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             bookmarkIdArray[i++] = id;
         }
 
-        Analytics.trackBulkUpdate(count);
+        GeneralEvents.logBulkMoveArticles(count);
 
         MoveToFolderBottomSheetFragment.newInstance(
                 bookmarkIdArray,
@@ -685,7 +685,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
                 Bookmark bookmark = BookmarkProvider.fromCursor((Cursor)bookmarkAdapter.getItem(position));
 
                 // The hosting activity must implement SettingsProvider, or this cast throws.
-                ReaderSettings settings = ((SettingsProvider)getActivity()).getSettings();
+                AudioPlayerContract settings = ((SettingsProvider)getActivity()).getSettings();
 
                 rowClickDelegate.onBookmarkClick(BookmarksFragment.this, bookmark, settings);
             }
@@ -779,7 +779,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
         String title = folderId == 0L ? "HOME" : folderTitle;
         // Runs a content query on the calling thread.
         Folder folder = loadFolder(folderId);
-        toolbarController.resetToolbar();
+        toolbarController.onComplete();
         getMainActivity().setTitleText(title);
         getMainActivity().selectFolder(folderId);
 
@@ -876,7 +876,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             // Marked before scheduling so the recency check blocks an immediate second sync. The
             // returned id replaces requestId, which handleIntent matches broadcasts against.
             SessionTimer.markNow();
-            requestId = SyncTask.scheduleSync(requireContext());
+            requestId = Refresher.scheduleSync(requireContext());
         }
     }
 
@@ -1047,7 +1047,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
         bookmarkIds.toArray(ids);
         // Counted when the dialog opens, before the user confirms, so cancelled deletes are
         // tracked too.
-        Analytics.trackDelete(count);
+        GeneralEvents.logBulkDeleteArticles(count);
 
         // Create a dialog with buttons to either delete or cancel the deletion.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -1152,7 +1152,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
     }
 
     private void editTags(List bookmarkIds) {
-        BookmarkEditTagActivity.launchForFragment(this, bookmarkIds);
+        BookmarkEditTagActivity.launchForBookmarks(this, bookmarkIds);
     }
 
     private void showArticleEdit(Long bookmarkId) {
@@ -1168,7 +1168,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
         // Build id list of bookmarks and track the number of bookmarks.
         StringBuilder idList = new StringBuilder();
         // The count is tracked again here, in addition to any tracking done by the caller.
-        Analytics.trackBulkUpdate(ids.length);
+        GeneralEvents.logBulkMoveArticles(ids.length);
         for (int i = 0; i < ids.length; ++i) {
             if (i > 0) {
                 idList.append(", ");
@@ -1253,7 +1253,7 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
         int added = 0;
         for (Bookmark article : articles) {
             // A negative index means the article was not added.
-            if (playlistManager.add(article) >= 0) {
+            if (playlistManager.addBookmark(article) >= 0) {
                 added++;
             }
         }

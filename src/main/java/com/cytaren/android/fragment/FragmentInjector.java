@@ -12,15 +12,15 @@ import app.theme2.ThemeResources;
  */
 public abstract class FragmentInjector {
 
-    public static void injectFontSettings(BaseFragment fragment, FontManager fontSettings) {
+    public static void injectFontManager(BaseFragment fragment, FontManager fontSettings) {
         fragment.fontSettings = fontSettings;
     }
 
-    public static void injectPreferenceManager(BaseFragment fragment, PreferenceStore preferenceManager) {
+    public static void injectPreferenceStore(BaseFragment fragment, PreferenceStore preferenceManager) {
         fragment.preferenceManager = preferenceManager;
     }
 
-    public static void injectThemeSettings(BaseFragment fragment, ThemeResources themeSettings) {
+    public static void injectThemeResources(BaseFragment fragment, ThemeResources themeSettings) {
         fragment.themeSettings = themeSettings;
     }
 }

@@ -11,14 +11,14 @@ import androidx.loader.content.CursorLoader
 import androidx.loader.content.Loader
 import com.cytaren.android.R
 import com.cytaren.android.databinding.FragmentTagsBinding
-import com.cytaren.android.fragment.drawer.DrawerCallbacks
+import app.drawer.DrawerCallbacks
 import app.list.EmptyStateBinder
 import com.cytaren.android.provider.TagProvider
 import app.tags.TagClickListener
 import app.tags.TagsCursorAdapter
 import app.support.SelectionListener
-import com.cytaren.android.util.ToolbarProvider
-import com.cytaren.android.util.applyBottomPaddingInset
+import app.support.ActionCallbacks as ToolbarProvider
+import app.support.applyBottomPaddingInset
 import viewbinding.viewBinding
 
 /**

@@ -19,7 +19,7 @@ class NetworkMonitor(appContext: Context) {
     private val callback: ConnectivityManager.NetworkCallback
 
     init {
-        state = MutableStateFlow(NetworkState.initial())
+        state = MutableStateFlow(NetworkState.getNoneState())
         flow = state.asStateFlow()
         connectivityManager = appContext.getSystemService(ConnectivityManager::class.java) as ConnectivityManager
 
@@ -55,7 +55,7 @@ class NetworkMonitor(appContext: Context) {
         updateState()
     }
 
-    fun getState(): StateFlow<NetworkState> = flow
+    val stateFlow: StateFlow<NetworkState> get() = flow
 
     private fun updateState() {
         val newState = mapToState(getCurrentCapabilities())

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.graphics.ColorUtils
 import androidx.viewpager2.widget.ViewPager2
-import checks.ApiChecks
+import com.cytaren.android.util.SupernoteDevice
 import com.google.android.material.tabs.TabLayoutMediator
 import com.cytaren.android.R
 import com.cytaren.android.databinding.FragmentOnboardingBinding
@@ -31,7 +31,7 @@ class OnboardingFragment : BaseFragment() {
 
         // With the flag on, both colors come from the theme's track and focus colors. Otherwise
         // unselected is the selected color at alpha 64 of 255, about 25% opacity.
-        if (ApiChecks.isEnabled()) {
+        if (SupernoteDevice.isSupernoteDevice()) {
             selectedColor = themes.getTrackColor(0)
             unselectedColor = themes.getFocusColor(0)
         } else {
@@ -69,10 +69,10 @@ class OnboardingFragment : BaseFragment() {
 
     private fun setupTabs() {
         val darkMode = DarkModeHelper.getDarkModeState(requireContext())
-        val adapter = PageAdapter(themes, fonts, darkMode, Onboarding.pages())
+        val adapter = PageAdapter(themes, fonts, darkMode, Onboarding.instance.pages)
         binding.viewpager.adapter = adapter
 
-        if (ApiChecks.isEnabled()) {
+        if (SupernoteDevice.isSupernoteDevice()) {
             setupGestureNavigation(binding.viewpager)
         }
 

@@ -198,14 +198,14 @@ class ArticleLocalDataSource(
         )?.use { it.count } ?: 0
 
         return DrawerCounts(
-            countsByFolderId = bookmarkCountsByFolderId,
-            starred = starredCount,
-            videos = videoCount,
-            highlights = highlightCount,
-            counters = preferences.getUnreadCount(),
-            likedCounter = preferences.getLikedCount(),
-            archiveCounter = preferences.getArchiveCount(),
-            folderItemServerCounts = queryFolderCounts(),
+            bookmarkCountsByFolderId,
+            starredCount,
+            videoCount,
+            highlightCount,
+            preferences.getUnreadCount(),
+            preferences.getLikedCount(),
+            preferences.getArchiveCount(),
+            queryFolderCounts(),
         )
     }
 

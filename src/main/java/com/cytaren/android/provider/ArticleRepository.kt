@@ -6,7 +6,7 @@ import android.net.Uri
 import app.articles.ArticleActionTask
 import app.cache.TempFiles
 import app.support.Md5Hasher
-import support.getFileName
+import app.support.UriKt
 import com.cytaren.android.api.model.Bookmark
 import com.cytaren.android.api.model.Tag
 import com.cytaren.android.fragment.add.BookmarkField
@@ -61,7 +61,7 @@ class ArticleRepository(
 
         ArticleActionTask.addUploadedFile(
             context,
-            uri.getFileName(contentResolver),
+            UriKt.getFileName(uri, contentResolver),
             fileKey,
             queryMimeType(uri),
             field is BookmarkField.Archived,
@@ -95,7 +95,7 @@ class ArticleRepository(
         withContext(Dispatchers.IO) {
             val tag_ids = tags.filter { !it.isNew }.map { it.id }.toLongArray()
             val tag_names = tags.filter { it.isNew }.map { it.name }.toTypedArray()
-            val fileName = uri.getFileName(contentResolver)
+            val fileName = UriKt.getFileName(uri, contentResolver)
             // The key must match the one writeNewSharedFileToFile derives from the same uri,
             // because the file is read back by that key and is not copied here.
             val fileKey = Md5Hasher.md5Hex(uri.toString())

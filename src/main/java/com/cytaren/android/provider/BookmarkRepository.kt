@@ -92,7 +92,7 @@ class BookmarkRepository(
         contentResolver.update(uri,values, null, null)
     }
 
-    suspend fun redownloadBookmark(bookmarkId: Long, originalDescription: String) = withContext(Dispatchers.IO) {
+    suspend fun redownloadBookmark(bookmarkId: Long, originalDescription: String?) = withContext(Dispatchers.IO) {
         val new_description = context.getString(R.string.bookmarks_downloading_placeholder)
 
         // The task is given the original description because the stored one is replaced by the

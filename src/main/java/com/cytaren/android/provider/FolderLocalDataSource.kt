@@ -7,7 +7,7 @@ import android.database.ContentObserver
 import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
-import config.sharingStopTimeout
+import app.bookmarks.RefreshDelayConstants
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -31,7 +31,7 @@ internal class FolderLocalDataSource(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     /**
-     * All collectors share one observer and thread. It stays registered for sharingStopTimeout
+     * All collectors share one observer and thread. It stays registered for the refresh delay
      * after the last collector leaves, and with replay 0 late collectors see no earlier changes.
      */
     private val folderChanges: SharedFlow<Unit> = callbackFlow {
@@ -59,7 +59,7 @@ internal class FolderLocalDataSource(
         }
     }.shareIn(
         scope = scope,
-        started = SharingStarted.WhileSubscribed(sharingStopTimeout.inWholeMilliseconds),
+        started = SharingStarted.WhileSubscribed(RefreshDelayConstants.getRefreshDelayMillis()),
         replay = 0
     )
 

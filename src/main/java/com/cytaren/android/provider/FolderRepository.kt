@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-class FolderRepository(
+class FolderRepository internal constructor(
     private val context: Context,
     private val folderLocalDataSource: FolderLocalDataSource,
     private val preferences: PreferenceStore
@@ -50,7 +50,7 @@ class FolderRepository(
         }
     }
 
-    fun hasUserFolders(): Boolean = folderLocalDataSource.hasUserFolders()
+    fun hasUserFolders(): Boolean = folderLocalDataSource.hasFolders()
 
     suspend fun addFolder(name: String): Boolean = withContext(Dispatchers.IO) {
         FolderTask.enqueueAddFolder(context, name)
@@ -82,15 +82,15 @@ class FolderRepository(
         if (orderedIds.isEmpty()) return
         val orderData = buildTimestamps(orderedIds)
         // Local order and the queued sync share the same timestamps, so both agree on positions.
-        folderLocalDataSource.updateOrder(orderData)
+        folderLocalDataSource.updatePositions(orderData)
         FolderTask.enqueueReorderFolders(context, orderData.toOrderJson())
     }
 
     fun observeUserFolders(): Flow<List<Folder>> {
-        return folderLocalDataSource.observeFolders()
+        return folderLocalDataSource.getFolderChanges()
             .debounce(50)
             .onStart { emit(Unit) }
-            .map { folderLocalDataSource.getFolders() }
+            .map { folderLocalDataSource.getFoldersToSync() }
             .flowOn(Dispatchers.IO)
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import com.cytaren.android.api.model.Highlight
-import database.queryToList
+import app.support.CursorKt.queryToList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -56,7 +56,7 @@ class HighlightRepository(
         .map { queryHighlights() }
         .shareIn(
             scope = scope,
-            started = SharingStarted.WhileSubscribed(RefreshDelayConstants.refreshDelay.inWholeMilliseconds),
+            started = SharingStarted.WhileSubscribed(RefreshDelayConstants.getRefreshDelayMillis()),
             replay = 1,
         )
 
@@ -68,7 +68,7 @@ class HighlightRepository(
 
     suspend fun getHighlightsForBookmark(bookmarkId: Long): List<Highlight> = withContext(Dispatchers.IO) {
         queryToList(
-            query = {
+            {
                 contentResolver.query(
                     HighlightProvider.buildHighlightsUri(bookmarkId),
                     HighlightProvider.defaultProjection,
@@ -77,7 +77,7 @@ class HighlightRepository(
                     null,
                 )
             },
-            map = HighlightProvider::highlightFromCursor,
+            HighlightProvider::fromCursor,
         )
     }
 
@@ -111,7 +111,7 @@ class HighlightRepository(
      * notification.
      */
     private fun queryHighlights(): List<Highlight> = queryToList(
-        query = {
+        {
             contentResolver.query(
                 HighlightProvider.allUri,
                 HighlightProvider.fullProjection,
@@ -120,7 +120,7 @@ class HighlightRepository(
                 "time DESC",
             )
         },
-        map = ::toHighlight,
+        ::toHighlight,
     )
 
     private fun toHighlight(cursor: Cursor): Highlight = HighlightProvider.fromCursor(cursor, true)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.PaywallSite
 import shortcut.PaywallSiteShortcutInfo
-import util.getDisplayHost
+import app.support.UriKt.getDisplayHost
 
 class PaywallSiteRepository(
     private val context: Context,
@@ -30,10 +30,10 @@ class PaywallSiteRepository(
         // false instead of propagating.
         return try {
             val uri = Uri.parse(url)
-            val displayHost = uri.getDisplayHost()
+            val displayHost = getDisplayHost(uri, null)
             getPaywallSites().any { site ->
                 val siteUri = Uri.parse(site.url)
-                val siteDisplayHost = siteUri.getDisplayHost()
+                val siteDisplayHost = getDisplayHost(siteUri, null)
                 displayHost.equals(siteDisplayHost, ignoreCase = true)
             }
         } catch (e: Exception) {
@@ -45,13 +45,13 @@ class PaywallSiteRepository(
      * Same host test as isSiteSaved, but the stored sites are read on Dispatchers.IO. The matching
      * itself runs back on the caller's context.
      */
-    suspend fun hasPaywallSiteSaved(url: String): Boolean {
+    suspend fun hasPaywallSiteSaved(url: String?): Boolean {
         return try {
             val uri = Uri.parse(url)
-            val displayHost = uri.getDisplayHost()
+            val displayHost = getDisplayHost(uri, null)
             getAllPaywallSites().any { site ->
                 val siteUri = Uri.parse(site.url)
-                val siteDisplayHost = siteUri.getDisplayHost()
+                val siteDisplayHost = getDisplayHost(siteUri, null)
                 displayHost.equals(siteDisplayHost, ignoreCase = true)
             }
         } catch (e: Exception) {

@@ -3,11 +3,10 @@ package com.cytaren.android.provider
 import android.content.ContentResolver
 import android.net.Uri
 import api.ApiComponent as CytarenApi
-import model.NotInDatabase
+import app.model.SearchResult.NotInDatabase
 import app.model.SearchResult
-import model.ThumbnailDownloader
+import app.model.SearchResult.ThumbnailDownloader
 import app.support.PreferenceStore
-import util.HttpStatus
 import com.cytaren.android.api.model.Bookmark
 import com.cytaren.android.fragment.search.SearchSource
 import app.logging.ExceptionLogger
@@ -81,9 +80,9 @@ class SearchRepository(
             try {
                 val response = service.search(query).execute()
                 val code = response.code()
-                if (HttpStatus.isSuccessful(code)) {
+                if (response.isSuccessful) {
                     val responseBody = response.body()
-                    val bookmarks = parseSearchResponse(responseBody)
+                    val bookmarks = parseSearchResponse(responseBody.orEmpty())
                     Result.success(mergeLocalBookmarks(bookmarks))
                 } else {
                     // Thrown so the catch below turns a non-success status into Result.failure,

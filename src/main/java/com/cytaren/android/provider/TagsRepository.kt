@@ -11,7 +11,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import app.articles.TagTask
 import app.support.PreferenceStore
-import app.support.queryToList
+import app.support.CursorKt.queryToList
 import kotlinx.coroutines.Dispatchers
 import com.cytaren.android.api.model.Tag
 import kotlinx.coroutines.channels.awaitClose
@@ -95,13 +95,13 @@ class TagsRepository(
         if (tagNameExists(updatedTagName)) {
             return true
         } else {
-            TagTask.factory.renameTag(context, tagID, updatedTagName)
+            TagTask.enqueueUpdateTagName(context, tagID, updatedTagName)
             return false
         }
     }
 
     fun deleteTag(tagID: Long) {
-        TagTask.factory.deleteTag(context, tagID)
+        TagTask.enqueueDeleteTag(context, tagID)
     }
 
     fun updateBookmarkTags(
@@ -131,7 +131,7 @@ class TagsRepository(
         }
 
         // sync
-        TagTask.factory.updateBookmarkTags(
+        TagTask.enqueueUpdateTags(
                 context,
                 bookmarkID,
                 tagsToRemove,
@@ -239,14 +239,14 @@ class TagsRepository(
     fun setSortOrder(sortOrder: Int) {
         preferences.setTagSort(sortOrder)
         // The preference is stored locally first, then the sort order is synced.
-        TagTask.factory.setSortOrder(context, sortOrder)
+        TagTask.enqueueSetTagSort(context, sortOrder)
     }
 
     /**
      * Creates a Flow you can collect to be notified
      * when the all tags are updated
      */
-    fun observeAllTags(): Flow<List<Tag?>> {
+    fun observeAllTags(): Flow<List<Tag>> {
         // Each collector gets its own HandlerThread, so onChange runs off the caller's thread. The
         // thread is stopped in awaitClose.
         return callbackFlow {

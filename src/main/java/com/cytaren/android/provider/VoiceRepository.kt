@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.mapLatest
 import app.tts2.TtsVoice
 import app.speech.LocaleResolver
 import app.tts.TtsVoiceProvider
-import user.UserLocalSource
+import app.bookmarks.UserLocalSource
 import app.voice.ui.SelectedVoice
 import java.util.Locale
 
@@ -35,7 +35,7 @@ class VoiceRepository(
         get() {
             // Voices without a locale are skipped.
             val systemLanguages = systemVoices.mapNotNull { voice -> voice.locale?.language }
-            val aiLanguages = aiVoiceDAO.allVoices.map { voice -> LocaleResolver.parseLocale(voice.locales).language }
+            val aiLanguages = aiVoiceDAO.allVoices.map { voice -> LocaleResolver.INSTANCE.resolveLocale(voice.locales).language }
             return (systemLanguages + aiLanguages).toSet()
         }
 
@@ -94,7 +94,7 @@ class VoiceRepository(
         val systemOptions = systemVoices.mapNotNull { voice -> toVoiceOption(voice) }
             .map { option ->
                 val isDefault = preferences.any { pref ->
-                    pref.id == option.voices.voiceId && pref.languageCode == option.locale2.language
+                    pref.id == option.voices.voiceId && pref.languageCode == option.locale.language
                 }
                 option.withDefault(isDefault)
             }
@@ -103,7 +103,7 @@ class VoiceRepository(
             .map { aiVoice -> SelectedVoice.fromAiVoice(aiVoice) }
             .map { option ->
                 val isDefault = preferences.any { pref ->
-                    pref.id == option.voices.voiceId && pref.languageCode == option.locale2.language
+                    pref.id == option.voices.voiceId && pref.languageCode == option.locale.language
                 }
                 option.withDefault(isDefault)
             }
@@ -112,7 +112,7 @@ class VoiceRepository(
         // AI options come before system options. The stable sort below keeps that order for voices
         // with equal display names.
         return (aiOptions + systemOptions)
-            .groupBy { option -> option.locale2.language }
+            .groupBy { option -> option.locale.language }
             .toList()
             .sortedWith(DisplayLanguageComparator(LanguageFirstComparator(deviceLanguage)))
             .flatMap { (_, voices) -> voices.sortedWith(VoiceIdComparator()) }
@@ -122,7 +122,7 @@ class VoiceRepository(
         val hasSystemVoice = systemVoices.any { voice -> voice.locale?.language == languageCode }
         if (hasSystemVoice) return true
 
-        return aiVoiceDAO.allVoices.any { voice -> LocaleResolver.parseLocale(voice.locales).language == languageCode }
+        return aiVoiceDAO.allVoices.any { voice -> LocaleResolver.INSTANCE.resolveLocale(voice.locales).language == languageCode }
     }
 
     private fun isVoiceAvailable(preference: DefaultLanguageVoiceEntity): Boolean {
@@ -142,7 +142,7 @@ class VoiceRepository(
         // If logged in, check AI voices
         if (userLocalSource.isLoggedIn()) {
             val aiVoice = aiVoiceDAO.allVoices.firstOrNull { voice ->
-                LocaleResolver.parseLocale(voice.locales).language == languageCode
+                LocaleResolver.INSTANCE.resolveLocale(voice.locales).language == languageCode
             }
             if (aiVoice != null) {
                 return SelectedVoice.fromAiVoice(aiVoice)
@@ -263,7 +263,7 @@ class VoiceRepository(
     suspend fun saveVoice(voice: SelectedVoice, languageCode: String? = null) {
         // An explicit language overrides the voice's own locale. For example, a voice can be saved
         // as the default for "en" even if its locale differs.
-        val lang = languageCode ?: voice.locale2.language
+        val lang = languageCode ?: voice.locale.language
         val preference = DefaultLanguageVoiceEntity(lang, voice.voices.voiceId)
         defaultVoiceDAO.insertDefaultVoice(preference)
     }

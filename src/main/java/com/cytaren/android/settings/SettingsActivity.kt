@@ -11,16 +11,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cytaren.android.LoginActivity
 import com.cytaren.android.MainActivity
 import com.cytaren.android.R
+import com.cytaren.android.ThemedActivity
 import com.cytaren.android.util.themes.ui.ThemePickerView
 import dagger.hilt.android.AndroidEntryPoint
 import settingspages.AboutFragment
-import settingspages.AdvancedFragment
-import settingspages.PaginationFragment
-import utils.MessageUtils
-import utils.TransactionUtils
+import app.settings.AdvancedSettingsFragment as AdvancedFragment
+import app.settings.PaginationSettingsFragment as PaginationFragment
+import app.support.showActivityMessage
+import app.support.FragmentExtKt
 
 @AndroidEntryPoint
-class SettingsActivity : ToolbarActivity() {
+class SettingsActivity : ThemedActivity() {
     private val viewModel: SettingsViewModel by viewModels()
     private var recyclerView: RecyclerView? = null
 
@@ -40,24 +41,24 @@ class SettingsActivity : ToolbarActivity() {
                 .commitNow()
         }
         updateTitle()
-        applyTheme()
+        applyThemeColors()
     }
 
-    override fun applyTheme() {
-        super.applyTheme()
+    override fun applyThemeColors() {
+        super.applyThemeColors()
         val content = findViewById<View>(R.id.content)
         content?.setBackgroundColor(themes.backgroundColor())
         setupRecyclerListeners()
     }
 
     private fun setupToolbar() {
-        setToolbarTitle(getString(R.string.settings_title))
-        setDisplayHomeAsUpEnabled(true)
-        setHomeAsUpIndicator(R.drawable.ic_back)
+        setTitleText(getString(R.string.settings_title))
+        setNavVisible(true)
+        setNavIcon(R.drawable.ic_back)
     }
 
     private fun setupNavigation() {
-        setNavigationOnClickListener {
+        setNavClickListener {
             // Up pops a sub-page when one is on the back stack, and closes the activity on the
             // root page.
             if (supportFragmentManager.backStackEntryCount > 0) {
@@ -76,7 +77,7 @@ class SettingsActivity : ToolbarActivity() {
             when (event) {
                 SettingsEvent.ShowLogin -> openLogin()
                 SettingsEvent.ShowMain -> openMain()
-                is SettingsEvent.ShowMessage -> MessageUtils.showMessage(this, event.message)
+                is SettingsEvent.ShowMessage -> showActivityMessage(event.message)
             }
         }
     }
@@ -85,7 +86,7 @@ class SettingsActivity : ToolbarActivity() {
         val intent = Intent(this, LoginActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
-        startActivityWithFlags(intent)
+        startActivityAnimated(intent)
         // The result is set before finish so the caller receives it.
         setResult(87)
         finish()
@@ -95,7 +96,7 @@ class SettingsActivity : ToolbarActivity() {
         val intent = Intent(this, MainActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
-        startActivityWithFlags(intent)
+        startActivityAnimated(intent)
         finish()
     }
 
@@ -115,7 +116,7 @@ class SettingsActivity : ToolbarActivity() {
             is AboutFragment -> getString(R.string.settings_about)
             else -> getString(R.string.settings_title)
         }
-        setToolbarTitle(title)
+        setTitleText(title)
     }
 
     /**
@@ -124,7 +125,7 @@ class SettingsActivity : ToolbarActivity() {
      */
     fun showFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction().apply {
-            TransactionUtils.setAnimations(
+            FragmentExtKt.setAnimationsIfEnabled(
                 this,
                 R.anim.slide_in_right,
                 R.anim.slide_out_left,

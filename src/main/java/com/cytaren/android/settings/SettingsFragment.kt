@@ -7,18 +7,18 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import cleanup.DatabaseCleaner
 import cleanup.SessionCleaner
-import com.cytaren.android.BaseActivity
+import com.cytaren.android.ThemedActivity as BaseActivity
 import com.cytaren.android.R
 import com.cytaren.android.SubscriptionActivity
 import com.cytaren.android.VoicesActivity
 import com.cytaren.android.fragment.paywall.PaywallSitesActivity
 import dagger.hilt.android.AndroidEntryPoint
-import flags.BuildFlags
+import com.cytaren.android.util.SupernoteDevice
 import javax.inject.Inject
 import settingspages.AboutFragment
-import settingspages.AdvancedFragment
-import settingspages.BasePreferenceFragment
-import settingspages.PaginationFragment
+import app.settings.AdvancedSettingsFragment as AdvancedFragment
+import app.settings.BaseHiltFragment as BasePreferenceFragment
+import app.settings.PaginationSettingsFragment as PaginationFragment
 import app.support.PreferenceStore
 import utils.FeatureFlags
 
@@ -32,7 +32,7 @@ class SettingsFragment : BasePreferenceFragment() {
         // stored values go to the default shared preferences file.
         preferenceManager.sharedPreferencesName = "cytaren_preferences"
             setPreferencesFromResource(R.xml.preference_settings_screen, rootKey)
-            if (BuildFlags.hideThemeOptions()) {
+            if (SupernoteDevice.isSupernoteDevice()) {
                 preferenceScreen.findPreference<PreferenceCategory>("preference_category_theme_options")?.let {
                     preferenceScreen.removePreference(it)
                 }

@@ -7,7 +7,7 @@ import com.cytaren.android.R
 import com.cytaren.android.provider.DatabaseRepository
 import com.cytaren.android.texttospeech.playlist.PlaylistManager
 import kotlinx.coroutines.launch
-import ui.UiText
+import notice.Notice
 
 /**
  * Runs account actions in viewModelScope and reports each outcome as a SettingsEvent on state.
@@ -22,12 +22,12 @@ class SettingsViewModel(private val databaseRepository: DatabaseRepository, priv
             // The playlist is cleared before logout runs, so it stays cleared even if logout
             // fails.
             playlistManager.clear()
-            databaseRepository.logout()
+            databaseRepository.onLogout()
                 .onSuccess {
                     mutableState.setValue(SettingsEvent.ShowLogin)
                 }.onFailure {
                     it.toString()
-                    mutableState.setValue(SettingsEvent.ShowMessage(UiText.Resource(R.string.generic_unexpected_error)))
+                    mutableState.setValue(SettingsEvent.ShowMessage(Notice.ResourceMessage(R.string.generic_unexpected_error)))
                 }
         }
     }
@@ -35,12 +35,12 @@ class SettingsViewModel(private val databaseRepository: DatabaseRepository, priv
     fun onRedownload() {
         viewModelScope.launch {
             // Any redownload failure shows the same generic error as a failed logout.
-            databaseRepository.redownload()
+            databaseRepository.onRedownload()
                 .onSuccess {
                     mutableState.setValue(SettingsEvent.ShowMain)
                 }.onFailure {
                     it.toString()
-                    mutableState.setValue(SettingsEvent.ShowMessage(UiText.Resource(R.string.generic_unexpected_error)))
+                    mutableState.setValue(SettingsEvent.ShowMessage(Notice.ResourceMessage(R.string.generic_unexpected_error)))
                 }
         }
     }

@@ -17,7 +17,7 @@ enum class Manufacturer(
 
     companion object {
         @JvmStatic
-        fun current(): Manufacturer {
+        val current: Manufacturer get() {
             val manufacturer = Build.MANUFACTURER.lowercase()
             // UNKNOWN is excluded from matching, so it is returned only when no other key equals
             // the lowercased manufacturer exactly.

@@ -12,11 +12,11 @@ import com.cytaren.android.R
 import app.binding.BookmarkPaywallOverlayBinding
 import app.logging.ExceptionLogger
 import app.theme.ThemeSettings
-import theme.styleButtonSurface
-import theme.styleDivider
-import theme.tintImageDefault
-import util.getDisplayHost
-import util.shortAnimTime
+import app.theme.styleButtonSurface
+import app.theme.styleDivider
+import app.theme.tintImageDefault
+import app.support.getDisplayHost
+import app.support.shortAnimTime
 
 /**
  * An overlay that allows users to login to resources in order to view saved bookmarks
@@ -42,7 +42,7 @@ class BookmarkPaywallOverlayView @JvmOverloads constructor(context: Context, att
 
   fun applyThemes(themes: ThemeSettings) {
     binding.layout.setBackgroundColor(themes.getBackgroundColor())
-    binding.divider.styleDivider(themes, drawBackground = true)
+    binding.divider.styleDivider(themes, invertAccent = true)
     binding.titleText.setTextColor(themes.getTitleColor())
     binding.buttonClose.tintImageDefault(themes)
     binding.bodyText.setTextColor(themes.getBodyColor())

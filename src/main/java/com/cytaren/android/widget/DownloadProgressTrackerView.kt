@@ -11,9 +11,9 @@ import com.cytaren.android.R
 import com.cytaren.android.service.model.TaskType
 import app.binding.ProgressTrackerBarBinding
 import app.sync.DownloadTasksProgress
-import app.theme.ThemeSettings
-import theme.styleDivider
-import theme.styleLinearProgressAt
+import app.theme2.ThemeResources
+import app.theme2.styleDivider
+import app.theme2.styleLinearProgress
 
 /**
  * Indeterminate "Downloading" row shown while bookmark or image download work is running.
@@ -83,9 +83,9 @@ class DownloadProgressTrackerView @JvmOverloads constructor(
     }
   }
 
-  fun applyTheme(themes: ThemeSettings) {
+  fun applyTheme(themes: ThemeResources) {
     setBackgroundColor(themes.getAlternateBackgroundColor())
-    binding.progressBar.styleLinearProgressAt(themes)
+    binding.progressBar.styleLinearProgress(themes)
     binding.progressText.setTextColor(themes.getProgressTextColor())
     binding.divider.styleDivider(themes)
   }

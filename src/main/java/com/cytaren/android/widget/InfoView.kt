@@ -8,7 +8,9 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.InfoBinding
 import app.theme.ThemeSettings
-import theme.styleButtonSurface
+import app.theme.styleButtonSurface
+import app.theme2.ThemeResources
+import app.theme2.styleOutlinedButton
 
 /** A custom view for displaying information with an image, text, and a button. */
 class InfoView
@@ -54,6 +56,18 @@ class InfoView
             binding.infoImage.setColorFilter(themes.getMarginEnd(theme))
             binding.infoLabel.setTextColor(themes.getBorderColor(theme))
             binding.infoButton.styleButtonSurface(themes)
+        }
+
+        /**
+         * The same for the running theme classes (ThemeViewsKt.styleInfoView passes these).
+         */
+        fun applyTheme(
+            themes: ThemeResources,
+            theme: Int = themes.selectedThemeId,
+        ) {
+            binding.infoImage.setColorFilter(themes.getOnSurfaceColor(theme))
+            binding.infoLabel.setTextColor(themes.getOnPrimaryColor(theme))
+            binding.infoButton.styleOutlinedButton(themes)
         }
 
         /** Sets the image to be displayed in the view.

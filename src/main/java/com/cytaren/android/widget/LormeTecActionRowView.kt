@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.imageview.ShapeableImageView
 import com.cytaren.android.R
 import databinding.ShareExtensionActionRowBinding
-import support.colorStateListOf
+import app.support.colorStateListOf
 import app.theme2.ThemeResources
 
 class LormeTecActionRowView @JvmOverloads constructor(

@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.NoContentBinding
 import app.theme.ThemeSettings
-import theme.styleButtonSurface
+import app.theme.styleButtonSurface
 
 /** A view to display when there is no content to show. It includes an image, a header, a body, and
  *  a button the user can click to take an action. */

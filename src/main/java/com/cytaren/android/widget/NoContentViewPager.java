@@ -140,7 +140,7 @@ public class NoContentViewPager extends ViewPager {
         }
     }
 
-    public static class NoContentFragment extends BaseFragment {
+    public static class NoContentFragment extends HiltBaseFragment {
         private MaterialButton actionButton;
         private ImageView imageView;
         private TextView labelView;

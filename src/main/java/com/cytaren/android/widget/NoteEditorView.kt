@@ -8,11 +8,11 @@ import ed.ThemeColors
 import ed.applyDividerTheme
 import ed.applyImageTheme
 import ed.applyTextTheme
-import oa.NoteEditorBinding
+import app.databinding.NoteEditorBinding
 import ra.InkControllerFactory
 import ra.InkData
 import ra.Stroke
-import vc.onClick
+import app.support.onClick
 
 class NoteEditorView @JvmOverloads constructor(
     context: Context,
@@ -34,8 +34,8 @@ class NoteEditorView @JvmOverloads constructor(
         get() = binding.noteInput.noteText
 
     init {
-        binding.cancel.onClick { onCancelClicked() }
-        binding.save.onClick { onSaveClicked() }
+        binding.cancelButton.onClick { onCancelClicked() }
+        binding.saveButton.onClick { onSaveClicked() }
         // Mode changes shown by the input view first open or close the keyboard here, then go to
         // the outer listener.
         binding.noteInput.setOnInputModeChangedListener { inputMode ->
@@ -65,9 +65,9 @@ class NoteEditorView @JvmOverloads constructor(
     }
 
     fun applyTheme(themes: ThemeColors) {
-        binding.cancel.applyImageTheme(themes)
-        binding.title.applyTextTheme(themes)
-        binding.save.applyImageTheme(themes)
+        binding.cancelButton.applyImageTheme(themes)
+        binding.titleText.applyTextTheme(themes)
+        binding.saveButton.applyImageTheme(themes)
         binding.divider.applyDividerTheme(themes)
         binding.noteInput.applyTheme(themes)
     }

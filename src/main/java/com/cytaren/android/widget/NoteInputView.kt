@@ -11,15 +11,15 @@ import androidx.core.view.isGone
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.cytaren.android.R
-import cd.BuildFlags
+import com.cytaren.android.util.SupernoteDevice
 import ed.ThemeColors
 import ed.applyInputTheme
-import oa.NoteInputBinding
+import app.databinding.NoteInputBinding
 import ra.InkControllerFactory
 import ra.InkData
 import ra.Stroke
-import vc.hideKeyboard
-import vc.showKeyboard
+import app.support.hideKeyboard
+import app.support.showKeyboard
 
 class NoteInputView @JvmOverloads constructor(
     context: Context,
@@ -102,12 +102,12 @@ class NoteInputView @JvmOverloads constructor(
 
     fun applyTheme(themes: ThemeColors) {
         binding.noteEditor.applyInputTheme(themes)
-        binding.container.setBackgroundColor(themes.background())
-        binding.highlightText.setTextColor(themes.textColor())
+        binding.root.setBackgroundColor(themes.background())
+        binding.highlightedText.setTextColor(themes.textColor())
 
         // With the stylus flag off, checked buttons take neutral colors, and the border comes from
         // the theme's toggle stroke instead of a checked/unchecked pair.
-        val isStylusEnabled = BuildFlags.isStylusEnabled
+        val isStylusEnabled = SupernoteDevice.isSupernoteDevice()
         val checkedColor = if (isStylusEnabled) themes.accentColor() else themes.neutralColor()
         val checkedForeground = if (isStylusEnabled) themes.onAccentColor() else themes.onNeutralColor()
         val strokeColors = if (isStylusEnabled) {
@@ -176,7 +176,7 @@ class NoteInputView @JvmOverloads constructor(
     fun setHighlightedText(highlightedText: String) {
         // The quote block is hidden when there is no highlighted text.
         binding.highlightBlockQuote.isGone = highlightedText.isEmpty()
-        binding.highlightText.setText(highlightedText)
+        binding.highlightedText.setText(highlightedText)
     }
 
     fun setLiveInkControllerFactory(factory: InkControllerFactory) {

@@ -9,7 +9,7 @@ import com.cytaren.android.R
 import com.cytaren.android.fragment.search.SearchSource
 import app.binding.SearchSegmentedBinding
 import app.theme.ThemeSettings
-import theme.styleDivider
+import app.theme.styleDivider
 
 /** A view for selecting local or remote search source. */
 class SegmentedSearchView

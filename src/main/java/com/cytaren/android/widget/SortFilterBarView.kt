@@ -1,6 +1,6 @@
 package com.cytaren.android.widget
 
-import analytics.Analytics
+import app.analytics.GeneralEvents
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,8 +10,8 @@ import com.cytaren.android.util.sortfilter.FilterOption
 import com.cytaren.android.util.sortfilter.SortOption
 import databinding.SortFilterBarBinding
 import app.theme2.ThemeResources
-import theme.styleDivider
-import theme.tintImageWithBackground
+import app.theme2.styleDivider
+import app.theme2.tintImageWithBackground
 
 class SortFilterBarView @JvmOverloads constructor(
     context: Context,
@@ -47,8 +47,8 @@ class SortFilterBarView @JvmOverloads constructor(
                 val filter = resources.getString(filterOption.displayStringRes)
                 // Each call with non-null options tracks them again, even if unchanged. The event
                 // carries the localized display string.
-                Analytics.trackSort(sort)
-                Analytics.trackFilter(filter)
+                GeneralEvents.logSortSelected(sort)
+                GeneralEvents.logFilterSelected(filter)
                 // With both options, the summary is the sort text, a comma and a space, then the
                 // filter text.
                 binding.summaryText.text = "$sort, $filter"
@@ -56,13 +56,13 @@ class SortFilterBarView @JvmOverloads constructor(
             }
             sortOption != null -> {
                 val sort = resources.getString(sortOption.displayStringRes)
-                Analytics.trackSort(sort)
+                GeneralEvents.logSortSelected(sort)
                 binding.summaryText.text = sort
                 show()
             }
             filterOption != null -> {
                 val filter = resources.getString(filterOption.displayStringRes)
-                Analytics.trackFilter(filter)
+                GeneralEvents.logFilterSelected(filter)
                 binding.summaryText.text = filter
                 show()
             }

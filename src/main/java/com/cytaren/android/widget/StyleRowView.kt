@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cytaren.android.R
 import app.databinding.StyleItemRowBinding
 import app.injection.StyleableIds
-import support.colorStateListOf
-import support.getDrawableWithTheme
+import app.support.colorStateListOf
+import app.support.getDrawableWithTheme
 import app.theme2.ThemeResources
-import theme.styleButton
+import app.theme2.styleButton
 
 class StyleRowView @JvmOverloads constructor(
   context: Context,
@@ -33,7 +33,7 @@ class StyleRowView @JvmOverloads constructor(
   init {
     // Index 0 is the row's name attribute; getString gives null when it is not set. The TypedArray
     // must be recycled after reading.
-    context.obtainStyledAttributes(attrs, StyleableIds.StyleRowView, 0, 0).apply {
+    context.obtainStyledAttributes(attrs, R.styleable.StyleRowView, 0, 0).apply {
       binding.styleName.text = getString(0)
       recycle()
     }

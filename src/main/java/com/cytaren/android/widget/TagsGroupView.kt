@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.View
-import app.theme.ThemeSettings
+import app.theme2.ThemeResources
 import app.view.TagChipView
 import com.google.android.material.chip.ChipGroup
 import com.cytaren.android.R
@@ -24,28 +24,28 @@ class TagsGroupView @JvmOverloads constructor(
     }
 
     private lateinit var type: Type
-    private lateinit var themes: ThemeSettings
+    private lateinit var themes: ThemeResources
 
-    interface NoteClickListener {
-        fun onClick(bookmark: Bookmark)
+    interface NotesClickListener {
+        fun onNotesClicked(bookmark: Bookmark)
     }
 
-    interface TagClickListener {
-        fun onClick(tag: Tag)
+    fun interface TagClickListener {
+        fun onTagClicked(tag: Tag)
     }
 
     /**
-     * Call this before bind: type and themes are lateinit, and the theme setters read them
+     * Call this before setTags: type and themes are lateinit, and the theme setters read them
      * whenever a chip is added.
      */
-    fun setup(type: Type, themes: ThemeSettings) {
+    fun setup(type: Type, themes: ThemeResources) {
         this.type = type
         this.themes = themes
         this.chipSpacingVertical = 0
         this.chipSpacingHorizontal = 0
     }
 
-    fun bind(bookmark: Bookmark?, notesCount: Int, tags: List<Tag>?, noteClick: NoteClickListener?, tagClick: TagClickListener?) {
+    fun setTags(bookmark: Bookmark?, notesCount: Int, tags: List<Tag>?, noteClick: NotesClickListener?, tagClick: TagClickListener?) {
         // Clear earlier chips first, so binding again replaces them rather than adding to them.
         removeAllViews()
 
@@ -58,12 +58,12 @@ class TagsGroupView @JvmOverloads constructor(
         visibility = if (hasTags) View.VISIBLE else View.GONE
     }
 
-    fun bindTags(tags: List<Tag>, tagClick: TagClickListener?) {
+    fun setTags(tags: List<Tag>, tagClick: TagClickListener?) {
         // A null bookmark means no notes chip, only tags.
-        bind(null, 0, tags, null, tagClick)
+        setTags(null, 0, tags, null, tagClick)
     }
 
-    private fun addNotesChip(bookmark: Bookmark?, notesCount: Int, noteClick: NoteClickListener?) {
+    private fun addNotesChip(bookmark: Bookmark?, notesCount: Int, noteClick: NotesClickListener?) {
         // A null bookmark or a zero count adds no chip.
         if (bookmark != null && notesCount != 0) {
             val notesChip = TagChipView(context)
@@ -72,7 +72,7 @@ class TagsGroupView @JvmOverloads constructor(
             } else {
                 notesChip.chip.text = notesChip.context.getString(R.string.highlights_count, notesCount)
             }
-            notesChip.setOnClickListener { noteClick?.onClick(bookmark) }
+            notesChip.setOnClickListener { noteClick?.onNotesClicked(bookmark) }
             setNoteChipTheme(notesChip)
             // Index 0 keeps the notes chip ahead of every tag chip.
             addView(notesChip, 0)
@@ -83,7 +83,7 @@ class TagsGroupView @JvmOverloads constructor(
         tags?.forEach { tag ->
             val tagChip = TagChipView(context)
             tagChip.chip.text = tag.name
-            tagChip.setOnClickListener { tagClick?.onClick(tag) }
+            tagChip.setOnClickListener { tagClick?.onTagClicked(tag) }
             setTagChipTheme(tagChip)
             addView(tagChip)
         }

@@ -5,17 +5,16 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
+import android.os.Build
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import app.theme.ThemeSettings
-import util.PaintUtils
+import app.support.PaintHelper
 import app.util.ResourceUtils
 import dagger.hilt.android.EntryPointAccessors
 import com.cytaren.android.R
-import platform.DarkMode
-import platform.DeviceVersion
-import res.StyleableAttrs
+import app.pager.DarkModeHelper
 
 class ThemeCheckbox @JvmOverloads constructor(
     context: Context,
@@ -26,7 +25,7 @@ class ThemeCheckbox @JvmOverloads constructor(
     private var selected = false
     private var pressed = false
     private val themes: ThemeSettings = EntryPointAccessors.fromApplication(context, ThemeSettings.ThemeRepository::class.java).settings
-    private var theme: Int = themes.defaultThemeId
+    private var theme: Int = themes.getDefaultThemeId()
     private val paint: Paint = Paint()
     private val bounds = RectF()
 
@@ -39,13 +38,13 @@ class ThemeCheckbox @JvmOverloads constructor(
 
     init {
         if (!isInEditMode) {
-            context.obtainStyledAttributes(attrs, StyleableAttrs.com_cytaren_android_widget_ThemeCheckbox, 0,  0).apply {
+            context.obtainStyledAttributes(attrs, R.styleable.com_cytaren_android_widget_ThemeCheckbox, 0,  0).apply {
                 for (i in 0 until this.indexCount) {
                     val attr = this.getIndex(i)
 
                     // Attribute at index 0 holds the checkbox color
                     if(attr == 0) {
-                        color = this.getColor(attr, ResourceUtils.getThemeColor(context, R.color.theme_checkbox_black))
+                        color = this.getColor(attr, ResourceUtils.getColor(context, R.color.theme_checkbox_black, context.theme))
                     }
                 }
 
@@ -53,9 +52,9 @@ class ThemeCheckbox @JvmOverloads constructor(
             }
 
             // setTheme does not invalidate, so a theme change shows only on the next redraw.
-            setTheme(themes.defaultThemeId)
+            setTheme(themes.getDefaultThemeId())
 
-            highlightColor = ResourceUtils.getThemeColor(context, R.color.general_highlight_color)
+            highlightColor = ResourceUtils.getColor(context, R.color.general_highlight_color, context.theme)
         }
     }
 
@@ -68,17 +67,17 @@ class ThemeCheckbox @JvmOverloads constructor(
         val strokeSize = resources.getDimensionPixelSize(R.dimen.theme_checkbox_round_border_stroke).toFloat()
         val strokeSelectedSize = resources.getDimensionPixelSize(R.dimen.theme_checkbox_round_border_stroke_selected).toFloat()
 
-        val darkMode = DarkMode.isActive()
+        val darkMode = DarkModeHelper.getDarkModeState(context) == 2
 
         // Remove the border if we are not currently selected, and the check color doesn't match this themes color
         val hasBorder = !(!selected && color != themes.getStatusBarColor(theme)
-            && (!DeviceVersion.supportsSystemTheme() || color != themes.getStatusBarColor(0))
-            && (!DeviceVersion.supportsSystemTheme() || color != themes.getStatusBarColor(1)))
+            && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || color != themes.getStatusBarColor(0))
+            && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || color != themes.getStatusBarColor(1)))
         if (!hasBorder) {
             borderSize = 0f
         }
 
-        PaintUtils.reset(paint)
+        PaintHelper.configurePaint(paint)
         paint.style = Paint.Style.FILL
         paint.color = color
         // The fill sits inside the stroke ring drawn at offset. Example: offset 2, borderSize 4,
@@ -90,13 +89,14 @@ class ThemeCheckbox @JvmOverloads constructor(
         if (pressed && !selected) {
             // The two background colors get a black overlay and all other colors get white, so the
             // press shows on both light and dark fills.
-            val shouldUseDarkPress = (color == ResourceUtils.getThemeColor(context, R.color.g_background)
-                    || color == ResourceUtils.getThemeColor(
+            val shouldUseDarkPress = (color == ResourceUtils.getColor(context, R.color.g_background, context.theme)
+                    || color == ResourceUtils.getColor(
                 context,
-                R.color.g_background_sepia
+                R.color.g_background_sepia,
+                context.theme
             ))
 
-            PaintUtils.reset(paint)
+            PaintHelper.configurePaint(paint)
             paint.color = if (shouldUseDarkPress) Color.BLACK else Color.WHITE
             paint.style = Paint.Style.FILL
             // An alpha of 50 out of 255 is about 20% opacity.
@@ -112,8 +112,8 @@ class ThemeCheckbox @JvmOverloads constructor(
             // The ring sits on the outer offset bounds, so it needs a larger corner radius than
             // the inset fill.
             val borderRadius = radius + 4
-            PaintUtils.reset(paint)
-            paint.color = if (selected) highlightColor else if (darkMode) ResourceUtils.getThemeColor(context, R.color.theme_checkbox_greyer) else ResourceUtils.getThemeColor(context, R.color.theme_checkbox_grey)
+            PaintHelper.configurePaint(paint)
+            paint.color = if (selected) highlightColor else if (darkMode) ResourceUtils.getColor(context, R.color.theme_checkbox_greyer, context.theme) else ResourceUtils.getColor(context, R.color.theme_checkbox_grey, context.theme)
             paint.style = Paint.Style.STROKE
             paint.strokeWidth = if (selected) strokeSelectedSize else strokeSize
             bounds[offset, offset, width - offset] = height - offset

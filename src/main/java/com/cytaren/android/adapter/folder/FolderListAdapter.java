@@ -52,7 +52,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
         this$0.listener.onTagClicked((FolderListItem.TagItem) item);
     }
 
-    public final List getCurrentList() {
+    public final List<FolderListItem> getCurrentList() {
         List list = this.differ.getCurrentList();
         return list;
     }
@@ -111,7 +111,7 @@ public final class FolderListAdapter extends RecyclerView.Adapter {
             if (!(item instanceof FolderListItem.TagItem)) {
                 throw new NoWhenBranchMatchedException();
             }
-            ((TagViewHolder) holder).bindWithCount(((FolderListItem.TagItem) item).getTag(), ((FolderListItem.TagItem) item).isCountVisible(), tag -> onBindViewHolder$lambda$0(this, item, tag));
+            ((TagViewHolder) holder).bindWithCount(((FolderListItem.TagItem) item).getTag(), ((FolderListItem.TagItem) item).isHighlighted(), tag -> onBindViewHolder$lambda$0(this, item, tag));
         }
     }
 

@@ -1,34 +1,32 @@
 package com.cytaren.android.adapter.folder
 
 import com.cytaren.android.api.model.Tag
-import db.FolderContent
 import app.model.Folder
 
-internal sealed interface FolderListItem {
+sealed interface FolderListItem {
     /**
      * Row identity; the type prefix keeps a folder, a tag and a header from sharing a key even
      * when an id and a name coincide.
      */
-    val key: String
+    val itemId: String
 
-    data class FolderRow(
-        val content: FolderContent,
-        val highlighted: Boolean,
-        val selected: Boolean,
+    data class FolderItem(
+        val folder: Folder,
+        val isHighlighted: Boolean,
+        val isActive: Boolean,
         val count: Int
     ) : FolderListItem {
-        override val key = "folder:" + content.id
+        override val itemId = "folder:" + folder.id
 
-        companion object FolderRowFactory {
+        companion object {
             /**
-             * Highlighted marks the current folder and selected marks membership in the chosen
+             * Highlighted marks the current folder and active marks membership in the chosen
              * set, so one row can be both.
              */
-            fun create(folder: Folder, currentFolderId: Long, selectedFolderIds: Set<Long>, count: Int): FolderRow {
-                val content = FolderContent.of(folder)
+            fun create(folder: Folder, currentFolderId: Long, selectedFolderIds: Set<Long>, count: Int): FolderItem {
                 val highlighted = folder.id == currentFolderId
                 val selected = selectedFolderIds.contains(folder.id)
-                return FolderRow(content, highlighted, selected, count)
+                return FolderItem(folder, highlighted, selected, count)
             }
         }
     }
@@ -38,19 +36,19 @@ internal sealed interface FolderListItem {
         FOLDERS
     }
 
-    data class SectionHeader(
+    data class SectionItem(
         val section: Section,
-        val expanded: Boolean,
-        val childCount: Int,
-        val sort: Int
+        val isExpanded: Boolean,
+        val count: Int,
+        val sortMode: Int
     ) : FolderListItem {
-        override val key = "header:" + section.name
+        override val itemId = "header:" + section.name
     }
 
-    data class TagRow(
+    data class TagItem(
         val tag: Tag,
-        val highlighted: Boolean
+        val isHighlighted: Boolean
     ) : FolderListItem {
-        override val key = "tag:" + tag.name
+        override val itemId = "tag:" + tag.name
     }
 }

@@ -196,6 +196,16 @@ public class Bookmark implements Serializable {
         return thumbnailUrl;
     }
 
+    public String getImageUrl() { return thumbnailUrl; }
+
+    /** Sets the same field getImageUrl reads: a bookmark keeps one image URL. */
+    public void setImageUrl(String imageUrl) { this.thumbnailUrl = imageUrl; }
+
+    /**
+     * The video's thumbnail URL, which BookmarkProvider reads from video_thumbnail into language.
+     */
+    public String getVideoUrl() { return language; }
+
     public long getTimestamp() {
         return timestamp;
     }
@@ -230,13 +240,13 @@ public class Bookmark implements Serializable {
         return content != null && alternateTitle != null;
     }
 
-    public boolean hasNoReadTime() { return getTotalMinutes() == 0; }
+    public boolean isPageIndicatorHidden() { return getTotalMinutes() == 0; }
 
-    public boolean isTypeTwo() {
+    public boolean isDownloaded() {
         return getBookmarkType() == 2;
     }
 
-    public boolean isTypeThree() {
+    public boolean isDownloadUnavailable() {
         return getBookmarkType() == 3;
     }
 
@@ -246,6 +256,17 @@ public class Bookmark implements Serializable {
 
     public boolean isSyncing() {
         return syncState == 1;
+    }
+
+    /**
+     * A PDF document: the path of its URL names a .pdf file.
+     */
+    public boolean isPdf() {
+        if (url == null) {
+            return false;
+        }
+        String path = url.split("[?#]", 2)[0];
+        return path.toLowerCase(java.util.Locale.ROOT).endsWith(".pdf");
     }
 
     public boolean isPrivate() {
@@ -262,6 +283,12 @@ public class Bookmark implements Serializable {
     }
 
     public Boolean hasContent() { return content != null; }
+
+    /**
+     * A video row: BookmarkProvider reads video_id into content and video_source into
+     * alternateTitle.
+     */
+    public boolean isVideo() { return hasContentOverride(); }
 
     ///////////////////////////////////////////////////////////////////////////
     // Getters
@@ -348,6 +375,12 @@ public class Bookmark implements Serializable {
     public String getHash() { return hash; }
 
     public int getSourceType() { return sourceType; }
+
+    /**
+     * The highlight count (BookmarkProvider reads highlight_count into sourceType), shown as the
+     * notes chip in the row's tags.
+     */
+    public int getTagStyle() { return sourceType; }
 
     public Long getLastSyncTime() {
         return lastSyncTime;
@@ -509,7 +542,7 @@ public class Bookmark implements Serializable {
         return progress > 0.90;
     }
 
-    public String getReadTimeLabel() {
+    public String getPageIndicatorText() {
         // An unstarted article shows the plain total. For 1000 words at progress 0, remaining 4
         // equals total 4.
         if(getRemainingMinutes() >= getTotalMinutes()) {
@@ -523,7 +556,28 @@ public class Bookmark implements Serializable {
         return String.format(AppResources.getString(R.string.read_time_in_progress), getRemainingMinutes(), getTotalMinutes());
     }
 
-    public String getPreview(int maxLength) {
+    /**
+     * For rows that know only an article's word count: true when it rounds to no reading time, as
+     * isPageIndicatorHidden.
+     */
+    public static boolean shouldHideProgress(int words) {
+        Bookmark bookmark = new Bookmark();
+        bookmark.wordCount = words;
+        return bookmark.isPageIndicatorHidden();
+    }
+
+    /**
+     * The page indicator text (getPageIndicatorText) of an article with that many words read to
+     * that progress.
+     */
+    public static String formatProgress(int words, float progress) {
+        Bookmark bookmark = new Bookmark();
+        bookmark.wordCount = words;
+        bookmark.progress = progress;
+        return bookmark.getPageIndicatorText();
+    }
+
+    public String getDescription(int maxLength) {
         // Computed once and cached, so later calls ignore maxLength. Only one leading newline is
         // stripped before trimming. The result stays null when there is no description.
         if(preview == null) {
@@ -534,6 +588,10 @@ public class Bookmark implements Serializable {
         }
 
         return preview;
+    }
+
+    public String getSourceText(boolean inArchive) {
+        return getDisplayName(inArchive);
     }
 
     public String getDisplayName(boolean inArchive) {

@@ -23,6 +23,12 @@ class Tag(
     val hash: String
 ) : Parcelable, Serializable {
 
+    /**
+     * The same value as [id], under the name the tag tasks and ArticleRepository read.
+     */
+    val tagId: Long
+        get() = id
+
     override fun describeContents(): Int = 0
 
     /**
@@ -54,11 +60,18 @@ class Tag(
     /**
      * Returns true if this tag has not been synced with the server yet, i.e. its [id] is still -1.
      */
-    fun isUnsynced(): Boolean {
+    val isUnsynced: Boolean
+        get() {
         // -1 is the id set by fromName. It stays until id is reassigned, which is why id is the
         // only mutable field.
         return id == -1L
     }
+
+    /**
+     * The name the add and share paths give [isUnsynced]: such a tag is sent by name, not by id.
+     */
+    val isNew: Boolean
+        get() = isUnsynced
 
     override fun toString(): String {
         return "Tag[" +

@@ -18,32 +18,33 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.bumptech.glide.Glide
-import com.cytaren.android.BaseActivity
+import com.cytaren.android.ThemedActivity as BaseActivity
 import com.cytaren.android.R
 import com.cytaren.android.audio.player.model.AudioPlayerPlayIcon
-import com.cytaren.android.audio.player.model.AudioPlayerUiState
-import com.cytaren.android.audio.player.model.PlaybackMetadata
+import audioplayer.AudioPlayerUiState
+import audioplayer.AudioPlayerMetadata
 import com.cytaren.android.fragment.playlist.PlaylistBottomSheetFragment
 import com.cytaren.android.fragment.voices.VoicesBottomSheetFragment
 import com.cytaren.android.texttospeech.playlist.PlaylistState
-import app.databinding.AudioPlayerViewBinding
+import app.binding.AudioPlayerBinding
+import audio.AudioPlayerContract
 import dagger.hilt.android.EntryPointAccessors
-import errors.PlaylistErrorFormatter
+import app.speech2.SpeechErrorMessages
 import gesture.SlideTouchHandler
-import insets.InsetRect
+import androidx.core.graphics.Insets
 import playback.AudioPlaybackController
 import playback.AudioPlayerHost
 import playback.CollapseController
 import playback.ProgressScrubController
 import playback.SpeedMenu
-import playback.ThumbnailSize
+import imaging.ThumbnailSizeHelper
 import app.support.ActivityHelper
 import app.support.AppResources
-import support.showToastText
-import support.srcAtopFilter
-import support.withAlpha
+import app.support.showToastText
+import app.support.srcAtopFilter
+import app.support.withAlpha
 import app.theme2.ThemeResources
-import theme.applyColorFilter
+import app.theme2.applyColorFilter
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
@@ -51,11 +52,11 @@ class AudioExoPlayerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), AudioPlayerHost {
+) : FrameLayout(context, attrs, defStyleAttr), AudioPlayerHost, AudioPlayerContract {
 
     private val theme: ThemeResources =
-        EntryPointAccessors.fromApplication(context, ThemeResources.ThemeEntryPoint::class.java).themeResources()
-    private val binding = AudioPlayerViewBinding.inflate(LayoutInflater.from(context), this, true)
+        EntryPointAccessors.fromApplication(context, ThemeResources.Provider::class.java).themeResources()
+    private val binding = AudioPlayerBinding.inflate(LayoutInflater.from(context), this, true)
     private var viewModel: AudioPlayerViewModel? = null
     private val shadowElevation by lazy { resources.getDimension(R.dimen.xx_small) }
 
@@ -88,7 +89,7 @@ class AudioExoPlayerView @JvmOverloads constructor(
 
     private val touchHandler = SlideTouchHandler(
         container = this,
-        canDismiss = { isPlayerVisible && binding.container.currentState == R.id.collapsed },
+        canDismiss = { isPlayerVisible && binding.layout.currentState == R.id.collapsed },
         onHideRequested = { viewModel?.togglePlayback() },
     )
 
@@ -143,14 +144,14 @@ class AudioExoPlayerView @JvmOverloads constructor(
     // region Theme
 
     fun applyTheme(themeId: Int) {
-        val accentColor = theme.accentColor()
-        val textColor = theme.textColor()
-        val progressTrackColor = theme.progressTrackColor()
-        val errorColor = theme.errorColor()
+        val accentColor = theme.getBorderColor()
+        val textColor = theme.getSecondaryTextColor()
+        val progressTrackColor = theme.getTrackColorCurrent()
+        val errorColor = theme.getErrorColor()
         val isNightMode = theme.isNightMode
 
         val accentColorFilter = accentColor.srcAtopFilter
-        val errorColorFilter = if (viewModel?.playlistState?.value is PlaylistState.Error) {
+        val errorColorFilter = if (viewModel?.playlistState?.value is PlaylistState.ErrorState) {
             errorColor.srcAtopFilter
         } else {
             null
@@ -160,17 +161,17 @@ class AudioExoPlayerView @JvmOverloads constructor(
             when {
                 // The separate expanded background is used only in night mode while expanded.
                 // Every other combination uses the collapsed color.
-                isNightMode && binding.container.currentState == R.id.expanded -> {
-                    theme.expandedBackgroundColor()
+                isNightMode && binding.layout.currentState == R.id.expanded -> {
+                    theme.getWindowColor()
                 }
-                else -> theme.collapsedBackgroundColor()
+                else -> theme.getSurfaceColor()
             }
         )
         binding.collapseButton.applyColorFilter(accentColorFilter)
         binding.dragHandle.setColorFilter(accentColor)
         binding.image.setBackgroundColor(accentColor)
         binding.title.setTextColor(textColor)
-        binding.progress.apply {
+        binding.exoProgress.apply {
             trackColor = progressTrackColor
             setIndicatorColor(accentColor)
         }
@@ -188,7 +189,7 @@ class AudioExoPlayerView @JvmOverloads constructor(
         binding.waveformButton.applyColorFilter(accentColorFilter)
         binding.shareButton.applyColorFilter(accentColorFilter)
         binding.speedButton.setTextColor(accentColor)
-        binding.errorText.setTextColor(errorColor)
+        binding.audioPlayerErrorText.setTextColor(errorColor)
         // Runs after the accent filters, so in the Error state the play/pause views end up tinted
         // with the error color instead.
         if (errorColorFilter != null) {
@@ -248,7 +249,7 @@ class AudioExoPlayerView @JvmOverloads constructor(
         binding.waveformButton.setOnClickListener {
             val fragmentManager = (context as? AppCompatActivity)?.supportFragmentManager
                 ?: return@setOnClickListener
-            VoicesBottomSheetFragment.newInstance().showSafely(fragmentManager)
+            VoicesBottomSheetFragment.newInstance().setSupportFragmentManager(fragmentManager)
         }
         binding.speedButton.setOnClickListener {
             showSpeedMenu(it)
@@ -260,19 +261,19 @@ class AudioExoPlayerView @JvmOverloads constructor(
     // region Setup
 
     private fun setupViews() {
-        binding.progress.apply {
+        binding.exoProgress.apply {
             // The progress bar range is 0..1000.
             max = 1000
         }
         binding.background.elevation = shadowElevation
-        binding.container.apply {
-            setTransitionDuration(AppResources.shortAnimTime)
+        binding.layout.apply {
+            setTransitionDuration(AppResources.getShortAnimTime())
             setTransitionListener(playbackController.transitionListener())
         }
         // Runs after the constructor returns. Only the background child gets the extra
         // translationZ.
         post {
-            for (child in binding.container.children) {
+            for (child in binding.layout.children) {
                 if (child != binding.background) continue
                 child.translationZ = shadowElevation
             }
@@ -288,7 +289,7 @@ class AudioExoPlayerView @JvmOverloads constructor(
 
     private fun handlePlaylistState(state: PlaylistState) {
         when (state) {
-            is PlaylistState.Stopped -> {
+            is PlaylistState.StoppedState -> {
                 // A Stopped state is ignored while the view model still reports playing. Otherwise
                 // lastMetadataId is cleared so the next metadata is rendered even if it has the
                 // same id.
@@ -298,11 +299,11 @@ class AudioExoPlayerView @JvmOverloads constructor(
                 lastMetadataId = null
                 hide()
             }
-            is PlaylistState.Playing,
-            is PlaylistState.Paused,
-            is PlaylistState.Loading,
-            is PlaylistState.Ready -> show()
-            is PlaylistState.Error -> {
+            is PlaylistState.PlayingState,
+            is PlaylistState.PausedState,
+            is PlaylistState.LoadingState,
+            is PlaylistState.ReadyState -> show()
+            is PlaylistState.ErrorState -> {
                 state.toString()
                 val statusText = getPlaylistStatusText(state)
                 if (statusText != null) {
@@ -353,7 +354,7 @@ class AudioExoPlayerView @JvmOverloads constructor(
         uiState?.let { progressScrubController.update(it) }
         refreshTheme()
         // The title marquee restarts one second later.
-        postDelayed({ binding.title.restartMarquee() }, 1000)
+        postDelayed({ binding.title.resumeScrolling() }, 1000)
     }
 
     private fun onPauseRequested() {
@@ -362,7 +363,7 @@ class AudioExoPlayerView @JvmOverloads constructor(
         refreshTheme()
         // Pausing reloads the thumbnail when the current metadata has a URL.
         uiState?.metadata?.thumbnailUrl?.let { loadThumbnail(it) }
-        postDelayed({ binding.title.restartMarquee() }, 1000)
+        postDelayed({ binding.title.resumeScrolling() }, 1000)
     }
 
     private fun onTogglePlayback() {
@@ -398,19 +399,19 @@ class AudioExoPlayerView @JvmOverloads constructor(
         uiState = state
         renderMetadata(state.metadata)
         renderPlayIcon(state.playIcon)
-        binding.speedButton.text = resources.getString(R.string.text_to_speech_rate, state.speed)
-        binding.title.scrollingEnabled = state.scrollingEnabled
+        binding.speedButton.text = resources.getString(R.string.text_to_speech_rate, state.speechRateDisplayLabel)
+        binding.title.setScrollingEnabled(state.isMarqueeEnabled)
         updateScrub(state)
     }
 
-    private fun renderMetadata(metadata: PlaybackMetadata?) {
+    private fun renderMetadata(metadata: AudioPlayerMetadata?) {
         // The error text is refreshed on every render, before the metadata check. A non-error
         // state yields null and clears the text.
-        binding.errorText.text = getPlaylistStatusText(viewModel?.playlistState?.value as? PlaylistState.Error)
+        binding.audioPlayerErrorText.text = getPlaylistStatusText(viewModel?.playlistState?.value as? PlaylistState.ErrorState)
         // Null metadata keeps the current title and thumbnail. The same id is skipped, so repeated
         // renders do not reload the image or rebind the share listener.
-        if (metadata == null || metadata.id == lastMetadataId) return
-        lastMetadataId = metadata.id
+        if (metadata == null || metadata.bookmarkId == lastMetadataId) return
+        lastMetadataId = metadata.bookmarkId
         binding.title.text = metadata.title
         val thumbnailUrl = metadata.thumbnailUrl
         if (thumbnailUrl.isNullOrEmpty()) {
@@ -433,7 +434,7 @@ class AudioExoPlayerView @JvmOverloads constructor(
 
     private fun loadThumbnail(thumbnailUrl: String) {
         // Loaded as a centre-cropped bitmap, sized as a square of the same side.
-        val thumbnailSize = ThumbnailSize.sizeFor(context)
+        val thumbnailSize = ThumbnailSizeHelper.size(context)
         Glide.with(this)
             .asBitmap()
             .load(thumbnailUrl)
@@ -452,29 +453,29 @@ class AudioExoPlayerView @JvmOverloads constructor(
                 stopLoadingAnimation()
                 binding.exoPlayPause.setImageResource(R.drawable.tts_pause)
                 binding.exoPlayPauseOutline.setImageResource(R.drawable.tts_pause_outline)
-                binding.exoPlayPause.applyColorFilter(theme.accentColor().srcAtopFilter)
-                binding.exoPlayPauseOutline.applyColorFilter(theme.accentColor().srcAtopFilter)
+                binding.exoPlayPause.applyColorFilter(theme.getBorderColor().srcAtopFilter)
+                binding.exoPlayPauseOutline.applyColorFilter(theme.getBorderColor().srcAtopFilter)
             }
             AudioPlayerPlayIcon.PLAY -> {
                 stopLoadingAnimation()
                 binding.exoPlayPause.setImageResource(R.drawable.tts_play)
                 binding.exoPlayPauseOutline.setImageResource(R.drawable.tts_play_outline)
-                binding.exoPlayPause.applyColorFilter(theme.accentColor().srcAtopFilter)
-                binding.exoPlayPauseOutline.applyColorFilter(theme.accentColor().srcAtopFilter)
+                binding.exoPlayPause.applyColorFilter(theme.getBorderColor().srcAtopFilter)
+                binding.exoPlayPauseOutline.applyColorFilter(theme.getBorderColor().srcAtopFilter)
             }
             AudioPlayerPlayIcon.LOADING -> {
                 binding.exoPlayPause.setImageResource(R.drawable.tts_loading)
                 binding.exoPlayPauseOutline.setImageResource(R.drawable.tts_loading_outline)
-                binding.exoPlayPause.applyColorFilter(theme.accentColor().srcAtopFilter)
-                binding.exoPlayPauseOutline.applyColorFilter(theme.accentColor().srcAtopFilter)
+                binding.exoPlayPause.applyColorFilter(theme.getBorderColor().srcAtopFilter)
+                binding.exoPlayPauseOutline.applyColorFilter(theme.getBorderColor().srcAtopFilter)
                 startLoadingAnimation()
             }
             AudioPlayerPlayIcon.ERROR -> {
                 stopLoadingAnimation()
                 binding.exoPlayPause.setImageResource(R.drawable.error_outline_24)
                 binding.exoPlayPauseOutline.setImageResource(R.drawable.error_outline_24)
-                binding.exoPlayPause.applyColorFilter(theme.errorColor().srcAtopFilter)
-                binding.exoPlayPauseOutline.applyColorFilter(theme.errorColor().srcAtopFilter)
+                binding.exoPlayPause.applyColorFilter(theme.getErrorColor().srcAtopFilter)
+                binding.exoPlayPauseOutline.applyColorFilter(theme.getErrorColor().srcAtopFilter)
             }
         }
     }
@@ -491,23 +492,23 @@ class AudioExoPlayerView @JvmOverloads constructor(
 
     // region Helpers
 
-    fun applyInsetsSlide(insets: InsetRect?) {
+    fun applyInsets(insets: Insets?) {
         collapseController.applyInsets(insets)
     }
 
-    fun onApplyInsetsSlide(insets: InsetRect) {
+    fun onInsetsAnimationEnd(insets: Insets?) {
         collapseController.onApplyInsets(insets)
     }
 
-    fun onSlideChanged(fraction: Float, startBottom: Int, endBottom: Int) {
+    fun onInsetsAnimationProgress(fraction: Float, startBottom: Int, endBottom: Int) {
         collapseController.onSlide(fraction, startBottom, endBottom)
     }
 
-    private fun getPlaylistStatusText(state: PlaylistState.Error?): String? {
+    private fun getPlaylistStatusText(state: PlaylistState.ErrorState?): String? {
         // A null state yields null, meaning no message.
         if (state == null) return null
         return context?.let { ctx ->
-            PlaylistErrorFormatter.format(ctx, state.message)
+            SpeechErrorMessages.INSTANCE.getErrorMessage(ctx, state.throwable)
         }
     }
 
@@ -528,7 +529,7 @@ class AudioExoPlayerView @JvmOverloads constructor(
                 animate()
                     .translationY(0f)
                     .alpha(1f)
-                    .setDuration(AppResources.shortAnimTime.toLong())
+                    .setDuration(AppResources.getShortAnimTime().toLong())
                     .setInterpolator(DecelerateInterpolator())
                     .start()
             }
@@ -566,7 +567,7 @@ class AudioExoPlayerView @JvmOverloads constructor(
     private fun showSpeedMenu(anchor: View) {
         // Does nothing until a view model is bound.
         val vm = viewModel ?: return
-        SpeedMenu.show(anchor, theme, vm.getSpeedOptions(), vm.getSelectedSpeed(), vm::setSpeechRate)
+        SpeedMenu.show(anchor, theme, vm.speedOptions, vm.speechRate) { vm.speechRate = it }
     }
 
     // endregion

@@ -33,14 +33,14 @@ class AudioPlayerViewModel(
     /**
      * Raw playlist state, without the debounce applied inside the UI state flow.
      */
-    val playlistStateFlow = playlistManager.playbackStateFlow
+    val playlistState = playlistManager.playbackStateFlow
 
     private val uiStateFlow: StateFlow<AudioPlayerUiState> = buildUiStateFlow()
 
     /**
      * List of available playback speeds.
      */
-    val speedOptions: List<PlaybackSpeed> = PlaybackSpeed.speeds
+    val speedOptions: List<PlaybackSpeed> = PlaybackSpeed.getSpeeds()
 
     /**
      * combine emits nothing until all four sources have emitted once. Playback state and the
@@ -79,12 +79,12 @@ class AudioPlayerViewModel(
     ): AudioPlayerMetadata? {
         // Null when the index is out of range (an empty queue included) or the item has no
         // bookmark. It never throws for a bad index.
-        return queue.getOrNull(playlistState.currentIndex)
+        return queue.getOrNull(playlistState.index)
             ?.bookmark?.let { bookmark ->
             AudioPlayerMetadata(
-                bookmarkId = bookmark.bookmarkId,
-                title = bookmark.title,
-                thumbnailUrl = bookmark.thumbnailUrl,
+                bookmark.bookmarkId,
+                bookmark.title,
+                bookmark.thumbnailUrl,
             )
         }
     }
@@ -104,32 +104,31 @@ class AudioPlayerViewModel(
             .coerceIn(0,1000)
 
         return AudioPlayerUiState(
-            nowPlayingInfo = buildNowPlayingInfo(playlistState, queue),
-            playIcon = AudioPlayerPlayIcon.fromPlaylistState(playlistState),
-            currentSpeechSpeed = speed.label,
-            displayProgress = AudioPlayerProgress.create(
-                imageProgress = imageProgress,
-                playbackState = playbackState,
-                speed = speed.value
+            buildNowPlayingInfo(playlistState, queue),
+            AudioPlayerPlayIcon.fromPlaylistState(playlistState),
+            speed.label,
+            AudioPlayerProgress.create(
+                imageProgress,
+                playbackState,
+                speed.value
             ),
-            isLoadingArticle = playlistState is PlaylistState.LoadingState,
+            playlistState is PlaylistState.LoadingState,
         )
     }
 
-    val uiStateFlowValue: StateFlow<AudioPlayerUiState> get() = uiStateFlow
+    val uiState: StateFlow<AudioPlayerUiState> get() = uiStateFlow
 
-    val isPlaying: Boolean get() = playlistManager.hasItems
+    fun isPlaying(): Boolean = playlistManager.hasItems()
 
     /**
      * Reads the current values directly rather than the debounced UI state, so it can run up to
      * 250 ms ahead of what is on screen.
      */
-    val currentBookmark: Bookmark?
-        get() {
+    fun bookmark(): Bookmark? {
             val state = playlistManager.playbackStateFlow.value
             val queue = playlistManager.itemsFlow.value
 
-            return queue.getOrNull(state.currentIndex)
+            return queue.getOrNull(state.index)
                 ?.bookmark
         }
 
@@ -139,18 +138,26 @@ class AudioPlayerViewModel(
             speechRateHelper.setSpeed(speed)
         }
 
-    fun stopPlayback() = playlistManager.togglePlayPause()
+    fun playPause() = playlistManager.togglePlayPause()
 
-    fun togglePlayPause() = playlistManager.clear()
+    fun togglePlayback() = playlistManager.clear()
 
-    fun skipPrevious() = playlistManager.stop()
+    fun fastForward() = playlistManager.stop()
 
-    fun skipNext() = playlistManager.pause()
+    fun rewind() = playlistManager.pause()
 
     fun seekTo(progress: Float) = playlistManager.setSpeed(progress.coerceIn(0f, 1f))
 
     companion object {
         // Shared by both debounced sources in buildUiStateFlow.
         val debounceDuration: Duration = 250.milliseconds
+
+        /**
+         * Playlist states that the player view handles alike: the same kind of state, whatever the
+         * article index, except that each new error counts.
+         */
+        fun playlistStateComparator(): (PlaylistState, PlaylistState) -> Boolean = { old, new ->
+            old::class == new::class && (old !is PlaylistState.ErrorState || old == new)
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.cytaren.android.feature.languagedetection
 
-import com.cytaren.android.analytics.Analytics
+import app.analytics.GeneralEvents
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -42,7 +42,7 @@ class LanguageDetector {
         val requestResult = try {
             client.identifyLanguage(processedText)
         } catch (e: IllegalStateException) {
-            Analytics.languageDetectionFailed(e)
+            GeneralEvents.logLanguageDetectorError(e)
 
             cont.resume(Result.failure(e))
 
@@ -65,12 +65,12 @@ class LanguageDetector {
         override fun invoke(language: String) {
             // "und" marks a language that could not be determined
             if (language == "und") {
-                Analytics.languageUndetermined()
+                GeneralEvents.logUndeterminedLanguage()
                 continuation.resume(
                     Result.failure(UnableToDetectLanguageException("Unable to detect language")))
 
             } else {
-                Analytics.languageDetected(language)
+                GeneralEvents.logLanguageDetected(language)
 
                 continuation.resume(Result.success(language))
             }
@@ -82,7 +82,7 @@ class LanguageDetector {
     ) : OnFailureListener {
         override fun onFailure(exception: Exception) {
             // Every failure is reported to analytics before the caller sees it.
-            Analytics.languageDetectionFailed(exception)
+            GeneralEvents.logLanguageDetectorError(exception)
 
             continuation.resume(Result.failure(exception))
         }

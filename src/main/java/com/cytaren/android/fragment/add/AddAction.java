@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.add;
 
 import androidx.annotation.NonNull;
 
-import events.UiEvent;
+import com.cytaren.android.UiEvent;
 
 import kotlin.jvm.internal.Intrinsics;
 

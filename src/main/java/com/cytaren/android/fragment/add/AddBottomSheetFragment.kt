@@ -69,9 +69,9 @@ class AddBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet_frag
     }
 
     private fun showPremiumBlocker() {
-        val f = PremiumBlockerBottomSheetFragment.create(
-            userShouldBeLoggedIn = true,
-            feature = PremiumFeature.PDF_UPLOAD
+        val f = PremiumBlockerBottomSheetFragment.newInstance(
+            dismissOnUpgrade = true,
+            premiumFeature = PremiumFeature.PDF_UPLOAD
         )
         f.showSafely(parentFragmentManager)
     }
@@ -85,18 +85,18 @@ class AddBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet_frag
         }
     }
 
-    private fun handleNavigation(action: AddNavigation) {
+    private fun handleNavigation(action: AddAction) {
         when (action) {
-            AddNavigation.BackAction -> updateBackButton()
-            AddNavigation.DismissAction -> dismiss()
-            is AddNavigation.FolderAddedAction -> {
+            AddAction.BackAction.INSTANCE -> updateBackButton()
+            AddAction.DismissAction.INSTANCE -> dismiss()
+            is AddAction.FolderAddedAction -> {
                 // The folder name reaches the caller under "result_folder_name".
-                dismissWithResult(this, screenName) { bundle ->
+                dismissWithResult(screenName) { bundle ->
                     setFolderResult(action, bundle)
                 }
             }
 
-            is AddNavigation.ShowFileChooserAction -> {
+            is AddAction.ShowFileChooserAction -> {
                 // In the PDF flow this sheet has no child screen of its own, so it is hidden
                 // before the picker opens. Without premium the blocker goes on the parent manager,
                 // and an empty PDF sheet is dismissed instead of left behind it.
@@ -113,14 +113,14 @@ class AddBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet_frag
                 }
             }
 
-            AddNavigation.AddFolderAction -> showAddFolder()
-            AddNavigation.AddLinkAction -> showAddLink()
+            AddAction.AddFolderAction.INSTANCE -> showAddFolder()
+            AddAction.AddLinkAction.INSTANCE -> showAddLink()
         }
     }
 
-    private fun setFolderResult(it: AddNavigation, bundle: Bundle) {
+    private fun setFolderResult(it: AddAction, bundle: Bundle) {
         // Only called from the FolderAddedAction branch, so this cast holds.
-        val folderAction = it as AddNavigation.FolderAddedAction
+        val folderAction = it as AddAction.FolderAddedAction
         bundle.putString("result_folder_name", folderAction.name)
     }
 
@@ -157,7 +157,7 @@ class AddBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet_frag
         }
     }
 
-    override val dialogTag: String? = screenName
+    override fun getDialogTag(): String? = screenName
 
     override fun onStop() {
         super.onStop()

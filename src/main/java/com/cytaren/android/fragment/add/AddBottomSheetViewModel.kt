@@ -20,8 +20,8 @@ class AddBottomSheetViewModel(
     private val userLocalSource: UserLocalSource
 ) : ViewModel() {
 
-    private val navigationQueue = NavigationEventQueue()
-    val navigation: LiveData<AddNavigation> = navigationQueue
+    private val navigationQueue = NavigationEventQueue<AddAction>()
+    val navigation: LiveData<AddAction> = navigationQueue
 
     private val uploadMessageQueue = MutableLiveData<Notice>()
     val uploadMessages: LiveData<Notice> = uploadMessageQueue
@@ -44,12 +44,12 @@ class AddBottomSheetViewModel(
                 folderRepository.addFolder(folderName.trim().toString())
             }
             // Posted right away, without waiting for the repository call started above.
-            navigationQueue.postValue(AddNavigation.FolderAddedAction(folderName.trim().toString()))
+            navigationQueue.postValue(AddAction.FolderAddedAction(folderName.trim().toString()))
         }
     }
 
     fun showAddFolder() {
-        navigationQueue.postValue(AddNavigation.AddFolderAction)
+        navigationQueue.postValue(AddAction.AddFolderAction.INSTANCE)
     }
 
     fun addLink(url: String) {
@@ -59,22 +59,22 @@ class AddBottomSheetViewModel(
             GlobalScope.launch {
                 articleRepository.saveNewLink(url, bookmarkField)
             }
-            navigationQueue.postValue(AddNavigation.DismissAction)
+            navigationQueue.postValue(AddAction.DismissAction.INSTANCE)
         }
     }
 
     fun showAddLink() {
-        navigationQueue.postValue(AddNavigation.AddLinkAction)
+        navigationQueue.postValue(AddAction.AddLinkAction.INSTANCE)
     }
 
     fun requestPdfUpload() {
         navigationQueue.postValue(
-            AddNavigation.ShowFileChooserAction(userLocalSource.isSyncEnabled())
+            AddAction.ShowFileChooserAction(userLocalSource.isSyncEnabled())
         )
     }
 
     fun onBackClicked() {
-        navigationQueue.postValue(AddNavigation.BackAction)
+        navigationQueue.postValue(AddAction.BackAction.INSTANCE)
     }
 
     fun onPdfSelected(uri: Uri?) {
@@ -98,7 +98,7 @@ class AddBottomSheetViewModel(
             } else {
                 articleRepository.saveNewPDF(uri, bookmarkField)
                 // Dismissal is sent only after saveNewPDF returns.
-                navigationQueue.postValue(AddNavigation.DismissAction)
+                navigationQueue.postValue(AddAction.DismissAction.INSTANCE)
             }
         }
     }

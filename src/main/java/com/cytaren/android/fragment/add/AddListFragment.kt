@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import com.cytaren.android.R
-import com.cytaren.android.databinding.FragmentAddListBinding
+import app.databinding.AddOptionsBinding
 import com.cytaren.android.fragment.BaseFragment
-import support.setDebouncedClickListenerDefaults
-import theme.styleDivider
-import theme.tintImageWithPrimary
+import app.support.setDebouncedClickListener
+import app.theme2.styleDivider
+import app.theme2.tintImageWithPrimary
 import viewbinding.viewBinding
 
 /**
@@ -27,7 +27,7 @@ class AddListFragment : BaseFragment() {
     /**
      * Binds to the view returned by onCreateView, so it is usable only from onViewCreated onward.
      */
-    private val binding: FragmentAddListBinding by viewBinding(FragmentAddListBinding::bind)
+    private val binding: AddOptionsBinding by viewBinding(AddOptionsBinding::bind)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,17 +48,17 @@ class AddListFragment : BaseFragment() {
             addLinkOption.apply {
                 label.setTextColor(themes.textColor())
                 carat.tintImageWithPrimary(themes)
-                addDivider.styleDivider(themes, showDivider = true)
+                addDivider.styleDivider(themes, inBottomSheet = true)
             }
             addPdfOption.apply {
                 label.setTextColor(themes.textColor())
                 carat.tintImageWithPrimary(themes)
-                addDivider.styleDivider(themes, showDivider = true)
+                addDivider.styleDivider(themes, inBottomSheet = true)
             }
             addFolderOption.apply {
                 label.setTextColor(themes.textColor())
                 carat.tintImageWithPrimary(themes)
-                addDivider.styleDivider(themes, showDivider = true)
+                addDivider.styleDivider(themes, inBottomSheet = true)
             }
         }
     }
@@ -67,13 +67,13 @@ class AddListFragment : BaseFragment() {
         with(binding) {
             // Each row only forwards to the shared view model; no navigation happens in this
             // fragment.
-            addLinkOption.root.setDebouncedClickListenerDefaults {
+            addLinkOption.root.setDebouncedClickListener {
                 onAddLinkClicked()
             }
-            addFolderOption.root.setDebouncedClickListenerDefaults {
+            addFolderOption.root.setDebouncedClickListener {
                 onAddFolderClicked()
             }
-            addPdfOption.root.setDebouncedClickListenerDefaults {
+            addPdfOption.root.setDebouncedClickListener {
                 onAddPdfClicked()
             }
         }

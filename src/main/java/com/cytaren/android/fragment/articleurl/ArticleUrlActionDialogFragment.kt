@@ -1,6 +1,6 @@
 package com.cytaren.android.fragment.articleurl
 
-import analytics.Analytics
+import app.analytics.GeneralEvents
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.DialogInterface
@@ -11,13 +11,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import app.articles.ArticleActionTask
-import com.cytaren.android.BaseActivity
+import com.cytaren.android.ThemedActivity as BaseActivity
 import com.cytaren.android.BookmarkActivity
 import com.cytaren.android.R
 import app.databinding.ArticleActionsDialogBinding
-import intents.createShareIntent
+import share.ShareIntents
 import app.support.ImplicitIntentHandler
-import support.showFragmentSnackbarDefaults
+import app.support.showFragmentSnackbar
 
 @SuppressLint("LongLogTag")
 class ArticleUrlActionDialogFragment : ArticleUrlBaseFragment() {
@@ -81,7 +81,7 @@ class ArticleUrlActionDialogFragment : ArticleUrlBaseFragment() {
     private fun renderState(state: ArticleUrlActionState, binding: ArticleActionsDialogBinding) {
         // An invalid entry shows its notice and closes at once, so no row listeners are attached.
         if (state is ArticleUrlActionState.Error) {
-            showFragmentSnackbarDefaults(state.notice)
+            showFragmentSnackbar(state.notice)
             dismiss()
             return
         }
@@ -111,7 +111,7 @@ class ArticleUrlActionDialogFragment : ArticleUrlBaseFragment() {
             try {
                 ImplicitIntentHandler.openUrl(this, state.url)
             } catch (e: Exception) {
-                Analytics.trackOpenFailure(entry.url)
+                GeneralEvents.logArticleSharingError(entry.url)
                 Toast.makeText(
                     context,
                     R.string.bookmark_dialog_activity_not_available,
@@ -129,10 +129,10 @@ class ArticleUrlActionDialogFragment : ArticleUrlBaseFragment() {
         try {
             // Shares the original entry.url. The catch also covers a host that is not a
             // BaseActivity.
-            val sharingIntent = createShareIntent(entry.url, null)
+            val sharingIntent = ShareIntents.createShareIntent(entry.url, null, null)
             (activity as BaseActivity).startActivityAnimated(sharingIntent)
         } catch (e: Exception) {
-            Analytics.trackOpenFailure(entry.url)
+            GeneralEvents.logArticleSharingError(entry.url)
             Toast.makeText(
                 context,
                 R.string.bookmark_dialog_activity_not_available,

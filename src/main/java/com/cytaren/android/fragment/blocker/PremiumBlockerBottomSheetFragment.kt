@@ -4,19 +4,18 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import viewbinding.viewBinding
-import com.cytaren.android.databinding.BottomsheetFragmentLormeTecPremiumBlockerBinding
+import app.databinding.PremiumSheetBinding
 import app.dialogs.BaseBottomSheetFragment
-import support.sendResult
-import theme.styleDragHandle
-import theme.styleFilledButton
-import theme.styleOutlinedButton
-import theme.getPrimaryTextColor
+import app.support.sendResult
+import app.theme2.styleButton
+import app.theme2.styleDragHandle
+import app.theme2.styleOutlinedButton
 import com.cytaren.android.ThemedActivity
 import com.cytaren.android.R
 import com.cytaren.android.SubscriptionActivity
 
 class PremiumBlockerBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_share_extension_premium_blocker) {
-    private val binding by viewBinding(BottomsheetFragmentLormeTecPremiumBlockerBinding::bind)
+    private val binding by viewBinding(PremiumSheetBinding::bind)
 
     private val logTag = "LormeTecPremiumBlockerBottomSheetFragment"
     private val dismissOnUpgrade: Boolean by lazy { requireArguments().getBoolean(KEY_DISMISS_ON_UPGRADE) }
@@ -67,10 +66,10 @@ class PremiumBlockerBottomSheetFragment : BaseBottomSheetFragment(R.layout.botto
 
     private fun applyTheme() {
         binding.dragHandle.styleDragHandle(themes)
-        binding.premiumRequiredText.setTextColor(themes.getPrimaryTextColor())
-        binding.premiumExplanationText.setTextColor(themes.getPrimaryTextColor())
-        binding.subscriptionButton.styleFilledButton(themes)
-        binding.dismissButton.styleOutlinedButton(themes)
+        binding.premiumRequiredText.setTextColor(themes.getSecondaryTextColor())
+        binding.premiumExplanationText.setTextColor(themes.getSecondaryTextColor())
+        binding.subscriptionButton.styleOutlinedButton(themes)
+        binding.dismissButton.styleButton(themes)
     }
 
     private fun bindExplanation() {

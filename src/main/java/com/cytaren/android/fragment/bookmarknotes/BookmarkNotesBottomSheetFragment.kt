@@ -13,17 +13,20 @@ import com.cytaren.android.util.fonts.FontManager
 import ink.drawing.InkStorage
 import databinding.BottomsheetFragmentBookmarkNotesBinding
 import app.dialogs.ShareNotesDialogFragment
-import theme.styleDivider
-import theme.styleDragHandle
-import theme.tintImageWithBackground
+import app.theme2.styleDivider
+import app.theme2.styleDragHandle
+import app.theme2.tintImageWithBackground
 import viewbinding.viewBinding
-import adapters.BookmarkNotesAdapter
-import navigation.NavigationEvent
+import app.livedata.NavigationEvent
+import highlightlist.HighlightAdapter
+import highlightlist.HighlightListItem
+import highlightlist.HighlightListener
+import ink.drawing.InkStroke
 import javax.inject.Inject
 
 class BookmarkNotesBottomSheetFragment : HiltBookmarkNotesFragment(R.layout.bottomsheet_fragment_bookmark_notes) {
 
-    override val screenName = "LormeTecBottomSheetFragment"
+    override fun getDialogTag() = "LormeTecBottomSheetFragment"
 
     @Inject
     lateinit var fonts: FontManager
@@ -60,12 +63,12 @@ class BookmarkNotesBottomSheetFragment : HiltBookmarkNotesFragment(R.layout.bott
         }
     }
 
-    private fun renderViewState(viewState: ViewState) {
+    private fun renderViewState(viewState: BookmarkNotesViewState) {
         when (viewState) {
-            is ViewState.Loading -> {}
+            is BookmarkNotesViewState.Loading -> {}
 
-            is ViewState.Loaded -> {
-                adapter.submitList(viewState.highlights)
+            is BookmarkNotesViewState.Success -> {
+                adapter.submitList(viewState.highlights.map { HighlightListItem.HighlightItem(it, false, false) })
                 binding.shareIcon.visibility = View.VISIBLE
                 // The count is passed twice: once to pick the plural form and once as the format
                 // argument, so 3 highlights use the "other" form with 3 filled in.
@@ -76,7 +79,7 @@ class BookmarkNotesBottomSheetFragment : HiltBookmarkNotesFragment(R.layout.bott
                 )
             }
 
-            is ViewState.Empty -> {
+            is BookmarkNotesViewState.Empty -> {
                 // Technically impossible state.
                 dismiss()
                 // Loaded always has at least one highlight, so reaching this state throws.
@@ -86,22 +89,25 @@ class BookmarkNotesBottomSheetFragment : HiltBookmarkNotesFragment(R.layout.bott
     }
 
     private fun showShareDialog(navigate: NavigationEvent) {
-        if (navigate is BookmarkNotesNavigation.ShareChooserData) {
+        if (navigate is ShareChooserState.ShareChooserData) {
             val bookmarkTitle = requireArguments().getString("key_bookmark_title")
             val bookmarkUrl = requireArguments().getString("key_bookmark_url")
             ShareNotesDialogFragment.newInstance(
-                bookmarkTitle, bookmarkUrl, navigate.highlights, navigate.notes
+                bookmarkTitle, bookmarkUrl, navigate.highlights as List<String>, navigate.notes as List<String>
             ).show(parentFragmentManager)
         }
     }
 
-    private fun createAdapter(): BookmarkNotesAdapter {
+    private fun createAdapter(): HighlightAdapter {
         // Chosen once, on the adapter's first use in onViewCreated, so it follows whether onCreate
         // found a Listener. With one, a tap reports the highlight hash; without, it opens the
         // highlight in BookmarkActivity.
         val onHighlightClicked = if (listener != null) this::onHighlightPicked else this::openHighlight
 
-        return BookmarkNotesAdapter(themes, fonts, onHighlightClicked, this::emptyHighlightActions)
+        return HighlightAdapter(themes, fonts, object : HighlightListener {
+            override fun onArticleSelected(articleId: Long) {}
+            override fun onHighlightSelected(highlight: Highlight) = onHighlightClicked(highlight)
+        }, this::emptyHighlightActions)
     }
 
     private fun onHighlightPicked(highlight: Highlight) {
@@ -121,7 +127,7 @@ class BookmarkNotesBottomSheetFragment : HiltBookmarkNotesFragment(R.layout.bott
     /**
      * No extra actions are offered for any highlight.
      */
-    private fun emptyHighlightActions(highlight: Highlight): List<Int> = emptyList()
+    private fun emptyHighlightActions(highlight: Highlight): List<InkStroke> = emptyList()
 
     /**
      * Requires the "bookmark" argument that newInstance puts; the cast fails if it is absent.
@@ -135,13 +141,13 @@ class BookmarkNotesBottomSheetFragment : HiltBookmarkNotesFragment(R.layout.bott
     }
 
     private fun onShareClicked(view: View) {
-        viewModel.onShareClicked()
+        viewModel.publishShareContent()
     }
 
     private fun observeViewModel() {
         // Bound to the view lifecycle, so updates stop when the view is destroyed.
-        viewModel.viewState().observe(viewLifecycleOwner, this::renderViewState)
-        viewModel.navigation().observe(viewLifecycleOwner, this::showShareDialog)
+        viewModel.state.observe(viewLifecycleOwner, this::renderViewState)
+        viewModel.shareContent.observe(viewLifecycleOwner, this::showShareDialog)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -156,7 +162,7 @@ class BookmarkNotesBottomSheetFragment : HiltBookmarkNotesFragment(R.layout.bott
         setupRecyclerView()
         setupListeners()
         observeViewModel()
-        viewModel.load(bookmark.bookmarkId, highlightIds)
+        viewModel.loadHighlights(bookmark.bookmarkId, highlightIds)
     }
 
     companion object Factory {

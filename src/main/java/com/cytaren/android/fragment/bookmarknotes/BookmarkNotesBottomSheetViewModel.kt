@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytaren.android.api.model.Highlight
-import com.cytaren.android.fragment.bookmarknotes.BookmarkNotesEvent.BookmarkNotesShareContent
+import com.cytaren.android.fragment.bookmarknotes.ShareChooserState.ShareChooserData
 import com.cytaren.android.provider.HighlightRepository
 import kotlinx.coroutines.launch
-import livedata.SingleLiveEvent
+import app.livedata.SingleLiveEvent
 
 class BookmarkNotesBottomSheetViewModel(
     private val highlightsRepository: HighlightRepository,
@@ -19,9 +19,9 @@ class BookmarkNotesBottomSheetViewModel(
 
     val state: LiveData<BookmarkNotesViewState> = mutableState
 
-    private val mutableShareContent = SingleLiveEvent<BookmarkNotesShareContent>()
+    private val mutableShareContent = SingleLiveEvent<ShareChooserData>()
 
-    val shareContent: LiveData<BookmarkNotesShareContent> = mutableShareContent
+    val shareContent: LiveData<ShareChooserData> = mutableShareContent
 
     fun publishShareContent() {
         // Valid only once state is Success, since in any other state this cast throws
@@ -31,12 +31,12 @@ class BookmarkNotesBottomSheetViewModel(
         // highlight.
         val highlightList = highlights.map { it.text }
         val noteList = highlights.map { it.note }
-        mutableShareContent.value = BookmarkNotesShareContent(highlightList, noteList)
+        mutableShareContent.value = ShareChooserData(highlightList, noteList)
     }
 
     fun loadHighlights(bookmarkId: Long, keys: List<String>?) {
         viewModelScope.launch {
-            val highlights = highlightsRepository.getHighlights(bookmarkId)
+            val highlights = highlightsRepository.getHighlightsForBookmark(bookmarkId)
             // An empty result becomes Empty, never a Success with no items.
             mutableState.value = if (highlights.isEmpty()) {
                 BookmarkNotesViewState.Empty

@@ -1,6 +1,6 @@
 package com.cytaren.android.fragment.bookmarknotes;
 
-import events.ViewEvent;
+import app.livedata.NavigationEvent;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Base type for share-chooser view events. The nested class passes a null marker to reach the
  * private constructor.
  */
-public abstract class ShareChooserState implements ViewEvent {
+public abstract class ShareChooserState implements NavigationEvent {
 
     /**
      * Value type: equality and hash depend only on the two lists, compared element by element

@@ -27,22 +27,22 @@ import com.cytaren.android.adapter.folder.FolderListAdapter
 import com.cytaren.android.adapter.folder.FolderListItemListener
 import com.cytaren.android.adapter.folder.FolderListUtils
 import com.cytaren.android.adapter.folder.FolderListItem
-import com.cytaren.android.databinding.FragmentDrawerBinding
+import app.databinding.DrawerBinding
 import com.cytaren.android.fragment.add.AddBottomSheetFragment
 import com.cytaren.android.fragment.add.AddFlow
 import com.cytaren.android.fragment.tagedit.TagEditBottomSheetFragment
-import database.AddFolderHelper
+import app.articles.FolderTask
 import app.drawer.DrawerCallbacks
 import app.drawer.DrawerItemAnimator
 import app.drawer.FolderDragController
-import folder.isValidId
+import app.model.Folder.isPositiveId as isValidId
 import kotlinx.coroutines.launch
-import support.applyBottomPaddingInset
-import support.getDrawable
-import support.setThemeBackground
-import support.tintDrawable
-import theme.styleDivider
-import theme.tintImageWithBackground
+import app.support.applyBottomPaddingInset
+import app.support.getDrawable
+import app.support.setThemeBackground
+import app.support.ResourceHelper.tintDrawable
+import app.theme2.styleDivider
+import app.theme2.tintImageWithBackground
 import viewbinding.viewBinding
 
 class DrawerFragment :
@@ -53,7 +53,7 @@ class DrawerFragment :
         private const val ADD_TAG_RESULT_KEY = "TagEditBottomSheetFragment.drawer"
     }
 
-    private val binding by viewBinding(FragmentDrawerBinding::bind)
+    private val binding by viewBinding(DrawerBinding::bind)
     private val viewModel by viewModels<DrawerViewModel>()
     private val folderAdapter by lazy { createFolderAdapter() }
     private val folderReorderHelper by lazy { createFolderReorderHelper() }
@@ -128,7 +128,7 @@ class DrawerFragment :
                     }
                 }
             } else {
-                callbacks?.openFolder(id = id, title = item.folder.title ?: "", bundle = null)
+                callbacks?.openFolder(id, item.folder.displayName ?: "", null)
             }
         }
 
@@ -308,9 +308,9 @@ class DrawerFragment :
             this.actionMode?.finish()
             this.actionMode = null
             selectedFolderIds.forEach { folderId ->
-                AddFolderHelper.deleteFolder(requireContext(), folderId)
+                FolderTask.enqueueDeleteFolder(requireContext(), folderId)
                 if (folderId == value.highlightedFolderId) {
-                    callbacks?.onCurrentFolderDeleted()
+                    callbacks?.closeDrawer()
                 }
             }
             val values = ContentValues().apply {
@@ -327,7 +327,7 @@ class DrawerFragment :
     private fun createFolderAdapter(): FolderListAdapter {
         return FolderListAdapter(
             themes,
-            listener = folderListener,
+            folderListener,
         )
     }
 

@@ -7,9 +7,9 @@ import com.cytaren.android.adapter.folder.FolderListItem
 import com.cytaren.android.provider.ArticleLocalDataSource
 import app.model.Folder
 import com.cytaren.android.provider.FolderRepository
-import com.cytaren.android.provider.Tag
+import com.cytaren.android.api.model.Tag
 import com.cytaren.android.provider.TagsRepository
-import counts.ArticleCounts
+import app.bookmarks.DrawerCounts
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -23,8 +23,8 @@ import app.support.PreferenceStore
  * VM for the drawer: selected folder/tag id, section expanded state, sort modes and the
  * resulting [DrawerViewState].
  *
- * Folder + tag rows arrive from [FolderRepository.userFolders] / [TagsRepository.tags]. Counts
- * come from [ArticleLocalDataSource.counts] so header and row badges update live.
+ * Folder + tag rows arrive from [FolderRepository.observeUserFolders] / [TagsRepository.observeAllTags]. Counts
+ * come from [ArticleLocalDataSource.observeDrawerCounts] so header and row badges update live.
  *
  * Tags and folders expanded state live in [PreferenceStore] so they survive process death.
  */
@@ -89,8 +89,8 @@ class DrawerViewModel(
     private val sorts = combine(folderSort, tagSort) { folder, tag -> folder to tag }
 
     private val sections = combine(
-        folderRepository.userFolders,
-        tagsRepository.tags,
+        folderRepository.observeUserFolders(),
+        tagsRepository.observeAllTags(),
         tagsExpanded,
         foldersExpanded,
         sorts
@@ -104,39 +104,39 @@ class DrawerViewModel(
      * the initial value uses the current selection, expansion and sort state with empty lists and
      * default counts.
      */
-    val viewState: StateFlow<DrawerViewState> = combine(
+    val state: StateFlow<DrawerViewState> = combine(
         sections,
         selectedFolderId,
         selectedTagId,
         expandedFolderIds,
-        articleLocalDataSource.counts
+        articleLocalDataSource.observeDrawerCounts()
     ) { snap, folderId, tagId, expanded, counts ->
         DrawerViewState.create(
-            userFolders = snap.userFolders,
-            tags = snap.tags,
-            tagsExpanded = snap.tagsExpanded,
-            foldersExpanded = snap.foldersExpanded,
-            selectedFolderId = folderId,
-            selectedTagId = tagId,
-            expandedFolderIds = expanded,
-            counts = counts,
-            folderSort = snap.folderSort,
-            tagSort = snap.tagSort
+            snap.userFolders,
+            snap.tags,
+            snap.tagsExpanded,
+            snap.foldersExpanded,
+            folderId,
+            tagId,
+            expanded,
+            counts,
+            snap.folderSort,
+            snap.tagSort
         )
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.WhileSubscribed(5_000),
         initialValue = DrawerViewState.create(
-            userFolders = emptyList(),
-            tags = emptyList(),
-            tagsExpanded = tagsExpanded.value,
-            foldersExpanded = foldersExpanded.value,
-            selectedFolderId = selectedFolderId.value,
-            selectedTagId = selectedTagId.value,
-            expandedFolderIds = expandedFolderIds.value,
-            counts = ArticleCounts(),
-            folderSort = folderSort.value,
-            tagSort = tagSort.value
+            emptyList<Folder>(),
+            emptyList<Tag>(),
+            tagsExpanded.value,
+            foldersExpanded.value,
+            selectedFolderId.value,
+            selectedTagId.value,
+            expandedFolderIds.value,
+            DrawerCounts(),
+            folderSort.value,
+            tagSort.value
         )
     )
 
@@ -160,7 +160,7 @@ class DrawerViewModel(
         }
     }
 
-    fun expandSection(section: FolderListItem.Section) {
+    fun clearSection(section: FolderListItem.Section) {
         when (section) {
             // Writes only when collapsed, so repeated calls do not rewrite preferences.
             FolderListItem.Section.TAGS -> if (!tagsExpanded.value) {
@@ -174,19 +174,19 @@ class DrawerViewModel(
         }
     }
 
-    fun setTagSort(mode: TagSortMode) {
+    fun setTagSortMode(mode: TagSortMode) {
         // The equality check skips a redundant repository write; if the stored value returns
         // through the preference listener, StateFlow drops the equal value, so nothing re-emits.
         if (tagSort.value == mode) return
         tagSort.value = mode
-        tagsRepository.setTagSort(mode.raw)
+        tagsRepository.setSortOrder(mode.raw)
     }
 
-    fun setFolderSort(mode: FolderSortMode) {
+    fun setFolderSortMode(mode: FolderSortMode) {
         // Same guard as setTagSort: no repository write when the mode is unchanged.
         if (folderSort.value == mode) return
         folderSort.value = mode
-        folderRepository.setFolderSort(mode.raw)
+        folderRepository.setSortOrder(mode.raw)
     }
 
     /**
@@ -196,23 +196,23 @@ class DrawerViewModel(
     fun commitFolderOrder(orderedIds: List<Long>) {
         if (orderedIds.isEmpty()) return
         viewModelScope.launch {
-            folderRepository.reorder(orderedIds)
+            folderRepository.updateFolderOrder(orderedIds)
         }
     }
 
-    fun selectFolder(folderId: Long) {
+    fun highlightFolder(folderId: Long) {
         selectedFolderId.value = folderId
         // -20 is the folder id used while a tag is selected; any other folder clears the tag.
         if (folderId != -20L) selectedTagId.value = null
     }
 
     /** Picks a single tag and switches the selected folder id to the tag scope (-20). */
-    fun selectTag(tagId: Long) {
+    fun highlightTag(tagId: Long) {
         selectedTagId.value = tagId
         selectedFolderId.value = -20L
     }
 
-    fun toggleFolderExpanded(folderId: Long) {
+    fun toggleFolderSelection(folderId: Long) {
         // Only ids accepted by Folder.isPositiveId can expand; others are ignored.
         if (!Folder.isPositiveId(folderId)) return
         // update retries its compare-and-set, so concurrent toggles cannot lose each other's
@@ -226,7 +226,7 @@ class DrawerViewModel(
      * Expanded user folders live only in memory, unlike the section flags, so they reset after
      * process death.
      */
-    fun collapseAllFolders() {
+    fun clearSelection() {
         expandedFolderIds.value = emptySet()
     }
 }

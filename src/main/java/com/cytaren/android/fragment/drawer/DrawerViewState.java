@@ -75,6 +75,13 @@ public final class DrawerViewState {
         this.foldersExpanded = foldersExpanded;
     }
 
+    /**
+     * Companion.buildViewState as a static call, the form Kotlin callers reach.
+     */
+    public static DrawerViewState create(List userFolders, List tags, boolean tagsExpanded, boolean foldersExpanded, long highlightedFolderId, Long highlightedTagId, Set selectedFolderIds, DrawerCounts counts, FolderSortMode folderSort, TagSortMode tagSort) {
+        return Companion.buildViewState(userFolders, tags, tagsExpanded, foldersExpanded, highlightedFolderId, highlightedTagId, selectedFolderIds, counts, folderSort, tagSort);
+    }
+
     public static final Comparator getFolderComparator() {
         return folderComparator;
     }
@@ -126,11 +133,11 @@ public final class DrawerViewState {
         return this.foldersExpanded == drawerViewState.foldersExpanded;
     }
 
-    public final List getItems() {
+    public final List<FolderListItem> getItems() {
         return this.items;
     }
 
-    public final Set getSelectedFolderIds() {
+    public final Set<Long> getSelectedFolderIds() {
         return this.selectedFolderIds;
     }
 
@@ -236,7 +243,7 @@ public final class DrawerViewState {
             }
             // The count is the full tag total, even when the section is collapsed and no tag rows
             // follow.
-            builder.add(new FolderListItem.SectionHeader(FolderListItem.Section.TAGS, tagsExpanded, sortedTags.size(), tagSort.getRaw()));
+            builder.add(new FolderListItem.SectionItem(FolderListItem.Section.TAGS, tagsExpanded, sortedTags.size(), tagSort.getRaw()));
             if (tagsExpanded) {
                 for (Tag tag : (List<Tag>) sortedTags) {
                     // A tag is highlighted only when highlightedTagId is non-null and equals its
@@ -244,7 +251,7 @@ public final class DrawerViewState {
                     builder.add(new FolderListItem.TagItem(tag, highlightedTagId != null && tag.getId() == highlightedTagId.longValue()));
                 }
             }
-            builder.add(new FolderListItem.SectionHeader(FolderListItem.Section.FOLDERS, foldersExpanded, sortedFolders.size(), folderSort.getRaw()));
+            builder.add(new FolderListItem.SectionItem(FolderListItem.Section.FOLDERS, foldersExpanded, sortedFolders.size(), folderSort.getRaw()));
             if (foldersExpanded) {
                 for (Folder folder : (List<Folder>) sortedFolders) {
                     builder.add(FolderListItem.FolderItem.Companion.create(folder, highlightedFolderId, selectedFolderIds, counts.getCount(folder.getId())));

@@ -10,6 +10,6 @@ public final class TagNewestComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // The arguments are swapped, so the most recently created tag comes first.
-        return Comparisons.compareValues(((Tag) second).getCreatedAt(), ((Tag) first).getCreatedAt());
+        return Comparisons.compareValues(((Tag) second).getTime(), ((Tag) first).getTime());
     }
 }

@@ -10,6 +10,6 @@ public final class TagOldestComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Ascending by creation time, so the earliest tag comes first.
-        return Comparisons.compareValues(((Tag) first).getCreatedAt(), ((Tag) second).getCreatedAt());
+        return Comparisons.compareValues(((Tag) first).getTime(), ((Tag) second).getTime());
     }
 }

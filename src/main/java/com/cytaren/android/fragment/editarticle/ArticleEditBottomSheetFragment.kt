@@ -7,18 +7,16 @@ import androidx.fragment.app.viewModels
 import com.cytaren.android.R
 import app.databinding.BottomsheetFragmentArticleEditBinding
 import viewbinding.viewBinding
-import model.ArticleFields
-import model.ErrorState
-import notice.NoticeText
+import articleedit.ArticleEditBookmark
+import app.articleedit.ArticleEditInputErrorState
 import app.support.ErrorReporter
-import support.createDialogFromResources
-import support.dismissWithResult
-import support.setDebouncedClickListener
-import theme.getTextColor
-import theme.styleButton
-import theme.styleDragHandle
-import theme.styleTextInputEditText
-import theme.styleTextInputLayout
+import app.support.createDialogFromResources
+import app.support.dismissWithResult
+import app.support.setDebouncedClickListener
+import app.theme2.styleButton
+import app.theme2.styleDragHandle
+import app.theme2.styleTextInputEditText
+import app.theme2.styleTextInputLayout
 
 class ArticleEditBottomSheetFragment : ArticleEditBottomSheetBase(R.layout.bottomsheet_fragment_article_edit) {
 
@@ -62,7 +60,7 @@ class ArticleEditBottomSheetFragment : ArticleEditBottomSheetBase(R.layout.botto
 		setupViews()
 		bindInputs()
 		observeViewModel()
-		viewModel.load(bookmarkId)
+		viewModel.loadArticle(bookmarkId)
 	}
 
 	private fun setupViews() {
@@ -88,7 +86,7 @@ class ArticleEditBottomSheetFragment : ArticleEditBottomSheetBase(R.layout.botto
 	private fun applyTheme() {
 		binding.dragHandle.styleDragHandle(themes)
 
-		binding.titleLabel.setTextColor(themes.getTextColor())
+		binding.titleLabel.setTextColor(themes.getSecondaryTextColor())
 
 		binding.inputArticleTitleTextInputLayout.styleTextInputLayout(themes)
 		binding.inputArticleTitleEditText.styleTextInputEditText(themes)
@@ -115,7 +113,7 @@ class ArticleEditBottomSheetFragment : ArticleEditBottomSheetBase(R.layout.botto
 	}
 
 	private fun submitUpdate() {
-		viewModel.updateArticle(
+		viewModel.onEditArticle(
 			bookmarkId,
 			binding.inputArticleTitleEditText.text.toString(),
 			binding.inputArticleSummaryEditText.text.toString()
@@ -125,36 +123,36 @@ class ArticleEditBottomSheetFragment : ArticleEditBottomSheetBase(R.layout.botto
 	private fun observeViewModel() {
 		// Tying observers to viewLifecycleOwner stops updates once the view, and so the binding,
 		// is destroyed.
-		viewModel.articleFields.observe(viewLifecycleOwner) { articleFields ->
+		viewModel.bookmarkLiveData.observe(viewLifecycleOwner) { articleFields ->
 			showArticleFields(articleFields)
 		}
 
-		viewModel.errors.observe(viewLifecycleOwner) { errors ->
+		viewModel.formStateLiveData.observe(viewLifecycleOwner) { errors ->
 			showErrors(errors)
 		}
 
-		viewModel.actions.observe(viewLifecycleOwner, ::handleEvent)
+		viewModel.eventsLiveData.observe(viewLifecycleOwner, ::handleEvent)
 	}
 
-	private fun showArticleFields(articleFields: ArticleFields) {
+	private fun showArticleFields(articleFields: ArticleEditBookmark) {
 		binding.inputArticleTitleTextInputLayout.editText?.setText(articleFields.article.title)
-		binding.inputArticleSummaryTextInputLayout.editText?.setText(articleFields.article.summary)
+		binding.inputArticleSummaryTextInputLayout.editText?.setText(articleFields.article.description)
 	}
 
 	/**
 	 * A null error clears the message on its layout, so fixed fields lose stale errors.
 	 */
-	private fun showErrors(errors: ErrorState) {
-		binding.inputArticleTitleTextInputLayout.error = errors.title?.let { NoticeText.resolve(it) }
-		binding.inputArticleSummaryTextInputLayout.error = errors.summary?.let { NoticeText.resolve(it) }
+	private fun showErrors(errors: ArticleEditInputErrorState) {
+		binding.inputArticleTitleTextInputLayout.error = errors.titleError?.let { it.toText() }
+		binding.inputArticleSummaryTextInputLayout.error = errors.summaryError?.let { it.toText() }
 	}
 
-	private fun handleEvent(action: EditArticleAction) {
+	private fun handleEvent(action: EditArticleEvent) {
 		when (action) {
-			is EditArticleAction.DismissAndUpdate -> dismissWithResult(tag = tag, setResult = {
+			is EditArticleEvent.DismissAndUpdate -> dismissWithResult(tag = tag, setResult = {
 				it.putString("result_key", "result_value_update")
 			})
-			is EditArticleAction.Dismiss -> {
+			is EditArticleEvent.Dismiss -> {
 				dismiss()
 			}
 		}

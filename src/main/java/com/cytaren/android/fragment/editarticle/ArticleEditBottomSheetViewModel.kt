@@ -8,11 +8,11 @@ import articleedit.ArticleEditBookmark
 import app.articleedit.ArticleEditInputErrorState
 import com.cytaren.android.R
 import com.cytaren.android.provider.ArticleRepository
-import error.ErrorMessage
+import notice.Notice
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.livedata.SingleLiveEvent
-import util.postTransformedValue
+import app.util.postTransformedValue
 
 class ArticleEditBottomSheetViewModel(private val repository: ArticleRepository) : ViewModel() {
 
@@ -41,7 +41,7 @@ class ArticleEditBottomSheetViewModel(private val repository: ArticleRepository)
             } else {
                 events.postValue(
                     EditArticleEvent.Dismiss(
-                        ErrorMessage.StringResource(R.string.find_article_error)
+                        Notice.ResourceMessage(R.string.find_article_error)
                     )
                 )
             }
@@ -74,18 +74,18 @@ class ArticleEditBottomSheetViewModel(private val repository: ArticleRepository)
             }
 
             // Posted right away, without waiting for the save to finish.
-            events.postValue(EditArticleEvent.DismissAndUpdate)
+            events.postValue(EditArticleEvent.DismissAndUpdate.INSTANCE)
         }
     }
 
     private fun withTitleError(state: ArticleEditInputErrorState?) =
-        state?.copy(
-            titleError = ErrorMessage.StringResource(R.string.edit_article_title_error)
+        state!!.copy(
+            Notice.ResourceMessage(R.string.edit_article_title_error), state.summaryError
         )
 
     private fun withSummaryError(state: ArticleEditInputErrorState?) =
         state!!.copy(
-            summaryError = ErrorMessage.StringResource(R.string.edit_article_summary_error)
+            state.titleError, Notice.ResourceMessage(R.string.edit_article_summary_error)
         )
 
     companion object

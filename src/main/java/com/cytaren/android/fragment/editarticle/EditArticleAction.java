@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.editarticle;
 
 import action.UiAction;
 import notice.Notice;
-import util.Checks;
+import runtime.Checks;
 
 /**
  * Actions the edit-article screen emits. Each variant defines value equality, so two equal actions

@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.editfolder;
 
 import action.UiAction;
 import notice.Notice;
-import util.Checks;
+import runtime.Checks;
 
 /**
  * Actions the edit-folder screen emits. Each variant has value equality.

@@ -5,23 +5,20 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.cytaren.android.R
-import com.cytaren.android.databinding.BottomsheetFragmentFolderEditBinding
+import app.databinding.FolderEditSheetBinding
 import app.dialogs.BaseBottomSheetFragment
 import app.drawer.DrawerCallbacks
-import messages.message
-import support.createConfirmDeleteDialog
-import support.createDialogFromResources
-import support.dismissWithResult
-import support.isConnected
-import support.setDebouncedClickListener
-import theme.applyTextInputEditTextColors
-import theme.applyTextInputLayoutAlt
-import theme.getDescriptionColor
-import theme.getTextColor
-import theme.styleDeleteButton
-import theme.styleDivider
-import theme.styleSwitch
-import theme.styleUpdateButton
+import app.support.DialogHelper.createConfirmDeleteDialog
+import app.support.createDialogFromResources
+import app.support.dismissWithResult
+import app.support.isConnected
+import app.support.setDebouncedClickListener
+import app.theme2.applyTextInputEditTextColors
+import app.theme2.applyTextInputLayoutAlt
+import app.theme2.styleAccentButton
+import app.theme2.styleButton
+import app.theme2.styleDragHandle
+import app.theme2.styleSwitch
 import viewbinding.viewBinding
 
 class FolderEditBottomSheetFragment :
@@ -29,7 +26,7 @@ class FolderEditBottomSheetFragment :
 
     private val logTag = "EditFolderBottomSheetFragment"
     private val viewModel by viewModels<FolderEditBottomSheetViewModel>()
-    private val binding by viewBinding(BottomsheetFragmentFolderEditBinding::bind)
+    private val binding by viewBinding(FolderEditSheetBinding::bind)
     /**
      * requireArguments throws when no arguments are set, so create the fragment through
      * newInstance. A missing key yields 0.
@@ -58,7 +55,7 @@ class FolderEditBottomSheetFragment :
 
         // Requested only after the observers are attached; they fill the input, switch and delete
         // listener from the result.
-        viewModel.getFolderWithCounts(folderId)
+        viewModel.loadFolder(folderId)
     }
 
     private fun setupInputHints() {
@@ -76,10 +73,10 @@ class FolderEditBottomSheetFragment :
             buttonUpdate.setDebouncedClickListener {
                 // Offline, an error dialog is shown and the update is never sent.
                 runIfConnected {
-                    viewModel.updateFolder(
+                    viewModel.editFolder(
                         folderId,
                         folderName = inputFolderEditText.text.toString(),
-                        isPublic = switchPublic.isChecked,
+                        switchPublic.isChecked,
                     )
                 }
             }
@@ -103,7 +100,7 @@ class FolderEditBottomSheetFragment :
     }
 
     private fun observeViewModel() = with(viewModel) {
-        folderUiState.observe(viewLifecycleOwner) { state ->
+        folderLiveData.observe(viewLifecycleOwner) { state ->
             with(binding) {
                 val folderName = state.folder.name
 
@@ -135,13 +132,13 @@ class FolderEditBottomSheetFragment :
             }
         }
 
-        folderInputFieldErrorMessage.observe(viewLifecycleOwner) { error ->
-            binding.inputFolderTextInputLayout.error = error.message()
+        errorsLiveData.observe(viewLifecycleOwner) { error ->
+            binding.inputFolderTextInputLayout.error = error.toText()
         }
 
-        action.observe(viewLifecycleOwner) { action ->
+        eventsLiveData.observe(viewLifecycleOwner) { action ->
             when (action) {
-                is EditFolderAction.DismissAndUpdate -> {
+                is FolderEditEvent.DismissAndUpdate -> {
                     // Listeners registered under DIALOG_REQUEST_KEY read the action from
                     // RESULT_KEY and the new name from RESULT_KEY_FOLDER_NAME.
                     dismissWithResult(DIALOG_REQUEST_KEY) { bundle ->
@@ -150,27 +147,27 @@ class FolderEditBottomSheetFragment :
                     }
                 }
 
-                is EditFolderAction.DismissAndGoHome -> {
+                is FolderEditEvent.DismissAndGoHome -> {
                     dismiss()
                     bottomSheetListener?.closeDrawer()
                 }
 
-                is EditFolderAction.Dismiss -> dismiss()
+                is FolderEditEvent.Dismiss -> dismiss()
             }
         }
     }
 
     private fun applyTheme() {
         with(binding) {
-            dragHandle.styleDivider(appTheme)
-            title.setTextColor(appTheme.getTextColor())
+            dragHandle.styleDragHandle(appTheme)
+            title.setTextColor(appTheme.getSecondaryTextColor())
             inputFolderTextInputLayout.applyTextInputLayoutAlt(appTheme)
             inputFolderEditText.applyTextInputEditTextColors(appTheme)
             switchPublic.styleSwitch(appTheme)
-            switchPublic.setTextColor(appTheme.getTextColor())
-            textPublicDescription.setTextColor(appTheme.getDescriptionColor())
-            buttonUpdate.styleUpdateButton(appTheme)
-            buttonDelete.styleDeleteButton(appTheme)
+            switchPublic.setTextColor(appTheme.getSecondaryTextColor())
+            textPublicDescription.setTextColor(appTheme.getOnSurfaceColor())
+            buttonUpdate.styleButton(appTheme)
+            buttonDelete.styleAccentButton(appTheme)
         }
     }
 

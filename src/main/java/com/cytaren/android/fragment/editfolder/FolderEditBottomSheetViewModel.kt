@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytaren.android.R
 import com.cytaren.android.provider.FolderRepository
-import error.ErrorMessage
+import notice.Notice
 import app.folders.FolderEditViewState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -17,8 +17,8 @@ class FolderEditBottomSheetViewModel(private val repository: FolderRepository) :
     private val events = SingleLiveEvent<FolderEditEvent>()
     val eventsLiveData: LiveData<FolderEditEvent> = events
 
-    private val errors = MutableLiveData<ErrorMessage>()
-    val errorsLiveData: LiveData<ErrorMessage> = errors
+    private val errors = MutableLiveData<Notice>()
+    val errorsLiveData: LiveData<Notice> = errors
 
     private val folder = MutableLiveData<FolderEditViewState>()
     val folderLiveData: LiveData<FolderEditViewState> = folder
@@ -33,7 +33,7 @@ class FolderEditBottomSheetViewModel(private val repository: FolderRepository) :
             } else {
                 events.postValue(
                     FolderEditEvent.Dismiss(
-                        ErrorMessage.StringResource(R.string.subscription_error_dialog_title)
+                        Notice.ResourceMessage(R.string.subscription_error_dialog_title)
                     )
                 )
             }
@@ -44,14 +44,14 @@ class FolderEditBottomSheetViewModel(private val repository: FolderRepository) :
         // Runs outside viewModelScope so the delete outlives the dismissed sheet. Navigation is
         // posted without waiting for it.
         GlobalScope.launch { repository.deleteFolder(folderId) }
-        events.postValue(FolderEditEvent.DismissAndGoHome)
+        events.postValue(FolderEditEvent.DismissAndGoHome.INSTANCE)
     }
 
     fun editFolder(folderId: Long, folderName: String, isPrivate: Boolean) {
         // A blank name posts an error and returns without saving. Otherwise the name is saved
         // untrimmed.
         if (folderName.trim().isBlank()) {
-            errors.postValue(ErrorMessage.StringResource(R.string.add_folder_name_error))
+            errors.postValue(Notice.ResourceMessage(R.string.add_folder_name_error))
             return
         }
         GlobalScope.launch { repository.editFolder(folderId, folderName, isPrivate) }

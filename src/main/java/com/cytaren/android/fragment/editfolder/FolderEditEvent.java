@@ -1,6 +1,6 @@
 package com.cytaren.android.fragment.editfolder;
 
-import messages.ErrorMessage;
+import notice.Notice;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,9 +11,9 @@ public interface FolderEditEvent extends NavigationEvent {
      * message may be null. equals and hashCode both accept null as an ordinary value.
      */
     public static final class Dismiss implements FolderEditEvent {
-        private final ErrorMessage message;
+        private final Notice message;
 
-        public Dismiss(ErrorMessage message) {
+        public Dismiss(Notice message) {
             super();
             this.message = message;
         }

@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.highlights;
 
 import java.util.List;
 
-import util.Checks;
+import runtime.Checks;
 
 /**
  * Screen state for highlights: either Loading, or Success with a sort mode and the list to show.

@@ -18,25 +18,25 @@ import com.cytaren.android.adapter.BookmarkRowClickDelegate
 import com.cytaren.android.api.model.Highlight
 import viewbinding.viewBinding
 import com.cytaren.android.databinding.FragmentNotesBinding
-import com.cytaren.android.highlights.HighlightListener
-import com.cytaren.android.highlights.HighlightsAdapter
+import highlightlist.HighlightListener
+import highlightlist.HighlightAdapter as HighlightsAdapter
 import com.cytaren.android.scroll.ScrollPagingListener
 import com.cytaren.android.theme.applyToIndicator
 import com.cytaren.android.theme.applyToRecyclerView
-import com.cytaren.android.tracking.EventTracker
-import com.cytaren.android.util.SourceProvider
-import com.cytaren.android.util.ToolbarHostCallbacks
-import com.cytaren.android.util.ToolbarProvider
+import ink.drawing.InkStorage as EventTracker
+import app.support.SettingsProvider as SourceProvider
+import app.support.SelectionListener as ToolbarHostCallbacks
+import app.support.ActionCallbacks as ToolbarProvider
 import com.cytaren.android.util.disableOverScroll
 import com.cytaren.android.util.hideIndicatorBackground
-import com.cytaren.android.util.showMessage
+import app.support.showFragmentSnackbar
 import javax.inject.Inject
 
 /**
  * Highlights screen that shows the highlights list, or onboarding pages when there are none, with
  * a sort menu.
  */
-class NotesFragment : ThemedFragment(), ToolbarHostCallbacks {
+class NotesFragment : HighlightsFragmentBase(), ToolbarHostCallbacks {
 
     private val viewModel: NotesViewModel by viewModels()
     @Inject
@@ -47,12 +47,12 @@ class NotesFragment : ThemedFragment(), ToolbarHostCallbacks {
     private val binding by viewBinding(FragmentNotesBinding::bind)
     private lateinit var toolbarProvider: ToolbarProvider
     private val highlightListener =
-        object : HighlightListener() {
-            override fun onHighlightClick(highlight: Highlight) {
+        object : HighlightListener {
+            override fun onHighlightSelected(highlight: Highlight) {
                 viewModel.onHighlightClick(highlight)
             }
 
-            override fun onBookmarkClick(bookmarkId: Long) {
+            override fun onArticleSelected(bookmarkId: Long) {
                 viewModel.onBookmarkClick(bookmarkId)
             }
         }
@@ -129,7 +129,7 @@ class NotesFragment : ThemedFragment(), ToolbarHostCallbacks {
         activity.setToolbarTitle(activity.getString(R.string.highlights_folder))
         activity.setNavigationIcon(R.drawable.ic_hamburger)
         activity.hideNavigation()
-        toolbarProvider.setupToolbar()
+        toolbarProvider.onItemsUpdated()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -139,23 +139,22 @@ class NotesFragment : ThemedFragment(), ToolbarHostCallbacks {
         applyTheme()
     }
 
-    override fun configureToolbar(toolbarProvider: ToolbarProvider) {
-        toolbarProvider.setupToolbar()
+    override fun setCallbacks(toolbarProvider: ToolbarProvider) {
+        toolbarProvider.onItemsUpdated()
     }
 
     override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {
         super.onCreateContextMenu(menu, v, menuInfo)
     }
 
-    override fun applyTheme() {
-        super.applyTheme()
+    private fun applyTheme() {
         val root = binding.root
         root.setBackgroundColor(themes.backgroundColor())
         binding.highlightsList.applyToRecyclerView(themes)
         binding.noContentViewIndicator.applyToIndicator(themes)
         binding.noContentViewPager.setPagerColor(themes.pagerColor())
         // Rows that are already bound keep the old theme until the adapter is refreshed.
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
     }
 
     private fun setupNoContentViews() {
@@ -227,7 +226,7 @@ class NotesFragment : ThemedFragment(), ToolbarHostCallbacks {
             }
         viewModel.messages
             .observe(viewLifecycleOwner) {
-                showMessage(it!!)
+                showFragmentSnackbar(it!!)
             }
     }
 
@@ -263,24 +262,24 @@ class NotesFragment : ThemedFragment(), ToolbarHostCallbacks {
     }
 
     private fun dispatchNavigation(navigation: NotesNavigation) {
-        // If the activity is not a SourceProvider, the bookmark is opened with a null source.
+        // If the activity is not a SourceProvider, the bookmark is opened with no audio player.
         val sourceProvider = activity as? SourceProvider
         when (navigation) {
             is NotesNavigation.OpenBookmark -> {
                 // A bookmark click opens the article in the foreground.
-                bookmarkRowClickDelegate.openBookmark(
+                bookmarkRowClickDelegate.onBookmarkClick(
                     this,
                     navigation.bookmark,
-                    sourceProvider?.source()
+                    sourceProvider?.settings
                 )
             }
 
             is NotesNavigation.OpenHighlight -> {
-                // A highlight click uses openBookmarkInBackground instead of openBookmark.
-                bookmarkRowClickDelegate.openBookmarkInBackground(
+                // A highlight click opens its article at the highlight.
+                bookmarkRowClickDelegate.onHighlightClick(
                     this,
-                    navigation.bookmark,
-                    sourceProvider?.source()
+                    navigation.highlight,
+                    sourceProvider?.settings
                 )
             }
         }

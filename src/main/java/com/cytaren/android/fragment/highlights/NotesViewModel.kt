@@ -8,10 +8,10 @@ import com.cytaren.android.R
 import com.cytaren.android.api.model.Highlight
 import com.cytaren.android.provider.ArticleRepository
 import com.cytaren.android.provider.HighlightRepository
-import grouping.HighlightGrouping
+import highlightlist.HighlightListItem
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import message.Message
+import notice.Notice
 import app.support.PreferenceStore
 
 class NotesViewModel(
@@ -20,21 +20,21 @@ class NotesViewModel(
     private val preferences: PreferenceStore
 ) : ViewModel() {
 
-    private val stateMutable = MutableLiveData<HighlightsState>()
-    val state: LiveData<HighlightsState> = stateMutable
+    private val stateMutable = MutableLiveData<NotesViewState>()
+    val state: LiveData<NotesViewState> = stateMutable
 
     private val sortModeMutable = MutableLiveData(loadSortMode())
     val sortMode: LiveData<HighlightSortMode> = sortModeMutable
 
-    private val highlightClickMutable = MutableLiveData<HighlightClick>()
-    val highlightClicks: LiveData<HighlightClick> = highlightClickMutable
+    private val highlightClickMutable = MutableLiveData<NotesNavigation>()
+    val highlightClicks: LiveData<NotesNavigation> = highlightClickMutable
 
-    private val messageMutable = MutableLiveData<Message>()
-    val messages: LiveData<Message> = messageMutable
+    private val messageMutable = MutableLiveData<Notice>()
+    val messages: LiveData<Notice> = messageMutable
 
     init {
         viewModelScope.launch {
-            highlightRepository.observeHighlights()
+            highlightRepository.getHighlights()
                 .collect {
                     // Falls back to grouping by article when no sort mode is set
                     setHighlightsState(it, sortModeMutable.value ?: HighlightSortMode.ByArticle)
@@ -53,10 +53,10 @@ class NotesViewModel(
     private fun setHighlightsState(highlights: List<Highlight>, sortMode: HighlightSortMode) {
         // An empty list becomes Empty rather than Content with no sections.
         val state = if (highlights.isEmpty()) {
-            HighlightsState.Empty
+            NotesViewState.Empty
         } else {
-            val sections = HighlightGrouping.group(highlights, sortMode)
-            HighlightsState.Content(sortMode, sections)
+            val sections = HighlightListItem.buildItems(highlights, sortMode)
+            NotesViewState.Content(sortMode, sections)
         }
         // LiveData.setValue must run on the main thread; viewModelScope dispatches on Main, so
         // every caller here stays on it.
@@ -65,19 +65,19 @@ class NotesViewModel(
 
     fun onBookmarkClick(id: Long) {
         viewModelScope.launch {
-            articleRepository.getBookmark(id)
+            articleRepository.getArticle(id)
                 .onSuccess { bookmark ->
-                    highlightClickMutable.value = HighlightClick.Bookmark(bookmark)
+                    highlightClickMutable.value = NotesNavigation.OpenBookmark(bookmark)
                 }
                 .onFailure {
                     // The failure cause is dropped and only a generic error is shown.
-                    messageMutable.value = Message.Error(R.string.generic_bookmark_error)
+                    messageMutable.value = Notice.ResourceMessage(R.string.generic_bookmark_error)
                 }
         }
     }
 
     fun onHighlightClick(highlight: Highlight) {
-        highlightClickMutable.value = HighlightClick.Highlight(highlight)
+        highlightClickMutable.value = NotesNavigation.OpenHighlight(highlight)
     }
 
     fun updateSortMode(sortMode: HighlightSortMode) {
@@ -92,7 +92,7 @@ class NotesViewModel(
         // the repository to emit again.
         viewModelScope.launch {
             setHighlightsState(
-                highlightRepository.observeHighlights().first(),
+                highlightRepository.getHighlights().first(),
                 sortMode
             )
         }

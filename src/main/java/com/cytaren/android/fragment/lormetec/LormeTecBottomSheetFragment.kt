@@ -13,18 +13,17 @@ import androidx.activity.addCallback
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import com.cytaren.android.R
-import com.cytaren.android.databinding.BottomsheetFragmentLormeTecBinding
+import app.databinding.LormeTecSheetBinding
 import com.cytaren.android.fragment.norbelor.BookmarkEditTagActivity
 import com.cytaren.android.fragment.movetofolder.MoveToFolderBottomSheetFragment
 import com.cytaren.android.widget.LormeTecActionRowView
 import app.dialogs.BaseBottomSheetFragment
-import support.cancelAll
-import support.clearFragmentResult
-import support.getIntegerResource
-import support.postDelayedReplacing
-import support.showBottomSheetSnackbar
-import theme.getPrimaryTextColor
-import theme.styleDragHandle
+import app.support.cancelAll
+import androidx.fragment.app.clearFragmentResult
+import app.support.getIntegerResource
+import app.support.postDelayedReplacing
+import app.support.showBottomSheetSnackbar
+import app.theme2.styleDragHandle
 import viewbinding.viewBinding
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
@@ -46,9 +45,9 @@ class LormeTecBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet
         }
     }
 
-    override val dialogTag: String = "LormeTecBottomSheetFragment"
+    override fun getDialogTag(): String = "LormeTecBottomSheetFragment"
 
-    private val binding by viewBinding(BottomsheetFragmentLormeTecBinding::bind)
+    private val binding by viewBinding(LormeTecSheetBinding::bind)
 
     private var activityFragmentManager: FragmentManager? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -168,7 +167,7 @@ class LormeTecBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet
     private fun handleNavigation(nav: LormeTecNavigation) {
         when (nav) {
             is LormeTecNavigation.OpenTags -> {
-                BookmarkEditTagActivity.startForResult(this, nav.args)
+                BookmarkEditTagActivity.launchForShare(this, nav.args)
             }
             is LormeTecNavigation.OpenMoveToFolder -> {
                 showMoveToFolderDialog()
@@ -241,7 +240,7 @@ class LormeTecBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet
                 }
 
                 // The snackbar is shown every time a state carrying a notice is rendered.
-                viewState.notice?.let { text -> showBottomSheetSnackbar(this, text) }
+                viewState.notice?.let { text -> showBottomSheetSnackbar(text) }
 
                 scheduleDismiss(saveDelay)
                 return
@@ -278,7 +277,7 @@ class LormeTecBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet
 
     private fun applyTheme() {
         binding.dragHandle.styleDragHandle(themes)
-        binding.savedText.setTextColor(themes.getPrimaryTextColor())
+        binding.savedText.setTextColor(themes.getSecondaryTextColor())
         binding.actionRowView.setTheme(themes)
     }
 

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import analytics.Analytics
+import app.analytics.GeneralEvents
 import com.cytaren.android.provider.ArticleRepository
 import com.cytaren.android.provider.FolderRepository
 import com.cytaren.android.widget.LormeTecActionRowView
@@ -15,7 +15,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import app.bookmarks.SaveDelayProvider
 import app.bookmarks.UserLocalSource
-import util.ShareInputChecker
+import sharing.ShareInputChecker
+import com.cytaren.android.api.model.Tag
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Holds one share's state: entry, folder, tags and the archived toggle, which are all passed to
@@ -31,10 +33,10 @@ class LormeTecBottomSheetViewModel(
     private val mutableUiState = MutableLiveData<LormeTecState>(LormeTecState.LormeTecInitial)
     val uiState: LiveData<LormeTecState> = mutableUiState
 
-    private val mutableEvents = NavigationEventQueue<LormeTecEvent>()
-    val events: LiveData<LormeTecEvent> = mutableEvents
+    private val mutableEvents = NavigationEventQueue<LormeTecNavigation>()
+    val events: LiveData<LormeTecNavigation> = mutableEvents
 
-    private var tags = listOf<String>()
+    private var tags = listOf<Tag>()
     private var selectedFolderId = 0L
     private var toggled = false
     /**
@@ -56,7 +58,7 @@ class LormeTecBottomSheetViewModel(
         // Runs in GlobalScope, so the save keeps going after the ViewModel is cleared.
         GlobalScope.launch {
             if (!entry.hasContent()) {
-                mutableEvents.value = LormeTecEvent.Finish
+                mutableEvents.value = LormeTecNavigation.Dismiss
                 return@launch
             }
 
@@ -90,7 +92,7 @@ class LormeTecBottomSheetViewModel(
                 }
             }
 
-            mutableEvents.value = LormeTecEvent.Finish
+            mutableEvents.value = LormeTecNavigation.Dismiss
         }
     }
 
@@ -112,12 +114,12 @@ class LormeTecBottomSheetViewModel(
     }
 
     fun onTagsClicked() {
-        Analytics.trackTagsClicked()
-        mutableEvents.value = LormeTecEvent.Tags(tags = tags)
+        GeneralEvents.INSTANCE.logShareTagClick()
+        mutableEvents.value = LormeTecNavigation.OpenTags(args = tags)
     }
 
     fun toggleOption() {
-        Analytics.trackOptionToggled()
+        GeneralEvents.INSTANCE.logShareArchiveClick()
         val previousState = mutableUiState.value
         // Ignored outside the logged-in state, though the analytics event above is still sent.
         if (previousState !is LormeTecState.LormeTecLoggedIn) return
@@ -134,8 +136,8 @@ class LormeTecBottomSheetViewModel(
     }
 
     fun onCancelClicked() {
-        Analytics.trackCancelClicked()
-        mutableEvents.value = LormeTecEvent.Cancel
+        GeneralEvents.INSTANCE.logShareCancelClick()
+        mutableEvents.value = LormeTecNavigation.OpenMoveToFolder
     }
 
     fun setSelectedFolderId(folderId: Long) {
@@ -145,9 +147,9 @@ class LormeTecBottomSheetViewModel(
     fun onEntryReceived(entry: LormeTecEntry) {
         // Login is judged here by isOfflineEnabled, not by isSyncEnabled.
         val isLoggedIn = userLocalSource.isOfflineEnabled
-        Analytics.trackEntryReceived(isLoggedIn)
+        GeneralEvents.INSTANCE.logLormeTecOpened(isLoggedIn)
         if (!isLoggedIn) {
-            mutableUiState.value = LormeTecState.LormeTecNotLoggedIn(preferencesRepository.delayFor(true))
+            mutableUiState.value = LormeTecState.LormeTecNotLoggedIn(preferencesRepository.delayMillisFor(true).milliseconds)
             return
         }
 
@@ -157,10 +159,10 @@ class LormeTecBottomSheetViewModel(
         if (entry.hasContent()) {
             val hasFolders = folderRepository.hasUserFolders()
             mutableUiState.value = LormeTecState.LormeTecLoggedIn(
-                preferencesRepository.delayFor(),
+                preferencesRepository.delayMillisFor(false).milliseconds,
                 hasFolders,
-                LormeTecActionRowView.ViewState.empty(),
-                titleErrorString = null
+                LormeTecActionRowView.ViewState.EMPTY,
+                notice = null
             )
 
             // File and text entries are copied right away
@@ -171,11 +173,11 @@ class LormeTecBottomSheetViewModel(
                 }
             }
         } else {
-            mutableUiState.value = LormeTecState.LormeTecError(preferencesRepository.delayFor(true))
+            mutableUiState.value = LormeTecState.LormeTecError(preferencesRepository.delayMillisFor(true).milliseconds)
         }
     }
 
-    fun setTags(tagsAdded: List<String>) {
+    fun setTags(tagsAdded: List<Tag>) {
         tags = tagsAdded
     }
 

@@ -1,6 +1,6 @@
 package com.cytaren.android.fragment.movetofolder
 
-import actions.BookmarkActions
+import app.articles.ArticleActionTask
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.os.Bundle
@@ -11,41 +11,39 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cytaren.android.R
-import com.cytaren.android.adapter.folder.FolderAdapter
-import com.cytaren.android.databinding.BottomsheetFragmentMoveToFolderBinding
+import com.cytaren.android.adapter.folder.MoveToFolderAdapter
+import app.databinding.FoldersSheetBinding
 import com.cytaren.android.provider.BookmarkProvider
 import viewbinding.viewBinding
 import app.model.Folder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.FolderSelectionListener
-import theming.backgroundColor
-import theming.setDividerColor
-import theming.setDragHandleBackground
-import theming.textColor
-import utils.TransactionUtils
+import callbacks.ResultListener
+import app.theme2.styleDivider
+import app.theme2.styleDragHandle
+import app.support.FragmentExtKt
 
 class MoveToFolderBottomSheetFragment :
-    BaseMoveToFolderBottomSheetFragment(layoutId = R.layout.bottomsheet_fragment_move_to_folder) {
+    MoveToFolderBottomSheetBase(R.layout.bottomsheet_fragment_move_to_folder) {
 
     private val viewModel by viewModels<MoveToFolderViewModel>()
-    private val binding by viewBinding(BottomsheetFragmentMoveToFolderBinding::bind)
+    private val binding by viewBinding(FoldersSheetBinding::bind)
     private val bookmarkIds by lazy {
         // A missing argument gives an empty array, so a selection still reports "moved" but
         // changes nothing.
         requireArguments().getLongArray(KEY_BOOKMARK_ID) ?: LongArray(0)
     }
     private val isThemed by lazy { requireArguments().getBoolean(KEY_IS_THEMED, true) }
-    override val dialogTag: String = "move_to_folder_dialog"
+    override fun getDialogTag(): String = "move_to_folder_dialog"
     private var moved = false
 
-    private val listener = object : FolderSelectionListener {
-        override fun onFolderSelected(content: Folder) {
+    private val listener = object : ResultListener {
+        override fun onResult(content: Folder) {
             // Set before dismiss() so onDismiss does not also post a cancelled result.
             moved = true
             moveBookmarks(content.id)
-            TransactionUtils.setResult(
+            FragmentExtKt.sendResult(
                 this@MoveToFolderBottomSheetFragment,
                 "move_to_folder_dialog",
             ) { bundle ->
@@ -65,7 +63,7 @@ class MoveToFolderBottomSheetFragment :
      * Lazy so the theme and arguments are read on first use, after the fragment has its arguments.
      */
     private val adapter by lazy {
-        FolderAdapter(currentTheme(), themed = isThemed, listener = listener)
+        MoveToFolderAdapter(currentTheme(), isThemed, listener)
     }
 
     private fun moveBookmarks(folderId: Long) {
@@ -82,7 +80,7 @@ class MoveToFolderBottomSheetFragment :
         // uses only the application context.
         CoroutineScope(Dispatchers.IO).launch {
             for (id in ids) {
-                BookmarkActions.moveBookmark(appContext, id, folderId)
+                ArticleActionTask.move(appContext, id, folderId)
             }
 
             val values = ContentValues().apply {
@@ -98,7 +96,7 @@ class MoveToFolderBottomSheetFragment :
             adapter = this@MoveToFolderBottomSheetFragment.adapter
             layoutManager = LinearLayoutManager(requireContext())
             itemAnimator = null
-            applyTheme()
+            onDarkModeChanged()
         }
     }
 
@@ -132,21 +130,21 @@ class MoveToFolderBottomSheetFragment :
     /**
      * Also runs from setupRecyclerView, so the adapter must already be attached.
      */
-    override fun applyTheme() {
+    override fun onDarkModeChanged() {
         binding.apply {
-            dragHandle.setDragHandleBackground(currentTheme())
-            titleDivider.setDividerColor(currentTheme(), themed = true)
-            title.setTextColor(currentTheme().textColor())
-            empty.setTextColor(currentTheme().textColor())
-            foldersList.setBackgroundColor(currentTheme().backgroundColor())
+            dragHandle.styleDragHandle(currentTheme())
+            titleDivider.styleDivider(currentTheme(), inBottomSheet = true)
+            title.setTextColor(currentTheme().getSecondaryTextColor())
+            empty.setTextColor(currentTheme().getSecondaryTextColor())
+            foldersList.setBackgroundColor(currentTheme().getSurfaceColor())
         }
-        adapter.updateTheme()
+        adapter.notifyDataSetChanged()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         // Closing without picking a folder reports a cancelled result.
         if (!moved) {
-            TransactionUtils.setResult(this, "move_to_folder_dialog") { bundle ->
+            FragmentExtKt.sendResult(this, "move_to_folder_dialog") { bundle ->
                 bundle.putString(
                     "result_key",
                     "result_value_cancelled",

@@ -4,7 +4,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytaren.android.provider.FolderRepository
-import db.FolderItem
 import app.model.Folder
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
@@ -21,7 +20,7 @@ class MoveToFolderViewModel(
      */
     private val excludeFolderId: Long = savedStateHandle["exclude_folder_id"] ?: -999L
 
-    val folders = folderRepository.observeFolders()
+    val folders = folderRepository.observeUserFolders()
         .map { userFolders -> buildFolderList(userFolders, showReadLaterFolder, excludeFolderId) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
@@ -30,18 +29,18 @@ class MoveToFolderViewModel(
             userFolders: List<Folder>,
             showReadLaterFolder: Boolean,
             excludeFolderId: Long,
-        ): List<FolderItem> = buildList {
+        ): List<Folder> = buildList {
             if (showReadLaterFolder) {
                 // The static folder with id 0 is listed ahead of the user's folders
                 val readLater = Folder.DEFAULT_FOLDERS.first { it.id == 0L }
                 // Excluding id 0 hides this folder even when showReadLaterFolder is true.
                 if (readLater.id != excludeFolderId) {
-                    add(FolderItem.fromFolder(readLater))
+                    add(readLater)
                 }
             }
             userFolders.forEach { folder ->
                 if (folder.id != excludeFolderId) {
-                    add(FolderItem.fromFolder(folder))
+                    add(folder)
                 }
             }
         }

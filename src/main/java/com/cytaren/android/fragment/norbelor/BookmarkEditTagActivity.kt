@@ -24,15 +24,14 @@ import com.cytaren.android.ThemedActivity
 import com.cytaren.android.api.model.Tag
 import com.cytaren.android.fragment.BaseFragment
 import com.cytaren.android.widget.TagsGroupView
-import navigation.NavigationAction
+import app.livedata.NavigationEvent as NavigationAction
 import app.support.ActivityHelper
-import support.ActivityResults
-import support.createRippleDrawable
+import app.support.createRippleDrawable
 import app.tags.TagAdapter
 import tags.TagSelectListener
-import theme.applyTextInputEditTextColors
-import theme.applyTextInputLayoutAlt
-import theme.tintImage
+import app.theme2.applyTextInputEditTextColors
+import app.theme2.applyTextInputLayoutAlt
+import app.theme2.tintImage
 
 class BookmarkEditTagActivity: HiltBookmarkEditTagFragment() {
 
@@ -68,7 +67,7 @@ class BookmarkEditTagActivity: HiltBookmarkEditTagFragment() {
                     bookmarkIds.toList()
                 )
             )
-            fragment.startForResultAndRefresh(
+            fragment.startActivityForResultWithTransition(
                 intent,
                 5,
                 null
@@ -136,7 +135,7 @@ class BookmarkEditTagActivity: HiltBookmarkEditTagFragment() {
         applyThemeVariant()
         // The view model receives the entry only after observers are attached. Later actions
         // re-read the same extra from the intent rather than caching it.
-        viewModel.loadEntry(entry)
+        viewModel.loadEntryTags(entry)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -158,11 +157,11 @@ class BookmarkEditTagActivity: HiltBookmarkEditTagFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.tags.observe(this) { updateTagGroup(it) }
-        viewModel.availableTags.observe(this) { updateAdapterTags(it) }
-        viewModel.inputError.observe(this) { showInputError(it) }
-        viewModel.addTagVisible.observe(this) { resetAddTagRow(it) }
-        viewModel.navigation.observe(this) { onNavigationEvent(it) }
+        viewModel.selectedTagsView.observe(this) { updateTagGroup(it) }
+        viewModel.suggestedTagsView.observe(this) { updateAdapterTags(it) }
+        viewModel.errorMessageView.observe(this) { showInputError(it) }
+        viewModel.tagAddedView.observe(this) { resetAddTagRow(it) }
+        viewModel.eventsView.observe(this) { onNavigationEvent(it) }
     }
 
     private fun updateTagGroup(tags: List<Tag>) {
@@ -188,7 +187,7 @@ class BookmarkEditTagActivity: HiltBookmarkEditTagFragment() {
         }
     }
 
-    private fun onNavigationEvent(action: NorbeLorAction) {
+    private fun onNavigationEvent(action: NorbeLorEvent) {
         handleNavigation(action)
     }
 
@@ -200,7 +199,7 @@ class BookmarkEditTagActivity: HiltBookmarkEditTagFragment() {
 
     private fun onNavigationClicked(view: View) {
         ActivityHelper.hideKeyboard(this)
-        readEntryExtra()?.let { viewModel.navigateBack(it) }
+        readEntryExtra()?.let { viewModel.finishWithEntry(it) }
     }
 
     private fun bindViews() {
@@ -210,7 +209,7 @@ class BookmarkEditTagActivity: HiltBookmarkEditTagFragment() {
         availableTagsRecyclerView = findViewById(R.id.available_tags)
         addTagViewGroup = findViewById(R.id.add_tag_row)
 
-        bookmarkTagsGroupView.setMode(TagsGroupView.Type.EDIT, themes)
+        bookmarkTagsGroupView.setup(TagsGroupView.Type.EDIT, themes)
 
         availableTagsRecyclerView.layoutManager = LinearLayoutManager(
             availableTagsRecyclerView.context
@@ -239,7 +238,7 @@ class BookmarkEditTagActivity: HiltBookmarkEditTagFragment() {
         inputTagEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val raw = s?.toString().orEmpty()
-                viewModel.onInputChanged(raw)
+                viewModel.setFilterQuery(raw)
 
                 // Runs on every keystroke against whatever the LiveData holds right now. Before
                 // the first load both values are null, so only blank input hides the row.
@@ -297,25 +296,25 @@ class BookmarkEditTagActivity: HiltBookmarkEditTagFragment() {
     }
 
     private fun submitNewTag() {
-        viewModel.submitTag(inputTagEditText.text.toString())
+        viewModel.addTagFromQuery(inputTagEditText.text.toString())
         // The row is hidden at once. The input is cleared only when addTagVisible emits true.
         addTagViewGroup.isVisible = false
     }
 
     private fun onTagSelected(tag: Tag) {
-        viewModel.selectTag(tag)
+        viewModel.addSelectedTag(tag)
     }
 
     private fun onTagRemoved(tag: Tag) {
-        viewModel.removeTag(tag)
+        viewModel.removeSelectedTag(tag)
     }
 
     private fun handleNavigation(action: NavigationAction) {
         // Navigation actions of any other type are ignored and the screen stays open.
-        if (action is NorbeLorAction.CloseAction) {
+        if (action is NorbeLorEvent.Close) {
             finish()
-        } else if (action is NorbeLorAction.SetResultAndCloseAction) {
-            ActivityResults.finishWithResult(this, action.bundle)
+        } else if (action is NorbeLorEvent.SetResultAndClose) {
+            ActivityHelper.finishWithResult(this, action.bundle)
         }
     }
 
@@ -326,10 +325,10 @@ class BookmarkEditTagActivity: HiltBookmarkEditTagFragment() {
         // Matching ignores case, so "News" counts as taken when "news" already exists. Tags
         // already on the bookmark and tags merely available are both checked.
         val inBookmark =
-            viewModel.tags.value?.any { it.name.equals(input, ignoreCase = true) } == true
+            viewModel.selectedTagsView.value?.any { it.name.equals(input, ignoreCase = true) } == true
 
         val inAvailable =
-            viewModel.availableTags.value?.any { it.name.equals(input, ignoreCase = true) } ==
+            viewModel.suggestedTagsView.value?.any { it.name.equals(input, ignoreCase = true) } ==
                     true
 
         return inBookmark || inAvailable

@@ -51,15 +51,15 @@ class BookmarkEditTagViewModel(
 					val serverAdds = tagsToAdd.filterNot { it.isUnsynced }
 					val unsyncedCreateAndAdds = tagsToAdd.filter { it.isUnsynced }
 							.map { tag ->
-								tagsRepository.insertTag(tag)
+								tagsRepository.createTag(tag)
 							}
 					tagsRepository.updateBookmarkTags(
-							bookmarkId = entry.bookmarkId,
+							bookmarkID = entry.bookmarkId,
 							tagsToRemove = tagsToRemove,
-							tagsToAdd = serverAdds,
-							unsyncedCreateAndAdds = unsyncedCreateAndAdds)
+							availableTagsToAdd = serverAdds,
+							newTagsToAdd = unsyncedCreateAndAdds)
 				}
-				events.postValue(NorbeLorEvent.Close)
+				events.postValue(NorbeLorEvent.Close.INSTANCE)
 			}
 			is MultiBookmarks -> {
 				// Updates remove and/or add
@@ -69,13 +69,13 @@ class BookmarkEditTagViewModel(
 					val serverAdds = tagsToAdd.filterNot { it.isUnsynced }
 					val unsyncedCreateAndAdds = tagsToAdd.filter { it.isUnsynced }
 							.map { tag ->
-								tagsRepository.insertTag(tag)
+								tagsRepository.createTag(tag)
 							}
-					tagsRepository.updateBookmarksTags(
+					tagsRepository.updateTagsForBookmarks(
 							bookmarkIds = entry.bookmarkIds,
 							tagsToRemove = tagsToRemove,
-							tagsToAdd = serverAdds,
-							unsyncedCreateAndAdds = unsyncedCreateAndAdds)
+							availableTagsToAdd = serverAdds,
+							newTagsToAdd = unsyncedCreateAndAdds)
 				}
 				events.postValue(NorbeLorEvent.SetResultAndClose(Bundle.EMPTY))
 			}
@@ -93,8 +93,8 @@ class BookmarkEditTagViewModel(
 
 	fun finishWithEntry(entry: BookmarkEditTagEntry) {
 		when (entry) {
-			is Bookmark -> events.postValue(NorbeLorEvent.Close)
-			is MultiBookmarks -> events.postValue(NorbeLorEvent.Close)
+			is Bookmark -> events.postValue(NorbeLorEvent.Close.INSTANCE)
+			is MultiBookmarks -> events.postValue(NorbeLorEvent.Close.INSTANCE)
 			is LormeTec -> events.postValue(NorbeLorEvent.SetResultAndClose(Bundle.EMPTY))
 		}
 	}
@@ -136,7 +136,7 @@ class BookmarkEditTagViewModel(
 			return
 		}
 		// Create a new tag if no match
-		val newTag = Tag.factory.create(query)
+		val newTag = Tag.fromName(query)
 		selectedTags.setValue(selectedTags.value?.plus(newTag))
 		tagAdded.setValue(true)
 	}

@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.norbelor;
 
 import android.os.Bundle;
 
-import events.ViewEvent;
+import app.livedata.NavigationEvent;
 
 import runtime.Checks;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * View events for the tag screen. The nested types pass a null marker to reach the private
  * constructor.
  */
-public abstract class NorbeLorAction implements ViewEvent {
+public abstract class NorbeLorAction implements NavigationEvent {
 
     /**
      * Singleton: every close is the same INSTANCE, so a fixed hash is consistent with equals,

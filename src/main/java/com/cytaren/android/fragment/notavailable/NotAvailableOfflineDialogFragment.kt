@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import app.analytics.GeneralEvents
 import app.util.IntentLauncher
-import app.util.showToastResId
+import app.support.showToastResId
 import com.cytaren.android.R
 import app.logging.ExceptionLogger
 import share.UrlValidator

@@ -8,15 +8,18 @@ import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.cytaren.android.R
-import com.cytaren.android.databinding.BottomsheetFragmentNoteBinding
+import app.databinding.NoteEditorSheetBinding
+import app.dialogs.BaseBottomSheetFragment
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.cytaren.android.widget.NoteInputView
-import ink.LiveInkControllerFactory
-import ink.StrokeRenderer
+import ink.drawing.InkControllerSelector
+import ink.drawing.InkStorage
 import javax.inject.Inject
 import ui.applyBottomInset
-import util.createAlertDialog
-import util.sendResult
-import util.sendResultAndDismiss
+import app.support.createDialogFromResources
+import app.support.sendResult
+import app.support.dismissWithResult
 import viewbinding.viewBinding
 
 class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_note) {
@@ -28,25 +31,25 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
     private val args : NoteBottomSheetArgs by lazy {
         requireNotNull(requireArguments().getParcelable<NoteBottomSheetArgs>("note_bottom_sheet_args"))
     }
-    private val binding by viewBinding(BottomsheetFragmentNoteBinding::bind)
+    private val binding by viewBinding(NoteEditorSheetBinding::bind)
 
     private var resultSent = false
     private var discardDialog: AlertDialog? = null
 
-    @Inject lateinit var liveInkControllerFactory: LiveInkControllerFactory
-    @Inject lateinit var strokeRenderer: StrokeRenderer
+    @Inject lateinit var liveInkControllerFactory: InkControllerSelector
+    @Inject lateinit var strokeRenderer: InkStorage
 
     private var strokes: List<*> = emptyList<Any>()
 
-    override val fragmentTag: String = "NoteInputBottomSheetFragment"
-    override val canceledOnTouchOutside: Boolean = true
-    override val hideable: Boolean = true
-    override val peekState: Int = 4
+    override fun getDialogTag(): String = "NoteInputBottomSheetFragment"
+    val canceledOnTouchOutside: Boolean = true
+    override fun isHideable(): Boolean = true
+    override fun getInitialState(): Int = 4
 
-    override val dimAmount: Float = 0.5f
-    override var fullScreen: Boolean = false
-    override var dismissOnDrag: Boolean = false
-    override val softInputMode: Int = 19
+    val dimAmount: Float = 0.5f
+    override fun isFullHeight(): Boolean = false
+    var dismissOnDrag: Boolean = false
+    override fun getSoftInputMode(): Int = 19
 
     private fun cancelAndDismiss() {
         sendCancelResult()
@@ -62,8 +65,8 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
         return hasChanges(
             originalText = args.note,
             originalStrokes = strokes,
-            currentText = binding.noteInputView.getNoteText(),
-            currentStrokes = binding.noteInputView.showTextInput().strokes
+            currentText = binding.noteEditor.noteText,
+            currentStrokes = binding.noteEditor.getInkData()?.strokes ?: emptyList<Any>()
         )
     }
 
@@ -74,8 +77,8 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
             return false
         }
         // A hidden sheet is brought back to the collapsed state before asking to discard
-        if (behaviorOrNull() != null && requireBehavior().state == 5) {
-            requireBehavior().state = 4
+        if (behavior != null && bottomSheetBehavior.state == 5) {
+            bottomSheetBehavior.state = 4
         }
         confirmDiscard()
         return true
@@ -98,7 +101,7 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
         }
 
         // When no dialog is returned, nothing is shown and discardDialog stays null.
-        discardDialog = context?.createAlertDialog(
+        discardDialog = context?.createDialogFromResources(
             R.string.note_discard_changes_title,
             R.string.note_discard_changes_action,
             { _, _ -> cancelAndDismiss() },
@@ -119,7 +122,7 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
         // The flag is set before the result is built, so a second cancel or save from any path
         // becomes a no-op and only one result is ever delivered.
         resultSent = true
-        sendResult(this, "NoteInputBottomSheetFragment") { result ->
+        sendResult("NoteInputBottomSheetFragment") { result ->
             result.putParcelable(
                 "note_bottom_sheet_return",
                 NoteBottomSheetReturn(
@@ -140,7 +143,7 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
         }
 
         resultSent = true
-        sendResultAndDismiss(this, "NoteInputBottomSheetFragment") { result ->
+        dismissWithResult("NoteInputBottomSheetFragment") { result ->
             result.putParcelable(
                 "note_bottom_sheet_return",
                 NoteBottomSheetReturn(
@@ -158,7 +161,7 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
     ) {
         val dragHandle = binding.dragHandle
         dragHandle.applyBottomInset(bottomInset())
-        binding.noteInputView.setBottomInset(bottomInset())
+        binding.noteEditor.setBottomInset(bottomInset())
     }
 
     private fun setUpInput(
@@ -166,8 +169,8 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
     ) {
         setUpDragHandle()
 
-        binding.noteInputView.setLiveInkControllerFactory(liveInkControllerFactory)
-        binding.noteInputView.bind(
+        binding.noteEditor.setLiveInkControllerFactory(liveInkControllerFactory)
+        binding.noteEditor.loadNote(
             args.highlightText,
             args.note,
             savedInstanceState != null
@@ -175,27 +178,27 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
 
         strokes = emptyList<Any>()
         if (strokes.isNotEmpty()) {
-            binding.noteInputView.setStrokes(strokes)
+            binding.noteEditor.setStrokes(strokes)
         }
         // Only the first creation forces text mode, so a restored sheet keeps its restored mode.
         if (savedInstanceState == null) {
-            binding.noteInputView.setInputMode(NoteInputView.InputMode.TEXT)
+            binding.noteEditor.setInputMode(NoteInputView.InputMode.TEXT)
         }
     }
 
     private fun setUpListeners() {
-        binding.noteInputView.setOnInputModeChangedListener { _ ->
+        binding.noteEditor.setOnInputModeChangedListener { _ ->
         }
-        binding.noteInputView.setOnCancelListener {
+        binding.noteEditor.setOnCancelListener {
             confirmDiscard()
         }
 
-        binding.noteInputView.setOnSaveListener { text ->
+        binding.noteEditor.setOnSaveListener { text ->
             sendSaveResult(text)
         }
     }
 
-    override fun createBottomSheetDialog(savedInstanceState: Bundle?): Dialog {
+    override fun createBaseDialog(savedInstanceState: Bundle?): Dialog {
         return NoteBottomSheetDialog(requireContext(), theme).apply {
             setOnBackPressedHandler { handleBackPress() }
         }
@@ -209,13 +212,13 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
     }
 
     override fun onPause() {
-        binding.noteInputView.pause()
+        binding.noteEditor.pause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.noteInputView.resume()
+        binding.noteEditor.resume()
     }
 
     override fun onViewCreated(
@@ -227,7 +230,8 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
         setUpListeners()
     }
 
-    override fun onStartLayout() {
+    override fun onStart() {
+        super.onStart()
         if (view == null) {
             return
         }
@@ -257,6 +261,15 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
         return dialog
     }
 
+
+    /**
+     * The height of the navigation bar under the sheet, which the drag handle and the editor keep
+     * clear of; 0 before the view is attached.
+     */
+    private fun bottomInset(): Int {
+        val insets = view?.let { ViewCompat.getRootWindowInsets(it) } ?: return 0
+        return insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+    }
 
     companion object {
 

@@ -7,9 +7,9 @@ import paywall.PaywallSitesInjector;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-import com.cytaren.android.ToolbarActivity;
+import com.cytaren.android.ThemedActivity;
 
-public abstract class PaywallActivityBase extends ToolbarActivity {
+public abstract class PaywallActivityBase extends ThemedActivity {
     private boolean injected = false;
     PaywallActivityBase() {
         // The injection callback is registered in the constructor so it is ready before a context
@@ -18,13 +18,13 @@ public abstract class PaywallActivityBase extends ToolbarActivity {
     }
 
     private void setupInjectionCallback() {
-        this.useTransitions((Context context) -> {
-            this.inject();
+        this.addOnContextAvailableListener((Context context) -> {
+            this.injectActivity();
         });
     }
 
     @Override
-    protected void inject() {
+    protected void injectActivity() {
         // The flag keeps injection to one run, even if the callback is invoked again.
         if (!injected) {
             injected = true;

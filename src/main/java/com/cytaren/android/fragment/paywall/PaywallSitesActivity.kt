@@ -7,14 +7,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentResultListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.PaywallSiteActionListener
-import adapter.PaywallSitesAdapter
+import app.paywall.sites.SiteRowClickListener
+import app.paywall.sites.SitesAdapter
 import com.google.android.material.button.MaterialButton
 import com.cytaren.android.R
-import com.cytaren.android.ToolbarActivity
+import com.cytaren.android.ThemedActivity
 import com.cytaren.android.fragment.paywall.browser.PaywallSitesBrowserBottomSheet
 import app.model.PaywallSite
-import theme.styleButtonSurface
+import app.theme2.styleOutlinedButton
 
 /**
  * The activity that lists all of the sites the user has logged into to unlock paywall'ed content.
@@ -27,9 +27,9 @@ class PaywallSitesActivity : PaywallActivityBase(), FragmentResultListener {
          * Helper method to launch the PaywallSitesActivity
          */
         @JvmStatic
-        fun start(activity: ToolbarActivity) {
+        fun start(activity: ThemedActivity) {
             val intent = Intent(activity, PaywallSitesActivity::class.java)
-            activity.startActivityWithTransition(intent)
+            activity.startActivityAnimated(intent)
         }
     }
 
@@ -44,12 +44,12 @@ class PaywallSitesActivity : PaywallActivityBase(), FragmentResultListener {
 
     private var logoutDialog: AlertDialog? = null
 
-    private val paywallSiteActionListener = object : PaywallSiteActionListener {
-        override fun onSiteClick(paywallSite: PaywallSite) {
+    private val paywallSiteActionListener = object : SiteRowClickListener {
+        override fun onRowClick(paywallSite: PaywallSite) {
             viewModel.onSiteClick(paywallSite)
         }
 
-        override fun onLogoutClick(paywallSite: PaywallSite) {
+        override fun onDeleteClick(paywallSite: PaywallSite) {
             viewModel.onLogoutClick(paywallSite)
         }
     }
@@ -59,7 +59,7 @@ class PaywallSitesActivity : PaywallActivityBase(), FragmentResultListener {
      * rather than during construction.
      */
     private val adapter by lazy {
-        PaywallSitesAdapter(themes, paywallSiteActionListener)
+        SitesAdapter(themes, paywallSiteActionListener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,10 +88,10 @@ class PaywallSitesActivity : PaywallActivityBase(), FragmentResultListener {
     }
 
     private fun setupToolbar() {
-        setToolbarTitle(getString(R.string.settings_logged_in_sites))
-        setNavigationVisible(true)
-        setNavigationIcon(R.drawable.ic_back)
-        setNavigationClickListener {
+        setTitleText(getString(R.string.settings_logged_in_sites))
+        setNavVisible(true)
+        setNavIcon(R.drawable.ic_back)
+        setNavClickListener {
             finish()
         }
     }
@@ -105,7 +105,7 @@ class PaywallSitesActivity : PaywallActivityBase(), FragmentResultListener {
         // With no item animator, updateSites redraws rows without change animations.
         paywallSitesRecyclerView.itemAnimator = null
 
-        addPaywallSiteButton.styleButtonSurface(themes, 0)
+        addPaywallSiteButton.styleOutlinedButton(themes, 0)
         addPaywallSiteButton.setOnClickListener {
             viewModel.onAddSiteClick()
         }
@@ -117,7 +117,7 @@ class PaywallSitesActivity : PaywallActivityBase(), FragmentResultListener {
                 addPaywallSiteButton.isEnabled = false
             }
             is PaywallSitesViewState.Loaded -> {
-                adapter.updateSites(viewState.sites)
+                adapter.submitList(viewState.sites)
                 addPaywallSiteButton.isEnabled = true
             }
         }
@@ -145,8 +145,8 @@ class PaywallSitesActivity : PaywallActivityBase(), FragmentResultListener {
                 is PaywallEvent.NavigateToBrowser -> {
                     // From the add button the site is null, so the sheet is created with a null
                     // url; from a row it gets that site's url.
-                    PaywallSitesBrowserBottomSheet.factory.create(navigate.site?.url).apply {
-                        setSupportFragmentManager(supportFragmentManager)
+                    PaywallSitesBrowserBottomSheet.newInstance(navigate.site?.url).apply {
+                        showSafely(supportFragmentManager)
                     }
                 }
                 is PaywallEvent.ShowLogoutDialog -> {

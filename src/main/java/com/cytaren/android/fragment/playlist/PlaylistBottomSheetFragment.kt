@@ -11,23 +11,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cytaren.android.R
 import com.cytaren.android.api.model.Bookmark
-import com.cytaren.android.databinding.BottomsheetFragmentPlaylistBinding
+import app.databinding.BookmarksSheetBinding
 import com.cytaren.android.util.fonts.FontManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.playlist.PlaylistAdapter
 import playlist.PlaylistItemListener
-import theming.backgroundColor
-import theming.primaryTextColor
-import theming.styleDivider
-import theming.styleDragHandle
+import app.theme2.styleDivider
+import app.theme2.styleDragHandle
 import viewbinding.viewBinding
 
 @AndroidEntryPoint
-class PlaylistBottomSheetFragment : BottomSheetFragment(R.layout.bottomsheet_fragment_playlist) {
-    override val logTag: String = "PlaylistBottomSheetFragment"
-    private val binding by viewBinding(BottomsheetFragmentPlaylistBinding::bind)
+class PlaylistBottomSheetFragment : PlaylistFragmentBase(R.layout.bottomsheet_fragment_playlist) {
+    override fun getDialogTag(): String = "PlaylistBottomSheetFragment"
+    private val binding by viewBinding(BookmarksSheetBinding::bind)
     private val viewModel: PlaylistViewModel by viewModels()
 
     @Inject
@@ -49,9 +47,9 @@ class PlaylistBottomSheetFragment : BottomSheetFragment(R.layout.bottomsheet_fra
      */
     private val adapter: PlaylistAdapter by lazy {
         PlaylistAdapter(
-            theme = theme,
-            fonts = fonts,
-            callback = bookmarkCallback,
+            themes,
+            fonts,
+            bookmarkCallback,
         )
     }
 
@@ -82,16 +80,16 @@ class PlaylistBottomSheetFragment : BottomSheetFragment(R.layout.bottomsheet_fra
             // animations.
             bookmarksList.itemAnimator = null
             itemTouchHelper.attachToRecyclerView(bookmarksList)
-            applyColors()
+            onDarkModeChanged()
         }
     }
 
-    override fun applyColors() {
+    override fun onDarkModeChanged() {
         with(binding) {
-            dragHandle.styleDragHandle(theme)
-            titleDivider.styleDivider(theme, emphasized = true)
-            title.setTextColor(theme.primaryTextColor())
-            bookmarksList.setBackgroundColor(theme.backgroundColor())
+            dragHandle.styleDragHandle(themes)
+            titleDivider.styleDivider(themes, inBottomSheet = true)
+            title.setTextColor(themes.getSecondaryTextColor())
+            bookmarksList.setBackgroundColor(themes.getSurfaceColor())
         }
     }
 

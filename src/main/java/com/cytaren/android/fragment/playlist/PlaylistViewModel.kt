@@ -21,18 +21,18 @@ class PlaylistViewModel(
     init {
         viewModelScope.launch {
             // Emits once both flows have a value, then again whenever either changes.
-            combine(playlistManager.playlist, playlistManager.playerState) { playlists, icon ->
+            combine(playlistManager.itemsFlow, playlistManager.currentPlayerItemFlow) { playlists, icon ->
                 val playlistId = icon?.bookmark?.id
                 // Only the row whose bookmarkId matches the player's bookmark gets this state.
                 // Every other row gets null, and so does every row when there is no player state.
-                val isPlaying = icon?.playbackState
+                val isPlaying = icon?.progress
 
 
                 // Map both Bookmarks & isPlaying into a PlaylistBookmark
                 playlists.map { bookmark ->
                     PlaylistBookmark(
-                        bookmark = bookmark.bookmark,
-                        isPlaying = if (playlistId != null && bookmark.bookmarkId == playlistId) isPlaying else null,
+                        bookmark.bookmark,
+                        if (playlistId != null && bookmark.bookmarkId == playlistId) isPlaying else null,
                     )
                 }
 
@@ -45,10 +45,10 @@ class PlaylistViewModel(
     }
 
     fun playBookmark(bookmark: Bookmark) {
-        val idx = playlistManager.indexOf(bookmark.id)
+        val idx = playlistManager.indexOfBookmarkId(bookmark.id)
         // A result of -1 means the bookmark is not in the playlist, so nothing plays.
         if (idx != -1) {
-            playlistManager.playAt(idx)
+            playlistManager.playFrom(idx)
         }
     }
 

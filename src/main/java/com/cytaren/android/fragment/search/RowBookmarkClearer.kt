@@ -7,7 +7,7 @@ class RowBookmarkClearer : BookmarkRow.ImageLoadFailureListener {
     /**
      * Drops both image URLs from the bookmark after its image fails to load.
      */
-    override fun onImageLoadFailed(bookmark: Bookmark) {
+    override fun onLoadFailed(bookmark: Bookmark) {
         bookmark.setImageUrl(null)
         bookmark.setThumbnailUrl(null)
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.cytaren.android.BaseActivity
+import com.cytaren.android.ThemedActivity as BaseActivity
 import com.cytaren.android.R
 import com.cytaren.android.SubscriptionActivity
 import com.cytaren.android.adapter.BookmarkRowClickDelegate
@@ -27,26 +27,26 @@ import com.cytaren.android.widget.TagsGroupView
 import api.ApiFactory
 import databinding.FragmentSearchBinding
 import viewbinding.viewBinding
-import drawer.DrawerCallbacks
-import model.SearchBookmark
+import app.drawer.DrawerCallbacks
+import app.model.SearchResult as SearchBookmark
 import searchresults.SearchBookmarkClickListener
 import searchresults.SearchResultsAdapter
-import text.SimpleTextWatcher
-import theme.applyEditTextTheme
-import theme.applyIconTheme
-import theme.applyInfoViewTheme
-import theme.applyProgressTheme
-import theme.applyTextInputLayoutAlt
-import util.ListContextProvider
+import app.widget.SimpleTextWatcher
+import app.theme2.applyTextInputEditTextColors
+import app.theme2.tintImage
+import app.theme2.styleInfoView
+import app.theme2.styleCircularProgress
+import app.theme2.applyTextInputLayoutAlt
+import app.support.SettingsProvider as ListContextProvider
 import app.support.SelectionListener
-import util.ToolbarProvider
-import util.hideKeyboard
+import app.support.ActionCallbacks as ToolbarProvider
+import app.support.hideKeyboard
 import util.setupListDefaults
-import util.showKeyboard
-import util.showToast
+import app.support.showKeyboard
+import app.support.showToastText
 import javax.inject.Inject
 
-class SearchFragment : BaseSearchFragment(), SelectionListener {
+class SearchFragment : SearchFragmentBase(), SelectionListener {
     companion object {
         @JvmStatic
         fun newInstance() = SearchFragment()
@@ -75,17 +75,17 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
      * Opens the bookmark's notes as a bottom sheet on the host activity's fragment manager.
      */
     private val tagsBookmarkListener =
-        object : TagsGroupView.OnNotesClickListener {
-            override fun onNotesClick(bookmark: Bookmark) {
+        object : TagsGroupView.NotesClickListener {
+            override fun onNotesClicked(bookmark: Bookmark) {
                 val fragment = BookmarkNotesBottomSheetFragment.newInstance(bookmark, null)
-                fragment.show(requireBaseActivity().supportFragmentManager)
+                fragment.showSafely(appActivity.supportFragmentManager)
             }
         }
 
     private val tagClickListener =
-        object : TagsGroupView.OnTagClickListener {
-            override fun onTagClick(tag: Tag) {
-                drawerCallbacks.onTagSelected(tag)
+        object : TagsGroupView.TagClickListener {
+            override fun onTagClicked(tag: Tag) {
+                drawerCallbacks.openTag(tag)
             }
         }
 
@@ -104,7 +104,7 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
                     bookmarkRowClickDelegate.onBookmarkClick(
                         this@SearchFragment,
                         searchBookmark.bookmark,
-                        (activity as? ListContextProvider)?.provideListContext(),
+                        (activity as? ListContextProvider)?.settings,
                     )
                 }
             }
@@ -112,8 +112,8 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
 
     private val bookmarkRowClearer = RowBookmarkClearer()
 
-    private val segmentedSearchListener = object : SegmentedSearchView.OnSearchSourceClickListener {
-        override fun onSearchSourceClick(searchSource: SearchSource) {
+    private val segmentedSearchListener = object : SegmentedSearchView.SearchSourceListener {
+        override fun onSourceSelected(searchSource: SearchSource) {
             // Switching source re-runs the current query against the new source. Blank text starts
             // no search.
             searchEditText.text?.toString()?.takeUnless { it.isBlank() }?.let {
@@ -154,7 +154,7 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
             setText("")
             clearComposingText()
         }
-        toolbarProvider.hideSearchToolbar()
+        toolbarProvider.onComplete()
         viewModel.reset()
     }
 
@@ -167,27 +167,27 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Credentials are set before loadFolder, which may make API calls.
-        ApiFactory.setCredentials(settings.token, settings.tokenSecret)
+        ApiFactory.setCredentials(account.token, account.tokenSecret)
 
         // initViews assigns the lateinit toolbar views that setUpListeners uses, so it must run
         // first.
         initViews()
         setUpListeners()
         observeViewState()
-        viewModel.loadFolder(folderId)
+        viewModel.initialize(folderId)
         applyThemes()
     }
 
     override fun setCallbacks(toolbarProvider: ToolbarProvider) {
-        toolbarProvider.setMenuItems()
+        toolbarProvider.onItemsUpdated()
     }
 
-    override fun applyThemes() {
+    private fun applyThemes() {
         with(binding) {
             segmentedSearchView.applyTheme(themes)
             searchResultList.setBackgroundColor(themes.backgroundColor())
-            progressBar.applyProgressTheme(themes)
-            searchResultEmpty.applyInfoViewTheme(themes)
+            progressBar.styleCircularProgress(themes)
+            searchResultEmpty.styleInfoView(themes)
             noContentView.applyTheme(themes)
             // Rebinds the visible rows so they pick up the current theme colours.
             adapter.notifyDataSetChanged()
@@ -197,7 +197,7 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
     private fun initViews() = with(binding) {
         // The search input and back button are looked up in the activity's toolbar, not in this
         // fragment's layout.
-        with(requireBaseActivity().searchToolbar) {
+        with(appActivity.toolbarSearchView) {
             setBackgroundColor(themes.backgroundColor())
             searchTextInputLayout =
                 findViewById<TextInputLayout>(R.id.search_text_input_layout).apply {
@@ -207,11 +207,11 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
             searchEditText =
                 findViewById<TextInputEditText>(R.id.search_input_edit_text).apply {
                     setHint(R.string.search_article_hint)
-                    applyEditTextTheme(themes)
+                    applyTextInputEditTextColors(themes)
                 }
 
             searchBack = findViewById<ImageView>(R.id.back).apply {
-                applyIconTheme(themes)
+                tintImage(themes)
             }
 
             noContentView.setHeader(
@@ -249,12 +249,12 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
     }
 
     private fun subscriptionClick(view: View) {
-        SubscriptionActivity.launch(requireActivity() as BaseActivity)
+        SubscriptionActivity.start(requireActivity() as BaseActivity)
     }
 
     private val searchTextWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable?) {
-            val searchSource = binding.segmentedSearchView.selectedSearchSource
+            val searchSource = binding.segmentedSearchView.getSelectedSearchSource()
             // Every text change starts a search with the selected source. Blank text is ignored,
             // so clearing the field leaves the previous results showing.
             s?.takeUnless { it.isBlank() }?.toString()?.let { query ->
@@ -267,7 +267,7 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
         // The view check keeps binding from being touched after the view is destroyed. The search
         // action is consumed even when the query is blank.
         return if (actionId == EditorInfo.IME_ACTION_SEARCH && view != null) {
-            val searchSource = binding.segmentedSearchView.selectedSearchSource
+            val searchSource = binding.segmentedSearchView.getSelectedSearchSource()
             searchEditText.text?.takeUnless { it.isBlank() }?.toString()?.let { query ->
                 viewModel.search(searchSource, query)
             }
@@ -285,7 +285,7 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
     }
 
     private fun observeViewState() {
-        viewModel.viewState.observe(viewLifecycleOwner) {
+        viewModel.liveState.observe(viewLifecycleOwner) {
             renderViewState(it)
         }
     }
@@ -293,31 +293,31 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
     private fun renderViewState(viewState: SearchState) {
         viewState.toString()
         when (viewState) {
-            is SearchState.SearchInitial -> {
+            is SearchState.Initial -> {
                 binding.noContentView.visibility = View.GONE
                 with(binding) {
-                    segmentedSearchView.setFolderName(viewState.folder.title)
+                    segmentedSearchView.setFolderName(viewState.folder.displayName)
                     segmentedSearchView.setSearchSource(viewState.source)
                 }
             }
 
-            is SearchState.SearchLoading -> {
+            is SearchState.Loading -> {
                 // Clears old results while the spinner shows.
                 showResults(emptyList())
                 binding.noContentView.visibility = View.GONE
                 binding.progressBar.visibility = View.VISIBLE
             }
 
-            is SearchState.SearchError -> {
+            is SearchState.Error -> {
                 // On error the current list is left as it is, and the message appears only as a
                 // toast.
                 binding.noContentView.visibility = View.GONE
                 binding.progressBar.visibility = View.GONE
                 val error = getString(R.string.search_error, viewState.error)
-                showToast(requireContext(), error)
+                requireContext().showToastText(error)
             }
 
-            is SearchState.SearchSuccessNone -> {
+            is SearchState.SuccessNone -> {
                 binding.searchResultList.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
                 binding.noContentView.visibility = View.GONE
@@ -325,7 +325,7 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
                 showNoResults(viewState.query)
             }
 
-            is SearchState.SearchSuccess -> {
+            is SearchState.Success -> {
                 binding.searchResultList.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
                 binding.noContentView.visibility = View.GONE
@@ -333,7 +333,7 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
                 hideSearchResultEmpty()
             }
 
-            is SearchState.SearchPremiumUpsell -> {
+            is SearchState.PremiumUpsell -> {
                 binding.searchResultList.visibility = View.GONE
                 binding.progressBar.visibility = View.GONE
                 binding.noContentView.visibility = View.VISIBLE
@@ -381,8 +381,8 @@ class SearchFragment : BaseSearchFragment(), SelectionListener {
         // Posted so the toolbar and keyboard are set up once the view is attached. This runs on
         // every resume.
         binding.root.post {
-            toolbarProvider.setMenuItems()
-            toolbarProvider.showSearchToolbar()
+            toolbarProvider.onItemsUpdated()
+            toolbarProvider.onReset()
             searchEditText.showKeyboard()
         }
     }

@@ -46,14 +46,14 @@ public abstract class SearchFragmentBase extends BaseFragment {
         Preconditions.checkState(wrapper == null ||
                 FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
-        inject();
+        injectIfNeeded();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         ensureComponentContext();
-        inject();
+        injectIfNeeded();
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class SearchFragmentBase extends BaseFragment {
     }
 
     @Override
-    protected void inject() {
+    protected void injectIfNeeded() {
         // Both onAttach overloads reach here. The flag is set before injecting, so injection runs
         // at most once, even if it throws.
         if (!injected) {

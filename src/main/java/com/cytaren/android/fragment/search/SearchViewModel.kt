@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import user.UserLocalSource
+import app.bookmarks.UserLocalSource
 
 class SearchViewModel(
     private val userLocalSource: UserLocalSource,
@@ -27,14 +27,14 @@ class SearchViewModel(
      * Debounced and deduplicated in initialize, so only the last query held for 300 ms is
      * searched.
      */
-    private val queryFlow = MutableStateFlow<SearchQuery>(SearchQuery.empty)
+    private val queryFlow = MutableStateFlow<SearchQuery>(SearchQuery.getEMPTY())
 
     /**
      * Setting the empty query lets the same search run again after reset, provided the empty value
      * lasts past the 300 ms debounce.
      */
     fun reset() {
-        queryFlow.value = SearchQuery.empty
+        queryFlow.value = SearchQuery.getEMPTY()
         state.transformValue {
             SearchState.Loading(
                 folder = it.folder,
@@ -125,7 +125,7 @@ class SearchViewModel(
                         source = source,
                         query = query,
                         isPremium = it.isPremium,
-                        reason = IllegalStateException("No folder id available")
+                        error = IllegalStateException("No folder id available")
                     )
                 }
             } else {
@@ -148,7 +148,7 @@ class SearchViewModel(
                                 source = source,
                                 query = query,
                                 isPremium = it.isPremium,
-                                reason = ex
+                                error = ex
                             )
                         }
                     }

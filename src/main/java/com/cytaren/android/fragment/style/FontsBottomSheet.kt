@@ -10,13 +10,14 @@ import app.theme2.ThemeResources
 import app.theme2.styleDragHandle
 import viewbinding.viewBinding
 import com.cytaren.android.R
-import com.cytaren.android.databinding.BottomsheetFragmentFontsBinding
+import app.databinding.FontsSheetBinding
 import com.cytaren.android.util.fonts.FontStyle
 import fonts.FontListAdapter
 import fonts.FontSelectionListener
-import fontlist.FontItem
+import app.fontlist.FontOption
+import app.fontlist.FontRow
 import fontlist.FontItemMapper
-import reader.Reporter
+import app.ui.appearance.AppearanceViewModel
 import reader.ScrollTargetListener
 
 class FontsBottomSheet : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_fonts) {
@@ -24,14 +25,14 @@ class FontsBottomSheet : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_f
     private val tag = "FontsBottomSheet"
 
     private val viewModel by lazy { createViewModel() }
-    private val binding by viewBinding(BottomsheetFragmentFontsBinding::bind)
+    private val binding by viewBinding(FontsSheetBinding::bind)
 
     private lateinit var linearLayoutManager: LinearLayoutManager
     private var listener: ScrollTargetListener? = null
 
     private val fontListener = object : FontSelectionListener {
         override fun onFontSelected(font: FontStyle) {
-            viewModel.selectFont(font)
+            viewModel.setFont(font)
             listener?.onFontChanged(font)
         }
     }
@@ -39,14 +40,14 @@ class FontsBottomSheet : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_f
     private val adapter: FontListAdapter by lazy { FontListAdapter(themes, fontListener) }
 
     private fun observeFonts() {
-        viewModel.fonts.observe(viewLifecycleOwner) { updateFonts(it) }
+        viewModel.fontList.observe(viewLifecycleOwner) { updateFonts(it) }
     }
 
-    private fun updateFonts(fonts: List<FontStyle>) {
+    private fun updateFonts(fonts: List<FontOption>) {
         val items = FontItemMapper.map(fonts)
         adapter.submitList(items)
 
-        val index = items.indexOfFirst { it is FontItem.Selected && it.style.isSelected }
+        val index = items.indexOfFirst { it is FontRow.Font && it.fontOption.isSelected }
         if (index < 0) return
         binding.fontsRecyclerView.scrollToPosition(index)
     }
@@ -63,7 +64,7 @@ class FontsBottomSheet : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_f
         binding.fontsRecyclerView.itemAnimator = null
     }
 
-    private fun createViewModel() = ViewModelProvider(requireActivity()).get(Reporter::class.java)
+    private fun createViewModel() = ViewModelProvider(requireActivity()).get(AppearanceViewModel::class.java)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.cytaren.android.R
 import com.cytaren.android.api.model.Bookmark
 import com.cytaren.android.databinding.BottomsheetFragmentStyleBinding
-import device.ApiChecks
+import com.cytaren.android.util.SupernoteDevice
 import fonts.StylePagerAdapter
 
 class StyleBottomSheet : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_style) {
@@ -28,7 +28,7 @@ class StyleBottomSheet : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_s
     private val adapter by lazy { StylePagerAdapter(this, entry) }
 
     private fun applyStyle() {
-        if (ApiChecks.isEink()) {
+        if (SupernoteDevice.isSupernoteDevice()) {
             applyEinkBackground()
         } else {
             binding.root.background = getDrawableWithTheme(R.drawable.bottomsheet_background_shape).apply {

@@ -7,15 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.ui.appearance.AppearanceViewModel
-import app.ui.appearance.StyleChangeListener
+import reader.ScrollTargetListener
 import com.cytaren.android.R
 import com.cytaren.android.fragment.BaseFragment
 import com.cytaren.android.widget.StyleRowView.RowState.ButtonState
 import com.cytaren.android.widget.StyleRowView.RowState.IncreaseDecreaseState
 import com.cytaren.android.widget.StyleRowView.RowState.ToggleState
-import databinding.FragmentStylePageOneBinding
-import device.DeviceVersion
-import fonts.FontEntry
+import app.databinding.StylePickerBinding
+import com.cytaren.android.util.SupernoteDevice
+import app.fontlist.FontOption
 import viewbinding.viewBinding
 
 /**
@@ -28,20 +28,20 @@ class StylePageOneFragment : BaseFragment() {
      * first use must come after attach, since requireActivity throws before it.
      */
     private val viewModel: AppearanceViewModel by lazy { createViewModel() }
-    private val binding: FragmentStylePageOneBinding by viewBinding(FragmentStylePageOneBinding::bind)
+    private val binding: StylePickerBinding by viewBinding(StylePickerBinding::bind)
     /**
      * Throws unless the fragment was built through newInstance, as the arguments or the key may be
      * absent otherwise.
      */
     private val entry: StyleEntry by lazy { readEntryArgument() }
 
-    private var listener: StyleChangeListener? = null
+    private var listener: ScrollTargetListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Stays null when the host does not implement StyleChangeListener; host callbacks are then
         // skipped.
-        listener = context as? StyleChangeListener
+        listener = context as? ScrollTargetListener
     }
 
     override fun onCreateView(
@@ -92,18 +92,18 @@ class StylePageOneFragment : BaseFragment() {
 
     private fun onPaginationChanged(checked: Boolean) {
         viewModel.setSecondOption(checked)
-        listener?.onPaginationToggled(checked)
+        listener?.onPaginationChanged(checked)
     }
 
-    private fun bindFontFamily(options: List<FontEntry>) = with(binding) {
+    private fun bindFontFamily(options: List<FontOption>) = with(binding) {
         // Throws NullPointerException when no entry is selected; with several selected, the first
         // one wins.
-        val activeFont = options.firstOrNull { it.isSelected }!!.font.name
+        val activeFont = options.firstOrNull { it.isSelected }!!.style.displayName
         styleFont.bindState(ButtonState(::showFontsSheet, activeFont))
     }
 
     private fun showFontsSheet() {
-        FontsBottomSheet.newInstance().show(parentFragmentManager)
+        FontsBottomSheet().showSafely(parentFragmentManager)
     }
 
     private fun bindFontSize(size: Int?) = with(binding) {
@@ -147,7 +147,7 @@ class StylePageOneFragment : BaseFragment() {
 
         // Newer devices swap the picker for a two-state switch using labels 0 and 2; the array
         // must hold at least three entries.
-        if (DeviceVersion.isNew) {
+        if (SupernoteDevice.isSupernoteDevice()) {
             val labels = resources.getStringArray(R.array.settings_background_new)
             themePicker.visibility = View.GONE
             themeSwitch.offLabel = labels[0]

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.ui.appearance.AppearanceViewModel
-import app.ui.appearance.StyleChangeListener
+import reader.ScrollTargetListener
 import com.cytaren.android.R
 import com.cytaren.android.fragment.BaseFragment
 import com.cytaren.android.widget.StyleRowView.RowState.IncreaseDecreaseState
 import com.cytaren.android.widget.StyleRowView.RowState.ToggleState
-import databinding.FragmentStylePageTwoBinding
+import app.databinding.ReaderStyleBinding
 import viewbinding.viewBinding
 
 /**
@@ -25,18 +25,18 @@ class StylePageTwoFragment : BaseFragment() {
      * Activity scope shares the same AppearanceViewModel with page one and the host.
      */
     private val viewModel: AppearanceViewModel by lazy { createViewModel() }
-    private val binding: FragmentStylePageTwoBinding by viewBinding(FragmentStylePageTwoBinding::bind)
+    private val binding: ReaderStyleBinding by viewBinding(ReaderStyleBinding::bind)
     /**
      * Throws unless created through newInstance, as the arguments or the key are otherwise
      * missing.
      */
     private val entry: StyleEntry by lazy { readEntryArgument() }
 
-    private var listener: StyleChangeListener? = null
+    private var listener: ScrollTargetListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        listener = context as? StyleChangeListener
+        listener = context as? ScrollTargetListener
     }
 
     override fun onCreateView(
@@ -54,7 +54,7 @@ class StylePageTwoFragment : BaseFragment() {
 
         // Only a Bookmark entry whose pdf is true shows the page-numbers row; every other entry
         // hides it with GONE.
-        val shouldShowPdfToggle = (entry as? StyleEntry.Bookmark)?.pdf == true
+        val shouldShowPdfToggle = (entry as? StyleEntry.Bookmark)?.isPDF == true
         binding.stylePageNumbers.isVisible = shouldShowPdfToggle
     }
 
@@ -89,7 +89,7 @@ class StylePageTwoFragment : BaseFragment() {
      */
     private fun onTopToggleChanged(checked: Boolean) {
         viewModel.setThirdOption(checked)
-        listener?.onTopToggled(checked)
+        listener?.onTextJustifyChanged(checked)
     }
 
     private fun bindBottomToggle(visible: Boolean) = with(binding) {
@@ -98,7 +98,7 @@ class StylePageTwoFragment : BaseFragment() {
 
     private fun onBottomToggleChanged(checked: Boolean) {
         viewModel.setFirstOption(checked)
-        listener?.onBottomToggled(checked)
+        listener?.onPageNumbersChanged(checked)
     }
 
     private fun bindLineHeight(lineHeight: Float?) = with(binding) {

@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.tagedit;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import navigation.NavigationEvent;
+import app.livedata.NavigationEvent;
 
 /**
  * Tag edit results delivered as navigation events. Value equality makes two identical actions

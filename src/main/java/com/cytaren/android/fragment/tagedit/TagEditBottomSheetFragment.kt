@@ -5,22 +5,20 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.fragment.app.viewModels
-import bd.toText
 import com.cytaren.android.R
 import com.cytaren.android.api.model.Tag
-import com.cytaren.android.databinding.BottomsheetFragmentTagEditBinding
+import app.databinding.TagEditSheetBinding
 import app.theme2.applyTextInputEditTextColors
 import app.theme2.applyTextInputLayoutAlt
-import app.theme2.getTextColor
 import app.theme2.styleButton
-import app.theme2.styleDeleteButton
+import app.theme2.styleAccentButton
 import app.theme2.styleDragHandle
 import viewbinding.viewBinding
-import app.support.createConfirmDeleteDialog
+import app.support.DialogHelper.createConfirmDeleteDialog
 import app.support.dismissWithResult
 import app.support.setDebouncedClickListener
 import app.dialogs.BaseBottomSheetFragment
-import zc.NavigationEvent
+import app.livedata.NavigationEvent
 
 class TagEditBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_tag_edit) {
   private val logTag = "TagEditBottomSheetFragment"
@@ -28,7 +26,7 @@ class TagEditBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet_
   override fun getDialogTag(): String = logTag
 
   private val viewModel by viewModels<TagEditViewModel>()
-  private val binding by viewBinding(BottomsheetFragmentTagEditBinding::bind)
+  private val binding by viewBinding(TagEditSheetBinding::bind)
 
   /**
    * A missing tag argument means the sheet creates a new tag instead of editing one.
@@ -84,7 +82,7 @@ class TagEditBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet_
 
     // Title
     title.setTextColor(
-      getTextColor(themes)
+      themes.getSecondaryTextColor()
     )
 
     // TextInputLayout
@@ -95,31 +93,31 @@ class TagEditBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet_
 
     // Buttons
     buttonUpdate.styleButton(themes)
-    buttonDelete.styleDeleteButton(themes)
+    buttonDelete.styleAccentButton(themes)
   }
 
   private fun renderState(viewState: TagEditViewState) = with(binding) {
-    buttonUpdate.isEnabled = viewState.updateEnabled
-    buttonDelete.isEnabled = viewState.deleteEnabled
-    inputTagTextInputLayout.error = viewState.error?.toText()
+    buttonUpdate.isEnabled = viewState.isUpdateButtonEnabled
+    buttonDelete.isEnabled = viewState.isDeleteButtonEnabled
+    inputTagTextInputLayout.error = viewState.inputError?.toText()
   }
 
   private fun handleNavigate(navigate: NavigationEvent) {
     when (navigate) {
-      is TagEditNavigationEvent.Update -> {
+      is TagEditAction.Update -> {
         dismissWithResult(requestKey) { putUpdateResult(navigate, it) }
       }
-      is TagEditNavigationEvent.Delete -> {
+      is TagEditAction.Delete -> {
         dismissWithResult(requestKey) { putDeleteResult(it) }
       }
     }
   }
 
-  private fun putUpdateResult(navigate: TagEditNavigationEvent.Update, bundle: Bundle) {
+  private fun putUpdateResult(navigate: TagEditAction.Update, bundle: Bundle) {
     bundle.putString(KEY_RESULT, RESULT_UPDATE)
     // KEY_RESULT_ID carries the tag name, not the id. In create mode the event id is -1L, so the
     // name is the only usable value.
-    bundle.putString(KEY_RESULT_ID, navigate.name)
+    bundle.putString(KEY_RESULT_ID, navigate.updatedName)
   }
 
   private fun putDeleteResult(bundle: Bundle) {

@@ -3,21 +3,21 @@ package com.cytaren.android.fragment.tagedit
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import bd.Notice
+import notice.Notice
 import com.cytaren.android.R
 import com.cytaren.android.api.model.Tag
 import com.cytaren.android.provider.TagsRepository
-import zc.NavigationEventQueue
+import events.NavigationEventQueue
 
 class TagEditViewModel(
   private val tagsRepository: TagsRepository,
 ) : ViewModel() {
 
-  private val _state = MutableLiveData(TagEditViewState.initial())
+  private val _state = MutableLiveData(TagEditViewState.default)
   val state: LiveData<TagEditViewState> = _state
 
-  private val _events = NavigationEventQueue<TagEditNavigationEvent>()
-  val navigationEvents: LiveData<TagEditNavigationEvent> = _events
+  private val _events = NavigationEventQueue<TagEditAction>()
+  val navigationEvents: LiveData<TagEditAction> = _events
 
   private lateinit var currentTag: Tag
 
@@ -38,15 +38,15 @@ class TagEditViewModel(
 
     _state.value = when {
       isInvalidTag -> {
-        currentState.copy(updateEnabled = false, error = Notice.ResourceMessage(R.string.invalid_tag_name))
+        currentState.copy(isUpdateButtonEnabled = false, inputError = Notice.ResourceMessage(R.string.invalid_tag_name))
       }
 
       isTagAlreadyExists && !isTagNameChanged -> {
-        currentState.copy(updateEnabled = false, error = Notice.ResourceMessage(R.string.tag_already_exists))
+        currentState.copy(isUpdateButtonEnabled = false, inputError = Notice.ResourceMessage(R.string.tag_already_exists))
       }
 
       else -> {
-        currentState.copy(updateEnabled = true, error = null)
+        currentState.copy(isUpdateButtonEnabled = true, inputError = null)
       }
     }
 
@@ -66,12 +66,12 @@ class TagEditViewModel(
     // The name is validated untrimmed, but the tag is stored and reported with surrounding
     // whitespace removed.
     tagsRepository.createTag(Tag.fromName(name.trim()))
-    _events.value = TagEditNavigationEvent.Update(-1L, name.trim())
+    _events.value = TagEditAction.Update(-1L, name.trim())
   }
 
   fun deleteTag(tagId: Long) {
     tagsRepository.deleteTag(tagId)
-    _events.value = TagEditNavigationEvent.Delete(tagId)
+    _events.value = TagEditAction.Delete(tagId)
   }
 
   fun setTag(tag: Tag?) {
@@ -97,6 +97,6 @@ class TagEditViewModel(
       tagsRepository.renameTag(tagId, updatedName)
     }
 
-    _events.value = TagEditNavigationEvent.Update(tagId, updatedName)
+    _events.value = TagEditAction.Update(tagId, updatedName)
   }
 }

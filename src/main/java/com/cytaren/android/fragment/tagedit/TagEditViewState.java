@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.tagedit;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import message.ErrorMessage;
+import notice.Notice;
 
 /**
  * Immutable form state for the tag editor. Every field is final, and copy always returns a new
@@ -24,9 +24,9 @@ public final class TagEditViewState {
 
     private final boolean isDeleteButtonEnabled;
 
-    private final ErrorMessage inputError;
+    private final Notice inputError;
 
-    public TagEditViewState(boolean isLoading, boolean isUpdateButtonEnabled, boolean isDeleteButtonEnabled, ErrorMessage inputError) {
+    public TagEditViewState(boolean isLoading, boolean isUpdateButtonEnabled, boolean isDeleteButtonEnabled, Notice inputError) {
         this.isLoading = isLoading;
         this.isUpdateButtonEnabled = isUpdateButtonEnabled;
         this.isDeleteButtonEnabled = isDeleteButtonEnabled;
@@ -42,7 +42,7 @@ public final class TagEditViewState {
      * isUpdateButtonEnabled, 4 isDeleteButtonEnabled, 8 inputError. With mask 14, only isLoading
      * is taken from the arguments.
      */
-    public static TagEditViewState copy$default(TagEditViewState tagEditViewState, boolean isLoading, boolean isUpdateButtonEnabled, boolean isDeleteButtonEnabled, ErrorMessage inputError, int mask, Object obj) {
+    public static TagEditViewState copy$default(TagEditViewState tagEditViewState, boolean isLoading, boolean isUpdateButtonEnabled, boolean isDeleteButtonEnabled, Notice inputError, int mask, Object obj) {
         if ((mask & 1) != 0) {
             isLoading = tagEditViewState.isLoading;
         }
@@ -58,11 +58,11 @@ public final class TagEditViewState {
         return tagEditViewState.copy(isLoading, isUpdateButtonEnabled, isDeleteButtonEnabled, inputError);
     }
 
-    public final TagEditViewState copy(boolean isLoading, boolean isUpdateButtonEnabled, boolean isDeleteButtonEnabled, ErrorMessage inputError) {
+    public final TagEditViewState copy(boolean isLoading, boolean isUpdateButtonEnabled, boolean isDeleteButtonEnabled, Notice inputError) {
         return new TagEditViewState(isLoading, isUpdateButtonEnabled, isDeleteButtonEnabled, inputError);
     }
 
-    public final ErrorMessage getInputError() {
+    public final Notice getInputError() {
         return this.inputError;
     }
 
@@ -91,7 +91,7 @@ public final class TagEditViewState {
         // Hashes the booleans in declaration order with the 31 multiplier. A null inputError adds
         // 0, consistent with equals treating two null errors as equal.
         int result = ((((Boolean.hashCode(this.isLoading) * 31) + Boolean.hashCode(this.isUpdateButtonEnabled)) * 31) + Boolean.hashCode(this.isDeleteButtonEnabled)) * 31;
-        ErrorMessage errorMessage = this.inputError;
+        Notice errorMessage = this.inputError;
         return result + (errorMessage == null ? 0 : errorMessage.hashCode());
     }
 
@@ -100,7 +100,7 @@ public final class TagEditViewState {
         boolean loading = this.isLoading;
         boolean updateEnabled = this.isUpdateButtonEnabled;
         boolean deleteEnabled = this.isDeleteButtonEnabled;
-        ErrorMessage errorMessage = this.inputError;
+        Notice errorMessage = this.inputError;
         return "TagEditViewState(isLoading=" + loading + ", isUpdateButtonEnabled=" + updateEnabled + ", isDeleteButtonEnabled=" + deleteEnabled + ", inputError=" + errorMessage + ")";
     }
 

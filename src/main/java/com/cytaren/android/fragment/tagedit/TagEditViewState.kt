@@ -1,12 +1,12 @@
 package com.cytaren.android.fragment.tagedit
 
-import error.ErrorMessage
+import notice.Notice
 
 data class TagEditViewState(
     val isLoading: Boolean,
     val isUpdateButtonEnabled: Boolean,
     val isDeleteButtonEnabled: Boolean,
-    val inputError: ErrorMessage?,
+    val inputError: Notice?,
 ) {
 
     companion object {

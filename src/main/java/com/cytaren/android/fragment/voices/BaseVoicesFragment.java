@@ -49,14 +49,14 @@ public abstract class BaseVoicesFragment extends BaseFragment {
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");
         ensureComponentContext();
-        inject();
+        injectIfNeeded();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         ensureComponentContext();
-        inject();
+        injectIfNeeded();
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class BaseVoicesFragment extends BaseFragment {
      * Inject this Fragment.
      */
     @Override
-    protected void inject() {
+    protected void injectIfNeeded() {
         // Both onAttach overloads can run for one attach. The flag is set before injecting, so
         // injection happens once and is not retried if it throws.
         if (!injectionDone) {

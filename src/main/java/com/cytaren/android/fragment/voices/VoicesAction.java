@@ -3,7 +3,7 @@ package com.cytaren.android.fragment.voices;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import navigation.NavigationEvent;
+import app.livedata.NavigationEvent;
 
 /**
  * Navigation events of the voices screen. Both are stateless singletons.

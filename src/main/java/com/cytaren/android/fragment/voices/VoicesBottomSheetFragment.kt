@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import com.cytaren.android.R
 import com.cytaren.android.databinding.BottomsheetFragmentVoicesBinding
 import app.dialogs.BottomSheetDialogBase
-import theme.styleDragHandleDefaults
+import app.theme.styleDragHandle
 import viewbinding.viewBinding
 
 /**
@@ -21,7 +21,7 @@ class VoicesBottomSheetFragment : BottomSheetDialogBase(R.layout.bottomsheet_fra
     }
 
     private fun BottomsheetFragmentVoicesBinding.applyThemeColors() {
-        dragHandle.styleDragHandleDefaults(themes)
+        dragHandle.styleDragHandle(themes)
         title.setTextColor(themes.getTextTint())
     }
 

@@ -8,12 +8,12 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cytaren.android.R
 import com.cytaren.android.VoicesActivity
-import com.cytaren.android.databinding.FragmentVoicesBinding
+import app.binding.VoicesBinding
 import com.cytaren.android.fragment.blocker.PremiumBlockerBottomSheetFragment
 import com.cytaren.android.fragment.blocker.PremiumFeature
 import com.cytaren.android.texttospeech.player.sample.SampleState
 import decoration.GridSpanDecoration
-import util.showToastStringResource
+import app.support.showToastStringResource
 import viewbinding.viewBinding
 import app.voice.ui.SelectedVoice
 import app.voice.ui.VoiceAdapter
@@ -29,7 +29,7 @@ class VoicesFragment : BaseVoicesFragment() {
     private val viewModel by viewModels<VoicesViewModel>(
         ownerProducer = { requireActivity() }
     )
-    private val binding by viewBinding(FragmentVoicesBinding::bind)
+    private val binding by viewBinding(VoicesBinding::bind)
 
     private val entry: VoicesEntry by lazy {
         // Throws unless the fragment was built through newInstance, which stores the entry.
@@ -45,7 +45,7 @@ class VoicesFragment : BaseVoicesFragment() {
         return if (activity is VoicesActivity) {
             0
         } else {
-            themes.defaultThemeId
+            themes.selectedThemeId
         }
     }
 
@@ -72,7 +72,7 @@ class VoicesFragment : BaseVoicesFragment() {
             when (navigation) {
                 is VoicesAction.PremiumUpsell -> {
                     PremiumBlockerBottomSheetFragment.newInstance(true, PremiumFeature.AI_VOICES)
-                        .setSupportFragmentManager(parentFragmentManager)
+                        .showSafely(parentFragmentManager)
                 }
                 is VoicesAction.Dismiss -> {
                     (parentFragment as? VoicesBottomSheetFragment)?.dismiss()

@@ -7,7 +7,8 @@ import androidx.annotation.Nullable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import message.ErrorMessage;
+import app.voice.ui.VoiceItem;
+import notice.Notice;
 
 /**
  * States of the voices screen: the Loading singleton, or Success holding the loaded data.
@@ -53,9 +54,9 @@ public abstract class VoicesState {
         private final VoicesEntry entry;
         private final boolean hasPremium;
         private final List voices;
-        private final ErrorMessage errorMessage;
+        private final Notice errorMessage;
 
-        public Success(VoicesEntry entry, boolean hasPremium, List voices, @Nullable ErrorMessage errorMessage) {
+        public Success(VoicesEntry entry, boolean hasPremium, List voices, @Nullable Notice errorMessage) {
             super(null);
             // Both checks run before any field is set, so a null entry or voices list rejects
             // construction.
@@ -72,11 +73,11 @@ public abstract class VoicesState {
         }
 
         @Nullable
-        public final ErrorMessage getErrorMessage() {
+        public final Notice getErrorMessage() {
             return errorMessage;
         }
 
-        public final List getVoices() {
+        public final List<VoiceItem> getVoices() {
             return voices;
         }
 

@@ -5,21 +5,21 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import bd.Notice
+import notice.Notice
 import com.cytaren.android.network.NetworkMonitor
 import com.cytaren.android.provider.VoiceRepository
 import com.cytaren.android.texttospeech.coordinator.SampleSpeechCoordinator
 import com.cytaren.android.texttospeech.model.VoiceType
-import com.cytaren.android.texttospeech.player.sample.SamplePlayerState
+import com.cytaren.android.texttospeech.player.sample.SampleState
 import com.cytaren.android.texttospeech.playlist.PlaylistManager
-import ha.VoiceItem
-import ha.VoiceListFactory
-import jc.ErrorMessageResolver
+import app.voice.ui.SelectedVoice
+import app.voice.ui.VoiceItem
+import app.speech2.SpeechErrorMessages
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import app.bookmarks.UserLocalSourceWrapper
-import zc.NavigationEventQueue
+import events.NavigationEventQueue
 
 class VoicesViewModel(
     private val applicationContext: Context,
@@ -33,8 +33,8 @@ class VoicesViewModel(
     private val mutableState = MutableLiveData<VoicesState>()
     val state: LiveData<VoicesState> = mutableState
 
-    private val mutableEvents = NavigationEventQueue<VoicesEvent>()
-    val events: LiveData<VoicesEvent> = mutableEvents
+    private val mutableEvents = NavigationEventQueue<VoicesAction>()
+    val navigation: LiveData<VoicesAction> = mutableEvents
 
     private var collectionJob: Job? = null
 
@@ -42,8 +42,8 @@ class VoicesViewModel(
         val current = mutableState.value
         // The player event is sent only when the screen was opened from the player and voices have
         // loaded.
-        if (current is VoicesState.Loaded && current.entry == VoicesEntry.PLAYER) {
-            mutableEvents.postValue(VoicesEvent.Player)
+        if (current is VoicesState.Success && current.entry == VoicesEntry.PLAYER) {
+            mutableEvents.postValue(VoicesAction.Dismiss.INSTANCE)
         }
     }
 
@@ -53,14 +53,14 @@ class VoicesViewModel(
         if (collectionJob?.isActive == true) return
         collectionJob = viewModelScope.launch {
             combine(
-                voicesRepository.observeVoices(),
-                sampleSpeechCoordinator.observeSamplePlayerState(),
-                networkManager.state,
-                playlistManager.observePlaylist(),
-                playlistManager.observePlaylistState(),
+                voicesRepository.selectedVoices,
+                sampleSpeechCoordinator.state,
+                networkManager.stateFlow,
+                playlistManager.itemsFlow,
+                playlistManager.playbackStateFlow,
             ) {
                     // The two playlist values are unused; those flows only trigger a rebuild, and
-                    // the playlist state is read directly through currentState().
+                    // the current item is read directly through getCurrentItem().
                     systemVoices,
                     samplePlayerState,
                     networkState,
@@ -68,29 +68,29 @@ class VoicesViewModel(
                     _,
                 ->
                 val currentSampleVoiceId = when (samplePlayerState) {
-                    is SamplePlayerState.Playing -> samplePlayerState.voiceId
-                    is SamplePlayerState.Paused -> samplePlayerState.voiceId
+                    is SampleState.Playing -> samplePlayerState.voiceId
+                    is SampleState.Loading -> samplePlayerState.voiceId
                     else -> null
                 }
 
-                val voices = VoiceListFactory.create(
-                    entry = entry,
-                    systemVoices = systemVoices,
-                    streamingVoices = voicesRepository.getStreamingVoices(),
-                    samplePlayerState = samplePlayerState,
-                    networkState = networkState,
-                    playlistState = playlistManager.currentState(),
-                    sampleVoiceId = currentSampleVoiceId,
+                val voices = VoiceItem.buildItems(
+                    entry,
+                    systemVoices,
+                    voicesRepository.defaultLanguage,
+                    samplePlayerState,
+                    networkState,
+                    playlistManager.getCurrentItem(),
+                    currentSampleVoiceId,
                 )
                 // A notice appears only while the sample player is in error.
-                val notice = (samplePlayerState as? SamplePlayerState.Error)?.error?.let {
-                    Notice.Error(message = ErrorMessageResolver.resolve(applicationContext, it))
+                val notice = (samplePlayerState as? SampleState.Stopped)?.error?.let {
+                    Notice.Error(message = SpeechErrorMessages.INSTANCE.getErrorMessage(applicationContext, it))
                 }
-                VoicesState.Loaded(
-                    entry = entry,
-                    isSyncEnabled = userRepository.isSyncEnabled(),
-                    voices = voices,
-                    notice = notice
+                VoicesState.Success(
+                    entry,
+                    userRepository.isSyncEnabled(),
+                    voices,
+                    notice
                 )
             }
                 .collect { state ->
@@ -110,45 +110,45 @@ class VoicesViewModel(
     fun selectEntry(entry: VoicesEntry) {
         // Idle is posted only before any state exists, so a repeat call never replaces a loaded
         // state.
-        if (mutableState.value == null) mutableState.postValue(VoicesState.Idle)
+        if (mutableState.value == null) mutableState.postValue(VoicesState.Loading.INSTANCE)
         startVoicesCollectionIfNeeded(entry)
     }
 
-    fun toggleSample(voice: VoiceItem, currentSamplePlayerState: SamplePlayerState) {
+    fun updateSamplePlayback(voice: SelectedVoice, currentSamplePlayerState: SampleState) {
         // Tapping the voice already sampling stops it, while any other voice switches the sample
         // to it. States not listed here do nothing.
         when (currentSamplePlayerState) {
-            is SamplePlayerState.Error -> {
+            is SampleState.Stopped -> {
                 // The playlist is paused before a sample starts so both do not play at once.
-                playlistManager.pause()
-                sampleSpeechCoordinator.playSample(voiceIdentifier = voice.identifier, voiceFormat = voice.format)
+                playlistManager.pausePlayback()
+                sampleSpeechCoordinator.playSample(voice.voices, voice.locale)
             }
-            is SamplePlayerState.Playing -> {
-                if (currentSamplePlayerState.voiceId == voice.identifier.id) {
-                    sampleSpeechCoordinator.stopSample()
+            is SampleState.Playing -> {
+                if (currentSamplePlayerState.voiceId == voice.voices.voiceId) {
+                    sampleSpeechCoordinator.stopAll()
                 } else {
-                    playlistManager.pause()
-                    sampleSpeechCoordinator.playSample(voiceIdentifier = voice.identifier, voiceFormat = voice.format)
+                    playlistManager.pausePlayback()
+                    sampleSpeechCoordinator.playSample(voice.voices, voice.locale)
                 }
             }
-            is SamplePlayerState.Paused -> {
-                if (currentSamplePlayerState.voiceId == voice.identifier.id) {
-                    sampleSpeechCoordinator.stopSample()
+            is SampleState.Loading -> {
+                if (currentSamplePlayerState.voiceId == voice.voices.voiceId) {
+                    sampleSpeechCoordinator.stopAll()
                 } else {
-                    playlistManager.pause()
-                    sampleSpeechCoordinator.playSample(voiceIdentifier = voice.identifier, voiceFormat = voice.format)
+                    playlistManager.pausePlayback()
+                    sampleSpeechCoordinator.playSample(voice.voices, voice.locale)
                 }
             }
         }
     }
 
-    fun onVoiceSelected(voice: VoiceItem) {
+    fun onVoiceSelected(voice: SelectedVoice) {
         // Any running sample stops before the selection is applied.
-        sampleSpeechCoordinator.stopSample()
+        sampleSpeechCoordinator.stopAll()
         viewModelScope.launch {
-            when (voice.identifier.type) {
+            when (voice.voices.type) {
                 VoiceType.SYSTEM -> {
-                    voicesRepository.selectVoice(voice)
+                    voicesRepository.saveVoice(voice)
                     updatePlayerEvent()
                 }
 
@@ -156,12 +156,12 @@ class VoicesViewModel(
                     // A streaming voice is applied only with sync enabled; otherwise the user is
                     // sent to voice settings, and only once the state has loaded.
                     if (userRepository.isSyncEnabled()) {
-                        voicesRepository.selectVoice(voice)
+                        voicesRepository.saveVoice(voice)
                         updatePlayerEvent()
                     } else {
                         val current = mutableState.value
-                        if (current is VoicesState.Loaded) {
-                            mutableEvents.postValue(VoicesEvent.OpenVoiceSettings)
+                        if (current is VoicesState.Success) {
+                            mutableEvents.postValue(VoicesAction.PremiumUpsell.INSTANCE)
                         }
                     }
                 }
@@ -170,6 +170,6 @@ class VoicesViewModel(
     }
 
     fun stopSample() {
-        sampleSpeechCoordinator.stopSample()
+        sampleSpeechCoordinator.stopAll()
     }
 }

@@ -8,4 +8,4 @@ import com.cytaren.android.util.exception.IPException
 abstract class ChunkedArticleException(
     message: String,
     surfaceToUser: Boolean,
-) : IPException(message, isReportable = false, shouldSurfaceToUser = surfaceToUser)
+) : IPException(message, false, surfaceToUser)

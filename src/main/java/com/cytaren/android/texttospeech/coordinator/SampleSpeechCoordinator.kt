@@ -34,7 +34,7 @@ class SampleSpeechCoordinator(
      * Returns Stopped state if no active player.
      */
     val state: Flow<SampleState> = activePlayer.flatMapLatest { player ->
-        player?.state ?: flowOf(SampleState.Stopped())
+        player?.state ?: flowOf(SampleState.Stopped(null))
     }.onEach { }
 
     /**

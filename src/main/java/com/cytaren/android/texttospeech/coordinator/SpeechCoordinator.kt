@@ -24,8 +24,8 @@ import playerfactory.StreamingSpeechPlayerFactory
 import playerfactory.SystemSpeechPlayerFactory
 import app.speech.SpeechRateRepository
 import app.speech.VoiceSelector
-import speechconfig.SpeechConfig
-import speechplayer.SpeechPlayer
+import speech.SpeechConfig
+import com.cytaren.android.texttospeech.player.SpeechPlayer
 import app.tts2.TtsVoice
 
 /**
@@ -69,7 +69,7 @@ class SpeechCoordinator(
     init {
         scope.launch {
             textToSpeechRateHelper.speedFlow.collect { speed ->
-                player?.setPlaybackSpeed(speed)
+                player?.setSpeed(speed)
             }
         }
 
@@ -133,7 +133,7 @@ class SpeechCoordinator(
             // A child of startJob, so cancelling a pending start also stops this collection.
             stateJob = launch { collectPlayerState(playerConfig) }
 
-            playerConfig.setPlaybackSpeed(textToSpeechRateHelper.speedFlow.value)
+            playerConfig.setSpeed(textToSpeechRateHelper.speedFlow.value)
             // pause() can run while selectVoice is suspended. The player is then built but not
             // started, and the next resume() starts a fresh session.
             if (paused) {
@@ -216,7 +216,7 @@ class SpeechCoordinator(
      */
     fun seekToProgress(progress: Float) {
         scope.launch {
-            player?.seekToFraction(progress)
+            player?.seekTo(progress)
         }
     }
 
@@ -233,20 +233,20 @@ class SpeechCoordinator(
                 // Progress precedence: last known player progress, then config.progress, then
                 // empty.
                 val config = PlayerConfig(
-                    bookmark = config.bookmark,
-                    playlistProgress = config.playlistProgress,
-                    article = config.article,
-                    progress = progress ?: config.progress ?: PlaybackProgress.empty(),
+                    config.bookmark,
+                    config.playlistProgress,
+                    config.article,
+                    progress ?: config.progress ?: PlaybackProgress.empty(),
                 )
                 systemSpeechPlayerFactory.create(config, voice)
             }
 
             VoiceType.STREAMING -> {
                 val config = PlayerConfig(
-                    bookmark = config.bookmark,
-                    playlistProgress = config.playlistProgress,
-                    article = config.article,
-                    progress = progress ?: config.progress ?: PlaybackProgress.empty(),
+                    config.bookmark,
+                    config.playlistProgress,
+                    config.article,
+                    progress ?: config.progress ?: PlaybackProgress.empty(),
                 )
                 streamingSpeechPlayerFactory.create(config, voice)
             }

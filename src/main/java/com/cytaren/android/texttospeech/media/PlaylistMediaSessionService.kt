@@ -89,7 +89,6 @@ class PlaylistMediaSessionService : MediaSessionServiceBase() {
     override fun onCreate() {
         running = true
         super.onCreate()
-        y(2)
         observeSpeed()
         configureObservers()
     }
@@ -179,7 +178,7 @@ class PlaylistMediaSessionService : MediaSessionServiceBase() {
 
             is PlaylistState.LoadingState -> backingPlayer.markBuffering()
 
-            PlaylistState.StoppedState -> backingPlayer.reset()
+            is PlaylistState.StoppedState -> backingPlayer.reset()
         }
 
         // getOrNull gives null for a negative or out-of-range index, so the existing metadata is

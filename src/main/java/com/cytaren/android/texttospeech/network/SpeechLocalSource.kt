@@ -13,7 +13,7 @@ class SpeechLocalSource {
     ): Result<File> = runCatching {
         // Writes run on the IO dispatcher. Any thrown error becomes a failed Result.
         withContext(Dispatchers.IO) {
-            AudioCache.writeAudioFile(file, key, audio)
+            AudioCache.INSTANCE.writeAudioFile(file, key, audio)
         }
     }
 

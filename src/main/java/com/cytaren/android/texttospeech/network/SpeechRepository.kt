@@ -3,7 +3,7 @@ package com.cytaren.android.texttospeech.network
 import model.ChunkResult
 import java.io.File
 
-internal class SpeechRepository(
+class SpeechRepository(
     private val speechRemoteSource: SpeechRemoteSource,
     private val speechLocalSource: SpeechLocalSource,
 ) {
@@ -21,8 +21,8 @@ internal class SpeechRepository(
             synthesizeSpeech(text, voice).getOrElse { return Result.failure(it) }
         // Exceptions thrown while saving become a failed Result rather than propagating.
         return runCatching {
-            val file = speechLocalSource.saveSpeech(directory, filename, speech.audioData)
-            ChunkResult(speechFile = file, timestamps = speech.timestamps)
+            val file = speechLocalSource.saveSpeech(directory, filename, speech.audioData).getOrThrow()
+            ChunkResult(file = file, timestamps = speech.timestamps)
         }
     }
 }

@@ -4,7 +4,7 @@ import com.cytaren.android.api.model.Bookmark;
 
 import java.util.Objects;
 
-import app.chunking.Article;
+import app.tts.chunk.ChunkedArticle;
 import app.playback.PlaybackProgress;
 import app.playback.PlayerConfig;
 import app.playlist.PlaylistProgress;
@@ -18,10 +18,10 @@ public final class SpeechPlayerState {
     private final Bookmark bookmark;
     private final PlaylistProgress playlistProgress;
     private final PlaybackState playbackState;
-    private final Article article;
+    private final ChunkedArticle article;
     private final PlaybackProgress progress;
 
-    public SpeechPlayerState(Bookmark bookmark, PlaylistProgress playlistProgress, PlaybackState playbackState, Article article, PlaybackProgress progress) {
+    public SpeechPlayerState(Bookmark bookmark, PlaylistProgress playlistProgress, PlaybackState playbackState, ChunkedArticle article, PlaybackProgress progress) {
         this.bookmark = bookmark;
         this.playlistProgress = playlistProgress;
         this.playbackState = playbackState;
@@ -34,7 +34,7 @@ public final class SpeechPlayerState {
      * playbackState, 8 article, 16 progress. For example, mask 27 (1+2+8+16) replaces only
      * playbackState with the passed value.
      */
-    public static /* synthetic */ SpeechPlayerState copy$default(SpeechPlayerState speechPlayerState, Bookmark bookmark, PlaylistProgress playlistProgress, PlaybackState playbackState, Article article, PlaybackProgress playbackProgress, int mask, Object unused) {
+    public static /* synthetic */ SpeechPlayerState copy$default(SpeechPlayerState speechPlayerState, Bookmark bookmark, PlaylistProgress playlistProgress, PlaybackState playbackState, ChunkedArticle article, PlaybackProgress playbackProgress, int mask, Object unused) {
         if ((mask & 1) != 0) {
             bookmark = speechPlayerState.bookmark;
         }
@@ -49,18 +49,18 @@ public final class SpeechPlayerState {
         if ((mask & 8) != 0) {
             article = speechPlayerState.article;
         }
-        Article article2 = article;
+        ChunkedArticle article2 = article;
         if ((mask & 16) != 0) {
             playbackProgress = speechPlayerState.progress;
         }
         return speechPlayerState.copy(bookmark, playlistProgress2, playbackState2, article2, playbackProgress);
     }
 
-    public final SpeechPlayerState copy(Bookmark bookmark, PlaylistProgress playlistProgress, PlaybackState playbackState, Article article, PlaybackProgress progress) {
+    public final SpeechPlayerState copy(Bookmark bookmark, PlaylistProgress playlistProgress, PlaybackState playbackState, ChunkedArticle article, PlaybackProgress progress) {
         return new SpeechPlayerState(bookmark, playlistProgress, playbackState, article, progress);
     }
 
-    public final Article getArticle() {
+    public final ChunkedArticle getArticle() {
         return this.article;
     }
 
@@ -107,7 +107,7 @@ public final class SpeechPlayerState {
      * The private constructor limits subclasses to those nested here. The five states without data
      * are singletons.
      */
-    public static abstract class PlaybackState {
+    public static abstract sealed class PlaybackState {
         private PlaybackState() {
         }
 
@@ -263,6 +263,14 @@ public final class SpeechPlayerState {
                 return Objects.equals(this.throwable, ((Error) other).throwable);
             }
         }
+    }
+
+    /**
+     * Static form of Companion.fromConfig, for Kotlin callers that write
+     * SpeechPlayerState.initial(...).
+     */
+    public static SpeechPlayerState initial(PlayerConfig playerConfig) {
+        return Companion.fromConfig(playerConfig);
     }
 
     public static final class Companion {

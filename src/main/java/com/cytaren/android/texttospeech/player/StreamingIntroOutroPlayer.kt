@@ -7,7 +7,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.cytaren.android.R
 import com.cytaren.android.texttospeech.network.SpeechRepository
-import com.cytaren.android.texttospeech.player.SpeechPlayer.PlaybackState
+import com.cytaren.android.texttospeech.player.SpeechPlayerState.PlaybackState
 import com.cytaren.android.util.files.InsufficientStorageException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -24,7 +24,7 @@ import java.io.File
  *
  * [phase] is the source of truth for the current intro/outro state.
  */
-internal class StreamingIntroOutroPlayer(
+class StreamingIntroOutroPlayer(
     private val context: Context,
     private val exoPlayer: ExoPlayer,
     private val streamingDirectory: File,
@@ -120,7 +120,7 @@ internal class StreamingIntroOutroPlayer(
         exoPlayer.setMediaItem(MediaItem.fromUri(Uri.fromFile(outroEarconFile)))
         exoPlayer.prepare()
         exoPlayer.play()
-        listener.onPlaybackEvent(PlaybackState.Playing)
+        listener.onPlaybackEvent(PlaybackState.Playing.INSTANCE)
     }
 
     /**
@@ -149,7 +149,7 @@ internal class StreamingIntroOutroPlayer(
     fun startIntro(config: PlayerConfig) {
         phase = Phase.INTRO
         state = IntroState(buildIntroItems(config))
-        listener.onPlaybackEvent(PlaybackState.Loading)
+        listener.onPlaybackEvent(PlaybackState.Loading.INSTANCE)
         // Loading is emitted before the first item, because that item is always a silence with no
         // audio.
         advanceIndex()
@@ -218,7 +218,7 @@ internal class StreamingIntroOutroPlayer(
             }
 
             is IntroItem.Synthesize -> {
-                if (!isPaused()) listener.onPlaybackEvent(PlaybackState.Loading)
+                if (!isPaused()) listener.onPlaybackEvent(PlaybackState.Loading.INSTANCE)
                 loadIntroSynthesis(item.text)
             }
 
@@ -264,7 +264,7 @@ internal class StreamingIntroOutroPlayer(
         exoPlayer.setMediaItem(MediaItem.fromUri(Uri.fromFile(file)))
         exoPlayer.prepare()
         exoPlayer.play()
-        listener.onPlaybackEvent(PlaybackState.Playing)
+        listener.onPlaybackEvent(PlaybackState.Playing.INSTANCE)
     }
 
     private fun resumeIntro() {
@@ -276,7 +276,7 @@ internal class StreamingIntroOutroPlayer(
         // needs its media set again.
         if (!idle && !ended) {
             exoPlayer.play()
-            listener.onPlaybackEvent(PlaybackState.Playing)
+            listener.onPlaybackEvent(PlaybackState.Playing.INSTANCE)
             return
         }
 
@@ -286,7 +286,7 @@ internal class StreamingIntroOutroPlayer(
         } else {
             // With no file yet, a pending Synthesize item starts playback once its synthesis
             // completes. Only a Silence needs an explicit advance.
-            listener.onPlaybackEvent(PlaybackState.Loading)
+            listener.onPlaybackEvent(PlaybackState.Loading.INSTANCE)
             val item = s.queue.getOrNull(s.queueIndex)
             if (item is IntroItem.Silence) advanceIndex()
         }
@@ -298,7 +298,7 @@ internal class StreamingIntroOutroPlayer(
 
         if (!idle && !ended) {
             exoPlayer.play()
-            listener.onPlaybackEvent(PlaybackState.Playing)
+            listener.onPlaybackEvent(PlaybackState.Playing.INSTANCE)
             return
         }
 
@@ -307,7 +307,7 @@ internal class StreamingIntroOutroPlayer(
         exoPlayer.setMediaItem(MediaItem.fromUri(Uri.fromFile(outroEarconFile)))
         exoPlayer.prepare()
         exoPlayer.play()
-        listener.onPlaybackEvent(PlaybackState.Playing)
+        listener.onPlaybackEvent(PlaybackState.Playing.INSTANCE)
     }
 
     private fun finish() {

@@ -33,8 +33,7 @@ import app.cache.AudioCache
 import app.playback.PlayableChunk
 import app.playback.PlaybackSpeed
 import app.playback.PlayerConfig
-import speech.SpeechPlayer
-import app.chunking.Chunk
+import app.tts.chunk.SentenceChunk
 import app.tts2.TtsVoice
 
 class StreamingSpeechPlayer(
@@ -58,7 +57,7 @@ class StreamingSpeechPlayer(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /** One playable chunk per text block of the article, in the same order. */
-    private val chunks = config.article.blocks.map { PlayableChunk(it) }.toMutableList()
+    private val chunks = config.article.chunks.map { PlayableChunk(it, ChunkState.INITIAL, null, null, 0, null) }.toMutableList()
 
     private var positionJob: Job? = null
     /**
@@ -101,7 +100,7 @@ class StreamingSpeechPlayer(
             if (streamingIntroOutroPlayer.phase == StreamingIntroOutroPlayer.Phase.NONE && isPlaying) {
                 val current = mutableState.value ?: return
                 if (current.playbackState is SpeechPlayerState.PlaybackState.Paused) {
-                    mutableState.value = current.copy(playbackState = SpeechPlayerState.PlaybackState.Playing)
+                    mutableState.value = current.copy(playbackState = SpeechPlayerState.PlaybackState.Playing.INSTANCE)
                     startPositionPolling()
                 }
             }
@@ -111,7 +110,7 @@ class StreamingSpeechPlayer(
     init {
         exoPlayer.addListener(exoPlayerListener)
 
-        streamingIntroOutroPlayer.attach(
+        streamingIntroOutroPlayer.initialize(
             scope = scope,
             isPaused = { isPaused() },
             listener = object : StreamingIntroOutroPlayer.Listener {
@@ -119,14 +118,14 @@ class StreamingSpeechPlayer(
                     handleError(throwable)
                 }
 
-                override fun onPlaybackStateChanged(playbackState: SpeechPlayerState.PlaybackState) {
+                override fun onPlaybackEvent(playbackState: SpeechPlayerState.PlaybackState) {
                     setPlaybackStatus(playbackState)
                 }
 
-                override fun onIntroComplete() {
+                override fun onFinished() {
                     val current = mutableState.value ?: return
                     mutableState.value = current.copy(
-                        playbackProgress = current.playbackProgress.copy(introComplete = true),
+                        progress = current.progress.copy(hasPlayedIntro = true),
                     )
                     // Runs later in the scope, after the introComplete flag has been published.
                     scope.launch {
@@ -134,7 +133,7 @@ class StreamingSpeechPlayer(
                     }
                 }
 
-                override fun onOutroComplete() = completePlayback()
+                override fun onOutroSkipped() = completePlayback()
             },
         )
     }
@@ -146,7 +145,7 @@ class StreamingSpeechPlayer(
 
         val initialState = SpeechPlayerState.initial(config)
         // Empty text ends in an Error state and no playback starts.
-        if (!config.article.hasText()) {
+        if (!config.article.hasContent()) {
             mutableState.value = initialState.copy(
                 playbackState = SpeechPlayerState.PlaybackState.Error(
                     SpeechInvalidTextException("Text cannot be empty."),
@@ -156,12 +155,12 @@ class StreamingSpeechPlayer(
         }
 
         mutableState.value = initialState.copy(
-            playbackProgress = initialState.playbackProgress.copy(
-                wordCount = config.article.wordCount,
-                blockCount = config.article.blockCount,
+            progress = initialState.progress.copy(
+                totalSentences = config.article.sentenceCount,
+                totalChunks = config.article.chunkCount,
             ),
         )
-        if (config.startPosition.skipIntro) {
+        if (config.progress.hasPlayedIntro) {
             playOrLoadChunk(startChunkIndex())
         } else {
             // Chunks are preloaded during the intro, so the first one has a head start before
@@ -186,7 +185,7 @@ class StreamingSpeechPlayer(
                 exoPlayer.pause()
                 cancelPositionPolling()
                 mutableState.value = state.copy(
-                    playbackState = SpeechPlayerState.PlaybackState.Paused,
+                    playbackState = SpeechPlayerState.PlaybackState.Paused.INSTANCE,
                 )
             }
 
@@ -202,17 +201,17 @@ class StreamingSpeechPlayer(
         mutableState.value = null
     }
 
-    override fun skipBack() {
+    override fun skipBackward() {
         val state = mutableState.value ?: throw SpeechNoStateSet("No state set.")
         // Skipping back during the intro does nothing.
         if (streamingIntroOutroPlayer.phase == StreamingIntroOutroPlayer.Phase.INTRO) return
         // Moves three text chunks back. For example, at text chunk 1 the target is -2, which is
         // clamped to 0. With no current text chunk the start is 0.
-        val prevIndex = (state.playbackProgress.textChunkIndex ?: 0) - 3
+        val prevIndex = (state.progress.currentSentenceIndex ?: 0) - 3
         seekToChunk(prevIndex.coerceAtLeast(0))
     }
 
-    override fun play() {
+    override fun resume() {
         if (isReleased) return
 
         val state = mutableState.value ?: throw SpeechNoStateSet("No state set.")
@@ -229,27 +228,27 @@ class StreamingSpeechPlayer(
         val state = mutableState.value ?: throw SpeechNoStateSet("No state set.")
 
         if (streamingIntroOutroPlayer.phase == StreamingIntroOutroPlayer.Phase.INTRO) {
-            streamingIntroOutroPlayer.skipIntro()
+            streamingIntroOutroPlayer.skipIntroOrOutro()
             return
         }
 
         // Moves three text chunks ahead, but never past the last text chunk.
-        val nextIndex = (state.playbackProgress.textChunkIndex ?: 0) + 3
-        seekToChunk(nextIndex.coerceAtMost(config.article.lastTextChunkIndex))
+        val nextIndex = (state.progress.currentSentenceIndex ?: 0) + 3
+        seekToChunk(nextIndex.coerceAtMost(config.article.lastSentenceIndex))
     }
 
     override fun setSpeed(speed: PlaybackSpeed) {
         if (isReleased) return
-        exoPlayer.setPlaybackSpeed(speed.rate)
+        exoPlayer.setPlaybackSpeed(speed.tempoB)
     }
 
     override fun seekTo(progress: Float) {
         mutableState.value ?: throw SpeechNoStateSet("No state set.")
         if (streamingIntroOutroPlayer.phase == StreamingIntroOutroPlayer.Phase.INTRO) {
-            streamingIntroOutroPlayer.skipIntro()
+            streamingIntroOutroPlayer.skipIntroOrOutro()
         }
         // The progress fraction selects a text chunk. seekToChunk maps it to its playable chunk.
-        seekToChunk(config.article.textChunkIndexAt(progress))
+        seekToChunk(config.article.findChunkIndexAtProgress(progress))
     }
 
     private fun preloadChunks() {
@@ -265,18 +264,18 @@ class StreamingSpeechPlayer(
     private fun startChunkIndex(): Int {
         // An explicit text chunk wins over progress. An out-of-range index falls back to chunk 0,
         // and so does a progress of 0.
-        val startTextChunk = config.startPosition.textChunkIndex
+        val startTextChunk = config.progress.currentSentenceIndex
         if (startTextChunk != null) {
-            val playStartChunk = config.article.chunks.getOrNull(startTextChunk)
-            return playStartChunk?.playableChunkIndex ?: 0
+            val playStartChunk = config.article.sentenceChunks.getOrNull(startTextChunk)
+            return playStartChunk?.chunkIndex ?: 0
         }
 
-        val startProgress = config.startPosition.progress
+        val startProgress = config.progress.progress
         if (startProgress > 0f) {
-            val textChunkIndex = config.article.textChunkIndexAt(startProgress)
-            val startSentence = config.article.chunks.getOrNull(textChunkIndex)
+            val textChunkIndex = config.article.findChunkIndexAtProgress(startProgress)
+            val startSentence = config.article.sentenceChunks.getOrNull(textChunkIndex)
             if (startSentence != null) {
-                return startSentence.playableChunkIndex
+                return startSentence.chunkIndex
             }
         }
 
@@ -287,15 +286,15 @@ class StreamingSpeechPlayer(
         val chunk = chunks.getOrNull(index) ?: return
         // Only INITIAL chunks load. LOADING is set before the coroutine starts, so repeated calls
         // never start a second synthesis of the same chunk.
-        if (chunk.state != ChunkState.INITIAL) {
+        if (chunk.chunkState != ChunkState.INITIAL) {
             return
         }
-        chunks[index] = chunk.copy(state = ChunkState.LOADING)
+        chunks[index] = chunk.copy(chunkState = ChunkState.LOADING)
 
         scope.launch {
-            val voice = voices.selectedVoice ?: voices.defaultVoice
-            val result = speechRepository.synthesize(
-                chunk.block.text,
+            val voice = voices.uri ?: voices.voiceId
+            val result = speechRepository.synthesizeAndStoreSpeech(
+                chunk.textChunk.text,
                 voice,
                 streamingDirectory,
                 "chunk_$index",
@@ -304,10 +303,10 @@ class StreamingSpeechPlayer(
             result.fold(
                 onSuccess = { chunkResult ->
                     chunks[index] = chunks[index].copy(
-                        state = ChunkState.READY,
-                        file = chunkResult.file,
+                        chunkState = ChunkState.READY,
+                        tempFile = chunkResult.file,
                         timestamps = chunkResult.timestamps,
-                        error = null,
+                        lastLoadFailure = null,
                     )
                     onChunkReady(index)
                 },
@@ -316,14 +315,14 @@ class StreamingSpeechPlayer(
                         is InsufficientStorageException -> {
                             // Storage and auth failures fail the chunk at once, without retries.
                             chunks[index] = chunks[index].copy(
-                                state = ChunkState.FAILED,
-                                error = error,
+                                chunkState = ChunkState.FAILED,
+                                lastLoadFailure = error,
                             )
                             handleError(error)
                         }
 
                         is SpeechAuthException -> {
-                            chunks[index] = chunks[index].copy(state = ChunkState.FAILED)
+                            chunks[index] = chunks[index].copy(chunkState = ChunkState.FAILED)
                             handleError(error)
                         }
 
@@ -332,15 +331,15 @@ class StreamingSpeechPlayer(
                             // retryCount + 1 of 3.
                             val failedChunk = chunks[index]
                             // A chunk is retried up to three times before it is marked as failed.
-                            val willRetry = failedChunk.retryCount < 3
+                            val willRetry = failedChunk.retries < 3
 
-                            SpeechEvents.chunkLoadFailed(
+                            SpeechEvents.logStreamingChunkLoadFailure(
                                 error,
                                 voices,
                                 config.bookmark,
                                 index,
-                                mutableState.value?.playbackProgress?.blockCount,
-                                failedChunk.retryCount + 1,
+                                mutableState.value?.progress?.totalChunks,
+                                failedChunk.retries + 1,
                                 3,
                                 willRetry,
                             )
@@ -350,19 +349,19 @@ class StreamingSpeechPlayer(
                                 // start a parallel load. It is then reset to INITIAL so the
                                 // recursive loadChunk gets past its guard.
                                 chunks[index] = failedChunk.copy(
-                                    state = ChunkState.LOADING,
-                                    retryCount = failedChunk.retryCount + 1,
-                                    error = error,
+                                    chunkState = ChunkState.LOADING,
+                                    retries = failedChunk.retries + 1,
+                                    lastLoadFailure = error,
                                 )
                                 // Retries 0, 1 and 2 wait about 500–749, 1000–1249 and 2000–2249
                                 // ms.
-                                delay(retryDelayMillis(failedChunk.retryCount))
-                                chunks[index] = chunks[index].copy(state = ChunkState.INITIAL)
+                                delay(retryDelayMillis(failedChunk.retries))
+                                chunks[index] = chunks[index].copy(chunkState = ChunkState.INITIAL)
                                 loadChunk(index)
                             } else {
                                 chunks[index] = failedChunk.copy(
-                                    state = ChunkState.FAILED,
-                                    error = error,
+                                    chunkState = ChunkState.FAILED,
+                                    lastLoadFailure = error,
                                 )
                                 onChunkFailed(index)
                             }
@@ -403,7 +402,7 @@ class StreamingSpeechPlayer(
     }
 
     private fun onChunkFailed(index: Int) {
-        val error = chunks.getOrNull(index)?.error
+        val error = chunks.getOrNull(index)?.lastLoadFailure
             ?: SpeechPlayerException("Chunk $index failed to load.")
         handleError(error)
     }
@@ -413,13 +412,13 @@ class StreamingSpeechPlayer(
         // halts, and the state becomes Error.
         val currentState = mutableState.value ?: return
         val chunkIndex = currentChunkIndex()
-        SpeechEvents.playbackFailed(
+        SpeechEvents.logStreamingPlaybackError(
             error,
             voices,
             config.bookmark,
             chunkIndex,
-            currentState.playbackProgress.blockCount,
-            chunkIndex?.let { chunks.getOrNull(it)?.retryCount },
+            currentState.progress.totalChunks,
+            chunkIndex?.let { chunks.getOrNull(it)?.retries },
         )
         haltPlayback()
         mutableState.value = currentState.copy(
@@ -432,16 +431,16 @@ class StreamingSpeechPlayer(
         // Stored so the offset still applies when a LOADING or INITIAL chunk becomes ready.
         pendingSeekMs = startMs
 
-        when (chunk.state) {
+        when (chunk.chunkState) {
             ChunkState.READY -> playChunk(index, startMs)
             // The load is already running, so only the index and the Loading state are set.
             ChunkState.LOADING -> {
                 setChunkIndex(index)
-                setPlaybackStatus(SpeechPlayerState.PlaybackState.Loading)
+                setPlaybackStatus(SpeechPlayerState.PlaybackState.Loading.INSTANCE)
             }
             ChunkState.INITIAL -> {
                 setChunkIndex(index)
-                setPlaybackStatus(SpeechPlayerState.PlaybackState.Loading)
+                setPlaybackStatus(SpeechPlayerState.PlaybackState.Loading.INSTANCE)
                 loadChunk(index)
             }
             ChunkState.FAILED -> onChunkFailed(index)
@@ -453,7 +452,7 @@ class StreamingSpeechPlayer(
 
         val chunk = chunks.getOrNull(index) ?: return
         // A chunk without a file does not play.
-        val file = chunk.file ?: return
+        val file = chunk.tempFile ?: return
 
         pendingSeekMs = null
 
@@ -471,7 +470,7 @@ class StreamingSpeechPlayer(
         exoPlayer.play()
 
         updateChunkProgress(index)
-        setPlaybackStatus(SpeechPlayerState.PlaybackState.Playing)
+        setPlaybackStatus(SpeechPlayerState.PlaybackState.Playing.INSTANCE)
         startPositionPolling()
 
         // Only one check is pending at a time; each new chunk replaces the earlier one.
@@ -532,8 +531,9 @@ class StreamingSpeechPlayer(
     }
 
     private fun onPlayerEnded() {
-        // Chunk ends are ignored while the intro or outro player is active.
-        if (!streamingIntroOutroPlayer.isPlaying) {
+        // An end during the intro or outro moves that on (next intro item, or the outro is done);
+        // otherwise the next chunk plays.
+        if (!streamingIntroOutroPlayer.skipIntroOrOutro()) {
             playNextChunk()
         }
     }
@@ -557,14 +557,14 @@ class StreamingSpeechPlayer(
         // Indices are cleared, so position polling and chunk lookups stop. Progress is pinned to 1
         // before the outro starts.
         mutableState.value = currentState.copy(
-            playbackProgress = currentState.playbackProgress.copy(
-                textProgress = 1f,
+            progress = currentState.progress.copy(
+                progressGranular = 1f,
                 progress = 1f,
-                chunkIndex = null,
-                textChunkIndex = null,
+                currentChunkIndex = null,
+                currentSentenceIndex = null,
             ),
         )
-        streamingIntroOutroPlayer.startOutro()
+        streamingIntroOutroPlayer.playOutro()
     }
 
     private fun seekToChunk(index: Int) {
@@ -572,13 +572,13 @@ class StreamingSpeechPlayer(
         if (isReleased) return
 
         // Loading counts as playing, so seeking while a chunk loads keeps auto-play.
-        val wasPlaying = currentState.playbackState == SpeechPlayerState.PlaybackState.Playing ||
-            currentState.playbackState == SpeechPlayerState.PlaybackState.Loading
+        val wasPlaying = currentState.playbackState == SpeechPlayerState.PlaybackState.Playing.INSTANCE ||
+            currentState.playbackState == SpeechPlayerState.PlaybackState.Loading.INSTANCE
         cancelPositionPolling()
 
         // index is a text chunk index. The audio works on playable chunks.
-        val targetChunk = config.article.chunks.getOrNull(index) ?: return
-        val targetIndex = targetChunk.playableChunkIndex
+        val targetChunk = config.article.sentenceChunks.getOrNull(index) ?: return
+        val targetIndex = targetChunk.chunkIndex
         val currentIndex = currentChunkIndex()
 
         // Moving to a different chunk stops the current audio. When paused, only the offset is
@@ -596,39 +596,39 @@ class StreamingSpeechPlayer(
             return
         }
 
-        if (chunks.getOrNull(targetIndex)?.state == ChunkState.READY) {
+        if (chunks.getOrNull(targetIndex)?.chunkState == ChunkState.READY) {
             // Seeking inside the loaded chunk. With no matching sentence, playback starts at 0.
             val targetMs = sentenceStartMs(targetIndex, targetChunk) ?: 0L
             exoPlayer.seekTo(targetMs)
             updateSentenceProgress(targetIndex, index)
             if (wasPlaying) {
                 exoPlayer.play()
-                setPlaybackStatus(SpeechPlayerState.PlaybackState.Playing)
+                setPlaybackStatus(SpeechPlayerState.PlaybackState.Playing.INSTANCE)
                 startPositionPolling()
             }
         } else {
             updateSentenceProgress(targetIndex, index)
             pendingSeekMs = sentenceStartMs(targetIndex, targetChunk)
             if (wasPlaying) {
-                setPlaybackStatus(SpeechPlayerState.PlaybackState.Loading)
+                setPlaybackStatus(SpeechPlayerState.PlaybackState.Loading.INSTANCE)
             }
         }
     }
 
     private fun findChunkStartMs(chunkIndex: Int): Long? {
         val currentState = mutableState.value ?: return null
-        val textChunkIndex = currentState.playbackProgress.textChunkIndex ?: return null
-        val textChunk = config.article.chunks.getOrNull(textChunkIndex) ?: return null
+        val textChunkIndex = currentState.progress.currentSentenceIndex ?: return null
+        val textChunk = config.article.sentenceChunks.getOrNull(textChunkIndex) ?: return null
         // The state's text chunk is used only if it belongs to this playable chunk. Otherwise null
         // means start at 0.
-        if (textChunk.playableChunkIndex != chunkIndex) return null
+        if (textChunk.chunkIndex != chunkIndex) return null
         return sentenceStartMs(chunkIndex, textChunk)
     }
 
-    private fun sentenceStartMs(chunkIndex: Int, chunk: Chunk): Long? {
+    private fun sentenceStartMs(chunkIndex: Int, chunk: SentenceChunk): Long? {
         val playableChunk = chunks.getOrNull(chunkIndex) ?: return null
         val timestamps = playableChunk.timestamps ?: return null
-        val blockStart = playableChunk.block.range.start
+        val blockStart = playableChunk.textChunk.textRange.start
         // Timestamp offsets are relative to the block. For example, a block at char 1000 and a
         // text chunk at 1240 select the first sentence with offset >= 240. A start of 12.5 s
         // becomes 12500 ms.
@@ -646,7 +646,7 @@ class StreamingSpeechPlayer(
             // with 5 loads 6 and 7; calling with 7 loads nothing, since 8 is three ahead.
             if (nextIndex < chunks.size &&
                 nextIndex - currentIndex <= 2 &&
-                chunks[nextIndex].state == ChunkState.INITIAL
+                chunks[nextIndex].chunkState == ChunkState.INITIAL
             ) {
                 loadChunk(nextIndex)
             }
@@ -658,24 +658,24 @@ class StreamingSpeechPlayer(
         val currentIndex = currentChunkIndex() ?: 0
         val chunk = chunks.getOrNull(currentIndex) ?: return
 
-        when (chunk.state) {
+        when (chunk.chunkState) {
             ChunkState.READY -> {
                 val playbackState = exoPlayer.playbackState
                 // An idle or ended player was stopped, for example by a seek to another chunk, so
                 // the chunk is played again from the pending offset.
                 if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
                     exoPlayer.play()
-                    mutableState.value = state.copy(playbackState = SpeechPlayerState.PlaybackState.Playing)
+                    mutableState.value = state.copy(playbackState = SpeechPlayerState.PlaybackState.Playing.INSTANCE)
                     startPositionPolling()
                 } else {
                     playChunk(currentIndex, pendingSeekMs)
                 }
             }
             ChunkState.LOADING -> {
-                mutableState.value = state.copy(playbackState = SpeechPlayerState.PlaybackState.Loading)
+                mutableState.value = state.copy(playbackState = SpeechPlayerState.PlaybackState.Loading.INSTANCE)
             }
             ChunkState.INITIAL -> {
-                mutableState.value = state.copy(playbackState = SpeechPlayerState.PlaybackState.Loading)
+                mutableState.value = state.copy(playbackState = SpeechPlayerState.PlaybackState.Loading.INSTANCE)
                 loadChunk(currentIndex)
             }
             ChunkState.FAILED -> onChunkFailed(currentIndex)
@@ -685,7 +685,7 @@ class StreamingSpeechPlayer(
     private fun setChunkIndex(index: Int) {
         val currentState = mutableState.value ?: return
         mutableState.value = currentState.copy(
-            playbackProgress = currentState.playbackProgress.copy(chunkIndex = index),
+            progress = currentState.progress.copy(currentChunkIndex = index),
         )
     }
 
@@ -699,24 +699,24 @@ class StreamingSpeechPlayer(
         val article = config.article
 
         // First text chunk of the article that belongs to this playable chunk, if any.
-        val firstTextChunk = article.chunks
-            .indexOfFirst { it.playableChunkIndex == chunkIndex }
+        val firstTextChunk = article.sentenceChunks
+            .indexOfFirst { it.chunkIndex == chunkIndex }
             .takeIf { it >= 0 }
         // If no text chunk maps to this playable chunk, the previous progress is kept and
         // textChunkIndex becomes null.
         val progress = if (firstTextChunk != null) {
-            article.progressAt(firstTextChunk)
+            article.getSentenceProgress(firstTextChunk)
         } else {
-            currentState.playbackProgress.progress
+            currentState.progress.progress
         }
 
         mutableState.value = currentState.copy(
-            playbackProgress = currentState.playbackProgress.copy(
+            progress = currentState.progress.copy(
                 progress = progress,
-                chunkIndex = chunkIndex,
-                wordCount = article.wordCount,
-                textChunkIndex = firstTextChunk,
-                blockCount = article.blockCount,
+                currentChunkIndex = chunkIndex,
+                totalSentences = article.sentenceCount,
+                currentSentenceIndex = firstTextChunk,
+                totalChunks = article.chunkCount,
             ),
         )
     }
@@ -726,19 +726,19 @@ class StreamingSpeechPlayer(
         val article = config.article
 
         mutableState.value = currentState.copy(
-            playbackProgress = currentState.playbackProgress.copy(
-                progress = article.progressAt(textChunkIndex),
-                chunkIndex = chunkIndex,
-                wordCount = article.wordCount,
-                textChunkIndex = textChunkIndex,
-                blockCount = article.blockCount,
+            progress = currentState.progress.copy(
+                progress = article.getSentenceProgress(textChunkIndex),
+                currentChunkIndex = chunkIndex,
+                totalSentences = article.sentenceCount,
+                currentSentenceIndex = textChunkIndex,
+                totalChunks = article.chunkCount,
             ),
         )
     }
 
     private fun currentChunkIndex(): Int? {
         val currentState = mutableState.value ?: return null
-        return currentState.playbackProgress.chunkIndex
+        return currentState.progress.currentChunkIndex
     }
 
     private fun startPositionPolling() {
@@ -781,38 +781,38 @@ class StreamingSpeechPlayer(
 
         // Worked example: for a sentence from 10.0 to 12.0 s at position 11.0 s, fraction is 0.5.
         // With 40 chars of sentence text, charOffset is sentenceStart + 20.
-        val sentenceStart = chunk.block.range.start + sentence.charOffset
+        val sentenceStart = chunk.textChunk.textRange.start + sentence.charOffset
 
         val duration = sentence.endSeconds - sentence.startSeconds
         val fraction = if (duration > 0.0) ((positionSeconds - sentence.startSeconds) / duration).coerceIn(0.0, 1.0) else 0.0
         val charOffset = (sentence.text.length * fraction).toInt() + sentenceStart
 
-        val textChunkIndex = config.article.textChunkIndexAtChar(sentenceStart)
+        val textChunkIndex = config.article.findChunkIndexWithin(sentenceStart)
         val totalChars = config.article.text.length.toFloat()
         // For empty text this stays 0, which avoids dividing by zero.
         val textProgress = if (totalChars > 0f) charOffset / totalChars else 0f
 
         val progress = if (textChunkIndex != null) {
-            config.article.progressAt(textChunkIndex)
+            config.article.getSentenceProgress(textChunkIndex)
         } else {
-            currentState.playbackProgress.progress
+            currentState.progress.progress
         }
 
-        val newProgress = currentState.playbackProgress.copy(
-            textProgress = textProgress.coerceIn(0f, 1f),
+        val newProgress = currentState.progress.copy(
+            progressGranular = textProgress.coerceIn(0f, 1f),
             progress = progress.coerceIn(0f, 1f),
-            chunkIndex = currentIndex,
-            textChunkIndex = textChunkIndex,
+            currentChunkIndex = currentIndex,
+            currentSentenceIndex = textChunkIndex,
         )
 
         // A new state is written only when the progress actually changed.
-        if (newProgress != currentState.playbackProgress) {
-            mutableState.value = currentState.copy(playbackProgress = newProgress)
+        if (newProgress != currentState.progress) {
+            mutableState.value = currentState.copy(progress = newProgress)
         }
     }
 
     private fun isPaused(): Boolean =
-        mutableState.value?.playbackState == SpeechPlayerState.PlaybackState.Paused
+        mutableState.value?.playbackState == SpeechPlayerState.PlaybackState.Paused.INSTANCE
 
     private fun haltPlayback() {
         if (isReleased) return
@@ -821,7 +821,7 @@ class StreamingSpeechPlayer(
         exoPlayer.stop()
         exoPlayer.clearMediaItems()
         // A halt only prunes the cache; release clears it.
-        AudioCache.prune(streamingDirectory)
+        AudioCache.INSTANCE.clearSessionDir(streamingDirectory)
     }
 
     private fun release() {
@@ -841,7 +841,7 @@ class StreamingSpeechPlayer(
             playerWasReleased = true
         }
 
-        AudioCache.clear(streamingDirectory)
+        AudioCache.INSTANCE.deleteSessionDir(streamingDirectory)
     }
 
     private fun completePlayback() {
@@ -851,8 +851,8 @@ class StreamingSpeechPlayer(
         haltPlayback()
 
         mutableState.value = currentState.copy(
-            playbackState = SpeechPlayerState.PlaybackState.Completed,
-            playbackProgress = currentState.playbackProgress.copy(
+            playbackState = SpeechPlayerState.PlaybackState.Completed.INSTANCE,
+            progress = currentState.progress.copy(
                 progress = 1f,
             ),
         )

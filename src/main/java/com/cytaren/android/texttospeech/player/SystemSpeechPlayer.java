@@ -3,8 +3,8 @@ package com.cytaren.android.texttospeech.player;
 import android.speech.tts.UtteranceProgressListener;
 import android.speech.tts.Voice;
 
-import app.chunking.Article;
-import app.chunking.Chunk;
+import app.tts.chunk.ChunkedArticle;
+import app.tts.chunk.SentenceChunk;
 
 import com.cytaren.android.texttospeech.audio.AudioFocusManager;
 import com.cytaren.android.texttospeech.chunk.ChunkNotFoundFromSentenceException;
@@ -24,8 +24,6 @@ import app.logging.ExceptionLogger;
 import app.playback.PlaybackProgress;
 import app.playback.PlaybackSpeed;
 import app.playback.PlayerConfig;
-
-import player.SpeechPlayer;
 
 import app.speech.ArticleSpeaker;
 
@@ -83,13 +81,13 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         }
         pausedByFocusLoss = false;
         audioFocusManager.abandonFocus();
-        SpeechPlayerState newState = SpeechPlayerState.copy(
+        SpeechPlayerState newState = SpeechPlayerState.copy$default(
                 value,
                 null,
                 null,
                 SpeechPlayerState.PlaybackState.Completed.INSTANCE,
                 null,
-                PlaybackProgress.copy(
+                PlaybackProgress.copy$default(
                         value.getProgress(),
                         false,
                         1.0f,
@@ -117,7 +115,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         if (abandonFocus) {
             audioFocusManager.abandonFocus();
         }
-        stateFlow.setValue(SpeechPlayerState.copy(value, null, null, SpeechPlayerState.PlaybackState.Paused.INSTANCE, null, null, 27, null));
+        stateFlow.setValue(SpeechPlayerState.copy$default(value, null, null, SpeechPlayerState.PlaybackState.Paused.INSTANCE, null, null, 27, null));
     }
 
     private final void pausePlayback() {
@@ -127,13 +125,13 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
             throw sneakyThrow(new SpeechNoStateSet("No state set."));
         }
         tts.speakFinished();
-        SpeechPlayerState newState = SpeechPlayerState.copy(
+        SpeechPlayerState newState = SpeechPlayerState.copy$default(
                 value,
                 null,
                 null,
                 SpeechPlayerState.PlaybackState.Playing.INSTANCE,
                 null,
-                PlaybackProgress.copy(
+                PlaybackProgress.copy$default(
                         value.getProgress(),
                         false,
                         1.0f,
@@ -187,17 +185,17 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
      * The index must lie inside chunks, or get throws. The utterance id "chunk_<index>" must match
      * the parsing in the listener, which uses it to track progress and to chain the next chunk.
      */
-    private final void speakChunk(List<Chunk> chunks, int index) {
+    private final void speakChunk(List<SentenceChunk> chunks, int index) {
         Objects.toString(stateFlow.getValue());
         SpeechPlayerState value = (SpeechPlayerState) stateFlow.getValue();
         if (value == null) {
             throw sneakyThrow(new SpeechNoStateSet("No state set."));
         }
-        Chunk chunk = chunks.get(index);
+        SentenceChunk chunk = chunks.get(index);
         String utteranceId = "chunk_" + index;
         tts.speak(chunk.getText(), 0, null, utteranceId);
         int i = 0;
-        Article article = value.getArticle();
+        ChunkedArticle article = value.getArticle();
         int resolvedSentenceIndex;
         try {
             int chunkIndexForSentence = article.getChunkIndexForSentence(index);
@@ -211,15 +209,15 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
                 resolvedSentenceIndex = i;
             }
         }
-        SpeechPlayerState newState = SpeechPlayerState.copy(
+        SpeechPlayerState newState = SpeechPlayerState.copy$default(
                 value, null, null,
                 SpeechPlayerState.PlaybackState.Playing.INSTANCE,
                 null,
-                PlaybackProgress.copy(
+                PlaybackProgress.copy$default(
                         value.getProgress(),
                         true,
                         null,
-                        article.getProgressForChunk(index),
+                        article.getSentenceProgress(index),
                         resolvedSentenceIndex,
                         0,
                         index,
@@ -244,17 +242,17 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         }
         Integer num = value.getProgress().getCurrentSentenceIndex();
         int intValue = num != null ? num : 0;
-        Chunk chunk = CollectionsKt.getOrNull(value.getArticle().getChunks(), intValue);
+        SentenceChunk chunk = CollectionsKt.getOrNull(value.getArticle().getSentenceChunks(), intValue);
         if (chunk == null) {
             return;
         }
         String utteranceId = "chunk_" + intValue;
 
-        this.tts.speakArticle(value.getBookmark(), value.getPlaylistProgress().getStartChunk(), value.getPlaylistProgress().getEndChunk());
+        this.tts.speakArticle(value.getBookmark(), value.getPlaylistProgress().getArticleIndex(), value.getPlaylistProgress().getPlaylistSize());
 
         this.tts.speak(chunk.getText(), 1, null, utteranceId);
 
-        SpeechPlayerState newState = SpeechPlayerState.copy(value,
+        SpeechPlayerState newState = SpeechPlayerState.copy$default(value,
                 null,
                 null,
                 SpeechPlayerState.PlaybackState.Playing.INSTANCE, null, value.getProgress(), 11, null);
@@ -275,18 +273,18 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
 
         // Until the intro has played, resume always starts the current chunk through
         // speakCurrentChunk, whatever the index.
-        if (!value.getProgress().hasPlayedIntro()) {
+        if (!value.getProgress().getHasPlayedIntro()) {
             speakCurrentChunk();
             return;
         }
         Integer num = value.getProgress().getCurrentSentenceIndex();
         int intValue = num != null ? num : 0;
-        Article article = value.getArticle();
-        List<Chunk> chunks = article.getChunks();
+        ChunkedArticle article = value.getArticle();
+        List<SentenceChunk> chunks = article.getSentenceChunks();
         // An index at or past the last chunk marks playback Completed instead of speaking. For
         // example, 10 chunks and index 10 give Completed.
-        if (intValue >= article.getChunkCount()) {
-            stateFlow.setValue(SpeechPlayerState.copy(value, null, null,
+        if (intValue >= article.getSentenceCount()) {
+            stateFlow.setValue(SpeechPlayerState.copy$default(value, null, null,
                     SpeechPlayerState.PlaybackState.Completed.INSTANCE, null, null, 27, null));
             return;
         }
@@ -294,7 +292,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
     }
 
     @Override
-    public void skipNext() {
+    public void skipForward() {
         Objects.toString(stateFlow.getValue());
         SpeechPlayerState value = (SpeechPlayerState) stateFlow.getValue();
         if (value == null) {
@@ -305,9 +303,9 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         // Moves three sentences ahead of the current one, or of 0 when none is set. For example, 5
         // becomes 8.
         int intValue = (num != null ? num : 0) + 3;
-        int chunkCount = value.getArticle().getChunkCount();
+        int chunkCount = value.getArticle().getLastSentenceIndex();
         int intValue2 = kotlin.ranges.RangesKt.coerceIn(intValue, 0, chunkCount);
-        List<Chunk> chunks = value.getArticle().getChunks();
+        List<SentenceChunk> chunks = value.getArticle().getSentenceChunks();
         speakChunk(chunks, intValue2);
     }
 
@@ -321,8 +319,8 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         tts.stop();
         // The article maps the fraction to a chunk, and playback restarts from the start of that
         // chunk.
-        int chunkIndexForProgress = value.getArticle().getChunkIndexForProgress(progress);
-        List<Chunk> chunks = value.getArticle().getChunks();
+        int chunkIndexForProgress = value.getArticle().findChunkIndexAtProgress(progress);
+        List<SentenceChunk> chunks = value.getArticle().getSentenceChunks();
         speakChunk(chunks, chunkIndexForProgress);
     }
 
@@ -353,7 +351,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
     }
 
     @Override
-    public void skipPrevious() {
+    public void skipBackward() {
         Objects.toString(stateFlow.getValue());
         SpeechPlayerState value = (SpeechPlayerState) stateFlow.getValue();
         if (value == null) {
@@ -364,9 +362,9 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         // Moves three sentences back from the current one, or from 0 when none is set. For
         // example, 5 becomes 2.
         int intValue = (num != null ? num : 0) - 3;
-        int chunkCount = value.getArticle().getChunkCount();
+        int chunkCount = value.getArticle().getLastSentenceIndex();
         int intValue2 = kotlin.ranges.RangesKt.coerceIn(intValue, 0, chunkCount);
-        List<Chunk> chunks = value.getArticle().getChunks();
+        List<SentenceChunk> chunks = value.getArticle().getSentenceChunks();
         speakChunk(chunks, intValue2);
     }
 
@@ -385,28 +383,28 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         SpeechInvalidTextException error = null;
         // Empty text publishes an Error state and returns before any listener, voice or focus is
         // set up.
-        if (!config.getArticle().hasText()) {
+        if (!config.getArticle().hasContent()) {
             error = new SpeechInvalidTextException("Text cannot be empty.");
         }
         if (error != null) {
-            stateFlow.setValue(SpeechPlayerState.copy(initial, null, null, new SpeechPlayerState.PlaybackState.Error(error), null, null, 27, null));
+            stateFlow.setValue(SpeechPlayerState.copy$default(initial, null, null, new SpeechPlayerState.PlaybackState.Error(error), null, null, 27, null));
             return;
         }
         stateFlow.setValue(SpeechPlayerState.Companion.fromConfig(config));
         UtteranceProgressListener listener = new UtteranceProgressListener() {
 
-            private final PlaybackProgress buildProgress(Article article, int chunkIndex, Integer charIdx, Integer charEnd) {
-                Chunk chunk = CollectionsKt.getOrNull(article.getChunks(), chunkIndex);
+            private final PlaybackProgress buildProgress(ChunkedArticle article, int chunkIndex, Integer charIdx, Integer charEnd) {
+                SentenceChunk chunk = CollectionsKt.getOrNull(article.getSentenceChunks(), chunkIndex);
                 Float metric;
                 // A precise position exists only when both character offsets are known.
                 // onRangeStart supplies them, and onStart passes nulls.
                 if (charIdx == null || charEnd == null) {
                     metric = null;
                 } else {
-                    metric = Float.valueOf(article.getPreciseProgress(chunkIndex, charIdx.intValue(), charEnd.intValue()));
+                    metric = Float.valueOf(article.getRangeProgress(chunkIndex, charIdx.intValue(), charEnd.intValue()));
                 }
 
-                return new PlaybackProgress(true, metric, article.getProgressForChunk(chunkIndex), chunk != null ? Integer.valueOf(chunk.getFirstSentenceIndex()) : 0, article.getStartSentence(), Integer.valueOf(chunkIndex), article.getSentenceCount());
+                return new PlaybackProgress(true, metric, article.getSentenceProgress(chunkIndex), chunk != null ? Integer.valueOf(chunk.getChunkIndex()) : 0, article.getChunkCount(), Integer.valueOf(chunkIndex), article.getSentenceCount());
             }
 
             // Utterance ids have the form "chunk_<index>".
@@ -419,7 +417,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
                 if (idx == null) return;
                 int index = idx;
                 PlaybackProgress progress = buildProgress(value.getArticle(), index, start, end);
-                SpeechPlayerState newState = SpeechPlayerState.copy(value, null, null, SpeechPlayerState.PlaybackState.Playing.INSTANCE, null, progress, 11, null);
+                SpeechPlayerState newState = SpeechPlayerState.copy$default(value, null, null, SpeechPlayerState.PlaybackState.Playing.INSTANCE, null, progress, 11, null);
                 stateFlow.setValue(newState);
             }
 
@@ -441,13 +439,13 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
                     int index = idx;
                     SpeechPlayerState value = (SpeechPlayerState) stateFlow.getValue();
                     if (value == null) return;
-                    Article article = value.getArticle();
+                    ChunkedArticle article = value.getArticle();
                     int nextIndex = index + 1;
-                    if (index >= article.getChunkCount()) {
+                    if (index >= article.getLastSentenceIndex()) {
                         pausePlayback();
                         return;
                     }
-                    speakChunk(value.getArticle().getChunks(), nextIndex);
+                    speakChunk(value.getArticle().getSentenceChunks(), nextIndex);
                 }
             }
 
@@ -475,7 +473,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
                     return;
                 }
                 stateFlow.setValue(
-                        SpeechPlayerState.copy(value, null, null,
+                        SpeechPlayerState.copy$default(value, null, null,
                                 new SpeechPlayerState.PlaybackState.Error(new SpeechUtteranceProgressException("Utterance error (code " + errorCode + ").")),
                                 null, null, 27, null)
                 );
@@ -508,7 +506,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         // into state that is about to be cleared.
         tts.setOnUtteranceProgressListener(null);
         tts.stop();
-        stateFlow.setValue(SpeechPlayerState.copy(value, null, null, SpeechPlayerState.PlaybackState.Idle.INSTANCE, null, null, 27, null));
+        stateFlow.setValue(SpeechPlayerState.copy$default(value, null, null, SpeechPlayerState.PlaybackState.Idle.INSTANCE, null, null, 27, null));
         // Idle is published and then the state is cleared to null. After this, every method that
         // needs state throws SpeechNoStateSet until start runs again.
         stateFlow.setValue(null);

@@ -45,7 +45,7 @@ class PlaylistManager(
     /** SpeechCoordinator handles a single article. */
     private var coordinator: SpeechCoordinator? = null
 
-    private val _playbackStateFlow = MutableStateFlow<PlaylistState>(PlaylistState.StoppedState)
+    private val _playbackStateFlow = MutableStateFlow<PlaylistState>(PlaylistState.StoppedState.INSTANCE)
     val playbackStateFlow: StateFlow<PlaylistState> = _playbackStateFlow.asStateFlow()
 
     private val _itemsFlow = MutableStateFlow(listOf<PlaylistItem>())
@@ -57,6 +57,7 @@ class PlaylistManager(
     private val currentIndex: Int
         get() = playbackStateFlow.value.index
 
+    @JvmOverloads
     fun play(index: Int? = null, offset: Int = 0) {
         // On an empty playlist, no media session starts and the state is untouched.
         if (itemsFlow.value.isEmpty()) return
@@ -135,7 +136,7 @@ class PlaylistManager(
             ensureActive() // Check if coroutine was cancelled before continuing
 
             // A failed or empty language detection falls back to the device's default locale.
-            val detectedLanguage = languageDetector.detectLanguage(StoryChunker.extractStoryText(filteredHtml)).getOrNull()
+            val detectedLanguage = languageDetector.detectLanguage(StoryChunker.INSTANCE.extractStoryText(filteredHtml)).getOrNull()
 
             ensureActive() // Check again after async operation
 
@@ -145,7 +146,7 @@ class PlaylistManager(
             // Update the item with the detected locale
             _itemsFlow.update {
                 val list = it.toMutableList()
-                list[index] = list[index].copy(detectedLocale = locale)
+                list[index] = PlaylistItem(list[index].bookmarkId, list[index].bookmark, 0f, null, 0, locale)
                 list
             }
 
@@ -155,29 +156,30 @@ class PlaylistManager(
             _playbackStateFlow.value = PlaylistState.PausedState(index)
 
             // Chunk the story content before passing to SpeechCoordinator
-            val chunkedArticle = StoryChunker.chunkStory(filteredHtml, locale, wordCount = item.bookmark.wordCount)
+            val chunkedArticle = StoryChunker.INSTANCE.chunkStory(filteredHtml, locale, 512, null, item.bookmark.wordCount)
 
             // Convert offset from word index to sentence index
             // (the offset is a word position in the full text)
             val sentenceIndex = chunkedArticle.sentenceIndexForWordOffset(offset) ?: 0
 
             val playbackProgress = PlaybackProgress(
-                hasPlayedIntro = false,
-                progress = chunkedArticle.progressForSentence(sentenceIndex),
-                currentChunkIndex = null,
-                totalChunks = chunkedArticle.totalChunks,
-                currentSentenceIndex = sentenceIndex,
-                totalSentences = chunkedArticle.totalSentences
+                false,
+                null,
+                chunkedArticle.getSentenceProgress(sentenceIndex),
+                null,
+                chunkedArticle.chunkCount,
+                sentenceIndex,
+                chunkedArticle.sentenceCount
             )
             val speechConfig = SpeechConfig(
                 bookmark = item.bookmark,
-                progressOfPlaylist = PlaylistProgress(
-                    position = index,
-                    size = itemsFlow.value.size
+                playlistProgress = PlaylistProgress(
+                    index,
+                    itemsFlow.value.size
                 ),
-                chunkedArticle = chunkedArticle,
+                article = chunkedArticle,
                 locale = locale,
-                progressTracker = playbackProgress
+                progress = playbackProgress
             )
 
             ensureActive() // Final check before creating coordinator
@@ -203,7 +205,7 @@ class PlaylistManager(
                     if (neededToMoveToTheNextPlaylistItem) {
                         return@collect
                     }
-                    val newPlaybackState = playbackStateFlow.value.update(speechPlayerState)
+                    val newPlaybackState = playbackStateFlow.value.transition(speechPlayerState)
                     // When an item reaches ReadyState and a later item exists, playback
                     // auto-advances. The last item keeps ReadyState, and play() then restarts it
                     // from offset 0.
@@ -232,7 +234,7 @@ class PlaylistManager(
         try {
             val sessionService = PlaylistMediaSessionService
             // check if service is already running to prevent from starting twice
-            if (!sessionService.isServiceRunning()) {
+            if (!sessionService.isRunning()) {
                 sessionService.start(context)
             }
         } catch (e: RuntimeException) {
@@ -269,7 +271,7 @@ class PlaylistManager(
         if (!isPlayable(bookmark)) {
             return
         }
-        val item = PlaylistItem(bookmark.bookmarkId, bookmark)
+        val item = PlaylistItem(bookmark.bookmarkId, bookmark, 0f, null, 0, null)
         _itemsFlow.value = listOf(item)
         play(0, offset)
     }
@@ -306,7 +308,7 @@ class PlaylistManager(
         coordinator?.stop()
         coordinator = null
         playJob?.cancel()
-        _playbackStateFlow.value = PlaylistState.StoppedState
+        _playbackStateFlow.value = PlaylistState.StoppedState.INSTANCE
         _currentSpeechPlayerItem.value = null
     }
 
@@ -336,7 +338,7 @@ class PlaylistManager(
             return -1
         }
 
-        val item = PlaylistItem(bookmark.bookmarkId, bookmark)
+        val item = PlaylistItem(bookmark.bookmarkId, bookmark, 0f, null, 0, null)
         _itemsFlow.update { it + item }
         return itemsFlow.value.size - 1
     }
@@ -400,7 +402,7 @@ class PlaylistManager(
 
         // Update playback state BEFORE modifying items.value list
         if (newIndex != currentIndex) {
-            _playbackStateFlow.value = playbackStateFlow.value.withIndex(newIndex)
+            _playbackStateFlow.value = playbackStateFlow.value.withArticleIndex(newIndex)
         }
 
         // Now update the items list

@@ -12,7 +12,7 @@ import com.cytaren.android.texttospeech.player.SpeechPlayerState.PlaybackState;
  * Playback phase of a playlist. Every state except StoppedState carries the index of the article
  * it refers to.
  */
-public abstract class PlaylistState {
+public abstract sealed class PlaylistState {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public static final class ErrorState extends PlaylistState {

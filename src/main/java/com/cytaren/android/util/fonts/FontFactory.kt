@@ -31,14 +31,14 @@ class FontFactory(context: Context) {
             )
 
             FontStyle.FACTORY.create(
-                resources = context.resources,
-                typeface = resource,
-                defaultTypeface = defaultTypeface,
-                boldTypeface = Typeface.createFromAsset(
+                context.resources,
+                resource,
+                defaultTypeface,
+                Typeface.createFromAsset(
                     context.assets,
                     "fonts/${resource.typefaceBoldPath}"
                 ),
-                mediumTypeface = resource.typefaceMediumPath?.let {
+                resource.typefaceMediumPath?.let {
                     // Resources without a medium path reuse the regular typeface.
                     Typeface.createFromAsset(
                         context.assets,

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
-import typography.FontOption;
+import app.fontlist.FontOption;
 import typography.FontRepository;
 
 import app.logging.ExceptionLogger;

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import typography.FontMetrics;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Immutable typefaces and layout sizes for one reader font. Each is built from a FontResource and
@@ -68,7 +68,7 @@ public final class FontOption {
             // The arguments are positional and must follow the constructor's order: title, source
             // and description sizes, then title and description line heights, rows and tweet line
             // height.
-            return new FontOption(typeface, typeface2, n, string, FontMetrics.getDimension(resources, fontResource.getArticleTitleTextSizeRes()), FontMetrics.getDimension(resources, fontResource.getArticleSourceSizeRes()), FontMetrics.getDimension(resources, fontResource.getArticleDescriptionSizeRes()), FontMetrics.getDimension(resources, fontResource.getArticleTitleLineHeightRes()), FontMetrics.getDimension(resources, fontResource.getArticleDescriptionLineHeightRes()), resources.getInteger(fontResource.getArticleRowsRes()), FontMetrics.getDimension(resources, fontResource.getTweetLineHeightRes()));
+            return new FontOption(typeface, typeface2, n, string, ResourcesCompat.getFloat(resources, fontResource.getArticleTitleTextSizeRes()), ResourcesCompat.getFloat(resources, fontResource.getArticleSourceSizeRes()), ResourcesCompat.getFloat(resources, fontResource.getArticleDescriptionSizeRes()), ResourcesCompat.getFloat(resources, fontResource.getArticleTitleLineHeightRes()), ResourcesCompat.getFloat(resources, fontResource.getArticleDescriptionLineHeightRes()), resources.getInteger(fontResource.getArticleRowsRes()), ResourcesCompat.getFloat(resources, fontResource.getTweetLineHeightRes()));
         }
     }
 

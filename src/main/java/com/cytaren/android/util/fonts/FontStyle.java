@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Objects;
 
-import typography.ResourceDimens;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Immutable bundle of one reader font: typefaces, names and the list-layout metrics read from
@@ -136,7 +136,7 @@ public final class FontStyle {
         public final FontStyle create(Resources resources, FontResource fontResource, Typeface typefaceDefault, Typeface typefaceBold, Typeface typefaceMedium) {
             String valueName = fontResource.getValueName();
             String string = resources.getString(fontResource.getDisplayNameRes());
-            return new FontStyle(typefaceDefault, typefaceBold, valueName, string, ResourceDimens.getFloat(resources, fontResource.getArticleTitleTextSizeRes()), ResourceDimens.getFloat(resources, fontResource.getArticleSourceSizeRes()), ResourceDimens.getFloat(resources, fontResource.getArticleDescriptionSizeRes()), ResourceDimens.getFloat(resources, fontResource.getArticleTitleLineHeightRes()), ResourceDimens.getFloat(resources, fontResource.getArticleDescriptionLineHeightRes()), resources.getInteger(fontResource.getArticleRowsRes()), ResourceDimens.getFloat(resources, fontResource.getTweetLineHeightRes()), fontResource.getCharacterWidthRatio(), fontResource.getCategory(), typefaceMedium);
+            return new FontStyle(typefaceDefault, typefaceBold, valueName, string, ResourcesCompat.getFloat(resources, fontResource.getArticleTitleTextSizeRes()), ResourcesCompat.getFloat(resources, fontResource.getArticleSourceSizeRes()), ResourcesCompat.getFloat(resources, fontResource.getArticleDescriptionSizeRes()), ResourcesCompat.getFloat(resources, fontResource.getArticleTitleLineHeightRes()), ResourcesCompat.getFloat(resources, fontResource.getArticleDescriptionLineHeightRes()), resources.getInteger(fontResource.getArticleRowsRes()), ResourcesCompat.getFloat(resources, fontResource.getTweetLineHeightRes()), fontResource.getCharacterWidthRatio(), fontResource.getCategory(), typefaceMedium);
         }
 
         /**

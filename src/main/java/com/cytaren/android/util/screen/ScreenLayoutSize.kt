@@ -1,5 +1,6 @@
 package com.cytaren.android.util.screen
 
+import android.content.Context
 import android.content.res.Configuration
 
 enum class ScreenLayoutSize(val definedSize: Int) {
@@ -19,3 +20,9 @@ enum class ScreenLayoutSize(val definedSize: Int) {
     }
   }
 }
+
+/**
+ * The size class of this context's screen, from the size bits of its configuration.
+ */
+fun Context.getScreenLayoutSize(): ScreenLayoutSize =
+    ScreenLayoutSize.fromDefinedSize(resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK)

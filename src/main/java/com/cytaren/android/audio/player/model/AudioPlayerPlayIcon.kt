@@ -21,18 +21,18 @@ enum class AudioPlayerPlayIcon {
             // This when has no else branch, so any new PlaylistState subtype must be mapped here
             // before the code compiles.
             return when (playlistState) {
-                is PlaylistState.PlayingState -> LOADING
+                is PlaylistState.PlayingState -> PAUSE
                 is PlaylistState.ErrorState -> ERROR
 
                 // Paused -> show Play icon
                 is PlaylistState.PausedState -> PLAY
 
-                // Loading -> show Pause icon
-                is PlaylistState.LoadingState -> PAUSE
+                // Loading -> show the loading spinner
+                is PlaylistState.LoadingState -> LOADING
 
                 // Ready or Stopped -> show Play icon
                 is PlaylistState.ReadyState -> PLAY
-                PlaylistState.StoppedState -> PLAY
+                is PlaylistState.StoppedState -> PLAY
             }
         }
     }

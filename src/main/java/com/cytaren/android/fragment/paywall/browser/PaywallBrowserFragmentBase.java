@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import app.dialogs.BottomSheetDialogBase;
+import app.dialogs.BaseBottomSheetFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -17,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
 import paywallinjection.BookmarkSync;
 
 // Hilt base for PaywallSitesBrowserBottomSheet: wraps the context and injects on attach.
-public abstract class PaywallBrowserFragmentBase extends BottomSheetDialogBase {
+public abstract class PaywallBrowserFragmentBase extends BaseBottomSheetFragment {
   /**
    * Created once, on first need, and reused for the life of this fragment.
    */
@@ -50,18 +50,18 @@ public abstract class PaywallBrowserFragmentBase extends BottomSheetDialogBase {
     Preconditions.checkState(wrapper == null ||
         FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponent();
-    injectIfNeeded();
+    inject();
   }
 
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
     ensureComponent();
-    injectIfNeeded();
+    inject();
   }
 
   @Override
-  protected void injectIfNeeded() {
+  protected void inject() {
     // Both onAttach overloads reach here. The flag is set before injecting, so injection runs at
     // most once, even if it throws.
     if (!injected) {

@@ -2,7 +2,8 @@ package com.cytaren.android.fragment.paywall.browser;
 
 import java.util.List;
 
-import messages.ErrorMessage;
+import notice.Notice;
+import shortcut.PaywallSiteShortcutInfo;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import zd.j_2;
@@ -46,15 +47,15 @@ public interface PaywallBrowserState {
      */
     private final String loadUrl;
 
-    private final List shortcuts;
+    private final List<PaywallSiteShortcutInfo> shortcuts;
 
     /**
      * Optional. It is null when the default-argument constructor gets bit 4.
      */
-    private final ErrorMessage notice;
+    private final Notice notice;
 
-    public Success(final String loadUrl, final List shortcuts,
-        final ErrorMessage notice) {
+    public Success(final String loadUrl, final List<PaywallSiteShortcutInfo> shortcuts,
+        final Notice notice) {
       j_2.e(shortcuts, "shortcuts");
       this.loadUrl = loadUrl;
       this.shortcuts = shortcuts;
@@ -62,13 +63,13 @@ public interface PaywallBrowserState {
     }
 
     // Kotlin default-argument constructor: bit 4 leaves the notice null.
-    public Success(String loadUrl, List list, ErrorMessage notice, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public Success(String loadUrl, List list, Notice notice, int i, DefaultConstructorMarker defaultConstructorMarker) {
       // Only bit 4 is honoured; loadUrl and shortcuts are always taken as passed.
       this(loadUrl, list, (i & 4) != 0 ? null : notice);
     }
 
     // Kotlin default-argument copy: each set bit keeps the current value.
-    public static final Success copy$default(Success success, String loadUrl, List shortcuts, ErrorMessage notice, int mask, Object marker) {
+    public static final Success copy$default(Success success, String loadUrl, List shortcuts, Notice notice, int mask, Object marker) {
       // Example: mask 5 keeps the current loadUrl and notice and takes the new shortcuts. The
       // marker is never read.
       return success.copy((mask & 1) != 0 ? success.loadUrl : loadUrl, (mask & 2) != 0 ? success.shortcuts : shortcuts,
@@ -79,15 +80,15 @@ public interface PaywallBrowserState {
       return this.loadUrl;
     }
 
-    public final List getShortcuts() {
+    public final List<PaywallSiteShortcutInfo> getShortcuts() {
       return this.shortcuts;
     }
 
-    public final ErrorMessage getNotice() {
+    public final Notice getNotice() {
       return this.notice;
     }
 
-    public final Success copy(String str, List list, ErrorMessage notice) {
+    public final Success copy(String str, List list, Notice notice) {
       j_2.e(list, "shortcuts");
       return new Success(str, list, notice);
     }
@@ -102,7 +103,7 @@ public interface PaywallBrowserState {
       String str = this.loadUrl;
       // With loadUrl and notice both null the result is shortcuts.hashCode() * 31.
       int iHashCode = (((str == null ? 0 : str.hashCode()) * 31) + this.shortcuts.hashCode()) * 31;
-      ErrorMessage notice = this.notice;
+      Notice notice = this.notice;
       return iHashCode + (notice != null ? notice.hashCode() : 0);
     }
 

@@ -18,7 +18,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import viewbinding.viewBinding
-import app.model.ShortcutItem
+import shortcut.PaywallSiteShortcutInfo
 import app.shortcuts.ShortcutAdapter
 import app.shortcuts.ShortcutSelectListener
 import app.support.JsBridge
@@ -29,21 +29,20 @@ import app.support.showFragmentSnackbar
 import app.theme2.applyLinearProgressColors
 import app.theme2.applyTextInputEditTextColors
 import app.theme2.applyTextInputLayoutAlt
-import app.theme2.getBackgroundColor
 import app.theme2.styleDivider
 import app.theme2.styleDragHandle
-import app.theme2.styleMaterialButton
+import app.theme2.styleOutlinedButton
 import app.widget.SimpleTextWatcher
 import app.widget.WebClientWrapper
 import com.cytaren.android.R
-import com.cytaren.android.databinding.BottomsheetFragmentPaywallSitesBrowserBinding
+import app.databinding.BrowserSheetBinding
 import com.cytaren.android.util.screen.screenSize
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 
-class PaywallSitesBrowserBottomSheet : BaseBrowserBottomSheet(R.layout.bottomsheet_fragment_paywall_sites_browser) {
-    override val logTag: String = "PaywallSitesBrowser"
-    private val binding by viewBinding(BottomsheetFragmentPaywallSitesBrowserBinding::bind)
+class PaywallSitesBrowserBottomSheet : PaywallBrowserFragmentBase(R.layout.bottomsheet_fragment_paywall_sites_browser) {
+    override fun getDialogTag(): String = "PaywallSitesBrowser"
+    private val binding by viewBinding(BrowserSheetBinding::bind)
     private val viewModel by viewModels<PaywallSitesBrowserViewModel>()
     private val jsBridge by lazy { PaywallLoginBridge(viewModel) }
     /**
@@ -52,7 +51,7 @@ class PaywallSitesBrowserBottomSheet : BaseBrowserBottomSheet(R.layout.bottomshe
     private val layoutManager: GridLayoutManager by lazy { GridLayoutManager(requireContext(), 4) }
 
     private val shortcutListener = object : ShortcutSelectListener {
-        override fun onShortcutSelected(shortcut: ShortcutItem) {
+        override fun onShortcutSelected(shortcut: PaywallSiteShortcutInfo) {
             loadUrl(shortcut.url)
         }
     }
@@ -130,7 +129,7 @@ class PaywallSitesBrowserBottomSheet : BaseBrowserBottomSheet(R.layout.bottomshe
         observeViewModel()
 
         val url = arguments?.getString(KEY_URL)
-        viewModel.load(url)
+        viewModel.getPaywallShortcuts(url)
     }
 
     /**
@@ -166,9 +165,9 @@ class PaywallSitesBrowserBottomSheet : BaseBrowserBottomSheet(R.layout.bottomshe
             browserInputEditText.applyTextInputEditTextColors(appTheme)
             titleDivider.styleDivider(appTheme)
             buttonDivider.styleDivider(appTheme)
-            buttonSaveLogin.styleMaterialButton(appTheme)
+            buttonSaveLogin.styleOutlinedButton(appTheme)
 
-            val surface = appTheme.getBackgroundColor()
+            val surface = appTheme.getSurfaceColor()
             standardBottomSheet.setBackgroundColor(surface)
             buttonContainer.setBackgroundColor(surface)
             webview.setBackgroundColor(surface)
@@ -190,11 +189,11 @@ class PaywallSitesBrowserBottomSheet : BaseBrowserBottomSheet(R.layout.bottomshe
                         // A drag that starts with the page scrolled down scrolls the page instead
                         // of pulling the sheet.
                         MotionEvent.ACTION_DOWN ->
-                            sheetBehavior.setDraggable(scrollY == 0)
+                            bottomSheetBehavior.setDraggable(scrollY == 0)
 
                         // Dragging is restored on release so the next gesture is decided afresh.
                         MotionEvent.ACTION_UP ->
-                            sheetBehavior.setDraggable(true)
+                            bottomSheetBehavior.setDraggable(true)
                     }
                     // Not consuming the event lets the web view still scroll and handle taps.
                     false
@@ -236,7 +235,7 @@ class PaywallSitesBrowserBottomSheet : BaseBrowserBottomSheet(R.layout.bottomshe
                         return@setOnEditorActionListener true
                     }
 
-                    hideKeyboard(binding.root)
+                    binding.root.hideKeyboard()
 
                     loadUrl(input)
 
@@ -253,35 +252,35 @@ class PaywallSitesBrowserBottomSheet : BaseBrowserBottomSheet(R.layout.bottomshe
     }
 
     private fun observeViewModel() {
-        viewModel.viewState.observe(this) { renderState(it) }
-        viewModel.navigation.observe(this) { handleNavigation(it) }
+        viewModel.state.observe(this) { renderState(it) }
+        viewModel.events.observe(this) { handleNavigation(it) }
     }
 
-    private fun renderState(state: BrowserViewState) {
+    private fun renderState(state: PaywallBrowserState) {
         when (state) {
-            is BrowserViewState.Idle -> {
+            is PaywallBrowserState.Initial -> {
                 // Saving stays off until the view model reports Ready.
                 binding.buttonSaveLogin.isEnabled = false
             }
 
-            is BrowserViewState.Ready -> {
+            is PaywallBrowserState.Success -> {
                 binding.buttonSaveLogin.isEnabled = true
 
                 adapter.submitList(state.shortcuts)
 
                 // Each Ready state with a url loads it again.
-                state.url?.let { loadUrl(it) }
+                state.loadUrl?.let { loadUrl(it) }
 
                 state.notice?.let {
-                    showFragmentSnackbar(message = it)
+                    showFragmentSnackbar(it)
                 }
             }
         }
     }
 
-    private fun handleNavigation(navigation: BrowserNavigation) {
+    private fun handleNavigation(navigation: PaywallBrowserEvent) {
         when (navigation) {
-            is BrowserNavigation.Dismiss -> dismissWithResult("PaywallSitesBrowser") { bundle ->
+            is PaywallBrowserEvent.Close -> dismissWithResult("PaywallSitesBrowser") { bundle ->
                 bundle.putString("result_key", "result_value_update")
             }
         }

@@ -9,31 +9,31 @@ import com.cytaren.android.R
 import com.cytaren.android.provider.PaywallSiteRepository
 import kotlinx.coroutines.launch
 import app.livedata.SingleLiveEvent
-import message.ErrorMessage
+import notice.Notice
 import app.model.PaywallSite
-import shortcut.PaywallSiteShortcutMapper
-import util.getDisplayHost
+import shortcut.PaywallSiteShortcutInfo
+import app.support.UriKt.getDisplayHost
 
 class PaywallSitesBrowserViewModel(
     private val repository: PaywallSiteRepository,
 ) : ViewModel() {
-    private val mutableState = MutableLiveData<PaywallBrowserState>(PaywallBrowserState.Initial)
+    private val mutableState = MutableLiveData<PaywallBrowserState>(PaywallBrowserState.Initial.INSTANCE)
     val state: LiveData<PaywallBrowserState> = mutableState
 
     private val mutableEvents = SingleLiveEvent<PaywallBrowserEvent>()
     val events: LiveData<PaywallBrowserEvent> = mutableEvents
 
     // Returns the URL of the shortcut whose host matches the incoming URL, otherwise the incoming URL itself.
-    private fun findMatchingSiteUrl(incomingUrl: String?, sites: List<PaywallSiteShortcutMapper>): String? =
+    private fun findMatchingSiteUrl(incomingUrl: String?, sites: List<PaywallSiteShortcutInfo>): String? =
         try {
             // A null URL returns null from the whole function, and any exception from parsing or
             // host extraction also yields null.
-            val incomingHost = getDisplayHost(Uri.parse(incomingUrl ?: return null))
+            val incomingHost = getDisplayHost(Uri.parse(incomingUrl ?: return null), null)
 
             // Hosts compare case-insensitively and the first matching shortcut wins; with no
             // match, the incoming URL is kept as is.
             sites
-                .firstOrNull { incomingHost.equals(getDisplayHost(Uri.parse(it.url)), ignoreCase = true) }
+                .firstOrNull { incomingHost.equals(getDisplayHost(Uri.parse(it.url), null), ignoreCase = true) }
                 ?.url
                 ?: incomingUrl
         } catch (e: Exception) {
@@ -45,8 +45,9 @@ class PaywallSitesBrowserViewModel(
             val shortcuts = repository.getShortcuts()
             mutableState.value =
                 PaywallBrowserState.Success(
-                    currentSiteUrl = findMatchingSiteUrl(url, shortcuts),
-                    shortcuts = shortcuts,
+                    findMatchingSiteUrl(url, shortcuts),
+                    shortcuts,
+                    null,
                 )
         }
     }
@@ -55,7 +56,7 @@ class PaywallSitesBrowserViewModel(
         viewModelScope.launch {
             val host =
                 try {
-                    getDisplayHost(Uri.parse(url))
+                    getDisplayHost(Uri.parse(url), null)
                 } catch (e: Exception) {
                     null
                 }
@@ -63,7 +64,7 @@ class PaywallSitesBrowserViewModel(
             val matchedShortcut =
                 repository
                     .getShortcuts()
-                    .firstOrNull { getDisplayHost(Uri.parse(it.url)).equals(host, ignoreCase = true) }
+                    .firstOrNull { getDisplayHost(Uri.parse(it.url), null).equals(host, ignoreCase = true) }
 
             val backupIconRes = matchedShortcut?.iconRes
             // A blank or null retrieved name falls back to the host, which is null if the URL
@@ -79,12 +80,12 @@ class PaywallSitesBrowserViewModel(
             when {
                 isInvalid -> {
                     mutableState.postValue(
-                        currentState.copy(notice = ErrorMessage.Resource(R.string.paywall_sites_save_login_error)),
+                        currentState.copy(currentState.loadUrl, currentState.shortcuts, Notice.ResourceMessage(R.string.paywall_sites_save_login_error)),
                     )
                 }
 
                 isAlreadySaved ->
-                    viewModelScope.launch { mutableEvents.postValue(PaywallBrowserEvent.Close) }
+                    viewModelScope.launch { mutableEvents.postValue(PaywallBrowserEvent.Close.INSTANCE) }
 
                 else -> {
                     // The non-null assertions hold because isInvalid rejected null or blank
@@ -92,7 +93,7 @@ class PaywallSitesBrowserViewModel(
                     val paywallSite = PaywallSite(siteName!!, url!!, iconUrl, backupIconRes)
                     viewModelScope.launch {
                         repository.addNewPaywallSite(paywallSite)
-                        mutableEvents.postValue(PaywallBrowserEvent.Close)
+                        mutableEvents.postValue(PaywallBrowserEvent.Close.INSTANCE)
                     }
                 }
             }

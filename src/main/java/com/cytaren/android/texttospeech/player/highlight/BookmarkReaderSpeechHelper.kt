@@ -6,9 +6,9 @@ import com.cytaren.android.api.model.Bookmark
 import com.cytaren.android.texttospeech.player.SpeechPlayerState
 import com.cytaren.android.texttospeech.playlist.PlaylistManager
 import kotlinx.coroutines.launch
-import app.util.WakeLockHelper
-import readerhighlight.PlaybackCallbacks
-import readerhighlight.SpeechChunk
+import app.support.WakeLockHelper
+import tts.SpeechHighlightListener
+import tts.SpokenSentence
 
 /**
  * Holds no state of its own; every flag used while observing lives inside the coroutine started by
@@ -37,14 +37,14 @@ object BookmarkReaderSpeechHelper {
 
     /**
      * Resolves the current chunk index from [SpeechPlayerState.progress] and returns a
-     * lightweight [SpeechChunk] with the chunk's id and text, or null if unavailable.
+     * lightweight [SpokenSentence] with the sentence's text and occurrence, or null if unavailable.
      * Pure lookup — no WebView calls.
      */
-    private fun findChunk(current: SpeechPlayerState): SpeechChunk? {
+    private fun findChunk(current: SpeechPlayerState): SpokenSentence? {
         // A null index and an out-of-range index both give null instead of throwing.
-        val index = current.progress.chunkIndex ?: return null
-        val chunk = current.article.chunks.getOrNull(index) ?: return null
-        return SpeechChunk(id = chunk.id, text = chunk.text)
+        val index = current.progress.currentSentenceIndex ?: return null
+        val chunk = current.article.sentenceChunks.getOrNull(index) ?: return null
+        return SpokenSentence(chunk.text, chunk.occurrence)
     }
 
     /**
@@ -52,10 +52,10 @@ object BookmarkReaderSpeechHelper {
      * null when the player is for a different bookmark or no chunk index is available.
      */
     @JvmStatic
-    fun currentChunkFor(
+    fun getCurrentSentence(
         bookmark: Bookmark,
         playlistManager: PlaylistManager,
-    ): SpeechChunk? {
+    ): SpokenSentence? {
         // Reads the flow's current value once and does not wait for later items.
         val match = playlistManager.currentPlayerItemFlow.value ?: return null
         // Items are matched by bookmarkId only.
@@ -65,18 +65,18 @@ object BookmarkReaderSpeechHelper {
 
     /**
      * Collects the playlist's current player item and keeps the reader's highlight in sync with it:
-     * each new chunk of [bookmark] is passed to [PlaybackCallbacks.speak], the highlight and the
+     * each new chunk of [bookmark] is passed to [SpeechHighlightListener.onSentenceHighlighted], the highlight and the
      * wake lock are started or stopped as playback of [bookmark] becomes active or inactive, and
-     * [PlaybackCallbacks.onOtherBookmarkPlaying] is called when another bookmark starts playing.
+     * [SpeechHighlightListener.onPlayerShown] is called when another bookmark starts playing.
      * Runs in [lifecycleOwner]'s lifecycle scope until that scope is cancelled.
      */
     @JvmStatic
-    fun observe(
+    fun attach(
         lifecycleOwner: LifecycleOwner,
         bookmark: Bookmark,
         playlistManager: PlaylistManager,
         powerManagerHelper: WakeLockHelper,
-        callbacks: PlaybackCallbacks,
+        callbacks: SpeechHighlightListener,
     ) {
         lifecycleOwner.lifecycleScope.launch {
             // Each call keeps its own copy of these flags for the life of its collection.
@@ -90,17 +90,17 @@ object BookmarkReaderSpeechHelper {
                         // Re-arm the one-shot clear that runs once another item (or none) takes over.
                         stopIndicatorCheckDone = false
 
-                        val chunkIndex = current.progress.chunkIndex
+                        val chunkIndex = current.progress.currentSentenceIndex
                         // Emissions that keep the same chunk index, such as state changes, do not
                         // call speak again. Only a change of index does.
                         if (chunkIndex != null && chunkIndex != lastChunkIndex) {
                             lastChunkIndex = chunkIndex
                             findChunk(current)?.let { chunk ->
-                                val sentenceId = chunk.id
+                                val sentenceId = chunk.index
                                 // Each single quote gets a backslash, so "it's" is passed as
                                 // "it\'s".
                                 val escapedText = chunk.text.replace("'", "\\'")
-                                callbacks.speak(escapedText, sentenceId)
+                                callbacks.onSentenceHighlighted(escapedText, sentenceId)
                             }
                         } else if (chunkIndex == null) {
                             // Resetting lets a later return to the same index count as new.
@@ -112,7 +112,7 @@ object BookmarkReaderSpeechHelper {
                         if (!stopIndicatorCheckDone) {
                             stopIndicatorCheckDone = true
                             lastChunkIndex = null
-                            callbacks.clearHighlight()
+                            callbacks.onHighlightCleared()
                         }
                     }
 
@@ -128,21 +128,21 @@ object BookmarkReaderSpeechHelper {
                     // Edge-triggered: this is called once when another bookmark becomes active,
                     // not on every emission while it stays active.
                     if (isOtherActive && !wasOtherPlaying) {
-                        callbacks.onOtherBookmarkPlaying()
+                        callbacks.onPlayerShown()
                     }
                     wasOtherPlaying = isOtherActive
 
                     // Acquire and release run only when wasPlaying flips, so they stay paired one
                     // for one.
                     if (isActive && !wasPlaying) {
-                        callbacks.startHighlight()
-                        powerManagerHelper.acquire2()
-                        callbacks.refreshHighlight()
+                        callbacks.onPlaybackStarted()
+                        powerManagerHelper.acquire()
+                        callbacks.onPlaybackStateChanged()
                     } else if (!isActive && wasPlaying) {
-                        callbacks.stopHighlight()
-                        powerManagerHelper.release2()
-                        callbacks.refreshHighlight()
-                        callbacks.onHighlightHidden()
+                        callbacks.onPlaybackStopped()
+                        powerManagerHelper.release()
+                        callbacks.onPlaybackStateChanged()
+                        callbacks.onPlayerExpanded()
                     }
                     wasPlaying = isActive
                 }
@@ -150,11 +150,11 @@ object BookmarkReaderSpeechHelper {
                 // Runs when the collecting coroutine ends (e.g. the lifecycle scope is cancelled):
                 // release the wake lock and stop the highlight if playback was still active.
                 if (wasPlaying) {
-                    powerManagerHelper.release2()
-                    // release2 runs first and stopHighlight is wrapped, so a throwing
-                    // stopHighlight cannot skip the release or replace the exception leaving
+                    powerManagerHelper.release()
+                    // release runs first and onPlaybackStopped is wrapped, so a throwing
+                    // onPlaybackStopped cannot skip the release or replace the exception leaving
                     // finally.
-                    runCatching { callbacks.stopHighlight() }
+                    runCatching { callbacks.onPlaybackStopped() }
                 }
             }
         }

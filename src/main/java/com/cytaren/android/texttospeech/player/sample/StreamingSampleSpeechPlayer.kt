@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import app.logging.ExceptionLogger
-import samplevoice.SampleConfig
-import samplevoice.SamplePlayer
+import sample.SampleConfig
+import sample.SamplePlayer
 import app.tts2.TtsVoice
 
 class StreamingSampleSpeechPlayer(
@@ -46,7 +46,7 @@ class StreamingSampleSpeechPlayer(
     /**
      * Starts as Stopped, so the first finishPlayback skips stop and release.
      */
-    private val mutableState = MutableStateFlow<SampleState>(SampleState.Stopped())
+    private val mutableState = MutableStateFlow<SampleState>(SampleState.Stopped(null))
     override val state: StateFlow<SampleState> = mutableState.asStateFlow()
 
     private val titleResId: Int = R.string.voices_sample_ai
@@ -70,7 +70,7 @@ class StreamingSampleSpeechPlayer(
         )
     }
 
-    override fun playSample(config: SampleConfig) {
+    fun playSample(config: SampleConfig) {
         // Ends any previous sample first, leaving the state Stopped with no error.
         finishPlayback(error = null)
 
@@ -88,7 +88,7 @@ class StreamingSampleSpeechPlayer(
         playJob?.cancel()
         playJob =
             playerScope.launch {
-                val result = speechRepository.synthesizeSpeech(text = sampleText, voiceId = voiceInfo.voiceId)
+                val result = speechRepository.synthesizeSpeech(text = sampleText, voice = voiceInfo.voiceId)
                 // If this job was cancelled while synthesis ran, it stops here instead of playing
                 // stale audio or overwriting the state.
                 ensureActive()
@@ -111,7 +111,7 @@ class StreamingSampleSpeechPlayer(
         return resources.getString(titleResId, voiceName, countryName, language, provider)
     }
 
-    override fun finishPlayback(error: Throwable?) {
+    fun finishPlayback(error: Throwable?) {
         // Read before the state is replaced below.
         val isPreviouslyStopped = mutableState.value is SampleState.Stopped
 
@@ -125,7 +125,7 @@ class StreamingSampleSpeechPlayer(
         }
 
         // Always ends as Stopped. A null error clears any earlier one.
-        mutableState.value = SampleState.Stopped(error = error)
+        mutableState.value = SampleState.Stopped(error)
     }
 
     private fun playBytes(

@@ -18,7 +18,7 @@ import kotlin.LazyKt;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import delegate.ThumbnailDownloader;
+import kotlin.Lazy;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.StateFlow;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import speechsample.SampleConfig;
-import speechsample.SamplePlayer;
+import sample.SampleConfig;
+import sample.SamplePlayer;
 import app.logging.ExceptionLogger;
 
 /**
@@ -37,7 +37,7 @@ import app.logging.ExceptionLogger;
 public final class SystemSamplePlayer implements SamplePlayer {
     public static final Companion Companion = new Companion(null);
     private final MutableStateFlow<SampleState> mutableState;
-    private final ThumbnailDownloader providerName$delegate;
+    private final Lazy providerName$delegate;
     private final Resources resources;
     private final int sampleTextResId;
     private final StateFlow<SampleState> state;
@@ -128,7 +128,7 @@ public final class SystemSamplePlayer implements SamplePlayer {
         // State is set to Playing before speak(). That way a failed speak() or an early callback
         // goes through stopWithError, which sees a non-Stopped state, and the final state is
         // Stopped rather than Playing.
-        this.mutableState.setValue(new SampleState.Playing(sampleConfig.getVoice().getId()));
+        this.mutableState.setValue(new SampleState.Playing(sampleConfig.getVoice().getVoiceId()));
         // Queue mode 0 flushes anything already queued. A return of -1 means the request was
         // rejected.
         if (textToSpeech.speak(str, 0, (Bundle) null, this.utteranceId) == -1) {
@@ -151,8 +151,8 @@ public final class SystemSamplePlayer implements SamplePlayer {
         // With no matching system voice, nothing is spoken and the state ends as Stopped with
         // SpeechInvalidVoiceException.
         if (findSystemVoice == null) {
-            sampleConfig.getVoice().getId();
-            stopWithError(new SpeechInvalidVoiceException("No system voice available for " + sampleConfig.getVoice().getId()));
+            sampleConfig.getVoice().getVoiceId();
+            stopWithError(new SpeechInvalidVoiceException("No system voice available for " + sampleConfig.getVoice().getVoiceId()));
             return;
         }
         speakSample(findSystemVoice, buildSampleText(findSystemVoice, sampleConfig), sampleConfig);

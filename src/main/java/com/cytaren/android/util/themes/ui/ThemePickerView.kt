@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import dagger.hilt.android.EntryPointAccessors
 import com.cytaren.android.R
 import app.binding.ThemeCheckboxesBinding
-import device.DeviceInfo
+import com.cytaren.android.util.SupernoteDevice
 import app.theme.ThemeSettings
 
 class ThemePickerView @JvmOverloads constructor(
@@ -19,7 +19,7 @@ class ThemePickerView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
   private val binding = ThemeCheckboxesBinding.inflate(LayoutInflater.from(context), this)
-  private val themes = EntryPointAccessors.fromApplication(context, ThemeSettings.ThemesEntryPoint::class.java).themes()
+  private val themes = EntryPointAccessors.fromApplication(context, ThemeSettings.ThemeRepository::class.java).settings
 
   /**
    * Layout and listeners are set up before selecting, and selectTheme also stores the default mode
@@ -28,7 +28,7 @@ class ThemePickerView @JvmOverloads constructor(
   init {
     applyInitialLayout()
     setupListeners()
-    selectTheme(themes.defaultThemeId)
+    selectTheme(themes.getDefaultThemeId())
   }
 
   private fun setupListeners() {
@@ -40,7 +40,7 @@ class ThemePickerView @JvmOverloads constructor(
   }
 
   private fun applyInitialLayout() {
-    setBackgroundColor(themes.getBackgroundColorRes(themes.defaultThemeId))
+    setBackgroundColor(themes.getBackgroundColorRes(themes.getDefaultThemeId()))
     if (resources.getBoolean(R.bool.isTablet)) {
       val constraintSet = ConstraintSet()
       constraintSet.clone(this)
@@ -49,7 +49,7 @@ class ThemePickerView @JvmOverloads constructor(
     }
 
     // Sepia and storm are not offered when the device reports limited theme support.
-    if (DeviceInfo.hasLimitedThemes()) {
+    if (SupernoteDevice.isSupernoteDevice()) {
       // GONE also removes their space from the layout, not just hides them.
       binding.sepiaCheckbox.visibility = View.GONE
       binding.stormCheckbox.visibility = View.GONE
@@ -65,13 +65,13 @@ class ThemePickerView @JvmOverloads constructor(
     binding.sepiaCheckbox.isSelected = (themeMode == 1)
     binding.stormCheckbox.isSelected = (themeMode == 3)
     binding.darkCheckbox.isSelected = (themeMode == 2)
-    themes.setThemeMode(themeMode)
+    themes.setDarkModeSetting(themeMode)
   }
 
   /**
    * Only restyles the background and checkboxes; the selection and stored mode are unchanged.
    */
-  fun setTheme(themeMode: Int = themes.defaultThemeId) {
+  fun setTheme(themeMode: Int = themes.getDefaultThemeId()) {
     setBackgroundColor(themes.getStatusBarColor(themeMode))
     binding.lightCheckbox.setTheme(themeMode)
     binding.sepiaCheckbox.setTheme(themeMode)

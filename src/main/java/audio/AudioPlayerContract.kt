@@ -1,0 +1,13 @@
+package audio
+
+import android.view.View
+
+/**
+ * The mini audio player as the article lists see it: whether it is showing, and the view that
+ * the reader's shared-element transition ("player_view") starts from.
+ */
+interface AudioPlayerContract {
+    val isPlayerVisible: Boolean
+
+    fun getRootView(): View
+}

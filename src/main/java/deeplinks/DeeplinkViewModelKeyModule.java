@@ -1,0 +1,14 @@
+package deeplinks;
+
+/**
+ * Marks DeeplinkViewModel as one of the view models the activity's factory may create.
+ */
+public abstract class DeeplinkViewModelKeyModule {
+
+    /**
+     * Always true: the value of the view model's entry in the key set.
+     */
+    public static boolean provide() {
+        return true;
+    }
+}

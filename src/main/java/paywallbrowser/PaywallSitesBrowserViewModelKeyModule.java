@@ -1,0 +1,14 @@
+package paywallbrowser;
+
+/**
+ * Marks PaywallSitesBrowserViewModel as one of the view models the activity's factory may create.
+ */
+public abstract class PaywallSitesBrowserViewModelKeyModule {
+
+    /**
+     * Always true: the value of the view model's entry in the key set.
+     */
+    public static boolean provide() {
+        return true;
+    }
+}

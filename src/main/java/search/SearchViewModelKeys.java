@@ -1,0 +1,10 @@
+package search;
+
+/**
+ * Key of SearchViewModel in the activity's view model key set: the view model's class name, which the
+ * Hilt view model factory looks up.
+ */
+public abstract class SearchViewModelKeys {
+
+    public static final String CLASS_NAME = "com.cytaren.android.fragment.search.SearchViewModel";
+}
