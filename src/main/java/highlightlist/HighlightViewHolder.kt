@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cytaren.android.R
 import com.cytaren.android.util.fonts.FontManager
 import app.databinding.RowHighlightListBinding
-import drawing.renderToBitmap
-import support.formatRelativeTime
-import support.setLineSpacingMultiplier
-import support.setTextSizeSp
-import support.setVisibleText
+import ink.drawing.InkUtilsKt
+import app.support.RelativeTimeFormatter.formatRelativeTime
+import app.util.TextViewKt.setLineSpacingMultiplier
+import app.util.TextViewKt.setTextSizeSp
+import app.util.TextViewKt.setTextOrHide
 import app.theme2.ThemeResources
 import ink.drawing.InkStroke
 import app.theme2.styleDivider
@@ -92,19 +92,19 @@ class HighlightViewHolder(
         binding.articleByline.visibility = if (item.showArticleMetadata) View.VISIBLE else View.GONE
         if (item.showArticleMetadata) {
             binding.articleTitle.typeface = typeface
-            binding.articleTitle.setTextSizeSp(font.getArticleTitleSize(isTablet))
-            binding.articleTitle.setLineSpacingMultiplier(font.articleTitleLineHeight)
+            setTextSizeSp(binding.articleTitle, font.getArticleTitleSize(isTablet))
+            setLineSpacingMultiplier(binding.articleTitle, font.articleTitleLineHeight)
 
             binding.articleByline.typeface = typeface
-            binding.articleByline.setTextSizeSp(font.getArticleSourceSize(isTablet))
-            binding.articleByline.setLineSpacingMultiplier(font.articleDescriptionLineHeight)
+            setTextSizeSp(binding.articleByline, font.getArticleSourceSize(isTablet))
+            setLineSpacingMultiplier(binding.articleByline, font.articleDescriptionLineHeight)
 
             // Title
             binding.articleTitle.text = highlight.title
 
             // Byline
             val author = highlight.author ?: highlight.sourceTitle ?: ""
-            val timeAgo = formatRelativeTime(highlight.timeMillis)
+            val timeAgo = formatRelativeTime(highlight.timeMillis, System.currentTimeMillis())
             val bylineText = binding.root.context.getString(R.string.time_ago, timeAgo)
             val fullByline = if (author.isNotBlank()) {
                 binding.root.context.getString(R.string.note_byline, author, bylineText)
@@ -123,15 +123,15 @@ class HighlightViewHolder(
         binding.noteText.typeface = Typeface.SANS_SERIF
         binding.noteText.setLineSpacing(0f, font.articleDescriptionLineHeight)
 
-        setVisibleText(binding.noteText, highlight.note) { !it.isNullOrBlank() }
+        setTextOrHide(binding.noteText, highlight.note) { !it.isNullOrBlank() }
 
         bindInkPreview(ink)
 
         // Timestamp
         binding.timeLabel.visibility = if (item.showArticleMetadata) View.GONE else View.VISIBLE
         binding.timeLabel.typeface = Typeface.SANS_SERIF
-        binding.timeLabel.setTextSizeSp(font.getArticleSourceSize(isTablet))
-        val timeAgo = formatRelativeTime(highlight.timeMillis)
+        setTextSizeSp(binding.timeLabel, font.getArticleSourceSize(isTablet))
+        val timeAgo = formatRelativeTime(highlight.timeMillis, System.currentTimeMillis())
         binding.timeLabel.text = binding.root.context.getString(R.string.time_ago, timeAgo)
 
         // INVISIBLE keeps the divider's space, so the last row keeps the same height.
@@ -158,10 +158,12 @@ class HighlightViewHolder(
         val cellWidth = (itemView.width.takeIf { it > 0 } ?: itemView.resources.displayMetrics.widthPixels) - horizontalSpace
         val cellHeight = itemView.resources.getDimensionPixelSize(R.dimen.notes_ink_preview_height)
 
-        inkBitmap = ink.renderToBitmap(
-            width = cellWidth.coerceAtLeast(1),
-            height = cellHeight,
-            strokeColor = themes.secondaryColor(),
+        inkBitmap = InkUtilsKt.renderToBitmap(
+            ink,
+            cellWidth.coerceAtLeast(1),
+            cellHeight,
+            8,
+            themes.secondaryColor(),
         )
         binding.inkPreview.setImageBitmap(inkBitmap)
         // The bitmap can be null, and then the preview stays hidden.

@@ -64,10 +64,10 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
      */
     private final void applyThemeColors() {
         RowHighlightListBookmarkBinding $this$applyThemeColors_u24lambda_u241 = this.binding;
-        $this$applyThemeColors_u24lambda_u241.getRoot().setBackgroundColor(ThemeResources.getBackgroundColorWithDefaults$default(this.themes, 0, 1, null));
-        $this$applyThemeColors_u24lambda_u241.articleTitle.setTextColor(ThemeResources.getTextColorWithDefaults$default(this.themes, 0, 1, null));
-        $this$applyThemeColors_u24lambda_u241.articleByline.setTextColor(ThemeResources.getSubtextColorWithDefaults$default(this.themes, 0, 1, null));
-        $this$applyThemeColors_u24lambda_u241.thumbnail.setStrokeColor(ColorStateList.valueOf(ThemeResources.getStrokeColorWithDefaults$default(this.themes, 0, 1, null)));
+        $this$applyThemeColors_u24lambda_u241.getRoot().setBackgroundColor(this.themes.getSurfaceColorCurrent());
+        $this$applyThemeColors_u24lambda_u241.articleTitle.setTextColor(this.themes.getSecondaryTextColorCurrent());
+        $this$applyThemeColors_u24lambda_u241.articleByline.setTextColor(this.themes.secondaryTextColor());
+        $this$applyThemeColors_u24lambda_u241.thumbnail.setStrokeColor(ColorStateList.valueOf(this.themes.getDividerColor(this.themes.getSelectedThemeId())));
         MaterialDivider materialDivider = $this$applyThemeColors_u24lambda_u241.dividerTop;
         Checks.checkNotNullExpressionValue(materialDivider, "dividerTop");
         ThemeViewsKt.styleDivider(materialDivider, this.themes, 0, false, 6, null);

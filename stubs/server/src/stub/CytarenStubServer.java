@@ -811,7 +811,7 @@ public final class CytarenStubServer {
             reply.put("meta", meta(a));
             List<Object> voices = new ArrayList<>();
             for (String[] v : VOICES) {
-                voices.add(map("uri", v[0], "name", v[1], "provider", v[2], "language_code", v[3]));
+                voices.add(map("uri", v[0], "name", v[1], "provider", v[2], "languageCode", v[3]));
             }
             reply.put("voices", voices);
             return Reply.json(200, reply).header("ETag", etag);
@@ -1216,11 +1216,19 @@ public final class CytarenStubServer {
         } catch (RuntimeException ignored) {
             // an unreadable date stays 0
         }
+        // Each <img src> in the body is rewritten to the absolute URL listed in "images": the app
+        // downloads those URLs and replaces the same strings in the stored body with local files.
         List<Object> images = new ArrayList<>();
+        StringBuilder absoluteBody = new StringBuilder(body.length());
         Matcher m = Pattern.compile("(?is)<img[^>]+src=[\"']([^\"']+)").matcher(body);
+        int copied = 0;
         while (m.find()) {
-            images.add(resolve(b.url, unescape(m.group(1))));
+            String image = resolve(b.url, unescape(m.group(1)));
+            images.add(image);
+            absoluteBody.append(body, copied, m.start(1)).append(image);
+            copied = m.end(1);
         }
+        body = absoluteBody.append(body, copied, body.length()).toString();
         String dir = firstGroup(clean, "(?is)<html[^>]+dir=[\"'](rtl|ltr)");
         Map<String, Object> fields = new LinkedHashMap<>();
         fields.put("title", title);

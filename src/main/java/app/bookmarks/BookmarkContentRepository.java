@@ -42,6 +42,16 @@ public final class BookmarkContentRepository {
     }
 
     /**
+     * fetchBookmarkContent for Kotlin callers, which cannot read the Result that Java returns:
+     * the HTML, or the failure's exception thrown.
+     */
+    public final String fetchBookmarkHtml(long bookmarkId) {
+        Object result = fetchBookmarkContent(bookmarkId);
+        ResultKt.throwOnFailure(result);
+        return (String) result;
+    }
+
+    /**
      * Returns a Result: success holds the HTML string, failure holds an exception. Ids of zero or
      * below fail before any fetch, and fetch exceptions become failures rather than being thrown.
      */

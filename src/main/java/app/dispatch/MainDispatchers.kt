@@ -4,7 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
-import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainDispatchers {
     @Volatile
@@ -37,9 +38,9 @@ object MainDispatchers {
     }
 
     @JvmField
-    val mainContext: HandlerBackedDispatcher? = runCatching {
+    val mainContext: HandlerDispatcher? = runCatching {
         // Any exception here leaves mainContext null rather than failing class initialisation.
-        HandlerContext(createHandler(Looper.getMainLooper(), true))
-    }.getOrNull() as HandlerBackedDispatcher?
+        createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
+    }.getOrNull()
 
 }

@@ -5,8 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
-import kotlinx.coroutines.android.HandlerContext
 import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 @Volatile
 private var choreographer: Choreographer? = null
@@ -42,7 +42,7 @@ fun createHandler(looper: Looper, async: Boolean): Handler {
  */
 @JvmField
 val themeResources: HandlerDispatcher? = try {
-    HandlerContext(createHandler(Looper.getMainLooper(), async = true))
+    createHandler(Looper.getMainLooper(), async = true).asCoroutineDispatcher()
 } catch (e: Throwable) {
     null
 }

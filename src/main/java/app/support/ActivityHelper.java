@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.share.ArticleIntents;
+import share.ShareIntents;
 import com.cytaren.android.ThemedActivity;
 import com.cytaren.android.api.model.Bookmark;
 
@@ -53,8 +53,8 @@ public abstract class ActivityHelper {
     }
 
     /**
-     * Builds share text from title, URL and description, attaches an image URI resolved from the
-     * bookmark's image URL, and starts the share intent animated.
+     * Builds share text from title and URL (the id gives the read link of an e-mailed bookmark),
+     * attaches an image URI resolved from the bookmark's image URL, and starts the share intent animated.
      */
     public static final void shareBookmark(ThemedActivity themedActivity, Bookmark mBookmark) {
         le.j_2.e(themedActivity, "<this>");
@@ -64,8 +64,8 @@ public abstract class ActivityHelper {
         String url = mBookmark.getUrl();
         le.j_2.d(url, "getUrl(...)");
 
-        String str = ArticleIntents.buildShareText(string, url, mBookmark.getDescription());
-        Uri uri = ArticleIntents.getImageUri(themedActivity, mBookmark.getImageUrl());
-        themedActivity.startActivityAnimated(ArticleIntents.createShareIntent(str, mBookmark.getTitle(), uri));
+        String str = ShareIntents.buildShareText(string, url, mBookmark.getBookmarkId());
+        Uri uri = ShareIntents.uriFromFileUrl(themedActivity, mBookmark.getImageUrl());
+        themedActivity.startActivityAnimated(ShareIntents.createShareIntent(str, mBookmark.getTitle(), uri));
     }
 }

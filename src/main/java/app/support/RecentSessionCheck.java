@@ -1,5 +1,7 @@
 package app.support;
 
+import app.util.SessionClock;
+
 public final class RecentSessionCheck {
     public static final RecentSessionCheck instance = new RecentSessionCheck();
 
@@ -7,9 +9,9 @@ public final class RecentSessionCheck {
     }
 
     /**
-     * Reads SessionState, not SessionTimer.
+     * Reads SessionClock, not SessionTimer.
      */
     public static final boolean isRecent() {
-        return SessionState.instance.isRecent();
+        return SessionClock.isRecent();
     }
 }

@@ -41,11 +41,11 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
      * whole background is replaced, so a reused holder never keeps a previous row's state.
      */
     private final void updateBackground(boolean activated) {
-        int bg = activated ? ThemeResources.selectedBackgroundColor(themes, 0, 1, null) : 0;
+        int bg = activated ? themes.getCheckedColorCurrent() : 0;
         View root = binding.getRoot();
         Context context = binding.getRoot().getContext();
         j_2.d(context, "getContext(...)");
-        root.setBackground(RippleKt.createRippleDrawable$default(context, bg, ThemeResources.rippleColor(themes, 0, 1, null), 0, 0, 24, null));
+        root.setBackground(RippleKt.createRippleDrawable$default(context, bg, themes.getPressedColor(themes.getSelectedThemeId()), 0, 0, 24, null));
     }
 
     private static final void onTagClicked(TagClickListener clickListener, Tag model, View it) {
@@ -60,9 +60,9 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView = binding.tagIcon;
         j_2.d(imageView, "tagIcon");
         ThemeViewsKt.tintImage(imageView, themes, 0, 2, null);
-        binding.tagName.setTextColor(ThemeResources.primaryTextColor(themes, 0, 1, null));
+        binding.tagName.setTextColor(themes.primaryTextColor());
         // 179 is about 70% alpha
-        binding.tagCount.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(ThemeResources.secondaryTextColor(themes, 0, 1, null), 179));
+        binding.tagCount.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(themes.secondaryTextColor(), 179));
     }
 
     /**
@@ -94,9 +94,9 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
         // VISIBLE).
         tagCount.setVisibility(model.getCount() > 0 ? 0 : 8);
         binding.tagCount.setText(CountFormatKt.formatCount(model.getCount()));
-        binding.tagCount.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(ThemeResources.secondaryTextColor(themes, 0, 1, null), 179));
-        binding.tagIcon.setColorFilter(ThemeResources.iconColor(themes, 0, 1, null));
-        binding.tagName.setTextColor(ThemeResources.primaryTextColor(themes, 0, 1, null));
+        binding.tagCount.setTextColor(androidx.core.graphics.ColorUtils.setAlphaComponent(themes.secondaryTextColor(), 179));
+        binding.tagIcon.setColorFilter(themes.getIconColorCurrent());
+        binding.tagName.setTextColor(themes.primaryTextColor());
         updateBackground(isActivated);
         // Clears any long-click handler a previous row set on this reused view.
         binding.getRoot().setOnLongClickListener(null);

@@ -48,7 +48,7 @@ class TagsCursorAdapter(
             row.background = createRippleDrawable(row.context, 0, themes.getCheckedColor())
             iconView.tintImage(themes)
 
-            nameView.setTextColor(themes.getPrimaryTextColor())
+            nameView.setTextColor(themes.primaryTextColor())
             countView.setTextColor(themes.getSecondaryTextColor())
 
             val arrow = arrowView.drawable

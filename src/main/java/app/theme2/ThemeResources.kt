@@ -266,6 +266,40 @@ class ThemeResources(private val repository: ThemeRepository) {
     val themeLabel: String
         get() = getThemeLabelFor()
 
+    // The names the screens and views call for these colors. Text is the secondary text color,
+    // subtext the on-surface color, background the surface color and icons the scrim color, the
+    // same as the getters above; @JvmOverloads lets the Java callers leave out the theme id.
+    @JvmOverloads
+    fun getTextColor(themeId: Int = selectedThemeId): Int = getSecondaryTextColor(themeId)
+
+    fun getTextColorCurrent(): Int = getTextColor()
+
+    @JvmOverloads
+    fun textColor(themeId: Int = selectedThemeId): Int = getSecondaryTextColor(themeId)
+
+    @JvmOverloads
+    fun primaryTextColor(themeId: Int = selectedThemeId): Int = getSecondaryTextColor(themeId)
+
+    @JvmOverloads
+    fun secondaryTextColor(themeId: Int = selectedThemeId): Int = getOnSurfaceColor(themeId)
+
+    @JvmOverloads
+    fun getBackgroundColor(themeId: Int = selectedThemeId): Int = getSurfaceColor(themeId)
+
+    @JvmOverloads
+    fun backgroundColor(themeId: Int = selectedThemeId): Int = getSurfaceColor(themeId)
+
+    @JvmOverloads
+    fun getIconColor(themeId: Int = selectedThemeId): Int = getScrimColor(themeId)
+
+    fun getIconColorCurrent(): Int = getIconColor()
+
+    /** The selected theme id, under the names the reader and style screens read. */
+    fun getThemeId(): Int = selectedThemeId
+
+    val defaultThemeId: Int
+        get() = selectedThemeId
+
     /** Supplies a [ThemeResources] instance. */
     interface Provider {
         fun themeResources(): ThemeResources

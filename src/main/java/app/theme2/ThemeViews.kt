@@ -4,6 +4,8 @@ package app.theme2
 
 import android.graphics.ColorFilter
 import android.widget.ImageView
+import com.viewpagerindicator.CirclePageIndicator
+import androidx.recyclerview.widget.RecyclerView
 import com.cytaren.android.widget.InfoView
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.button.MaterialButton
@@ -76,3 +78,20 @@ fun ImageView.tintImageWithPrimary(themes: ThemeResources) =
 
 fun ImageView.applyColorFilter(colorFilter: ColorFilter) =
     ThemeViewsKt.applyColorFilter(this, colorFilter)
+
+// The names the reader screen calls from Java for the same styling.
+fun TextInputEditText.styleEditText(themes: ThemeResources) =
+    ThemeViewsKt.styleTextInputEditText(this, themes)
+
+fun ImageView.styleIconButton(themes: ThemeResources) =
+    ThemeViewsKt.tintImage(this, themes, themes.selectedThemeId)
+
+fun CircularProgressIndicator.styleProgressIndicator(themes: ThemeResources) =
+    ThemeViewsKt.styleCircularProgress(this, themes)
+
+// The names the notes screen calls for the list background and the page indicator.
+fun RecyclerView.applyToRecyclerView(themes: ThemeResources) =
+    ThemeViewsKt.styleRecyclerBackground(this, themes, themes.selectedThemeId)
+
+fun CirclePageIndicator.applyToIndicator(themes: ThemeResources) =
+    ThemeViewsKt.styleCirclePageIndicator(this, themes, themes.selectedThemeId)

@@ -65,8 +65,8 @@ public abstract class EmptyStateView {
       labelView.setText("You have no articles that fit within the filter option you have selected");
     }
     // Colors are set last and apply whatever the folder or filter branch was.
-    headerView.setTextColor(theme.getBorderWidthDefault());
-    labelView.setTextColor(theme.getBorderWidthDefault());
-    imageView.setColorFilter(theme.getAccentColorDefault());
+    headerView.setTextColor(theme.getArticleTitleColor());
+    labelView.setTextColor(theme.getArticleTitleColor());
+    imageView.setColorFilter(theme.getAccentColorValue(theme.getDefaultThemeId()));
   }
 }

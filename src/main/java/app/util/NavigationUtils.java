@@ -52,10 +52,10 @@ public abstract class NavigationUtils {
         String titleToShare = mBookmark.getTitle();
         String urlToShare = mBookmark.getUrl();
         Intrinsics.d(urlToShare, "getUrl(...)");
-        // Share text combines the title, URL and description; any attached file goes in as a
-        // stream URI.
-        String body = ShareIntents.buildShareText(titleToShare, urlToShare, mBookmark.getDescription());
-        Uri streamUri = ShareIntents.uriFromFileUrl(toolbarActivity, mBookmark.getFileUrl());
+        // Share text combines the title and URL (the id gives an e-mailed bookmark's read link); a
+        // locally stored image goes in as a stream URI.
+        String body = ShareIntents.buildShareText(titleToShare, urlToShare, mBookmark.getBookmarkId());
+        Uri streamUri = ShareIntents.uriFromFileUrl(toolbarActivity, mBookmark.getImageUrl());
         toolbarActivity.startActivityWithTransition(ShareIntents.createShareIntent(body, mBookmark.getTitle(), streamUri));
     }
 }

@@ -12,7 +12,7 @@ public abstract class TextViewKt {
      */
     public static final void setDrawables(TextView textView, int drawableRes, int sizeRes, int tintColor, int colorRes) {
         Context context = textView.getContext();
-        Drawable themedDrawable = ResourceUtils.getThemedDrawable(context, drawableRes, null, 2, null);
+        Drawable themedDrawable = ResourceUtils.getThemedDrawable$default(context, drawableRes, null, 2, null);
         if (themedDrawable != null) {
             themedDrawable.setBounds(0, 0, themedDrawable.getIntrinsicWidth(), themedDrawable.getIntrinsicHeight());
         } else {
@@ -27,13 +27,13 @@ public abstract class TextViewKt {
         // A non-zero tintColor takes priority, and colorRes is only consulted when tintColor is 0.
         if (tintColor != 0) {
             if (themedDrawable != null) {
-                ResourceUtils.applyTint(themedDrawable, tintColor, null, 2, null);
+                ResourceUtils.applyTint$default(themedDrawable, tintColor, null, 2, null);
             }
         } else if (colorRes != 0) {
             Context context2 = textView.getContext();
-            int color = ResourceUtils.getColor(context2, colorRes, null, 2, null);
+            int color = ResourceUtils.getColor$default(context2, colorRes, null, 2, null);
             if (themedDrawable != null) {
-                ResourceUtils.applyTint(themedDrawable, color, null, 2, null);
+                ResourceUtils.applyTint$default(themedDrawable, color, null, 2, null);
             }
         }
         // Only the start slot is set, and any existing top, end or bottom drawables are cleared.
@@ -48,8 +48,8 @@ public abstract class TextViewKt {
      * The text is set even when hidden, so later reads of the view see the same value. Visibility
      * 0 is VISIBLE and 8 is GONE.
      */
-    public static final void setTextOrHide(TextView textView, String text, kotlin.jvm.functions.Function1 show) {
-        textView.setVisibility(((Boolean) show.invoke(text)).booleanValue() ? 0 : 8);
+    public static final void setTextOrHide(TextView textView, String text, kotlin.jvm.functions.Function1<? super String, Boolean> show) {
+        textView.setVisibility(show.invoke(text).booleanValue() ? 0 : 8);
         textView.setText(text);
     }
 

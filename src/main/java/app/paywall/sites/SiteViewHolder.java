@@ -93,19 +93,19 @@ public final class SiteViewHolder extends RecyclerView.ViewHolder {
         PaywallSiteRowBinding b = binding;
 
         // Row background
-        int rowBg = ThemeResources.getBackgroundColorCurrent(themes, 0, 1, null);
+        int rowBg = themes.getSurfaceColorCurrent();
         b.getRoot().setBackgroundColor(rowBg);
 
         // Site name text
-        int primaryText = ThemeResources.getPrimaryTextColorCurrent(themes, 0, 1, null);
+        int primaryText = themes.getSecondaryTextColorCurrent();
         b.siteName.setTextColor(primaryText);
 
         // Site URL text
-        int tertiaryText = ThemeResources.getTertiaryTextColorCurrent(themes, 0, 1, null);
+        int tertiaryText = themes.getHintColorCurrent();
         b.siteUrl.setTextColor(tertiaryText);
 
         // Delete icon tint
-        int iconColor = ThemeResources.getIconColorCurrent(themes, 0, 1, null);
+        int iconColor = themes.getIconColorCurrent();
         b.siteDelete.setColorFilter(iconColor);
     }
 }

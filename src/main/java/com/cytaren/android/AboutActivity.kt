@@ -25,7 +25,7 @@ class AboutActivity : ToolbarActivity() {
     }
 
     private fun loadAboutPage() {
-        setToolbarTitle(getString(R.string.settings_about))
+        setTitle2(getString(R.string.settings_about))
         setNavigationIcon(R.drawable.ic_back)
 
         // Every "%YEAR%" in the asset, matched case-sensitively, becomes the current year.

@@ -644,7 +644,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             sb.append("paginate=true&");
             webView.setPaginationEnabled(true);
         }
-        String modeName = theme.getModeName();
+        String modeName = theme.getSelectedThemeName();
         StringBuffer result = sb.append("font=" + fontManager.getCurrentFont().getValueName() + "&")
             .append("mode=" + modeName + "&");
         TextDirection direction = TextDirection.from(bookmark.getTextDirection());
@@ -951,7 +951,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
 
         FontStyle normalFont = fontManager.getCurrentFont();
         TextPaint captionPaint = new TextPaint();
-        captionPaint.setColor(theme.getSecondaryTextColor());
+        captionPaint.setColor(theme.getSecondaryTextColorCurrent());
         captionPaint.setAntiAlias(true);
         captionPaint.setDither(false);
         captionPaint.setTypeface(normalFont.getDefaultTypeface());
@@ -1871,7 +1871,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         contentRoot = findViewById(android.R.id.content);
         infoView = (InfoView) findViewById(R.id.bookmark_info_view);
         fullscreenOverlay = findViewById(R.id.fullscreen_overlay);
-        fullscreenOverlay.setBackgroundColor(theme.getOverlayColor());
+        fullscreenOverlay.setBackgroundColor(theme.getOverlayColorCurrent());
         progressBar = (CircularProgressIndicator) findViewById(R.id.bookmark_progress_bar);
         audioPlayerView = (AudioExoPlayerView) findViewById(R.id.audio_player_view);
         audioPlayerViewModel = new ViewModelProvider(this).get(AudioPlayerViewModel.class);
@@ -2395,14 +2395,14 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         super.applyTheme();
         contentRoot.setBackgroundColor(theme.getBackgroundColor());
         webView.setBackgroundColor(theme.getBackgroundColor());
-        webView.loadUrl(theme.getThemeScript());
+        webView.loadUrl(theme.getThemeLabel());
         ThemeViews.styleProgressIndicator(progressBar, theme);
         paywallOverlay.applyThemes(theme);
-        fullscreenOverlay.setBackgroundColor(theme.getOverlayColor());
+        fullscreenOverlay.setBackgroundColor(theme.getOverlayColorCurrent());
         infoView.setTheme(theme);
         audioPlayerView.refreshTheme();
-        findViewById(R.id.cab_bg_view).setBackgroundColor(theme.getBarColor());
-        findViewById(R.id.cab_border).setBackgroundColor(theme.getBorderColor());
+        findViewById(R.id.cab_bg_view).setBackgroundColor(theme.getCheckedColorCurrent());
+        findViewById(R.id.cab_border).setBackgroundColor(theme.getBorderColorCurrent());
     }
 
     @Override

@@ -763,7 +763,7 @@ public abstract class DaggerAppComponent {
 
                     case 21:
 
-                        return new AppearanceViewModel(new DarkModeRepository(applicationComponent.getSharedPreferences()), viewModelComponent.createFontsViewModelHelper(), new FontSelector((FontFactory) applicationComponent.fontFactoryProvider.get(), applicationComponent.createFontHelper()));
+                        return new AppearanceViewModel(new DarkModeRepository(applicationComponent.getSharedPreferences()), viewModelComponent.createFontsViewModelHelper(), (FontManager) applicationComponent.fontManagerProvider.get());
 
                     case 22:
 

@@ -21,6 +21,9 @@ class MainViewModel(
 
     private val viewState = MutableLiveData<MainViewState>(MainViewState.DEFAULT)
 
+    /** The writable state, for [StateCollector]. */
+    internal val mutableState: MutableLiveData<MainViewState> get() = viewState
+
     private val distinctViewState: LiveData<MainViewState> = viewState.distinctUntilChanged()
 
     fun getState(): LiveData<MainViewState> = distinctViewState

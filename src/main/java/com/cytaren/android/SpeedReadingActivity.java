@@ -746,7 +746,7 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
         wordsReadText.setTextColor(textColor);
         timeSpentText.setTextColor(textColor);
 
-        textColor = theme.getHighlightColor();
+        textColor = theme.getHighlightColorCurrent();
         timeSavedImage.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
         timeSavedText.setTextColor(textColor);
         totalTimeSavedText.setTextColor(textColor);
@@ -755,7 +755,7 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
         gradientRight.setBackground(GradientKt.createGradientDrawable(theme.getBackgroundColor(), 0));
 
         endStateView.setBackgroundColor(theme.getBackgroundColor());
-        textColor = theme.getDividerColor();
+        textColor = theme.getDividerColor(theme.getSelectedThemeId());
         line1.setBackgroundColor(textColor);
         line2.setBackgroundColor(textColor);
     }

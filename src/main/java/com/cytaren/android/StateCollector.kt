@@ -29,6 +29,6 @@ internal class StateCollector(
     private fun MainViewState.withPlaylist(
         playlistProgress: DownloadTasksProgress
     ) = copy(
-        progressState = playlistProgress
+        sortFilterState, playlistProgress
     )
 }

@@ -44,6 +44,8 @@ public abstract class ThemedActivity extends InjectableActivity implements Share
     protected int animDuration = AppResources.getShortAnimTime();
     protected boolean animated = AppResources.areAnimationsDisabled();
     protected ThemeResources themeSettings;
+    // The same injected ThemeResources under the name the reader screens use; set in onCreate.
+    protected ThemeResources theme;
     protected boolean finishing;
     public ViewGroup toolbarSearchView;
     protected FontManager fontManager;
@@ -294,6 +296,13 @@ public abstract class ThemedActivity extends InjectableActivity implements Share
         WindowInsetsKt.showSystemBars(getWindow(), themeSettings.isHighContrastEnabled(), reason);
     }
 
+    /**
+     * The injected theme resources, which Kotlin subclasses read as {@code themes}.
+     */
+    public ThemeResources getThemes() {
+        return themeSettings;
+    }
+
     public void startActivityForResultAnimated(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
         overrideTransition();
@@ -303,6 +312,7 @@ public abstract class ThemedActivity extends InjectableActivity implements Share
     protected void onCreate(Bundle savedInstanceState) {
         EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
+        theme = themeSettings;
 
         // appInitializer must be injected by this point.
         appInitializer.onUiModeChanged();

@@ -162,6 +162,14 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
         } else {
             onDarkModeOff();
         }
+        applyCurrentTheme();
+    }
+
+    /**
+     * Re-styles the fragment's own views for the current theme; runs after the dark mode
+     * callbacks. Subclasses that color their views themselves override it.
+     */
+    public void applyCurrentTheme() {
     }
 
     /**

@@ -61,7 +61,7 @@ class BookmarkRepository(
     }
 
     private suspend fun downloadBookmarkHtml(bookmarkId: Long): Result<String> = withContext(Dispatchers.IO) {
-        bookmarkRemoteSource.fetchBookmarkContent(bookmarkId)
+        runCatching { bookmarkRemoteSource.fetchBookmarkHtml(bookmarkId) }
     }
 
     /**

@@ -178,7 +178,7 @@ class SettingsActivity : ThemedActivity() {
 
         val summaryTV = view.findViewById<TextView>(android.R.id.summary)
         summaryTV?.setTextColor(themes.secondaryTextColor())
-        view.findViewById<ThemePickerView>(R.id.theme_picker)?.setTheme(themes.selectedTheme())
+        view.findViewById<ThemePickerView>(R.id.theme_picker)?.setTheme(themes.selectedThemeId)
     }
 
     companion object

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cytaren.android.R
 import app.binding.BookmarkPaywallOverlayBinding
 import app.logging.ExceptionLogger
-import app.theme.ThemeSettings
-import app.theme.styleButtonSurface
-import app.theme.styleDivider
-import app.theme.tintImageDefault
+import app.theme2.ThemeResources
+import app.theme2.styleOutlinedButton
+import app.theme2.styleDivider
+import app.theme2.tintImage
 import app.support.getDisplayHost
 import app.support.shortAnimTime
 
@@ -40,18 +40,18 @@ class BookmarkPaywallOverlayView @JvmOverloads constructor(context: Context, att
 
   // Setting
 
-  fun applyThemes(themes: ThemeSettings) {
+  fun applyThemes(themes: ThemeResources) {
     binding.layout.setBackgroundColor(themes.getBackgroundColor())
-    binding.divider.styleDivider(themes, invertAccent = true)
-    binding.titleText.setTextColor(themes.getTitleColor())
-    binding.buttonClose.tintImageDefault(themes)
-    binding.bodyText.setTextColor(themes.getBodyColor())
-    binding.buttonLogin.styleButtonSurface(themes)
-    binding.footerText.setTextColor(themes.getBodyColor())
+    binding.divider.styleDivider(themes)
+    binding.titleText.setTextColor(themes.getSecondaryTextColor())
+    binding.closeButton.tintImage(themes)
+    binding.bodyText.setTextColor(themes.getOnSurfaceColor())
+    binding.loginButton.styleOutlinedButton(themes)
+    binding.footerText.setTextColor(themes.getOnSurfaceColor())
   }
 
   fun bind(
-      themes: ThemeSettings,
+      themes: ThemeResources,
       bookmarkUrl: String
   ) {
     applyThemes(themes)
@@ -66,9 +66,9 @@ class BookmarkPaywallOverlayView @JvmOverloads constructor(context: Context, att
     }
 
     // bind can run again; each call replaces both click listeners and the login label.
-    with(binding.buttonClose) { setOnClickListener { onCloseClicked(this@BookmarkPaywallOverlayView) } }
+    with(binding.closeButton) { setOnClickListener { onCloseClicked(this@BookmarkPaywallOverlayView) } }
 
-    with(binding.buttonLogin) {
+    with(binding.loginButton) {
       text = resources.getString(R.string.paywall_sites_bookmark_overlay_button, domainName)
       setOnClickListener { onLoginClicked(this@BookmarkPaywallOverlayView, bookmarkUrl) }
     }

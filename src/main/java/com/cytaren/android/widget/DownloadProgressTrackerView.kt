@@ -84,9 +84,9 @@ class DownloadProgressTrackerView @JvmOverloads constructor(
   }
 
   fun applyTheme(themes: ThemeResources) {
-    setBackgroundColor(themes.getAlternateBackgroundColor())
+    setBackgroundColor(themes.getHeaderColor())
     binding.progressBar.styleLinearProgress(themes)
-    binding.progressText.setTextColor(themes.getProgressTextColor())
+    binding.progressText.setTextColor(themes.getSecondaryTextColor())
     binding.divider.styleDivider(themes)
   }
 

@@ -90,4 +90,9 @@ class InfoView
         fun setTheme(themes: ThemeSettings) {
             applyTheme(themes)
         }
+
+        // The same for the running theme classes (the reader passes these).
+        fun setTheme(themes: ThemeResources) {
+            applyTheme(themes)
+        }
     }

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.NoContentBinding
-import app.theme.ThemeSettings
-import app.theme.styleButtonSurface
+import app.theme2.ThemeResources
+import app.theme2.styleOutlinedButton
 
 /** A view to display when there is no content to show. It includes an image, a header, a body, and
  *  a button the user can click to take an action. */
@@ -22,12 +22,12 @@ class NoContentView
         // Inflated attached to this view, so the bound views are its children from construction.
         private val binding: NoContentBinding = NoContentBinding.inflate(LayoutInflater.from(context), this, true)
 
-        fun applyTheme(themes: ThemeSettings) {
+        fun applyTheme(themes: ThemeResources) {
             binding.contentLayout.setBackgroundColor(themes.getPrimaryColor())
             binding.headerText.setTextColor(themes.getTextColor())
             binding.labelText.setTextColor(themes.getTextColor())
-            binding.image.setColorFilter(themes.getImageColorFilter())
-            binding.noContentButton.styleButtonSurface(themes)
+            binding.image.setColorFilter(themes.getScrimFilterCurrent())
+            binding.actionButton.styleOutlinedButton(themes)
         }
 
         fun setBody(text: String) {
@@ -42,17 +42,17 @@ class NoContentView
         }
 
         fun setButton(text: String) {
-            binding.noContentButton.text = text
+            binding.actionButton.text = text
             // Same rule as the body: blank text leaves the button invisible but still laid out.
             setButtonVisibility(if (text.isNotBlank()) View.VISIBLE else View.INVISIBLE)
         }
 
         fun setButtonOnClickListener(listener: View.OnClickListener) {
-            binding.noContentButton.setOnClickListener(listener)
+            binding.actionButton.setOnClickListener(listener)
         }
 
         fun setButtonVisibility(visibility: Int) {
-            binding.noContentButton.visibility = visibility
+            binding.actionButton.visibility = visibility
         }
 
         fun setHeader(text: String) {

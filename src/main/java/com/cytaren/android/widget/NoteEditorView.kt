@@ -9,9 +9,9 @@ import ed.applyDividerTheme
 import ed.applyImageTheme
 import ed.applyTextTheme
 import app.databinding.NoteEditorBinding
-import ra.InkControllerFactory
-import ra.InkData
-import ra.Stroke
+import ink.drawing.InkControllerSelector
+import ink.drawing.InkDrawing
+import ink.drawing.InkStroke
 import app.support.onClick
 
 class NoteEditorView @JvmOverloads constructor(
@@ -85,7 +85,7 @@ class NoteEditorView @JvmOverloads constructor(
         binding.noteInput.hideTextKeyboard()
     }
 
-    fun getInkData(): InkData? = binding.noteInput.getInkData()
+    fun getInkData(): InkDrawing? = binding.noteInput.getInkData()
 
     fun clearInk() {
         binding.noteInput.clearInk()
@@ -106,7 +106,7 @@ class NoteEditorView @JvmOverloads constructor(
         binding.noteInput.selectInputMode(inputMode)
     }
 
-    fun setLiveInkControllerFactory(factory: InkControllerFactory) {
+    fun setLiveInkControllerFactory(factory: InkControllerSelector) {
         binding.noteInput.setLiveInkControllerFactory(factory)
     }
 
@@ -122,7 +122,22 @@ class NoteEditorView @JvmOverloads constructor(
         this.saveListener = listener
     }
 
-    fun setStrokes(strokes: List<Stroke>) {
+    fun setStrokes(strokes: List<InkStroke>) {
         binding.noteInput.setStrokes(strokes)
+    }
+
+    /**
+     * Replaces the bottom padding with the inset, so the buttons stay clear of the navigation bar.
+     */
+    fun setBottomInset(inset: Int) {
+        setPadding(paddingLeft, paddingTop, paddingRight, inset)
+    }
+
+    fun pause() {
+        binding.noteInput.pause()
+    }
+
+    fun resume() {
+        binding.noteInput.resume()
     }
 }

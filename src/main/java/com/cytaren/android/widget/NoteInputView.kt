@@ -15,9 +15,9 @@ import com.cytaren.android.util.SupernoteDevice
 import ed.ThemeColors
 import ed.applyInputTheme
 import app.databinding.NoteInputBinding
-import ra.InkControllerFactory
-import ra.InkData
-import ra.Stroke
+import ink.drawing.InkControllerSelector
+import ink.drawing.InkDrawing
+import ink.drawing.InkStroke
 import app.support.hideKeyboard
 import app.support.showKeyboard
 
@@ -147,7 +147,7 @@ class NoteInputView @JvmOverloads constructor(
         binding.noteEditor.hideKeyboard()
     }
 
-    fun getInkData(): InkData? = binding.handwritingInput.getInkData()
+    fun getInkData(): InkDrawing? = binding.handwritingInput.getInkData()
 
     fun clearInk() {
         binding.handwritingInput.clearInk()
@@ -179,17 +179,25 @@ class NoteInputView @JvmOverloads constructor(
         binding.highlightedText.setText(highlightedText)
     }
 
-    fun setLiveInkControllerFactory(factory: InkControllerFactory) {
+    fun setLiveInkControllerFactory(factory: InkControllerSelector) {
         // Each call asks the factory for a new controller.
-        binding.handwritingInput.setController(factory.createController())
+        binding.handwritingInput.setController(factory.selectController())
     }
 
     fun setOnInputModeChangedListener(listener: InputModeListener?) {
         inputModeListener = listener
     }
 
-    fun setStrokes(strokes: List<Stroke>) {
+    fun setStrokes(strokes: List<InkStroke>) {
         binding.handwritingInput.setStrokes(strokes)
+    }
+
+    fun pause() {
+        binding.handwritingInput.pause()
+    }
+
+    fun resume() {
+        binding.handwritingInput.resume()
     }
 
     enum class InputMode { TEXT, HANDWRITING }

@@ -8,8 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.cytaren.android.R
 import com.cytaren.android.fragment.search.SearchSource
 import app.binding.SearchSegmentedBinding
-import app.theme.ThemeSettings
-import app.theme.styleDivider
+import app.support.colorStateListOf
+import app.theme2.ThemeResources
+import app.theme2.styleDivider
 
 /** A view for selecting local or remote search source. */
 class SegmentedSearchView
@@ -37,17 +38,17 @@ class SegmentedSearchView
          *
          * @param themes The theme settings to apply.
          */
-        fun applyTheme(themes: ThemeSettings) {
+        fun applyTheme(themes: ThemeResources) {
             binding.root.setBackgroundColor(themes.getPrimaryColor())
             binding.divider.styleDivider(themes)
-            binding.localButton.setStrokeColor(themes.getStrokeColor())
-            binding.remoteButton.setStrokeColor(themes.getStrokeColor())
+            binding.localButton.setStrokeColor(themes.getDividerColor().colorStateListOf)
+            binding.remoteButton.setStrokeColor(themes.getDividerColor().colorStateListOf)
 
-            selectedBackgroundColor = themes.getSelectedBackgroundColor()
-            unselectedBackgroundColor = themes.getUnselectedBackgroundColor()
+            selectedBackgroundColor = themes.getBorderColor()
+            unselectedBackgroundColor = themes.getSurfaceColor()
             // Selected text uses the primary color, the same color as the root background.
             selectedTextColor = themes.getPrimaryColor()
-            unselectedTextColor = themes.getUnselectedTextColor()
+            unselectedTextColor = themes.getSecondaryTextColor()
 
             // Repaints for the currently checked button so the new colors apply without waiting
             // for a selection change.

@@ -41,7 +41,7 @@ class StyleRowView @JvmOverloads constructor(
 
   fun bindState(state: RowState) {
     when (state) {
-      is RowState.Toggle -> binding.apply {
+      is RowState.ToggleState -> binding.apply {
         // Each branch hides the other layout, so rebinding with a different state type never shows
         // both.
         increaseDecreaseLayout.visibility = View.GONE
@@ -55,7 +55,7 @@ class StyleRowView @JvmOverloads constructor(
           }
         }
       }
-      is RowState.Button -> binding.apply {
+      is RowState.ButtonState -> binding.apply {
         increaseDecreaseLayout.visibility = View.GONE
         buttonLayout.visibility = View.VISIBLE
         buttonText.apply {
@@ -65,30 +65,30 @@ class StyleRowView @JvmOverloads constructor(
           }
         }
       }
-      is RowState.IncreaseDecrease -> binding.apply {
+      is RowState.IncreaseDecreaseState -> binding.apply {
         buttonLayout.visibility = View.GONE
         increaseDecreaseLayout.visibility = View.VISIBLE
         decreaseButton.apply {
           // A BitmapDrawable is scaled to a square of R.dimen.large pixels with filtering. Any
           // other drawable is set from its resource unscaled.
-          val vector = getDrawableWithTheme(state.decreaseIconResId) as? BitmapDrawable
+          val vector = getDrawableWithTheme(state.decreaseDrawableResId) as? BitmapDrawable
           if (vector != null) {
             val size = resources.getDimensionPixelSize(R.dimen.large)
             icon = BitmapDrawable(resources, Bitmap.createScaledBitmap(vector.bitmap, size, size, true))
           } else {
-            setIconResource(state.decreaseIconResId)
+            setIconResource(state.decreaseDrawableResId)
           }
           setOnClickListener {
             state.callbacks.onDecrease()
           }
         }
         increaseButton.apply {
-          val vector = getDrawableWithTheme(state.increaseIconResId) as? BitmapDrawable
+          val vector = getDrawableWithTheme(state.increaseDrawableResId) as? BitmapDrawable
           if (vector != null) {
             val size = resources.getDimensionPixelSize(R.dimen.large)
             icon = BitmapDrawable(resources, Bitmap.createScaledBitmap(vector.bitmap, size, size, true))
           } else {
-            setIconResource(state.increaseIconResId)
+            setIconResource(state.increaseDrawableResId)
           }
           setOnClickListener {
             state.callbacks.onIncrease()
@@ -105,7 +105,7 @@ class StyleRowView @JvmOverloads constructor(
   fun applyTheme(themes: ThemeResources, themeOverride: Int = themes.selectedThemeId) {
     binding.apply {
       root.setBackgroundColor(themes.getMappedColor(themeOverride))
-      styleName.setTextColor(themes.getLabelTextColorCurrent())
+      styleName.setTextColor(themes.getSecondaryTextColorCurrent())
       buttonText.apply {
         styleButton(themes, themeOverride)
         strokeColor = themes.getTrackColor(themeOverride).colorStateListOf
@@ -125,10 +125,10 @@ class StyleRowView @JvmOverloads constructor(
    * Sealed, so the when in bindState covers every row type without an else branch.
    */
   sealed class RowState {
-    data class IncreaseDecrease(
+    data class IncreaseDecreaseState(
       val callbacks: IncreaseDecreaseCallbacks,
-      @DrawableRes val decreaseIconResId: Int,
-      @DrawableRes val increaseIconResId: Int
+      @DrawableRes val decreaseDrawableResId: Int,
+      @DrawableRes val increaseDrawableResId: Int
     ) : RowState() {
       interface IncreaseDecreaseCallbacks {
         fun onDecrease()
@@ -136,20 +136,20 @@ class StyleRowView @JvmOverloads constructor(
       }
     }
 
-    data class Button(
+    data class ButtonState(
       val callback: ButtonCallback,
       val text: String
     ) : RowState() {
-      interface ButtonCallback {
+      fun interface ButtonCallback {
         fun onClick()
       }
     }
 
-    data class Toggle(
+    data class ToggleState(
       val callback: ToggleCallback,
       val checked: Boolean
     ) : RowState() {
-      interface ToggleCallback {
+      fun interface ToggleCallback {
         fun onToggle(checked: Boolean)
       }
     }

@@ -90,21 +90,21 @@ class TagsGroupView @JvmOverloads constructor(
     }
 
     private fun setNoteChipTheme(tagChipView: TagChipView) {
-        tagChipView.chip.chipBackgroundColor = ColorStateList.valueOf(themes.chipBackgroundColor())
-        tagChipView.chip.setTextColor(themes.chipTextColor())
+        tagChipView.chip.chipBackgroundColor = ColorStateList.valueOf(themes.getHighlightColor())
+        tagChipView.chip.setTextColor(themes.getRippleColor())
     }
 
     private fun setTagChipTheme(tagChipView: TagChipView) {
-        tagChipView.chip.chipBackgroundColor = ColorStateList.valueOf(themes.tagChipBackgroundColor())
-        tagChipView.chip.setTextColor(themes.chipTextColor())
-        tagChipView.chip.closeIconTint = ColorStateList.valueOf(themes.closeIconTint())
+        tagChipView.chip.chipBackgroundColor = ColorStateList.valueOf(themes.getPrimaryColor())
+        tagChipView.chip.setTextColor(themes.getRippleColor())
+        tagChipView.chip.closeIconTint = ColorStateList.valueOf(themes.getIconColor())
         when(type) {
             Type.ROW -> tagChipView.chip.isCloseIconVisible = false
             Type.PLAYLIST -> tagChipView.chip.isCloseIconVisible = false
             Type.EDIT -> {
                 // In EDIT mode this replaces the tint set above, so the close icon takes the chip
                 // text color.
-                tagChipView.chip.closeIconTint = themes.chipTextColor()
+                tagChipView.chip.closeIconTint = themes.getRippleColor()
                 tagChipView.chip.isCloseIconVisible = true
             }
         }

@@ -84,16 +84,16 @@ public final class FolderSectionViewHolder extends RecyclerView.ViewHolder {
         }
         
         this.binding.sectionTitle.setText(titleResId);
-        int primaryColor = ThemeResources.getAccentColor$default(this.themes, 0, 1, null);
+        int primaryColor = this.themes.getBorderColorCurrent();
         float secondaryColorBlend = 0.3F;
         // The pressed colour is the accent moved 30% toward the secondary accent.
-        int[] colors = {ColorUtils.blendARGB(primaryColor, ThemeResources.getAccentColorSecondary$default(this.themes, 0, 1, null), secondaryColorBlend), primaryColor};
+        int[] colors = {ColorUtils.blendARGB(primaryColor, this.themes.getDisabledColor(this.themes.getSelectedThemeId()), secondaryColorBlend), primaryColor};
         // ColorStateList takes the first matching state, so the empty default state must stay
         // last.
         int[][] states = {new int[]{android.R.attr.state_pressed}, new int[0]};
         this.binding.sectionTitle.setTextColor(new ColorStateList(states, colors));
         this.binding.sectionTitle.setTypeface(Typeface.create("sans-serif-medium", 0));
-        this.binding.sectionChevron.setColorFilter(ThemeResources.getAccentColor$default(this.themes, 0, 1, null));
+        this.binding.sectionChevron.setColorFilter(this.themes.getBorderColorCurrent());
         animateChevron(item);
         // A count above 1 shows the "more" icon. A count of 0 or 1 shows the add icon.
         boolean hasItems = item.getCount() > 1;
@@ -101,7 +101,7 @@ public final class FolderSectionViewHolder extends RecyclerView.ViewHolder {
         this.binding.sectionAction.setImageResource(drawableResId);
         // Padding is recomputed on every bind, after the image is set.
         updateActionPadding();
-        this.binding.sectionAction.setColorFilter(ThemeResources.getAccentColor$default(this.themes, 0, 1, null));
+        this.binding.sectionAction.setColorFilter(this.themes.getBorderColorCurrent());
         int actionStringResId = hasItems ? R.string.drawer_section_more : R.string.drawer_section_add;
         this.binding.sectionAction.setContentDescription(this.binding.getRoot().getContext().getString(actionStringResId));
         this.binding.getRoot().setContentDescription(this.binding.sectionTitle.getText());

@@ -211,6 +211,7 @@ class AddBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet_frag
         private const val ARG_START = "start"
         private const val ARG_BOOKMARK_FIELD = "bookmark_field"
 
+        @JvmStatic
         fun newInstance(flow: AddFlow?, bookmarkField: BookmarkField) =
             create(flow, bookmarkField)
 

@@ -478,7 +478,7 @@ class DrawerFragment :
         (sortMenu as? MenuBuilder)?.setOptionalIconsVisible(true)
         // Mutated so that tinting does not affect other users of the same drawable.
         val radioIcon = getDrawable(R.drawable.ic_checkmark)?.mutate()
-        radioIcon?.let { tintDrawable(it, themes.getIconTint()) }
+        radioIcon?.let { tintDrawable(it, themes.getIconColor()) }
         options.forEachIndexed { index, mode ->
             val menuItem = sortMenu.add(0, mode.first, index, mode.second)
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)

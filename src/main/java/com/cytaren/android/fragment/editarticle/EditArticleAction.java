@@ -1,6 +1,6 @@
 package com.cytaren.android.fragment.editarticle;
 
-import action.UiAction;
+import app.livedata.NavigationEvent;
 import notice.Notice;
 import runtime.Checks;
 
@@ -8,7 +8,7 @@ import runtime.Checks;
  * Actions the edit-article screen emits. Each variant defines value equality, so two equal actions
  * compare equal.
  */
-public interface EditArticleAction extends UiAction {
+public interface EditArticleAction extends NavigationEvent {
 
     final class Dismiss implements EditArticleAction {
         private final Notice message;

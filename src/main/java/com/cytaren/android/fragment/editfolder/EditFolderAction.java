@@ -1,13 +1,13 @@
 package com.cytaren.android.fragment.editfolder;
 
-import action.UiAction;
+import app.livedata.NavigationEvent;
 import notice.Notice;
 import runtime.Checks;
 
 /**
  * Actions the edit-folder screen emits. Each variant has value equality.
  */
-public interface EditFolderAction extends UiAction {
+public interface EditFolderAction extends NavigationEvent {
 
     final class Dismiss implements EditFolderAction {
         private final Notice message;

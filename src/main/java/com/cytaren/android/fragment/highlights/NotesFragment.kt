@@ -21,14 +21,14 @@ import com.cytaren.android.databinding.FragmentNotesBinding
 import highlightlist.HighlightListener
 import highlightlist.HighlightAdapter as HighlightsAdapter
 import com.cytaren.android.scroll.ScrollPagingListener
-import com.cytaren.android.theme.applyToIndicator
-import com.cytaren.android.theme.applyToRecyclerView
+import app.theme2.applyToIndicator
+import app.theme2.applyToRecyclerView
 import ink.drawing.InkStorage as EventTracker
 import app.support.SettingsProvider as SourceProvider
 import app.support.SelectionListener as ToolbarHostCallbacks
 import app.support.ActionCallbacks as ToolbarProvider
-import com.cytaren.android.util.disableOverScroll
-import com.cytaren.android.util.hideIndicatorBackground
+import app.support.applyBottomPaddingInset
+import app.support.applyInsetMargins
 import app.support.showFragmentSnackbar
 import javax.inject.Inject
 
@@ -125,10 +125,10 @@ class NotesFragment : HighlightsFragmentBase(), ToolbarHostCallbacks {
     override fun onResume() {
         super.onResume()
         val activity = mainActivity
-        activity.setBackgroundAlpha(-8L)
-        activity.setToolbarTitle(activity.getString(R.string.highlights_folder))
-        activity.setNavigationIcon(R.drawable.ic_hamburger)
-        activity.hideNavigation()
+        activity.selectFolder(-8L)
+        activity.setTitleText(activity.getString(R.string.highlights_folder))
+        activity.setNavIcon(R.drawable.ic_hamburger)
+        activity.setupDrawerToggle()
         toolbarProvider.onItemsUpdated()
     }
 
@@ -152,7 +152,7 @@ class NotesFragment : HighlightsFragmentBase(), ToolbarHostCallbacks {
         root.setBackgroundColor(themes.backgroundColor())
         binding.highlightsList.applyToRecyclerView(themes)
         binding.noContentViewIndicator.applyToIndicator(themes)
-        binding.noContentViewPager.setPagerColor(themes.pagerColor())
+        binding.noContentViewPager.setColorMode(themes.selectedThemeId)
         // Rows that are already bound keep the old theme until the adapter is refreshed.
         adapter.notifyDataSetChanged()
     }
@@ -160,20 +160,20 @@ class NotesFragment : HighlightsFragmentBase(), ToolbarHostCallbacks {
     private fun setupNoContentViews() {
         binding.noContentViewPager.apply {
             // Clearing first keeps a repeated setup from adding the pages twice.
-            clear()
-            addPage(
+            clearItems()
+            addItem(
                 getString(R.string.introducing_highlights),
                 getString(R.string.introducing_highlights_msg),
                 R.drawable.no_content_notes,
                 true,
                 null
             )
-            addPage(
+            addItem(
                 getString(R.string.create_a_highlight),
                 getString(R.string.create_a_highlight_msg),
                 R.drawable.no_content_highlights_b
-            ).isFirst = true
-            addPage(
+            ).tint = true
+            addItem(
                 getString(R.string.view_your_highlights),
                 getString(R.string.view_your_highlights_msg),
                 R.drawable.no_content_highlights_c
@@ -181,7 +181,7 @@ class NotesFragment : HighlightsFragmentBase(), ToolbarHostCallbacks {
             // Non-premium accounts get an extra page about the monthly limit, with 5 passed into
             // the string.
             if (!account.isPremium) {
-                addPage(
+                addItemWithButton(
                     getString(R.string.highlights_per_month, 5),
                     getString(R.string.highlights_per_month_msg),
                     R.drawable.no_content_notes_d,
@@ -189,8 +189,8 @@ class NotesFragment : HighlightsFragmentBase(), ToolbarHostCallbacks {
                 )
             }
             // Called after the last page, including the optional premium page.
-            finishPages()
-            setPagerColor(themes.pagerColor())
+            refreshAdapter()
+            setColorMode(themes.selectedThemeId)
         }
     }
 
@@ -238,11 +238,11 @@ class NotesFragment : HighlightsFragmentBase(), ToolbarHostCallbacks {
         binding.highlightsList.adapter = adapter
         binding.highlightsList.addOnScrollListener(scrollListener)
         binding.highlightsList.layoutManager = LinearLayoutManager(binding.root.context)
-        binding.highlightsList.disableOverScroll()
+        binding.highlightsList.applyBottomPaddingInset()
         // The onboarding pages stay hidden until an Empty state arrives.
         binding.noContentViewContainer.visibility = View.GONE
-        binding.noContentViewIndicator.hideIndicatorBackground(top = true)
-        binding.noContentViewPager.setAdapter(childFragmentManager)
+        binding.noContentViewIndicator.applyInsetMargins(top = true)
+        binding.noContentViewPager.setupAdapter(childFragmentManager)
         binding.noContentViewIndicator.setViewPager(binding.noContentViewPager)
         setupNoContentViews()
     }

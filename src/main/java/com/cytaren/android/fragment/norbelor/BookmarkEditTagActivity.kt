@@ -28,7 +28,7 @@ import app.livedata.NavigationEvent as NavigationAction
 import app.support.ActivityHelper
 import app.support.createRippleDrawable
 import app.tags.TagAdapter
-import tags.TagSelectListener
+import app.tags.TagClickListener as TagSelectListener
 import app.theme2.applyTextInputEditTextColors
 import app.theme2.applyTextInputLayoutAlt
 import app.theme2.tintImage
@@ -169,7 +169,7 @@ class BookmarkEditTagActivity: HiltBookmarkEditTagFragment() {
     }
 
     private fun updateAdapterTags(tags: List<Tag>) {
-        tagAdapter.setTags(tags)
+        tagAdapter.submitList(tags)
     }
 
     private fun showInputError(error: Int?) {

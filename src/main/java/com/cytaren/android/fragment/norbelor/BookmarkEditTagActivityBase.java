@@ -20,7 +20,7 @@ public abstract class BookmarkEditTagActivityBase extends ToolbarActivity {
     }
 
     private void setupInjectionCallback() {
-        this.useTransitions((Context context) -> {
+        this.addOnContextAvailableListener((Context context) -> {
             this.inject();
         });
     }

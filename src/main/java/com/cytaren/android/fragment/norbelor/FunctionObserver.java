@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.norbelor;
 
 import androidx.lifecycle.Observer;
 
-import callbacks.InkProvider;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Function;
 
@@ -10,14 +10,14 @@ import runtime.Checks;
 import kotlin.jvm.internal.FunctionAdapter;
 
 /**
- * Adapts an InkProvider to a LiveData Observer. Equality and hash follow the wrapped function, so
+ * Adapts a Kotlin function to a LiveData Observer. Equality and hash follow the wrapped function, so
  * two wrappers of one function count as the same observer.
  */
 final class FunctionObserver implements Observer, FunctionAdapter {
 
-    private final InkProvider function;
+    private final Function1 function;
 
-    FunctionObserver(InkProvider function) {
+    FunctionObserver(Function1 function) {
         Checks.checkParameterNotNull(function, "function");
         this.function = function;
     }

@@ -13,7 +13,7 @@ import com.cytaren.android.R
 import app.logging.ExceptionLogger
 import share.UrlValidator
 
-class NotAvailableOfflineDialogFragment : NotAvailableOfflineDialogBase() {
+class NotAvailableOfflineDialogFragment : NotAvailableFragmentBase() {
 
     /**
      * A missing or negative id falls back to -1 and throws on first access. Because the value is

@@ -15,6 +15,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.cytaren.android.widget.NoteInputView
 import ink.drawing.InkControllerSelector
 import ink.drawing.InkStorage
+import ink.drawing.InkStroke
 import javax.inject.Inject
 import ui.applyBottomInset
 import app.support.createDialogFromResources
@@ -39,7 +40,7 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
     @Inject lateinit var liveInkControllerFactory: InkControllerSelector
     @Inject lateinit var strokeRenderer: InkStorage
 
-    private var strokes: List<*> = emptyList<Any>()
+    private var strokes: List<InkStroke> = emptyList()
 
     override fun getDialogTag(): String = "NoteInputBottomSheetFragment"
     val canceledOnTouchOutside: Boolean = true
@@ -176,7 +177,7 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
             savedInstanceState != null
         )
 
-        strokes = emptyList<Any>()
+        strokes = emptyList()
         if (strokes.isNotEmpty()) {
             binding.noteEditor.setStrokes(strokes)
         }

@@ -41,7 +41,7 @@ import app.support.SettingsProvider as ListContextProvider
 import app.support.SelectionListener
 import app.support.ActionCallbacks as ToolbarProvider
 import app.support.hideKeyboard
-import util.setupListDefaults
+import app.support.applyBottomPaddingInset
 import app.support.showKeyboard
 import app.support.showToastText
 import javax.inject.Inject
@@ -225,7 +225,7 @@ class SearchFragment : SearchFragmentBase(), SelectionListener {
 
             searchResultEmpty.setImage(R.drawable.ic_search)
 
-            searchResultList.setupListDefaults()
+            searchResultList.applyBottomPaddingInset()
             searchResultList.layoutManager = LinearLayoutManager(activity)
             searchResultList.adapter = adapter
         }

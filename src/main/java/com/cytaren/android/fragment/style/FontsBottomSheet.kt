@@ -54,7 +54,7 @@ class FontsBottomSheet : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_f
 
     private fun applyTheme() {
         binding.dragHandle.styleDragHandle(themes)
-        binding.fontsRecyclerView.setBackgroundColor(ThemeResources.getBackgroundColor(themes))
+        binding.fontsRecyclerView.setBackgroundColor(themes.getMappedColor())
     }
 
     private fun setupRecyclerView() {

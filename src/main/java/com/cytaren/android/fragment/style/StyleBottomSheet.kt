@@ -31,13 +31,13 @@ class StyleBottomSheet : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_s
         if (SupernoteDevice.isSupernoteDevice()) {
             applyEinkBackground()
         } else {
-            binding.root.background = getDrawableWithTheme(R.drawable.bottomsheet_background_shape).apply {
-                setTint(ThemeResources.getBackgroundColor(themes))
+            binding.root.background = getDrawableWithTheme(R.drawable.bottomsheet_background_shape)?.apply {
+                setTint(themes.getMappedColor())
             }
         }
 
         binding.dragHandle.styleDragHandle(themes)
-        binding.styleViewpager.setBackgroundColor(ThemeResources.getBackgroundColor(themes))
+        binding.styleViewpager.setBackgroundColor(themes.getMappedColor())
         if (entry is StyleEntry.Bookmark) {
             binding.styleTablayout.isVisible = true
             binding.styleTablayout.getTabAt(0)?.view?.background = createTabIndicator()
@@ -97,7 +97,7 @@ class StyleBottomSheet : BaseBottomSheetFragment(R.layout.bottomsheet_fragment_s
     }
 
     override fun onDarkModeChanged() {
-        setStyle(DialogFragment.STYLE_NO_TITLE, ThemeResources.getBottomSheetTheme(themes))
+        setStyle(DialogFragment.STYLE_NO_TITLE, themes.getShadowColor())
         applyStyle()
     }
 

@@ -129,8 +129,8 @@ class StylePageOneFragment : BaseFragment() {
         val defaultTheme =
             if (themes.defaultThemeId == 2) 3 else themes.defaultThemeId
         containerLayout.setBackgroundColor(themes.backgroundColor())
-        themePicker.refresh()
-        themeSwitch.applySwitchTheme(themes)
+        themePicker.setTheme()
+        themeSwitch.applyTheme(themes)
         stylePagination.applyTheme(themes, defaultTheme)
         styleFont.applyTheme(themes, defaultTheme)
         styleFontSize.applyTheme(themes, defaultTheme)
