@@ -88,7 +88,7 @@ public final class HighlightAdapter extends ListAdapter<HighlightListItem, Recyc
             case 0:
                 return ListItemViewHolder.Companion.create(parent, themes, fonts);
             case 1:
-                return HighlightViewHolder.Companion.createWithDefaults$default(HighlightViewHolder.Companion, parent, themes, fonts, null, 8, null);
+                return HighlightViewHolder.Factory.create(parent, themes, fonts, null);
             default:
                 // Only 0 and 1 are valid here, matching getItemViewType.
                 throw new IllegalArgumentException("Unknown view type: " + viewType);

@@ -27,6 +27,7 @@ import folders.MoveToFolderComponent;
 
 import notesinjection.BookmarkNotesInjector;
 
+import offline.NotAvailableDialogComponent;
 import offline.NotAvailableOfflineComponent;
 import articleedit.ArticleEditComponent;
 
@@ -55,6 +56,7 @@ public abstract class MainFragmentComponent implements
         NotesFragmentInjector,
         BookmarkNotesInjector,
         NotAvailableOfflineComponent,
+        NotAvailableDialogComponent,
         ArticleEditComponent,
         SearchComponent,
         VoicesFragmentInjector,

@@ -13,7 +13,7 @@ public abstract class TextViewKt {
         j_2.e(textView, "<this>");
         Context context = textView.getContext();
         j_2.d(context, "getContext(...)");
-        Drawable loaded = ResourcesKt.loadDrawable(context, drawableRes, null, 2, null);
+        Drawable loaded = ResourceHelper.getDrawable$default(context, drawableRes, null, 2, null);
         if (loaded != null) {
             // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set as
             // the default.
@@ -33,14 +33,14 @@ public abstract class TextViewKt {
         // tintColor takes precedence over tintRes. With both 0, the drawable keeps its own colors.
         if (tintColor != 0) {
             if (drawable != null) {
-                ResourcesKt.tint(drawable, tintColor, null, 2, null);
+                ResourceHelper.tintDrawable$default(drawable, tintColor, null, 2, null);
             }
         } else if (tintRes != 0) {
             Context context2 = textView.getContext();
             j_2.d(context2, "getContext(...)");
-            int resourceId = ResourcesKt.resolveColor(context2, tintRes, null, 2, null);
+            int resourceId = ResourceHelper.getColor$default(context2, tintRes, null, 2, null);
             if (drawable != null) {
-                ResourcesKt.tint(drawable, resourceId, null, 2, null);
+                ResourceHelper.tintDrawable$default(drawable, resourceId, null, 2, null);
             }
         }
         // Only the left slot is set; top, right and bottom are cleared.

@@ -294,6 +294,55 @@ class ThemeResources(private val repository: ThemeRepository) {
 
     fun getIconColorCurrent(): Int = getIconColor()
 
+    // The list rows and note sheets name the same roles: titles take the text color, subtitles
+    // and descriptions the on-surface color, secondary marks the highlight color, borders and
+    // strokes the divider color, a selected row the checked color.
+    @JvmOverloads
+    fun textPrimaryColor(themeId: Int = selectedThemeId): Int = getSecondaryTextColor(themeId)
+
+    @JvmOverloads
+    fun titleColor(themeId: Int = selectedThemeId): Int = getSecondaryTextColor(themeId)
+
+    @JvmOverloads
+    fun subtitleColor(themeId: Int = selectedThemeId): Int = getOnSurfaceColor(themeId)
+
+    @JvmOverloads
+    fun descriptionTextColor(themeId: Int = selectedThemeId): Int = getOnSurfaceColor(themeId)
+
+    @JvmOverloads
+    fun secondaryColor(themeId: Int = selectedThemeId): Int = getHighlightColor(themeId)
+
+    @JvmOverloads
+    fun borderColor(themeId: Int = selectedThemeId): Int = getDividerColor(themeId)
+
+    @JvmOverloads
+    fun strokeColor(themeId: Int = selectedThemeId): Int = getDividerColor(themeId)
+
+    @JvmOverloads
+    fun selectedRowColor(themeId: Int = selectedThemeId): Int = getCheckedColor(themeId)
+
+    @JvmOverloads
+    fun backgroundDrawable(themeId: Int = selectedThemeId): Drawable = getBackgroundDrawable(themeId)
+
+    // The main and sign-in screens name these: accent marks, foreground text, menu icon filter,
+    // the splash style and the theme flags by their theme names.
+    fun getAccentColor(): Int = getBorderColor()
+
+    fun getForegroundColor(themeId: Int): Int = getSecondaryTextColor(themeId)
+
+    fun getIconColorFilter(): ColorFilter = getScrimFilter()
+
+    fun getSplashScreenTheme(): Int = app.theme.Theme.Factory.get(selectedThemeId).splashStyle
+
+    val isSepia: Boolean
+        get() = isHighContrast
+
+    val isDark: Boolean
+        get() = isNightMode
+
+    val isStorm: Boolean
+        get() = isAutoNight
+
     /** The selected theme id, under the names the reader and style screens read. */
     fun getThemeId(): Int = selectedThemeId
 

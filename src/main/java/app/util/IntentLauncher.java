@@ -8,15 +8,18 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.analytics.GeneralEvents;
 
 import com.cytaren.android.R;
-import com.cytaren.android.ToolbarActivity;
 import com.cytaren.android.ThemedActivity;
 
 import app.logging.ExceptionLogger;
 
-import messages.ErrorMessage;
+import app.support.SnackbarKt;
+
+import notice.Notice;
 
 public final class IntentLauncher {
     public static final IntentLauncher INSTANCE = new IntentLauncher();
@@ -46,7 +49,7 @@ public final class IntentLauncher {
             }
         } catch (ActivityNotFoundException e) {
             ExceptionLogger.logSwallowed(e, "ImplicitIntentHandler", "Error handling file selection intent");
-            SnackbarKt.showFragmentSnackbar$default(fragment, new ErrorMessage.ResId(R.string.no_file_explorer_activity_found_error), null, 0, 6, null);
+            SnackbarKt.showFragmentSnackbar(fragment, new Notice.ResourceMessage(R.string.no_file_explorer_activity_found_error), null, Snackbar.LENGTH_SHORT);
         }
     }
 
@@ -56,7 +59,7 @@ public final class IntentLauncher {
         fragment.startActivity(intent);
     }
 
-    public static final void openUrlInActivity(ToolbarActivity toolbarActivity, String url) {
+    public static final void openUrlInActivity(ThemedActivity toolbarActivity, String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
         // If no app handles the URL, the URL is logged and a snackbar is shown instead of
@@ -65,7 +68,7 @@ public final class IntentLauncher {
             toolbarActivity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             ExceptionLogger.logSwallowed(e, "ImplicitIntentHandler", "Error handling intent: url: " + url);
-            SnackbarKt.showWindowSnackbar$default(toolbarActivity, new ErrorMessage.ResId(R.string.bookmark_dialog_activity_not_available), null, 0, 6, null);
+            SnackbarKt.showActivitySnackbar(toolbarActivity, new Notice.ResourceMessage(R.string.bookmark_dialog_activity_not_available), null, Snackbar.LENGTH_SHORT);
         }
     }
 
@@ -78,9 +81,9 @@ public final class IntentLauncher {
         try {
             toolbarActivity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            GeneralEvents.instance.logVideoIntentError(url, uri);
+            GeneralEvents.INSTANCE.logVideoIntentError(url, uri);
             ExceptionLogger.logSwallowed(e, "ImplicitIntentHandler", "Error handling video intent: url: " + url + ", uri: " + uri);
-            SnackbarKt.showWindowSnackbar$default(toolbarActivity, new ErrorMessage.ResId(R.string.no_video_activity_found_error), null, 0, 6, null);
+            SnackbarKt.showActivitySnackbar(toolbarActivity, new Notice.ResourceMessage(R.string.no_video_activity_found_error), null, Snackbar.LENGTH_SHORT);
         }
     }
 }

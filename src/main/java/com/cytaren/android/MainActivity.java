@@ -221,7 +221,7 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
         params.leftMargin = bars.left;
         params.rightMargin = bars.right;
         rootView.setLayoutParams(params);
-        audioPlayerView.applyInsets(bars);
+        audioPlayerView.applyInsetsSlide(bars);
         return insets;
     }
 

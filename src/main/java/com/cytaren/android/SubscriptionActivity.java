@@ -35,7 +35,7 @@ import retrofit2.Response;
  * Screen that lists the monthly and annual plans, starts a purchase, has the server confirm it,
  * and then shows the premium state.
  */
-public class SubscriptionActivity extends ToolbarActivity {
+public class SubscriptionActivity extends ThemedActivity {
     private static final String TAG = "SubscriptionActivity";
     /**
      * Formatted into the highlights description in onCreate.
@@ -110,7 +110,7 @@ public class SubscriptionActivity extends ToolbarActivity {
     private void openSubscriptionPage() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("http://www.readwell.example/subscription"));
-        startActivityWithTransition(intent);
+        startActivityAnimated(intent);
         // Finishing here means Back leaves the screen instead of returning to a screen that cannot
         // sell.
         finish();
@@ -441,17 +441,17 @@ public class SubscriptionActivity extends ToolbarActivity {
         rootView.findViewById(R.id.buy_annual).setOnClickListener(v -> onBuyAnnualClicked(v));
 
         if (session.isPremium()) {
-            setTitle2(getString(R.string.cytaren_premium));
+            setTitleText(getString(R.string.cytaren_premium));
         } else {
-            setTitle2(getString(R.string.upgrade_premium));
+            setTitleText(getString(R.string.upgrade_premium));
         }
 
-        setNavigationIcon(R.drawable.ic_back);
-        setNavigationClickListener(v -> onBackClicked(v));
+        setNavIcon(R.drawable.ic_back);
+        setNavClickListener(v -> onBackClicked(v));
 
         updateSubscriptionStatus();
 
-        applyBackgroundTheme();
+        applyThemeVariant();
     }
 
     @Override

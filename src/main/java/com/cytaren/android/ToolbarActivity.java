@@ -279,7 +279,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
         appInitializer.onSystemThemeChanged();
 
         // LoginActivity is excluded so the redirect cannot loop back into itself.
-        if(!session.hasCredentials() && !(this instanceof LoginActivity)) {
+        if(!session.hasCredentials() && !((Object) this instanceof LoginActivity)) {
             Intent i = new Intent().setClass(this, LoginActivity.class);
             // Pass along shared text if there was one
             Intent intent = getIntent();
@@ -315,7 +315,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
             if ("background_dark_mode".equals(key)) {
                 applyThemeColors();
                 applyBackgroundTheme();
-                if (this instanceof MainActivity) {
+                if ((Object) this instanceof MainActivity) {
                     // setSplashScreenTheme needs API 31 (S).
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         SplashScreen splashScreen = getSplashScreen();

@@ -120,7 +120,7 @@ class SettingsFragment : BasePreferenceFragment() {
     private fun logout() {
         SessionCleaner.clear()
         DatabaseCleaner.clear()
-        getViewModel().onLogout()
+        viewModel.onLogout()
     }
 
     private fun openPagination() {
@@ -161,7 +161,6 @@ class SettingsFragment : BasePreferenceFragment() {
     }
 
 
-    private fun getViewModel(): SettingsViewModel = viewModel
 
     companion object
 }

@@ -492,15 +492,15 @@ class AudioExoPlayerView @JvmOverloads constructor(
 
     // region Helpers
 
-    fun applyInsets(insets: Insets?) {
+    fun applyInsetsSlide(insets: Insets?) {
         collapseController.applyInsets(insets)
     }
 
-    fun onInsetsAnimationEnd(insets: Insets?) {
+    fun onApplyInsetsSlide(insets: Insets?) {
         collapseController.onApplyInsets(insets)
     }
 
-    fun onInsetsAnimationProgress(fraction: Float, startBottom: Int, endBottom: Int) {
+    fun onSlideChanged(fraction: Float, startBottom: Int, endBottom: Int) {
         collapseController.onSlide(fraction, startBottom, endBottom)
     }
 

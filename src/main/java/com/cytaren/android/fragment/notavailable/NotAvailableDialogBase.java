@@ -10,14 +10,14 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import app.dialogs.ThemedFragment;
 import offline.NotAvailableDialogComponent;
-import offline.NotAvailableDialogFragment;
+import premium.NotAvailablePremiumDialogFragment;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base class for {@link NotAvailableDialogFragment} that sets up Hilt injection.
+ * Base class for {@link NotAvailablePremiumDialogFragment} that sets up Hilt injection.
  */
 public abstract class NotAvailableDialogBase extends ThemedFragment {
     private ContextWrapper contextWrapper;
@@ -41,7 +41,7 @@ public abstract class NotAvailableDialogBase extends ThemedFragment {
         // the first call.
         if (!this.injected) {
             this.injected = true;
-            ((NotAvailableDialogComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NotAvailableDialogFragment) UnsafeCasts.unsafeCast(this));
+            ((NotAvailableDialogComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NotAvailablePremiumDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
