@@ -187,7 +187,6 @@ import typography.FontRepository;
 
 import app.style.StyleRepository;
 import app.theme.DarkModeRepository;
-import com.cytaren.android.util.fonts.FontSelector;
 
 import app.notes.injection.NotesFragmentSetters;
 import highlights.NotesViewModelKeyModule;
