@@ -1,13 +1,18 @@
 package api
 
 import api.bookmark.ArticleFetcher
+import api.bookmark.BookmarkUploadRequest
+import api.bookmark.BookmarkUploader
 import api.bookmark.FetchResult
+import api.bookmark.UploadResult
 import app.api.LoginResponseParser
 import com.cytaren.android.texttospeech.network.SpeechAuthException
 import com.cytaren.android.texttospeech.network.SpeechRemoteSource
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,5 +96,36 @@ class ApiClientTest {
         mark.requestMethod = "POST"
         assertEquals(200, mark.responseCode)
         assertTrue(verify().contains("subscription-status=ok"))
+    }
+
+    @Test
+    fun bookmarkFolderTagHighlightAndReaderCallsReachTheServer() {
+        signIn()
+        val api = ApiFactory.create()
+        val articles = JSONObject(sync(null).body()!!).getJSONArray("articles")
+        val moon = (0 until articles.length()).map { articles.getJSONObject(it) }.first { it.getString("title").startsWith("The Moon") }.getLong("id")
+
+        assertEquals(200, api.archiveBookmark(moon).execute().code())
+        assertEquals(404, api.deleteBookmark(999999).execute().code())
+        assertEquals("Travel", JSONArray(api.createFolder("Travel").execute().body()!!).getJSONObject(0).getString("title"))
+        val tags = JSONObject(api.updateTags(moon, "[]", "[{\"name\":\"space\",\"baton\":7}]").execute().body()!!)
+        assertEquals(7, tags.getJSONArray("created_tags").getJSONObject(0).getInt("baton"))
+        val highlight = JSONObject(api.createHighlight(moon, "pulls on the oceans", 1, 1700000000, "a note").execute().body()!!)
+        assertEquals(200, api.updateHighlightNote(highlight.getLong("highlight_id"), "changed").execute().code())
+        assertEquals(200, api.deleteHighlight(highlight.getLong("highlight_id")).execute().code())
+        assertEquals(1, JSONArray(api.search("bread").execute().body()!!).length())
+        assertTrue(JSONObject(api.trackSpeedRead(moon, 500).execute().body()!!).has("speed_reading_this_month"))
+        assertEquals(200, api.sendToKindle(moon).execute().code())
+        assertEquals(404, api.sendToKindle(999999).execute().code())
+    }
+
+    @Test
+    fun fileUploadIsAcceptedAndAnUnknownFolderRejected() {
+        signIn()
+        val uploader = BookmarkUploader(ApiFactory.getUploadService())
+        val file = File.createTempFile("notes", ".md").apply { writeText("# Notes\n\nSome text.") }
+        val uploaded = uploader.upload(BookmarkUploadRequest(file, "notes.md", "text/markdown", 0, false, null))
+        assertTrue((uploaded as UploadResult.Uploaded).bookmarkId > 0)
+        assertTrue(uploader.upload(BookmarkUploadRequest(file, "notes.md", "text/markdown", 999999, false, null)) is UploadResult.Rejected)
     }
 }
