@@ -63,7 +63,7 @@ class ApiClientTest {
     fun secondSyncWithTheEtagGets304() {
         signIn()
         val first = sync(null)
-        assertEquals(4, JSONObject(first.body()!!).getJSONArray("articles").length())
+        assertEquals(5, JSONObject(first.body()!!).getJSONArray("articles").length())
         assertEquals(304, sync(first.headers()["ETag"]).code())
     }
 

@@ -242,6 +242,8 @@ public final class CytarenStubServer {
                 + "<p>Knead the dough, let it rise, then bake it hot.</p>"));
         pages.put("notes.html", page("Meeting notes",
                 "Office", "<p>The team agreed to ship the reader update next week.</p>"));
+        pages.put("walk.html", page("A short walk",
+                "Pat Walker", "<p>A walk after lunch clears the head.</p>"));
         pages.put("old.html", page("An old story",
                 "Archivist", "<p>This article was read long ago and archived.</p>"));
 
@@ -254,6 +256,7 @@ public final class CytarenStubServer {
         bread.starred = true;
         bread.tagIds.add(cooking.id);
         addBookmark(a, pageUrl("notes.html"), "Meeting notes", work.id, now - 2000);
+        addBookmark(a, pageUrl("walk.html"), "A short walk", 0, now - 1500);
         Bookmark old = addBookmark(a, pageUrl("old.html"), "An old story", -1, now - 1000);
         old.progress = 1.0;
         old.progressTime = now - 500;

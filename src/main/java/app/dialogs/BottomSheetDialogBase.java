@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.util.AppPreferences;
-import app.util.AppResources;
+import app.support.AppResources;
 
 import app.theme.ThemeSettings;
 
@@ -66,7 +66,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
     private void applyWindowSettings(Dialog dialog) {
         Window window = dialog.getWindow();
         if (window != null) {
-            if (AppResources.isAnimationDisabled()) {
+            if (AppResources.areAnimationsDisabled()) {
                 window.setWindowAnimations(-1);
             }
             window.setSoftInputMode(getSoftInputMode());

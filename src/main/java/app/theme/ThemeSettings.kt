@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import com.cytaren.android.R
 import com.cytaren.android.util.SupernoteDevice
-import app.util.AppResources
+import app.support.AppResources
 
 /**
  * Resolves theme resources for the theme id stored in the repository; the setting is read on each

@@ -15,7 +15,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import app.theme.ThemeSettings;
 import app.theme.ThemeViewStylesKt;
-import app.util.AppResources;
+import app.support.AppResources;
 import app.util.RelativeTime;
 
 import com.google.android.material.divider.MaterialDivider;

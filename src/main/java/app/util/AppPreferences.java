@@ -1,5 +1,6 @@
 package app.util;
 
+import app.support.AppResources;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package app.util;
 
+import app.support.AppResources;
 import android.os.Bundle;
 
 public abstract class FragmentExtKt {
@@ -37,7 +38,7 @@ public abstract class FragmentExtKt {
 
     public static final void setAnimationsIfEnabled(androidx.fragment.app.FragmentTransaction transaction, int enter, int exit, int popEnter, int popExit) {
         // When animations are disabled the transaction is left as it was, with no animations set.
-        if (AppResources.isAnimationDisabled()) {
+        if (AppResources.areAnimationsDisabled()) {
             return;
         }
         transaction.setCustomAnimations(enter, exit, popEnter, popExit);

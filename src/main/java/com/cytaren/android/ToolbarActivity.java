@@ -28,7 +28,7 @@ import app.logging.ExceptionLogger;
 import app.theme.SystemThemeSync;
 import app.theme.ThemeSettings;
 import app.support.PreferenceStore;
-import app.util.AppResources;
+import app.support.AppResources;
 import app.util.ResourceUtils;
 import app.util.SystemBarsKt;
 import app.util.TextViewKt;
@@ -55,7 +55,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
     protected @Inject PreferenceStore session;
     protected @Inject SystemThemeSync appInitializer;
     protected int animationDuration = AppResources.getShortAnimTime();
-    protected boolean useTransitions = AppResources.isAnimationDisabled();
+    protected boolean useTransitions = AppResources.areAnimationsDisabled();
     protected boolean loginRedirected;
 
     /**

@@ -29,7 +29,7 @@ import app.sync2.HighlightTask;
 import app.sync2.SyncTask;
 import app.ui.HighlightAdapter;
 import app.util.ActionListener;
-import app.util.AppResources;
+import app.support.AppResources;
 import app.util.MainActivityHost;
 import app.util.ResultCallback;
 import app.util.ViewInsetsKt;

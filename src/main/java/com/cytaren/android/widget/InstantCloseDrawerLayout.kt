@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import androidx.drawerlayout.widget.DrawerLayout
-import app.util.AppResources
+import app.support.AppResources
 import com.cytaren.android.R
 import androidx.core.view.GravityCompat
 
@@ -67,7 +67,7 @@ class InstantCloseDrawerLayout
 
                 MotionEvent.ACTION_UP -> {
                     // With animations enabled, every event goes to DrawerLayout's normal handling.
-                    if (AppResources.isAnimationDisabled()) {
+                    if (AppResources.areAnimationsDisabled()) {
                         // Without a start drawer the up event is handled by DrawerLayout as usual.
                         val drawerView = findDrawerView(Gravity.START) ?: return super.onTouchEvent(ev)
                         if (isDrawerOpen(drawerView)) {

@@ -24,7 +24,7 @@ import com.cytaren.android.R;
 import com.cytaren.android.ToolbarActivity;
 
 import app.theme.ThemeSettings;
-import app.util.AppResources;
+import app.support.AppResources;
 import app.util.DisplayUtil;
 import app.util.SystemBarsKt;
 

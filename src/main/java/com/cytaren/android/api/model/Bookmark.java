@@ -10,7 +10,7 @@ import java.net.URL;
 import java.util.List;
 
 import app.logging.ExceptionLogger;
-import app.util.AppResources;
+import app.support.AppResources;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,0 +1,160 @@
+package com.cytaren.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import api.ApiFactory;
+import com.cytaren.android.service.CytarenService;
+import stub.CytarenStubServer;
+
+/**
+ * The start command: starts the stand-in server from stubs/, points the app at it and runs the app
+ * under Robolectric from its manifest (the Application, then the launcher activity and whatever it
+ * starts), prints the visible text of the screen and saves a PNG of it under target/.
+ *   mvn -q test-compile exec:exec@run-app
+ * Robolectric records started activities and services instead of running them; the static methods
+ * here do that part of a device's host, for this command and for the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RunApp {
+
+    public static void main(String[] args) throws Exception {
+        CytarenStubServer server = new CytarenStubServer(0, true);
+        server.start();
+        System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
+        Result result = new JUnitCore().run(RunApp.class);
+        server.stop();
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity screen = launch();
+        System.out.println("screen: " + screen.getClass().getSimpleName());
+        System.out.println(visibleText(screen));
+        System.out.println("png: " + savePng(screen, "start.png"));
+    }
+
+    /** Starts the manifest's launcher activity and follows the activities it starts. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return follow(Robolectric.buildActivity(MainActivity.class, launcher).setup().get());
+    }
+
+    /** Runs the host's queue, then shows the last activity started, if any, in place of this one. */
+    public static Activity follow(Activity activity) {
+        run(Duration.ofMillis(100));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null) {
+            activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            run(Duration.ofMillis(100));
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the app work for up to the given time: hands started service intents to CytarenService,
+     * runs the main looper and waits for background threads, until nothing is left to do.
+     */
+    public static void run(Duration time) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + time.toMillis();
+        do {
+            Intent service = app.getNextStartedService();
+            while (service != null) {
+                if (service.getComponent() != null
+                        && CytarenService.class.getName().equals(service.getComponent().getClassName())) {
+                    Robolectric.buildService(CytarenService.class, service).create().startCommand(0, 1);
+                }
+                service = app.getNextStartedService();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The text of every shown TextView on the activity's window, a line each. */
+    public static String visibleText(Activity activity) {
+        return visibleText(activity.getWindow().getDecorView());
+    }
+
+    public static String visibleText(View root) {
+        StringBuilder text = new StringBuilder();
+        collectText(root, text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    public static File savePng(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        File png = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+}
