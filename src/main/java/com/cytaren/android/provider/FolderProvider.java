@@ -108,7 +108,7 @@ public class FolderProvider extends ContentProvider {
         values.put("_id", id);
         values.put("title", jsonObject.getString("title"));
         values.put("position", jsonObject.getLong("position"));
-        values.put("is_public", jsonObject.getBoolean("public"));
+        values.put("is_public", jsonObject.optInt("public", jsonObject.optBoolean("public") ? 1 : 0));
         return values;
     }
 
