@@ -536,6 +536,10 @@ public class ArticleActionTask extends Task {
                 Response<String> response = call.execute();
                 int code = response.code();
                 String responseBody = response.body();
+                // Retrofit hands the body of a non-2xx reply over as the error body.
+                if (!response.isSuccessful()) {
+                    responseBody = response.errorBody().string();
+                }
 
                 // Responses 200 and 201 finish the task. A 400 is logged and also finished. Any
                 // other code is reported and its body parsed as a JSON array of items.
