@@ -9,9 +9,9 @@ public final class RecentSessionCheck {
     }
 
     /**
-     * Reads SessionClock, not SessionTimer.
+     * Reads SessionTimer, which the bookmark list marks when it syncs.
      */
     public static final boolean isRecent() {
-        return SessionClock.isRecent();
+        return SessionTimer.isRecent();
     }
 }
