@@ -265,6 +265,19 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void actionThatCouldNotReachTheServerIsRestoredAtTheNextStart() throws Exception {
+        sync();
+        long moon = bookmarkId("The Moon");
+        System.setProperty(ApiFactory.HOST_PROPERTY, "http://127.0.0.1:9");
+        awaitTask(ArticleActionTask.archive(context, moon));
+        assertEquals("0", serverItem("bookmarks", "id", moon).getString("section"));
+        // The unfinished task stays persisted; the next start of TaskManager runs it again.
+        System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
+        TaskManager.init(context, prefs, AppDatabaseProvider.getAppDatabase(context), new TaskStateTracker());
+        await(() -> "-1".equals(serverItem("bookmarks", "id", moon).optString("section")));
+    }
+
+    @Test
     public void contentDownloadStoresTheArticleWithLocalImagesAndThumbnail() throws Exception {
         sync();
         long moon = bookmarkId("The Moon");
@@ -322,6 +335,8 @@ public class TaskJobsTest {
         tags.deleteTag(cooking);
         await(() -> serverItem("tags", "name", "cooking") == null);
         assertEquals(0, count(TagProvider.tagsUri, "name = ?", "cooking"));
+        tags.setSortOrder(0);
+        await(() -> serverState().optJSONObject("meta").optInt("tag_sort") == 0);
     }
 
     @Test
