@@ -186,13 +186,16 @@ public class TaskJobsTest {
     public void syncAppliesTheReplyThenSendsTheEtagAndGets304() throws Exception {
         stub("/stub/paid?user=reader@example.com");
         syncFromBootAlarm();
-        assertEquals(4, count(BookmarkProvider.CONTENT_URI, null));
+        assertEquals(5, count(BookmarkProvider.CONTENT_URI, null));
         assertEquals(2, count(FolderProvider.contentUri, "_id > 0"));
         assertEquals(1, count(TagProvider.tagsUri, "name = ?", "science"));
         assertEquals(1, count(HighlightProvider.highlightsUri, null));
         assertTrue(count(NorbeLorProvider.CONTENT_URI, null) > 0);
         assertTrue(prefs.isSubscribed());
         assertFalse(AppDatabaseProvider.getAppDatabase(context).getAiVoiceDao().getAllVoices().isEmpty());
+
+        // The server extracts each article when the app first downloads it, which changes its state.
+        await(() -> count(BookmarkProvider.CONTENT_URI, "download_status < 2") == 0);
 
         // Another device reads the moon article half way and deletes the bread one and the highlight.
         long moon = bookmarkId("The Moon");
@@ -317,7 +320,7 @@ public class TaskJobsTest {
         prefs.commitEditor();
         awaitTask(RedownloadAllTask.enqueueRedownloadAll(context));
         await(article::exists);
-        assertEquals(4, count(BookmarkProvider.CONTENT_URI, null));
+        assertEquals(5, count(BookmarkProvider.CONTENT_URI, null));
     }
 
     @Test
