@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import api.ApiFactory;
 import com.cytaren.android.service.CytarenService;
@@ -94,10 +95,15 @@ public class RunApp {
     }
 
     /**
-     * Lets the app work for up to the given time: hands started service intents to CytarenService,
+     * Lets the app work for the given time: hands started service intents to CytarenService,
      * runs the main looper and waits for background threads, until nothing is left to do.
      */
     public static void run(Duration time) {
+        run(time, () -> false);
+    }
+
+    /** As run(time), but stops as soon as the condition holds. */
+    public static void run(Duration time, BooleanSupplier done) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         long end = System.currentTimeMillis() + time.toMillis();
         do {
@@ -116,7 +122,7 @@ public class RunApp {
                 Thread.currentThread().interrupt();
                 return;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
     }
 
     /** The text of every shown TextView on the activity's window, a line each. */

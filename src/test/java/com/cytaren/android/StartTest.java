@@ -63,14 +63,16 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.login_email)).setText(email);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
-        RunApp.run(Duration.ofMillis(1500));
+        TextInputLayout passwordLayout = login.findViewById(R.id.login_password_layout);
+        RunApp.run(Duration.ofSeconds(10),
+                () -> passwordLayout.getError() != null || shadowOf(login).peekNextStartedActivity() != null);
         return RunApp.follow(login);
     }
 
     /** The launcher on a fresh install, signed in through the sign-in screen, after the first sync. */
     private static Activity signedIn() {
         Activity main = signIn(RunApp.launch(), "secret");
-        RunApp.run(Duration.ofSeconds(2));
+        RunApp.run(Duration.ofSeconds(10), () -> titles(main).size() == 2);
         return main;
     }
 
@@ -124,7 +126,7 @@ public class StartTest {
 
         Activity main = signIn(login, "secret");
         assertTrue(main instanceof MainActivity);
-        RunApp.run(Duration.ofSeconds(2));
+        RunApp.run(Duration.ofSeconds(10), () -> !titles(main).isEmpty());
         assertEquals(Arrays.asList("A short walk", "The Moon and its tides"), titles(main));
     }
 
