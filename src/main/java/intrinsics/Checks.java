@@ -4,10 +4,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stands for kotlin.jvm.internal.Intrinsics. checkValueNotNull is checkNotNullExpressionValue;
- * checkParameterNotNull is checkNotNullParameter.
+ * checkParameterNotNull is checkNotNullParameter. le.Checks, runtime.Checks and zd.j_2 are the same class
+ * under other names, and inherit these members.
  */
-public final class Checks {
-    private Checks() {
+public class Checks {
+    protected Checks() {
     }
 
     public static boolean areEqual(Object first, Object second) {

@@ -1,33 +1,9 @@
 package le;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
- * Stands for kotlin.jvm.internal.Intrinsics under its shortened name: a = areEqual,
- * b = checkNotNull, d = checkNotNullExpressionValue, e = checkNotNullParameter,
- * s = throwUninitializedPropertyAccessException.
+ * Stands for kotlin.jvm.internal.Intrinsics under its shortened name, as zd.j_2 does.
  */
-public final class j_2 {
+public final class j_2 extends zd.j_2 {
     private j_2() {
-    }
-
-    public static boolean a(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
-    }
-
-    public static void b(Object value) {
-        Intrinsics.checkNotNull(value);
-    }
-
-    public static void d(Object value, String expression) {
-        Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    public static void e(Object value, String paramName) {
-        Intrinsics.checkNotNullParameter(value, paramName);
-    }
-
-    public static void s(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 }

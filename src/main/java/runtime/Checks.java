@@ -3,19 +3,12 @@ package runtime;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Stands for kotlin.jvm.internal.Intrinsics. checkExpressionNotNull and checkExpressionValue are
- * checkNotNullExpressionValue; checkParameter and checkParameterNotNull are checkNotNullParameter.
+ * Stands for kotlin.jvm.internal.Intrinsics, as intrinsics.Checks does, with the other names it
+ * has here: checkExpressionNotNull and checkExpressionValue are checkNotNullExpressionValue;
+ * checkParameter is checkNotNullParameter.
  */
-public final class Checks {
+public final class Checks extends intrinsics.Checks {
     private Checks() {
-    }
-
-    public static boolean areEqual(Object first, Object second) {
-        return Intrinsics.areEqual(first, second);
-    }
-
-    public static void checkNotNull(Object value) {
-        Intrinsics.checkNotNull(value);
     }
 
     public static void checkExpressionNotNull(Object value, String expression) {
@@ -26,15 +19,7 @@ public final class Checks {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }
 
-    public static void checkNotNullParameter(Object value, String paramName) {
-        Intrinsics.checkNotNullParameter(value, paramName);
-    }
-
     public static void checkParameter(Object value, String paramName) {
-        Intrinsics.checkNotNullParameter(value, paramName);
-    }
-
-    public static void checkParameterNotNull(Object value, String paramName) {
         Intrinsics.checkNotNullParameter(value, paramName);
     }
 }

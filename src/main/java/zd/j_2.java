@@ -5,10 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Stands for kotlin.jvm.internal.Intrinsics under its shortened name: a = areEqual,
  * b = checkNotNull, d = checkNotNullExpressionValue, e = checkNotNullParameter,
- * s = throwUninitializedPropertyAccessException.
+ * s = throwUninitializedPropertyAccessException; the plain names come from intrinsics.Checks.
+ * le.j_2 and zd.Intrinsics are the same class under other names, and inherit these members.
  */
-public final class j_2 {
-    private j_2() {
+public class j_2 extends intrinsics.Checks {
+    protected j_2() {
     }
 
     public static boolean a(Object first, Object second) {
