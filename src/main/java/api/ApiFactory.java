@@ -69,10 +69,6 @@ public final class ApiFactory {
         return create();
     }
 
-    public static ApiComponent getBookmarkApi() {
-        return create();
-    }
-
     /**
      * The reader screen's client (send to e-reader, text problem reports).
      */
@@ -105,10 +101,6 @@ public final class ApiFactory {
 
     public static ImageApi imageApi() {
         return plain().create(ImageApi.class);
-    }
-
-    public static ImageApi getImageApi() {
-        return imageApi();
     }
 
     public static void setCredentials(String token, String tokenSecret) {
@@ -174,10 +166,6 @@ public final class ApiFactory {
             }
         }
         return result;
-    }
-
-    public static List<Object> parseResponseItems(JSONArray items) {
-        return parseItems(items);
     }
 
     public static String getHost() {

@@ -15,11 +15,4 @@ public interface ImageApi {
     @Streaming
     @GET
     Call<ResponseBody> download(@Url String url);
-
-    /**
-     * The older name of download.
-     */
-    @Streaming
-    @GET
-    Call<ResponseBody> downloadImage(@Url String url);
 }
