@@ -3,7 +3,6 @@ package task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -29,6 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import api.ApiFactory;
 import com.cytaren.android.network.LoginResponse;
@@ -62,6 +61,7 @@ import com.cytaren.android.api.model.Tag;
 import com.cytaren.android.provider.TagsRepository;
 import app.context.AppDatabaseProvider;
 import app.support.PreferenceStore;
+import com.cytaren.android.RunApp;
 import stub.CytarenStubServer;
 
 /** Each background job as the app sends it: Intent -> CytarenService -> TaskManager -> task -> stand-in server -> providers. */
@@ -107,18 +107,8 @@ public class TaskJobsTest {
     }
 
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        RunApp.run(Duration.ofSeconds(15), condition);
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private void awaitTask(long requestId) {
