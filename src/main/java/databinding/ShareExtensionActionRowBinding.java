@@ -12,19 +12,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cytaren.android.R;
 import com.google.android.material.imageview.ShapeableImageView;
+import com.cytaren.android.R;
 
 /**
- * Binding for the share extension's action row (view_share_row): the archive, move and tag buttons,
- * each an icon over a label.
+ * Binding for the share row: three action groups (archive, move and tag), each a LinearLayout with
+ * an image and a text, under a ConstraintLayout root.
  */
 public final class ShareExtensionActionRowBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
-
-  @NonNull
-  public final ConstraintLayout contentLayout;
 
   @NonNull
   public final LinearLayout archiveContainer;
@@ -45,6 +42,9 @@ public final class ShareExtensionActionRowBinding implements ViewBinding {
   public final TextView moveTextview;
 
   @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
   public final LinearLayout tagContainer;
 
   @NonNull
@@ -54,19 +54,19 @@ public final class ShareExtensionActionRowBinding implements ViewBinding {
   public final TextView tagTextview;
 
   private ShareExtensionActionRowBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout contentLayout, @NonNull LinearLayout archiveContainer,
-      @NonNull ShapeableImageView archiveImageview, @NonNull TextView archiveTextview,
-      @NonNull LinearLayout moveContainer, @NonNull ShapeableImageView moveImageview,
-      @NonNull TextView moveTextview, @NonNull LinearLayout tagContainer,
+      @NonNull LinearLayout archiveContainer, @NonNull ShapeableImageView archiveImageview,
+      @NonNull TextView archiveTextview, @NonNull LinearLayout moveContainer,
+      @NonNull ShapeableImageView moveImageview, @NonNull TextView moveTextview,
+      @NonNull ConstraintLayout contentLayout, @NonNull LinearLayout tagContainer,
       @NonNull ShapeableImageView tagImageview, @NonNull TextView tagTextview) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
     this.archiveContainer = archiveContainer;
     this.archiveImageview = archiveImageview;
     this.archiveTextview = archiveTextview;
     this.moveContainer = moveContainer;
     this.moveImageview = moveImageview;
     this.moveTextview = moveTextview;
+    this.contentLayout = contentLayout;
     this.tagContainer = tagContainer;
     this.tagImageview = tagImageview;
     this.tagTextview = tagTextview;
@@ -79,13 +79,10 @@ public final class ShareExtensionActionRowBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ShareExtensionActionRowBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ShareExtensionActionRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflation never attaches. addView does it when asked, so bind always receives the inflated
+    // ConstraintLayout and never the parent.
     View root = inflater.inflate(R.layout.view_share_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -95,11 +92,11 @@ public final class ShareExtensionActionRowBinding implements ViewBinding {
 
   @NonNull
   public static ShareExtensionActionRowBinding bind(@NonNull View rootView) {
-    // Each lookup that finds nothing breaks out with its ID for the error below.
+    // Holds the id being looked up so a missing view can be named in the error.
     int id;
+    // The nine children are looked up group by group. The first missing one ends the block and is
+    // named in the exception.
     missingId: {
-      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-
       id = R.id.archive_container;
       LinearLayout archiveContainer = ViewBindings.findChildViewById(rootView, id);
       if (archiveContainer == null) {
@@ -136,6 +133,11 @@ public final class ShareExtensionActionRowBinding implements ViewBinding {
         break missingId;
       }
 
+      // contentLayout is the root itself, so it and getRoot() return the same view. Its cast sits
+      // between the move and tag groups, so a wrong root type throws ClassCastException after six
+      // views were found.
+      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
       id = R.id.tag_container;
       LinearLayout tagContainer = ViewBindings.findChildViewById(rootView, id);
       if (tagContainer == null) {
@@ -154,10 +156,12 @@ public final class ShareExtensionActionRowBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ShareExtensionActionRowBinding((ConstraintLayout) rootView, contentLayout,
-          archiveContainer, archiveImageview, archiveTextview, moveContainer, moveImageview,
-          moveTextview, tagContainer, tagImageview, tagTextview);
+      return new ShareExtensionActionRowBinding((ConstraintLayout) rootView, archiveContainer, archiveImageview,
+          archiveTextview, moveContainer, moveImageview, moveTextview, contentLayout, tagContainer, tagImageview,
+          tagTextview);
     }
+    // getResourceName turns the numeric id into its package:type/name form, so the message says
+    // which view is missing.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -12,22 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cytaren.android.R;
 import com.google.android.material.divider.MaterialDivider;
+import com.cytaren.android.R;
 
 /**
- * Binding for the sort and filter bar (view_sort_filter): the summary of the active sort and filter,
- * the clear button and the divider below.
+ * Typed references to the sort bar's views (view_sort_filter), found once in bind.
  */
 public final class SortFilterBarBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
-
-  @NonNull
-  public final ConstraintLayout container;
-
-  @NonNull
-  public final TextView summaryText;
 
   @NonNull
   public final ImageView closeButton;
@@ -35,14 +28,20 @@ public final class SortFilterBarBinding implements ViewBinding {
   @NonNull
   public final MaterialDivider divider;
 
-  private SortFilterBarBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout container, @NonNull TextView summaryText,
-      @NonNull ImageView closeButton, @NonNull MaterialDivider divider) {
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final TextView summaryText;
+
+  private SortFilterBarBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView closeButton,
+      @NonNull MaterialDivider divider, @NonNull ConstraintLayout container,
+      @NonNull TextView summaryText) {
     this.rootView = rootView;
-    this.container = container;
-    this.summaryText = summaryText;
     this.closeButton = closeButton;
     this.divider = divider;
+    this.container = container;
+    this.summaryText = summaryText;
   }
 
   @Override
@@ -51,11 +50,10 @@ public final class SortFilterBarBinding implements ViewBinding {
     return rootView;
   }
 
-  @NonNull
-  public static SortFilterBarBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
+  /**
+   * Inflates without attaching, so parent only supplies layout params; the view is added only when
+   * attachToParent is true. Then parent must not be null, or addView throws NullPointerException.
+   */
   @NonNull
   public static SortFilterBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
@@ -68,17 +66,10 @@ public final class SortFilterBarBinding implements ViewBinding {
 
   @NonNull
   public static SortFilterBarBinding bind(@NonNull View rootView) {
-    // Each lookup that finds nothing breaks out with its ID for the error below.
+    // On the first missing view, break out with its id and throw.
     int id;
+    // id is set before each lookup, so after a break it names the view that was not found.
     missingId: {
-      ConstraintLayout container = (ConstraintLayout) rootView;
-
-      id = R.id.summary_text;
-      TextView summaryText = ViewBindings.findChildViewById(rootView, id);
-      if (summaryText == null) {
-        break missingId;
-      }
-
       id = R.id.close_button;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
@@ -91,8 +82,17 @@ public final class SortFilterBarBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SortFilterBarBinding((ConstraintLayout) rootView, container, summaryText,
-          closeButton, divider);
+      // container is the root itself, never missing, and the same object as getRoot.
+      ConstraintLayout container = (ConstraintLayout) rootView;
+
+      id = R.id.summary_text;
+      TextView summaryText = ViewBindings.findChildViewById(rootView, id);
+      if (summaryText == null) {
+        break missingId;
+      }
+
+      return new SortFilterBarBinding((ConstraintLayout) rootView, closeButton, divider,
+          container, summaryText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
