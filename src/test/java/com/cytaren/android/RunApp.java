@@ -10,7 +10,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -27,6 +30,9 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import api.ApiFactory;
@@ -124,6 +130,69 @@ public class RunApp {
             }
         } while (!done.getAsBoolean() && System.currentTimeMillis() < end);
     }
+
+    /** Fills the sign-in (or sign-up) form of the login screen and sends it. */
+    public static Activity signIn(Activity login, String password) {
+        return send(login, R.id.show_login_button, "reader@example.com", password);
+    }
+
+    public static Activity send(Activity login, int modeButton, String email, String password) {
+        login.findViewById(modeButton).performClick();
+        RunApp.run(Duration.ofMillis(600));
+        ((EditText) login.findViewById(R.id.login_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        TextInputLayout passwordLayout = login.findViewById(R.id.login_password_layout);
+        RunApp.run(Duration.ofSeconds(10),
+                () -> passwordLayout.getError() != null || shadowOf(login).peekNextStartedActivity() != null);
+        return RunApp.follow(login);
+    }
+
+    /** The launcher on a fresh install, signed in through the sign-in screen, after the first sync. */
+    public static Activity signedIn() {
+        Activity main = signIn(RunApp.launch(), "secret");
+        RunApp.run(Duration.ofSeconds(10), () -> titles(main).size() == 2);
+        return main;
+    }
+
+    /** Taps the row that shows the text, as a finger would: the nearest view that takes clicks. */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        RunApp.run(Duration.ofSeconds(1));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list's bookmark titles that the screen shows, in their order. */
+    public static List<String> titles(Activity main) {
+        List<String> titles = new ArrayList<>();
+        for (String line : RunApp.visibleText(main.findViewById(R.id.fragment_container)).split("\n")) {
+            if (TITLES.contains(line)) {
+                titles.add(line);
+            }
+        }
+        return titles;
+    }
+
+    private static final List<String> TITLES = Arrays.asList(
+            "The Moon and its tides", "Baking a simple bread", "Meeting notes", "A short walk", "An old story");
 
     /** The text of every shown TextView on the activity's window, a line each. */
     public static String visibleText(Activity activity) {
