@@ -11,7 +11,7 @@ import app.binding.RowOnboardingBinding;
 import app.onboarding.OnboardingStep;
 import app.theme.ThemeSettings;
 
-import com.cytaren.android.util.fonts.FontSelector;
+import com.cytaren.android.util.fonts.FontManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,13 +28,13 @@ public final class PageViewHolder extends RecyclerView.ViewHolder {
 
     private final ThemeSettings themes;
 
-    private final FontSelector fonts;
+    private final FontManager fonts;
 
-    public PageViewHolder(RowOnboardingBinding binding, ThemeSettings themes, FontSelector fonts) {
+    public PageViewHolder(RowOnboardingBinding binding, ThemeSettings themes, FontManager fonts) {
+        super(binding.content);
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(themes, "themes");
         Intrinsics.checkNotNullParameter(fonts, "fonts");
-        super(binding.content);
         this.binding = binding;
         this.themes = themes;
         this.fonts = fonts;
@@ -60,14 +60,14 @@ public final class PageViewHolder extends RecyclerView.ViewHolder {
         TextView titleView = rowBinding.title;
         // The typeface is read on every bind, so each bind picks up the font current at that
         // moment.
-        titleView.setTypeface(this.fonts.getCurrentFont().getTypeface());
+        titleView.setTypeface(this.fonts.getCurrentFont().getDefaultTypeface());
         titleView.setText(resources.getText(page.getTitleRes()));
         Number descriptionRes = page.getDescriptionRes();
         // With no description the body view is not touched by this bind.
         if (descriptionRes != null) {
             int bodyRes = descriptionRes.intValue();
             TextView bodyView = rowBinding.body;
-            bodyView.setTypeface(this.fonts.getCurrentFont().getTypeface());
+            bodyView.setTypeface(this.fonts.getCurrentFont().getDefaultTypeface());
             bodyView.setText(resources.getText(bodyRes));
         }
     }
@@ -81,7 +81,7 @@ public final class PageViewHolder extends RecyclerView.ViewHolder {
         private Companion() {
         }
 
-        public final PageViewHolder create(ViewGroup parent, ThemeSettings themes, FontSelector fonts) {
+        public final PageViewHolder create(ViewGroup parent, ThemeSettings themes, FontManager fonts) {
             Intrinsics.checkNotNullParameter(parent, "parent");
             Intrinsics.checkNotNullParameter(themes, "themes");
             Intrinsics.checkNotNullParameter(fonts, "fonts");

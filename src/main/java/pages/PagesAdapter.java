@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.onboarding.OnboardingStep;
 import app.theme.ThemeSettings;
 
-import com.cytaren.android.util.fonts.FontSelector;
+import com.cytaren.android.util.fonts.FontManager;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PagesAdapter extends RecyclerView.Adapter {
 
-    public PagesAdapter(ThemeSettings themes, FontSelector fonts, List items) {
+    public PagesAdapter(ThemeSettings themes, FontManager fonts, List items) {
         Intrinsics.checkNotNullParameter(themes, "themes");
         Intrinsics.checkNotNullParameter(fonts, "fonts");
         Intrinsics.checkNotNullParameter(items, "items");
@@ -53,7 +53,7 @@ public final class PagesAdapter extends RecyclerView.Adapter {
 
     private final ThemeSettings themes;
 
-    private final FontSelector fonts;
+    private final FontManager fonts;
 
     private final List items;
 

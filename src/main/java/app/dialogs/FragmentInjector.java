@@ -5,4 +5,7 @@ package app.dialogs;
  */
 public interface FragmentInjector {
     void inject(ThemedFragment fragment);
+
+    /** The same for HiltFragment, the base of the older ThemedDialogFragment dialogs. */
+    void injectFragment(ThemedDialogFragment fragment);
 }

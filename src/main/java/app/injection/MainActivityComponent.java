@@ -4,6 +4,7 @@ import paywall.PaywallSitesInjector;
 
 import app.bookmarks.tag.BookmarkEditTagInjector;
 import app.settings.SettingsActivityListener;
+import app.component.ToolbarActivityComponent;
 
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -21,6 +22,7 @@ public abstract class MainActivityComponent implements
         BookmarkEditTagInjector,
         PaywallSitesInjector,
         SettingsActivityListener,
+        ToolbarActivityComponent,
         ActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,

@@ -43,9 +43,9 @@ public final class PageViewHolder extends RecyclerView.ViewHolder {
       RowOnboardingBinding views = this.binding;
       // Theme mode 2, as returned by DarkModeHelper, selects the dark image.
       views.image.setImageResource(this.themeMode == 2 ? page.getImageDark() : page.getImage());
-      views.title.setTypeface(this.fonts.getLyonFont().getTypeface());
+      views.title.setTypeface(this.fonts.getLyonFont().getDefaultTypeface());
       views.title.setText(resources.getText(page.getTitleRes()));
-      views.body.setTypeface(this.fonts.getLyonFont().getTypeface());
+      views.body.setTypeface(this.fonts.getLyonFont().getDefaultTypeface());
       Integer num = page.getDescriptionRes();
       CharSequence text = null;
       if (num != null) {

@@ -130,6 +130,14 @@ class ThemeSettings(
         return AppResources.getColor(theme.getArticleTitleHighlightedColor())
     }
 
+    /**
+     * Resolved highlighted article-title color, the one a selected folder row's title takes too.
+     */
+    fun getTextAppearance(themeId: Int = getDefaultThemeId()): Int {
+        val theme = Theme.Factory.get(themeId)
+        return AppResources.getColor(theme.getArticleTitleHighlightedColor())
+    }
+
     fun getCabBorderColor(): Int {
         return getTintColor()
     }

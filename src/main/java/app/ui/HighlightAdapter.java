@@ -22,7 +22,7 @@ import com.google.android.material.divider.MaterialDivider;
 import com.cytaren.android.R;
 import com.cytaren.android.api.model.Highlight;
 import com.cytaren.android.provider.HighlightProvider;
-import com.cytaren.android.util.fonts.FontSelector;
+import com.cytaren.android.util.fonts.FontManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -38,12 +38,12 @@ public class HighlightAdapter extends CursorAdapter {
 	public static ColorStateList titleColorStorm;
 	private final Context context;
 	private final LayoutInflater inflater;
-	private final FontSelector fontManager;
+	private final FontManager fontManager;
 	private boolean multiSelect;
 	private Set multiSelectIds;
 	private final ThemeSettings theme;
 
-	public HighlightAdapter(final Context context, final FontSelector fontManager, final ThemeSettings theme) {
+	public HighlightAdapter(final Context context, final FontManager fontManager, final ThemeSettings theme) {
 		super(context, null, true);
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
@@ -187,13 +187,13 @@ public class HighlightAdapter extends CursorAdapter {
 		v.setBackgroundResource(R.drawable.bookmark_row_background);
 		TextView titleLabel = (TextView) v.findViewById(R.id.row_title);
 		titleLabel.setPaintFlags(titleLabel.getPaintFlags() | Paint.DEV_KERN_TEXT_FLAG | Paint.SUBPIXEL_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-		titleLabel.setTypeface(fontManager.getCurrentFont().getTitleTypeface());
+		titleLabel.setTypeface(fontManager.getCurrentFont().getBoldTypeface());
 		TextView sourceLabel = v.findViewById(R.id.source_label);
 		sourceLabel.setPaintFlags(titleLabel.getPaintFlags() | Paint.DEV_KERN_TEXT_FLAG | Paint.SUBPIXEL_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-		sourceLabel.setTypeface(fontManager.getCurrentFont().getTextTypeface());
+		sourceLabel.setTypeface(fontManager.getCurrentFont().getDefaultTypeface());
 		final TextView snippetLabel = v.findViewById(R.id.snippet);
 		snippetLabel.setPaintFlags(snippetLabel.getPaintFlags() | Paint.DEV_KERN_TEXT_FLAG | Paint.SUBPIXEL_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-		snippetLabel.setTypeface(fontManager.getCurrentFont().getTextTypeface());
+		snippetLabel.setTypeface(fontManager.getCurrentFont().getDefaultTypeface());
 		return v;
 	}
 }

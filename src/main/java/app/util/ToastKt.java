@@ -3,8 +3,7 @@ package app.util;
 import android.content.Context;
 import android.widget.Toast;
 
-import messages.ErrorMessage;
-import messages.StringResources;
+import notice.Notice;
 
 /**
  * A duration of 0 is Toast.LENGTH_SHORT, the default used by every $default variant. A null
@@ -36,11 +35,11 @@ public abstract class ToastKt {
         Toast.makeText(context, text, duration).show();
     }
 
-    public static final void showToastStringResource(Context context, ErrorMessage stringResource, int duration) {
+    public static final void showToastStringResource(Context context, Notice stringResource, int duration) {
         if (context == null) {
             return;
         }
-        Toast.makeText(context, StringResources.resolve(stringResource), duration).show();
+        Toast.makeText(context, stringResource.toText(), duration).show();
     }
 
     /**
@@ -60,7 +59,7 @@ public abstract class ToastKt {
         showToastTextWithDuration(context, text, duration);
     }
 
-    public static void showToastStringResource$default(Context context, ErrorMessage stringResource, int duration, int mask, Object unused) {
+    public static void showToastStringResource$default(Context context, Notice stringResource, int duration, int mask, Object unused) {
         if ((mask & 2) != 0) {
             duration = 0;
         }

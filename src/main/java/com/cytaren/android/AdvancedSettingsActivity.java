@@ -13,10 +13,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics.GeneralEvents;
 import app.dialogs.SettingsFragment;
-import resources.StringResources;
 import app.util.ToastKt;
+import com.cytaren.android.settings.SettingsEvent;
+import com.cytaren.android.settings.SettingsViewModel;
 
-public class AdvancedSettingsActivity extends InjectableActivity {
+public class AdvancedSettingsActivity extends ToolbarActivity {
     private SettingsViewModel viewModel;
 
     /**
@@ -28,7 +29,7 @@ public class AdvancedSettingsActivity extends InjectableActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            addPreferencesFromResource(R.xml.preference_advanced_screen);
+            setPreferencesFromResource(R.xml.preference_advanced_screen);
 
             PreferenceScreen root = getPreferenceScreen();
             // The result is used without a null check, so this key must exist in
@@ -66,7 +67,7 @@ public class AdvancedSettingsActivity extends InjectableActivity {
          */
         private void redownloadArticles(AdvancedSettingsActivity activity) {
             GeneralEvents.logRedownloadArticles();
-            getViewModel(activity).redownload();
+            getViewModel(activity).onRedownload();
         }
     }
 
@@ -118,14 +119,14 @@ public class AdvancedSettingsActivity extends InjectableActivity {
     }
 
     /**
-     * Events other than NavigateToMain and ShowMessage are ignored.
+     * Events other than ShowMain and ShowMessage are ignored.
      */
     private void handleEvent(SettingsEvent event) {
-        if (event instanceof SettingsEvent.NavigateToMain) {
+        if (event instanceof SettingsEvent.ShowMain) {
             navigateToMain(this);
         } else if (event instanceof SettingsEvent.ShowMessage) {
             SettingsEvent.ShowMessage message = (SettingsEvent.ShowMessage) event;
-            ToastKt.showToastText(this, StringResources.resolve(message.getMessage()));
+            ToastKt.showToastText(this, message.getMessage().toText());
         }
     }
 

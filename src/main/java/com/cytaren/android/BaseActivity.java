@@ -62,7 +62,7 @@ public abstract class BaseActivity extends FragmentActivity
       mPreferences = new Preferences(this, mAnalytics);
       // A logged-out user is sent to LoginActivity from every screen but LoginActivity itself,
       // which would otherwise redirect to itself forever.
-      if (!mPreferences.isLoggedIn() && !(this instanceof LoginActivity)) {
+      if (!mPreferences.isLoggedIn() && !((Object) this instanceof LoginActivity)) {
          final Intent i = new Intent().setClass(this, LoginActivity.class);
          final Intent sendIntent = getIntent();
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.NonNull;
 
-import app.component.BookmarkActivityComponent;
+import app.injection.BookmarkCallback;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -30,13 +30,13 @@ abstract class BookmarkBaseActivity extends ToolbarActivity {
   }
 
   /**
-   * Does not call super.inject(), so only BookmarkActivityComponent injects this activity.
+   * Does not call super.inject(), so only BookmarkCallback injects this activity.
    */
   @Override
   protected void inject() {
     if (!injected3) {
       injected3 = true;
-      ((BookmarkActivityComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((BookmarkActivity) UnsafeCasts.unsafeCast(this));
+      ((BookmarkCallback) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).onBookmark((BookmarkActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -40,6 +40,8 @@ public class CytarenApplication extends CytarenApplicationBase implements Applic
     protected AppDatabase database;
     protected TaskStateTracker syncManager;
     protected WiktionaryDbHelper wikiDatabase;
+    /** The gen-A activity base's foreground activity (BaseActivity sets and clears it). */
+    public static Activity CURRENT_ACTIVITY;
 
     /**
      * Holds the resumed activities, with the most recently resumed one last.

@@ -135,6 +135,8 @@ import app.dialogs.BaseBottomSheetFragment;
 import app.dialogs.BottomSheetInjections;
 import app.dialogs.FragmentFieldInjector;
 import app.dialogs.ThemedFragment;
+import app.dialogs.ThemedDialogFragment;
+import app.dialogs.ThemeInjector;
 
 import bookmarknotes.BookmarkNotesInjector;
 import bookmarknotes.BookmarkNotesViewModelKeyModule;
@@ -187,6 +189,8 @@ import typography.FontRepository;
 
 import app.style.StyleRepository;
 import app.theme.DarkModeRepository;
+import app.theme.SystemThemeSync;
+import app.theme.ThemeSettings;
 
 import app.notes.injection.NotesFragmentSetters;
 import highlights.NotesViewModelKeyModule;
@@ -904,6 +908,14 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
+        public void inject(ToolbarActivity toolbarActivity) {
+            ToolbarActivityInjector.setThemeSettings(toolbarActivity, new ThemeSettings(new DarkModeRepository(applicationComponent.getSharedPreferences())));
+            ToolbarActivityInjector.setFontManager(toolbarActivity, (FontManager) applicationComponent.fontManagerProvider.get());
+            ToolbarActivityInjector.setSession(toolbarActivity, applicationComponent.createAccountStore());
+            ToolbarActivityInjector.setAppInitializer(toolbarActivity, new SystemThemeSync(applicationComponent.getResources(), new DarkModeRepository(applicationComponent.getSharedPreferences())));
+        }
+
+        @Override
         public FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentComponentBuilderImpl(applicationComponent,
                     activityRetainedComponent, activityComponent);
@@ -1139,6 +1151,11 @@ public abstract class DaggerAppComponent {
         @Override
         public void inject(NotAvailableOfflineDialogFragment notAvailableOfflineDialogFragment) {
             injectNotAvailableOfflineFragment(notAvailableOfflineDialogFragment);
+        }
+
+        @Override
+        public void injectFragment(ThemedDialogFragment themedDialogFragment) {
+            ThemeInjector.setFragmentThemes(themedDialogFragment, new ThemeSettings(new DarkModeRepository(applicationComponent.getSharedPreferences())));
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.cytaren.android;
 
 import android.app.Application;
 
-import app.component.CytarenApplicationComponent;
+import app.injection.ApplicationCallback;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
@@ -20,7 +20,7 @@ abstract class InjectableApplication extends Application implements GeneratedCom
             @Override
             public Object get() {
               // The supplier holds this application as the context for the component.
-              return DaggerCytarenApplicationComponent.builder()
+              return DaggerAppComponent.builder()
                       .applicationContextModule(new ApplicationContextModule(InjectableApplication.this))
                       .build();
             }
@@ -41,7 +41,7 @@ abstract class InjectableApplication extends Application implements GeneratedCom
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((CytarenApplicationComponent) generatedComponent()).inject((CytarenApplication) UnsafeCasts.unsafeCast(this));
+      ((ApplicationCallback) generatedComponent()).onApplication((CytarenApplication) UnsafeCasts.unsafeCast(this));
     }
   }
 

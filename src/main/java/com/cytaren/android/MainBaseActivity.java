@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.NonNull;
 
-import app.component.MainActivityComponent;
+import app.injection.MainActivityCallback;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -29,13 +29,13 @@ abstract class MainBaseActivity extends ToolbarActivity {
   }
 
   /**
-   * Does not call super.inject(), so only MainActivityComponent injects this activity.
+   * Does not call super.inject(), so only MainActivityCallback injects this activity.
    */
   @Override
   protected void inject() {
     if (!injected4) {
       injected4 = true;
-      ((MainActivityComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MainActivity) UnsafeCasts.unsafeCast(this));
+      ((MainActivityCallback) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).onMainActivity((MainActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

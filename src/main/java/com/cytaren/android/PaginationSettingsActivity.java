@@ -46,7 +46,7 @@ public class PaginationSettingsActivity extends ToolbarActivity {
                 public void onCreate(Bundle savedInstanceState) {
                         super.onCreate(savedInstanceState);
 
-                        addPreferencesFromResource(R.xml.preference_pagination_screen);
+                        setPreferencesFromResource(R.xml.preference_pagination_screen);
                 }
         }
 }

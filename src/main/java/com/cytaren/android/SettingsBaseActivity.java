@@ -5,7 +5,8 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.NonNull;
 
-import app.component.SettingsActivityComponent;
+import app.settings.SettingsActivityListener;
+import com.cytaren.android.settings.SettingsActivity;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
@@ -29,13 +30,13 @@ abstract class SettingsBaseActivity extends ToolbarActivity {
   }
 
   /**
-   * Does not call super.inject(), so only SettingsActivityComponent injects this activity.
+   * Does not call super.inject(), so only SettingsActivityListener injects this activity.
    */
   @Override
   protected void inject() {
     if (!injected5) {
       injected5 = true;
-      ((SettingsActivityComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((SettingsActivity) UnsafeCasts.unsafeCast(this));
+      ((SettingsActivityListener) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).onActivityReady((SettingsActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

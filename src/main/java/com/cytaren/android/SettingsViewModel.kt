@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.cytaren.android.provider.DatabaseRepository
 import com.cytaren.android.texttospeech.playlist.PlaylistManager
 import kotlinx.coroutines.launch
-import message.ErrorMessage
+import notice.Notice
 
 class SettingsViewModel(
     private val databaseRepository: DatabaseRepository,
@@ -36,7 +36,7 @@ class SettingsViewModel(
                     // send error state
                     it.toString()
                     // Every logout failure maps to the generic unexpected error.
-                    mutableState.postValue(SettingsState.Error(ErrorMessage.Res(R.string.generic_unexpected_error)))
+                    mutableState.postValue(SettingsState.Error(Notice.ResourceMessage(R.string.generic_unexpected_error)))
                 }
         }
     }
@@ -53,7 +53,7 @@ class SettingsViewModel(
                 .onFailure {
                     // send error state
                     it.toString()
-                    mutableState.postValue(SettingsState.Error(ErrorMessage.Res(R.string.generic_unexpected_error)))
+                    mutableState.postValue(SettingsState.Error(Notice.ResourceMessage(R.string.generic_unexpected_error)))
                 }
         }
     }

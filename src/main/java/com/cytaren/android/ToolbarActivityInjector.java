@@ -3,7 +3,7 @@ package com.cytaren.android;
 import app.theme.SystemThemeSync;
 import app.theme.ThemeSettings;
 import app.support.PreferenceStore;
-import com.cytaren.android.util.fonts.FontSelector;
+import com.cytaren.android.util.fonts.FontManager;
 
 /**
  * Each setter writes one field directly, so those fields must stay reachable from this package.
@@ -13,7 +13,7 @@ public abstract class ToolbarActivityInjector {
         instance.appInitializer = appInitializer;
     }
 
-    public static void setFontManager(ToolbarActivity instance, FontSelector fontManager) {
+    public static void setFontManager(ToolbarActivity instance, FontManager fontManager) {
         instance.fontManager = fontManager;
     }
 

@@ -68,7 +68,6 @@ abstract class HiltListFragment extends BaseFragment {
         return parentInflater.cloneInContext(FragmentComponentManager.createContextWrapper(parentInflater, this));
     }
 
-    @Override
     protected void inject() {
         // Both onAttach overloads reach here; the flag makes injection run only once.
         if (!injected) {

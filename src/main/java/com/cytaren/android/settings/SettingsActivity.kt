@@ -19,6 +19,7 @@ import app.settings.AdvancedSettingsFragment as AdvancedFragment
 import app.settings.PaginationSettingsFragment as PaginationFragment
 import app.support.showActivityMessage
 import app.support.FragmentExtKt
+import app.settings.SettingsBackStackListener
 
 @AndroidEntryPoint
 class SettingsActivity : ThemedActivity() {
@@ -69,7 +70,7 @@ class SettingsActivity : ThemedActivity() {
         }
         // Keeps the toolbar title in step with the page shown, including after back presses and
         // popped transactions.
-        supportFragmentManager.addOnBackStackChangedListener { updateTitle() }
+        supportFragmentManager.addOnBackStackChangedListener(SettingsBackStackListener(this))
     }
 
     private fun observeState() {
@@ -181,5 +182,9 @@ class SettingsActivity : ThemedActivity() {
         view.findViewById<ThemePickerView>(R.id.theme_picker)?.setTheme(themes.selectedThemeId)
     }
 
-    companion object
+    companion object {
+        /** SettingsBackStackListener's target: the page changed, so the title follows it. */
+        @JvmStatic
+        fun handleBackStackChanged(activity: SettingsActivity) = activity.updateTitle()
+    }
 }

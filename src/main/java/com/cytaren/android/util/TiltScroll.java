@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cytaren.android.BookmarkActivity;
+import com.cytaren.android.BaseActivity;
 import com.cytaren.android.R;
 
 import java.util.Timer;
@@ -50,7 +50,7 @@ public class TiltScroll {
 	private int tiltScrollDirection;
 	private float tiltScrollSpeed;
 
-	public TiltScroll(WebView bookmarkWebView, final BookmarkActivity bookmarkActivity) {
+	public TiltScroll(WebView bookmarkWebView, final BaseActivity bookmarkActivity) {
 		
 		this.bookmarkWebView = bookmarkWebView;
 
