@@ -1,6 +1,7 @@
 package com.cytaren.android;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -47,6 +48,13 @@ public class CytarenApplication extends CytarenApplicationBase implements Applic
      * Holds the resumed activities, with the most recently resumed one last.
      */
     private final List activityStack = new ArrayList();
+
+    /**
+     * The current reading font's typeface, bold or regular, for the older list adapters' rows.
+     */
+    public Typeface getCurrentTypeface(boolean bold) {
+        return bold ? fontManager.getCurrentFont().getBoldTypeface() : fontManager.getCurrentFont().getDefaultTypeface();
+    }
 
     @Override
     public Activity getActivity() {

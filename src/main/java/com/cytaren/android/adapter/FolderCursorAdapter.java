@@ -275,10 +275,10 @@ public class FolderCursorAdapter extends CursorAdapter {
 
         public void darkMode(Context pContext, boolean selected, boolean highlighted) {
             
-            // Fills a shared list in ArticleListCursorAdapter on first use. The folder row itself
+            // Fills a shared list in HighlightsAdapter on first use. The folder row itself
             // takes its title color from R.color.ar_title_dark below.
-            if (ArticleListCursorAdapter.titleColorsDark == null) {
-                ArticleListCursorAdapter.titleColorsDark = pContext.getResources().getColorStateList(R.color.bookmark_row_title_color_dark);
+            if (HighlightsAdapter.titleColorsDark == null) {
+                HighlightsAdapter.titleColorsDark = pContext.getResources().getColorStateList(R.color.bookmark_row_title_color_dark);
             }
             
             folderNameTextView.setTextColor(ColorHelper.getColorFromResource(pContext, R.color.ar_title_dark));
@@ -300,8 +300,8 @@ public class FolderCursorAdapter extends CursorAdapter {
 
         public void stormMode(Context pContext, boolean selected, boolean highlighted) {
             
-            if (ArticleListCursorAdapter.titleColorsStorm == null) {
-                ArticleListCursorAdapter.titleColorsStorm = pContext.getResources().getColorStateList(R.color.bookmark_row_title_color_storm);
+            if (HighlightsAdapter.titleColorsStorm == null) {
+                HighlightsAdapter.titleColorsStorm = pContext.getResources().getColorStateList(R.color.bookmark_row_title_color_storm);
             }
             
             folderIconImageView.setColorFilter(Themes.getIconColor(pContext, 3));
@@ -321,8 +321,8 @@ public class FolderCursorAdapter extends CursorAdapter {
         
         public void sepiaMode(Context pContext, boolean selected, boolean highlighted) {
             
-            if (ArticleListCursorAdapter.titleColorsSepia == null) {
-                ArticleListCursorAdapter.titleColorsSepia = pContext.getResources().getColorStateList(R.color.bookmark_row_title_color_sepia);
+            if (HighlightsAdapter.titleColorsSepia == null) {
+                HighlightsAdapter.titleColorsSepia = pContext.getResources().getColorStateList(R.color.bookmark_row_title_color_sepia);
             }
             
             folderIconImageView.setColorFilter(Themes.getIconColor(pContext, 1));
@@ -345,8 +345,8 @@ public class FolderCursorAdapter extends CursorAdapter {
             
             folderIconImageView.setColorFilter(Themes.getIconColor(pContext, 0));
             
-            if (ArticleListCursorAdapter.titleColors == null) {
-                ArticleListCursorAdapter.titleColors = pContext.getResources().getColorStateList(R.color.bookmark_row_title_color);
+            if (HighlightsAdapter.titleColors == null) {
+                HighlightsAdapter.titleColors = pContext.getResources().getColorStateList(R.color.bookmark_row_title_color);
             }
             
             folderNameTextView.setTextColor(ColorHelper.getColorFromResource(pContext, R.color.ar_title));

@@ -127,21 +127,21 @@ public class HighlightsAdapter extends CursorAdapter {
         TextView snippet = (TextView)row.findViewById(R.id.snippet);
         View rowDivider = row.findViewById(R.id.bookmark_row_divider);
         
-        rowTitle.setText(highlight.articleTitle);
+        rowTitle.setText(highlight.title);
         
         // getTime() is in seconds: 1,000 s becomes 1,000,000 ms. The 1000L keeps the product in
         // long.
         String timeAgo = " \u2022 " + TimeUtil.getRelativeTimeString(highlight.getTime() * 1000L, System.currentTimeMillis());
 
         String author = "";
-        if(highlight.articleAuthor != null && !TextUtils.isEmpty(highlight.articleAuthor)) {
-            author = " \u2022 by " + highlight.articleAuthor;
+        if(highlight.author != null && !TextUtils.isEmpty(highlight.author)) {
+            author = " \u2022 by " + highlight.author;
         }
 
         // Without a source the article is treated as not yet downloaded, and a placeholder
         // replaces the snippet.
-        if(highlight.articleSource != null) {
-            source.setText(highlight.articleSource + author + timeAgo);   
+        if(highlight.sourceTitle != null) {
+            source.setText(highlight.sourceTitle + author + timeAgo);   
             snippet.setText(highlight.getText());
         } else {
             snippet.setText(R.string.bookmarks_downloading_placeholder);

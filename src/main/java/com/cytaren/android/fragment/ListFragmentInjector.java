@@ -15,10 +15,10 @@ public abstract class ListFragmentInjector {
     }
 
     public static void injectSyncService(BookmarksFragment object, TtsDataChecker value) {
-        object.textToSpeechSupport = value;
+        object.speechAvailability = value;
     }
 
     public static void injectClickDelegate(BookmarksFragment object, BookmarkRowClickDelegate value) {
-        object.bookmarkRowClickDelegate = value;
+        object.rowClickDelegate = value;
     }
 }

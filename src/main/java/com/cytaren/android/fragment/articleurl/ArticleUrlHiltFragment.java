@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import articleurlcomponents.ArticleUrlFragmentComponent;
+import di.ArticleUrlDialogInjector;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -75,7 +75,7 @@ public abstract class ArticleUrlHiltFragment extends ThemedDialogFragment {
             injected = true;
             // Assumes this is a ComponentProvider whose component is an
             // ArticleUrlFragmentComponent; otherwise a ClassCastException is thrown.
-            ArticleUrlFragmentComponent component = (ArticleUrlFragmentComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
+            ArticleUrlDialogInjector component = (ArticleUrlDialogInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
             // Only an ArticleUrlActionDialogFragment instance can be injected; other subclasses
             // fail this cast on attach.
             component.inject((ArticleUrlActionDialogFragment) UnsafeCasts.unsafeCast(this));

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import bookmarknotescomponents.BookmarkNotesComponent;
+import notesinjection.BookmarkNotesInjector;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -59,13 +59,12 @@ public abstract class BookmarkNotesBaseFragment extends BottomSheetDialogBase {
         injectIfNeeded();
     }
 
-    @Override
     protected void injectIfNeeded() {
         if (!injected) {
             // The flag is set first, so the second onAttach overload in the same attach skips
             // injection.
             injected = true;
-            BookmarkNotesComponent component = (BookmarkNotesComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
+            BookmarkNotesInjector component = (BookmarkNotesInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent();
             // Only a BookmarkNotesBottomSheetFragment instance can be injected; other subclasses
             // fail this cast.
             component.inject((BookmarkNotesBottomSheetFragment) UnsafeCasts.unsafeCast(this));

@@ -32,7 +32,7 @@ class BookmarkNotesViewModel(
         )
     }
 
-    fun loadHighlights(bookmarkId: Long, sortedHighlightIds: List<String>?) {
+    suspend fun loadHighlights(bookmarkId: Long, sortedHighlightIds: List<String>?) {
         // Loads synchronously and sets the value directly, so this must run on the main thread.
         val highlightsForBookmark = highlightsRepository.getHighlightsForBookmark(bookmarkId)
         mutableViewState.value = if (highlightsForBookmark.isEmpty()) {

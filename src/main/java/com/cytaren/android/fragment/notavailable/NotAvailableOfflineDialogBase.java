@@ -16,7 +16,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import app.dialogs.ThemedDialogFragment;
 
-import premium.NotAvailableOfflineDialogInjector;
+import offline.NotAvailableOfflineComponent;
 
 public abstract class NotAvailableOfflineDialogBase extends ThemedDialogFragment {
     private ContextWrapper componentContext;
@@ -77,7 +77,7 @@ public abstract class NotAvailableOfflineDialogBase extends ThemedDialogFragment
         // injection happens once.
         if (!injected) {
             injected = true;
-            ((NotAvailableOfflineDialogInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NotAvailableOfflineDialogFragment) UnsafeCasts.unsafeCast(this));
+            ((NotAvailableOfflineComponent) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NotAvailableOfflineDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 }
