@@ -1108,7 +1108,7 @@ public class CytarenAPI {
                 if (!TextUtils.isEmpty(type)) {
                     if (type.equals("bookmark")) {
                         try {
-                            Bookmark bookmark = Bookmark.fromJSON(object);
+                            Bookmark bookmark = Bookmark.fromJsonDetails(object);
                             cytarenArray.add(bookmark);
                         } catch (JSONException e) {
 
@@ -1134,7 +1134,7 @@ public class CytarenAPI {
 
                     } else if (type.equals("highlight")) {
                         try {
-                            Highlight highlight = Highlight.fromJSON(object);
+                            Highlight highlight = Highlight.fromJson(object);
                             cytarenArray.add(highlight);
                         } catch (JSONException e) {
 
@@ -1170,7 +1170,7 @@ public class CytarenAPI {
                 if (!TextUtils.isEmpty(type)) {
                     if (type.equals("bookmark")) {
                         try {
-                            Bookmark bookmark = Bookmark.fromJSON(object);
+                            Bookmark bookmark = Bookmark.fromJsonDetails(object);
                             cytarenArray.add(bookmark);
                         } catch (JSONException e) {
 

@@ -1,5 +1,6 @@
 package com.cytaren.android.service.task;
 
+import app.cache.ArticleFiles;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -327,10 +328,10 @@ public class ArticleActionsTask extends BaseTask {
 					Uri uri = HighlightProvider.buildHighlightsUri(highlight.getArticleId());
 					// Deletes any stored copy with the same api_id before inserting, so a repeated
 					// response replaces the highlight instead of duplicating it.
-					mContext.getContentResolver().delete(uri, "api_id = " + highlight.getApiHighlightId(), null);
+					mContext.getContentResolver().delete(uri, "api_id = " + highlight.getApiId(), null);
 					mContext.getContentResolver().insert(uri, HighlightProvider.toContentValues(highlight));
 					// Collected but not read anywhere in this method.
-					addedHighlights += highlight.getApiHighlightId() + ", ";
+					addedHighlights += highlight.getApiId() + ", ";
 				} else if (o instanceof Bookmark) {				
 					Bookmark bookmark = (Bookmark)o;
 					// Folder id stored locally: the intent's folder_id, or -1 when absent. Archive
@@ -414,7 +415,7 @@ public class ArticleActionsTask extends BaseTask {
 							try {
 								Long bookmarkId = Long.parseLong(idString);
 								
-								File file = Bookmark.getBookmarkDirectory(mCacheDir, bookmarkId);
+								File file = ArticleFiles.getChildDir(mCacheDir, bookmarkId);
 								
 								// Files are removed first because File.delete only removes an
 								// empty directory. listFiles gives null when the directory does

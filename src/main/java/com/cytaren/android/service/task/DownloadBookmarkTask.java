@@ -1,5 +1,6 @@
 package com.cytaren.android.service.task;
 
+import app.cache.ArticleFiles;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -262,7 +263,7 @@ public class DownloadBookmarkTask extends BaseTask {
 				  htmlSb.append("</div></div></div></body></html>");
 
 
-				  File bookmarkContentDir = Bookmark.getBookmarkDirectory(mCacheDir, bookmarkId);
+				  File bookmarkContentDir = ArticleFiles.getChildDir(mCacheDir, bookmarkId);
 				  if (!bookmarkContentDir.exists()) {
 					  bookmarkContentDir.mkdir();
 				  }
@@ -274,7 +275,7 @@ public class DownloadBookmarkTask extends BaseTask {
 				  }
 
 				  //Write out HTML content.
-				  htmlFile = Bookmark.getHTMLFile(mCacheDir, bookmarkId);
+				  htmlFile = ArticleFiles.getArticleHtmlFile(mCacheDir, bookmarkId);
 				  htmlOutputStream = new FileOutputStream(htmlFile);
 				  IOUtils.write(htmlSb.toString(), htmlOutputStream);
 				  htmlOutputStream.close();

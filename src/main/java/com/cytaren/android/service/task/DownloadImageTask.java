@@ -1,5 +1,6 @@
 package com.cytaren.android.service.task;
 
+import app.cache.ArticleFiles;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -99,7 +100,7 @@ public class DownloadImageTask extends BaseTask {
               }
 
               // Check if we've already downloaded it.
-              File cachedImageFile = Bookmark.getImageFile(mCacheDir, bookmarkId, cachedFilename);
+              File cachedImageFile = ArticleFiles.getArticleImageFile(mCacheDir, bookmarkId, cachedFilename);
               if (cachedImageFile.exists()) {
                   Log.d(getTag(), "Image file already exists, skipping.");
                   return;
@@ -122,14 +123,14 @@ public class DownloadImageTask extends BaseTask {
 				  if (statusCode == 200) {
 
 					  // Create directory if necessary.
-					  File bookmarkContentDir = Bookmark.getBookmarkDirectory(mCacheDir, bookmarkId);
+					  File bookmarkContentDir = ArticleFiles.getChildDir(mCacheDir, bookmarkId);
 					  if (!bookmarkContentDir.exists()) {
 						  bookmarkContentDir.mkdir();
 					  }
 					
 					  Uri originalImageUri = Uri.parse(imageUrl);
 					  String cachedFilename = originalImageUri.getPath();
-					  File cachedImageFile = Bookmark.getImageFile(mCacheDir, bookmarkId, cachedFilename);
+					  File cachedImageFile = ArticleFiles.getArticleImageFile(mCacheDir, bookmarkId, cachedFilename);
 					  if (!isWithinDirectory(bookmarkContentDir, cachedImageFile)) {
 						  Log.i(getTag(), "Image path outside bookmark directory: " + imageUrl);
 						  markSuccessful();
@@ -159,7 +160,7 @@ public class DownloadImageTask extends BaseTask {
 						  Uri cachedImage = Uri.fromFile(cachedImageFile);
 						  Log.d(getTag(), "cached file: " + cachedImage.toString());
 						
-						  File htmlFile = Bookmark.getHTMLFile(mCacheDir, bookmarkId);
+						  File htmlFile = ArticleFiles.getArticleHtmlFile(mCacheDir, bookmarkId);
 						  FileInputStream in = new FileInputStream(htmlFile);
 						  String html = IOUtils.toString(in);
 						  in.close();

@@ -1,5 +1,6 @@
 package com.cytaren.android.service.task;
 
+import app.cache.ArticleFiles;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -173,7 +174,7 @@ public class FolderActionsTask extends BaseTask {
 					Uri uri = HighlightProvider.buildHighlightsUri(h.getArticleId());
 					// Rows with the same api_id for this article are removed before the insert, so
 					// a highlight sent again replaces its row instead of duplicating it.
-					mContext.getContentResolver().delete(uri, "api_id = " + h.getApiHighlightId(), null);
+					mContext.getContentResolver().delete(uri, "api_id = " + h.getApiId(), null);
 					mContext.getContentResolver().insert(uri, HighlightProvider.toContentValues(h));
 				} else if (model instanceof Folder) {						
 					Folder f = (Folder) model;
@@ -199,7 +200,7 @@ public class FolderActionsTask extends BaseTask {
 						for(String id : bookMarkIds) {
 							try {
 								Long bookmarkId = Long.parseLong(id);
-								File bookmarkDir = Bookmark.getBookmarkDirectory(mCacheDir, bookmarkId);
+								File bookmarkDir = ArticleFiles.getChildDir(mCacheDir, bookmarkId);
 								File[] filesToDelete = bookmarkDir.listFiles();
 								if (filesToDelete != null) {
 									for(File fileToDelete : filesToDelete) {

@@ -86,7 +86,7 @@ public class HighlightActionsTask extends BaseTask {
 	public static long createHighlight(Context ctx, long bookmark_id, String text, int position) {
 		// The same bookmark, position and text always give the same hash. That hash is the local
 		// key used to find the row in both create and delete.
-		String hash = Highlight.getHighlightHash(bookmark_id, position, text);
+		String hash = Highlight.buildKey(bookmark_id, position, text);
 		long requestId = System.currentTimeMillis();
 		Cursor cursor = ctx.getContentResolver().query(HighlightProvider.buildHighlightByHashUri(hash), new String[] {"is_deleted"}, null, null, null);
 		boolean wasDeleted = false;
@@ -118,7 +118,7 @@ public class HighlightActionsTask extends BaseTask {
 			Highlight highlight = new Highlight();
 			// An api id of -1 marks a highlight the server has not acknowledged yet. Delete paths
 			// send a remote request only for ids other than 0 and -1.
-			highlight.setApiHighlightId(-1);
+			highlight.setHighlightId(-1);
 			highlight.setText(text);
 			highlight.setPosition(position);
 			// Time is stored in seconds.
@@ -271,7 +271,7 @@ public class HighlightActionsTask extends BaseTask {
 						
 						// TODO:: must expose internal db fields to outside in provider (save highlight and prepare content value)... or else must do the parsing here
 						Highlight highlight = new Highlight();
-						highlight.setApiHighlightId(responseObject.getLong("highlight_id"));
+						highlight.setHighlightId(responseObject.getLong("highlight_id"));
 						highlight.setText(text);
 						highlight.setPosition(position);
 						highlight.setTime(System.currentTimeMillis() / 1000);

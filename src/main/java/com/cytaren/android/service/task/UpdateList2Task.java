@@ -1,5 +1,6 @@
 package com.cytaren.android.service.task;
 
+import app.cache.ArticleFiles;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -308,7 +309,7 @@ public class UpdateList2Task extends BaseTask {
 				// The ids were already normalised by parseIdList, so parsing them again here does
 				// not fail.
 				Long id = Long.parseLong(bmId);
-				File bookmarkDir = Bookmark.getBookmarkDirectory(mCacheDir, id);
+				File bookmarkDir = ArticleFiles.getChildDir(mCacheDir, id);
 
 				File[] bookmarkFiles = bookmarkDir.listFiles();
 				if (bookmarkFiles != null) {
@@ -486,7 +487,7 @@ public class UpdateList2Task extends BaseTask {
 		Highlight highlight;
 		for (int i = 0; i < highlightsArray.length(); i++) {
 			try {
-				highlight = Highlight.fromJSONList2(highlightsArray.getJSONObject(i));
+				highlight = Highlight.fromJson(highlightsArray.getJSONObject(i));
 				Log.d(getTag(), "Got highlight: " + highlight);
 
 				Uri highlightUri = HighlightProvider.buildHighlightsUri(highlight.getArticleId());
@@ -494,7 +495,7 @@ public class UpdateList2Task extends BaseTask {
 				// Delete then insert replaces any local copy of the same highlight, making
 				// repeated syncs idempotent.
 				mContext.getContentResolver().delete(highlightUri,
-						"api_id = " + highlight.getApiHighlightId(), null);
+						"api_id = " + highlight.getApiId(), null);
 
 				mContext.getContentResolver().insert(highlightUri, HighlightProvider.toContentValues(highlight));
 
@@ -516,7 +517,7 @@ public class UpdateList2Task extends BaseTask {
 
 		for (int i = 0; i < articles.length(); i++) {
 			try {
-				bookmark = Bookmark.fromJSONList2(articles.getJSONObject(i));
+				bookmark = Bookmark.fromJsonWithFolder(articles.getJSONObject(i));
 				Log.d(getTag(), bookmark.toString());
 
 				ContentValues cv = BookmarkProvider.toContentValues(bookmark);

@@ -1,5 +1,6 @@
 package com.cytaren.android.service.task;
 
+import app.cache.ArticleFiles;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -197,12 +198,12 @@ public class UpdateListTask extends BaseTask {
 					// Deleting by api_id before inserting turns this into a replace, so the same
 					// highlight received twice leaves one row.
 					mContext.getContentResolver().delete(uri,
-							"api_id = " + highlight.getApiHighlightId(), null);
+							"api_id = " + highlight.getApiId(), null);
 
 					mContext.getContentResolver().insert(uri,
 							HighlightProvider.toContentValues(highlight));
 
-					highlightIds += highlight.getApiHighlightId() + ", ";
+					highlightIds += highlight.getApiId() + ", ";
 				} else if (object instanceof Bookmark) {
 					Bookmark bookmark = (Bookmark) object;
 					// The folder id is taken from the request, not from the response.
@@ -320,7 +321,7 @@ public class UpdateListTask extends BaseTask {
 	                        try {
 	                        	Long bid = Long.parseLong(id);
 	            				// Remove content of bookmark from the cache
-	            	    		File tempCacheDir = Bookmark.getBookmarkDirectory(mCacheDir, bid);
+	            	    		File tempCacheDir = ArticleFiles.getChildDir(mCacheDir, bid);
 	            	    		// The files are removed first because File.delete does not remove
 	            	    		// a non-empty directory. listFiles returns null when the directory
 	            	    		// does not exist.
