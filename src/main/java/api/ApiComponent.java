@@ -2,6 +2,8 @@ package api;
 
 import java.util.Map;
 
+import org.json.JSONArray;
+
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
@@ -10,6 +12,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
@@ -52,6 +55,18 @@ public interface ApiComponent {
                       @Field("tags") String tagHashes,
                       @Field("protocol_version") String protocolVersion,
                       @Field("signature") String signature);
+
+    /**
+     * The older form of sync, with the list limits as query parameters.
+     */
+    @FormUrlEncoded
+    @POST("/api/list2")
+    Call<String> sync(@Header("If-None-Match") String etag,
+                      @Field("have") JSONArray haveArticles,
+                      @Field("highlights") JSONArray haveHighlights,
+                      @Field("tags") JSONArray haveTags,
+                      @Field("protocol_version") String protocolVersion,
+                      @QueryMap Map<String, String> limits);
 
     @FormUrlEncoded
     @POST("/api/1/bookmarks/add")
@@ -97,6 +112,17 @@ public interface ApiComponent {
                                 @Field("progress") float progress,
                                 @Field("progress_timestamp") long timestamp);
 
+    /**
+     * content is the page HTML to extract from (null to let the server fetch the page); the reply
+     * is the article JSON.
+     */
+    @FormUrlEncoded
+    @POST("/api/1/bookmarks/get_content")
+    Call<String> getBookmarkContent(@Field("bookmark_id") long bookmarkId,
+                                    @Field("content") String content,
+                                    @Field("use_cache") int useCache,
+                                    @Field("version") int version);
+
     @FormUrlEncoded
     @POST("/api/1/folders/add")
     Call<String> createFolder(@Field("title") String title);
@@ -110,6 +136,10 @@ public interface ApiComponent {
     @FormUrlEncoded
     @POST("/api/1/folders/delete")
     Call<String> deleteFolder(@Field("folder_id") long folderId);
+
+    @FormUrlEncoded
+    @POST("/api/1/folders/set_order")
+    Call<String> reorderFolders(@Field("order") String order);
 
     /**
      * time is in seconds. The reply carries highlight_id, hash and highlights_this_month.

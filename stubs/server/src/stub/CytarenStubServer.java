@@ -497,12 +497,16 @@ public final class CytarenStubServer {
             case "/api/1/bookmarks/move":
             case "/api/1/bookmarks/update_read_progress":
                 return bookmarkAction(r, s, p.substring("/api/1/bookmarks/".length()));
+            case "/api/1/bookmarks/get_content":
+                return legacyContent(r, s);
             case "/api/1/folders/add":
                 return addFolder(r, s);
             case "/api/1/folders/edit":
                 return editFolder(r, s);
             case "/api/1/folders/delete":
                 return deleteFolder(r, s);
+            case "/api/1/folders/set_order":
+                return setFolderOrder(r, s);
             case "/api/tags/update":
                 return updateTags(r, s);
             case "/api/tags/rename":
@@ -1049,6 +1053,32 @@ public final class CytarenStubServer {
         return Reply.json(200, List.of(typedBookmark(b)));
     }
 
+    private Reply legacyContent(Req r, Session s) {
+        long id = parseLong(r.param("bookmark_id"), 0);
+        Article article = article(s, id, r.param("use_cache"), r.param("content"));
+        if (article.error != null) {
+            return article.error;
+        }
+        Map<String, Object> m = article.fields;
+        Map<String, Object> legacy = new LinkedHashMap<>();
+        legacy.put("title", m.get("title"));
+        legacy.put("first_text", m.get("description"));
+        legacy.put("direction", m.get("direction"));
+        legacy.put("url", m.get("url"));
+        legacy.put("source_title", m.get("private_source"));
+        legacy.put("author", m.get("author"));
+        legacy.put("author_url", "");
+        legacy.put("words", m.get("words"));
+        legacy.put("paywalled", false);
+        legacy.put("pubtime", m.get("pubtime"));
+        legacy.put("category", 0);
+        legacy.put("og_image", m.get("thumbnail"));
+        legacy.put("body", m.get("body"));
+        legacy.put("images", m.get("images"));
+        legacy.put("videos", List.of());
+        return Reply.json(200, legacy);
+    }
+
     private Reply v2Article(Session s, long id, String useCache, String html) {
         Article article = article(s, id, useCache, html);
         if (article.error != null) {
@@ -1381,6 +1411,29 @@ public final class CytarenStubServer {
     }
 
     /** order is "folderId:position,folderId:position,...". */
+    private synchronized Reply setFolderOrder(Req r, Session s) {
+        String order = r.param("order");
+        if (isBlank(order)) {
+            return Reply.text(400, "An order is required");
+        }
+        Map<Folder, Long> positions = new LinkedHashMap<>();
+        for (String entry : order.split(",")) {
+            String[] pair = entry.trim().split(":");
+            Folder f = pair.length == 2 ? folders.get(parseLong(pair[0], 0)) : null;
+            long position = pair.length == 2 ? parseLong(pair[1], Long.MIN_VALUE) : Long.MIN_VALUE;
+            if (f == null || f.userId != s.account.id || position == Long.MIN_VALUE) {
+                return Reply.text(400, "Bad order entry: " + entry);
+            }
+            positions.put(f, position);
+        }
+        positions.forEach((f, position) -> f.position = position);
+        List<Object> list = new ArrayList<>();
+        for (Folder f : userFolders(s.account)) {
+            list.add(typed("folder", folderJson(f)));
+        }
+        return Reply.json(200, list);
+    }
+
     private Reply v2FolderOrder(Req r, Session s) {
         Map<String, Object> body = jsonObject(r);
         if (body == null || !(body.get("order") instanceof List)) {

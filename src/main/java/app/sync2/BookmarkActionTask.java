@@ -35,7 +35,7 @@ import app.cache.TempFiles;
 
 import app.task.TaskManager;
 
-import app.sync.TagRepository;
+import converters.TagConverter;
 
 import org.json.JSONArray;
 
@@ -49,7 +49,7 @@ import retrofit2.Response;
  */
 public class BookmarkActionTask extends BaseTask {
 
-    private final ApiComponent api = ApiFactory.getBookmarkApi();
+    private final ApiComponent api = ApiFactory.getApi();
     private AppPreferences session;
     private File tempDir;
     private Context context;
@@ -300,11 +300,11 @@ public class BookmarkActionTask extends BaseTask {
 
             // Missing tag arrays become empty arrays. Existing tags come first in the JSON array,
             // then the newly created ones.
-            List availableTags = TagRepository.getTags(context.getContentResolver(), availableTagIds != null ? availableTagIds : new long[0]);
-            List newTags = TagRepository.createTags(newTagNames != null ? newTagNames : new String[0]);
+            List availableTags = TagConverter.getTagsByIds(context.getContentResolver(), availableTagIds != null ? availableTagIds : new long[0]);
+            List newTags = TagConverter.getNewTags(newTagNames != null ? newTagNames : new String[0]);
             List allTags = new ArrayList<>(availableTags);
             allTags.addAll(newTags);
-            JSONArray jsonTags = TagRepository.toJsonArray(allTags);
+            JSONArray jsonTags = TagConverter.toJsonArray(allTags);
 
             // A failed read is logged and treated as no file, so the request can still go through
             // by URL.
@@ -430,7 +430,7 @@ public class BookmarkActionTask extends BaseTask {
                     ErrorReporter.logResponseCode(describe(), code);
                     JSONArray jsonResponse = new JSONArray(responseString);
 
-                    List synced = ApiFactory.parseResponseItems(jsonResponse);
+                    List synced = ApiFactory.parseItems(jsonResponse);
                     List<String> bookmarks = new ArrayList<>();
                     String highlights = "";
 

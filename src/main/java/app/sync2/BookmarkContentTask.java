@@ -17,15 +17,15 @@ import api.ApiFactory;
 import api.ApiComponent;
 import app.cache.ArticleFiles;
 import app.cache.TempFiles;
-import app.model.ArticleHtmlBuilder;
+import app.reader.ArticleHtmlBuilder;
 import app.sync.VideoCheckResult;
 import app.sync.VideoFinder;
 import app.task.TaskManager;
-import app.util.ActivityProvider;
+import app.support.ActivityProvider;
 import app.util.VersionCheck;
-import app.view.OffscreenWebView;
+import app.widget.OffscreenWebView;
 
-import locator.ServiceLocator;
+import dagger.hilt.EntryPoints;
 
 import java.util.Objects;
 
@@ -35,7 +35,7 @@ import java.util.Set;
 
 import app.logging.ExceptionLogger;
 
-import media.VideoStore;
+import app.bookmarks.BookmarkContentRepository;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ public class BookmarkContentTask extends BaseTask {
     private Context context;
     private File cacheDir;
     private PaywallSiteRepository paywallRepository;
-    private VideoStore videoStore;
+    private BookmarkContentRepository videoStore;
     /**
      * -1 means the intent set no priority, so `BaseTask`'s table value of 108 applies.
      */
@@ -92,7 +92,7 @@ public class BookmarkContentTask extends BaseTask {
      */
     public static BookmarkContentTask fromIntent(Context context, Intent intent, File cacheDir) {
         if (Objects.equals(intent.getAction(), "com.cytaren.android.action.BOOKMARKS_CONTENT")) {
-            BookmarkContentDependencies deps = (BookmarkContentDependencies) ServiceLocator.get(context, BookmarkContentDependencies.class);
+            BookmarkContentDependencies deps = EntryPoints.get(context.getApplicationContext(), BookmarkContentDependencies.class);
             BookmarkContentTask task = new BookmarkContentTask();
             task.context = context;
             task.intent = intent;
@@ -180,7 +180,7 @@ public class BookmarkContentTask extends BaseTask {
                     // do not stop the download.
                     video = VideoFinder.findVideo(url);
                     if (video instanceof VideoCheckResult.VideoFound) {
-                        videoStore.saveVideo(bookmarkId, (VideoCheckResult.VideoFound) video);
+                        videoStore.saveVideoInfo(bookmarkId, (VideoCheckResult.VideoFound) video);
                     }
                 }
             } catch (Exception ex) {
@@ -258,7 +258,7 @@ public class BookmarkContentTask extends BaseTask {
                 if (VersionCheck.isMarshmallowOrLater() && shouldRedirect && isActivity) {
                     describe();
                     markDone();
-                    OffscreenWebView.openInActivity((ActivityProvider) context, bookmarkId, url);
+                    OffscreenWebView.attachToActivity((ActivityProvider) context, bookmarkId, url);
                     return;
                 }
 
@@ -358,7 +358,7 @@ public class BookmarkContentTask extends BaseTask {
                 if (VersionCheck.isMarshmallowOrLater() && statusCode == 400 && !hasContent && isActivity) {
                     describe();
                     markDone();
-                    OffscreenWebView.openInActivity((ActivityProvider) context, bookmarkId, url);
+                    OffscreenWebView.attachToActivity((ActivityProvider) context, bookmarkId, url);
                     return;
                 }
 
@@ -402,7 +402,7 @@ public class BookmarkContentTask extends BaseTask {
     interface BookmarkContentDependencies {
         PaywallSiteRepository getPaywallRepository();
 
-        VideoStore getVideoStore();
+        BookmarkContentRepository getVideoStore();
     }
 
 }

@@ -35,7 +35,7 @@ import retrofit2.Response;
  */
 abstract class ImageDownloadTask extends BaseTask {
 
-    private final ImageApi api = ApiFactory.getImageApi();
+    private final ImageApi api = ApiFactory.imageApi();
     protected final File storageDir;
 
     public ImageDownloadTask(File storageDir) {
@@ -158,7 +158,7 @@ abstract class ImageDownloadTask extends BaseTask {
             InputStream inputStream = null;
             int code = 0;
             try {
-                retrofit2.Call<ResponseBody> retrofitCall = api.downloadImage(imageUrl);
+                retrofit2.Call<ResponseBody> retrofitCall = api.download(imageUrl);
                 Response<ResponseBody> resp = retrofitCall.execute();
                 code = resp.code();
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.cytaren.android.api.model.Bookmark;
 import com.cytaren.android.api.model.Highlight;
@@ -231,7 +232,7 @@ public final class SyncTask extends app.sync2.BaseTask {
                 childDir.delete();
             }
             // Ids are joined with "," into one IN clause, e.g. [12, 34] gives "_id IN (12,34)".
-            this.context.getContentResolver().delete(BookmarkProvider.CONTENT_URI, "_id IN (" + CollectionsKt.joinToString$default(articleIds, ",", null, null, 0, null, null, 62, null) + ")", null);
+            this.context.getContentResolver().delete(BookmarkProvider.CONTENT_URI, "_id IN (" + TextUtils.join(",", articleIds) + ")", null);
         } catch (Exception e) {
             ExceptionLogger.logSwallowed(e, describe(), "Error processing deleted bookmarks.");
         }
@@ -247,7 +248,7 @@ public final class SyncTask extends app.sync2.BaseTask {
                 apiIds.add(Long.valueOf(deletedHighlights.getLong(i)));
             }
             // Matches on api_id, the server's id, not the local row id.
-            this.context.getContentResolver().delete(HighlightProvider.highlightsUri, "api_id IN (" + CollectionsKt.joinToString$default(apiIds, ",", null, null, 0, null, null, 62, null) + ")", null);
+            this.context.getContentResolver().delete(HighlightProvider.highlightsUri, "api_id IN (" + TextUtils.join(",", apiIds) + ")", null);
         } catch (Exception e) {
             ExceptionLogger.logSwallowed(e, describe(), "Error processing deleted highlights.");
         }
@@ -262,7 +263,7 @@ public final class SyncTask extends app.sync2.BaseTask {
             for (int i = 0; i < end; i++) {
                 tagIds.add(Long.valueOf(deletedTags.getLong(i)));
             }
-            this.context.getContentResolver().delete(TagProvider.tagsUri, "tag_id IN (" + CollectionsKt.joinToString$default(tagIds, ",", null, null, 0, null, null, 62, null) + ")", null);
+            this.context.getContentResolver().delete(TagProvider.tagsUri, "tag_id IN (" + TextUtils.join(",", tagIds) + ")", null);
         } catch (Exception e) {
             ExceptionLogger.logSwallowed(e, describe(), "Error processing deleted bookmarks.");
         }
@@ -481,7 +482,7 @@ public final class SyncTask extends app.sync2.BaseTask {
     public void run() {
         try {
             // Cleared before the request, so a refresh requested while this sync runs is not lost.
-            this.preferences.setShouldRefresh(false);
+            this.preferences.shouldRefresh(false);
             List bookmarks = queryBookmarks();
             List highlights = queryHighlights();
             List tags = queryTags();

@@ -16,8 +16,8 @@ import java.util.Objects;
 import api.ApiFactory;
 import api.ApiComponent;
 import app.logging.ExceptionLogger;
-import app.sync.TagJson;
-import app.sync.TagRepository;
+import converters.TagJsonConverter;
+import converters.TagConverter;
 import app.task.TaskManager;
 import app.support.ErrorReporter;
 
@@ -57,7 +57,7 @@ public final class TagUpdateTask extends BaseTask {
     */
    private final void deleteTag() {
       long id = this.intent.getLongExtra("tag_id", 0L);
-      this.getTag();
+      this.describe();
       Uri tagsUri = TagProvider.tagsUri;
       Cursor c = this.context.getContentResolver().query(tagsUri, TagProvider.Companion.getTagColumns(), "_id = ?", new String[]{String.valueOf(id)}, (String)null);
       Throwable cause = null;
@@ -78,29 +78,29 @@ public final class TagUpdateTask extends BaseTask {
       }
 
       this.context.getContentResolver().delete(tagsUri, "_id = ?", new String[]{String.valueOf(id)});
-      this.getTag();
+      this.describe();
 
       try {
          Response response = this.api.deleteTag(serverTagId, (String)null).execute();
          int statusCode = response.code();
          response.body();
-         this.getTag();
-         String logTag = this.getTag();
+         this.describe();
+         String logTag = this.describe();
          ErrorReporter.logResponseCode(logTag, statusCode);
          if (statusCode == 200) {
-            this.getTag();
+            this.describe();
          } else {
-            this.getTag();
+            this.describe();
          }
 
          // A 200 and any other status both end the task. Only an IOException or
          // NullPointerException leaves it not done.
          this.markDone();
       } catch (IOException e) {
-         String logTag = this.getTag();
+         String logTag = this.describe();
          ExceptionLogger.logSwallowed(e, logTag, "Error updating tags.");
       } catch (NullPointerException e) {
-         String logTag = this.getTag();
+         String logTag = this.describe();
          ExceptionLogger.logSwallowed(e, logTag, "Error updating tags. Getting a null pointer exception.");
       }
    }
@@ -128,13 +128,12 @@ public final class TagUpdateTask extends BaseTask {
          tagIdsToAddNewTags = CollectionsKt.emptyList();
       }
 
-      this.getTag();
+      this.describe();
       Objects.toString(tagIdsToRemove);
       Objects.toString(tagIdsToAddAvailableTags);
       Objects.toString(tagIdsToAddNewTags);
-      TagRepository.Companion repository = TagRepository.companion;
-      List availableTags = repository.getAvailableTags(this.context.getContentResolver(), tagIdsToAddAvailableTags);
-      List newTags = repository.getNewTags(this.context.getContentResolver(), tagIdsToAddNewTags);
+      List availableTags = TagConverter.availableTags(this.context.getContentResolver(), tagIdsToAddAvailableTags);
+      List newTags = TagConverter.newTags(this.context.getContentResolver(), tagIdsToAddNewTags);
       ArrayList tagsToRemove = new ArrayList();
 
       for (Object tagIdToRemove : tagIdsToRemove) {
@@ -161,11 +160,11 @@ public final class TagUpdateTask extends BaseTask {
       }
 
       try {
-         JSONArray tagsToRemoveJson = TagJson.instance.toJsonArray(tagsToRemove);
-         JSONArray tagsToAddJson = TagRepository.companion.toJsonArray(CollectionsKt.plus((Collection)availableTags, (Iterable)newTags));
-         this.getTag();
+         JSONArray tagsToRemoveJson = TagJsonConverter.toJsonArray(tagsToRemove);
+         JSONArray tagsToAddJson = TagConverter.toJsonArray(CollectionsKt.plus((Collection)availableTags, (Iterable)newTags));
+         this.describe();
          Objects.toString(tagsToRemoveJson);
-         this.getTag();
+         this.describe();
          Objects.toString(tagsToAddJson);
          Response response = this.api.updateTags(id, tagsToRemoveJson.toString(), tagsToAddJson.toString()).execute();
          int statusCode = response.code();
@@ -176,56 +175,56 @@ public final class TagUpdateTask extends BaseTask {
             body = "";
          }
 
-         this.getTag();
-         String logTag = this.getTag();
+         this.describe();
+         String logTag = this.describe();
          ErrorReporter.logResponseCode(logTag, statusCode);
          JSONObject json = new JSONObject(body);
-         this.getTag();
+         this.describe();
          json.toString();
          JSONArray createdTags = json.getJSONArray("created_tags");
-         this.getTag();
+         this.describe();
          Objects.toString(createdTags);
          int i = 0;
          int count = createdTags.length();
 
          while(i < count) {
             JSONObject jsonTag = createdTags.getJSONObject(i);
-            Tag tag = Tag.factory.fromJson(jsonTag);
+            Tag tag = Tag.TagFactory.fromJson(jsonTag);
             // the baton is the local row id of the tag that was created offline
             long baton = jsonTag.getLong("baton");
             // This is keyed by _id rather than tag_id, so the server's values, including its new
             // tag_id, replace the offline row instead of adding a second one.
             this.context.getContentResolver().update(TagProvider.tagsUri, TagProvider.Companion.toContentValues(tag), "_id = ?", new String[]{String.valueOf(baton)});
-            this.getTag();
+            this.describe();
             ++i;
          }
 
          JSONArray tags = json.getJSONArray("tags");
-         this.getTag();
+         this.describe();
          Objects.toString(tags);
          i = 0;
          count = tags.length();
 
          while(i < count) {
             JSONObject jsonTag = tags.getJSONObject(i);
-            Tag tag = Tag.factory.fromJson(jsonTag);
+            Tag tag = Tag.TagFactory.fromJson(jsonTag);
             // Tags that already exist are matched by server tag_id, so this must run after
             // created_tags has written the server ids onto offline rows.
             this.context.getContentResolver().update(TagProvider.tagsUri, TagProvider.Companion.toContentValues(tag), "tag_id = ?", new String[]{String.valueOf(tag.getId())});
-            this.getTag();
+            this.describe();
             ++i;
          }
 
          // The task is reached as done only after both response arrays have been applied locally.
          this.markDone();
       } catch (IOException e) {
-         String logTag = this.getTag();
+         String logTag = this.describe();
          ExceptionLogger.logSwallowed(e, logTag, "Error updating tags.");
       } catch (JSONException e) {
-         String logTag = this.getTag();
+         String logTag = this.describe();
          ExceptionLogger.logSwallowed(e, logTag, "Error updating tags.");
       } catch (NullPointerException e) {
-         String logTag = this.getTag();
+         String logTag = this.describe();
          ExceptionLogger.logSwallowed(e, logTag, "Error updating tags. Getting a null pointer exception.");
       }
    }
@@ -241,12 +240,12 @@ public final class TagUpdateTask extends BaseTask {
          newTagName = "";
       }
 
-      this.getTag();
+      this.describe();
       ContentValues editHiddenTagName = new ContentValues();
       editHiddenTagName.put("name", newTagName);
       TagProvider.Companion provider = TagProvider.Companion;
       this.context.getContentResolver().update(provider.getTagUri(hiddenTagId), editHiddenTagName, (String)null, (String[])null);
-      this.getTag();
+      this.describe();
 
       try {
          Uri tagsUri = TagProvider.tagsUri;
@@ -268,7 +267,7 @@ public final class TagUpdateTask extends BaseTask {
             CloseableKt.closeFinally(c, cause);
          }
 
-         Response response = this.api.updateTagName(serverTagId, newTagName).execute();
+         Response response = this.api.renameTag(serverTagId, newTagName).execute();
          int statusCode = response.code();
          String body = (String)response.body();
          // A null body ends the method before logging and before markDone, so the task is not
@@ -277,37 +276,37 @@ public final class TagUpdateTask extends BaseTask {
             return;
          }
 
-         this.getTag();
-         String logTag = this.getTag();
+         this.describe();
+         String logTag = this.describe();
          ErrorReporter.logResponseCode(logTag, statusCode);
          JSONObject jsonTag = new JSONObject(body);
-         Tag tag = Tag.factory.fromJson(jsonTag);
+         Tag tag = Tag.TagFactory.fromJson(jsonTag);
          // The server's copy of the tag overwrites the local row, found by server tag_id.
          this.context.getContentResolver().update(tagsUri, provider.toContentValues(tag), "tag_id = ?", new String[]{String.valueOf(tag.getId())});
-         this.getTag();
+         this.describe();
          // 200, 400 and 412 all fall through to markDone, as does any other status once the body
          // has parsed.
          switch(statusCode) {
          case 200:
-            this.getTag();
+            this.describe();
             break;
          case 400:
-            this.getTag();
+            this.describe();
             break;
          case 412:
-            this.getTag();
+            this.describe();
             break;
          }
 
          this.markDone();
       } catch (IOException e) {
-         String logTag = this.getTag();
+         String logTag = this.describe();
          ExceptionLogger.logSwallowed(e, logTag, "Error updating tags.");
       } catch (JSONException e) {
-         String logTag = this.getTag();
+         String logTag = this.describe();
          ExceptionLogger.logSwallowed(e, logTag, "Error updating tags.");
       } catch (NullPointerException e) {
-         String logTag = this.getTag();
+         String logTag = this.describe();
          ExceptionLogger.logSwallowed(e, logTag, "Error updating tags. Getting a null pointer exception.");
       }
    }
@@ -323,7 +322,7 @@ public final class TagUpdateTask extends BaseTask {
    public void run() {
       // An interrupted thread ends the task as done without doing any of the work.
       if (Thread.currentThread().isInterrupted()) {
-         this.getTag();
+         this.describe();
          this.markDone();
          return;
       }

@@ -306,7 +306,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
     private BaseTask createTask(Intent intent, boolean pinned) {
         BaseTask task = SpeedReadTask.forIntent(session, intent);
         if (task == null) {
-            task = SyncTask.createTask(context, session, intent, cacheDir, appDatabase);
+            task = SyncTask.create(context, session, intent, cacheDir, appDatabase);
             if (task == null) {
                 task = BookmarkContentTask.fromIntent(context, intent, cacheDir);
                 if (task == null) {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.StateFlow;
  */
 public final class TaskStateTracker {
 
-    private final MutableStateFlow mutableState = StateFlowKt.MutableStateFlow(DownloadTasksProgress.FACTORY.initial());
+    private final MutableStateFlow mutableState = StateFlowKt.MutableStateFlow(DownloadTasksProgress.FACTORY.createEmpty());
 
     private final StateFlow state = kotlinx.coroutines.flow.FlowKt.asStateFlow(mutableState);
 
@@ -60,7 +60,7 @@ public final class TaskStateTracker {
             // Retry until the state is swapped without a concurrent change in between.
             do {
                 current = (DownloadTasksProgress) this.mutableState.getValue();
-            } while (!this.mutableState.compareAndSet(current, current.withFinished(taskType)));
+            } while (!this.mutableState.compareAndSet(current, current.removeTask(taskType)));
         }
     }
 
@@ -71,7 +71,7 @@ public final class TaskStateTracker {
             // Retry until the state is swapped without a concurrent change in between.
             do {
                 current = (DownloadTasksProgress) this.mutableState.getValue();
-            } while (!this.mutableState.compareAndSet(current, current.withStarted(taskType)));
+            } while (!this.mutableState.compareAndSet(current, current.addTask(taskType)));
         }
     }
 
@@ -80,6 +80,6 @@ public final class TaskStateTracker {
      * after emptying the queue.
      */
     public final void reset() {
-        this.mutableState.setValue(DownloadTasksProgress.FACTORY.initial());
+        this.mutableState.setValue(DownloadTasksProgress.FACTORY.createEmpty());
     }
 }
