@@ -1,6 +1,6 @@
 package app.network.callback;
 
-import retrofit.Callback;
+import retrofit2.Callback;
 
 /**
  * Declares no members, so subclasses must supply every Callback method.
