@@ -1279,4 +1279,17 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
             actionMode.finish();
         }
     }
+
+    // DeleteConfirmListener, the older delete dialog's handler, reads and clears these.
+    static ArticleListCursorAdapter getBookmarksAdapter(BookmarksFragment fragment) {
+        return fragment.bookmarkAdapter;
+    }
+
+    static androidx.appcompat.view.ActionMode getActionMode(BookmarksFragment fragment) {
+        return fragment.actionMode;
+    }
+
+    static void setActionMode(BookmarksFragment fragment, androidx.appcompat.view.ActionMode mode) {
+        fragment.actionMode = mode;
+    }
 }
