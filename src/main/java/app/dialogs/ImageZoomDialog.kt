@@ -13,8 +13,8 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.analytics.GeneralEvents
-import app.messages.ErrorMessage
-import app.util.hideSystemBars
+import notice.Notice
+import app.util.SystemBarsKt
 import app.util.showFragmentSnackbar
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
@@ -48,9 +48,9 @@ class ImageZoomDialog : DialogFragment() {
         val url = arguments?.getString(KEY_IMAGE_URL)
         if (url != null) {
             imageUrl = url
-            GeneralEvents.instance.logImageZoomView(url)
+            GeneralEvents.INSTANCE.logImageZoomView(url)
         } else {
-            GeneralEvents.instance.logImageZoomCreateError(imageUrl)
+            GeneralEvents.INSTANCE.logImageZoomCreateError(imageUrl)
         }
     }
 
@@ -72,7 +72,7 @@ class ImageZoomDialog : DialogFragment() {
             // System bars are hidden only when the caller was fullscreen and the API level is
             // above O.
             if (wasFullscreen && Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                hideSystemBars(window, "ImageZoomDialogFragment")
+                SystemBarsKt.hideSystemBars(window, "ImageZoomDialogFragment")
             }
         }
 
@@ -102,7 +102,7 @@ class ImageZoomDialog : DialogFragment() {
                     target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    GeneralEvents.instance.logImageZoomLoadError(imageUrl, e)
+                    GeneralEvents.INSTANCE.logImageZoomLoadError(imageUrl, e)
                     showLoadErrorAndDismiss()
                     return false
                 }
@@ -111,10 +111,10 @@ class ImageZoomDialog : DialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface) {
-        // Only when opened from fullscreen does a BookmarkActivity host save its scroll. The safe
-        // cast skips other hosts.
+        // Only when opened from fullscreen does a BookmarkActivity host show its chrome again. The
+        // safe cast skips other hosts.
         if (wasFullscreen) {
-            (activity as? BookmarkActivity)?.saveScrollAndNotify()
+            (activity as? BookmarkActivity)?.showChrome()
         }
         super.onDismiss(dialog)
     }
@@ -127,7 +127,7 @@ class ImageZoomDialog : DialogFragment() {
 
     private fun showLoadErrorAndDismiss() {
         // The snackbar is shown before dismiss, while the fragment is still added.
-        showFragmentSnackbar(this, ErrorMessage.Resource(R.string.error_image_load))
+        showFragmentSnackbar(Notice.ResourceMessage(R.string.error_image_load))
         dismiss()
     }
 

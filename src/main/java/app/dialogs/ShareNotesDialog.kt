@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import app.binding.ShareNotesBinding
-import com.cytaren.android.BaseActivity
+import com.cytaren.android.ToolbarActivity as BaseActivity
 import com.cytaren.android.R
 import share.ExportFormatter
 import share.ShareIntents
@@ -54,7 +54,7 @@ class ShareNotesDialog : ThemedDialogFragment() {
 
     private fun applyTextColors(binding: ShareNotesBinding) {
         // One theme text colour is applied to all three format rows.
-        val textColor = themes.getTextColor()
+        val textColor = themes.getArticleTitleColor()
         binding.plainRow.setTextColor(textColor)
         binding.htmlRow.setTextColor(textColor)
         binding.markdownRow.setTextColor(textColor)

@@ -354,7 +354,7 @@ class ThemeSettings(
         return AppResources.getColor(theme.getSecondaryActionIconColor())
     }
 
-    fun getSecondaryTextColor(themeId: Int): Int {
+    fun getSecondaryTextColor(themeId: Int = getDefaultThemeId()): Int {
         val theme = Theme.Factory.get(themeId)
         return AppResources.getColor(theme.getAvBylineColor())
     }

@@ -8,20 +8,20 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.snackbar.Snackbar
 import com.cytaren.android.R
-import app.resources.ErrorMessage
-import app.resources.StringResources
+import app.support.SnackbarAction
+import notice.Notice
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
 fun showSnackbar(
   view: View?,
-  message: ErrorMessage,
+  message: Notice,
   action: SnackbarAction?,
   duration: Int
 ) {
   // With no view there is nothing to attach to, so no snackbar is shown.
   if (view == null) return
-  val snackbar = Snackbar.make(view, StringResources.resolve(message), duration)
+  val snackbar = Snackbar.make(view, message.toText(), duration)
   val snackBarView = snackbar.view
   // Long messages wrap to at most three lines.
   snackBarView.findViewById<TextView>(R.id.snackbar_text).maxLines = 3
@@ -46,12 +46,12 @@ private fun applySystemBarMargins(
   return WindowInsetsCompat.CONSUMED
 }
 
-fun Activity.showActivitySnackbar(stringResource: ErrorMessage) {
+fun Activity.showActivitySnackbar(stringResource: Notice) {
   showWindowSnackbar(stringResource)
 }
 
 fun Activity.showWindowSnackbar(
-  stringResource: ErrorMessage,
+  stringResource: Notice,
   action: SnackbarAction? = null,
   duration: Int = Snackbar.LENGTH_SHORT
 ) {
@@ -61,7 +61,7 @@ fun Activity.showWindowSnackbar(
 }
 
 fun Fragment.showFragmentSnackbar(
-  stringResource: ErrorMessage,
+  stringResource: Notice,
   action: SnackbarAction? = null,
   duration: Int = Snackbar.LENGTH_SHORT
 ) {
@@ -70,7 +70,7 @@ fun Fragment.showFragmentSnackbar(
 
 // shows the snackbar in the dialog's window
 fun BottomSheetDialogFragment.showBottomSheetSnackbar(
-  stringResource: ErrorMessage,
+  stringResource: Notice,
   action: SnackbarAction? = null,
   duration: Int = Snackbar.LENGTH_SHORT
 ) {

@@ -4,10 +4,12 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import app.support.showKeyboard
 
 fun View.applyBottomInsetPadding() {
   ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
-    val systemBars = insets.breakStabilityKt()
+    val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
     // The inset is added to the existing bottom padding, so the view's own padding is kept.
     view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom + systemBars.bottom)
     insets
@@ -21,7 +23,7 @@ fun View.applyInsetMargins(
   right: Boolean = false
 ) {
   ViewCompat.setOnApplyWindowInsetsListener(this) { view, windowInsets ->
-    val insets = windowInsets.breakStabilityKt()
+    val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
     // The cast throws if the parent's layout params do not carry margins.
     val mlp = view.layoutParams as ViewGroup.MarginLayoutParams
     // Only flagged sides are set, and they take the inset value. Unflagged sides keep their
@@ -37,7 +39,7 @@ fun View.applyInsetMargins(
 
 fun View.applyAllInsetMargins() {
   ViewCompat.setOnApplyWindowInsetsListener(this) { view, windowInsets ->
-    val insets = windowInsets.breakStabilityKt()
+    val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
     val mlp = view.layoutParams as ViewGroup.MarginLayoutParams
     mlp.topMargin = insets.top
     mlp.leftMargin = insets.left
@@ -51,7 +53,7 @@ fun View.applyAllInsetMargins() {
 fun requestFocusAndShowKeyboard(v: View?) {
   if (v != null) {
     v.requestFocus()
-    KeyboardUtils.showKeyboard(v)
+    v.showKeyboard()
   }
 }
 

@@ -11,7 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cursoradapter.widget.CursorAdapter
 import app.theme.ThemeSettings
-import app.theme.tintImageDefaults
+import app.theme.tintImageDefault
+import app.tags.TagClickListener
 import com.cytaren.android.R
 import com.cytaren.android.api.model.Tag
 import com.cytaren.android.provider.TagProvider
@@ -22,7 +23,7 @@ import com.cytaren.android.provider.TagProvider
 class TagsCursorAdapter(
     context: Context,
     private val themes: ThemeSettings,
-    private val onTagRowClickListener: OnTagRowClickListener
+    private val onTagRowClickListener: TagClickListener
 ) : CursorAdapter(context, null, true) {
 
     override fun bindView(row: View, context: Context, cursor: Cursor) {
@@ -48,7 +49,7 @@ class TagsCursorAdapter(
     }
 
     private fun notifyTagClicked(tag: Tag, view: View) {
-        onTagRowClickListener.onTagClicked(tag)
+        onTagRowClickListener.onTagClick(tag)
     }
 
     class TagRow(private val row: View, private val themes: ThemeSettings) {
@@ -68,9 +69,9 @@ class TagsCursorAdapter(
             // Re-tint only when the theme changed since the last time it was applied.
             if (appliedThemeKey != themes.getDefaultThemeId()) {
                 row.setBackgroundColor(themes.getBackgroundColor())
-                iconView.tintImageDefaults(themes)
+                iconView.tintImageDefault(themes)
 
-                nameView.setTextColor(themes.getTextColor())
+                nameView.setTextColor(themes.getArticleTitleColor())
                 countView.setTextColor(themes.getSecondaryTextColor())
                 val arrowDrawable = arrowView.drawable
                 arrowDrawable.setColorFilter(
@@ -80,7 +81,7 @@ class TagsCursorAdapter(
                     )
                 )
                 arrowView.setImageDrawable(arrowDrawable)
-                dividerView.setBackgroundColor(themes.getDividerBackgroundColor())
+                dividerView.setBackgroundColor(themes.getDividerColor())
 
                 appliedThemeKey = themes.getDefaultThemeId()
             }
