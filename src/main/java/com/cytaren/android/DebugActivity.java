@@ -9,20 +9,20 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cytaren.android.service.TaskService;
-import com.cytaren.android.service.TaskService.TaskRecord;
+import com.cytaren.android.service.TaskManager;
+import com.cytaren.android.service.TaskManager.TaskInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An {@link Activity} that displays a {@link ListView} with the tasks of the {@link TaskService} and
+ * An {@link Activity} that displays a {@link ListView} with the tasks of the {@link TaskManager} and
  * the status of its last request.
  */
 public class DebugActivity extends Activity {
 
-    List<TaskRecord> tasks = new ArrayList<TaskRecord>();
-    TaskService taskService;
+    List<TaskInfo> tasks = new ArrayList<TaskInfo>();
+    TaskManager taskService;
     TaskAdapter adapter;
     /**
      * Volatile so the write in onDestroy is seen by other threads without locking.
@@ -67,18 +67,18 @@ public class DebugActivity extends Activity {
             final String hash;
             // The first row shows the status of the service's last request
             if (position == 0) {
-                actionLabel.setText("Status Code " + TaskService.statusCode);
-                createdLabel.setText("Exception  " + TaskService.exception);
+                actionLabel.setText("Status Code " + TaskManager.lastStatusCode);
+                createdLabel.setText("Exception  " + TaskManager.lastException);
                 // Recycled views may already show this exact text; returning early leaves the
                 // label untouched when it is unchanged.
-                if (hashLabel.getText().equals("Results: " + TaskService.results))
+                if (hashLabel.getText().equals("Results: " + TaskManager.lastResult))
                     return view;
-                hash = "Results: " + TaskService.results;
+                hash = "Results: " + TaskManager.lastResult;
             } else {
                 // Task rows are shifted by one because row 0 is the status row.
-                final TaskRecord rec = tasks.get(position - 1);
-                actionLabel.setText(rec.task.getAction());
-                createdLabel.setText(rec.created + "");
+                final TaskInfo rec = tasks.get(position - 1);
+                actionLabel.setText(rec.intent.getAction());
+                createdLabel.setText(rec.creationTime + "");
                 hash = rec.hash;
             }
             hashLabel.setText(hash);
@@ -88,11 +88,11 @@ public class DebugActivity extends Activity {
 
     }
 
-    /** Update the adapter data from the {@link TaskService}. */
+    /** Update the adapter data from the {@link TaskManager}. */
     public void refresh() {
         // Replaces the list reference rather than mutating it; the adapter reads the field on
         // every call, so the notify must come after the assignment.
-        tasks = taskService.getTasks();
+        tasks = taskService.getPersistedTaskList();
         adapter.notifyDataSetChanged();
     }
 
@@ -102,14 +102,14 @@ public class DebugActivity extends Activity {
 
         setContentView(R.layout.activity_debug);
 
-        taskService = TaskService.getInstance();
+        taskService = TaskManager.getInstance();
 
         taskList = (ListView) findViewById(R.id.task_list);
 
         adapter = new TaskAdapter();
         taskList.setAdapter(adapter);
 
-        tasks = taskService.getTasks();
+        tasks = taskService.getPersistedTaskList();
         // Tasks are loaded after the adapter is attached, then the list is told to redraw from
         // scratch.
         adapter.notifyDataSetInvalidated();
