@@ -13,6 +13,7 @@ import com.cytaren.android.R
 import app.cache.ArticleFiles
 import app.cache.FileUtilsKt
 import app.storage.TextMemoryCache
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.support.PreferenceStore
 import java.io.File
@@ -52,6 +53,11 @@ class BookmarkRepository(
 
         return@withContext Result.success(html)
     }
+
+    /**
+     * getBookmarkHtml for Java callers that wait for it; throws when the HTML can't be had.
+     */
+    fun getHtml(bookmarkId: Long): String = runBlocking { getBookmarkHtml(bookmarkId).getOrThrow() }
 
     suspend fun setDownloadStatus(bookmarkId: Long, status: Int) = withContext(Dispatchers.IO) {
         val contentUri = BookmarkProvider.buildBookmarkUri(bookmarkId)

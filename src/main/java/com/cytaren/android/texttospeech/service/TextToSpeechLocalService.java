@@ -3,7 +3,7 @@ package com.cytaren.android.texttospeech.service;
 import playback.NotificationController;
 import playback.PlaybackListener;
 
-import settings.AppSettings;
+import app.util.AppPreferences;
 
 import language.LanguageDetector;
 
@@ -145,7 +145,7 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
     private PlayItem mCurrentItem = null;
     private int mCurrentItemIndex = -1;
     private boolean isSingleMode;
-    protected AppSettings mSettings;
+    protected AppPreferences mSettings;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
@@ -269,9 +269,9 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
                 String html = bookmarkRepository.getHtml(id);
                 if(html.isBlank()) {
                     playable = false;
-                } else if(bookmark.getUnsupportedContent() != null && !bookmark.getUnsupportedContent().isEmpty()) {
+                } else if(bookmark.getContent() != null && !bookmark.getContent().isEmpty()) {
                     playable = false;
-                } else if(bookmark.getContentType() == 0 || bookmark.getContentType() == 3) {
+                } else if(bookmark.getBookmarkType() == 0 || bookmark.getBookmarkType() == 3) {
                     playable = false;
                 } else {
                     parseHtml(html);
@@ -535,7 +535,7 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
         if (mTextToSpeech != null) {
 
             // Set the speech rate
-            this.mSpeechRate = mSettings.getSpeechRate();
+            this.mSpeechRate = mSettings.getTtsSpeechRate();
             mTextToSpeech.setSpeechRate(mSpeechRate);
             mTextToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
@@ -907,7 +907,7 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
         mTextToSpeech.setSpeechRate(mSpeechRate);
 
         // Persist changes
-        mSettings.setSpeechRate(mSpeechRate);
+        mSettings.setTtsSpeechRate(mSpeechRate);
 
         // Stopping and resuming queues the current chunk again, so the new rate applies at once.
         stopPlayback();
