@@ -1,6 +1,7 @@
 package com.cytaren.android;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -40,11 +41,20 @@ public class CytarenApplication extends CytarenApplicationBase implements Applic
     protected AppDatabase database;
     protected TaskStateTracker syncManager;
     protected WiktionaryDbHelper wikiDatabase;
+    /** The gen-A activity base's foreground activity (BaseActivity sets and clears it). */
+    public static Activity CURRENT_ACTIVITY;
 
     /**
      * Holds the resumed activities, with the most recently resumed one last.
      */
     private final List activityStack = new ArrayList();
+
+    /**
+     * The current reading font's typeface, bold or regular, for the older list adapters' rows.
+     */
+    public Typeface getCurrentTypeface(boolean bold) {
+        return bold ? fontManager.getCurrentFont().getBoldTypeface() : fontManager.getCurrentFont().getDefaultTypeface();
+    }
 
     @Override
     public Activity getActivity() {
