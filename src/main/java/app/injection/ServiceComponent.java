@@ -31,6 +31,7 @@ public abstract class ServiceComponent implements
         ExporterProvider,
         SortRemoteSourceProvider,
         ThemeResources.Provider,
+        app.theme.ThemeSettings.ThemeRepository,
         dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
         dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,

@@ -1,0 +1,90 @@
+package com.cytaren.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.Gravity;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import api.ApiFactory;
+import com.cytaren.android.provider.BookmarkProvider;
+import com.cytaren.android.settings.SettingsActivity;
+import stub.CytarenStubServer;
+
+/** Account jobs from the launcher: settings, sign out, subscription. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
+public class AccountTest {
+    private CytarenStubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new CytarenStubServer(0, true);
+        server.start();
+        System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens settings from the drawer's settings entry, as the drawer does once it has closed. */
+    static Activity openSettings(Activity main) {
+        DrawerLayout drawer = main.findViewById(R.id.sliding_pane_layout);
+        drawer.openDrawer(Gravity.LEFT, false);
+        RunApp.run(Duration.ofSeconds(1));
+        main.findViewById(R.id.drawer_settings).performClick();
+        drawer.closeDrawer(Gravity.LEFT, false); // the end of the closing slide, which a device's frames draw
+        Activity settings = RunApp.follow(main);
+        assertTrue(String.valueOf(settings), settings instanceof SettingsActivity);
+        return settings;
+    }
+
+    static PreferenceFragmentCompat page(Activity settings) {
+        return (PreferenceFragmentCompat) ((FragmentActivity) settings).getSupportFragmentManager()
+                .findFragmentById(R.id.content);
+    }
+
+    @Test
+    public void signOutAfterConfirmingClearsTheAccountAndShowsTheLogin() {
+        Activity main = RunApp.signedIn();
+        Activity settings = openSettings(main);
+        page(settings).findPreference("pref_signout").performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RunApp.run(Duration.ofSeconds(5), settings::isFinishing);
+
+        ShadowActivity shadow = shadowOf(settings);
+        assertEquals(87, shadow.getResultCode());
+        Intent login = shadow.getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(main).receiveResult(new Intent(main, SettingsActivity.class), 87, null);
+        assertTrue(main.isFinishing());
+        try (Cursor rows = main.getContentResolver().query(BookmarkProvider.CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, rows.getCount());
+        }
+        assertEquals(null, main.getSharedPreferences("cytaren_preferences", Context.MODE_PRIVATE).getString("token", null));
+    }
+}
