@@ -544,7 +544,10 @@ public class ArticleActionTask extends Task {
                 // Responses 200 and 201 finish the task. A 400 is logged and also finished. Any
                 // other code is reported and its body parsed as a JSON array of items.
                 if(code == 200 || code == 201) {
-                    // finish task
+                    // A new bookmark reaches the list with the next sync, as an uploaded file does.
+                    if ("com.cytaren.android.action.BOOKMARKS_ADD".equals(action)) {
+                        Refresher.scheduleSyncAt(context, getRootTaskTime());
+                    }
                     finish();
                 } else if(code == 400) {
                     Log.w(getLogTag(), "Response code 400 for action task: " + action + ", responseBody: " + responseBody);
