@@ -309,8 +309,7 @@ public class TaskJobsTest {
         prefs.setEtag(null);
         prefs.commitEditor();
         awaitTask(RedownloadAllTask.enqueueRedownloadAll(context));
-        await(article::exists);
-        assertEquals(5, count(BookmarkProvider.CONTENT_URI, null));
+        await(() -> article.exists() && count(BookmarkProvider.CONTENT_URI, null) == 5);
     }
 
     @Test
