@@ -6,6 +6,7 @@ import app.articles.HighlightComponent;
 import app.articles.BookmarkContentTask.ContentDependencies;
 import app.articles.Refresher.ExporterProvider;
 import app.articles.TagTask.SortRemoteSourceProvider;
+import app.sync2.TaskCallback;
 import app.bookmarks.UnreadCounter.CounterComponent;
 import app.theme2.ThemeResources;
 
@@ -28,6 +29,7 @@ public abstract class ServiceComponent implements
         FolderComponent,
         HighlightComponent,
         ContentDependencies,
+        TaskCallback,
         ExporterProvider,
         SortRemoteSourceProvider,
         ThemeResources.Provider,

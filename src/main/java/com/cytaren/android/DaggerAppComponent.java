@@ -1709,6 +1709,15 @@ public abstract class DaggerAppComponent {
             return new PaywallSiteRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appModule), (PaywallSiteDao) folderDaoProvider.get());
         }
 
+        /**
+         * The older content task's video store: a new BookmarkContentRepository on each call, as
+         * createBookmarkRepository builds it.
+         */
+        @Override
+        public BookmarkContentRepository getVideoStore() {
+            return new BookmarkContentRepository(bindBookmarkRemoteSource(), getContentResolver());
+        }
+
         @Override
         public ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedComponentBuilderImpl(applicationComponent);
