@@ -49,14 +49,14 @@ public class PlaylistActivity extends ThemedActivity {
     protected PlaybackController controller;
     private final PlaybackListener playbackListener = new PlaybackListener() {
         @Override
-        public void onItemChanged(long itemId) {
+        public void onItemStarted(long itemId) {
             adapter.notifyDataSetChanged();
             updatePlayButton();
             controller.update();
         }
 
         @Override
-        public void onItemProgress(long itemId, int progress, String message) {
+        public void onWordProgress(long itemId, int progress, String message) {
             if (adapter != null) {
                 // Adapter notifications touch the list views, so they are posted to the UI thread.
                 runOnUiThread(new Runnable() {
@@ -71,7 +71,7 @@ public class PlaylistActivity extends ThemedActivity {
         }
 
         @Override
-        public void onPlaybackStateChanged() {
+        public void onPaused() {
             updatePlayButton();
         }
 
@@ -87,7 +87,7 @@ public class PlaylistActivity extends ThemedActivity {
         }
 
         @Override
-        public void onPlaybackFinished() {
+        public void onReleased() {
             controller.finishPlayback();
             finish();
         }
@@ -103,10 +103,10 @@ public class PlaylistActivity extends ThemedActivity {
             TextToSpeechLocalService.LocalBinder localBinder =
                     (TextToSpeechLocalService.LocalBinder) binder;
             service = localBinder.getService();
-            // The adapter keeps whatever list getPlaylist returns. moveItem never reorders this
+            // The adapter keeps whatever list getPlayQueue returns. moveItem never reorders this
             // list itself, so after a drag the rows show the new order only through this same
             // list.
-            adapter.setItems(service.getPlaylist());
+            adapter.setItems(service.getPlayQueue());
             bound = true;
 
             speedLabel.setText(service.getSpeechRate() + "x");
@@ -121,7 +121,7 @@ public class PlaylistActivity extends ThemedActivity {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    service.stop();
+                    service.release();
                     finish();
                 }
             });
@@ -129,14 +129,14 @@ public class PlaylistActivity extends ThemedActivity {
             previousButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    service.previous();
+                    service.playPrevious();
                 }
             });
 
             nextButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    service.next();
+                    service.playNext();
                 }
             });
 
@@ -152,9 +152,9 @@ public class PlaylistActivity extends ThemedActivity {
                 @Override
                 public void onClick(View v) {
                     if (service.isPlaying()) {
-                        service.pause();
+                        service.stopPlayback();
                     } else {
-                        service.play();
+                        service.resume();
                     }
 
                     updatePlayButton();
@@ -179,9 +179,9 @@ public class PlaylistActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.playlist_activity);
-        setToolbarTitle(getString(R.string.title_playlist));
-        setToolbarNavigationIcon(R.drawable.ic_back_white);
-        setToolbarNavigationOnClickListener(new View.OnClickListener() {
+        setTitleText(getString(R.string.title_playlist));
+        setNavIcon(R.drawable.ic_back_white);
+        setNavClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -217,7 +217,7 @@ public class PlaylistActivity extends ThemedActivity {
         speedLabel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                service.cycleSpeechRate();
+                service.changeSpeed();
             }
         });
 
@@ -237,7 +237,7 @@ public class PlaylistActivity extends ThemedActivity {
                         intent.putExtra("progress", bookmark.getProgress());
                         intent.putExtra("title", bookmark.getTitle());
                         intent.putExtra("url", bookmark.getUrl());
-                        startChildActivity(intent, 0);
+                        startActivityForResultAnimated(intent, 0);
                     } else {
                         service.playItemAt(position);
                     }
@@ -307,18 +307,17 @@ public class PlaylistActivity extends ThemedActivity {
         });
     }
 
-    @Override
     protected void applyTheme() {
-        super.applyTheme();
+        applyThemeColors();
 
-        listView.setBackgroundColor(theme.listBackgroundColor());
+        listView.setBackgroundColor(theme.getSurfaceColorCurrent());
         listContainer.setBackgroundColor(theme.backgroundColor());
-        footerView.setBackgroundColor(theme.footerBackgroundColor());
-        closeButton.setColorFilter(theme.iconColor());
-        previousButton.setColorFilter(theme.iconColor());
-        nextButton.setColorFilter(theme.iconColor());
-        playButton.setColorFilter(theme.iconColor());
-        previousButton.setColorFilter(theme.iconColor());
+        footerView.setBackgroundColor(theme.getSurfaceColorCurrent());
+        closeButton.setColorFilter(theme.getIconColor());
+        previousButton.setColorFilter(theme.getIconColor());
+        nextButton.setColorFilter(theme.getIconColor());
+        playButton.setColorFilter(theme.getIconColor());
+        previousButton.setColorFilter(theme.getIconColor());
     }
 
     // Adapter
@@ -365,19 +364,19 @@ public class PlaylistActivity extends ThemedActivity {
                 convertView = getLayoutInflater().inflate(R.layout.bookmark_row, parent, false);
                 // One BookmarkRow is created per inflated view and kept as its tag, so recycled
                 // views reuse it.
-                convertView.setTag(new BookmarkRow(convertView, rowOptions, theme));
+                convertView.setTag(new BookmarkRow(convertView, fontManager, theme));
             }
 
             Bookmark bookmark = getItem(position).bookmark;
             BookmarkRow bookmarkRow = (BookmarkRow) convertView.getTag();
-            bookmarkRow.bind(bookmark, BookmarkRow.Customization.PLAYLIST, null, null, null);
+            bookmarkRow.bind(bookmark, BookmarkRow.Customization.Companion.getPlaylistDefault(), null, null, null);
 
             TextToSpeechLocalService.PlayItem currentItem = service.getCurrentItem();
 
             if (currentItem != null) {
                 // The row is marked as playing when its bookmark id matches the current item, and
                 // that row shows the current progress.
-                bookmarkRow.setPlaybackState(currentItem.id == bookmark.getBookmarkId(), service.getCurrentProgress());
+                bookmarkRow.updateLoadingState(currentItem.id == bookmark.getBookmarkId(), service.getCurrentProgress());
             }
 
             return convertView;

@@ -21,8 +21,10 @@ import android.widget.RemoteViews;
 
 import com.cytaren.android.PlaylistActivity;
 import com.cytaren.android.R;
-import com.cytaren.android.data.model.SavedArticle;
-import com.cytaren.android.preferences.Settings;
+import com.cytaren.android.api.model.Bookmark;
+import com.cytaren.android.util.Preferences;
+
+import app.cache.ArticleFiles;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,7 +59,7 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
 		public File file;
 		public String plainText;
 		public int chunkIndex = 0;
-        public SavedArticle article;
+        public Bookmark article;
         boolean playable = true;
         LocalTtsService service;
         long startTime;
@@ -65,7 +67,7 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
 		List<SpeechChunk> chunks = new ArrayList<SpeechChunk>();
         public Locale locale;
 
-        public PlaylistItem(Long id, String title, LocalTtsService service, SavedArticle article) {
+        public PlaylistItem(Long id, String title, LocalTtsService service, Bookmark article) {
             this.article = article;
             this.service = service;
 			this.id = id;
@@ -73,16 +75,16 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
 			// Content is looked up in external storage first and in internal storage otherwise.
 			// File.length() returns 0 for a missing file, so a missing file also marks the item
 			// unplayable.
-			file = SavedArticle.getContentFile(externalDir, this.id);
+			file = ArticleFiles.getArticleHtmlFile(externalDir, this.id);
 			if(!file.exists())
-				file = SavedArticle.getContentFile(internalDir, this.id);
+				file = ArticleFiles.getArticleHtmlFile(internalDir, this.id);
 			if(file.length() == 0) {
 				playable = false;
                 return;
-            } else if(article.getPlaybackBlocker() != null && !article.getPlaybackBlocker().isEmpty()) {
+            } else if(article.getContent() != null && !article.getContent().isEmpty()) {
 				playable = false;
                 return;
-            } else if(article.getContentStatus() == 0 || article.getContentStatus() == 3) {
+            } else if(article.getBookmarkType() == 0 || article.getBookmarkType() == 3) {
 				playable = false;
                 return;
             }
@@ -248,7 +250,7 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
 	List<PlaylistItem> playlist = new ArrayList<PlaylistItem>();
 	Set<PlaybackListener> listeners = new HashSet<PlaybackListener>();
     private float speechRate;
-    Settings settings;
+    Preferences settings;
     AudioManager.OnAudioFocusChangeListener focusListener = new AudioFocusListener(this);
     AudioManager audioManager;
 	PlaylistItem currentItem;
@@ -325,7 +327,7 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
 		return -1;
 	}
 
-    public int addItem(long id, String title, SavedArticle article) {
+    public int addItem(long id, String title, Bookmark article) {
 		// The item is built, and its file read, before the duplicate check. A duplicate id returns
 		// the existing index even if the new copy is unplayable. -1 means the item is unplayable.
 		PlaylistItem it = new PlaylistItem(id, title, this, article);
@@ -422,7 +424,7 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
         public void onSpeechRateChanged(float rate) {}
     }
 
-	public void playNow(long id, String title, SavedArticle article, String quote, int occurrence) {
+	public void playNow(long id, String title, Bookmark article, String quote, int occurrence) {
         // The playlist is replaced by this single item. If the engine has not finished
         // initializing, onInit plays index 0 once it is ready.
         this.paused = true;
@@ -519,7 +521,7 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
     @Override
     public void onCreate() {
 		super.onCreate();
-		settings = new Settings(this, null);
+		settings = new Preferences(this, null);
 		String state = Environment.getExternalStorageState();
 		externalDir = null;
 		internalDir = this.getFilesDir();
