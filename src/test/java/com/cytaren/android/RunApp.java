@@ -83,7 +83,8 @@ public class RunApp {
     public static Activity follow(Activity activity) {
         run(Duration.ofMillis(100));
         Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null) {
+        while (next != null && next.getComponent() != null) {
+
             activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
             run(Duration.ofMillis(100));
             next = shadowOf(activity).getNextStartedActivity();
@@ -178,6 +179,28 @@ public class RunApp {
             }
         }
         return null;
+    }
+
+    /** Taps the main list's row with the title once its article is stored, and returns the screen that opens. */
+    public static Activity openArticle(Activity main, String title) {
+        RunApp.run(Duration.ofSeconds(10), () -> downloadStatus(main, title) > 1);
+        View row = find(main.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return follow(main);
+    }
+
+    /** The stored row's download_status (2 stored, 3 failed), or -1 for no row. */
+    public static int downloadStatus(Activity main, String title) {
+        try (android.database.Cursor c = main.getContentResolver().query(
+                com.cytaren.android.provider.BookmarkProvider.CONTENT_URI, new String[] {"download_status"},
+                "title = ?", new String[] {title}, null)) {
+            return c != null && c.moveToFirst() ? c.getInt(0) : -1;
+        }
     }
 
     /** The list's bookmark titles that the screen shows, in their order. */
