@@ -14,6 +14,7 @@
 //   POST /stub/trial?user=EMAIL[&trial=false]  mark an account as on a free trial (sign-in says so)
 //   GET  /stub/state?user=EMAIL                the account's data as JSON
 //   PUT  /stub/pages/NAME                      store an HTML page, served at GET /stub/pages/NAME
+//   DELETE /stub/pages/NAME                    remove a page (GET then answers 404)
 //   GET  /stub/files/ID/NAME                   an uploaded file
 
 package stub;
@@ -574,6 +575,10 @@ public final class CytarenStubServer {
             if (r.method.equals("PUT") || r.method.equals("POST")) {
                 pages.put(m.group(1), r.body);
                 return Reply.text(200, "stored");
+            }
+            if (r.method.equals("DELETE")) {
+                pages.remove(m.group(1));
+                return Reply.text(200, "removed");
             }
             byte[] page = pages.get(m.group(1));
             if (page == null) {

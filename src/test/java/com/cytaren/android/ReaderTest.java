@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -14,12 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import api.ApiFactory;
 import app.support.WebViewHelper;
+import com.cytaren.android.provider.BookmarkProvider;
 import stub.CytarenStubServer;
 
 /**
@@ -64,5 +72,55 @@ public class ReaderTest {
         bridge(reader).domReady();
         RunApp.run(Duration.ofSeconds(2), () -> "javascript:setHasNotes(true);".equals(page(reader).getLastLoadedUrl()));
         assertEquals("javascript:setHasNotes(true);", page(reader).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anArticleNotDownloadedOffersPremiumBrowserOrADownloadThatOpensIt() throws Exception {
+        page("DELETE", "moon.html", "");
+        page("DELETE", "walk.html", "");
+        Activity main = RunApp.signedIn();
+        // The server finds no page: the reader's offscreen extraction takes over, which this host can't run.
+        RunApp.run(Duration.ofSeconds(10), () -> RunApp.downloadStatus(main, "A short walk") == 1
+                && RunApp.downloadStatus(main, "The Moon and its tides") == 1);
+        ContentValues defaultCategory = new ContentValues();
+        defaultCategory.put("category", 3);
+        main.getContentResolver().update(BookmarkProvider.CONTENT_URI, defaultCategory, "title = ?",
+                new String[] {"The Moon and its tides"});
+
+        // A free account, an article in the default category: the premium dialog, whose first choice subscribes.
+        assertEquals(main, RunApp.tapRow(main, "The Moon and its tides"));
+        choose(0);
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Else the offline dialog: open in the browser, or download it again, which lets it open.
+        assertEquals(main, RunApp.tapRow(main, "A short walk"));
+        choose(0);
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(server.baseUrl() + "/stub/pages/walk.html", view.getDataString());
+        page("PUT", "walk.html", "<html><body><article><p>A walk after lunch clears the head.</p></article></body></html>");
+        RunApp.tapRow(main, "A short walk");
+        choose(1);
+        RunApp.run(Duration.ofSeconds(10), () -> RunApp.downloadStatus(main, "A short walk") == 2);
+        Activity reader = RunApp.openArticle(main, "A short walk");
+        assertTrue(page(reader).getLastLoadDataWithBaseURL().data.contains("clears the head"));
+    }
+
+    static void choose(int item) {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, item, item);
+        RunApp.run(Duration.ofSeconds(1));
+    }
+
+    private void page(String method, String name, String html) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(server.baseUrl() + "/stub/pages/" + name).openConnection();
+        put.setRequestMethod(method);
+        put.setDoOutput(!html.isEmpty());
+        if (!html.isEmpty()) {
+            try (OutputStream out = put.getOutputStream()) {
+                out.write(html.getBytes("UTF-8"));
+            }
+        }
+        assertEquals(200, put.getResponseCode());
     }
 }

@@ -184,6 +184,14 @@ public class RunApp {
     /** Taps the main list's row with the title once its article is stored, and returns the screen that opens. */
     public static Activity openArticle(Activity main, String title) {
         RunApp.run(Duration.ofSeconds(10), () -> downloadStatus(main, title) > 1);
+        return tapRow(main, title);
+    }
+
+    /** Taps the main list's row with the title, as its list then shows it, and returns the screen that opens. */
+    public static Activity tapRow(Activity main, String title) {
+        // The list's loader throttles its reloads to one in 20 seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        RunApp.run(Duration.ofMillis(300));
         View row = find(main.getWindow().getDecorView(), title);
         while (!(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
@@ -194,7 +202,7 @@ public class RunApp {
         return follow(main);
     }
 
-    /** The stored row's download_status (2 stored, 3 failed), or -1 for no row. */
+    /** The stored row's download_status (1 downloading, 2 stored, 3 failed), or -1 for no row. */
     public static int downloadStatus(Activity main, String title) {
         try (android.database.Cursor c = main.getContentResolver().query(
                 com.cytaren.android.provider.BookmarkProvider.CONTENT_URI, new String[] {"download_status"},
