@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -104,6 +108,40 @@ public class ReaderTest {
         RunApp.run(Duration.ofSeconds(10), () -> RunApp.downloadStatus(main, "A short walk") == 2);
         Activity reader = RunApp.openArticle(main, "A short walk");
         assertTrue(page(reader).getLastLoadDataWithBaseURL().data.contains("clears the head"));
+    }
+
+    @Test
+    public void progressReportedByThePageIsSavedSentAndRestored() {
+        Activity main = RunApp.signedIn();
+        Activity reader = RunApp.openArticle(main, "The Moon and its tides");
+        WebView web = reader.findViewById(R.id.bookmark_web_view);
+        web.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        web.scrollTo(0, 400);
+        bridge(reader).setProgress(0.6f);
+        RunApp.leave(reader);
+        RunApp.run(Duration.ofSeconds(5), () -> bookmark("The Moon and its tides").optDouble("progress") == 0.6);
+        assertEquals(0.6, bookmark("The Moon and its tides").optDouble("progress"), 0.001);
+
+        assertTrue(page(RunApp.openArticle(main, "The Moon and its tides")).getLastLoadDataWithBaseURL().baseUrl.contains("progress=0.6&"));
+    }
+
+    /** The stand-in's record of the seeded account's bookmark with the title. */
+    JSONObject bookmark(String title) {
+        JSONArray bookmarks = state().optJSONArray("bookmarks");
+        for (int i = 0; i < bookmarks.length(); i++) {
+            if (title.equals(bookmarks.optJSONObject(i).optString("title"))) {
+                return bookmarks.optJSONObject(i);
+            }
+        }
+        return new JSONObject();
+    }
+
+    JSONObject state() {
+        try (InputStream in = new URL(server.baseUrl() + "/stub/state?user=reader@example.com").openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void choose(int item) {

@@ -202,6 +202,16 @@ public class RunApp {
         return follow(main);
     }
 
+    /** Presses back on the activity and does the host's part: pauses, stops and destroys it. */
+    public static void leave(Activity activity) {
+        activity.onBackPressed();
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(activity);
+        host.callActivityOnStop(activity);
+        host.callActivityOnDestroy(activity);
+        run(Duration.ofMillis(300));
+    }
+
     /** The stored row's download_status (1 downloading, 2 stored, 3 failed), or -1 for no row. */
     public static int downloadStatus(Activity main, String title) {
         try (android.database.Cursor c = main.getContentResolver().query(
