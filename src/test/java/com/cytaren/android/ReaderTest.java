@@ -9,7 +9,15 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import androidx.appcompat.widget.ActionBarContextView;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.webkit.WebView;
 
 import org.json.JSONArray;
@@ -28,6 +36,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 
 import api.ApiFactory;
 import app.support.WebViewHelper;
@@ -123,6 +132,118 @@ public class ReaderTest {
         assertEquals(0.6, bookmark("The Moon and its tides").optDouble("progress"), 0.001);
 
         assertTrue(page(RunApp.openArticle(main, "The Moon and its tides")).getLastLoadDataWithBaseURL().baseUrl.contains("progress=0.6&"));
+    }
+
+    @Test
+    public void theReadersMenuLikesArchivesMovesAndDeletes() {
+        Activity main = RunApp.signedIn();
+        Activity reader = RunApp.openArticle(main, "The Moon and its tides");
+        shadowOf(reader).clickMenuItem(R.id.action_like);
+        RunApp.run(Duration.ofSeconds(5), () -> "1".equals(bookmark("The Moon and its tides").optString("starred")));
+        assertEquals("1", bookmark("The Moon and its tides").optString("starred"));
+        shadowOf(reader).clickMenuItem(R.id.action_archive);
+        RunApp.run(Duration.ofSeconds(5), () -> "-1".equals(bookmark("The Moon and its tides").optString("section")));
+        assertEquals("-1", bookmark("The Moon and its tides").optString("section"));
+        assertTrue(reader.isFinishing());
+
+        reader = RunApp.openArticle(main, "A short walk");
+        shadowOf(reader).clickMenuItem(R.id.action_move);
+        RunApp.run(Duration.ofSeconds(1));
+        RunApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Work");
+        RunApp.run(Duration.ofSeconds(5), () -> !"0".equals(bookmark("A short walk").optString("section")));
+        assertEquals(folderId("Work"), bookmark("A short walk").optString("section"));
+        assertTrue(reader.isFinishing());
+
+        ((DrawerLayout) main.findViewById(R.id.sliding_pane_layout)).openDrawer(Gravity.LEFT, false);
+        RunApp.tap(main, "Work");
+        reader = RunApp.openArticle(main, "A short walk");
+        shadowOf(reader).clickMenuItem(R.id.action_delete);
+        positive();
+        RunApp.run(Duration.ofSeconds(5), () -> bookmark("A short walk").length() == 0);
+        assertEquals(0, bookmark("A short walk").length());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        RunApp.run(Duration.ofMillis(300));
+        assertEquals(Arrays.asList("Meeting notes"), RunApp.titles(main));
+    }
+
+    @Test
+    public void theListsSelectionEditsArchivesAndDeletes() {
+        Activity main = RunApp.signedIn();
+        // Edit is offered while one row is selected, as a selection of two comes back to one.
+        select(main, "A short walk");
+        RunApp.tapRow(main, "The Moon and its tides");
+        RunApp.tapRow(main, "The Moon and its tides");
+        actionItem(main, R.id.menu_item_edit);
+        RunApp.run(Duration.ofSeconds(2));
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_article_title_edit_text)).setText("A long walk");
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_article_summary_edit_text)).setText("Walking on.");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_update).performClick();
+        RunApp.run(Duration.ofSeconds(5), () -> "Walking on.".equals(bookmark("A long walk").optString("selection")));
+        assertEquals("Walking on.", bookmark("A long walk").optString("selection"));
+
+        select(main, "The Moon and its tides");
+        actionItem(main, R.id.menu_item_archive);
+        RunApp.run(Duration.ofSeconds(5), () -> "-1".equals(bookmark("The Moon and its tides").optString("section")));
+        assertEquals("-1", bookmark("The Moon and its tides").optString("section"));
+
+        select(main, "A long walk");
+        actionItem(main, R.id.menu_item_delete);
+        positive();
+        RunApp.run(Duration.ofSeconds(5), () -> bookmark("A long walk").length() == 0);
+        assertEquals(0, bookmark("A long walk").length());
+    }
+
+    /** A long press on the list's row with the title: selection mode, with the row selected. */
+    static void select(Activity main, String title) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        RunApp.run(Duration.ofMillis(300));
+        View row = RunApp.find(main.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        RunApp.run(Duration.ofMillis(300));
+    }
+
+    /** Picks an item of the open action mode's menu. */
+    static void actionItem(Activity activity, int id) {
+        ActionMenuView menu = find(find(activity.getWindow().getDecorView(), ActionBarContextView.class), ActionMenuView.class);
+        menu.getMenu().performIdentifierAction(id, 0);
+        RunApp.run(Duration.ofSeconds(1));
+    }
+
+    static void positive() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(android.app.Dialog.BUTTON_POSITIVE)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.app.Dialog.BUTTON_POSITIVE)).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    String folderId(String title) {
+        JSONArray folders = state().optJSONArray("folders");
+        for (int i = 0; i < folders.length(); i++) {
+            if (title.equals(folders.optJSONObject(i).optString("title"))) {
+                return folders.optJSONObject(i).optString("folder_id");
+            }
+        }
+        return null;
     }
 
     /** The stand-in's record of the seeded account's bookmark with the title. */

@@ -158,7 +158,12 @@ public class RunApp {
 
     /** Taps the row that shows the text, as a finger would: the nearest view that takes clicks. */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** As tap(activity, text), in a view tree of its own (a dialog's or a sheet's window). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -166,7 +171,7 @@ public class RunApp {
         RunApp.run(Duration.ofSeconds(1));
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
