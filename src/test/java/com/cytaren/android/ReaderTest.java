@@ -40,6 +40,7 @@ import java.util.Arrays;
 
 import api.ApiFactory;
 import app.support.WebViewHelper;
+import com.cytaren.android.api.model.Highlight;
 import com.cytaren.android.provider.BookmarkProvider;
 import stub.CytarenStubServer;
 
@@ -244,6 +245,68 @@ public class ReaderTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aSelectionsHighlightIsStoredAndRemovedUntilTheMonthlyLimit() {
+        Activity reader = RunApp.openArticle(RunApp.signedIn(), "The Moon and its tides");
+        long id = bookmark("The Moon and its tides").optLong("id");
+        bridge(reader).domReady();
+        bridge(reader).createHighlight("Sailors have read the tides", 100, false);
+        RunApp.run(Duration.ofSeconds(5), () -> highlight("Sailors have read the tides").optLong("highlight_id") > 0);
+        assertEquals(id, highlight("Sailors have read the tides").optLong("article_id"));
+        RunApp.run(Duration.ofSeconds(1));
+        bridge(reader).removeHighlights(Highlight.buildKey(id, 100, "Sailors have read the tides"));
+        RunApp.run(Duration.ofSeconds(5), () -> highlight("Sailors have read the tides").length() == 0);
+        assertEquals(0, highlight("Sailors have read the tides").length());
+
+        // The seeded highlight counts for this month: four more reach a free account's five.
+        String[] words = {"moon", "pulls", "oceans", "earth"};
+        for (int i = 0; i < words.length; i++) {
+            bridge(reader).createHighlight(words[i], i * 10, false);
+        }
+        RunApp.run(Duration.ofSeconds(1));
+        bridge(reader).createHighlight("Sailors", 100, false);
+        RunApp.run(Duration.ofSeconds(5), () -> state().optJSONArray("highlights").length() == 5);
+        assertEquals(5, state().optJSONArray("highlights").length());
+        assertTrue(RunApp.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(reader.getString(R.string.highlight_limit_title)));
+    }
+
+    @Test
+    public void aNoteIsSavedWithANewHighlightOrUpdatesOne() {
+        Activity reader = RunApp.openArticle(RunApp.signedIn(), "The Moon and its tides");
+        long id = bookmark("The Moon and its tides").optLong("id");
+        bridge(reader).domReady();
+        RunApp.run(Duration.ofSeconds(1));
+        bridge(reader).createHighlight("Sailors have read the tides", 100, true);
+        bridge(reader).showNoteEditor(Highlight.buildKey(id, 100, "Sailors have read the tides"), 0, 0, 0, 0, true);
+        writeNote("For ages.");
+        RunApp.run(Duration.ofSeconds(5), () -> "For ages.".equals(highlight("Sailors have read the tides").optString("note")));
+        assertEquals("For ages.", highlight("Sailors have read the tides").optString("note"));
+
+        bridge(reader).noteTapped(Highlight.buildKey(id, 0, "makes the tides rise and fall"), 0, 0, 0, 0, false);
+        writeNote("Twice a day, or so.");
+        RunApp.run(Duration.ofSeconds(5), () -> "Twice a day, or so.".equals(highlight("makes the tides rise and fall").optString("note")));
+        assertEquals("Twice a day, or so.", highlight("makes the tides rise and fall").optString("note"));
+    }
+
+    static void writeNote(String note) {
+        RunApp.run(Duration.ofSeconds(1));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(sheet, android.widget.EditText.class).setText(note);
+        sheet.findViewById(R.id.save).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+    }
+
+    JSONObject highlight(String text) {
+        JSONArray highlights = state().optJSONArray("highlights");
+        for (int i = 0; i < highlights.length(); i++) {
+            if (text.equals(highlights.optJSONObject(i).optString("text"))) {
+                return highlights.optJSONObject(i);
+            }
+        }
+        return new JSONObject();
     }
 
     /** The stand-in's record of the seeded account's bookmark with the title. */

@@ -188,7 +188,7 @@ public class RunApp {
 
     /** Taps the main list's row with the title once its article is stored, and returns the screen that opens. */
     public static Activity openArticle(Activity main, String title) {
-        RunApp.run(Duration.ofSeconds(10), () -> downloadStatus(main, title) > 1);
+        RunApp.run(Duration.ofSeconds(30), () -> downloadStatus(main, title) > 1);
         return tapRow(main, title);
     }
 

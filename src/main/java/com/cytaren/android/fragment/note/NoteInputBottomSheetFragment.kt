@@ -14,6 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.cytaren.android.widget.NoteInputView
 import ink.drawing.InkControllerSelector
+import noteinput.NoteInputInjector
 import ink.drawing.InkStorage
 import ink.drawing.InkStroke
 import javax.inject.Inject
@@ -43,6 +44,11 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
     private var strokes: List<InkStroke> = emptyList()
 
     override fun getDialogTag(): String = "NoteInputBottomSheetFragment"
+
+    /** The component's note-input injection sets the base sheet's fields and the ink ones. */
+    override fun inject() {
+        (generatedComponent() as NoteInputInjector).inject(this)
+    }
     val canceledOnTouchOutside: Boolean = true
     override fun isHideable(): Boolean = true
     override fun getInitialState(): Int = 4
