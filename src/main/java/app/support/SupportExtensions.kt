@@ -41,6 +41,9 @@ fun Context?.showToastStringResource(notice: Notice) =
 fun BottomSheetDialogFragment.sendResult(requestKey: String, fillBundle: ((Bundle) -> Unit)? = null) =
     FragmentExtKt.sendResult(this, requestKey, fillBundle)
 
+/** An empty result under the key, as the share sheet tells its activity on dismissal that it is done. */
+fun BottomSheetDialogFragment.clearFragmentResult(requestKey: String) = sendResult(requestKey)
+
 fun BottomSheetDialogFragment.dismissWithResult(tag: String, setResult: (Bundle) -> Unit) =
     FragmentExtKt.dismissWithResult(this, tag, setResult)
 

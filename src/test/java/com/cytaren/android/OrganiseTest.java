@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,14 +16,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -100,6 +105,85 @@ public class OrganiseTest {
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, pickedPdf(main, "Garden plan.pdf"));
         RunApp.run(Duration.ofSeconds(10), () -> RunApp.visibleText(main.findViewById(R.id.fragment_container)).contains("Garden plan"));
         assertTrue(RunApp.visibleText(main.findViewById(R.id.fragment_container)).contains("Garden plan"));
+    }
+
+    /** The stand-in's record of the signed-in account (GET /stub/state). */
+    JSONObject state() throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "/stub/state?user=reader@example.com").openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    JSONObject bookmark(String url) throws Exception {
+        JSONArray bookmarks = state().getJSONArray("bookmarks");
+        for (int i = 0; i < bookmarks.length(); i++) {
+            if (url.equals(bookmarks.getJSONObject(i).getString("url"))) {
+                return bookmarks.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    String folderTitle(long id) throws Exception {
+        JSONArray folders = state().getJSONArray("folders");
+        for (int i = 0; i < folders.length(); i++) {
+            if (folders.getJSONObject(i).getLong("folder_id") == id) {
+                return folders.getJSONObject(i).getString("title");
+            }
+        }
+        return null;
+    }
+
+    /** Another app shares this intent; the system starts the activity whose filter takes it. */
+    static Activity share(Activity from, Intent send) {
+        ResolveInfo target = from.getPackageManager().resolveActivity(send, 0);
+        send.setClassName(from, target.activityInfo.name);
+        return RunApp.follow(Robolectric.buildActivity(LormeTecActivity.class, send).setup().get());
+    }
+
+    static View window(Activity activity, String tag) {
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        return sheet.getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void sharingALinkSavesItInTheChosenFolderWithANewTag() throws Exception {
+        Activity main = RunApp.signedIn();
+        String url = server.baseUrl() + "/stub/pages/soup.html";
+        Activity share = share(main, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url));
+        View sheet = window(share, "LormeTecBottomSheetFragment");
+        sheet.findViewById(R.id.move_container).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        RunApp.tap(window(share, "move_to_folder_dialog"), "Recipes");
+
+        sheet.findViewById(R.id.tag_container).performClick();
+        Activity tags = RunApp.follow(share);
+        ((EditText) tags.findViewById(R.id.input_tag_edit_text)).setText("soups");
+        tags.findViewById(R.id.add_tag_row).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        tags.onOptionsItemSelected(shadowOf(tags).getOptionsMenu().findItem(R.id.action_done));
+        RunApp.run(Duration.ofSeconds(1));
+        shadowOf(share).receiveResult(new Intent(share, tags.getClass()), shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+
+        RunApp.run(Duration.ofSeconds(15), share::isFinishing);
+        assertTrue(share.isFinishing());
+        RunApp.run(Duration.ofSeconds(10), () -> RunApp.visibleText(main.findViewById(R.id.fragment_container)).contains("soup"));
+        JSONObject saved = bookmark(url);
+        assertEquals("Recipes", folderTitle(saved.getLong("section")));
+        assertEquals("soups", saved.getJSONArray("tags").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void sharedTextAsksASignedOutUserToSignInAndAFreeAccountToUpgrade() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Notes to keep");
+        Activity login = share(RunApp.launch(), send);
+        assertTrue(login instanceof LoginActivity);
+        assertEquals("Notes to keep", login.getIntent().getStringExtra(Intent.EXTRA_TEXT));
+
+        Activity main = RunApp.signIn(login, "secret");
+        Activity share = share(main, send);
+        assertTrue(((FragmentActivity) share).getSupportFragmentManager()
+                .findFragmentByTag("LormeTecPremiumBlockerBottomSheetFragment") instanceof PremiumBlockerBottomSheetFragment);
     }
 
     @Test

@@ -157,7 +157,12 @@ public class RunApp {
 
     /** Taps the row that shows the text, as a finger would: the nearest view that takes clicks. */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** As tap(activity, text), in another window (a dialog's or a sheet's) whose root is given. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

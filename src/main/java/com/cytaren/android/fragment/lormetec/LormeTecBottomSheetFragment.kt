@@ -19,7 +19,7 @@ import com.cytaren.android.fragment.movetofolder.MoveToFolderBottomSheetFragment
 import com.cytaren.android.widget.LormeTecActionRowView
 import app.dialogs.BaseBottomSheetFragment
 import app.support.cancelAll
-import androidx.fragment.app.clearFragmentResult
+import app.support.clearFragmentResult
 import app.support.getIntegerResource
 import app.support.postDelayedReplacing
 import app.support.showBottomSheetSnackbar

@@ -58,7 +58,7 @@ class LormeTecBottomSheetViewModel(
         // Runs in GlobalScope, so the save keeps going after the ViewModel is cleared.
         GlobalScope.launch {
             if (!entry.hasContent()) {
-                mutableEvents.value = LormeTecNavigation.Dismiss
+                mutableEvents.postValue(LormeTecNavigation.Dismiss)
                 return@launch
             }
 
@@ -92,7 +92,7 @@ class LormeTecBottomSheetViewModel(
                 }
             }
 
-            mutableEvents.value = LormeTecNavigation.Dismiss
+            mutableEvents.postValue(LormeTecNavigation.Dismiss)
         }
     }
 
