@@ -5,22 +5,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import api.ApiFactory;
+import com.cytaren.android.fragment.blocker.PremiumBlockerBottomSheetFragment;
 import stub.CytarenStubServer;
 
 /** Adding and organising from the launcher: the add sheet, tags, folders, search. */
@@ -47,6 +63,127 @@ public class OrganiseTest {
         RunApp.run(Duration.ofSeconds(1));
         DialogFragment sheet = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(tag);
         return sheet.getDialog().getWindow().getDecorView();
+    }
+
+    /** Marks the stand-in's account paid, as a test alone may, then pulls the list to sync it. */
+    void payAndRefresh(Activity main) throws Exception {
+        HttpURLConnection paid = (HttpURLConnection) new URL(server.baseUrl() + "/stub/paid?user=reader@example.com").openConnection();
+        paid.setRequestMethod("POST");
+        assertEquals(200, paid.getResponseCode());
+        pullToRefresh(main);
+    }
+
+    /** The list's pull-to-refresh: what the layout calls once the finger has pulled far enough. */
+    static void pullToRefresh(Activity main) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.ptr_layout))).onRefresh();
+        RunApp.run(Duration.ofSeconds(5));
+    }
+
+    /** A small PDF as a content Uri, which the system's picker would hand back. */
+    static Intent pickedPdf(Activity main, String name) throws Exception {
+        File pdf = new File(main.getCacheDir(), name);
+        Files.write(pdf.toPath(), "%PDF-1.4\n1 0 obj << /Type /Catalog >> endobj\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        return new Intent().setData(FileProvider.getUriForFile(main, "com.readlater.android.provider", pdf));
+    }
+
+    @Test
+    public void uploadingAPdfNeedsPremiumThenShowsItInTheList() throws Exception {
+        Activity main = RunApp.signedIn();
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.action_add_pdf));
+        RunApp.run(Duration.ofSeconds(1));
+        assertTrue(fragments.findFragmentByTag("LormeTecPremiumBlockerBottomSheetFragment") instanceof PremiumBlockerBottomSheetFragment);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        payAndRefresh(main);
+        main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.action_add_pdf));
+        RunApp.run(Duration.ofSeconds(1));
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, pickedPdf(main, "Garden plan.pdf"));
+        RunApp.run(Duration.ofSeconds(10), () -> RunApp.visibleText(main.findViewById(R.id.fragment_container)).contains("Garden plan"));
+        assertTrue(RunApp.visibleText(main.findViewById(R.id.fragment_container)).contains("Garden plan"));
+    }
+
+    /** The stand-in's record of the signed-in account (GET /stub/state). */
+    JSONObject state() throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "/stub/state?user=reader@example.com").openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    JSONObject bookmark(String url) throws Exception {
+        JSONArray bookmarks = state().getJSONArray("bookmarks");
+        for (int i = 0; i < bookmarks.length(); i++) {
+            if (url.equals(bookmarks.getJSONObject(i).getString("url"))) {
+                return bookmarks.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    String folderTitle(long id) throws Exception {
+        JSONArray folders = state().getJSONArray("folders");
+        for (int i = 0; i < folders.length(); i++) {
+            if (folders.getJSONObject(i).getLong("folder_id") == id) {
+                return folders.getJSONObject(i).getString("title");
+            }
+        }
+        return null;
+    }
+
+    /** Another app shares this intent; the system starts the activity whose filter takes it. */
+    static Activity share(Activity from, Intent send) {
+        ResolveInfo target = from.getPackageManager().resolveActivity(send, 0);
+        send.setClassName(from, target.activityInfo.name);
+        return RunApp.follow(Robolectric.buildActivity(LormeTecActivity.class, send).setup().get());
+    }
+
+    static View window(Activity activity, String tag) {
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        return sheet.getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void sharingALinkSavesItInTheChosenFolderWithANewTag() throws Exception {
+        Activity main = RunApp.signedIn();
+        String url = server.baseUrl() + "/stub/pages/soup.html";
+        Activity share = share(main, new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url));
+        View sheet = window(share, "LormeTecBottomSheetFragment");
+        sheet.findViewById(R.id.move_container).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        RunApp.tap(window(share, "move_to_folder_dialog"), "Recipes");
+
+        sheet.findViewById(R.id.tag_container).performClick();
+        Activity tags = RunApp.follow(share);
+        ((EditText) tags.findViewById(R.id.input_tag_edit_text)).setText("soups");
+        tags.findViewById(R.id.add_tag_row).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        tags.onOptionsItemSelected(shadowOf(tags).getOptionsMenu().findItem(R.id.action_done));
+        RunApp.run(Duration.ofSeconds(1));
+        shadowOf(share).receiveResult(new Intent(share, tags.getClass()), shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+
+        RunApp.run(Duration.ofSeconds(15), share::isFinishing);
+        assertTrue(share.isFinishing());
+        RunApp.run(Duration.ofSeconds(10), () -> RunApp.visibleText(main.findViewById(R.id.fragment_container)).contains("soup"));
+        JSONObject saved = bookmark(url);
+        assertEquals("Recipes", folderTitle(saved.getLong("section")));
+        assertEquals("soups", saved.getJSONArray("tags").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void sharedTextAsksASignedOutUserToSignInAndAFreeAccountToUpgrade() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Notes to keep");
+        Activity login = share(RunApp.launch(), send);
+        assertTrue(login instanceof LoginActivity);
+        assertEquals("Notes to keep", login.getIntent().getStringExtra(Intent.EXTRA_TEXT));
+
+        Activity main = RunApp.signIn(login, "secret");
+        Activity share = share(main, send);
+        assertTrue(((FragmentActivity) share).getSupportFragmentManager()
+                .findFragmentByTag("LormeTecPremiumBlockerBottomSheetFragment") instanceof PremiumBlockerBottomSheetFragment);
     }
 
     @Test
