@@ -73,7 +73,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordHolder> {
     @Override
     public void onBindViewHolder(WordHolder holder, int position) {
         TextView view = holder.wordView;
-        view.setTypeface(fontManager.getCurrentFont().getDefaultTypeface());
+        view.setTypeface(fontManager.getSelectedFont().getDefaultTypeface());
         view.setTextColor(themes.getOnSurfaceColor(themes.getSelectedThemeId()));
         view.setText(words[position]);
         int width = (int) view.getPaint().measureText(" ") + (int) view.getPaint().measureText(words[position]);

@@ -645,7 +645,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             webView.setPaginationEnabled(true);
         }
         String modeName = theme.getSelectedThemeName();
-        StringBuffer result = sb.append("font=" + fontManager.getCurrentFont().getValueName() + "&")
+        StringBuffer result = sb.append("font=" + fontManager.getSelectedFont().getValueName() + "&")
             .append("mode=" + modeName + "&");
         TextDirection direction = TextDirection.from(bookmark.getTextDirection());
         // A bookmark without a text direction is sent as LTR.
@@ -1340,9 +1340,10 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         String extra = hitTestResult.getExtra();
         int type = hitTestResult.getType();
         // Hit type 5 is WebView.HitTestResult.IMAGE_TYPE. Bundled asset images are excluded, so
-        // only article images open the viewer.
+        // only article images open the viewer: remote ones, and the files the content task stored
+        // (named without an extension).
         if (extra != null && !extra.contains("file:///android_asset") && type == 5
-            && GlideModule.Companion.isImageUrl(extra)) {
+            && (GlideModule.Companion.isImageUrl(extra) || extra.startsWith("file://"))) {
             ImageZoomDialogFragment.Companion.newInstance(extra, isFullscreen()).show(getSupportFragmentManager());
             return;
         }
@@ -2312,7 +2313,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                 showHighlightLimitDialog(true);
             }
             if ("font_name".equals(key)) {
-                setFont(fontManager.getCurrentFont());
+                setFont(fontManager.getSelectedFont());
             }
         } catch (Exception e) {
             ExceptionLogger.logSwallowed(e, "IP:BookmarkActivity", "Error getting preference: " + key);

@@ -71,6 +71,15 @@ abstract class BookmarkActivityBase extends ThemedActivity {
         applyThemeColors();
     }
 
+    /**
+     * A theme chosen while reading (the style sheet) restyles the reader's views and its page too.
+     */
+    @Override
+    protected void applyThemeVariant() {
+        super.applyThemeVariant();
+        applyTheme();
+    }
+
     protected void closeReader() {
         finish();
     }

@@ -1647,6 +1647,11 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
+        public app.theme.ThemeSettings getSettings() {
+            return new app.theme.ThemeSettings(new DarkModeRepository(getSharedPreferences()));
+        }
+
+        @Override
         public UnreadCounter bindUnreadCounter() {
             return (UnreadCounter) unreadCounterProvider.get();
         }

@@ -620,7 +620,7 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
         }
 
         // Runs after the adapter exists, because applyFont uses it and scrolls to wordIndex.
-        applyFont(fontManager.getCurrentFont());
+        applyFont(fontManager.getSelectedFont());
         applyThemeVariant();
     }
 
