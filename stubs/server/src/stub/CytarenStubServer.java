@@ -1067,7 +1067,7 @@ public final class CytarenStubServer {
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("direction", m.get("direction"));
         content.put("words", m.get("words"));
-        content.put("paywalled", false);
+        content.put("paywalled", m.get("paywalled"));
         content.put("body", m.get("body"));
         content.put("images", m.get("images"));
         return Reply.json(200, map("metadata", metadata, "content", content));
@@ -1215,6 +1215,9 @@ public final class CytarenStubServer {
         fields.put("words", text.isEmpty() ? 0 : text.split(" ").length);
         fields.put("body", body.trim());
         fields.put("images", images);
+        // A publisher marks an article behind its paywall with the Open Graph content tier.
+        String tier = firstGroup(clean, "(?is)<meta[^>]+property=[\"']article:content_tier[\"'][^>]+content=[\"']([^\"']*)");
+        fields.put("paywalled", "locked".equalsIgnoreCase(tier) || "metered".equalsIgnoreCase(tier));
         return fields;
     }
 

@@ -7,7 +7,6 @@ import app.articles.BookmarkContentTask.ContentDependencies;
 import app.articles.Refresher.ExporterProvider;
 import app.articles.TagTask.SortRemoteSourceProvider;
 import app.bookmarks.UnreadCounter.CounterComponent;
-import app.theme.ThemeSettings;
 import app.theme2.ThemeResources;
 
 import dagger.hilt.internal.GeneratedComponent;
@@ -32,7 +31,7 @@ public abstract class ServiceComponent implements
         ExporterProvider,
         SortRemoteSourceProvider,
         ThemeResources.Provider,
-        ThemeSettings.ThemeRepository,
+        app.theme.ThemeSettings.ThemeRepository,
         dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
         dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,

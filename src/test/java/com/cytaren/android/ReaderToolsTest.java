@@ -14,16 +14,22 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -54,7 +61,10 @@ import java.util.regex.Pattern;
 import api.ApiFactory;
 import app.cache.ArticleFiles;
 import app.dialogs.ImageZoomDialogFragment;
+import app.articles.ArticleActionTask;
 import app.articles.Refresher;
+import app.widget.OffscreenWebView;
+import com.cytaren.android.widget.BookmarkPaywallOverlayView;
 import com.cytaren.android.fragment.style.StyleBottomSheet;
 import stub.CytarenStubServer;
 
@@ -325,5 +335,78 @@ public class ReaderToolsTest {
         DialogFragment zoom = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("ImageZoomDialogFragment");
         assertTrue(zoom instanceof ImageZoomDialogFragment && zoom.getDialog().isShowing());
         assertNotNull(((ImageView) zoom.getView().findViewById(R.id.imageView)).getDrawable());
+    }
+    /** Opens the browser sheet's page at the url and presses its save button, as site_info.js answers it. */
+    private void logIn(Fragment sheet, String url) throws Exception {
+        View root = root(sheet);
+        EditText address = root.findViewById(R.id.browser_input_edit_text);
+        address.setText(url);
+        address.onEditorAction(EditorInfo.IME_ACTION_GO);
+        RunApp.run(Duration.ofSeconds(1));
+        ShadowWebView web = shadowOf((WebView) root.findViewById(R.id.webview));
+        assertEquals(url, web.getLastLoadedUrl());
+        root.findViewById(R.id.button_save_login).performClick();
+        RunApp.run(Duration.ofMillis(500));
+        assertTrue(web.getLastEvaluatedJavascript().contains("Android.onSavePaywallLogin("));
+        Object bridge = web.getJavascriptInterface("Android");
+        Method save = bridge.getClass().getMethod("onSavePaywallLogin", String.class, String.class, String.class);
+        save.setAccessible(true);
+        save.invoke(bridge, "Paid Times", url, server.baseUrl() + "/favicon.ico");
+        RunApp.run(Duration.ofSeconds(3), () -> !sheet.isAdded());
+    }
+
+    @Test
+    public void paywallSitesAreAddedAndRemovedFromSettings() throws Exception {
+        Activity main = RunApp.signedIn();
+        DrawerLayout drawer = main.findViewById(R.id.sliding_pane_layout);
+        drawer.openDrawer(Gravity.LEFT, false);
+        RunApp.run(Duration.ofSeconds(1));
+        main.findViewById(R.id.drawer_settings).performClick();
+        drawer.closeDrawer(Gravity.LEFT, false); // the end of the closing slide, which a device's frames draw
+        FragmentActivity settings = (FragmentActivity) RunApp.follow(main);
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.content))
+                .findPreference("paywall_sites").performClick();
+        FragmentActivity sites = (FragmentActivity) RunApp.follow(settings);
+        sites.findViewById(R.id.add_site_button).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        logIn(sites.getSupportFragmentManager().findFragmentByTag("PaywallSitesBrowser"), server.baseUrl() + "/stub/pages/walk.html");
+
+        RecyclerView list = sites.findViewById(R.id.paywall_sites_recyclerview);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Paid Times", ((TextView) list.getChildAt(0).findViewById(R.id.site_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.site_delete).performClick();
+        RunApp.run(Duration.ofMillis(500));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aPaywalledArticlesOverlayLogsInAndItsSiteIsThenFetchedOffscreen() throws Exception {
+        Activity main = RunApp.signedIn();
+        String url = server.baseUrl() + "/stub/pages/paid.html";
+        HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(("<html><head><title>Paid story</title><meta property=\"article:content_tier\" content=\"locked\">"
+                + "</head><body><article><p>Only the first lines are free.</p></article></body></html>").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, put.getResponseCode());
+        ArticleActionTask.addUrl(main, url);
+        RunApp.run(Duration.ofSeconds(2));
+        Refresher.scheduleSync(main);
+        RunApp.run(Duration.ofSeconds(10), () -> RunApp.downloadStatus(main, "Paid story") > 1);
+        reader = (BookmarkActivity) RunApp.openArticle(main, "Paid story");
+        BookmarkPaywallOverlayView overlay = reader.findViewById(R.id.bookmark_paywall_overlay);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        overlay.findViewById(R.id.button_login).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        logIn(reader.getSupportFragmentManager().findFragmentByTag("PaywallSitesBrowser"), url);
+        assertEquals(View.GONE, overlay.getVisibility());
+        reader.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        RunApp.run(Duration.ofSeconds(5), () -> ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0) instanceof OffscreenWebView);
+        View offscreen = ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(offscreen instanceof OffscreenWebView);
+        assertEquals(url, shadowOf((WebView) offscreen).getLastLoadedUrl());
     }
 }
