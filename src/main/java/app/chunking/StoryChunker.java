@@ -300,7 +300,7 @@ public final class StoryChunker {
         settings.prettyPrint(false);
         settings.escapeMode(org.jsoup.nodes.Entities.EscapeMode.xhtml);
         final String storyHtml = story.html();
-        final String safe = org.jsoup.Jsoup.clean(storyHtml, "", org.jsoup.safety.Safelist.basic(), settings);
+        final String safe = org.jsoup.Jsoup.clean(storyHtml, "", org.jsoup.safety.Safelist.none(), settings);
         // Matches "&nbsp" with or without the semicolon, so either form becomes a single plain
         // space that the whitespace checks later in the pipeline recognise.
         return new kotlin.text.Regex("&nbsp;?").replace(safe, " ");

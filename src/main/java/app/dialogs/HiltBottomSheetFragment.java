@@ -85,6 +85,10 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
         // injectedFlag makes injection run once, although both attach overloads call inject().
         if (!injectedFlag) {
             injectedFlag = true;
+            if (this instanceof BottomSheetDialogBase) {
+                ((SheetInjector) generatedComponent()).injectSheet((BottomSheetDialogBase) this);
+                return;
+            }
             ((BottomSheetInjector) generatedComponent()).injectBaseBottomSheetFragment((BaseBottomSheetFragment) UnsafeCasts.unsafeCast(this));
         }
     }

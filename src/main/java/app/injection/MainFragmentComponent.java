@@ -1,6 +1,7 @@
 package app.injection;
 
 import app.dialogs.BottomSheetInjector;
+import app.dialogs.SheetInjector;
 import app.dialogs.FragmentInjector;
 import app.dialogs.ThemedDialogInjector;
 import app.dialogs.ThemedFragmentInjector;
@@ -46,6 +47,7 @@ import paywallinjection.BookmarkSync;
  */
 public abstract class MainFragmentComponent implements
         BottomSheetInjector,
+        SheetInjector,
         FragmentInjector,
         ThemedFragmentInjector,
         ThemedDialogInjector,

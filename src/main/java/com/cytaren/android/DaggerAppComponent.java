@@ -132,6 +132,9 @@ import audioplayer.AudioPlayerViewModelKeys;
 import audioplayer.AudioPlayerViewModelNames;
 
 import app.dialogs.BaseBottomSheetFragment;
+import app.dialogs.BottomSheetDialogBase;
+import app.theme.ThemeSettings;
+import app.util.AppPreferences;
 import app.dialogs.BottomSheetInjections;
 import app.dialogs.FragmentFieldInjector;
 import app.dialogs.ThemedFragment;
@@ -1079,6 +1082,12 @@ public abstract class DaggerAppComponent {
         @Override
         public void injectBaseBottomSheetFragment(BaseBottomSheetFragment baseBottomSheetFragment) {
             injectBaseBottomSheetFragment2(baseBottomSheetFragment);
+        }
+
+        @Override
+        public void injectSheet(BottomSheetDialogBase sheet) {
+            sheet.preferences = new AppPreferences(applicationComponent.getSharedPreferences());
+            sheet.themes = new ThemeSettings(new DarkModeRepository(applicationComponent.getSharedPreferences()));
         }
 
         @Override

@@ -74,6 +74,8 @@ public class RunApp {
 
     /** Starts the manifest's launcher activity and follows the activities it starts. */
     public static Activity launch() {
+        // The host binds the app's own services (the media session controller's), as a device does.
+        System.setProperty("robolectric.bindRealServices", "true");
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(Robolectric.buildActivity(MainActivity.class, launcher).setup().get());
@@ -157,7 +159,12 @@ public class RunApp {
 
     /** Taps the row that shows the text, as a finger would: the nearest view that takes clicks. */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** As tap(activity, text), within a window's views (a dialog's or a sheet's). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
