@@ -85,7 +85,8 @@ public class RunApp {
     public static Activity follow(Activity activity) {
         run(Duration.ofMillis(100));
         Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next != null) {
+        while (next != null && next.getComponent() != null) {
+
             activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
             run(Duration.ofMillis(100));
             next = shadowOf(activity).getNextStartedActivity();
@@ -162,7 +163,7 @@ public class RunApp {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    /** As tap(activity, text), within a window's views (a dialog's or a sheet's). */
+    /** As tap(activity, text), in a view tree of its own (a dialog's or a sheet's window). */
     public static void tap(View root, String text) {
         View view = find(root, text);
         while (!view.hasOnClickListeners()) {
@@ -172,7 +173,7 @@ public class RunApp {
         RunApp.run(Duration.ofSeconds(1));
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -185,6 +186,46 @@ public class RunApp {
             }
         }
         return null;
+    }
+
+    /** Taps the main list's row with the title once its article is stored, and returns the screen that opens. */
+    public static Activity openArticle(Activity main, String title) {
+        RunApp.run(Duration.ofSeconds(10), () -> downloadStatus(main, title) > 1);
+        return tapRow(main, title);
+    }
+
+    /** Taps the main list's row with the title, as its list then shows it, and returns the screen that opens. */
+    public static Activity tapRow(Activity main, String title) {
+        // The list's loader throttles its reloads to one in 20 seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        RunApp.run(Duration.ofMillis(300));
+        View row = find(main.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return follow(main);
+    }
+
+    /** Presses back on the activity and does the host's part: pauses, stops and destroys it. */
+    public static void leave(Activity activity) {
+        activity.onBackPressed();
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(activity);
+        host.callActivityOnStop(activity);
+        host.callActivityOnDestroy(activity);
+        run(Duration.ofMillis(300));
+    }
+
+    /** The stored row's download_status (1 downloading, 2 stored, 3 failed), or -1 for no row. */
+    public static int downloadStatus(Activity main, String title) {
+        try (android.database.Cursor c = main.getContentResolver().query(
+                com.cytaren.android.provider.BookmarkProvider.CONTENT_URI, new String[] {"download_status"},
+                "title = ?", new String[] {title}, null)) {
+            return c != null && c.moveToFirst() ? c.getInt(0) : -1;
+        }
     }
 
     /** The list's bookmark titles that the screen shows, in their order. */
