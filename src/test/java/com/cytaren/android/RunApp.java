@@ -74,6 +74,8 @@ public class RunApp {
 
     /** Starts the manifest's launcher activity and follows the activities it starts. */
     public static Activity launch() {
+        // The host binds the app's own services (the media session controller's), as a device does.
+        System.setProperty("robolectric.bindRealServices", "true");
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(Robolectric.buildActivity(MainActivity.class, launcher).setup().get());
