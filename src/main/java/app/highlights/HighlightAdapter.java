@@ -25,10 +25,10 @@ public final class HighlightAdapter extends ListAdapter {
     private final Function1 onItemClick;
 
     public HighlightAdapter(ThemeSettings themes, FontSelector fonts, Function1 onClickListener) {
+        super(new HighlightDiffCallback());
         j_2.e(themes, "themes");
         j_2.e(fonts, "fonts");
         j_2.e(onClickListener, "onClickListener");
-        super(new HighlightDiffCallback());
         this.themes = themes;
         this.fonts = fonts;
         this.onItemClick = onClickListener;
@@ -40,7 +40,7 @@ public final class HighlightAdapter extends ListAdapter {
         Object object = this.getItem(position);
         j_2.d(object, "getItem(...)");
         // Per-position metadata lets the holder treat the last row differently.
-        holder.bind((Highlight) object, AdapterExtensionsKt.getListMetadata(this, position), this.onItemClick);
+        holder.bind((Highlight) object, AdapterExtensionsKt.listMetadata(this, position), this.onItemClick);
     }
 
     @Override

@@ -36,10 +36,10 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
     public static final HighlightViewHolderFactory factory = new HighlightViewHolderFactory(null);
 
     public HighlightViewHolder(ItemHighlightBinding binding, ThemeSettings themes, FontSelector fonts) {
+        super(binding.getRoot());
         j_2.e(binding, "binding");
         j_2.e(themes, "themes");
         j_2.e(fonts, "fonts");
-        super(binding.getRoot());
         this.binding = binding;
         this.themes = themes;
         this.fonts = fonts;
@@ -49,13 +49,13 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
     }
 
     private final void applyTheme() {
-        this.binding.getRoot().setBackgroundColor(ThemeSettings.getBackgroundColor$default(this.themes, 0, 1, null));
-        this.binding.highlightText.setTextColor(ThemeSettings.getPrimaryTextColor$default(this.themes, 0, 1, null));
-        this.binding.noteText.setTextColor(ThemeSettings.getSecondaryTextColor$default(this.themes, 0, 1, null));
-        this.binding.timeText.setTextColor(ThemeSettings.getSecondaryTextColor$default(this.themes, 0, 1, null));
+        this.binding.getRoot().setBackgroundColor(this.themes.getBackgroundColor());
+        this.binding.highlightText.setTextColor(this.themes.getAvTextColor());
+        this.binding.noteText.setTextColor(this.themes.getSecondaryTextColor(this.themes.getDefaultThemeId()));
+        this.binding.timeText.setTextColor(this.themes.getSecondaryTextColor(this.themes.getDefaultThemeId()));
         MaterialDivider materialDivider = this.binding.divider;
         j_2.d(materialDivider, "divider");
-        ThemeViewStylesKt.styleDividerDefaults$default(materialDivider, this.themes, 0, true, 2, null);
+        ThemeViewStylesKt.styleDivider$default(materialDivider, this.themes, 0, true, 2, null);
     }
 
     public final void bind(Highlight model, ListMetadata listMetadata, Function1 onClickListener) {
@@ -65,8 +65,8 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
         ItemHighlightBinding itemHighlightBinding = this.binding;
         TextView textView = itemHighlightBinding.highlightText;
         // Font and line spacing are reread on every bind, so a font change shows once rows rebind.
-        textView.setTypeface(this.fonts.getCurrentFont().getTypeface());
-        textView.setLineSpacing(0.0f, this.fonts.getCurrentFont().getLineSpacing());
+        textView.setTypeface(this.fonts.getCurrentFont().getDefaultTypeface());
+        textView.setLineSpacing(0.0f, this.fonts.getCurrentFont().getArticleDescriptionLineHeight());
         textView.setText(model.getText());
         View view = itemHighlightBinding.noteIcon;
         j_2.d(view, "noteIcon");

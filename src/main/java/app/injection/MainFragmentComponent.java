@@ -37,6 +37,7 @@ import app.voices.VoicesFragmentInjector;
 
 import tags.TagListener;
 
+import app.dialogs.ListFragmentInjector;
 import paywallinjection.BookmarkSync;
 
 /**
@@ -65,6 +66,7 @@ public abstract class MainFragmentComponent implements
         BookmarkSync,
         SettingsFragmentListener,
         NoContentFragmentInjector,
+        ListFragmentInjector,
         FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         GeneratedComponent

@@ -400,6 +400,14 @@ class ThemeSettings(
         return theme.getSplashStyle()
     }
 
+    // The middle version's screens name the theme flags by theme: dark (2), sepia (1) and storm (3),
+    // as getError, isAlwaysLight and getAutoScheduling read them.
+    fun isDarkTheme(): Boolean = getError()
+
+    fun isHighContrast(): Boolean = isAlwaysLight()
+
+    fun isFeatureEnabled(): Boolean = getAutoScheduling()
+
     companion object {
         /**
          * Static lookup for callers without an instance; needs no repository.

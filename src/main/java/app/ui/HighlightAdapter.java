@@ -22,7 +22,7 @@ import com.google.android.material.divider.MaterialDivider;
 import com.cytaren.android.R;
 import com.cytaren.android.api.model.Highlight;
 import com.cytaren.android.provider.HighlightProvider;
-import com.cytaren.android.util.fonts.FontManager;
+import com.cytaren.android.util.fonts.FontSelector;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -38,12 +38,12 @@ public class HighlightAdapter extends CursorAdapter {
 	public static ColorStateList titleColorStorm;
 	private final Context context;
 	private final LayoutInflater inflater;
-	private final FontManager fontManager;
+	private final FontSelector fontManager;
 	private boolean multiSelect;
 	private Set multiSelectIds;
 	private final ThemeSettings theme;
 
-	public HighlightAdapter(final Context context, final FontManager fontManager, final ThemeSettings theme) {
+	public HighlightAdapter(final Context context, final FontSelector fontManager, final ThemeSettings theme) {
 		super(context, null, true);
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
@@ -63,7 +63,7 @@ public class HighlightAdapter extends CursorAdapter {
 	 * This is null until selection mode is first turned on. After selection mode is turned off, it
 	 * still holds the last selection.
 	 */
-	public Set getSelectedKeys() {
+	public Set<String> getSelectedKeys() {
 		return multiSelectIds;
 	}
 

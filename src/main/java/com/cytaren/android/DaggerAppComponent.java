@@ -44,6 +44,11 @@ import com.cytaren.android.fragment.BaseFragment;
 import com.cytaren.android.fragment.BookmarkListInjector;
 import com.cytaren.android.fragment.BookmarksFragment;
 import com.cytaren.android.fragment.FragmentInjector;
+import com.cytaren.android.fragment.BaseFragmentInjector;
+import com.cytaren.android.fragment.HighlightsFragment;
+import com.cytaren.android.fragment.HighlightsFragmentInjector;
+import com.cytaren.android.util.fonts.FontSelector;
+import app.util.AppPreferences;
 import com.cytaren.android.fragment.add.AddBottomSheetViewModel;
 import com.cytaren.android.fragment.articleurl.ArticleUrlActionDialogFragment;
 import com.cytaren.android.fragment.articleurl.ArticleUrlActionViewModel;
@@ -1181,6 +1186,24 @@ public abstract class DaggerAppComponent {
         @Override
         public void inject(VoicesFragment voicesFragment) {
             injectVoicesFragment(voicesFragment);
+        }
+
+        @Override
+        public void injectListFragment(HighlightsFragment highlightsFragment) {
+            injectHighlightsFragment(highlightsFragment);
+        }
+
+        /**
+         * The middle version's highlights list gets the BaseFragment fields under both versions'
+         * names, and its row click delegate.
+         */
+        private HighlightsFragment injectHighlightsFragment(HighlightsFragment instance) {
+            injectBaseFragment(instance);
+            BaseFragmentInjector.injectPreferencesManager(instance, new AppPreferences(applicationComponent.getSharedPreferences()));
+            BaseFragmentInjector.injectThemeManager(instance, new ThemeSettings(new DarkModeRepository(applicationComponent.getSharedPreferences())));
+            BaseFragmentInjector.injectFontManager(instance, new FontSelector((FontFactory) applicationComponent.fontFactoryProvider.get(), applicationComponent.createFontHelper()));
+            HighlightsFragmentInjector.injectClickDelegate(instance, createRowClickDelegate());
+            return instance;
         }
 
         /**

@@ -420,6 +420,15 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
         drawerFragment.selectFolder(folderId);
     }
 
+    // The middle version's highlights list names selectFolder and setTitleText so.
+    public void setCurrentFolderId(long folderId) {
+        selectFolder(folderId);
+    }
+
+    public void setTitle2(String title) {
+        setTitleText(title);
+    }
+
     @Override
     public void setDrawerListener(DrawerLayout.DrawerListener listener) {
         if (listener != null) {

@@ -18,6 +18,11 @@ import app.support.PreferenceStore;
 
 import app.theme2.ThemeResources;
 
+import app.theme.ThemeSettings;
+import app.util.AppPreferences;
+
+import com.cytaren.android.util.fonts.FontSelector;
+
 /**
  * Base for app fragments. It receives injected preference, theme and font settings and reacts to
  * dark-mode preference changes.
@@ -29,6 +34,14 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
     protected ThemeResources themeSettings;
 
     protected FontManager fontSettings;
+
+    // The middle version's fragments (HighlightsFragment) read its settings under these names and
+    // types; BaseFragmentInjector sets them.
+    protected AppPreferences preferencesManager;
+
+    protected ThemeSettings themeManager;
+
+    protected FontSelector fontManager;
 
     @CallSuper
     @Override
@@ -110,12 +123,14 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
      * @return boolean
      */
     public boolean handleIntent(Intent intent) {
-        // By default every intent is declined; subclasses override this to claim one.
-        return false;
+        // By default every intent is declined; subclasses override this, or handleRefreshIntent, to
+        // claim one.
+        return handleRefreshIntent(intent);
     }
 
     public void onDarkModeAuto() {
         // Subclasses may override to adjust resources when Auto Dark Mode is on
+        applyStormTheme();
     }
 
     /**
@@ -123,14 +138,17 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
      */
     public void onDarkModeOn() {
         // Subclasses may override to adjust resources when Dark Mode is on
+        applyDarkTheme();
     }
 
     public void onDarkModeOff() {
         // Subclasses may override to adjust resources when Dark Mode is off
+        applyLightTheme();
     }
 
     public void onDarkModeSystem() {
         // Subclasses may override to adjust resources when High Contrast is on
+        applySepiaTheme();
     }
 
     @Override
@@ -188,5 +206,35 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
         }
 
         return fragmentTag.equalsIgnoreCase("Folder-" + folderId);
+    }
+
+    /**
+     * The middle version's names for the dark mode callbacks, by theme: onDarkModeOn,
+     * onDarkModeSystem, onDarkModeAuto and onDarkModeOff call these unless overridden.
+     */
+    public void applyDarkTheme() {
+    }
+
+    public void applySepiaTheme() {
+    }
+
+    public void applyStormTheme() {
+    }
+
+    public void applyLightTheme() {
+    }
+
+    /**
+     * The middle version's name for handleIntent, which asks it unless overridden.
+     */
+    public boolean handleRefreshIntent(Intent intent) {
+        return false;
+    }
+
+    /**
+     * The middle version's name for getAppActivity.
+     */
+    public ThemedActivity getHostActivity() {
+        return getAppActivity();
     }
 }

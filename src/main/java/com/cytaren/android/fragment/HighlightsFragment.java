@@ -30,7 +30,7 @@ import app.sync2.SyncTask;
 import app.ui.HighlightAdapter;
 import app.util.ActionListener;
 import app.support.AppResources;
-import app.util.MainActivityHost;
+import app.support.SettingsProvider;
 import app.util.ResultCallback;
 import app.util.ViewInsetsKt;
 
@@ -181,7 +181,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
               highlightAdapter.notifyDataSetChanged();
               return;
             }
-            AudioPlayerContract audioServiceContract = ((MainActivityHost) getActivity()).getAudioPlayerContract();
+            AudioPlayerContract audioServiceContract = ((SettingsProvider) getActivity()).getSettings();
 
             bookmarkRowClickDelegate.onHighlightClick(HighlightsFragment.this, highlight, audioServiceContract);
           }
@@ -371,7 +371,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
             getString(R.string.create_a_highlight),
             getString(R.string.create_a_highlight_msg),
             R.drawable.no_content_highlights_b)
-        .highlighted = true;
+        .highlightTitle = true;
 
     noContentViewPager.addItem(
         getString(R.string.view_your_highlights),
@@ -390,7 +390,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
 
     noContentViewPager.refreshAdapter();
     // The pager colour comes from the default theme id after all pages are added.
-    noContentViewPager.setColorTheme(themeManager.getDefaultThemeId());
+    noContentViewPager.setColorMode(themeManager.getDefaultThemeId());
   }
 
   @Override
@@ -409,7 +409,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
       pageIndicator.setFillColor(AppResources.getColor(R.color.g_icon_color));
 
       // Across the four apply methods the pager themes are 0 light, 1 sepia, 2 dark and 3 storm.
-      noContentViewPager.setColorTheme(0);
+      noContentViewPager.setColorMode(0);
     } catch (Exception ex) {
       ExceptionLogger.logSwallowed(ex, "HighlightsFragment", "Error setting light mode.");
     }
@@ -428,7 +428,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
       pageIndicator.setStrokeColor(AppResources.getColor(R.color.g_icon_color_sepia));
       pageIndicator.setFillColor(AppResources.getColor(R.color.g_icon_color_sepia));
 
-      noContentViewPager.setColorTheme(1);
+      noContentViewPager.setColorMode(1);
     } catch (Exception ex) {
       ExceptionLogger.logSwallowed(ex, "HighlightsFragment", "Error setting sepia mode.");
     }
@@ -447,7 +447,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
       pageIndicator.setStrokeColor(AppResources.getColor(R.color.g_icon_color_dark));
       pageIndicator.setFillColor(AppResources.getColor(R.color.g_icon_color_dark));
 
-      noContentViewPager.setColorTheme(2);
+      noContentViewPager.setColorMode(2);
     } catch (Exception ex) {
       ExceptionLogger.logSwallowed(ex, "HighlightsFragment", "Error setting dark mode.");
     }
@@ -466,14 +466,14 @@ public class HighlightsFragment extends HiltHighlightsFragment
       pageIndicator.setStrokeColor(AppResources.getColor(R.color.g_icon_color_storm));
       pageIndicator.setFillColor(AppResources.getColor(R.color.g_icon_color_storm));
 
-      noContentViewPager.setColorTheme(3);
+      noContentViewPager.setColorMode(3);
     } catch (Exception ex) {
       ExceptionLogger.logSwallowed(ex, "HighlightsFragment", "Error setting storm mode.");
     }
   }
 
   @Override
-  public void onCountChanged(int count) {}
+  public void onPageSelected(int count) {}
 
   @Override
   public void onSelectionChanged(ActionListener callbacks) {

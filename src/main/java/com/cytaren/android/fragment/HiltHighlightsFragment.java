@@ -12,7 +12,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import injection.HighlightsComponentInjector;
+import app.dialogs.ListFragmentInjector;
 
 /**
  * Same context and injection scheme as HiltFragment. The instance is injected as a
@@ -41,14 +41,14 @@ abstract class HiltHighlightsFragment extends BaseFragment {
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureComponentContext();
-        inject();
+        injectIfNeeded();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         ensureComponentContext();
-        inject();
+        injectIfNeeded();
     }
 
     // Without a base context this returns null unless disableContext is set
@@ -69,12 +69,12 @@ abstract class HiltHighlightsFragment extends BaseFragment {
     }
 
     @Override
-    protected void inject() {
+    protected void injectIfNeeded() {
         // Both onAttach overloads reach here; the flag makes injection run only once.
         if (!injected) {
             injected = true;
-            HighlightsComponentInjector injector =
-                    (HighlightsComponentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
+            ListFragmentInjector injector =
+                    (ListFragmentInjector) ((GeneratedComponentManager) UnsafeCasts.unsafeCast(this))
                             .generatedComponent();
             injector.injectListFragment(((HighlightsFragment) UnsafeCasts.unsafeCast(this)));
         }

@@ -23,6 +23,8 @@ import app.logging.ExceptionLogger;
 import app.support.AppResources;
 import app.support.PreferenceStore;
 import app.theme2.ThemeResources;
+import app.theme.ThemeSettings;
+import app.util.AppPreferences;
 import app.theme2.ThemeViewsKt;
 
 import java.util.ArrayList;
@@ -149,6 +151,9 @@ public class NoContentViewPager extends ViewPager {
         protected PreferenceStore preferences;
         private boolean tintImage;
         protected ThemeResources themeSettings;
+        // The middle version's injector (NoContentInjection) sets its settings under these names.
+        protected AppPreferences analytics;
+        protected ThemeSettings themes;
 
         private void openSubscription(View view) {
             SubscriptionActivity.start((ThemedActivity) requireActivity());

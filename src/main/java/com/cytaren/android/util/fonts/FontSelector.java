@@ -12,25 +12,26 @@ import app.logging.ExceptionLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import typography.FontEntry;
+import app.fontlist.FontOption;
+
 import typography.FontRepository;
 
 /**
- * Resolves the stored font name to a FontOption and writes the user's choice back to
+ * Resolves the stored font name to a FontStyle and writes the user's choice back to
  * FontRepository by value name.
  */
 public final class FontSelector {
-    private final FontOption elenaFont;
-    private final Set<FontOption> fonts;
-    private final FontOption ffMetaFont;
-    private final FontOption idealSansFont;
-    private final FontOption lyonFont;
+    private final FontStyle elenaFont;
+    private final Set<FontStyle> fonts;
+    private final FontStyle ffMetaFont;
+    private final FontStyle idealSansFont;
+    private final FontStyle lyonFont;
     private final FontRepository fontRepository;
-    public final FontOption robotoFont;
-    private final FontOption proximaNovaFont;
-    private final FontOption tisaFont;
-    private final FontOption openDyslexicFont;
-    private final FontOption fallbackFont;
+    public final FontStyle robotoFont;
+    private final FontStyle proximaNovaFont;
+    private final FontStyle tisaFont;
+    private final FontStyle openDyslexicFont;
+    private final FontStyle fallbackFont;
 
     /**
      * Every known font is built once here. The set offered to the user comes from
@@ -49,12 +50,12 @@ public final class FontSelector {
         this.tisaFont = fontFactory.getFont(FontResource.TisaResource.INSTANCE);
         this.openDyslexicFont = fontFactory.getFont(FontResource.OpenDyslexicResource.INSTANCE);
         this.fonts = fontFactory.getFonts();
-        FontOption fontOption = this.lyonFont;
+        FontStyle fontOption = this.lyonFont;
         // An unknown stored name resolves to Lyon, matching FontDefaults.
         this.fallbackFont = fontOption;
     }
 
-    public final FontOption getDefaultFont() {
+    public final FontStyle getDefaultFont() {
         return this.lyonFont;
     }
 
@@ -62,10 +63,10 @@ public final class FontSelector {
      * The stored name is re-read on every call, so a change made through setCurrentFont shows up
      * at once.
      */
-    public final FontOption getCurrentFont() {
-        FontOption current;
-        String currentFontName = this.fontRepository.getCurrentFontName();
-        current = FontOption.companion.findByValueName(this.fonts, currentFontName);
+    public final FontStyle getCurrentFont() {
+        FontStyle current;
+        String currentFontName = this.fontRepository.getSelectedFontName();
+        current = FontStyle.FACTORY.findByValueName(this.fonts, currentFontName);
         // A stored name matching no font in the set is logged and replaced by the fallback, but
         // the stored value is left unchanged.
         if (current == null) {
@@ -75,14 +76,14 @@ public final class FontSelector {
         return current;
     }
 
-    public final List<FontEntry> getFontItems() {
-        Iterable<FontOption> iterable = this.fonts;
-        ArrayList<FontEntry> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        for (FontOption fontOption : iterable) {
+    public final List<FontOption> getFontItems() {
+        Iterable<FontStyle> iterable = this.fonts;
+        ArrayList<FontOption> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        for (FontStyle fontOption : iterable) {
             // The current font is looked up again for each entry, so a stored name that cannot be
-            // resolved logs once per font. The check uses FontOption.equals, which compares value
+            // resolved logs once per font. The check uses FontStyle.equals, which compares value
             // names.
-            arrayList.add(new FontEntry(fontOption, Intrinsics.areEqual((Object) fontOption, (Object) getCurrentFont())));
+            arrayList.add(new FontOption(fontOption, Intrinsics.areEqual((Object) fontOption, (Object) getCurrentFont())));
         }
         return arrayList;
     }
@@ -91,29 +92,29 @@ public final class FontSelector {
      * Only a font present in the set, compared by value name, is persisted. A null or unknown
      * option stores nothing and just logs an IllegalFontException.
      */
-    public final void setCurrentFont(FontOption current) {
-        FontOption fontOption;
+    public final void setCurrentFont(FontStyle current) {
+        FontStyle fontOption;
         if (current != null) {
-            Set<FontOption> set = this.fonts;
+            Set<FontStyle> set = this.fonts;
             if (Objects.nonNull(set) && set.isEmpty()) {
                 fontOption = null;
             } else {
                 fontOption = null;
-                Iterator<FontOption> iterator = set.iterator();
+                Iterator<FontStyle> iterator = set.iterator();
                 while (true) {
                     if (!iterator.hasNext()) {
                         break;
                     }
-                    FontOption next = iterator.next();
+                    FontStyle next = iterator.next();
                     if (Intrinsics.areEqual((Object) next, (Object) current)) {
                         fontOption = current;
                         break;
                     }
                 }
             }
-            FontOption fontOption2 = fontOption;
+            FontStyle fontOption2 = fontOption;
             if (fontOption2 != null) {
-                this.fontRepository.setCurrentFontName(fontOption2.getValueName());
+                this.fontRepository.setSelectedFontName(fontOption2.getValueName());
                 return;
             }
         }
