@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.io.ByteArrayInputStream;
 
-import app.widget.WebClientWrapper;
 
 /**
  * Sets up and tears down the app's WebViews: the reader, the paywall-sites browser and the
@@ -28,7 +28,7 @@ public final class WebViewHelper {
      * bundled files, and installs the client and, when given, the bridge.
      */
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
-    public static void attach(WebView webView, WebClientWrapper client, JsBridge bridge) {
+    public static void attach(WebView webView, WebViewClient client, JsBridge bridge) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -1,6 +1,7 @@
 package app.view
 
 import android.content.res.Resources
+import android.graphics.Bitmap
 import android.os.Build
 import android.util.AttributeSet
 import android.view.View
@@ -18,12 +19,10 @@ import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import app.support.ErrorReporter
 import app.cache.ArticleFiles
 import app.sync2.BookmarkContentTask
-import app.text.TextExtractor
+import app.html.HtmlExtractor
+import app.support.UriKt
+import app.support.WebViewHelper
 import app.util.ActivityProvider
-import app.util.attachClient
-import app.util.blockedResponse
-import app.util.isBlocked
-import app.util.releaseWebView
 import com.cytaren.android.widget.OffscreenWebViewModel
 
 /**
@@ -88,7 +87,7 @@ class OffscreenWebView(
     private fun onHtmlReceived(html: String) {
         // remove the surrounding quotes
         val cleanedUpHtml = html.substring(1, html.length - 1)
-        val textExtractorResult = TextExtractor.extract(cleanedUpHtml)
+        val textExtractorResult = HtmlExtractor.extract(cleanedUpHtml)
         // Both branches detach, so each instance handles exactly one load.
         if (textExtractorResult == null || textExtractorResult.isEmpty()) {
             viewModel.setBookmarkDownloadStatus(pageId, 3)
@@ -100,6 +99,14 @@ class OffscreenWebView(
 
     private val resourceClient = object :
         WebViewCallbacksClient.Callbacks {
+        override fun pageStarted(url: String, favicon: Bitmap?) {
+            // NOOP
+        }
+
+        override fun resourceLoaded(url: String) {
+            // NOOP
+        }
+
         override fun pageFinished(url: String) {
             // The load is read only once: both progress >= 80 and the client's finish callback
             // land here. The HTML is read 100 ms after the first signal.
@@ -138,8 +145,8 @@ class OffscreenWebView(
         ): WebResourceResponse? {
             // Blocked URLs get a substitute response. Returning null lets the WebView fetch
             // normally.
-            return if (request != null && request.url != null && request.url.isBlocked()) {
-                blockedResponse()
+            return if (request != null && request.url != null && UriKt.`isBlockedUri$default`(request.url, null, null, 3, null)) {
+                WebViewHelper.emptyResponse()
             } else {
                 null
             }
@@ -164,7 +171,7 @@ class OffscreenWebView(
     private fun detach() {
         rootView.removeView(this)
         // Removed from the hierarchy before being released.
-        releaseWebView(this)
+        WebViewHelper.detach(this)
     }
 
     init {
@@ -178,7 +185,7 @@ class OffscreenWebView(
             // right screen edge so it is never visible.
             it.setMargins(width + 1000, 0, 0, 0)
         }
-        attachClient(webViewClient)
+        WebViewHelper.attach(this, webViewClient, null)
         webChromeClient = chromeClient
         // Images are skipped because only the HTML is needed for text extraction.
         settings.blockNetworkImage = true

@@ -5,22 +5,21 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import viewbinding.viewBinding
-import bottomsheet.BaseBottomSheetFragment
-import com.cytaren.android.ReaderContext
+import app.dialogs.BaseBottomSheetFragment
+import com.cytaren.android.ThemedActivity
 import com.cytaren.android.SubscriptionActivity
-import databinding.BottomsheetFragmentShareExtensionPremiumBlockerBinding
-import results.sendResult
-import theme.applyDragHandleTheme
-import theme.applyPrimaryButtonTheme
-import theme.applySecondaryButtonTheme
-import theme.textColor
+import app.databinding.PremiumSheetBinding
+import app.support.sendResult
+import app.theme2.styleDragHandle
+import app.theme2.styleOutlinedButton
+import app.theme2.styleButton
 
 /**
  * The view is inflated in the base class; binding is only usable between onViewCreated and view
  * destruction.
  */
 class PremiumBlockerBottomSheetFragment : BaseBottomSheetFragment(2131492911) {
-    private val binding by viewBinding(BottomsheetFragmentShareExtensionPremiumBlockerBinding::bind)
+    private val binding by viewBinding(PremiumSheetBinding::bind)
     private val binding2
         get() = binding
 
@@ -40,20 +39,20 @@ class PremiumBlockerBottomSheetFragment : BaseBottomSheetFragment(2131492911) {
 
     private fun applyThemeColors() {
         val binding = binding2
-        binding.dragHandle.applyDragHandleTheme(currentTheme())
-        binding.titleText.setTextColor(currentTheme().textColor())
-        binding.bodyText.setTextColor(currentTheme().textColor())
-        binding.subscriptionButton.applyPrimaryButtonTheme(currentTheme())
-        binding.dismissButton.applySecondaryButtonTheme(currentTheme())
+        binding.dragHandle.styleDragHandle(currentTheme())
+        binding.premiumRequiredText.setTextColor(currentTheme().textColor())
+        binding.premiumExplanationText.setTextColor(currentTheme().textColor())
+        binding.subscriptionButton.styleOutlinedButton(currentTheme())
+        binding.dismissButton.styleButton(currentTheme())
     }
 
     /**
-     * Launches only when the host activity is a ReaderContext, but the dismiss check below runs
+     * Launches only when the host activity is a ThemedActivity, but the dismiss check below runs
      * either way.
      */
     private fun onSubscribeClick() {
-        (this.activity as? ReaderContext)?.let {
-            SubscriptionActivity.launch(it)
+        (this.activity as? ThemedActivity)?.let {
+            SubscriptionActivity.start(it)
         }
         // When false, the sheet stays open behind the subscription screen.
         if (dismissOnUpgrade) {
@@ -65,9 +64,11 @@ class PremiumBlockerBottomSheetFragment : BaseBottomSheetFragment(2131492911) {
         dismiss()
     }
 
-    override fun show(supportFragmentManager: FragmentManager) {
+    fun show(supportFragmentManager: FragmentManager) {
         show(supportFragmentManager, TAG)
     }
+
+    override fun getDialogTag(): String? = TAG
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
