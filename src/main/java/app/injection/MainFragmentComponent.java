@@ -38,6 +38,7 @@ import app.voices.VoicesFragmentInjector;
 
 import tags.TagListener;
 
+import app.dialogs.ListFragmentInjector;
 import paywallinjection.BookmarkSync;
 
 /**
@@ -67,6 +68,7 @@ public abstract class MainFragmentComponent implements
         BookmarkSync,
         SettingsFragmentListener,
         NoContentFragmentInjector,
+        ListFragmentInjector,
         FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         GeneratedComponent
