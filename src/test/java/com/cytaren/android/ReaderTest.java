@@ -291,6 +291,41 @@ public class ReaderTest {
         assertEquals("Twice a day, or so.", highlight("makes the tides rise and fall").optString("note"));
     }
 
+    @Test
+    public void theNotesScreenListsSortsAndOpensTheReaderAtAHighlight() {
+        Activity main = RunApp.signedIn();
+        RunApp.run(Duration.ofSeconds(30), () -> RunApp.downloadStatus(main, "The Moon and its tides") > 1);
+        ((DrawerLayout) main.findViewById(R.id.sliding_pane_layout)).openDrawer(Gravity.LEFT, false);
+        RunApp.tap(main, main.getString(R.string.highlights_folder));
+        RunApp.run(Duration.ofSeconds(2));
+        String byArticle = RunApp.visibleText(main.findViewById(R.id.fragment_container));
+        assertTrue(byArticle, byArticle.contains("makes the tides rise and fall") && byArticle.contains("Twice a day."));
+        shadowOf(main).clickMenuItem(R.id.sort_recent);
+        RunApp.run(Duration.ofSeconds(1));
+        assertTrue(!byArticle.equals(RunApp.visibleText(main.findViewById(R.id.fragment_container))));
+
+        RunApp.tap(main, "makes the tides rise and fall");
+        Activity reader = RunApp.follow(main);
+        bridge(reader).domReady();
+        long id = bookmark("The Moon and its tides").optLong("id");
+        String hash = Highlight.buildKey(id, 0, "makes the tides rise and fall");
+        RunApp.run(Duration.ofSeconds(2), () -> page(reader).getLastLoadedUrl().endsWith("\"" + hash + "\");"));
+        assertTrue(page(reader).getLastLoadedUrl(), page(reader).getLastLoadedUrl().startsWith("javascript:highlightWithJson([{"));
+    }
+
+    @Test
+    public void aNewAccountsNotesScreenShowsTheMonthlyLimitPage() {
+        Activity main = RunApp.send(RunApp.launch(), R.id.show_signup_button, "new@example.com", "pass");
+        RunApp.run(Duration.ofSeconds(2));
+        ((DrawerLayout) main.findViewById(R.id.sliding_pane_layout)).openDrawer(Gravity.LEFT, false);
+        RunApp.tap(main, main.getString(R.string.highlights_folder));
+        RunApp.run(Duration.ofSeconds(2));
+        androidx.viewpager.widget.ViewPager pages = find(main.findViewById(R.id.fragment_container), androidx.viewpager.widget.ViewPager.class);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        RunApp.run(Duration.ofSeconds(1));
+        assertTrue(RunApp.visibleText(pages).contains(main.getString(R.string.highlights_per_month, 5)));
+    }
+
     static void writeNote(String note) {
         RunApp.run(Duration.ofSeconds(1));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();

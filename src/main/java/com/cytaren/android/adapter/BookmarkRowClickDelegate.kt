@@ -142,9 +142,9 @@ class BookmarkRowClickDelegate(
                             val dialog = NotAvailablePremiumDialogFragment.newInstance(bookmark.url)
                             dialog.show(fragment.parentFragmentManager)
                         }
-                        // A highlight with no selection end falls through to the offline dialog
-                        // even when the article is stored.
-                        !isNotOfflineValue && highlight.selectionEnd != null -> {
+                        // A highlight without its article's title (from the provider's join)
+                        // falls through to the offline dialog even when the article is stored.
+                        !isNotOfflineValue && highlight.title != null -> {
                             val intent =
                                 BookmarkActivity.createIntent(
                                     fragment.appActivity, bookmark, highlight.key
