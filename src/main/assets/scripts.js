@@ -448,6 +448,14 @@ function highlightSelection(hash, location, isNew) {   // app
     if (!range || range.collapsed) {
         return;
     }
+    // Older highlights that the new one overlaps give way to it: the app deletes them and then
+    // removes their marks (removeHighlightList).
+    var overlapped = highlightIds().filter(function (id) {
+        return id !== hash && highlightSpans(id).some(function (span) { return range.intersectsNode(span); });
+    });
+    if (overlapped.length > 0) {
+        bridge().removeHighlights(overlapped.join(','));
+    }
     var spans = addHighlight(hash, range);
     if (selection) {
         selection.removeAllRanges();

@@ -31,6 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -324,6 +326,38 @@ public class ReaderTest {
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         RunApp.run(Duration.ofSeconds(1));
         assertTrue(RunApp.visibleText(pages).contains(main.getString(R.string.highlights_per_month, 5)));
+    }
+
+    @Test
+    public void theReadersNotesSheetSharesNotesAsMarkdownAndAQuoteAsAnImage() throws Exception {
+        Activity reader = RunApp.openArticle(RunApp.signedIn(), "The Moon and its tides");
+        long id = bookmark("The Moon and its tides").optLong("id");
+        bridge(reader).domReady();
+        RunApp.run(Duration.ofSeconds(1));
+        bridge(reader).showAllNotes(Highlight.buildKey(id, 0, "makes the tides rise and fall"));
+        RunApp.run(Duration.ofSeconds(1));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(RunApp.visibleText(sheet).contains("makes the tides rise and fall"));
+        sheet.findViewById(R.id.share_icon).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        RunApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Markdown");
+        Intent chooser = shadowOf(reader).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String markdown = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(markdown, markdown.startsWith("# [The Moon and its tides](" + server.baseUrl() + "/stub/pages/moon.html)")
+                && markdown.contains("> makes the tides rise and fall") && markdown.contains("Twice a day."));
+
+        bridge(reader).doCreateTweetShot("Sailors have read the tides");
+        RunApp.run(Duration.ofSeconds(1));
+        send = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        File[] shots = new File(reader.getCacheDir(), "tweetshots").listFiles();
+        assertEquals("content", image.getScheme());
+        assertTrue(image.getPath(), shots.length == 1 && image.getPath().endsWith("/" + shots[0].getName()));
+        try (InputStream png = new FileInputStream(shots[0])) {
+            assertEquals(0x89, png.read());
+        }
     }
 
     static void writeNote(String note) {

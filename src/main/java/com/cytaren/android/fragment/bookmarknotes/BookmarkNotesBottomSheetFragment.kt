@@ -178,6 +178,9 @@ class BookmarkNotesBottomSheetFragment : HiltBookmarkNotesFragment(R.layout.bott
             return BookmarkNotesBottomSheetFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("bookmark", bookmark)
+                    // Read back by showShareDialog for the shared notes' heading.
+                    putString("key_bookmark_title", bookmark.title)
+                    putString("key_bookmark_url", bookmark.url)
                     // A null list leaves the key out, so readSortedHighlightIds returns null
                     // rather than an empty list.
                     highlightIds?.let { putStringArray("key_sorted_highlight_ids", it.toTypedArray()) }
