@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -44,6 +45,11 @@ import api.ApiFactory;
 import app.support.WebViewHelper;
 import com.cytaren.android.api.model.Highlight;
 import com.cytaren.android.provider.BookmarkProvider;
+import com.cytaren.android.provider.FolderProvider;
+import com.cytaren.android.provider.HighlightProvider;
+import com.cytaren.android.provider.NorbeLorProvider;
+import com.cytaren.android.provider.TagProvider;
+import task.TaskManager;
 import stub.CytarenStubServer;
 
 /**
@@ -61,6 +67,12 @@ public class ReaderTest {
         server = new CytarenStubServer(0, true);
         server.start();
         System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
+        // The SQLite helper is a process-wide singleton: drop what earlier tests stored and queued.
+        TaskManager.clearAllTasks();
+        for (android.net.Uri uri : new android.net.Uri[] {BookmarkProvider.CONTENT_URI, FolderProvider.contentUri,
+                TagProvider.tagsUri, HighlightProvider.highlightsUri, NorbeLorProvider.CONTENT_URI}) {
+            RuntimeEnvironment.getApplication().getContentResolver().delete(uri, null, null);
+        }
     }
 
     @After
@@ -198,12 +210,7 @@ public class ReaderTest {
 
     /** A long press on the list's row with the title: selection mode, with the row selected. */
     static void select(Activity main, String title) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        RunApp.run(Duration.ofMillis(300));
-        View row = RunApp.find(main.getWindow().getDecorView(), title);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
+        View row = RunApp.row(main, title);
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
@@ -267,9 +274,9 @@ public class ReaderTest {
         for (int i = 0; i < words.length; i++) {
             bridge(reader).createHighlight(words[i], i * 10, false);
         }
-        RunApp.run(Duration.ofSeconds(1));
-        bridge(reader).createHighlight("Sailors", 100, false);
         RunApp.run(Duration.ofSeconds(5), () -> state().optJSONArray("highlights").length() == 5);
+        bridge(reader).createHighlight("Sailors", 100, false);
+        RunApp.run(Duration.ofSeconds(2));
         assertEquals(5, state().optJSONArray("highlights").length());
         assertTrue(RunApp.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(reader.getString(R.string.highlight_limit_title)));
@@ -307,6 +314,7 @@ public class ReaderTest {
         assertTrue(!byArticle.equals(RunApp.visibleText(main.findViewById(R.id.fragment_container))));
 
         RunApp.tap(main, "makes the tides rise and fall");
+        RunApp.run(Duration.ofSeconds(5), () -> shadowOf(main).peekNextStartedActivity() != null);
         Activity reader = RunApp.follow(main);
         bridge(reader).domReady();
         long id = bookmark("The Moon and its tides").optLong("id");

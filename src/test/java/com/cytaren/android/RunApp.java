@@ -194,17 +194,41 @@ public class RunApp {
 
     /** Taps the main list's row with the title, as its list then shows it, and returns the screen that opens. */
     public static Activity tapRow(Activity main, String title) {
-        // The list's loader throttles its reloads to one in 20 seconds.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        RunApp.run(Duration.ofMillis(300));
-        View row = find(main.getWindow().getDecorView(), title);
-        while (!(row.getParent() instanceof android.widget.AdapterView)) {
-            row = (View) row.getParent();
-        }
+        View row = row(main, title);
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return follow(main);
+    }
+
+    /** The main list's row with the title, once the list shows the row as stored. */
+    public static View row(Activity main, String title) {
+        // The list's loader throttles its reloads to one in 20 seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        RunApp.run(Duration.ofSeconds(5), () -> listedAsStored(main, title));
+        View row = find(main.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static boolean listedAsStored(Activity main, String title) {
+        View row = find(main.getWindow().getDecorView(), title);
+        while (row != null && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row == null) {
+            return false;
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        android.database.Cursor listed = (android.database.Cursor) list.getItemAtPosition(list.getPositionForView(row));
+        try (android.database.Cursor stored = main.getContentResolver().query(
+                com.cytaren.android.provider.BookmarkProvider.CONTENT_URI, new String[] {"download_status", "category"},
+                "title = ?", new String[] {title}, null)) {
+            return stored.moveToFirst() && listed.getInt(listed.getColumnIndex("download_status")) == stored.getInt(0)
+                    && listed.getInt(listed.getColumnIndex("category")) == stored.getInt(1);
+        }
     }
 
     /** Presses back on the activity and does the host's part: pauses, stops and destroys it. */
