@@ -27,10 +27,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -42,6 +45,11 @@ import api.ApiFactory;
 import app.support.WebViewHelper;
 import com.cytaren.android.api.model.Highlight;
 import com.cytaren.android.provider.BookmarkProvider;
+import com.cytaren.android.provider.FolderProvider;
+import com.cytaren.android.provider.HighlightProvider;
+import com.cytaren.android.provider.NorbeLorProvider;
+import com.cytaren.android.provider.TagProvider;
+import task.TaskManager;
 import stub.CytarenStubServer;
 
 /**
@@ -59,6 +67,12 @@ public class ReaderTest {
         server = new CytarenStubServer(0, true);
         server.start();
         System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
+        // The SQLite helper is a process-wide singleton: drop what earlier tests stored and queued.
+        TaskManager.clearAllTasks();
+        for (android.net.Uri uri : new android.net.Uri[] {BookmarkProvider.CONTENT_URI, FolderProvider.contentUri,
+                TagProvider.tagsUri, HighlightProvider.highlightsUri, NorbeLorProvider.CONTENT_URI}) {
+            RuntimeEnvironment.getApplication().getContentResolver().delete(uri, null, null);
+        }
     }
 
     @After
@@ -196,12 +210,7 @@ public class ReaderTest {
 
     /** A long press on the list's row with the title: selection mode, with the row selected. */
     static void select(Activity main, String title) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        RunApp.run(Duration.ofMillis(300));
-        View row = RunApp.find(main.getWindow().getDecorView(), title);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
+        View row = RunApp.row(main, title);
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
@@ -265,9 +274,9 @@ public class ReaderTest {
         for (int i = 0; i < words.length; i++) {
             bridge(reader).createHighlight(words[i], i * 10, false);
         }
-        RunApp.run(Duration.ofSeconds(1));
-        bridge(reader).createHighlight("Sailors", 100, false);
         RunApp.run(Duration.ofSeconds(5), () -> state().optJSONArray("highlights").length() == 5);
+        bridge(reader).createHighlight("Sailors", 100, false);
+        RunApp.run(Duration.ofSeconds(2));
         assertEquals(5, state().optJSONArray("highlights").length());
         assertTrue(RunApp.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(reader.getString(R.string.highlight_limit_title)));
@@ -289,6 +298,74 @@ public class ReaderTest {
         writeNote("Twice a day, or so.");
         RunApp.run(Duration.ofSeconds(5), () -> "Twice a day, or so.".equals(highlight("makes the tides rise and fall").optString("note")));
         assertEquals("Twice a day, or so.", highlight("makes the tides rise and fall").optString("note"));
+    }
+
+    @Test
+    public void theNotesScreenListsSortsAndOpensTheReaderAtAHighlight() {
+        Activity main = RunApp.signedIn();
+        RunApp.run(Duration.ofSeconds(30), () -> RunApp.downloadStatus(main, "The Moon and its tides") > 1);
+        ((DrawerLayout) main.findViewById(R.id.sliding_pane_layout)).openDrawer(Gravity.LEFT, false);
+        RunApp.tap(main, main.getString(R.string.highlights_folder));
+        RunApp.run(Duration.ofSeconds(2));
+        String byArticle = RunApp.visibleText(main.findViewById(R.id.fragment_container));
+        assertTrue(byArticle, byArticle.contains("makes the tides rise and fall") && byArticle.contains("Twice a day."));
+        shadowOf(main).clickMenuItem(R.id.sort_recent);
+        RunApp.run(Duration.ofSeconds(1));
+        assertTrue(!byArticle.equals(RunApp.visibleText(main.findViewById(R.id.fragment_container))));
+
+        RunApp.tap(main, "makes the tides rise and fall");
+        RunApp.run(Duration.ofSeconds(5), () -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity reader = RunApp.follow(main);
+        bridge(reader).domReady();
+        long id = bookmark("The Moon and its tides").optLong("id");
+        String hash = Highlight.buildKey(id, 0, "makes the tides rise and fall");
+        RunApp.run(Duration.ofSeconds(2), () -> page(reader).getLastLoadedUrl().endsWith("\"" + hash + "\");"));
+        assertTrue(page(reader).getLastLoadedUrl(), page(reader).getLastLoadedUrl().startsWith("javascript:highlightWithJson([{"));
+    }
+
+    @Test
+    public void aNewAccountsNotesScreenShowsTheMonthlyLimitPage() {
+        Activity main = RunApp.send(RunApp.launch(), R.id.show_signup_button, "new@example.com", "pass");
+        RunApp.run(Duration.ofSeconds(2));
+        ((DrawerLayout) main.findViewById(R.id.sliding_pane_layout)).openDrawer(Gravity.LEFT, false);
+        RunApp.tap(main, main.getString(R.string.highlights_folder));
+        RunApp.run(Duration.ofSeconds(2));
+        androidx.viewpager.widget.ViewPager pages = find(main.findViewById(R.id.fragment_container), androidx.viewpager.widget.ViewPager.class);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        RunApp.run(Duration.ofSeconds(1));
+        assertTrue(RunApp.visibleText(pages).contains(main.getString(R.string.highlights_per_month, 5)));
+    }
+
+    @Test
+    public void theReadersNotesSheetSharesNotesAsMarkdownAndAQuoteAsAnImage() throws Exception {
+        Activity reader = RunApp.openArticle(RunApp.signedIn(), "The Moon and its tides");
+        long id = bookmark("The Moon and its tides").optLong("id");
+        bridge(reader).domReady();
+        RunApp.run(Duration.ofSeconds(1));
+        bridge(reader).showAllNotes(Highlight.buildKey(id, 0, "makes the tides rise and fall"));
+        RunApp.run(Duration.ofSeconds(1));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(RunApp.visibleText(sheet).contains("makes the tides rise and fall"));
+        sheet.findViewById(R.id.share_icon).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        RunApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Markdown");
+        Intent chooser = shadowOf(reader).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String markdown = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(markdown, markdown.startsWith("# [The Moon and its tides](" + server.baseUrl() + "/stub/pages/moon.html)")
+                && markdown.contains("> makes the tides rise and fall") && markdown.contains("Twice a day."));
+
+        bridge(reader).doCreateTweetShot("Sailors have read the tides");
+        RunApp.run(Duration.ofSeconds(1));
+        send = shadowOf(reader).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        File[] shots = new File(reader.getCacheDir(), "tweetshots").listFiles();
+        assertEquals("content", image.getScheme());
+        assertTrue(image.getPath(), shots.length == 1 && image.getPath().endsWith("/" + shots[0].getName()));
+        try (InputStream png = new FileInputStream(shots[0])) {
+            assertEquals(0x89, png.read());
+        }
     }
 
     static void writeNote(String note) {
