@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.cytaren.android.database.AppDatabase;
+import com.cytaren.android.util.HttpClient;
 import com.cytaren.android.util.fonts.FontManager;
 
 import app.analytics.AppVersionEvents;
@@ -176,4 +177,16 @@ public class CytarenApplication extends CytarenApplicationBase implements Applic
         TaskManager.shutdown();
     }
 
+
+    private HttpClient httpClient;
+
+    /**
+     * The Apache HttpClient that the oldest screens share, made on first use.
+     */
+    public synchronized HttpClient getHttpClient() {
+        if (httpClient == null) {
+            httpClient = new HttpClient();
+        }
+        return httpClient;
+    }
 }

@@ -26,7 +26,7 @@ class ActionModeCallback implements ActionMode.Callback {
         FoldersFragment.setActionMode(this.fragment, mode);
         TextView title = (TextView) this.fragment.getActivity().getLayoutInflater().inflate(R.layout.action_mode_title, null);
         title.setText(R.string.folders_action_mode_title);
-        title.setTextColor(this.fragment.theme.getTextColor());
+        title.setTextColor(this.fragment.themeSettings.getTextColorCurrent());
         mode.setCustomView(title);
         return true;
     }
@@ -50,7 +50,7 @@ class ActionModeCallback implements ActionMode.Callback {
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(R.menu.folders_action_mode, menu);
         // Tints every menu icon with the current theme's filter.
-        ColorFilter filter = this.fragment.theme.getIconColorFilter();
+        ColorFilter filter = this.fragment.themeSettings.getIconColorFilter();
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             Drawable drawable = item.getIcon();

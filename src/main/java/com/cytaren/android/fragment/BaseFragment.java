@@ -6,13 +6,17 @@ import android.os.Bundle;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.cytaren.android.BaseActivity;
 import com.cytaren.android.MainActivity;
 import com.cytaren.android.ThemedActivity;
 
+import com.cytaren.android.util.Preferences;
 import com.cytaren.android.util.fonts.FontManager;
 
+import app.drawer.DrawerCallbacks;
 import app.support.ActivityHelper;
 import app.support.PreferenceStore;
 
@@ -30,10 +34,18 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
 
     protected FontManager fontSettings;
 
+    /**
+     * The oldest fragments' settings store; set only under an oldest-version host (BaseActivity).
+     */
+    protected Preferences mPreferences;
+
     @CallSuper
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getActivity() instanceof BaseActivity) {
+            mPreferences = new Preferences(getActivity(), ((BaseActivity) getActivity()).getAnalytics());
+        }
         // preferenceManager is set only by injection, so injection must already have run when this
         // line executes.
         preferenceManager.registerListener(this);
@@ -163,6 +175,28 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
             onDarkModeOff();
         }
         applyCurrentTheme();
+        if (mPreferences != null) {
+            applyBackground(mPreferences.getBackground());
+        }
+    }
+
+    /**
+     * The oldest fragments' theme callbacks, by background code: 2 dark, 1 sepia, 3 storm, 0 light.
+     */
+    private void applyBackground(int background) {
+        if (background == 2) {
+            darkMode();
+            applyDarkTheme();
+        } else if (background == 1) {
+            sepiaMode();
+            applySepiaTheme();
+        } else if (background == 3) {
+            stormMode();
+            applyBlackTheme();
+        } else {
+            lightMode();
+            applyDefaultTheme();
+        }
     }
 
     /**
@@ -188,5 +222,78 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
         }
 
         return fragmentTag.equalsIgnoreCase("Folder-" + folderId);
+    }
+
+    // Members of the oldest fragments (BrowseFragment, SearchFragment, FoldersFragment).
+
+    public boolean isDarkMode() {
+        return mPreferences.isDarkMode();
+    }
+
+    public boolean isSepiaMode() {
+        return mPreferences.isSepiaMode();
+    }
+
+    public boolean isStormMode() {
+        return mPreferences.isStormMode();
+    }
+
+    public void darkMode() {
+    }
+
+    public void lightMode() {
+    }
+
+    public void sepiaMode() {
+    }
+
+    public void stormMode() {
+    }
+
+    public void applyDefaultTheme() {
+    }
+
+    public void applySepiaTheme() {
+    }
+
+    public void applyDarkTheme() {
+    }
+
+    public void applyBlackTheme() {
+    }
+
+    /**
+     * Does this fragment handle a task service broadcast? By default none is handled.
+     */
+    public boolean handleServiceBroadcast(Intent intent) {
+        return false;
+    }
+
+    /**
+     * Does this fragment consume the back key? By default it does not.
+     */
+    public boolean handleBackKey() {
+        return false;
+    }
+
+    /**
+     * Does this fragment handle a task result? By default none is handled.
+     */
+    public boolean onTaskResult(Intent intentResult) {
+        return false;
+    }
+
+    public void setFilterOption(int filterOptionId) {
+    }
+
+    public void setSortOption(int sortOptionId) {
+    }
+
+    public AppCompatActivity getAppCompatActivity() {
+        return (AppCompatActivity) getActivity();
+    }
+
+    public DrawerCallbacks getCallbacks() {
+        return (DrawerCallbacks) getActivity();
     }
 }

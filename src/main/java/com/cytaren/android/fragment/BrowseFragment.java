@@ -1,11 +1,11 @@
 package com.cytaren.android.fragment;
 
 import android.app.AlertDialog;
-import android.app.LoaderManager;
-import android.content.CursorLoader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.Loader;
+import androidx.loader.content.Loader;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,7 +52,7 @@ public class BrowseFragment extends BaseFragment implements LoaderManager.Loader
 
         // onActivityCreated replaces this adapter, and only the adapter built there is set on the
         // list.
-        mArticlesAdapter = new ArticleListCursorAdapter(getActivity(), (CytarenApplication) this.getActivity().getApplication(), mPreferences, mCurrentFolderId, mArticlesListView);
+        mArticlesAdapter = new ArticleListCursorAdapter(getActivity(), fontSettings, themeSettings, preferenceManager, mCurrentFolderId, false, null, null, null);
 
         mPreferences = new Preferences(getActivity(), ((BaseActivity) getActivity()).getAnalytics());
 
@@ -87,7 +87,7 @@ public class BrowseFragment extends BaseFragment implements LoaderManager.Loader
         // Reset on every activity creation so that the loader id and the nav folder (-6 below)
         // match.
         mCurrentFolderId = -6L;
-        mArticlesAdapter = new ArticleListCursorAdapter(getActivity(), (CytarenApplication) this.getActivity().getApplication(), mPreferences, mCurrentFolderId, mArticlesListView);
+        mArticlesAdapter = new ArticleListCursorAdapter(getActivity(), fontSettings, themeSettings, preferenceManager, mCurrentFolderId, false, null, null, null);
 
         mArticlesListView.setAdapter(mArticlesAdapter);
         mArticlesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -128,10 +128,10 @@ public class BrowseFragment extends BaseFragment implements LoaderManager.Loader
         // restartLoader discards any existing loader with this id, so a recreated fragment queries
         // afresh instead of reusing the old cursor.
         getLoaderManager().restartLoader(-6, null, this);
-        getMainActivity().setActionBarHomeIconVisible(true);
-        getMainActivity().setNavCurrentFolder(-6L);
-        getMainActivity().setActionBarTitle(getString (R.string.browse_folder));
-        getMainActivity().setActionMenuItems (new int[] {R.id.action_friends, R.id.action_settings});
+        getMainActivity().setNavVisible(true);
+        getMainActivity().selectFolder(-6L);
+        getMainActivity().setTitleText(getString (R.string.browse_folder));
+        getMainActivity().onItemsUpdated (new int[] {R.id.action_friends, R.id.action_settings});
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.cytaren.android.fragment;
 
-import theme.ThemeUtils;
-
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -21,12 +19,13 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
-import adapter.FolderAdapter;
-import adapter.FolderAdapter.Holder;
-import helper.FolderHelper;
+import app.support.AppResources;
 
 import com.cytaren.android.R;
+import com.cytaren.android.adapter.FolderCursorAdapter;
+import com.cytaren.android.adapter.FolderCursorAdapter.FolderRowWrapper;
 import com.cytaren.android.provider.FolderProvider;
+import com.cytaren.android.service.task.FolderActionsTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,7 @@ import java.util.List;
  * ActionModeCallback through the static accessors below.
  */
 public class FoldersFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
-    private FolderAdapter adapter;
+    private FolderCursorAdapter adapter;
     private ActionMode actionMode;
     private final List<Long> selectedIds = new ArrayList<>();
     private ListView listView;
@@ -75,7 +74,7 @@ public class FoldersFragment extends BaseFragment implements LoaderManager.Loade
                 FoldersFragment.this.actionMode.finish();
                 FoldersFragment.this.actionMode = null;
                 for (Long id : ids) {
-                    FolderHelper.deleteFolder(FoldersFragment.this.getActivity(), id);
+                    FolderActionsTask.deleteFolder(FoldersFragment.this.getActivity(), id);
                     // If the open folder is deleted, fall back to folder 0 so the screen does not
                     // stay on a removed folder.
                     if (id == FoldersFragment.this.currentFolderId) {
@@ -125,7 +124,7 @@ public class FoldersFragment extends BaseFragment implements LoaderManager.Loade
         if (id > 0) {
             this.selectedIds.add(Long.valueOf(id));
         }
-        this.adapter.setSelectedIds(this.selectedIds);
+        this.adapter.setSelectedItems(this.selectedIds);
         this.adapter.notifyDataSetInvalidated();
         this.actionMode = getAppCompatActivity().startSupportActionMode(new ActionModeCallback(this));
         return true;
@@ -147,7 +146,7 @@ public class FoldersFragment extends BaseFragment implements LoaderManager.Loade
     public void setCurrentFolderId(long folderId) {
         this.currentFolderId = folderId;
         if (this.adapter != null) {
-            this.adapter.setCurrentFolder(folderId);
+            this.adapter.setHighlightedFolder(folderId);
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -164,7 +163,7 @@ public class FoldersFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     public void applyDefaultTheme() {
         if (this.listView != null) {
-            int color = ThemeUtils.getColor(R.color.theme_default_colorBackground);
+            int color = AppResources.getColor(R.color.theme_default_colorBackground);
             this.listView.setBackgroundColor(color);
             this.listView.setCacheColorHint(color);
         }
@@ -195,7 +194,7 @@ public class FoldersFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     public void applySepiaTheme() {
         if (this.listView != null) {
-            int color = ThemeUtils.getColor(R.color.theme_sepia_colorBackground);
+            int color = AppResources.getColor(R.color.theme_sepia_colorBackground);
             this.listView.setBackgroundColor(color);
             this.listView.setCacheColorHint(color);
         }
@@ -207,7 +206,7 @@ public class FoldersFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     public void applyDarkTheme() {
         if (this.listView != null) {
-            int color = ThemeUtils.getColor(R.color.theme_dark_colorBackground);
+            int color = AppResources.getColor(R.color.theme_dark_colorBackground);
             this.listView.setBackgroundColor(color);
             this.listView.setCacheColorHint(color);
         }
@@ -219,7 +218,7 @@ public class FoldersFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     public void applyBlackTheme() {
         if (this.listView != null) {
-            int color = ThemeUtils.getColor(R.color.theme_black_colorBackground);
+            int color = AppResources.getColor(R.color.theme_black_colorBackground);
             this.listView.setBackgroundColor(color);
             this.listView.setCacheColorHint(color);
         }
@@ -237,7 +236,7 @@ public class FoldersFragment extends BaseFragment implements LoaderManager.Loade
 
     @Override
     public void onItemClick(AdapterView<?> av, View view, int position, long id) {
-        Holder holder = (Holder) view.getTag();
+        FolderRowWrapper holder = (FolderRowWrapper) view.getTag();
         if (this.actionMode != null) {
             if (id <= 0) {
                 return;
@@ -257,7 +256,7 @@ public class FoldersFragment extends BaseFragment implements LoaderManager.Loade
             }
         }
         // The folder name passed on is the title shown in the row's holder.
-        getCallbacks().openFolder(id, holder.title.getText().toString(), new Bundle());
+        getCallbacks().openFolder(id, holder.folderNameTextView.getText().toString(), new Bundle());
     }
 
     @Override
@@ -265,7 +264,7 @@ public class FoldersFragment extends BaseFragment implements LoaderManager.Loade
         super.onActivityCreated(savedInstanceState);
         // Built here rather than in onCreateView. Until then adapter is null, which the theme
         // methods and setCurrentFolderId guard against.
-        this.adapter = new FolderAdapter(getContext(), this.theme, true, true);
+        this.adapter = new FolderCursorAdapter(getContext(), getLayoutInflater(), true);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
         LoaderManager.getInstance(this).initLoader(0, null, this);

@@ -130,7 +130,7 @@ public class SearchFragment extends BaseFragment {
         searchFragmentView.findViewById(R.id.subscribe_one_year).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().startSubscriptionFlow();
+                getMainActivity().openSubscription();
             }
         });
         

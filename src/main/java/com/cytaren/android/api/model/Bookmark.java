@@ -290,6 +290,12 @@ public class Bookmark implements Serializable {
      */
     public boolean isVideo() { return hasContentOverride(); }
 
+    /** The video's id, which BookmarkProvider reads from video_id into content. */
+    public String getVideoId() { return content; }
+
+    /** The video's source (e.g. "YouTube"), which BookmarkProvider reads from video_source into alternateTitle. */
+    public String getVideoSource() { return alternateTitle; }
+
     ///////////////////////////////////////////////////////////////////////////
     // Getters
     ///////////////////////////////////////////////////////////////////////////
