@@ -189,6 +189,17 @@ class ThemeSettings(
         return repository.isAlwaysLight()
     }
 
+    // Theme checks of the oldest reader's note popover, by the mode Theme.Factory reads:
+    // 1 sepia, 2 dark, 3 storm, anything else light.
+
+    fun isLightTheme(): Boolean = getDefaultThemeId() !in 1..3
+
+    fun isHighContrast(): Boolean = getDefaultThemeId() == 1
+
+    fun isDarkTheme(): Boolean = getDefaultThemeId() == 2
+
+    fun isFeatureEnabled(): Boolean = getDefaultThemeId() == 3
+
     fun getAutoScheduling(): Boolean {
         return repository.isScheduledDark()
     }

@@ -119,6 +119,7 @@ public class CytarenApplication extends CytarenApplicationBase implements Applic
 
         // initialize app resources
         AppResources.init(this);
+        setStylePanelTypefaces();
 
         // find and store the app version
         settings.initialize();
@@ -188,5 +189,32 @@ public class CytarenApplication extends CytarenApplicationBase implements Applic
             httpClient = new HttpClient();
         }
         return httpClient;
+    }
+
+    /**
+     * The reading fonts of the oldest reader's style panel (widget/StylePanel), regular and bold.
+     */
+    public Typeface LYON, LYON_BOLD, TISA, TISA_BOLD, ELENA, ELENA_BOLD, PROXIMA_NOVA, PROXIMA_NOVA_BOLD, IDEAL_SANS, IDEAL_SANS_BOLD, FF_META, FF_META_BOLD;
+
+    private void setStylePanelTypefaces() {
+        LYON = fontManager.getLyonFont().getDefaultTypeface();
+        LYON_BOLD = fontManager.getLyonFont().getBoldTypeface();
+        TISA = fontManager.getTisaFont().getDefaultTypeface();
+        TISA_BOLD = fontManager.getTisaFont().getBoldTypeface();
+        ELENA = fontManager.getElenaFont().getDefaultTypeface();
+        ELENA_BOLD = fontManager.getElenaFont().getBoldTypeface();
+        PROXIMA_NOVA = fontManager.getProximaNovaFont().getDefaultTypeface();
+        PROXIMA_NOVA_BOLD = fontManager.getProximaNovaFont().getBoldTypeface();
+        IDEAL_SANS = fontManager.getIdealSansFont().getDefaultTypeface();
+        IDEAL_SANS_BOLD = fontManager.getIdealSansFont().getBoldTypeface();
+        FF_META = fontManager.getFfMetaFont().getDefaultTypeface();
+        FF_META_BOLD = fontManager.getFfMetaFont().getBoldTypeface();
+    }
+
+    /**
+     * The name shown for the current reading font, whose typeface getCurrentTypeface gives.
+     */
+    public String getCurrentFontName() {
+        return fontManager.getCurrentFont().getDisplayName();
     }
 }

@@ -77,6 +77,10 @@ public class InstaWebView extends WebView {
         setVerticalScrollBarEnabled(!paginationEnabled);
     }
 
+    public boolean isPaginationEnabled() {
+        return paginationEnabled;
+    }
+
     public void setThemes(ThemeResources themes) {
         this.themes = themes;
     }

@@ -96,6 +96,26 @@ public final class FontManager {
         return this.lyonFont;
     }
 
+    public final FontStyle getTisaFont() {
+        return this.tisaFont;
+    }
+
+    public final FontStyle getElenaFont() {
+        return this.elenaFont;
+    }
+
+    public final FontStyle getProximaNovaFont() {
+        return this.proximaNovaFont;
+    }
+
+    public final FontStyle getIdealSansFont() {
+        return this.idealSansFont;
+    }
+
+    public final FontStyle getFfMetaFont() {
+        return this.ffMetaFont;
+    }
+
     /**
      * Only a font whose value name is in the known set is persisted; null or unknown fonts are
      * logged and the previous selection stays.
