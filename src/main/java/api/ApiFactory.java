@@ -99,6 +99,10 @@ public final class ApiFactory {
         return bearer().create(SortService.class);
     }
 
+    public static FriendsApi getFriendsApi() {
+        return signed().create(FriendsApi.class);
+    }
+
     public static ImageApi imageApi() {
         return plain().create(ImageApi.class);
     }

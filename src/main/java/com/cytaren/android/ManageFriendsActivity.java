@@ -10,7 +10,7 @@ import android.widget.TextView;
 import api.FriendsApi;
 import api.FriendsHelper;
 import app.support.ErrorReporter;
-import util.ThemeColors;
+import app.support.AppResources;
 import app.logging.ExceptionLogger;
 
 import java.net.URI;
@@ -76,37 +76,37 @@ public class ManageFriendsActivity extends ToolbarActivity {
             TextView actionToggle = (TextView) convertView.findViewById(R.id.friend_action);
 
             int color;
-            if (preferences.isBlackTheme()) {
+            if (themeSettings.isFeatureEnabled()) {
                 color = R.color.black_theme_action;
                 label.setTextColor(
-                        ThemeColors.getColor(R.color.black_theme_d));
+                        AppResources.getColor(R.color.black_theme_d));
                 source.setTextColor(
-                        ThemeColors.getColor(R.color.black_theme_e));
+                        AppResources.getColor(R.color.black_theme_e));
             }
-            else if (preferences.isSepiaTheme()) {
+            else if (themeSettings.isHighContrast()) {
                 color = R.color.sepia_theme_action;
                 label.setTextColor(
-                        ThemeColors.getColor(R.color.sepia_theme_d));
+                        AppResources.getColor(R.color.sepia_theme_d));
                 source.setTextColor(
-                        ThemeColors.getColor(R.color.sepia_theme_e));
+                        AppResources.getColor(R.color.sepia_theme_e));
             }
-            else if (preferences.isLightTheme()) {
+            else if (themeSettings.isLightTheme()) {
                 color = R.color.light_theme_action;
                 label.setTextColor(
-                        ThemeColors.getColor(R.color.light_theme_d));
+                        AppResources.getColor(R.color.light_theme_d));
                 source.setTextColor(
-                        ThemeColors.getColor(R.color.light_theme_e));
+                        AppResources.getColor(R.color.light_theme_e));
             }
             else {
                 color = R.color.dark_theme_action;
                 label.setTextColor(
-                        ThemeColors.getColor(R.color.dark_theme_d));
+                        AppResources.getColor(R.color.dark_theme_d));
                 source.setTextColor(
-                        ThemeColors.getColor(R.color.dark_theme_e));
+                        AppResources.getColor(R.color.dark_theme_e));
             }
 
             actionToggle.setTextColor(
-                    ThemeColors.getColor(color));
+                    AppResources.getColor(color));
             
             label.setText(friend.label);
             source.setText(friend.source);
@@ -134,13 +134,13 @@ public class ManageFriendsActivity extends ToolbarActivity {
     }
 
     @Override
-    protected void applyLightTheme() {
-        super.applyLightTheme();
+    protected void onLightTheme() {
+        super.onLightTheme();
         
         findViewById(R.id.list).setBackgroundColor(
-                ThemeColors.getColor(R.color.light_theme_a));
+                AppResources.getColor(R.color.light_theme_a));
         ((TextView)findViewById(R.id.friends_empty_label)).setTextColor(
-                ThemeColors.getColor(R.color.light_theme_d));
+                AppResources.getColor(R.color.light_theme_d));
         
         // Rows read the theme from preferences in getView, so they must be redrawn after a theme
         // change.
@@ -148,37 +148,37 @@ public class ManageFriendsActivity extends ToolbarActivity {
     }
     
     @Override
-    protected void applyDarkTheme() {
-        super.applyDarkTheme();
+    protected void onDefaultTheme() {
+        super.onDefaultTheme();
 
         findViewById(R.id.list).setBackgroundColor(
-                ThemeColors.getColor(R.color.dark_theme_a));
+                AppResources.getColor(R.color.dark_theme_a));
         ((TextView)findViewById(R.id.friends_empty_label)).setTextColor(
-                ThemeColors.getColor(R.color.dark_theme_d));
+                AppResources.getColor(R.color.dark_theme_d));
 
         friendsAdapter.notifyDataSetChanged();
     }
     
     @Override
-    protected void applySepiaTheme() {
-        super.applySepiaTheme();
+    protected void onSepiaTheme() {
+        super.onSepiaTheme();
 
         findViewById(R.id.list).setBackgroundColor(
-                ThemeColors.getColor(R.color.sepia_theme_a));
+                AppResources.getColor(R.color.sepia_theme_a));
         ((TextView)findViewById(R.id.friends_empty_label)).setTextColor(
-                ThemeColors.getColor(R.color.sepia_theme_d));
+                AppResources.getColor(R.color.sepia_theme_d));
 
         friendsAdapter.notifyDataSetChanged();
     }
     
     @Override
-    protected void applyBlackTheme() {
-        super.applyBlackTheme();
+    protected void onBlackTheme() {
+        super.onBlackTheme();
 
         findViewById(R.id.list).setBackgroundColor(
-                ThemeColors.getColor(R.color.black_theme_a));
+                AppResources.getColor(R.color.black_theme_a));
         ((TextView)findViewById(R.id.friends_empty_label)).setTextColor(
-                ThemeColors.getColor(R.color.black_theme_d));
+                AppResources.getColor(R.color.black_theme_d));
 
         friendsAdapter.notifyDataSetChanged();
     }
@@ -360,10 +360,10 @@ public class ManageFriendsActivity extends ToolbarActivity {
         ListView list = (ListView)findViewById(R.id.list);
         list.setAdapter(friendsAdapter);
         
-        String oauthToken = account.getOauthToken();
-        String oauthTokenSecret = account.getOauthTokenSecret();
+        String oauthToken = session.getToken();
+        String oauthTokenSecret = session.getTokenSecret();
         
-        setToolbarTitle((editMode ?
+        setTitle2((editMode ?
                 "Edit Friends" : "Add Friends"));
         setNavigationIcon(R.drawable.ic_action_back);
         setNavigationClickListener(new View.OnClickListener() {

@@ -1,0 +1,18 @@
+package api;
+
+/**
+ * Hands the oldest browse screens their friends API, signed with the credentials they set.
+ */
+public final class FriendsHelper {
+
+    private FriendsHelper() {
+    }
+
+    public static FriendsApi getApi() {
+        return ApiFactory.getFriendsApi();
+    }
+
+    public static void setCredentials(String token, String tokenSecret) {
+        ApiFactory.setCredentials(token, tokenSecret);
+    }
+}
