@@ -15,4 +15,11 @@ public final class FriendsHelper {
     public static void setCredentials(String token, String tokenSecret) {
         ApiFactory.setCredentials(token, tokenSecret);
     }
+
+    /**
+     * The friend's profile picture, at the path the old CytarenAPI names, on the current host.
+     */
+    public static String getAvatarUrl(String friendId) {
+        return ApiFactory.getHost() + "/api/profile_image/" + friendId;
+    }
 }

@@ -26,10 +26,10 @@ import com.bumptech.glide.request.transition.Transition;
 import com.cytaren.android.provider.BookmarkProvider;
 
 import adapters.BookmarkCursorAdapter;
-import model.Bookmark;
+import com.cytaren.android.api.model.Bookmark;
 import api.FriendsApi;
 import api.FriendsHelper;
-import links.LinkActions;
+import com.cytaren.android.service.task.ArticleActionsTask;
 import app.support.ErrorReporter;
 import app.logging.ExceptionLogger;
 
@@ -71,7 +71,7 @@ public class BrowseSubsectionActivity extends ToolbarActivity implements
                 // link and shows a toast, and 1 opens the URL in another app. Any other index does
                 // nothing, and reordering the array changes what each choice does.
                 if (index == 0) {
-                    LinkActions.saveLink(BrowseSubsectionActivity.this, url, title);
+                    ArticleActionsTask.saveNewArticle(BrowseSubsectionActivity.this, url, title, null, 0, false, null, null);
                     Toast.makeText(BrowseSubsectionActivity.this,
                             getString(R.string.lnk_saved),
                             Toast.LENGTH_SHORT).show();
@@ -99,13 +99,13 @@ public class BrowseSubsectionActivity extends ToolbarActivity implements
 
         listView = findViewById(R.id.bookmark_list);
 
-        adapter = new BookmarkCursorAdapter(this, storage, account, preferences, -6, false);
+        adapter = new BookmarkCursorAdapter(this, fontManager, session, themeSettings, -6, false);
         adapter.setSelectable(false);
         listView.setAdapter(adapter);
 
         // Credentials go into FriendsHelper before any friends request is made from this screen.
-        FriendsHelper.setCredentials(account.getOauthToken(),
-                account.getOauthTokenSecret());
+        FriendsHelper.setCredentials(session.getToken(),
+                session.getTokenSecret());
         
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -148,7 +148,7 @@ public class BrowseSubsectionActivity extends ToolbarActivity implements
 
         setToolbarEnabled(true);
 
-        setToolbarTitle(getIntent().getStringExtra("title"));
+        setTitle2(getIntent().getStringExtra("title"));
         setNavigationIcon(R.drawable.ic_action_back);
         setNavigationClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +199,7 @@ public class BrowseSubsectionActivity extends ToolbarActivity implements
         if (getIntent().getStringExtra("type").startsWith("friends:")) {
             MenuInflater inflater = getMenuInflater();
             inflater.inflate(R.menu.browse_manage_friends, menu);
-            applyMenuTheme(menu);
+            tintMenuIcons(menu);
         }
         
         return super.onCreateOptionsMenu(menu);

@@ -2,7 +2,9 @@ package com.cytaren.android;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -487,6 +489,17 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
             titleView.setText(titleString);
         }
 
+    }
+
+    public void setToolbarEnabled(boolean enabled) {
+        toolbar.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows the icon before the title text; the next setTitle2 clears it.
+     */
+    public void setToolbarIcon(Bitmap icon) {
+        titleView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), icon), null, null, null);
     }
 
     public void setNavigationIcon(int iconResId) {
