@@ -782,11 +782,11 @@ public final class OldSettingsActivity extends ToolbarActivity {
     listView.setAdapter(adapter);
     listView.setOnItemClickListener(itemClickListener);
 
-    setToolbarTitle(getString(R.string.settings_title));
-    setDisplayHomeAsUpEnabled(true);
-    setHomeButtonEnabled(true);
+    setTitle2(getString(R.string.settings_title));
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
     setNavigationIcon(R.drawable.navigation_back);
-    setNavigationOnClickListener(toolbar -> finish());
+    setNavigationClickListener(toolbar -> finish());
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.cytaren.android;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -14,6 +15,8 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+
+import com.cytaren.android.service.AppSettings;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,6 +62,16 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
     protected int animationDuration = AppResources.getShortAnimTime();
     protected boolean useTransitions = AppResources.areAnimationsDisabled();
     protected boolean loginRedirected;
+
+    /**
+     * The oldest screens' settings store, made in onCreate.
+     */
+    protected AppSettings appSettings;
+
+    /**
+     * Closes a dialog; the oldest screens' cancel buttons use it.
+     */
+    protected final DialogInterface.OnClickListener dismissDialogListener = (dialog, which) -> dialog.dismiss();
 
     /**
      * Layouts without a DrawerLayout return early. Otherwise hasSlidingPane() decides whether a
@@ -277,6 +290,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
         EdgeToEdge.enable(this);
 
         super.onCreate(savedInstanceState);
+        appSettings = new AppSettings(this, null);
 
         appInitializer.onSystemThemeChanged();
 
@@ -489,6 +503,22 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
             titleView.setText(titleString);
         }
 
+    }
+
+    /**
+     * Sync status hooks of the oldest screens; nothing in this version reports sync status to
+     * them.
+     */
+    protected void onSyncStarted() {
+    }
+
+    protected void onSyncProgress() {
+    }
+
+    protected void onSyncFinished() {
+    }
+
+    protected void onSyncFailed() {
     }
 
     public void setToolbarEnabled(boolean enabled) {
