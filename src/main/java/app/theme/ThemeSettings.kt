@@ -189,6 +189,18 @@ class ThemeSettings(
         return repository.isAlwaysLight()
     }
 
+    // Theme checks of the oldest reader's note popover and the middle version's screens, by the mode
+    // Theme.Factory reads:
+    // 1 sepia, 2 dark, 3 storm, anything else light.
+
+    fun isLightTheme(): Boolean = getDefaultThemeId() !in 1..3
+
+    fun isHighContrast(): Boolean = getDefaultThemeId() == 1
+
+    fun isDarkTheme(): Boolean = getDefaultThemeId() == 2
+
+    fun isFeatureEnabled(): Boolean = getDefaultThemeId() == 3
+
     fun getAutoScheduling(): Boolean {
         return repository.isScheduledDark()
     }
@@ -399,14 +411,6 @@ class ThemeSettings(
         val theme = Theme.Factory.get(themeId)
         return theme.getSplashStyle()
     }
-
-    // The middle version's screens name the theme flags by theme: dark (2), sepia (1) and storm (3),
-    // as getError, isAlwaysLight and getAutoScheduling read them.
-    fun isDarkTheme(): Boolean = getError()
-
-    fun isHighContrast(): Boolean = isAlwaysLight()
-
-    fun isFeatureEnabled(): Boolean = getAutoScheduling()
 
     companion object {
         /**

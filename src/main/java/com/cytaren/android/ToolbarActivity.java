@@ -1,8 +1,11 @@
 package com.cytaren.android;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -12,6 +15,8 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+
+import com.cytaren.android.service.AppSettings;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,6 +62,16 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
     protected int animationDuration = AppResources.getShortAnimTime();
     protected boolean useTransitions = AppResources.areAnimationsDisabled();
     protected boolean loginRedirected;
+
+    /**
+     * The oldest screens' settings store, made in onCreate.
+     */
+    protected AppSettings appSettings;
+
+    /**
+     * Closes a dialog; the oldest screens' cancel buttons use it.
+     */
+    protected final DialogInterface.OnClickListener dismissDialogListener = (dialog, which) -> dialog.dismiss();
 
     /**
      * Layouts without a DrawerLayout return early. Otherwise hasSlidingPane() decides whether a
@@ -275,6 +290,7 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
         EdgeToEdge.enable(this);
 
         super.onCreate(savedInstanceState);
+        appSettings = new AppSettings(this, null);
 
         appInitializer.onSystemThemeChanged();
 
@@ -487,6 +503,33 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
             titleView.setText(titleString);
         }
 
+    }
+
+    /**
+     * Sync status hooks of the oldest screens; nothing in this version reports sync status to
+     * them.
+     */
+    protected void onSyncStarted() {
+    }
+
+    protected void onSyncProgress() {
+    }
+
+    protected void onSyncFinished() {
+    }
+
+    protected void onSyncFailed() {
+    }
+
+    public void setToolbarEnabled(boolean enabled) {
+        toolbar.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows the icon before the title text; the next setTitle2 clears it.
+     */
+    public void setToolbarIcon(Bitmap icon) {
+        titleView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), icon), null, null, null);
     }
 
     public void setNavigationIcon(int iconResId) {
