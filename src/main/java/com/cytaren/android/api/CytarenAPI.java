@@ -36,8 +36,9 @@ public class CytarenAPI {
 
     /**
      * Endpoints are added to this by plain concatenation, so each endpoint path starts with "/".
+     * The host setting (cytaren.api.host) that the current client reads points it elsewhere.
      */
-    public static final String HOST = "https://www.cytaren.com";
+    public static final String HOST = api.ApiFactory.getHost();
     private static final String ENDPOINT_BOOKMARK_LIST = "/api/1.1/bookmarks/list";
     private static final String ENDPOINT_BOOKMARK_LIST2 = "/api/list2";
     private static final String ENDPOINT_BOOKMARK_STAR = "/api/1/bookmarks/star";
