@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.core.content.FileProvider;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -34,9 +39,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import api.ApiFactory;
 import com.cytaren.android.fragment.blocker.PremiumBlockerBottomSheetFragment;
+import com.cytaren.android.fragment.norbelor.BookmarkEditTagActivity;
 import stub.CytarenStubServer;
 
 /** Adding and organising from the launcher: the add sheet, tags, folders, search. */
@@ -184,6 +194,64 @@ public class OrganiseTest {
         Activity share = share(main, send);
         assertTrue(((FragmentActivity) share).getSupportFragmentManager()
                 .findFragmentByTag("LormeTecPremiumBlockerBottomSheetFragment") instanceof PremiumBlockerBottomSheetFragment);
+    }
+
+    static void openDrawer(Activity main) {
+        ((DrawerLayout) main.findViewById(R.id.sliding_pane_layout)).openDrawer(Gravity.LEFT, false);
+        RunApp.run(Duration.ofSeconds(1));
+    }
+
+    List<String> tagNames(JSONArray tags) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tags.length(); i++) {
+            names.add(tags.getJSONObject(i).getString("name"));
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+    @Test
+    public void tagsOfABookmarkAndATagItselfChangeOnTheServerAndInTheDrawer() throws Exception {
+        Activity main = RunApp.signedIn();
+        GridView list = main.findViewById(R.id.bookmarks_grid_view);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        RunApp.run(Duration.ofSeconds(1));
+        // The tag item sits in the action mode's overflow menu on a phone.
+        ViewGroup bar = main.findViewById(R.id.action_mode_bar);
+        ((ActionMenuView) bar.getChildAt(bar.getChildCount() - 1)).getMenu().performIdentifierAction(R.id.menu_item_tag, 0);
+        Activity edit = Robolectric.buildActivity(BookmarkEditTagActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RunApp.run(Duration.ofSeconds(1));
+        ((EditText) edit.findViewById(R.id.input_tag_edit_text)).setText("walks");
+        edit.findViewById(R.id.add_tag_row).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        edit.onOptionsItemSelected(shadowOf(edit).getOptionsMenu().findItem(R.id.action_done));
+        RunApp.run(Duration.ofSeconds(5), () -> bookmarkTags("A short walk").contains("walks"));
+        assertEquals(Arrays.asList("walks"), bookmarkTags("A short walk"));
+
+        openDrawer(main);
+        RunApp.tap(main, "science");
+        View sheet = sheet(main, R.id.action_edit_tag, "TagEditBottomSheetFragment");
+        ((EditText) sheet.findViewById(R.id.input_tag_edit_text)).setText("astronomy");
+        sheet.findViewById(R.id.button_update).performClick();
+        RunApp.run(Duration.ofSeconds(5), () -> bookmarkTags("The Moon and its tides").contains("astronomy"));
+        assertEquals(Arrays.asList("astronomy"), bookmarkTags("The Moon and its tides"));
+        openDrawer(main);
+        String drawer = RunApp.visibleText(main.findViewById(R.id.sidebar_fragment));
+        assertTrue(drawer, drawer.contains("astronomy") && drawer.contains("walks") && !drawer.contains("science"));
+    }
+
+    List<String> bookmarkTags(String title) {
+        try {
+            JSONArray bookmarks = state().getJSONArray("bookmarks");
+            for (int i = 0; i < bookmarks.length(); i++) {
+                if (title.equals(bookmarks.getJSONObject(i).getString("title"))) {
+                    return tagNames(bookmarks.getJSONObject(i).getJSONArray("tags"));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
     }
 
     @Test
