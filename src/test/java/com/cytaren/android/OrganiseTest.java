@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -238,6 +239,91 @@ public class OrganiseTest {
         openDrawer(main);
         String drawer = RunApp.visibleText(main.findViewById(R.id.sidebar_fragment));
         assertTrue(drawer, drawer.contains("astronomy") && drawer.contains("walks") && !drawer.contains("science"));
+    }
+
+    /** Taps the button of the drawer's folders section, which opens its popup menu. */
+    static void folderSectionMenu(Activity main) {
+        openDrawer(main);
+        List<View> buttons = new ArrayList<>();
+        collect(main.findViewById(R.id.sidebar_fragment), R.id.section_action, buttons);
+        for (View button : buttons) {
+            if (RunApp.visibleText((View) button.getParent()).contains(main.getString(R.string.drawer_section_folders))) {
+                button.performClick();
+            }
+        }
+        RunApp.run(Duration.ofSeconds(1));
+    }
+
+    static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id || (id == 0 && view instanceof ListView)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Taps the row of the popup menu (the window added last) that shows the title. */
+    @SuppressWarnings("unchecked")
+    static void choose(String title) throws Exception {
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = windows.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(windows);
+        List<View> lists = new ArrayList<>();
+        collect(roots.get(roots.size() - 1), 0, lists);
+        ListView list = (ListView) lists.get(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (RunApp.visibleText(list.getChildAt(i)).contains(title)) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+            }
+        }
+        RunApp.run(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void foldersAddedRenamedAndSortedInTheDrawerAgreeWithTheServer() throws Exception {
+        Activity main = RunApp.signedIn();
+        folderSectionMenu(main);
+        choose(main.getString(R.string.dialog_add_folder));
+        View add = window(main, "AddBottomSheetFragment");
+        ((EditText) add.findViewById(R.id.input_add_edit_text)).setText("Garden");
+        add.findViewById(R.id.button_add).performClick();
+        RunApp.run(Duration.ofSeconds(5), () -> folderTitles().contains("Garden"));
+        assertEquals(Arrays.asList("Garden", "Recipes", "Work"), folderTitles());
+
+        openDrawer(main);
+        RunApp.tap(main, "Work");
+        View edit = sheet(main, R.id.action_edit_folder, "EditFolderBottomSheetFragment");
+        ((EditText) edit.findViewById(R.id.input_folder_edit_text)).setText("Office");
+        edit.findViewById(R.id.button_update).performClick();
+        RunApp.run(Duration.ofSeconds(5), () -> folderTitles().contains("Office"));
+        assertEquals(Arrays.asList("Garden", "Office", "Recipes"), folderTitles());
+
+        folderSectionMenu(main);
+        choose(main.getString(R.string.action_sort));
+        choose(main.getString(R.string.drawer_sort_alphabetical));
+        RunApp.run(Duration.ofSeconds(3));
+        assertEquals(1, state().getJSONObject("meta").getInt("folder_sort"));
+        openDrawer(main);
+        String drawer = RunApp.visibleText(main.findViewById(R.id.sidebar_fragment));
+        assertTrue(drawer, drawer.indexOf("Garden") < drawer.indexOf("Office") && drawer.indexOf("Office") < drawer.indexOf("Recipes"));
+    }
+
+    List<String> folderTitles() {
+        List<String> titles = new ArrayList<>();
+        try {
+            JSONArray folders = state().getJSONArray("folders");
+            for (int i = 0; i < folders.length(); i++) {
+                titles.add(folders.getJSONObject(i).getString("title"));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Collections.sort(titles);
+        return titles;
     }
 
     List<String> bookmarkTags(String title) {
