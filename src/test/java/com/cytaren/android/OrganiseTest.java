@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -310,6 +311,41 @@ public class OrganiseTest {
         openDrawer(main);
         String drawer = RunApp.visibleText(main.findViewById(R.id.sidebar_fragment));
         assertTrue(drawer, drawer.indexOf("Garden") < drawer.indexOf("Office") && drawer.indexOf("Office") < drawer.indexOf("Recipes"));
+    }
+
+    static String search(Activity main, int source, String query) {
+        if (((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Folder--5") == null) {
+            main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.action_search));
+            RunApp.run(Duration.ofSeconds(1));
+        }
+        main.findViewById(source).performClick();
+        ((EditText) main.findViewById(R.id.search_input_edit_text)).setText(query);
+        RunApp.run(Duration.ofSeconds(3));
+        return RunApp.visibleText(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Folder--5").requireView());
+    }
+
+    @Test
+    public void searchFindsTitlesInTheFolderAndTheServerSearchNeedsPremium() throws Exception {
+        Activity main = RunApp.signedIn();
+        String found = search(main, R.id.buttonLocal, "moon");
+        assertTrue(found, found.contains("The Moon and its tides") && !found.contains("A short walk"));
+
+        found = search(main, R.id.buttonRemote, "bread");
+        assertTrue(found, found.contains(main.getString(R.string.search_premium_required_explanation)));
+        ArrayList<View> upgrade = new ArrayList<>();
+        main.findViewById(R.id.fragment_container).findViewsWithText(upgrade, main.getString(R.string.upgrade_premium), View.FIND_VIEWS_WITH_TEXT);
+        for (View button : upgrade) {
+            if (button instanceof Button) {
+                button.performClick();
+            }
+        }
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.back).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        payAndRefresh(main);
+        found = search(main, R.id.buttonRemote, "bread");
+        assertTrue(found, found.contains("Baking a simple bread") && !found.contains("The Moon and its tides"));
     }
 
     List<String> folderTitles() {
