@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,6 +17,7 @@ import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import org.junit.After;
@@ -22,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import api.ApiFactory;
 import com.cytaren.android.provider.BookmarkProvider;
@@ -65,6 +72,51 @@ public class AccountTest {
     static PreferenceFragmentCompat page(Activity settings) {
         return (PreferenceFragmentCompat) ((FragmentActivity) settings).getSupportFragmentManager()
                 .findFragmentById(R.id.content);
+    }
+
+    static void openPage(Activity settings, String key, int title) {
+        page(settings).findPreference(key).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        assertTrue(RunApp.visibleText(settings).startsWith(settings.getString(title)));
+    }
+
+    @Test
+    public void settingsShowTheAccountAndPagesAndBackgroundSyncRunsFromTheAlarmAfterARedownload() throws Exception {
+        Activity main = RunApp.signedIn();
+        Activity settings = openSettings(main);
+        assertEquals("reader@example.com", page(settings).findPreference("username").getSummary());
+        assertEquals(settings.getString(R.string.settings_upgrade), page(settings).findPreference("pref_premium").getTitle());
+        openPage(settings, "pagination_options", R.string.settings_pagination_title);
+        settings.findViewById(R.id.nav_drawer_toggle).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        openPage(settings, "prefs_about", R.string.settings_about);
+        settings.findViewById(R.id.nav_drawer_toggle).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        openPage(settings, "pref_advanced", R.string.settings_advanced);
+
+        ListPreference interval = page(settings).findPreference("background_updates_list");
+        interval.setValue(interval.getEntryValues()[1].toString());
+        page(settings).findPreference("prefs_redownload").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RunApp.run(Duration.ofSeconds(5), settings::isFinishing);
+        Activity restarted = RunApp.follow(settings);
+        assertTrue(restarted instanceof MainActivity);
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(3600000L, alarm.interval);
+        Intent sync = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals("com.cytaren.android.action.SYNC", sync.getAction());
+        List<Long> done = new ArrayList<>();
+        main.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                done.add(intent.getLongExtra("force_request_id", 0));
+            }
+        }, new IntentFilter("com.cytaren.android.broadcast.CYTAREN_TASK_SUCCESS"), Context.RECEIVER_NOT_EXPORTED);
+        alarm.operation.send();
+        long id = sync.getLongExtra("force_request_id", -1);
+        RunApp.run(Duration.ofSeconds(10), () -> done.contains(id));
+        assertTrue(done.contains(id));
     }
 
     @Test
