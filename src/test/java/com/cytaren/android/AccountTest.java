@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,12 +30,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiFactory;
+import com.android.billingclient.api.Purchase;
 import com.cytaren.android.provider.BookmarkProvider;
 import com.cytaren.android.settings.SettingsActivity;
 import stub.CytarenStubServer;
@@ -117,6 +122,34 @@ public class AccountTest {
         long id = sync.getLongExtra("force_request_id", -1);
         RunApp.run(Duration.ofSeconds(10), () -> done.contains(id));
         assertTrue(done.contains(id));
+    }
+
+    @Test
+    public void subscribingFindsNoBillingAndOnlyAPurchaseTheServerAcceptsMakesTheAccountPaid() throws Exception {
+        Activity main = RunApp.signedIn();
+        Activity settings = openSettings(main);
+        page(settings).findPreference("pref_premium").performClick();
+        Activity subscription = RunApp.follow(settings);
+        assertTrue(subscription instanceof SubscriptionActivity);
+        subscription.findViewById(R.id.buy_monthly).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        String shown = RunApp.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(main.getString(R.string.subscription_not_supported)));
+        SharedPreferences prefs = main.getSharedPreferences("cytaren_preferences", Context.MODE_PRIVATE);
+        assertEquals("0", prefs.getString("subscription_is_active", "0"));
+
+        // A purchase as Play would hand it back, verified the way MainActivity's silent restore does.
+        Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"premium_monthly_subscription\","
+                + "\"purchaseToken\":\"token-1\",\"purchaseState\":0,\"acknowledged\":true}", "");
+        new PurchaseVerifier((MainActivity) main, purchase, true).run();
+        RunApp.run(Duration.ofSeconds(1));
+        assertEquals("0", prefs.getString("subscription_is_active", "0"));
+        HttpURLConnection paid = (HttpURLConnection) new URL(server.baseUrl() + "/stub/paid?user=reader@example.com").openConnection();
+        paid.setRequestMethod("POST");
+        assertEquals(200, paid.getResponseCode());
+        new PurchaseVerifier((MainActivity) main, purchase, true).run();
+        RunApp.run(Duration.ofSeconds(1));
+        assertEquals("1", prefs.getString("subscription_is_active", "0"));
     }
 
     @Test
