@@ -11,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,10 +23,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -32,15 +36,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiFactory;
 import com.android.billingclient.api.Purchase;
+import com.cytaren.android.api.model.Bookmark;
+import com.cytaren.android.deeplinks.DeeplinkActivity;
 import com.cytaren.android.provider.BookmarkProvider;
+import com.cytaren.android.provider.HighlightProvider;
 import com.cytaren.android.settings.SettingsActivity;
 import stub.CytarenStubServer;
 
@@ -150,6 +159,39 @@ public class AccountTest {
         new PurchaseVerifier((MainActivity) main, purchase, true).run();
         RunApp.run(Duration.ofSeconds(1));
         assertEquals("1", prefs.getString("subscription_is_active", "0"));
+    }
+
+    /** The system delivers a cytaren:// link to the activity whose filter takes it. */
+    static Activity openLink(Activity from, String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = from.getPackageManager().resolveActivity(view, 0);
+        view.setClassName(from, target.activityInfo.name);
+        Activity routing = Robolectric.buildActivity(DeeplinkActivity.class, view).setup().get();
+        RunApp.run(Duration.ofSeconds(2), routing::isFinishing);
+        return routing;
+    }
+
+    @Test
+    public void aNoteLinkOpensTheLoginSignedOutAndTheReaderAtTheHighlightSignedIn() throws Exception {
+        assertTrue(RunApp.follow(openLink(RunApp.launch(), "cytaren://1/note?api_id=1")) instanceof LoginActivity);
+
+        Activity main = RunApp.signedIn();
+        JSONObject state;
+        try (InputStream in = new URL(server.baseUrl() + "/stub/state?user=reader@example.com").openStream()) {
+            state = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        JSONObject highlight = state.getJSONArray("highlights").getJSONObject(0);
+        Activity routing = openLink(main, "cytaren://" + highlight.getLong("article_id") + "/note?api_id="
+                + highlight.getLong("highlight_id") + "&highlight_id=0&local_id=");
+        // The task stack puts the main screen below the reader; the host records the top one.
+        Intent reader = shadowOf(routing).getNextStartedActivity();
+        assertEquals(BookmarkActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("The Moon and its tides", ((Bookmark) reader.getSerializableExtra("bookmark")).getTitle());
+        try (Cursor row = main.getContentResolver().query(HighlightProvider.buildHighlightByApiIdUri(highlight.getLong("highlight_id")),
+                new String[] { "highlight_hash" }, null, null, null)) {
+            row.moveToFirst();
+            assertEquals(row.getString(0), reader.getStringExtra("BOOKMARK_SCROLL_TO_HIGHLIGHT"));
+        }
     }
 
     @Test
