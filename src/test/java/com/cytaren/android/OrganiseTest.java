@@ -240,15 +240,21 @@ public class OrganiseTest {
         openDrawer(main);
         String drawer = RunApp.visibleText(main.findViewById(R.id.sidebar_fragment));
         assertTrue(drawer, drawer.contains("astronomy") && drawer.contains("walks") && !drawer.contains("science"));
+
+        sectionMenu(main, R.string.drawer_section_tags);
+        choose(main.getString(R.string.action_sort));
+        choose(main.getString(R.string.drawer_sort_newest));
+        RunApp.run(Duration.ofSeconds(5), () -> tagSort() == 3);
+        assertEquals(3, tagSort());
     }
 
-    /** Taps the button of the drawer's folders section, which opens its popup menu. */
-    static void folderSectionMenu(Activity main) {
+    /** Taps the button of the drawer's section with that title, which opens its popup menu. */
+    static void sectionMenu(Activity main, int section) {
         openDrawer(main);
         List<View> buttons = new ArrayList<>();
         collect(main.findViewById(R.id.sidebar_fragment), R.id.section_action, buttons);
         for (View button : buttons) {
-            if (RunApp.visibleText((View) button.getParent()).contains(main.getString(R.string.drawer_section_folders))) {
+            if (RunApp.visibleText((View) button.getParent()).contains(main.getString(section))) {
                 button.performClick();
             }
         }
@@ -287,7 +293,7 @@ public class OrganiseTest {
     @Test
     public void foldersAddedRenamedAndSortedInTheDrawerAgreeWithTheServer() throws Exception {
         Activity main = RunApp.signedIn();
-        folderSectionMenu(main);
+        sectionMenu(main, R.string.drawer_section_folders);
         choose(main.getString(R.string.dialog_add_folder));
         View add = window(main, "AddBottomSheetFragment");
         ((EditText) add.findViewById(R.id.input_add_edit_text)).setText("Garden");
@@ -303,7 +309,7 @@ public class OrganiseTest {
         RunApp.run(Duration.ofSeconds(5), () -> folderTitles().contains("Office"));
         assertEquals(Arrays.asList("Garden", "Office", "Recipes"), folderTitles());
 
-        folderSectionMenu(main);
+        sectionMenu(main, R.string.drawer_section_folders);
         choose(main.getString(R.string.action_sort));
         choose(main.getString(R.string.drawer_sort_alphabetical));
         RunApp.run(Duration.ofSeconds(3));
@@ -360,6 +366,14 @@ public class OrganiseTest {
         }
         Collections.sort(titles);
         return titles;
+    }
+
+    int tagSort() {
+        try {
+            return state().getJSONObject("meta").getInt("tag_sort");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     List<String> bookmarkTags(String title) {
