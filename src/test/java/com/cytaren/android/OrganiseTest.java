@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.core.content.FileProvider;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -34,9 +41,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import api.ApiFactory;
 import com.cytaren.android.fragment.blocker.PremiumBlockerBottomSheetFragment;
+import com.cytaren.android.fragment.norbelor.BookmarkEditTagActivity;
 import stub.CytarenStubServer;
 
 /** Adding and organising from the launcher: the add sheet, tags, folders, search. */
@@ -184,6 +196,198 @@ public class OrganiseTest {
         Activity share = share(main, send);
         assertTrue(((FragmentActivity) share).getSupportFragmentManager()
                 .findFragmentByTag("LormeTecPremiumBlockerBottomSheetFragment") instanceof PremiumBlockerBottomSheetFragment);
+    }
+
+    static void openDrawer(Activity main) {
+        ((DrawerLayout) main.findViewById(R.id.sliding_pane_layout)).openDrawer(Gravity.LEFT, false);
+        RunApp.run(Duration.ofSeconds(1));
+    }
+
+    List<String> tagNames(JSONArray tags) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tags.length(); i++) {
+            names.add(tags.getJSONObject(i).getString("name"));
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+    @Test
+    public void tagsOfABookmarkAndATagItselfChangeOnTheServerAndInTheDrawer() throws Exception {
+        Activity main = RunApp.signedIn();
+        GridView list = main.findViewById(R.id.bookmarks_grid_view);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        RunApp.run(Duration.ofSeconds(1));
+        // The tag item sits in the action mode's overflow menu on a phone.
+        ViewGroup bar = main.findViewById(R.id.action_mode_bar);
+        ((ActionMenuView) bar.getChildAt(bar.getChildCount() - 1)).getMenu().performIdentifierAction(R.id.menu_item_tag, 0);
+        Activity edit = Robolectric.buildActivity(BookmarkEditTagActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RunApp.run(Duration.ofSeconds(1));
+        ((EditText) edit.findViewById(R.id.input_tag_edit_text)).setText("walks");
+        edit.findViewById(R.id.add_tag_row).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        edit.onOptionsItemSelected(shadowOf(edit).getOptionsMenu().findItem(R.id.action_done));
+        RunApp.run(Duration.ofSeconds(5), () -> bookmarkTags("A short walk").contains("walks"));
+        assertEquals(Arrays.asList("walks"), bookmarkTags("A short walk"));
+
+        openDrawer(main);
+        RunApp.tap(main, "science");
+        View sheet = sheet(main, R.id.action_edit_tag, "TagEditBottomSheetFragment");
+        ((EditText) sheet.findViewById(R.id.input_tag_edit_text)).setText("astronomy");
+        sheet.findViewById(R.id.button_update).performClick();
+        RunApp.run(Duration.ofSeconds(5), () -> bookmarkTags("The Moon and its tides").contains("astronomy"));
+        assertEquals(Arrays.asList("astronomy"), bookmarkTags("The Moon and its tides"));
+        openDrawer(main);
+        String drawer = RunApp.visibleText(main.findViewById(R.id.sidebar_fragment));
+        assertTrue(drawer, drawer.contains("astronomy") && drawer.contains("walks") && !drawer.contains("science"));
+
+        sectionMenu(main, R.string.drawer_section_tags);
+        choose(main.getString(R.string.action_sort));
+        choose(main.getString(R.string.drawer_sort_newest));
+        RunApp.run(Duration.ofSeconds(5), () -> tagSort() == 3);
+        assertEquals(3, tagSort());
+    }
+
+    /** Taps the button of the drawer's section with that title, which opens its popup menu. */
+    static void sectionMenu(Activity main, int section) {
+        openDrawer(main);
+        List<View> buttons = new ArrayList<>();
+        collect(main.findViewById(R.id.sidebar_fragment), R.id.section_action, buttons);
+        for (View button : buttons) {
+            if (RunApp.visibleText((View) button.getParent()).contains(main.getString(section))) {
+                button.performClick();
+            }
+        }
+        RunApp.run(Duration.ofSeconds(1));
+    }
+
+    static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id || (id == 0 && view instanceof ListView)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Taps the row of the popup menu (the window added last) that shows the title. */
+    @SuppressWarnings("unchecked")
+    static void choose(String title) throws Exception {
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = windows.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(windows);
+        List<View> lists = new ArrayList<>();
+        collect(roots.get(roots.size() - 1), 0, lists);
+        ListView list = (ListView) lists.get(0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (RunApp.visibleText(list.getChildAt(i)).contains(title)) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+            }
+        }
+        RunApp.run(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void foldersAddedRenamedAndSortedInTheDrawerAgreeWithTheServer() throws Exception {
+        Activity main = RunApp.signedIn();
+        sectionMenu(main, R.string.drawer_section_folders);
+        choose(main.getString(R.string.dialog_add_folder));
+        View add = window(main, "AddBottomSheetFragment");
+        ((EditText) add.findViewById(R.id.input_add_edit_text)).setText("Garden");
+        add.findViewById(R.id.button_add).performClick();
+        RunApp.run(Duration.ofSeconds(5), () -> folderTitles().contains("Garden"));
+        assertEquals(Arrays.asList("Garden", "Recipes", "Work"), folderTitles());
+
+        openDrawer(main);
+        RunApp.tap(main, "Work");
+        View edit = sheet(main, R.id.action_edit_folder, "EditFolderBottomSheetFragment");
+        ((EditText) edit.findViewById(R.id.input_folder_edit_text)).setText("Office");
+        edit.findViewById(R.id.button_update).performClick();
+        RunApp.run(Duration.ofSeconds(5), () -> folderTitles().contains("Office"));
+        assertEquals(Arrays.asList("Garden", "Office", "Recipes"), folderTitles());
+
+        sectionMenu(main, R.string.drawer_section_folders);
+        choose(main.getString(R.string.action_sort));
+        choose(main.getString(R.string.drawer_sort_alphabetical));
+        RunApp.run(Duration.ofSeconds(3));
+        assertEquals(1, state().getJSONObject("meta").getInt("folder_sort"));
+        openDrawer(main);
+        String drawer = RunApp.visibleText(main.findViewById(R.id.sidebar_fragment));
+        assertTrue(drawer, drawer.indexOf("Garden") < drawer.indexOf("Office") && drawer.indexOf("Office") < drawer.indexOf("Recipes"));
+    }
+
+    static String search(Activity main, int source, String query) {
+        if (((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Folder--5") == null) {
+            main.onOptionsItemSelected(shadowOf(main).getOptionsMenu().findItem(R.id.action_search));
+            RunApp.run(Duration.ofSeconds(1));
+        }
+        main.findViewById(source).performClick();
+        ((EditText) main.findViewById(R.id.search_input_edit_text)).setText(query);
+        RunApp.run(Duration.ofSeconds(3));
+        return RunApp.visibleText(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Folder--5").requireView());
+    }
+
+    @Test
+    public void searchFindsTitlesInTheFolderAndTheServerSearchNeedsPremium() throws Exception {
+        Activity main = RunApp.signedIn();
+        String found = search(main, R.id.buttonLocal, "moon");
+        assertTrue(found, found.contains("The Moon and its tides") && !found.contains("A short walk"));
+
+        found = search(main, R.id.buttonRemote, "bread");
+        assertTrue(found, found.contains(main.getString(R.string.search_premium_required_explanation)));
+        ArrayList<View> upgrade = new ArrayList<>();
+        main.findViewById(R.id.fragment_container).findViewsWithText(upgrade, main.getString(R.string.upgrade_premium), View.FIND_VIEWS_WITH_TEXT);
+        for (View button : upgrade) {
+            if (button instanceof Button) {
+                button.performClick();
+            }
+        }
+        assertEquals(SubscriptionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.findViewById(R.id.back).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        payAndRefresh(main);
+        found = search(main, R.id.buttonRemote, "bread");
+        assertTrue(found, found.contains("Baking a simple bread") && !found.contains("The Moon and its tides"));
+    }
+
+    List<String> folderTitles() {
+        List<String> titles = new ArrayList<>();
+        try {
+            JSONArray folders = state().getJSONArray("folders");
+            for (int i = 0; i < folders.length(); i++) {
+                titles.add(folders.getJSONObject(i).getString("title"));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Collections.sort(titles);
+        return titles;
+    }
+
+    int tagSort() {
+        try {
+            return state().getJSONObject("meta").getInt("tag_sort");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    List<String> bookmarkTags(String title) {
+        try {
+            JSONArray bookmarks = state().getJSONArray("bookmarks");
+            for (int i = 0; i < bookmarks.length(); i++) {
+                if (title.equals(bookmarks.getJSONObject(i).getString("title"))) {
+                    return tagNames(bookmarks.getJSONObject(i).getJSONArray("tags"));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
     }
 
     @Test
