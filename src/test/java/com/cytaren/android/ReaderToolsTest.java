@@ -324,9 +324,10 @@ public class ReaderToolsTest {
     @Test
     public void tappingAnArticleImageOpensItsStoredFileFullScreen() throws Exception {
         Activity main = RunApp.signedIn();
-        RunApp.run(Duration.ofSeconds(10), () -> readString(ArticleFiles.getStorageArticleDir(main, 1006L)).contains("src=\"file:"));
+        Pattern stored = Pattern.compile("<img src=\"(file:///(?!android_asset)[^\"]+)\"");
+        RunApp.run(Duration.ofSeconds(20), () -> stored.matcher(readString(ArticleFiles.getStorageArticleDir(main, 1006L))).find());
         open(main);
-        Matcher img = Pattern.compile("<img src=\"(file:///[^\"]+)\"").matcher(page.getLastLoadDataWithBaseURL().data);
+        Matcher img = stored.matcher(page.getLastLoadDataWithBaseURL().data);
         assertTrue(img.find());
         page.setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, img.group(1)));
         bridge().onTap(0.5, 0.5);

@@ -2,18 +2,32 @@ package com.cytaren.android;
 
 import com.google.firebase.FirebaseApp;
 
+import java.lang.reflect.Field;
+
+import app.storage.CytarenDbHelper;
+
 /**
  * The Application as Robolectric starts it, with what a device's host does before
  * Application.onCreate: the platform's default handler for uncaught exceptions (the JVM has none,
  * and Crashlytics, finding none, ends the process; this one prints the exception, as the JVM
  * does), and Firebase's init provider (the host creates the manifest's content providers first;
- * Robolectric creates them only when first asked).
+ * Robolectric creates them only when first asked). Robolectric also runs each test's app in the
+ * JVM that ran the tests before, where a device starts a new process: the database helper that an
+ * earlier test's app kept in its static field (on that app's files) is dropped, as a new process
+ * would not have it.
  */
 public class TestCytarenApplication extends CytarenApplication {
 
     @Override
     public void onCreate() {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        try {
+            Field helper = CytarenDbHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         FirebaseApp.initializeApp(this);
         super.onCreate();
     }
