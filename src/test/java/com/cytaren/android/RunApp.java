@@ -158,7 +158,12 @@ public class RunApp {
 
     /** Taps the row that shows the text, as a finger would: the nearest view that takes clicks. */
     public static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** As tap(activity, text), in a view tree of its own (a dialog's or a sheet's window). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -166,7 +171,7 @@ public class RunApp {
         RunApp.run(Duration.ofSeconds(1));
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
@@ -183,18 +188,60 @@ public class RunApp {
 
     /** Taps the main list's row with the title once its article is stored, and returns the screen that opens. */
     public static Activity openArticle(Activity main, String title) {
-        RunApp.run(Duration.ofSeconds(10), () -> downloadStatus(main, title) > 1);
-        View row = find(main.getWindow().getDecorView(), title);
-        while (!(row.getParent() instanceof android.widget.AdapterView)) {
-            row = (View) row.getParent();
-        }
+        RunApp.run(Duration.ofSeconds(30), () -> downloadStatus(main, title) > 1);
+        return tapRow(main, title);
+    }
+
+    /** Taps the main list's row with the title, as its list then shows it, and returns the screen that opens. */
+    public static Activity tapRow(Activity main, String title) {
+        View row = row(main, title);
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return follow(main);
     }
 
-    /** The stored row's download_status (2 stored, 3 failed), or -1 for no row. */
+    /** The main list's row with the title, once the list shows the row as stored. */
+    public static View row(Activity main, String title) {
+        // The list's loader throttles its reloads to one in 20 seconds.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        RunApp.run(Duration.ofSeconds(5), () -> listedAsStored(main, title));
+        View row = find(main.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static boolean listedAsStored(Activity main, String title) {
+        View row = find(main.getWindow().getDecorView(), title);
+        while (row != null && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row == null) {
+            return false;
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        android.database.Cursor listed = (android.database.Cursor) list.getItemAtPosition(list.getPositionForView(row));
+        try (android.database.Cursor stored = main.getContentResolver().query(
+                com.cytaren.android.provider.BookmarkProvider.CONTENT_URI, new String[] {"download_status", "category"},
+                "title = ?", new String[] {title}, null)) {
+            return stored.moveToFirst() && listed.getInt(listed.getColumnIndex("download_status")) == stored.getInt(0)
+                    && listed.getInt(listed.getColumnIndex("category")) == stored.getInt(1);
+        }
+    }
+
+    /** Presses back on the activity and does the host's part: pauses, stops and destroys it. */
+    public static void leave(Activity activity) {
+        activity.onBackPressed();
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(activity);
+        host.callActivityOnStop(activity);
+        host.callActivityOnDestroy(activity);
+        run(Duration.ofMillis(300));
+    }
+
+    /** The stored row's download_status (1 downloading, 2 stored, 3 failed), or -1 for no row. */
     public static int downloadStatus(Activity main, String title) {
         try (android.database.Cursor c = main.getContentResolver().query(
                 com.cytaren.android.provider.BookmarkProvider.CONTENT_URI, new String[] {"download_status"},
