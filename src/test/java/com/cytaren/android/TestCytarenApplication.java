@@ -1,8 +1,11 @@
 package com.cytaren.android;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.FirebaseApp;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.storage.CytarenDbHelper;
 
@@ -12,9 +15,9 @@ import app.storage.CytarenDbHelper;
  * and Crashlytics, finding none, ends the process; this one prints the exception, as the JVM
  * does), and Firebase's init provider (the host creates the manifest's content providers first;
  * Robolectric creates them only when first asked). Robolectric also runs each test's app in the
- * JVM that ran the tests before, where a device starts a new process: the database helper that an
- * earlier test's app kept in its static field (on that app's files) is dropped, as a new process
- * would not have it.
+ * JVM that ran the tests before, where a device starts a new process: the database helper and the
+ * FileProvider's paths that an earlier test's app kept in static fields (on that app's files) are
+ * dropped, as a new process would not have them.
  */
 public class TestCytarenApplication extends CytarenApplication {
 
@@ -25,6 +28,9 @@ public class TestCytarenApplication extends CytarenApplication {
             Field helper = CytarenDbHelper.class.getDeclaredField("instance");
             helper.setAccessible(true);
             helper.set(null, null);
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
