@@ -7,28 +7,34 @@ import com.google.firebase.FirebaseApp;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import app.storage.CytarenDbHelper;
+
 /**
  * The Application as Robolectric starts it, with what a device's host does before
  * Application.onCreate: the platform's default handler for uncaught exceptions (the JVM has none,
  * and Crashlytics, finding none, ends the process; this one prints the exception, as the JVM
  * does), and Firebase's init provider (the host creates the manifest's content providers first;
- * Robolectric creates them only when first asked). A device starts each process afresh; Robolectric
- * keeps static state from one test's application to the next, so the FileProvider's cached roots,
- * which name the last test's data folder, are cleared here as a new process would have them.
+ * Robolectric creates them only when first asked). Robolectric also runs each test's app in the
+ * JVM that ran the tests before, where a device starts a new process: the database helper and the
+ * FileProvider's paths that an earlier test's app kept in static fields (on that app's files) are
+ * dropped, as a new process would not have them.
  */
 public class TestCytarenApplication extends CytarenApplication {
 
     @Override
     public void onCreate() {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        FirebaseApp.initializeApp(this);
         try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
+            Field helper = CytarenDbHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            helper.set(null, null);
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        FirebaseApp.initializeApp(this);
         super.onCreate();
     }
 }
