@@ -1,19 +1,24 @@
 package com.cytaren.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,17 +28,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.Locale;
 
 import api.ApiFactory;
+import app.support.WebViewHelper;
 import stub.CytarenStubServer;
 
 /** Listening to articles (job 19) and choosing voices (job 20), from the launcher against the stand-in server. */
@@ -50,6 +62,13 @@ public class ListenTest {
         // The host's speech engine has one English voice.
         ShadowTextToSpeech.addVoice(new Voice("en-us-x-local", Locale.US, Voice.QUALITY_HIGH,
                 Voice.LATENCY_NORMAL, false, Collections.emptySet()));
+        // The device is on a validated Wi-Fi network.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
     }
 
     @After
@@ -94,6 +113,104 @@ public class ListenTest {
         find(main.getWindow().getDecorView(), ActionMenuView.class).getMenu().performIdentifierAction(R.id.menu_item_speak, 0);
         RunApp.run(Duration.ofSeconds(3));
         return main;
+    }
+
+    /**
+     * The player's voice button lists the article language's voices; a system voice's sample plays on the
+     * sample engine, and the streaming voice chosen speaks the next item from the stand-in's audio.
+     */
+    @Test
+    public void aStreamingVoiceChosenInThePlayerSpeaksTheNextItemFromTheServersAudio() throws Exception {
+        Activity main = listenToBothArticles();
+        main.findViewById(R.id.waveform_button).performClick();
+        RunApp.run(Duration.ofSeconds(2));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Voices\nEnglish\nEnglish (America)\nUnited States\nAI voice\nEnglish (Great Britain)\nUnited Kingdom\n"
+                + "AI voice\nen-us-x-local\nUnited States\n", RunApp.visibleText(sheet));
+        RecyclerView voices = find(sheet, RecyclerView.class);
+        voices.getChildAt(3).findViewById(R.id.voice_icon).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("Hi, I am en-us-x-local, a voice from United States speaking English, by Android."),
+                shadowOf(engine("sampleTextToSpeechProvider")).getSpokenTextList());
+
+        RunApp.tap(sheet, "English (Great Britain)");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        main.findViewById(R.id.playlist_button).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        RunApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "A short walk");
+        // The stand-in's audio for the article's spoken intro (two parts) and its one chunk, in the session's files.
+        Set<String> played = new LinkedHashSet<>();
+        RunApp.run(Duration.ofSeconds(30), () -> played.addAll(speechFiles()) && played.size() >= 3);
+        assertEquals(Arrays.asList("chunk_0.mp3", "intro_1.mp3", "intro_3.mp3"),
+                new ArrayList<>(played).subList(0, 3).stream().map(f -> f.substring(f.indexOf('/') + 1)).sorted()
+                        .collect(Collectors.toList()));
+        assertEquals(13, shadowOf(engine("playbackStateSourceProvider")).getSpokenTextList().size());
+    }
+
+    /** The audio files of the streaming sessions in the app's cache, as session/file. */
+    private static List<String> speechFiles() {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        List<String> files = new ArrayList<>();
+        for (File session : cache.listFiles((dir, name) -> name.startsWith("tts_streaming_"))) {
+            for (String name : session.list()) {
+                files.add(session.getName() + "/" + name);
+            }
+        }
+        return files;
+    }
+
+    /** The reader's listen item asks the page where to start, and the page's speakFrom plays from that word on. */
+    @Test
+    public void speakFromTheReaderStartsAtThePagesWord() throws Exception {
+        Activity reader = RunApp.openArticle(RunApp.signedIn(), "The Moon and its tides");
+        reader.onOptionsItemSelected(shadowOf(reader).getOptionsMenu().findItem(R.id.action_speak));
+        WebView page = find(reader.getWindow().getDecorView(), WebView.class);
+        assertEquals("speakVisibleText()", shadowOf(page).getLastEvaluatedJavascript());
+        // The page's part: the first visible word is the first of the second sentence (word 24).
+        Object bridge = shadowOf(page).getJavascriptInterface(WebViewHelper.BRIDGE_NAME);
+        bridge.getClass().getMethod("speakFrom", int.class).invoke(bridge, 24);
+        RunApp.run(Duration.ofSeconds(3));
+        assertEquals(Arrays.asList("The Moon and its tides", "By Jo Writer", "Sailors have read the tides for thousands of years.", ".", " "),
+                shadowOf(engine("playbackStateSourceProvider")).getSpokenTextList());
+        // The reader highlights the sentence being spoken.
+        assertEquals("ttsHighlightSentence(\"Sailors have read the tides for thousands of years.\", 0);",
+                shadowOf(page).getLastEvaluatedJavascript());
+    }
+
+    /** A free account: the list's Listen opens the subscription screen; a streaming voice opens the premium sheet. */
+    @Test
+    public void aFreeAccountIsSentToPremiumForTheListsListenAndForStreamingVoices() throws Exception {
+        Activity main = RunApp.signedIn();
+        GridView grid = main.findViewById(R.id.bookmarks_grid_view);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        RunApp.run(Duration.ofMillis(300));
+        find(main.getWindow().getDecorView(), ActionMenuView.class).getMenu().performIdentifierAction(R.id.menu_item_speak, 0);
+        assertTrue(RunApp.follow(main) instanceof SubscriptionActivity);
+
+        Activity reader = RunApp.openArticle(main, "A short walk");
+        WebView page = find(reader.getWindow().getDecorView(), WebView.class);
+        Object bridge = shadowOf(page).getJavascriptInterface(WebViewHelper.BRIDGE_NAME);
+        bridge.getClass().getMethod("speakFrom", int.class).invoke(bridge, 0);
+        RunApp.run(Duration.ofSeconds(2));
+        reader.findViewById(R.id.waveform_button).performClick();
+        RunApp.run(Duration.ofSeconds(2));
+        RunApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "English (Great Britain)");
+        assertTrue(RunApp.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(reader.getString(R.string.premium_ai_voices_required_explanation)));
+    }
+
+    /** ML Kit's language identification can't run here, so its failure path picks the device language's voice. */
+    @Test
+    public void withoutADetectedLanguageTheDevicesLanguageChoosesTheVoice() throws Exception {
+        Voice german = new Voice("de-de-x-local", Locale.GERMANY, Voice.QUALITY_HIGH, Voice.LATENCY_NORMAL, false, Collections.emptySet());
+        ShadowTextToSpeech.addVoice(german);
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            listenToBothArticles();
+            assertEquals(german, shadowOf(engine("playbackStateSourceProvider")).getCurrentVoice());
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     /** One of the app's speech engines, as its object graph holds it. */
