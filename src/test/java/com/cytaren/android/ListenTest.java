@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.speech.tts.TextToSpeech;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -97,6 +99,12 @@ public class ListenTest {
         List<String> spoken = shadowOf(engine("playbackStateSourceProvider")).getSpokenTextList();
         assertEquals("Article 1 of 2", spoken.get(13));
         assertEquals("Article 2 of 2", spoken.get(19));
+
+        // With the queue played to its end, the mini player's play button starts the last item again.
+        main.findViewById(R.id.exo_play_pause).performClick();
+        RunApp.run(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList("Article 2 of 2", "The Moon and its tides"),
+                shadowOf(engine("playbackStateSourceProvider")).getSpokenTextList().subList(26, 28));
     }
 
     /** A signed-in, paid account with both home articles downloaded, listening to both from the list. */
@@ -105,14 +113,36 @@ public class ListenTest {
         Activity main = RunApp.signedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         RunApp.run(Duration.ofSeconds(5));
+        listen(main, 2);
+        return main;
+    }
+
+    /** Selects the list's first rows with a long press and taps the selection's Listen. */
+    private static void listen(Activity main, int rows) {
         GridView grid = main.findViewById(R.id.bookmarks_grid_view);
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < rows; i++) {
             grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
         }
         RunApp.run(Duration.ofMillis(300));
         find(main.getWindow().getDecorView(), ActionMenuView.class).getMenu().performIdentifierAction(R.id.menu_item_speak, 0);
         RunApp.run(Duration.ofSeconds(3));
-        return main;
+    }
+
+    /** A paid account that has not allowed notifications is asked first; the selection is queued whatever the answer. */
+    @Test
+    public void listenAsksForTheNotificationPermissionThenPlays() throws Exception {
+        stub("/stub/paid?user=reader@example.com");
+        Activity main = RunApp.signedIn();
+        RunApp.run(Duration.ofSeconds(5));
+        listen(main, 1);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS), Arrays.asList(request.requestedPermissions));
+        assertEquals(Collections.emptyList(), shadowOf(engine("playbackStateSourceProvider")).getSpokenTextList());
+        // The host's part: the user declines.
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] { PackageManager.PERMISSION_DENIED });
+        RunApp.run(Duration.ofSeconds(3));
+        assertEquals("A short walk", shadowOf(engine("playbackStateSourceProvider")).getSpokenTextList().get(0));
     }
 
     /**
@@ -181,10 +211,7 @@ public class ListenTest {
     @Test
     public void aFreeAccountIsSentToPremiumForTheListsListenAndForStreamingVoices() throws Exception {
         Activity main = RunApp.signedIn();
-        GridView grid = main.findViewById(R.id.bookmarks_grid_view);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
-        RunApp.run(Duration.ofMillis(300));
-        find(main.getWindow().getDecorView(), ActionMenuView.class).getMenu().performIdentifierAction(R.id.menu_item_speak, 0);
+        listen(main, 1);
         assertTrue(RunApp.follow(main) instanceof SubscriptionActivity);
 
         Activity reader = RunApp.openArticle(main, "A short walk");
