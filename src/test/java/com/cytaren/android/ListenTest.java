@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -19,6 +21,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
+import androidx.media3.session.MediaController;
+import androidx.media3.session.SessionToken;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -47,6 +51,8 @@ import java.util.stream.Collectors;
 import java.util.Locale;
 
 import api.ApiFactory;
+import com.cytaren.android.texttospeech.media.PlaylistMediaSessionService;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.support.WebViewHelper;
 import stub.CytarenStubServer;
 
@@ -238,6 +244,23 @@ public class ListenTest {
         } finally {
             Locale.setDefault(Locale.US);
         }
+    }
+
+    /** The media session (notification, lock screen) shows the article; its stop empties the queue and ends the service. */
+    @Test
+    public void theMediaSessionShowsTheArticleAndItsStopEndsPlayback() throws Exception {
+        listenToBothArticles();
+        Application app = RuntimeEnvironment.getApplication();
+        ListenableFuture<MediaController> connecting = new MediaController.Builder(app,
+                new SessionToken(app, new ComponentName(app, PlaylistMediaSessionService.class))).buildAsync();
+        RunApp.run(Duration.ofSeconds(5), connecting::isDone);
+        MediaController controller = connecting.get();
+        assertEquals("The Moon and its tides", String.valueOf(controller.getMediaMetadata().title));
+
+        controller.stop();
+        RunApp.run(Duration.ofSeconds(2));
+        assertEquals(PlaylistMediaSessionService.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     /** One of the app's speech engines, as its object graph holds it. */
