@@ -9,9 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.View;
@@ -59,7 +61,7 @@ import stub.CytarenStubServer;
 /** Listening to articles (job 19) and choosing voices (job 20), from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
-public class ListenTest {
+public class SpeechTest {
     private CytarenStubServer server;
 
     @Before
@@ -81,6 +83,12 @@ public class ListenTest {
 
     @After
     public void stopServer() {
+        // The host ends the app's process: what it bound (the media session service) is unbound and destroyed.
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+            app.unbindService(connection);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
