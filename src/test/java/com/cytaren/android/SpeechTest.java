@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -126,9 +125,15 @@ public class SpeechTest {
         stub("/stub/paid?user=reader@example.com");
         Activity main = RunApp.signedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        RunApp.run(Duration.ofSeconds(5));
+        waitForBothArticles(main);
         listen(main, 2);
         return main;
+    }
+
+    /** Listening needs the articles' stored text. */
+    private static void waitForBothArticles(Activity main) {
+        RunApp.run(Duration.ofSeconds(10), () -> RunApp.downloadStatus(main, "A short walk") == 2
+                && RunApp.downloadStatus(main, "The Moon and its tides") == 2);
     }
 
     /** Selects the list's first rows with a long press and taps the selection's Listen. */
@@ -138,7 +143,7 @@ public class SpeechTest {
             grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
         }
         RunApp.run(Duration.ofMillis(300));
-        find(main.getWindow().getDecorView(), ActionMenuView.class).getMenu().performIdentifierAction(R.id.menu_item_speak, 0);
+        ReaderTest.find(main.getWindow().getDecorView(), ActionMenuView.class).getMenu().performIdentifierAction(R.id.menu_item_speak, 0);
         RunApp.run(Duration.ofSeconds(3));
     }
 
@@ -147,7 +152,7 @@ public class SpeechTest {
     public void listenAsksForTheNotificationPermissionThenPlays() throws Exception {
         stub("/stub/paid?user=reader@example.com");
         Activity main = RunApp.signedIn();
-        RunApp.run(Duration.ofSeconds(5));
+        waitForBothArticles(main);
         listen(main, 1);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS), Arrays.asList(request.requestedPermissions));
@@ -171,7 +176,7 @@ public class SpeechTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("Voices\nEnglish\nEnglish (America)\nUnited States\nAI voice\nEnglish (Great Britain)\nUnited Kingdom\n"
                 + "AI voice\nen-us-x-local\nUnited States\n", RunApp.visibleText(sheet));
-        RecyclerView voices = find(sheet, RecyclerView.class);
+        RecyclerView voices = ReaderTest.find(sheet, RecyclerView.class);
         voices.getChildAt(3).findViewById(R.id.voice_icon).performClick();
         RunApp.run(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Hi, I am en-us-x-local, a voice from United States speaking English, by Android."),
@@ -208,7 +213,7 @@ public class SpeechTest {
     public void speakFromTheReaderStartsAtThePagesWord() throws Exception {
         Activity reader = RunApp.openArticle(RunApp.signedIn(), "The Moon and its tides");
         reader.onOptionsItemSelected(shadowOf(reader).getOptionsMenu().findItem(R.id.action_speak));
-        WebView page = find(reader.getWindow().getDecorView(), WebView.class);
+        WebView page = ReaderTest.find(reader.getWindow().getDecorView(), WebView.class);
         assertEquals("speakVisibleText()", shadowOf(page).getLastEvaluatedJavascript());
         // The page's part: the first visible word is the first of the second sentence (word 24).
         Object bridge = shadowOf(page).getJavascriptInterface(WebViewHelper.BRIDGE_NAME);
@@ -229,7 +234,7 @@ public class SpeechTest {
         assertTrue(RunApp.follow(main) instanceof SubscriptionActivity);
 
         Activity reader = RunApp.openArticle(main, "A short walk");
-        WebView page = find(reader.getWindow().getDecorView(), WebView.class);
+        WebView page = ReaderTest.find(reader.getWindow().getDecorView(), WebView.class);
         Object bridge = shadowOf(page).getJavascriptInterface(WebViewHelper.BRIDGE_NAME);
         bridge.getClass().getMethod("speakFrom", int.class).invoke(bridge, 0);
         RunApp.run(Duration.ofSeconds(2));
@@ -277,21 +282,6 @@ public class SpeechTest {
         java.lang.reflect.Field field = graph.getClass().getDeclaredField(binding);
         field.setAccessible(true);
         return (TextToSpeech) ((dagger.internal.Provider<?>) field.get(graph)).get();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void stub(String path) throws Exception {
