@@ -2,6 +2,8 @@ package com.cytaren.android;
 
 import androidx.core.content.FileProvider;
 
+import app.storage.CytarenDbHelper;
+
 import com.google.firebase.FirebaseApp;
 
 import java.lang.reflect.Field;
@@ -13,8 +15,9 @@ import java.util.Map;
  * and Crashlytics, finding none, ends the process; this one prints the exception, as the JVM
  * does), and Firebase's init provider (the host creates the manifest's content providers first;
  * Robolectric creates them only when first asked). A device starts each process afresh; Robolectric
- * keeps static state from one test's application to the next, so the FileProvider's cached roots,
- * which name the last test's data folder, are cleared here as a new process would have them.
+ * keeps static state from one test's application to the next, so the FileProvider's cached roots
+ * and the database helper, which name the last test's data folder, are cleared here as a new
+ * process would have them.
  */
 public class TestCytarenApplication extends CytarenApplication {
 
@@ -26,6 +29,9 @@ public class TestCytarenApplication extends CytarenApplication {
             Field cache = FileProvider.class.getDeclaredField("sCache");
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
+            Field database = CytarenDbHelper.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            database.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
