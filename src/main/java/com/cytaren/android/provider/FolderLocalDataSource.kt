@@ -51,6 +51,8 @@ internal class FolderLocalDataSource(
         contentResolver.registerContentObserver(
             FolderProvider.contentUri, true, observer
         )
+        // Changes made before the observer was registered reach the first collector this way.
+        trySend(Unit)
         awaitClose {
             contentResolver.unregisterContentObserver(observer)
             // The observer is unregistered first so no new callbacks are queued. The looper then
