@@ -24,8 +24,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,32 +43,19 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiFactory;
 import com.android.billingclient.api.Purchase;
 import com.cytaren.android.api.model.Bookmark;
 import com.cytaren.android.deeplinks.DeeplinkActivity;
 import com.cytaren.android.provider.BookmarkProvider;
 import com.cytaren.android.provider.HighlightProvider;
 import com.cytaren.android.settings.SettingsActivity;
-import stub.CytarenStubServer;
 
 /** Account jobs from the launcher: settings, sign out, subscription. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class AccountTest {
-    private CytarenStubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new CytarenStubServer(0, true);
-        server.start();
-        System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final RunApp.StandIn server = new RunApp.StandIn();
 
     /** Opens settings from the drawer's settings entry, as the drawer does once it has closed. */
     static Activity openSettings(Activity main) {

@@ -25,8 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,28 +45,15 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import api.ApiFactory;
 import com.cytaren.android.fragment.blocker.PremiumBlockerBottomSheetFragment;
 import com.cytaren.android.fragment.norbelor.BookmarkEditTagActivity;
-import stub.CytarenStubServer;
 
 /** Adding and organising from the launcher: the add sheet, tags, folders, search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class OrganiseTest {
-    private CytarenStubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new CytarenStubServer(0, true);
-        server.start();
-        System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final RunApp.StandIn server = new RunApp.StandIn();
 
     /** Chooses the main screen's menu item, then returns the window of the sheet it shows. */
     static View sheet(Activity main, int item, String tag) {

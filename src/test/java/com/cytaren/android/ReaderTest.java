@@ -22,8 +22,8 @@ import android.webkit.WebView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +41,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 
-import api.ApiFactory;
 import app.support.WebViewHelper;
 import com.cytaren.android.api.model.Highlight;
 import com.cytaren.android.provider.BookmarkProvider;
@@ -50,7 +49,6 @@ import com.cytaren.android.provider.HighlightProvider;
 import com.cytaren.android.provider.NorbeLorProvider;
 import com.cytaren.android.provider.TagProvider;
 import task.TaskManager;
-import stub.CytarenStubServer;
 
 /**
  * The reader, reached from the main list as a user reaches it, against the stand-in server.
@@ -60,24 +58,17 @@ import stub.CytarenStubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class ReaderTest {
-    private CytarenStubServer server;
+    @Rule
+    public final RunApp.StandIn server = new RunApp.StandIn();
 
     @Before
-    public void startServer() throws Exception {
-        server = new CytarenStubServer(0, true);
-        server.start();
-        System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
+    public void clearStores() {
         // The SQLite helper is a process-wide singleton: drop what earlier tests stored and queued.
         TaskManager.clearAllTasks();
         for (android.net.Uri uri : new android.net.Uri[] {BookmarkProvider.CONTENT_URI, FolderProvider.contentUri,
                 TagProvider.tagsUri, HighlightProvider.highlightsUri, NorbeLorProvider.CONTENT_URI}) {
             RuntimeEnvironment.getApplication().getContentResolver().delete(uri, null, null);
         }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     static ShadowWebView page(Activity reader) {

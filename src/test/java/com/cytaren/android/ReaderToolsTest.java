@@ -35,8 +35,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,7 +65,6 @@ import app.articles.Refresher;
 import app.widget.OffscreenWebView;
 import com.cytaren.android.widget.BookmarkPaywallOverlayView;
 import com.cytaren.android.fragment.style.StyleBottomSheet;
-import stub.CytarenStubServer;
 
 /**
  * The reader's other jobs (speed reading, appearance, share and links, e-reader, text problems,
@@ -79,21 +77,10 @@ import stub.CytarenStubServer;
 public class ReaderToolsTest {
     private static final String MOON = "The Moon and its tides";
 
-    private CytarenStubServer server;
+    @Rule
+    public final RunApp.StandIn server = new RunApp.StandIn();
     private BookmarkActivity reader;
     private ShadowWebView page;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new CytarenStubServer(0, true);
-        server.start();
-        System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private Activity open(Activity main) {
         reader = (BookmarkActivity) RunApp.openArticle(main, MOON);

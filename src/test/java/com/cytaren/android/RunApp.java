@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
@@ -70,6 +71,27 @@ public class RunApp {
         System.out.println("screen: " + screen.getClass().getSimpleName());
         System.out.println(visibleText(screen));
         System.out.println("png: " + savePng(screen, "start.png"));
+    }
+
+    /** The stand-in server for one test: started, with the app pointed at it, before the test and stopped after. */
+    public static class StandIn extends ExternalResource {
+        private CytarenStubServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = new CytarenStubServer(0, true);
+            server.start();
+            System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public String baseUrl() {
+            return server.baseUrl();
+        }
     }
 
     /** Starts the manifest's launcher activity and follows the activities it starts. */

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,26 +15,13 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import api.ApiFactory;
-import stub.CytarenStubServer;
 
 /** Settings sub-pages: the title follows the page through the back stack (SettingsBackStackListener). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class SettingsPagesTest {
-    private CytarenStubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new CytarenStubServer(0, true);
-        server.start();
-        System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final RunApp.StandIn server = new RunApp.StandIn();
 
     @Test
     public void aSubPageTitlesTheScreenAndBackRestoresTheSettingsTitle() {

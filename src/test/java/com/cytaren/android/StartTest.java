@@ -16,8 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,26 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-import api.ApiFactory;
-import stub.CytarenStubServer;
 
 /** The program's start as a device runs it (RunApp does the host's part), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class StartTest {
-    private CytarenStubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new CytarenStubServer(0, true);
-        server.start();
-        System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final RunApp.StandIn server = new RunApp.StandIn();
 
     @Test
     public void signInWithAWrongThenTheRightPasswordShowsTheSyncedList() {
