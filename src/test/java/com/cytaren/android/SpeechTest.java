@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,23 +52,19 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.Locale;
 
-import api.ApiFactory;
 import com.cytaren.android.texttospeech.media.PlaylistMediaSessionService;
 import com.google.common.util.concurrent.ListenableFuture;
 import app.support.WebViewHelper;
-import stub.CytarenStubServer;
 
 /** Listening to articles (job 19) and choosing voices (job 20), from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
 public class SpeechTest {
-    private CytarenStubServer server;
+    @Rule
+    public final RunApp.StandIn server = new RunApp.StandIn();
 
     @Before
-    public void startServer() throws Exception {
-        server = new CytarenStubServer(0, true);
-        server.start();
-        System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
+    public void setUpHost() {
         // The host's speech engine has one English voice.
         ShadowTextToSpeech.addVoice(new Voice("en-us-x-local", Locale.US, Voice.QUALITY_HIGH,
                 Voice.LATENCY_NORMAL, false, Collections.emptySet()));
@@ -81,14 +78,13 @@ public class SpeechTest {
     }
 
     @After
-    public void stopServer() {
+    public void endProcess() {
         // The host ends the app's process: what it bound (the media session service) is unbound and destroyed.
         Application app = RuntimeEnvironment.getApplication();
         for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
             app.unbindService(connection);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
     }
 
     /** The list's multi-select Listen queues the articles and speaks them in order through the system voice. */

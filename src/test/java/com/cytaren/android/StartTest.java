@@ -75,7 +75,7 @@ public class StartTest {
     public void theDrawersFoldersAndTagsChangeTheList() {
         Activity main = RunApp.signedIn();
         ((DrawerLayout) main.findViewById(R.id.sliding_pane_layout)).openDrawer(Gravity.LEFT, false);
-        RunApp.run(Duration.ofSeconds(1));
+        RunApp.run(Duration.ofSeconds(10), () -> RunApp.visibleText(main.findViewById(R.id.sidebar_fragment)).contains("Recipes"));
         String drawer = RunApp.visibleText(main.findViewById(R.id.sidebar_fragment));
         assertTrue(drawer, drawer.contains("Work") && drawer.contains("Recipes") && drawer.contains("science"));
 
