@@ -198,7 +198,6 @@ import typography.FontRepository;
 import app.style.StyleRepository;
 import app.theme.DarkModeRepository;
 import app.theme.SystemThemeSync;
-import app.theme.ThemeSettings;
 
 import app.notes.injection.NotesFragmentSetters;
 import highlights.NotesViewModelKeyModule;
@@ -917,7 +916,7 @@ public abstract class DaggerAppComponent {
 
         @Override
         public void inject(ToolbarActivity toolbarActivity) {
-            ToolbarActivityInjector.setThemeSettings(toolbarActivity, new ThemeSettings(new DarkModeRepository(applicationComponent.getSharedPreferences())));
+            ToolbarActivityInjector.setThemeSettings(toolbarActivity, applicationComponent.getSettings());
             ToolbarActivityInjector.setFontManager(toolbarActivity, (FontManager) applicationComponent.fontManagerProvider.get());
             ToolbarActivityInjector.setSession(toolbarActivity, applicationComponent.createAccountStore());
             ToolbarActivityInjector.setAppInitializer(toolbarActivity, new SystemThemeSync(applicationComponent.getResources(), new DarkModeRepository(applicationComponent.getSharedPreferences())));
@@ -1104,7 +1103,7 @@ public abstract class DaggerAppComponent {
         @Override
         public void injectSheet(BottomSheetDialogBase sheet) {
             sheet.preferences = new AppPreferences(applicationComponent.getSharedPreferences());
-            sheet.themes = new ThemeSettings(new DarkModeRepository(applicationComponent.getSharedPreferences()));
+            sheet.themes = applicationComponent.getSettings();
         }
 
         @Override
@@ -1169,7 +1168,7 @@ public abstract class DaggerAppComponent {
 
         @Override
         public void injectFragment(ThemedDialogFragment themedDialogFragment) {
-            ThemeInjector.setFragmentThemes(themedDialogFragment, new ThemeSettings(new DarkModeRepository(applicationComponent.getSharedPreferences())));
+            ThemeInjector.setFragmentThemes(themedDialogFragment, applicationComponent.getSettings());
         }
 
         @Override
@@ -1209,7 +1208,7 @@ public abstract class DaggerAppComponent {
         private HighlightsFragment injectHighlightsFragment(HighlightsFragment instance) {
             injectBaseFragment(instance);
             BaseFragmentInjector.injectPreferencesManager(instance, new AppPreferences(applicationComponent.getSharedPreferences()));
-            BaseFragmentInjector.injectThemeManager(instance, new ThemeSettings(new DarkModeRepository(applicationComponent.getSharedPreferences())));
+            BaseFragmentInjector.injectThemeManager(instance, applicationComponent.getSettings());
             BaseFragmentInjector.injectFontManager(instance, new FontSelector((FontFactory) applicationComponent.fontFactoryProvider.get(), applicationComponent.createFontHelper()));
             HighlightsFragmentInjector.injectClickDelegate(instance, createRowClickDelegate());
             return instance;
@@ -1696,8 +1695,8 @@ public abstract class DaggerAppComponent {
         }
 
         @Override
-        public app.theme.ThemeSettings getSettings() {
-            return new app.theme.ThemeSettings(new DarkModeRepository(getSharedPreferences()));
+        public ThemeSettings getSettings() {
+            return new ThemeSettings(new DarkModeRepository(getSharedPreferences()));
         }
 
         @Override
