@@ -89,6 +89,7 @@ class PlaylistMediaSessionService : MediaSessionServiceBase() {
     override fun onCreate() {
         running = true
         super.onCreate()
+        setShowNotificationForIdlePlayer(2)
         observeSpeed()
         configureObservers()
     }
