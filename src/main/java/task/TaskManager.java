@@ -30,10 +30,12 @@ import app.articles.Refresher;
 import app.articles.TagTask;
 import app.articles.Task;
 import app.articles.ThumbnailTask;
-import app.articles.RetryDownloadsTask;
+import articles.WebClientWrapper;
 
 import com.cytaren.android.database.AppDatabase;
 import com.cytaren.android.service.CytarenService;
+
+import concurrent.ExecutorCloser;
 
 import androidx.core.content.ContextCompat;
 
@@ -225,29 +227,9 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                 super.beforeExecute(thread, runnable);
             }
 
-            // ExecutorService.close() of Java 19, which the Java 17 API does not have: shut down,
-            // wait for the running tasks, and keep the interrupt for the caller.
             @Override
             public void close() {
-                boolean terminated = isTerminated();
-                if (terminated) {
-                    return;
-                }
-                shutdown();
-                boolean interrupted = false;
-                while (!terminated) {
-                    try {
-                        terminated = awaitTermination(1L, TimeUnit.DAYS);
-                    } catch (InterruptedException e) {
-                        if (!interrupted) {
-                            shutdownNow();
-                            interrupted = true;
-                        }
-                    }
-                }
-                if (interrupted) {
-                    Thread.currentThread().interrupt();
-                }
+                ExecutorCloser.close(this);
             }
 
             // Persists the task's intent so it can be restored after a restart.
@@ -296,7 +278,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                             if (task == null) {
                                 task = FolderTask.fromIntent(context, intent, downloadDir);
                                 if (task == null) {
-                                    task = RetryDownloadsTask.fromIntent(context, intent);
+                                    task = WebClientWrapper.fromIntent(context, intent);
                                     if (task == null) {
                                         task = RedownloadAllTask.fromIntent(context, intent);
                                         if (task == null) {

@@ -1074,7 +1074,7 @@ public final class CytarenStubServer {
         legacy.put("author", m.get("author"));
         legacy.put("author_url", "");
         legacy.put("words", m.get("words"));
-        legacy.put("paywalled", false);
+        legacy.put("paywalled", m.get("paywalled"));
         legacy.put("pubtime", m.get("pubtime"));
         legacy.put("category", 0);
         legacy.put("og_image", m.get("thumbnail"));

@@ -261,8 +261,4 @@ public final class GeneralEvents {
     public final void logShareMoveClick() {
         sendEvent("Share_Extension_Move_Click", null);
     }
-
-    public final void logShareCancelClick() {
-        sendEvent("Share_Extension_Cancel_Click", null);
-    }
 }

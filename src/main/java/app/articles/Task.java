@@ -2,6 +2,8 @@ package app.articles;
 
 import android.content.Intent;
 
+import articles.WebClientWrapper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,7 +87,7 @@ public abstract class Task implements Runnable, Comparable
     {
         priorities = new HashMap();
         priorities.put(RedownloadAllTask.class.getName(), 98);
-        priorities.put(RetryDownloadsTask.class.getName(), 100);
+        priorities.put(WebClientWrapper.class.getName(), 100);
         priorities.put(ArticleActionTask.class.getName(), 102);
         priorities.put(HighlightTask.class.getName(), 102);
         priorities.put(Refresher.class.getName(), 105);

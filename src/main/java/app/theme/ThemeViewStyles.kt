@@ -5,17 +5,9 @@ package app.theme
 import android.widget.ImageView
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.divider.MaterialDivider
-import com.google.android.material.progressindicator.LinearProgressIndicator
 
 // The styling functions of ThemeViewStylesKt as extension functions, so Kotlin callers can call
 // them on the view. A left-out theme id means the stored theme.
-
-fun MaterialDivider.styleDivider(
-    themes: ThemeSettings,
-    themeId: Int = themes.getDefaultThemeId(),
-    invertAccent: Boolean = false,
-) = ThemeViewStylesKt.styleDivider(this, themes, themeId, invertAccent)
 
 fun BottomSheetDragHandleView.styleDragHandle(
     themes: ThemeSettings,
@@ -25,9 +17,6 @@ fun BottomSheetDragHandleView.styleDragHandle(
 
 fun MaterialButton.styleButtonSurface(themes: ThemeSettings, themeId: Int = themes.getDefaultThemeId()) =
     ThemeViewStylesKt.styleButtonSurface(this, themes, themeId)
-
-fun LinearProgressIndicator.styleLinearProgress(themes: ThemeSettings) =
-    ThemeViewStylesKt.styleLinearProgress(this, themes)
 
 fun ImageView.tintImageDefault(themes: ThemeSettings) =
     ThemeViewStylesKt.tintImageDefault(this, themes)

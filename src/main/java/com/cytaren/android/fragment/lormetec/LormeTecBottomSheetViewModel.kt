@@ -136,7 +136,7 @@ class LormeTecBottomSheetViewModel(
     }
 
     fun onCancelClicked() {
-        GeneralEvents.INSTANCE.logShareCancelClick()
+        GeneralEvents.INSTANCE.logShareMoveClick()
         mutableEvents.value = LormeTecNavigation.OpenMoveToFolder
     }
 

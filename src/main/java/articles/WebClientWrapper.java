@@ -1,4 +1,4 @@
-package app.articles;
+package articles;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +7,9 @@ import android.database.Cursor;
 import com.cytaren.android.provider.BookmarkProvider;
 
 import app.analytics.GeneralEvents;
+import app.articles.BookmarkContentTask;
+import app.articles.Task;
+import app.articles.ThumbnailTask;
 
 import java.util.Objects;
 
@@ -14,16 +17,16 @@ import java.util.Objects;
  * Run once when TaskManager starts (RETRY_DOWNLOADS): queues the thumbnails still missing for
  * downloaded articles, then the content of articles not downloaded yet (download_status 0).
  */
-public class RetryDownloadsTask extends Task {
+public class WebClientWrapper extends Task {
 
     private Context context;
 
     /**
      * @return a task for a RETRY_DOWNLOADS intent, or null for any other action.
      */
-    public static RetryDownloadsTask fromIntent(Context context, Intent intent) {
+    public static WebClientWrapper fromIntent(Context context, Intent intent) {
         if (Objects.equals(intent.getAction(), "com.cytaren.android.action.RETRY_DOWNLOADS")) {
-            RetryDownloadsTask task = new RetryDownloadsTask();
+            WebClientWrapper task = new WebClientWrapper();
             task.context = context;
             task.intent = intent;
             return task;
