@@ -8,8 +8,8 @@
  * (BookmarkActivity.JsBridge). The functions below marked "app" are called by the app through
  * evaluateJavascript or loadUrl("javascript:...").
  *
- * Text positions (a highlight's index, the location of a new highlight, the speech offset) count
- * characters of the text of the story element, from its start.
+ * Text positions (a highlight's index, the location of a new highlight) count characters of the
+ * text of the story element, from its start; the speech offset counts words (firstVisibleWord).
  */
 
 var reader = {
@@ -602,12 +602,19 @@ function closeDefinition() {                 // app
 // The app escapes apostrophes with a backslash; occurrence counts earlier copies of the sentence.
 function ttsHighlightSentence(text, occurrence) {      // app
     ttsClearHighlight();
-    var sentence = String(text).replace(/\\'/g, "'");
-    var start = findText(sentence, -1, occurrence);
-    if (start < 0) {
-        return;
+    // The app's text sets blocks apart with white space where the story's text runs on: white
+    // space in the sentence matches any or none.
+    var pattern = new RegExp(String(text).replace(/\\'/g, "'").trim().split(/\s+/).map(function (word) {
+        return word.replace(/[.*+?^${}()|[\]\\]/g, '\\$&');
+    }).join('\\s*'), 'g');
+    var all = story().textContent;
+    var match = null;
+    for (var n = 0; n <= (occurrence || 0); n++) {
+        if (!(match = pattern.exec(all))) {
+            return;
+        }
     }
-    var range = rangeFor(start, start + sentence.length);
+    var range = rangeFor(match.index, match.index + match[0].length);
     if (!range) {
         return;
     }
@@ -630,8 +637,8 @@ function ttsClearHighlight() {               // app
     document.querySelectorAll('span.tts-sentence').forEach(unwrap);
 }
 
-// The text offset of the first text at or below the top of the visible area.
-function firstVisibleOffset() {
+// The first text node at or below the top of the visible area, or null.
+function firstVisibleNode() {
     var nodes = textNodes(story());
     for (var i = 0; i < nodes.length; i++) {
         var range = document.createRange();
@@ -639,14 +646,37 @@ function firstVisibleOffset() {
         var r = range.getBoundingClientRect();
         var visible = reader.paginated ? r.right > 0 : r.bottom > reader.scrollTopOffset;
         if (r.width > 0 && visible && nodes[i].nodeValue.trim()) {
-            return offsetOf(nodes[i], 0);
+            return nodes[i];
         }
     }
-    return 0;
+    return null;
+}
+
+// The text offset of the first visible text.
+function firstVisibleOffset() {
+    var node = firstVisibleNode();
+    return node ? offsetOf(node, 0) : 0;
+}
+
+// The index of the first visible word, counted as the app counts the words of the story's text
+// (ChunkedArticle.sentenceIndexForWordOffset), where white space sets blocks and line breaks apart.
+function firstVisibleWord() {
+    var visible = firstVisibleNode();
+    var text = '';
+    var walker = document.createTreeWalker(story(), NodeFilter.SHOW_ELEMENT | NodeFilter.SHOW_TEXT, null, false);
+    var node;
+    while (visible && (node = walker.nextNode()) && node !== visible) {
+        if (node.nodeType === Node.TEXT_NODE) {
+            text += node.nodeValue;
+        } else if (node.tagName === 'BR' || getComputedStyle(node).display.indexOf('inline') !== 0) {
+            text += '\n';
+        }
+    }
+    return (text.match(/\S+/g) || []).length;
 }
 
 function speakVisibleText() {                // app
-    bridge().speakFrom(firstVisibleOffset());
+    bridge().speakFrom(firstVisibleWord());
 }
 
 // The speed reader gets the whole text and the index of the first visible word.
