@@ -8,6 +8,7 @@ import android.view.View
  */
 interface AudioPlayerContract {
     val isPlayerVisible: Boolean
-
-    fun getRootView(): View
 }
+
+/** The player view itself; as a member, the player's View.getRootView() would answer the window's root. */
+fun AudioPlayerContract.getRootView(): View = this as View

@@ -114,6 +114,10 @@ public class SpeechTest {
         RunApp.run(Duration.ofSeconds(2));
         assertEquals(Arrays.asList("Article 2 of 2", "The Moon and its tides"),
                 shadowOf(engine("playbackStateSourceProvider")).getSpokenTextList().subList(26, 28));
+
+        // A row tapped while the mini player shows opens the reader, the player as the transition's shared view.
+        assertTrue(main.findViewById(R.id.audio_player_view).isShown());
+        assertTrue(RunApp.tapRow(main, "A short walk") instanceof BookmarkActivity);
     }
 
     /** A signed-in, paid account with both home articles downloaded, listening to both from the list. */

@@ -5,6 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import app.cache.ArticleFiles
 import app.util.IntentLauncher
 import audio.AudioPlayerContract
+import audio.getRootView
 import com.cytaren.android.BookmarkActivity
 import com.cytaren.android.ThemedActivity
 import com.cytaren.android.api.model.Bookmark
