@@ -259,10 +259,10 @@ public class SpeechTest {
         }
     }
 
-    /** The media session (notification, lock screen) shows the article; its stop empties the queue and ends the service. */
+    /** The media session (notification, lock screen) shows the article; its stop empties the queue, ends the service and hides the mini player. */
     @Test
     public void theMediaSessionShowsTheArticleAndItsStopEndsPlayback() throws Exception {
-        listenToBothArticles();
+        Activity main = listenToBothArticles();
         Application app = RuntimeEnvironment.getApplication();
         ListenableFuture<MediaController> connecting = new MediaController.Builder(app,
                 new SessionToken(app, new ComponentName(app, PlaylistMediaSessionService.class))).buildAsync();
@@ -274,6 +274,7 @@ public class SpeechTest {
         RunApp.run(Duration.ofSeconds(2));
         assertEquals(PlaylistMediaSessionService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(View.GONE, main.findViewById(R.id.audio_player_view).getVisibility());
     }
 
     /** One of the app's speech engines, as its object graph holds it. */

@@ -45,6 +45,7 @@ import app.support.srcAtopFilter
 import app.support.withAlpha
 import app.theme2.ThemeResources
 import app.theme2.applyColorFilter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
@@ -212,7 +213,9 @@ class AudioExoPlayerView @JvmOverloads constructor(
                 launch {
                     viewModel.uiState.collect(::render)
                 }
-                launch {
+                // Dispatched, not immediate: a stop sets the state before it empties the queue,
+                // and a Stopped state is read against the queue (isPlaying).
+                launch(Dispatchers.Main) {
                     viewModel.playlistState
                         .distinctUntilChanged(AudioPlayerViewModel.playlistStateComparator())
                         .collect(::handlePlaylistState)
