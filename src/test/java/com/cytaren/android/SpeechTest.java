@@ -114,6 +114,10 @@ public class SpeechTest {
         RunApp.run(Duration.ofSeconds(2));
         assertEquals(Arrays.asList("Article 2 of 2", "The Moon and its tides"),
                 shadowOf(engine("playbackStateSourceProvider")).getSpokenTextList().subList(26, 28));
+
+        // A row tapped while the mini player shows opens the reader, the player as the transition's shared view.
+        assertTrue(main.findViewById(R.id.audio_player_view).isShown());
+        assertTrue(RunApp.tapRow(main, "A short walk") instanceof BookmarkActivity);
     }
 
     /** A signed-in, paid account with both home articles downloaded, listening to both from the list. */
@@ -255,10 +259,10 @@ public class SpeechTest {
         }
     }
 
-    /** The media session (notification, lock screen) shows the article; its stop empties the queue and ends the service. */
+    /** The media session (notification, lock screen) shows the article; its stop empties the queue, ends the service and hides the mini player. */
     @Test
     public void theMediaSessionShowsTheArticleAndItsStopEndsPlayback() throws Exception {
-        listenToBothArticles();
+        Activity main = listenToBothArticles();
         Application app = RuntimeEnvironment.getApplication();
         ListenableFuture<MediaController> connecting = new MediaController.Builder(app,
                 new SessionToken(app, new ComponentName(app, PlaylistMediaSessionService.class))).buildAsync();
@@ -270,6 +274,7 @@ public class SpeechTest {
         RunApp.run(Duration.ofSeconds(2));
         assertEquals(PlaylistMediaSessionService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(View.GONE, main.findViewById(R.id.audio_player_view).getVisibility());
     }
 
     /** One of the app's speech engines, as its object graph holds it. */
