@@ -13,19 +13,21 @@ import org.json.JSONArray
 object TagConverter {
 
     /**
-     * Tags already on the server; the Tag id is the server tag_id. Row ids without a row are
-     * skipped.
+     * Tags picked from the device's rows. A row the server has named (its hash is filled) gives its
+     * server tag_id; a row made on the device gives its local row id, the baton that the reply
+     * matches back to the row. Row ids without a row are skipped.
      */
     @JvmStatic
     fun availableTags(contentResolver: ContentResolver, rowIds: List<Long>): List<Tag> =
-        rowIds.mapNotNull { queryTag(contentResolver, it, "tag_id") }
+        rowIds.mapNotNull { queryTag(contentResolver, it) }
 
     /**
-     * Tags made on the device and not on the server yet; the Tag id is the local row id.
+     * Tags made on the device for this change, read as availableTags reads them: an earlier
+     * request's reply may already have named the row.
      */
     @JvmStatic
     fun newTags(contentResolver: ContentResolver, rowIds: List<Long>): List<Tag> =
-        rowIds.mapNotNull { queryTag(contentResolver, it, BaseColumns._ID) }
+        availableTags(contentResolver, rowIds)
 
     @JvmStatic
     fun getTagsByIds(contentResolver: ContentResolver, rowIds: LongArray): List<Tag> =
@@ -43,9 +45,11 @@ object TagConverter {
     @JvmStatic
     fun toJson(tags: List<Tag>): JSONArray = toJsonArray(tags)
 
-    private fun queryTag(contentResolver: ContentResolver, rowId: Long, idColumn: String): Tag? =
+    private fun queryTag(contentResolver: ContentResolver, rowId: Long): Tag? =
         contentResolver.query(TagProvider.tagsUri, TagProvider.tagColumns,
             BaseColumns._ID + " = ?", arrayOf(rowId.toString()), null)?.use { cursor ->
-            if (cursor.moveToFirst()) TagProvider.tagFromCursor(cursor, idColumn) else null
+            if (!cursor.moveToFirst()) null
+            else TagProvider.tagFromCursor(cursor,
+                if (cursor.getString(cursor.getColumnIndexOrThrow("hash")).isEmpty()) BaseColumns._ID else "tag_id")
         }
 }

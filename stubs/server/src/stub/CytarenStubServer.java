@@ -1405,16 +1405,12 @@ public final class CytarenStubServer {
             return Reply.text(404, "Unknown folder");
         }
         folders.remove(f.id);
-        // The app deletes a folder's bookmarks with it; so does the server.
-        List<Long> gone = new ArrayList<>();
-        bookmarks.values().removeIf(b -> {
+        // The folder's bookmarks move to Home, as the app's delete dialogs say.
+        for (Bookmark b : bookmarks.values()) {
             if (b.folder == f.id) {
-                gone.add(b.id);
-                return true;
+                b.folder = 0;
             }
-            return false;
-        });
-        highlights.values().removeIf(h -> gone.contains(h.bookmarkId));
+        }
         return Reply.json(200, List.of());
     }
 

@@ -187,8 +187,8 @@ public class FolderTask extends Task {
                 ContentValues values = FolderProvider.fromJsonValues(folderId, new JSONObject(body));
                 context.getContentResolver().update(folderUri, values, null, null);
             } else if ("com.cytaren.android.action.FOLDERS_DELETE".equals(action)) {
-                // The row is marked with pending_status -1; the next sync removes it with its
-                // bookmarks.
+                // The row is marked with pending_status -1; the next sync removes it, and brings
+                // back in Home the bookmarks that the server moved there.
                 ContentValues values = new ContentValues();
                 values.put("pending_status", -1);
                 Uri folderUri = Uri.withAppendedPath(FolderProvider.contentUri, Long.toString(folderId));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,20 +202,29 @@ public class OrganiseTest {
     @Test
     public void tagsOfABookmarkAndATagItselfChangeOnTheServerAndInTheDrawer() throws Exception {
         Activity main = RunApp.signedIn();
+        addGarden(main, sheet(main, R.id.action_add_link, "AddBottomSheetFragment"));
+        // Three selected articles, one request each: the first reply names the new tag's row.
         GridView list = main.findViewById(R.id.bookmarks_grid_view);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        RunApp.run(Duration.ofSeconds(1));
-        // The tag item sits in the action mode's overflow menu on a phone.
-        ViewGroup bar = main.findViewById(R.id.action_mode_bar);
-        ((ActionMenuView) bar.getChildAt(bar.getChildCount() - 1)).getMenu().performIdentifierAction(R.id.menu_item_tag, 0);
-        Activity edit = Robolectric.buildActivity(BookmarkEditTagActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        RunApp.run(Duration.ofSeconds(1));
-        ((EditText) edit.findViewById(R.id.input_tag_edit_text)).setText("walks");
-        edit.findViewById(R.id.add_tag_row).performClick();
-        RunApp.run(Duration.ofSeconds(1));
-        edit.onOptionsItemSelected(shadowOf(edit).getOptionsMenu().findItem(R.id.action_done));
-        RunApp.run(Duration.ofSeconds(5), () -> bookmarkTags("A short walk").contains("walks"));
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
+        tagSelection(main, "walks");
+        RunApp.run(Duration.ofSeconds(5), () -> bookmarkTags("The Moon and its tides").contains("walks"));
+        assertEquals(Arrays.asList("science", "walks"), bookmarkTags("The Moon and its tides"));
         assertEquals(Arrays.asList("walks"), bookmarkTags("A short walk"));
+        assertEquals(Arrays.asList("cooking", "science", "walks"), tagNames(state().getJSONArray("tags")));
+
+        // A tag added in the drawer stays a row of the device until an article gets it.
+        sectionMenu(main, R.string.drawer_section_tags);
+        choose(main.getString(R.string.drawer_add_tag));
+        View add = window(main, "TagEditBottomSheetFragment");
+        ((EditText) add.findViewById(R.id.input_tag_edit_text)).setText("hills");
+        add.findViewById(R.id.button_update).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        ReaderTest.select(main, "A short walk");
+        tagSelection(main, "hills");
+        RunApp.run(Duration.ofSeconds(5), () -> bookmarkTags("A short walk").contains("hills"));
+        assertEquals(Arrays.asList("hills", "walks"), bookmarkTags("A short walk"));
 
         openDrawer(main);
         RunApp.tap(main, "science");
@@ -222,16 +232,35 @@ public class OrganiseTest {
         ((EditText) sheet.findViewById(R.id.input_tag_edit_text)).setText("astronomy");
         sheet.findViewById(R.id.button_update).performClick();
         RunApp.run(Duration.ofSeconds(5), () -> bookmarkTags("The Moon and its tides").contains("astronomy"));
-        assertEquals(Arrays.asList("astronomy"), bookmarkTags("The Moon and its tides"));
+        assertEquals(Arrays.asList("astronomy", "walks"), bookmarkTags("The Moon and its tides"));
+        pullToRefresh(main);
         openDrawer(main);
-        String drawer = RunApp.visibleText(main.findViewById(R.id.sidebar_fragment));
-        assertTrue(drawer, drawer.contains("astronomy") && drawer.contains("walks") && !drawer.contains("science"));
+        List<String> drawer = Arrays.asList(RunApp.visibleText(main.findViewById(R.id.sidebar_fragment)).split("\n"));
+        assertTrue(drawer.toString(), drawer.contains("astronomy") && !drawer.contains("science"));
+        assertEquals(drawer.toString(), Arrays.asList(1, 1), Arrays.asList(Collections.frequency(drawer, "walks"), Collections.frequency(drawer, "hills")));
 
         sectionMenu(main, R.string.drawer_section_tags);
         choose(main.getString(R.string.action_sort));
         choose(main.getString(R.string.drawer_sort_newest));
         RunApp.run(Duration.ofSeconds(5), () -> tagSort() == 3);
         assertEquals(3, tagSort());
+    }
+
+    /** Edit tags from the list's action mode: the name typed and added, then done. */
+    static void tagSelection(Activity main, String name) {
+        RunApp.run(Duration.ofSeconds(1));
+        // The tag item sits in the action mode's overflow menu on a phone.
+        ViewGroup bar = main.findViewById(R.id.action_mode_bar);
+        ((ActionMenuView) bar.getChildAt(bar.getChildCount() - 1)).getMenu().performIdentifierAction(R.id.menu_item_tag, 0);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(BookmarkEditTagActivity.class, started).setup().get();
+        RunApp.run(Duration.ofSeconds(1));
+        ((EditText) edit.findViewById(R.id.input_tag_edit_text)).setText(name);
+        edit.findViewById(R.id.add_tag_row).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        edit.onOptionsItemSelected(shadowOf(edit).getOptionsMenu().findItem(R.id.action_done));
+        RunApp.run(Duration.ofSeconds(1));
+        shadowOf(main).receiveResult(started, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }
 
     /** Taps the button of the drawer's section with that title, which opens its popup menu. */
@@ -303,6 +332,16 @@ public class OrganiseTest {
         openDrawer(main);
         String drawer = RunApp.visibleText(main.findViewById(R.id.sidebar_fragment));
         assertTrue(drawer, drawer.indexOf("Garden") < drawer.indexOf("Office") && drawer.indexOf("Office") < drawer.indexOf("Recipes"));
+
+        // Deleting the folder on screen moves its articles to Home, as the confirmation says.
+        sheet(main, R.id.action_edit_folder, "EditFolderBottomSheetFragment").findViewById(R.id.button_delete).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        ReaderTest.positive();
+        RunApp.run(Duration.ofSeconds(5), () -> !folderTitles().contains("Office"));
+        pullToRefresh(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        RunApp.run(Duration.ofSeconds(5), () -> RunApp.titles(main).contains("Meeting notes"));
+        assertTrue(RunApp.titles(main).toString(), RunApp.titles(main).contains("Meeting notes"));
     }
 
     static String search(Activity main, int source, String query) {
@@ -384,9 +423,14 @@ public class OrganiseTest {
         RunApp.run(Duration.ofSeconds(1));
         assertTrue(RunApp.visibleText(sheet).contains(main.getString(R.string.add_link_url_error)));
 
+        addGarden(main, sheet);
+        assertTrue(RunApp.visibleText(main.findViewById(R.id.fragment_container)).contains("garden"));
+    }
+
+    /** Adds the garden page's link through the main screen's add sheet and waits for its row. */
+    void addGarden(Activity main, View sheet) {
         ((EditText) sheet.findViewById(R.id.input_add_edit_text)).setText(server.baseUrl() + "/stub/pages/garden.html");
         sheet.findViewById(R.id.button_add).performClick();
         RunApp.run(Duration.ofSeconds(10), () -> RunApp.visibleText(main.findViewById(R.id.fragment_container)).contains("garden"));
-        assertTrue(RunApp.visibleText(main.findViewById(R.id.fragment_container)).contains("garden"));
     }
 }

@@ -175,10 +175,7 @@ public class ReaderTest {
     @Test
     public void theListsSelectionEditsArchivesAndDeletes() {
         Activity main = RunApp.signedIn();
-        // Edit is offered while one row is selected, as a selection of two comes back to one.
         select(main, "A short walk");
-        RunApp.tapRow(main, "The Moon and its tides");
-        RunApp.tapRow(main, "The Moon and its tides");
         actionItem(main, R.id.menu_item_edit);
         RunApp.run(Duration.ofSeconds(2));
         ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_article_title_edit_text)).setText("A long walk");

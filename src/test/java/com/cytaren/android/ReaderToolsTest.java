@@ -138,6 +138,10 @@ public class ReaderToolsTest {
             }
         });
         assertEquals(1, serverState().getJSONObject("meta").getInt("monthly_speed_reading"));
+        // The end summary shows a free account the premium banner.
+        View banner = speed.findViewById(R.id.premium_banner);
+        RunApp.run(Duration.ofSeconds(3), banner::isShown);
+        assertTrue(banner.isShown());
 
         ((SeekBar) speed.findViewById(R.id.wpm_bar)).setProgress(300);
         assertEquals(speed.getString(R.string.speed_reading_words_per_minute, 500),
