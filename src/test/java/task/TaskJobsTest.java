@@ -24,12 +24,8 @@ import com.cytaren.android.provider.TagProvider;
 import com.cytaren.android.receiver.BootReceiver;
 import com.cytaren.android.service.CytarenService;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Collections;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Set;
@@ -49,22 +45,13 @@ import api.ApiFactory;
 import com.cytaren.android.network.LoginResponse;
 import app.api.LoginResponseParser;
 import app.articles.ArticleActionTask;
-import app.articles.FolderTask;
-import app.articles.HighlightTask;
-import app.articles.ReadingProgressTracker;
-import app.articles.RedownloadAllTask;
 import app.articles.Refresher;
-import app.cache.ArticleFiles;
-import app.cache.StorageRoots;
-import app.cache.TempFiles;
-import com.cytaren.android.api.model.Tag;
-import com.cytaren.android.provider.TagsRepository;
 import app.context.AppDatabaseProvider;
 import app.support.PreferenceStore;
 import com.cytaren.android.RunApp;
 import stub.CytarenStubServer;
 
-/** Each background job as the app sends it: Intent -> CytarenService -> TaskManager -> task -> stand-in server -> providers. */
+/** The sync and the failures the jobs handle, as the app sends them: Intent -> CytarenService -> TaskManager -> task -> stand-in server -> providers. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
     private CytarenStubServer server;
@@ -80,12 +67,6 @@ public class TaskJobsTest {
         ApiFactory.setCredentials(null, null);
         context = RuntimeEnvironment.getApplication();
         prefs = new PreferenceStore(context.getSharedPreferences("cytaren_preferences", Context.MODE_PRIVATE));
-        // The SQLite helper is a process-wide singleton: drop what earlier tests stored and queued.
-        TaskManager.clearAllTasks();
-        for (Uri uri : new Uri[] { BookmarkProvider.CONTENT_URI, FolderProvider.contentUri, TagProvider.tagsUri,
-                HighlightProvider.highlightsUri, NorbeLorProvider.CONTENT_URI }) {
-            context.getContentResolver().delete(uri, null, null);
-        }
         // As LoginActivity stores a sign-in; TaskManager hands the pair to ApiFactory.
         LoginResponse login = LoginResponseParser.INSTANCE.parseLoginResponse(
                 ApiFactory.create().login("reader@example.com", "secret", "client_auth").execute().body());
@@ -206,48 +187,6 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void addedUrlReachesTheServer() throws Exception {
-        sync();
-        long work = Long.parseLong(value(FolderProvider.contentUri, "_id", "title = ?", "Work"));
-        awaitTask(ArticleActionTask.addUrl(context, "https://example.org/tides", false, true, work, null));
-        JSONObject added = serverItem("bookmarks", "url", "https://example.org/tides");
-        assertEquals(String.valueOf(work), added.getString("section"));
-        assertEquals("1", added.getString("starred"));
-    }
-
-    @Test
-    public void fileUploadOnceTheSyncReportsPremium() throws Exception {
-        stub("/stub/paid?user=reader@example.com");
-        sync();
-        TempFiles.writeToFile(context, "notes-key", new ByteArrayInputStream("# Notes\\nplain text".getBytes(StandardCharsets.UTF_8)));
-        awaitTask(ArticleActionTask.addUploadedFile(context, "notes.md", "notes-key", "text/markdown", false, false, 0, null));
-        assertTrue(serverItem("bookmarks", "title", "notes") != null);
-        // The upload schedules a sync that stores the new bookmark.
-        await(() -> count(BookmarkProvider.CONTENT_URI, "title = ?", "notes") == 1);
-    }
-
-    @Test
-    public void bookmarkActionsChangeTheServer() throws Exception {
-        sync();
-        long moon = bookmarkId("The Moon");
-        long bread = bookmarkId("Baking");
-        long recipes = Long.parseLong(value(FolderProvider.contentUri, "_id", "title = ?", "Recipes"));
-        awaitTask(ArticleActionTask.edit(context, moon, "Moon and tides", "About tides"));
-        awaitTask(ArticleActionTask.star(context, moon));
-        awaitTask(ArticleActionTask.archive(context, moon));
-        awaitTask(ArticleActionTask.updateProgress(context, moon, 0.25f, System.currentTimeMillis() / 1000));
-        awaitTask(ArticleActionTask.move(context, bread, recipes));
-        JSONObject m = serverItem("bookmarks", "id", moon);
-        assertEquals("Moon and tides", m.getString("title"));
-        assertEquals("1", m.getString("starred"));
-        assertEquals("-1", m.getString("section"));
-        assertEquals("0.25", m.getString("progress"));
-        assertEquals(String.valueOf(recipes), serverItem("bookmarks", "id", bread).getString("section"));
-        awaitTask(ArticleActionTask.delete2(context, bread));
-        assertEquals(null, serverItem("bookmarks", "id", bread));
-    }
-
-    @Test
     public void actionOnABookmarkTheServerNoLongerHasDropsTheLocalRow() throws Exception {
         sync();
         long bread = bookmarkId("Baking");
@@ -271,104 +210,10 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void contentDownloadStoresTheArticleWithLocalImagesAndThumbnail() throws Exception {
-        sync();
-        long moon = bookmarkId("The Moon");
-        await(() -> "2".equals(value(BookmarkProvider.CONTENT_URI, "download_status", "_id = ?", String.valueOf(moon))));
-        File root = StorageRoots.getStorageRoot(context);
-        File article = ArticleFiles.getArticleHtmlFile(root, moon);
-        await(() -> read(article).contains("tides") && !read(article).contains(server.baseUrl() + "/stub/pages/moon.png"));
-        assertTrue(read(article).contains(Uri.fromFile(root).toString()));
-        await(() -> String.valueOf(value(BookmarkProvider.CONTENT_URI, "thumbnail_url", "_id = ?", String.valueOf(moon))).startsWith("file:"));
-    }
-
-    private static String read(File f) {
-        try {
-            return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
-    @Test
     public void articleWithoutContentIsMarkedNotAvailable() throws Exception {
         sync();
         awaitTask(ArticleActionTask.addUrl(context, server.baseUrl() + "/stub/pages/gone.html"));
         sync();
         await(() -> "3".equals(value(BookmarkProvider.CONTENT_URI, "download_status", "url LIKE ?", "%gone.html")));
-    }
-
-    @Test
-    public void redownloadAllFetchesEveryArticleAgain() throws Exception {
-        sync();
-        long moon = bookmarkId("The Moon");
-        File article = ArticleFiles.getArticleHtmlFile(StorageRoots.getStorageRoot(context), moon);
-        await(article::exists);
-        context.getContentResolver().delete(BookmarkProvider.CONTENT_URI, null, null);
-        article.delete();
-        prefs.setEtag(null);
-        prefs.commitEditor();
-        awaitTask(RedownloadAllTask.enqueueRedownloadAll(context));
-        await(() -> article.exists() && count(BookmarkProvider.CONTENT_URI, null) == 5);
-    }
-
-    @Test
-    public void tagsAreAddedRenamedAndDeleted() throws Exception {
-        sync();
-        long moon = bookmarkId("The Moon");
-        TagsRepository tags = new TagsRepository(context, context.getContentResolver(), prefs);
-        Tag space = tags.createTag(Tag.TagFactory.fromName("space"));
-        tags.updateBookmarkTags(moon, Collections.emptyList(), Collections.emptyList(), Collections.singletonList(space));
-        await(() -> serverItem("tags", "name", "space") != null);
-        await(() -> serverItem("tags", "name", "space").optString("id").equals(value(TagProvider.tagsUri, "tag_id", "name = ?", "space")));
-        tags.renameTag(space.getId(), "astronomy");
-        await(() -> serverItem("tags", "name", "astronomy") != null);
-        long cooking = Long.parseLong(value(TagProvider.tagsUri, "_id", "name = ?", "cooking"));
-        tags.deleteTag(cooking);
-        await(() -> serverItem("tags", "name", "cooking") == null);
-        assertEquals(0, count(TagProvider.tagsUri, "name = ?", "cooking"));
-        tags.setSortOrder(0);
-        await(() -> serverState().optJSONObject("meta").optInt("tag_sort") == 0);
-    }
-
-    @Test
-    public void foldersAreAddedEditedOrderedSortedAndDeleted() throws Exception {
-        sync();
-        FolderTask.enqueueAddFolder(context, "Travel");
-        await(() -> count(FolderProvider.contentUri, "title = ?", "Travel") == 1);
-        long travel = Long.parseLong(value(FolderProvider.contentUri, "_id", "title = ?", "Travel"));
-        assertTrue(serverItem("folders", "title", "Travel") != null);
-        FolderTask.enqueueEditFolder(context, travel, "Trips", false);
-        await(() -> count(FolderProvider.contentUri, "title = ?", "Trips") == 1);
-        awaitTask(FolderTask.enqueueReorderFolders(context, "{\"order\":[{\"folder_id\":" + travel + ",\"position\":1}]}"));
-        assertEquals(1, serverItem("folders", "folder_id", travel).getInt("position"));
-        awaitTask(FolderTask.enqueueSortFolders(context, 2));
-        assertEquals(2, serverState().getJSONObject("meta").getInt("folder_sort"));
-        awaitTask(FolderTask.enqueueDeleteFolder(context, travel));
-        assertEquals(null, serverItem("folders", "folder_id", travel));
-    }
-
-    @Test
-    public void highlightWithNoteIsCreatedNoteChangedAndDeleted() throws Exception {
-        sync();
-        long moon = bookmarkId("The Moon");
-        awaitTask(HighlightTask.create(context, prefs, moon, "read the tides", 3, "old sailors"));
-        JSONObject created = serverItem("highlights", "text", "read the tides");
-        assertEquals("old sailors", created.getString("note"));
-        String hash = value(HighlightProvider.highlightsUri, "highlight_hash", "api_id = ?", created.getString("highlight_id"));
-        assertEquals("old sailors", value(HighlightProvider.highlightsUri, "note", "highlight_hash = ?", hash));
-        awaitTask(HighlightTask.updateNote(context, hash, "sailors and tides"));
-        assertEquals("sailors and tides", serverItem("highlights", "text", "read the tides").getString("note"));
-        awaitTask(HighlightTask.delete(context, prefs, hash));
-        assertEquals(null, serverItem("highlights", "text", "read the tides"));
-        assertEquals(0, count(HighlightProvider.buildHighlightByHashUri(hash), null));
-    }
-
-    @Test
-    public void speedReadIsTrackedAndTheMonthlyTotalStored() throws Exception {
-        sync();
-        long moon = bookmarkId("The Moon");
-        ReadingProgressTracker.reportHalfwayRead(context, moon);
-        await(() -> prefs.getMonthlySpeedReading() == 1);
     }
 }

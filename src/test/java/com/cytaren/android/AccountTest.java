@@ -89,6 +89,7 @@ public class AccountTest {
         openPage(settings, "pagination_options", R.string.settings_pagination_title);
         settings.findViewById(R.id.nav_drawer_toggle).performClick();
         RunApp.run(Duration.ofSeconds(1));
+        assertTrue(RunApp.visibleText(settings).startsWith(settings.getString(R.string.settings_title)));
         openPage(settings, "prefs_about", R.string.settings_about);
         settings.findViewById(R.id.nav_drawer_toggle).performClick();
         RunApp.run(Duration.ofSeconds(1));
@@ -101,6 +102,9 @@ public class AccountTest {
         RunApp.run(Duration.ofSeconds(5), settings::isFinishing);
         Activity restarted = RunApp.follow(settings);
         assertTrue(restarted instanceof MainActivity);
+        // The stores cleared, the redownload's sync brings the articles back.
+        RunApp.run(Duration.ofSeconds(20), () -> RunApp.downloadStatus(restarted, "The Moon and its tides") == 2);
+        assertEquals(2, RunApp.downloadStatus(restarted, "The Moon and its tides"));
 
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(main.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(3600000L, alarm.interval);

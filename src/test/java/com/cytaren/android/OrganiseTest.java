@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -226,6 +227,12 @@ public class OrganiseTest {
         openDrawer(main);
         String drawer = RunApp.visibleText(main.findViewById(R.id.sidebar_fragment));
         assertTrue(drawer, drawer.contains("astronomy") && drawer.contains("walks") && !drawer.contains("science"));
+        // The added tag is deleted by the server's id that the app stored for it.
+        RunApp.tap(main, "walks");
+        sheet(main, R.id.action_edit_tag, "TagEditBottomSheetFragment").findViewById(R.id.button_delete).performClick();
+        ReaderTest.positive();
+        RunApp.run(Duration.ofSeconds(5), () -> bookmarkTags("A short walk").isEmpty());
+        assertEquals(Arrays.asList(), bookmarkTags("A short walk"));
 
         sectionMenu(main, R.string.drawer_section_tags);
         choose(main.getString(R.string.action_sort));
@@ -287,6 +294,16 @@ public class OrganiseTest {
         RunApp.run(Duration.ofSeconds(5), () -> folderTitles().contains("Garden"));
         assertEquals(Arrays.asList("Garden", "Recipes", "Work"), folderTitles());
 
+        // A row dragged below the next one: the new order reaches the server.
+        openDrawer(main);
+        String drawn = RunApp.visibleText(main.findViewById(R.id.folders_list_view));
+        List<String> order = folderTitles();
+        order.removeIf(title -> !drawn.contains(title));
+        order.sort(java.util.Comparator.comparingInt(drawn::indexOf));
+        dragDown(main, order.get(0), order.get(1));
+        RunApp.run(Duration.ofSeconds(5), () -> position(order.get(0)) > position(order.get(1)));
+        assertTrue(position(order.get(0)) > position(order.get(1)));
+
         openDrawer(main);
         RunApp.tap(main, "Work");
         View edit = sheet(main, R.id.action_edit_folder, "EditFolderBottomSheetFragment");
@@ -303,6 +320,44 @@ public class OrganiseTest {
         openDrawer(main);
         String drawer = RunApp.visibleText(main.findViewById(R.id.sidebar_fragment));
         assertTrue(drawer, drawer.indexOf("Garden") < drawer.indexOf("Office") && drawer.indexOf("Office") < drawer.indexOf("Recipes"));
+
+        RunApp.tap(main, "Garden");
+        sheet(main, R.id.action_edit_folder, "EditFolderBottomSheetFragment").findViewById(R.id.button_delete).performClick();
+        ReaderTest.positive();
+        RunApp.run(Duration.ofSeconds(5), () -> !folderTitles().contains("Garden"));
+        assertEquals(Arrays.asList("Office", "Recipes"), folderTitles());
+    }
+
+    /** A long press on the drawer's folder row, then the finger moves it below the other row and lifts. */
+    static void dragDown(Activity main, String title, String below) {
+        openDrawer(main);
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.folders_list_view);
+        View row = list.findContainingItemView(RunApp.find(list, title));
+        View other = list.findContainingItemView(RunApp.find(list, below));
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        float to = y + other.getBottom() - row.getBottom() + 4;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.performLongClick();
+        for (float at : new float[] {y + 1, (y + to) / 2, to}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, at, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, to, 0));
+        RunApp.run(Duration.ofSeconds(1));
+    }
+
+    long position(String folder) {
+        try {
+            JSONArray folders = state().getJSONArray("folders");
+            for (int i = 0; i < folders.length(); i++) {
+                if (folder.equals(folders.getJSONObject(i).getString("title"))) {
+                    return folders.getJSONObject(i).getLong("position");
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return -1;
     }
 
     static String search(Activity main, int source, String query) {
@@ -377,8 +432,11 @@ public class OrganiseTest {
     }
 
     @Test
-    public void addALinkShowsItInTheListAndAnEmptyOneTheNotice() {
+    public void addALinkShowsItInTheListAndAnEmptyOneTheNotice() throws Exception {
         Activity main = RunApp.signedIn();
+        // Added while the liked list shows, the link is liked.
+        openDrawer(main);
+        RunApp.tap(main, "Liked");
         View sheet = sheet(main, R.id.action_add_link, "AddBottomSheetFragment");
         sheet.findViewById(R.id.button_add).performClick();
         RunApp.run(Duration.ofSeconds(1));
@@ -388,5 +446,6 @@ public class OrganiseTest {
         sheet.findViewById(R.id.button_add).performClick();
         RunApp.run(Duration.ofSeconds(10), () -> RunApp.visibleText(main.findViewById(R.id.fragment_container)).contains("garden"));
         assertTrue(RunApp.visibleText(main.findViewById(R.id.fragment_container)).contains("garden"));
+        assertEquals("1", bookmark(server.baseUrl() + "/stub/pages/garden.html").getString("starred"));
     }
 }

@@ -22,12 +22,10 @@ import android.webkit.WebView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -44,11 +42,6 @@ import java.util.Arrays;
 import app.support.WebViewHelper;
 import com.cytaren.android.api.model.Highlight;
 import com.cytaren.android.provider.BookmarkProvider;
-import com.cytaren.android.provider.FolderProvider;
-import com.cytaren.android.provider.HighlightProvider;
-import com.cytaren.android.provider.NorbeLorProvider;
-import com.cytaren.android.provider.TagProvider;
-import task.TaskManager;
 
 /**
  * The reader, reached from the main list as a user reaches it, against the stand-in server.
@@ -60,16 +53,6 @@ import task.TaskManager;
 public class ReaderTest {
     @Rule
     public final RunApp.StandIn server = new RunApp.StandIn();
-
-    @Before
-    public void clearStores() {
-        // The SQLite helper is a process-wide singleton: drop what earlier tests stored and queued.
-        TaskManager.clearAllTasks();
-        for (android.net.Uri uri : new android.net.Uri[] {BookmarkProvider.CONTENT_URI, FolderProvider.contentUri,
-                TagProvider.tagsUri, HighlightProvider.highlightsUri, NorbeLorProvider.CONTENT_URI}) {
-            RuntimeEnvironment.getApplication().getContentResolver().delete(uri, null, null);
-        }
-    }
 
     static ShadowWebView page(Activity reader) {
         return shadowOf((WebView) reader.findViewById(R.id.bookmark_web_view));

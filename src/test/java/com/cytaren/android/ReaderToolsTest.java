@@ -138,6 +138,9 @@ public class ReaderToolsTest {
             }
         });
         assertEquals(1, serverState().getJSONObject("meta").getInt("monthly_speed_reading"));
+        // The reply's monthly total is what the free limit counts.
+        RunApp.run(Duration.ofSeconds(5), () -> speed.getSharedPreferences("cytaren_preferences", 0).getInt("monthly_speed_reading", 0) == 1);
+        assertEquals(1, speed.getSharedPreferences("cytaren_preferences", 0).getInt("monthly_speed_reading", 0));
 
         ((SeekBar) speed.findViewById(R.id.wpm_bar)).setProgress(300);
         assertEquals(speed.getString(R.string.speed_reading_words_per_minute, 500),
@@ -323,6 +326,16 @@ public class ReaderToolsTest {
         DialogFragment zoom = (DialogFragment) reader.getSupportFragmentManager().findFragmentByTag("ImageZoomDialogFragment");
         assertTrue(zoom instanceof ImageZoomDialogFragment && zoom.getDialog().isShowing());
         assertNotNull(((ImageView) zoom.getView().findViewById(R.id.imageView)).getDrawable());
+        // The download stores the thumbnail as a local file too.
+        RunApp.run(Duration.ofSeconds(5), () -> thumbnail(main).startsWith("file:"));
+        assertTrue(thumbnail(main), thumbnail(main).startsWith("file:"));
+    }
+
+    private static String thumbnail(Activity main) {
+        try (android.database.Cursor c = main.getContentResolver().query(com.cytaren.android.provider.BookmarkProvider.CONTENT_URI,
+                new String[] {"thumbnail_url"}, "_id = 1006", null, null)) {
+            return c.moveToFirst() ? String.valueOf(c.getString(0)) : "";
+        }
     }
     /** Opens the browser sheet's page at the url and presses its save button, as site_info.js answers it. */
     private void logIn(Fragment sheet, String url) throws Exception {
