@@ -114,14 +114,23 @@ public class OrganiseTest {
         }
     }
 
-    JSONObject bookmark(String url) throws Exception {
-        JSONArray bookmarks = state().getJSONArray("bookmarks");
-        for (int i = 0; i < bookmarks.length(); i++) {
-            if (url.equals(bookmarks.getJSONObject(i).getString("url"))) {
-                return bookmarks.getJSONObject(i);
+    /** The stand-in's record in the list (bookmarks, folders) whose field has the value, or null. */
+    JSONObject record(String list, String field, String value) {
+        try {
+            JSONArray records = state().getJSONArray(list);
+            for (int i = 0; i < records.length(); i++) {
+                if (value.equals(records.getJSONObject(i).getString(field))) {
+                    return records.getJSONObject(i);
+                }
             }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         return null;
+    }
+
+    JSONObject bookmark(String url) {
+        return record("bookmarks", "url", url);
     }
 
     String folderTitle(long id) throws Exception {
@@ -380,17 +389,12 @@ public class OrganiseTest {
     }
 
     long position(String folder) {
+        JSONObject record = record("folders", "title", folder);
         try {
-            JSONArray folders = state().getJSONArray("folders");
-            for (int i = 0; i < folders.length(); i++) {
-                if (folder.equals(folders.getJSONObject(i).getString("title"))) {
-                    return folders.getJSONObject(i).getLong("position");
-                }
-            }
+            return record == null ? -1 : record.getLong("position");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return -1;
     }
 
     static String search(Activity main, int source, String query) {
@@ -451,17 +455,12 @@ public class OrganiseTest {
     }
 
     List<String> bookmarkTags(String title) {
+        JSONObject record = record("bookmarks", "title", title);
         try {
-            JSONArray bookmarks = state().getJSONArray("bookmarks");
-            for (int i = 0; i < bookmarks.length(); i++) {
-                if (title.equals(bookmarks.getJSONObject(i).getString("title"))) {
-                    return tagNames(bookmarks.getJSONObject(i).getJSONArray("tags"));
-                }
-            }
+            return record == null ? null : tagNames(record.getJSONArray("tags"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return null;
     }
 
     @Test
