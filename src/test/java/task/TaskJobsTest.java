@@ -48,7 +48,6 @@ import app.articles.ArticleActionTask;
 import app.articles.Refresher;
 import app.context.AppDatabaseProvider;
 import app.support.PreferenceStore;
-import app.support.SessionTimer;
 import com.cytaren.android.RunApp;
 import stub.CytarenStubServer;
 
@@ -67,11 +66,6 @@ public class TaskJobsTest {
         System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
         ApiFactory.setCredentials(null, null);
         context = RuntimeEnvironment.getApplication();
-        // The jobs run in the background, as in a process that has shown no list: an earlier test's
-        // screen left its mark in SessionTimer's static clock.
-        java.lang.reflect.Field mark = SessionTimer.class.getDeclaredField("lastTimeMillis");
-        mark.setAccessible(true);
-        mark.setLong(null, 0L);
         prefs = new PreferenceStore(context.getSharedPreferences("cytaren_preferences", Context.MODE_PRIVATE));
         // As LoginActivity stores a sign-in; TaskManager hands the pair to ApiFactory.
         LoginResponse login = LoginResponseParser.INSTANCE.parseLoginResponse(
