@@ -193,6 +193,9 @@ public final class CytarenStubServer {
         String fileType;
         String fileName;
         int words;
+        /** What the hash last covered, and how often that has changed. */
+        String hashed;
+        long revision;
     }
 
     static final class Folder {
@@ -420,6 +423,10 @@ public final class CytarenStubServer {
         try {
             Req r = new Req(exchange);
             reply = route(r);
+            synchronized (this) {
+                // Every change a call made counts, even if a later call undoes it.
+                bookmarks.values().forEach(this::bookmarkHash);
+            }
         } catch (BadRequest e) {
             reply = Reply.text(400, e.getMessage());
         } catch (RuntimeException e) {
@@ -1886,9 +1893,15 @@ public final class CytarenStubServer {
         return m;
     }
 
+    /** Changes with every change to what it covers, also one back to an earlier value; progress stays outside. */
     private String bookmarkHash(Bookmark b) {
-        return hex(sha1(b.id + "|" + b.url + "|" + b.title + "|" + b.description + "|" + b.starred + "|"
-                + b.folder + "|" + b.privateSource + "|" + b.tagIds)).substring(0, 16);
+        String covered = b.id + "|" + b.url + "|" + b.title + "|" + b.description + "|" + b.starred + "|"
+                + b.folder + "|" + b.privateSource + "|" + b.tagIds;
+        if (!covered.equals(b.hashed)) {
+            b.hashed = covered;
+            b.revision++;
+        }
+        return hex(sha1(b.revision + "|" + covered)).substring(0, 16);
     }
 
     private static String highlightHash(Highlight h) {

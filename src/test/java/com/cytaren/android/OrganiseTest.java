@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -359,15 +360,26 @@ public class OrganiseTest {
         String drawer = RunApp.visibleText(main.findViewById(R.id.sidebar_fragment));
         assertTrue(drawer, drawer.indexOf("Garden") < drawer.indexOf("Office") && drawer.indexOf("Office") < drawer.indexOf("Recipes"));
 
-        // Deleting the folder on screen moves its articles to Home, as the confirmation says.
+        // Deleting the folder on screen moves its articles to Home, as the confirmation says, also one
+        // that the list moved there since the last sync.
+        openDrawer(main);
+        RunApp.tap(main, main.getString(R.string.read_later_folder));
+        ReaderTest.select(main, "A short walk");
+        ReaderTest.actionItem(main, R.id.menu_item_move);
+        RunApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Office");
+        String office = record("folders", "title", "Office").optString("folder_id");
+        RunApp.run(Duration.ofSeconds(5), () -> office.equals(record("bookmarks", "title", "A short walk").optString("section")));
+        assertEquals(office, record("bookmarks", "title", "A short walk").optString("section"));
+        openDrawer(main);
+        RunApp.tap(main.findViewById(R.id.sidebar_fragment), "Office");
         sheet(main, R.id.action_edit_folder, "EditFolderBottomSheetFragment").findViewById(R.id.button_delete).performClick();
         RunApp.run(Duration.ofSeconds(1));
         ReaderTest.positive();
         RunApp.run(Duration.ofSeconds(5), () -> !folderTitles().contains("Office"));
         pullToRefresh(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        RunApp.run(Duration.ofSeconds(5), () -> RunApp.titles(main).contains("Meeting notes"));
-        assertTrue(RunApp.titles(main).toString(), RunApp.titles(main).contains("Meeting notes"));
+        RunApp.run(Duration.ofSeconds(5), () -> RunApp.titles(main).containsAll(Arrays.asList("Meeting notes", "A short walk")));
+        assertTrue(RunApp.titles(main).toString(), RunApp.titles(main).containsAll(Arrays.asList("Meeting notes", "A short walk")));
     }
 
     /** A long press on the drawer's folder row, then the finger moves it below the other row and lifts. */
