@@ -186,8 +186,8 @@ public final class GeneralEvents {
     }
 
     public static final void logPasswordResetError(int errorCode) {
-        MapsKt.mapOf(Tuples.pair("code", errorCode));
-        INSTANCE.sendEvent("Reset_Password_Error", null);
+        Map<String, String> attributes = MapsKt.mapOf(Tuples.pair("code", String.valueOf(errorCode)));
+        INSTANCE.sendEvent("Reset_Password_Error", attributes);
     }
 
     public static final void logThumbnailRetry(String bookmarkUrl, String imageUrl) {
