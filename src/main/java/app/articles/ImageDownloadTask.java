@@ -81,8 +81,9 @@ abstract class ImageDownloadTask extends Task
     }
 
     /**
-     * Every failure is logged and swallowed, so callers get no signal that the copy failed. A
-     * FileNotFoundException is also recorded as a file error.
+     * Every failure is logged and swallowed; a partly written file is deleted, so a missing file
+     * is the only signal that the copy failed. A FileNotFoundException is also recorded as a
+     * file error.
      */
     protected void copyStreamToFile(InputStream is, File file)
     {
@@ -101,6 +102,7 @@ abstract class ImageDownloadTask extends Task
         catch (Exception e)
         {
             ExceptionLogger.logSwallowed(e, getLogTag(), "Error copying from input stream to file.");
+            file.delete();
         }
     }
 
@@ -128,7 +130,7 @@ abstract class ImageDownloadTask extends Task
 
         if (bookmarkId > 0)
         {
-            Uri url = Uri.parse(imageUrl);
+            Uri url = Uri.parse(imageUrl != null ? imageUrl : "");
             String urlPath = url.getPath();
             if (imageUrl != null && !imageUrl.isBlank() && !TextUtils.isEmpty(urlPath))
             {
@@ -195,9 +197,11 @@ abstract class ImageDownloadTask extends Task
 
                             try
                             {
-                                // copyStreamToFile swallows its own errors, so this catch only
-                                // sees failures from close(), onSaved and applyImage.
+                                // copyStreamToFile swallows its own errors and deletes a partial
+                                // file, so a missing file is reported here as a failed copy.
                                 copyStreamToFile(responseStream, imageFile);
+                                if (!imageFile.exists())
+                                    throw new IOException("Image file not saved: " + imageFile.getPath());
                                 responseStream.close();
                                 onSaved();
                                 applyImage(bookmarkId, imageUrl, imageFile);
@@ -209,6 +213,17 @@ abstract class ImageDownloadTask extends Task
                             break;
 
                         default:
+                            if (responseStream != null)
+                            {
+                                try
+                                {
+                                    responseStream.close();
+                                }
+                                catch (IOException e)
+                                {
+                                    ExceptionLogger.logSwallowed(e, getLogTag(), "Error closing image response: " + imageUrl);
+                                }
+                            }
                     }
                     finish();
                 }
