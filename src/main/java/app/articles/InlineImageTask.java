@@ -82,9 +82,9 @@ public class InlineImageTask extends ImageDownloadTask
      */
     private void rewriteImageUrls(File bookmarkTextFile, String oldUrl, File newImageFile) throws IOException
     {
-        // The whole file is read before it is reopened for writing, because FileOutputStream
-        // truncates on open. Read errors propagate as IOException; write errors are logged and
-        // swallowed.
+        // The whole file is read first; the new text is written to a temporary file that then
+        // replaces the original, so a failed write leaves it intact. Read and write errors
+        // propagate as IOException.
         String content;
         String newUrl = Uri.fromFile(newImageFile).toString();
         getLogTag();
@@ -105,7 +105,8 @@ public class InlineImageTask extends ImageDownloadTask
             newContent = content.replace(escapedUrl, newUrl);
         }
 
-        try (FileOutputStream out = new FileOutputStream(bookmarkTextFile))
+        File tmpFile = new File(bookmarkTextFile.getPath() + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(tmpFile))
         {
             StreamUtils.writeString(newContent, out);
             out.flush();
@@ -114,6 +115,13 @@ public class InlineImageTask extends ImageDownloadTask
         catch (Exception e)
         {
             ExceptionLogger.logSwallowed(e, getLogTag(), "Error replacing image URL in HTML file.");
+            tmpFile.delete();
+            throw new IOException("Error replacing image URL in HTML file.", e);
+        }
+        if (!tmpFile.renameTo(bookmarkTextFile))
+        {
+            tmpFile.delete();
+            throw new IOException("Error replacing image URL in HTML file.");
         }
     }
 
