@@ -43,6 +43,7 @@ public class ReadingProgressTracker extends Task {
         Intent intent = new Intent(context, CytarenService.class);
         intent.setAction("com.cytaren.android.action.TRACK_SPEED_READ");
         intent.putExtra("article_id", bookmarkId);
+        intent.putExtra("force_request_id", rid);
         intent.putExtra("root_task_time", System.currentTimeMillis());
         TaskManager.enqueue(intent);
         return rid;
