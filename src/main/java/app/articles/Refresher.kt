@@ -469,6 +469,7 @@ class Refresher : Task() {
 				tagCursor?.close()
 			} catch (e: Exception) {
 				// A tag that cannot be stored is skipped.
+				ExceptionLogger.logSwallowed(e, getLogTag(), "Error processing tags.")
 			}
 
 		}
@@ -555,6 +556,9 @@ class Refresher : Task() {
 
 					val articlesJson = o.getJSONArray("articles")
 					applyBookmarks(articlesJson)
+					if (Thread.currentThread().isInterrupted) {
+						return
+					}
 
 					val highlightsJson = o.getJSONArray("highlights")
 					applyHighlights(highlightsJson)
