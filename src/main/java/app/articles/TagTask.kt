@@ -86,11 +86,6 @@ class TagTask() : Task() {
       if (cursor == null || !cursor.moveToFirst()) return
       cursor.getLong(cursor.getColumnIndexOrThrow("tag_id"))
     }
-    // The local row is removed before the server call, so it stays gone even if the request
-    // throws.
-    context.contentResolver.delete(TagProvider.tagsUri,
-        BaseColumns._ID + " = ?", arrayOf(baton.toString()))
-
     logTag
     try {
       val response = api.deleteTag(tagId, null).execute()
@@ -107,6 +102,9 @@ class TagTask() : Task() {
           logTag
         }
       }
+      // The local row is removed only after the server call returned, so a rerun can still find it.
+      context.contentResolver.delete(TagProvider.tagsUri,
+          BaseColumns._ID + " = ?", arrayOf(baton.toString()))
       // Every HTTP status counts as done. Only a thrown exception skips finish().
       finish()
     } catch (e: IOException) {
