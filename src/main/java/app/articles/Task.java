@@ -42,18 +42,19 @@ public abstract class Task implements Runnable, Comparable
         Integer p1 = this.getPriority();
         Integer p2 = other.getPriority();
 
-        // Equal priorities are ordered by creation time, earlier first. This branch returns only
-        // -1 or 1.
-        if (p1 == p2)
+        // Equal priorities are ordered by creation time, earlier first. Equal creation times
+        // compare as 0.
+        if (p1.equals(p2))
         {
             if (this.getCreatedAt() < other.getCreatedAt())
             {
                 return -1;
             }
-            else
+            else if (this.getCreatedAt() > other.getCreatedAt())
             {
                 return 1;
             }
+            return 0;
         }
 
         // Lower priority values sort first.
