@@ -168,6 +168,7 @@ public final class AudioCache {
                     }
                     kotlin.io.CloseableKt.closeFinally(input, null);
                 } catch (IOException error) {
+                    file.delete();
                     // Out-of-space failures become InsufficientStorageException; other IO errors
                     // propagate unchanged.
                     if (isNoSpaceError(error)) {
