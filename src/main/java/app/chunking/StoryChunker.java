@@ -301,9 +301,10 @@ public final class StoryChunker {
         settings.escapeMode(org.jsoup.nodes.Entities.EscapeMode.xhtml);
         final String storyHtml = story.html();
         final String safe = org.jsoup.Jsoup.clean(storyHtml, "", org.jsoup.safety.Safelist.none(), settings);
-        // Matches "&nbsp" with or without the semicolon, so either form becomes a single plain
-        // space that the whitespace checks later in the pipeline recognise.
-        return new kotlin.text.Regex("&nbsp;?").replace(safe, " ");
+        // Entities are decoded back to characters, and each non-breaking space becomes a single
+        // plain space that the whitespace checks later in the pipeline recognise.
+        final String decoded = org.jsoup.parser.Parser.unescapeEntities(safe, false);
+        return new kotlin.text.Regex("\u00a0").replace(decoded, " ");
     }
 
     /**
