@@ -91,8 +91,8 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
     BottomSheetBehavior behavior = BottomSheetBehavior.from(layout);
     behavior.setShouldRemoveExpandedCorners(false);
     behavior.setSkipCollapsed(isHideable());
-    behavior.setDraggable(isFitToContents());
-    behavior.setFitToContents(isDraggable());
+    behavior.setDraggable(isDraggable());
+    behavior.setFitToContents(isFitToContents());
     behavior.setHalfExpandedRatio(getHalfExpandedRatio());
                 
     if (isFullHeight()) {
