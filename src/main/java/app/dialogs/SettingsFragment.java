@@ -147,7 +147,7 @@ public abstract class SettingsFragment extends HiltBaseFragment implements Prefe
         PreferenceHelper.dispatchActivityDestroy(preferenceManager);
         getPreferenceManager();
         // Pairs with the registration in onActivityCreated.
-        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     public void onDestroyView() {
@@ -307,7 +307,7 @@ public abstract class SettingsFragment extends HiltBaseFragment implements Prefe
         }
         // Registers for changes, then refreshes every summary once so the stored values show
         // immediately.
-        PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         updateAllSummaries();
     }
 }
