@@ -88,6 +88,8 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
         if (listMetadata.isLast()) {
             // 4 is View.INVISIBLE.
             itemHighlightBinding.divider.setVisibility(4);
+        } else {
+            itemHighlightBinding.divider.setVisibility(0);
         }
     }
 
