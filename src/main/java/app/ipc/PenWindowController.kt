@@ -110,6 +110,11 @@ class PenWindowController(
         }
         // Only reached once the confirmed pen and area equal the pending ones.
         busy = true
+        // A change recorded just before busy was set was not sent by its setter, so compare again.
+        if (pendingPen != boundStyle || pendingRects != boundRects) {
+            busy = false
+            syncWithPending(gen, boundStyle, boundRects)
+        }
     }
 
     /** Records the new area and sends it right away when the overlay is in sync. */
