@@ -92,6 +92,11 @@ public class Folder {
         return (obj instanceof Folder) && ((Folder) obj).id == this.id;
     }
 
+    @Override // java.lang.Object
+    public int hashCode() {
+        return (int) (this.id ^ (this.id >>> 32));
+    }
+
     public long getPosition() {
         return this.position;
     }
