@@ -66,6 +66,7 @@ public final class SiteViewHolder extends RecyclerView.ViewHolder {
                     .into(binding.siteIcon);
         } else {
             // Use fallback resource
+            Glide.with(binding.getRoot()).clear(binding.siteIcon);
             Number iconResIdLong = model.getBackupIconRes();
             // With no icon resource the view becomes INVISIBLE, not GONE, so the row keeps the
             // space the icon occupies.
