@@ -71,7 +71,8 @@ public class CytarenDbHelper extends SQLiteOpenHelper {
             database.execSQL("ALTER TABLE highlights ADD COLUMN note TEXT DEFAULT NULL;");
         }
         if (oldVersion < 32) {
-            database.execSQL("ALTER TABLE \"bookmarks\" ADD COLUMN \"is_video\" BOOLEAN DEFAULT 0;ALTER TABLE \"bookmarks\" SET \"is_video\"=1 WHERE \"video_id\" IS NOT NULL;");
+            database.execSQL("ALTER TABLE \"bookmarks\" ADD COLUMN \"is_video\" BOOLEAN DEFAULT 0;");
+            database.execSQL("UPDATE \"bookmarks\" SET \"is_video\"=1 WHERE \"video_id\" IS NOT NULL;");
         }
         if (oldVersion < 33) {
             database.execSQL("ALTER TABLE \"bookmarks\" ADD COLUMN \"thumbnail_url\" TEXT DEFAULT NULL;");
