@@ -13,7 +13,13 @@ public final class TextMemoryCache {
     private TextMemoryCache() {
         // An eighth of the heap limit, in kilobytes
         int maxMemory = ((int) (Runtime.getRuntime().maxMemory() / 1024)) / 8;
-        this.cache = new LruCache<>(maxMemory);
+        this.cache = new LruCache<Long, String>(maxMemory) {
+            @Override
+            protected int sizeOf(Long key, String value) {
+                // Two bytes per char, counted in kilobytes, at least one
+                return value.length() / 512 + 1;
+            }
+        };
     }
 
     public final String getText(long id) {
