@@ -67,18 +67,19 @@ public final class WiktionaryDbHelper extends SQLiteOpenHelper {
      * Copies in 1 KB chunks until read returns -1 and overwrites any file already at databasePath.
      */
     private final void copyDatabaseFromAssets() throws IOException {
-        InputStream input = this.context.getAssets().open("wiktionary.db");
-        OutputStream output = new FileOutputStream(this.databasePath);
-        byte[] buffer = new byte[1024];
-        while (true) {
-            int length = input.read(buffer);
-            if (length > 0) {
-                output.write(buffer, 0, length);
-            } else {
-                output.flush();
-                output.close();
-                input.close();
-                return;
+        try (InputStream input = this.context.getAssets().open("wiktionary.db");
+             OutputStream output = new FileOutputStream(this.databasePath)) {
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int length = input.read(buffer);
+                if (length > 0) {
+                    output.write(buffer, 0, length);
+                } else {
+                    output.flush();
+                    output.close();
+                    input.close();
+                    return;
+                }
             }
         }
     }
@@ -127,10 +128,10 @@ public final class WiktionaryDbHelper extends SQLiteOpenHelper {
             definition = decodeBlob(cursor.getBlob(1));
             cursor.close();
         } else {
-            String stemmed = stemWord(word);
+            String stemmed = stemWord(normalizedWord);
             cursor.close();
             // No exact match: fall back to a prefix search on the stem
-            if (word.length() > 3) {
+            if (normalizedWord.length() > 3) {
                 String trimmedStem = StringsKt.trim(stemmed).toString();
                 Cursor cursor2 = db.rawQuery("SELECT word,definition FROM wiktionary WHERE word LIKE ?", new String[]{trimmedStem + "%"});
                 cursor2.moveToFirst();
