@@ -20,10 +20,13 @@ public abstract class CursorKt {
         if (cursor == null) {
             return kotlin.collections.CollectionsKt.toList(results);
         }
-        while (cursor.moveToNext()) {
-            results.add(mapper.invoke(cursor));
+        try {
+            while (cursor.moveToNext()) {
+                results.add(mapper.invoke(cursor));
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return results;
     }
 }
