@@ -27,14 +27,18 @@ fun View?.showSnackbar(
     snackbarView.findViewById<TextView>(R.id.snackbar_text)?.maxLines = 3
 
     val topSafeView = snackbarView.rootView
+    val baseMargins = snackbarView.layoutParams as ViewGroup.MarginLayoutParams
+    val baseBottom = baseMargins.bottomMargin
+    val baseLeft = baseMargins.leftMargin
+    val baseRight = baseMargins.rightMargin
     ViewCompat.setOnApplyWindowInsetsListener(topSafeView) { view, windowInsets ->
         val bsi = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
         val mp = snackbarView.layoutParams as ViewGroup.MarginLayoutParams
 
-        // Added to the existing margins rather than replacing them.
-        mp.bottomMargin += bsi.bottom
-        mp.leftMargin += bsi.left
-        mp.rightMargin += bsi.right
+        // Added to the original margins rather than replacing them.
+        mp.bottomMargin = baseBottom + bsi.bottom
+        mp.leftMargin = baseLeft + bsi.left
+        mp.rightMargin = baseRight + bsi.right
 
         snackbarView.layoutParams = mp
         WindowInsetsCompat.CONSUMED
