@@ -52,7 +52,7 @@ public interface VideoCheckResult {
             // it can be empty, as in "?v=&x".
             String id = matcher.group(1);
             String thumbnail = "http://img.youtube.com/vi/" + id + "/0.jpg";
-            if (id == null) {
+            if (id == null || id.isEmpty()) {
                throw new NoVideoIdFoundException("Failed to get videoId for Youtube video " + id);
             } else {
                return new VideoCheckResult.VideoFound(id, "YouTube", thumbnail);
