@@ -277,10 +277,15 @@ public class BookmarkContentTask extends BaseTask {
                 // The row is re-read after the update, and the page title passed to the HTML
                 // builder is replaced with the bookmark's display name.
                 Cursor cursor = context.getContentResolver().query(bookmarkUri, BookmarkProvider.DEFAULT_PROJECTION, null, null, null);
-                if (cursor != null && cursor.moveToFirst()) {
-                    Bookmark bookmark = BookmarkProvider.fromCursor(cursor);
-                    pageTitle = bookmark.getDisplayName(false);
-                    cursor.close();
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            Bookmark bookmark = BookmarkProvider.fromCursor(cursor);
+                            pageTitle = bookmark.getDisplayName(false);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 }
 
                 StringBuilder fullHtml = ArticleHtmlBuilder.build(bodyContent, title, author, sourceUrl, pageTitle);
