@@ -71,15 +71,22 @@ public class BookmarkImageTask extends ImageDownloadTask {
             updatedContent = htmlContent.replace(escapedOldUrl, newUri.toString());
         }
 
+        File tmpFile = new File(htmlFile.getPath() + ".tmp");
         try {
-            // A read failure propagates to the caller, while a write failure is only logged.
-            try (FileOutputStream fos = new FileOutputStream(htmlFile)) {
+            // Read and write failures both propagate to the caller; the original file is only
+            // replaced once the new content has been written completely.
+            try (FileOutputStream fos = new FileOutputStream(tmpFile)) {
                 IOUtils.write(updatedContent, fos, StandardCharsets.UTF_8);
                 fos.flush();
                 fos.close();
             }
+            if (!tmpFile.renameTo(htmlFile)) {
+                throw new IOException("Could not replace " + htmlFile.getPath());
+            }
         } catch (Exception ex) {
             ExceptionLogger.logSwallowed(ex, describe(), "Error replacing image URL in HTML file.");
+            tmpFile.delete();
+            throw ex;
         }
     }
 
