@@ -259,9 +259,9 @@ public class HighlightTask extends BaseTask {
         String body = response.body();
         describe();
 
-        // The body is parsed whatever the status code is. A body that cannot be parsed throws, and
-        // markDone is skipped.
-        JSONObject stats = new JSONObject(body);
+        // The body is parsed whatever the status code is; the missing body of a 409, 412 or 400 is
+        // read as empty. A body that cannot be parsed throws, and markDone is skipped.
+        JSONObject stats = new JSONObject(body == null && (code == 409 || code == 412 || code == 400) ? "{}" : body);
         if (stats.has("highlights_this_month")) {
           describe();
           stats.getInt("highlights_this_month");
