@@ -82,9 +82,11 @@ abstract class ImageDownloadTask extends BaseTask {
             os.flush();
             os.close();
         } catch (FileNotFoundException e) {
+            file.delete();
             GeneralEvents.logStorageAccessError(e);
             ExceptionLogger.logSwallowed(e, describe(), "Error copying from input stream to file due to external storage access permissions.");
         } catch (Exception e) {
+            file.delete();
             ExceptionLogger.logSwallowed(e, describe(), "Error copying from input stream to file.");
         }
     }
@@ -119,8 +121,8 @@ abstract class ImageDownloadTask extends BaseTask {
             return;
         }
 
-        final Uri uri = Uri.parse(imageUrl);
-        final String path = uri.getPath();
+        final Uri uri = imageUrl == null ? null : Uri.parse(imageUrl);
+        final String path = uri == null ? null : uri.getPath();
 
         if (imageUrl == null
                 || imageUrl.isBlank()
@@ -176,13 +178,16 @@ abstract class ImageDownloadTask extends BaseTask {
                 return;
             }
 
-            // Only a 200 response writes the image file and calls onSaved and onImageReady.
-            if (code == 200) {
+            // Only a 200 or 201 response writes the image file and calls onSaved and onImageReady.
+            if (code == 200 || code == 201) {
                 ensureBookmarkDir(bookmarkId);
                 ensureParentDir(hashFile);
                 try {
                     copyStreamToFile(inputStream, hashFile);
                     inputStream.close();
+                    if (!hashFile.exists()) {
+                        throw new IOException("Image file not written: " + hashFile.getPath());
+                    }
                     onSaved();
                     onImageReady(bookmarkId, imageUrl, hashFile);
                 } catch (Exception e) {
