@@ -58,6 +58,7 @@ public class RetryDownloadsTask extends BaseTask {
           describe();
           toString();
           markDone();
+          c.close();
           return;
         }
         describe();
@@ -82,6 +83,7 @@ public class RetryDownloadsTask extends BaseTask {
           describe();
           toString();
           markDone();
+          c.close();
           return;
         }
         describe();
