@@ -427,8 +427,7 @@ public final class SyncTask extends app.sync2.BaseTask {
                     cursor.close();
                 }
             } catch (Exception e) {
-                describe();
-                e.toString();
+                ExceptionLogger.logSwallowed(e, describe(), "Error processing tags.");
             }
         }
     }
@@ -533,6 +532,9 @@ public final class SyncTask extends app.sync2.BaseTask {
                 applyTags(tags2);
                 JSONArray bookmarks2 = object.getJSONArray("articles");
                 applyBookmarks(bookmarks2);
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
                 JSONArray highlights2 = object.getJSONArray("highlights");
                 applyHighlights(highlights2);
                 JSONArray progressUpdates = object.getJSONArray("progress");
