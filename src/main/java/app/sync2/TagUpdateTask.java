@@ -140,9 +140,9 @@ public final class TagUpdateTask extends BaseTask {
          long rowId = ((Number)tagIdToRemove).longValue();
          Uri uri = TagProvider.tagsUri;
          TagProvider.Companion provider = TagProvider.Companion;
-         Cursor cursor = this.context.getContentResolver().query(uri, provider.getTagColumns(), "_id = ?", new String[]{String.valueOf(rowId)}, (String)null);
+         Cursor cursor = this.context.getContentResolver().query(uri, provider.getTagColumns(), "tag_id = ?", new String[]{String.valueOf(rowId)}, (String)null);
          Tag tag;
-         // The ids in remove_tags are matched against the local _id column. An id with no row is
+         // The ids in remove_tags are matched against the server tag_id column. An id with no row is
          // skipped, not sent.
          if (cursor != null && cursor.moveToFirst()) {
             tag = provider.tagFromCursor(cursor, "tag_id");
