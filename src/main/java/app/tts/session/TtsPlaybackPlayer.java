@@ -36,6 +36,7 @@ public final class TtsPlaybackPlayer extends SimpleBasePlayer {
 			.setDurationUs(100000000L);
 
 	private boolean buffering = false;
+	private boolean playWhenReady = false;
 	/**
 	 * Kept in 0..100000; a progress fraction of 0.25 is stored as 25000.
 	 */
@@ -62,8 +63,8 @@ public final class TtsPlaybackPlayer extends SimpleBasePlayer {
 		SimpleBasePlayer.MediaItemData mediaItem = backingMediaItem.setMediaMetadata(mediaMetadata).build();
 		Intrinsics.checkNotNullExpressionValue(mediaItem, "build(...)");
 		SimpleBasePlayer.State state = playbackParameters
-			.setPlayWhenReady(buffering, 1)
-			.setPlaybackState(!paused ? 3 : 1)
+			.setPlayWhenReady(playWhenReady, 1)
+			.setPlaybackState(buffering ? 2 : (!paused ? 3 : 1))
 			.setContentPositionMs(playbackProgress)
 			.setPlaylist(kotlin.collections.CollectionsKt.listOf(mediaItem))
 			.build();
@@ -87,6 +88,7 @@ public final class TtsPlaybackPlayer extends SimpleBasePlayer {
 
 	@Override
 	protected ListenableFuture handleSetPlayWhenReady(boolean playWhenReady) {
+		this.playWhenReady = playWhenReady;
 		ListenableFuture immediateVoidFuture = Futures.immediateVoidFuture();
 		Intrinsics.checkNotNullExpressionValue(immediateVoidFuture, "immediateVoidFuture(...)");
 		return immediateVoidFuture;
@@ -102,6 +104,7 @@ public final class TtsPlaybackPlayer extends SimpleBasePlayer {
 	public final void resume() {
 		buffering = false;
 		paused = false;
+		playWhenReady = true;
 		invalidateState();
 	}
 
@@ -111,6 +114,7 @@ public final class TtsPlaybackPlayer extends SimpleBasePlayer {
 	public final void markBuffering() {
 		buffering = true;
 		paused = false;
+		playWhenReady = true;
 		invalidateState();
 	}
 
@@ -125,6 +129,7 @@ public final class TtsPlaybackPlayer extends SimpleBasePlayer {
 	public final void reset() {
 		buffering = false;
 		paused = true;
+		playWhenReady = false;
 		playbackProgress = 0;
 		invalidateState();
 	}
