@@ -129,10 +129,10 @@ public class FolderAdapter extends CursorAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		// In header mode, positions 0 and 1 both report id 0, and position p above 1 maps to
+		// In header mode, position 0 reports id 0, and position p above 0 maps to
 		// cursor row p - 1.
 		if (hasHeaderRow) {
-			return position > 1 ? super.getItemId(position - 1) : 0;
+			return position > 0 ? super.getItemId(position - 1) : 0;
 		} else {
 			// Built-in folders take the first specialFolders.length positions, and later positions
 			// shift back by that many. Example: with 3 built-ins, position 4 is cursor row 1.
