@@ -103,12 +103,13 @@ public class HighlightAdapter extends CursorAdapter {
 
 		relative = " • " + context.getString(R.string.time_ago, RelativeTime.format(updatedTime));
 
-		// When selectionEnd is null, only the snippet gets the placeholder, and the source label
-		// keeps whatever text the reused row last showed.
+		// When selectionEnd is null, the snippet gets the placeholder and the source label is
+		// cleared.
 		if (highlight.selectionEnd != null) {
 			sourceLabel.setText(highlight.selectionEnd + byline + relative);
 			snippetLabel.setText(highlight.getText());
 		} else {
+			sourceLabel.setText("");
 			snippetLabel.setText(R.string.bookmarks_downloading_placeholder);
 		}
 
