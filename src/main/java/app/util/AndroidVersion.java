@@ -16,6 +16,6 @@ public final class AndroidVersion {
     }
 
     public final boolean isMarshmallowOrLater() {
-        return isSdkVersionAbove(23);
+        return isSdkVersionAbove(22);
     }
 }
