@@ -56,7 +56,12 @@ public final class IntentLauncher {
     public static final void openUrlInFragment(Fragment fragment, String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
-        fragment.startActivity(intent);
+        try {
+            fragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ExceptionLogger.logSwallowed(e, "ImplicitIntentHandler", "Error handling intent: url: " + url);
+            SnackbarKt.showFragmentSnackbar(fragment, new Notice.ResourceMessage(R.string.bookmark_dialog_activity_not_available), null, Snackbar.LENGTH_SHORT);
+        }
     }
 
     public static final void openUrlInActivity(ThemedActivity toolbarActivity, String url) {
