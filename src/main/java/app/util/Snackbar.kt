@@ -26,7 +26,16 @@ fun showSnackbar(
   // Long messages wrap to at most three lines.
   snackBarView.findViewById<TextView>(R.id.snackbar_text).maxLines = 3
   // The listener is set on the root view, but it changes the snackbar's margins.
+  val baseMargins = snackBarView.layoutParams as ViewGroup.MarginLayoutParams
+  val baseBottom = baseMargins.bottomMargin
+  val baseLeft = baseMargins.leftMargin
+  val baseRight = baseMargins.rightMargin
   ViewCompat.setOnApplyWindowInsetsListener(snackBarView.rootView) { v, windowInsets ->
+    (snackBarView.layoutParams as ViewGroup.MarginLayoutParams).apply {
+      bottomMargin = baseBottom
+      leftMargin = baseLeft
+      rightMargin = baseRight
+    }
     applySystemBarMargins(snackBarView, v, windowInsets)
   }
   snackbar.show()
