@@ -67,10 +67,11 @@ public abstract class UriKt {
     private static final String queryDisplayName(Uri uri, ContentResolver contentResolver) {
         // A null contentResolver skips the query and returns null.
         Cursor cursor = contentResolver != null ? contentResolver.query(uri, new String[]{"_display_name"}, null, null, null) : null;
+        boolean hasRow = false;
         if (cursor != null) {
-            cursor.moveToFirst();
+            hasRow = cursor.moveToFirst();
         }
-        String string = cursor != null ? cursor.getString(0) : null;
+        String string = hasRow ? cursor.getString(0) : null;
         if (cursor != null) {
             cursor.close();
         }
@@ -101,7 +102,7 @@ public abstract class UriKt {
     public static final boolean isBlocked(Uri uri, String[] invalidHosts, String[] invalidExtensions) {
         for (String invalidHost : invalidHosts) {
             String host = uri.getHost();
-            if (host != null && kotlin.text.StringsKt.endsWith(host, invalidHost, false)) {
+            if (host != null && (host.equals(invalidHost) || kotlin.text.StringsKt.endsWith(host, "." + invalidHost, false))) {
                 return true;
             }
         }
