@@ -8,10 +8,11 @@ import androidx.core.view.WindowInsetsCompat
 import app.support.showKeyboard
 
 fun View.applyBottomInsetPadding() {
+  val initialPaddingBottom = paddingBottom
   ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
     val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-    // The inset is added to the existing bottom padding, so the view's own padding is kept.
-    view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom + systemBars.bottom)
+    // The inset is added to the original bottom padding, so the view's own padding is kept.
+    view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, initialPaddingBottom + systemBars.bottom)
     insets
   }
 }
