@@ -72,8 +72,7 @@ class CenterScrollListener(display: Display) : RecyclerView.OnScrollListener() {
     }
 
     fun snapToView(recyclerView: RecyclerView, view: View, smooth: Boolean) {
-        val offset = (centerX - (view.left + view.right) / 2) *
-                if (view.right < centerX) 1 else -1
+        val offset = (view.left + view.right) / 2 - centerX
 
         if (smooth) {
             recyclerView.smoothScrollBy(offset, 0)
