@@ -84,11 +84,14 @@ public final class WebViewCallbacksClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        // An override while a page is still loading marks a redirect, so the next onPageFinished
-        // is skipped.
-        if (!pageLoaded) pendingRedirect = true;
-        pageLoaded = false;
-        return callbacks.shouldOverride(url);
+        // An override left to the WebView while a page is still loading marks a redirect, so the
+        // next onPageFinished is skipped.
+        final boolean handled = callbacks.shouldOverride(url);
+        if (!handled) {
+            if (!pageLoaded) pendingRedirect = true;
+            pageLoaded = false;
+        }
+        return handled;
     }
 
     public static final class Companion {
