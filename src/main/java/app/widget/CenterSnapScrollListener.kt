@@ -81,7 +81,7 @@ class CenterSnapScrollListener(viewportWidth: Int) : RecyclerView.OnScrollListen
         // Positive when the view's center lies left of the viewport center. For example, center
         // 540 and view 100..300 give 340.
         val scrollAmount = center - currentCenter
-        val scrollDir =  if (view.right < center) 1 else -1
+        val scrollDir = -1
         // Only this branch calls scrollListener, which must be assigned first or the lateinit
         // access throws.
         if (updateScrollListener) {
