@@ -30,8 +30,9 @@ class AboutActivity : ToolbarActivity() {
 
         // Every "%YEAR%" in the asset, matched case-sensitively, becomes the current year.
         val year = Calendar.getInstance().get(Calendar.YEAR)
-        val inputStream = getAssets().open("about.html")
-        val html = IOUtils.toString(inputStream, Charsets.UTF_8)
+        val html = getAssets().open("about.html").use { inputStream ->
+            IOUtils.toString(inputStream, Charsets.UTF_8)
+        }
             .replace("%YEAR%", year.toString(), false)
 
         val webView = findViewById<WebView>(R.id.about_web_view)
