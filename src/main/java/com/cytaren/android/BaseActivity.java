@@ -120,7 +120,9 @@ public abstract class BaseActivity extends FragmentActivity
    @Override
    protected void onDestroy() {
       super.onDestroy();
-      CytarenApplication.CURRENT_ACTIVITY = null;
+      if (CytarenApplication.CURRENT_ACTIVITY == this) {
+         CytarenApplication.CURRENT_ACTIVITY = null;
+      }
    }
 
    @Override
