@@ -985,11 +985,11 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         File tsFile = new File(file, "" + System.currentTimeMillis());
         Uri tsFileUri = FileUriResolver.getFileUri(this, tsFile);
         try {
-            FileOutputStream out = new FileOutputStream(tsFile);
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(tsFile)) {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
             // A note, when present, becomes the post text. Otherwise the article URL followed by
             // the fixed "via" suffix is used.
             String message = note == null ? bookmark.getUrl() + " via @readwell" : note;
@@ -1122,7 +1122,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         }
         // This is read after the removals, so the page learns whether any highlight remains.
         final boolean hasNotes = !highlightTextById.isEmpty();
-        // Called from the JavaScript bridge thread as well, so the WebView is only touched on the UI thread
+        // The WebView is only touched on the UI thread
         runOnUiThread(new Runnable() {
 
             @Override
@@ -1212,8 +1212,8 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
             public void run() {
                 try {
                     int statusCode = apiClient.sendToKindle(bookmark.getId()).execute().code();
-                    // 409 and 404 get their own messages. Any other status is logged and reported
-                    // to the user as sent.
+                    // 409 and 404 get their own messages. Any other status is logged, and only a
+                    // success status is reported to the user as sent.
                     if (statusCode == 409) {
                         runOnUiThread(new Runnable() {
 
@@ -1235,6 +1235,9 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
                         return;
                     }
                     ErrorReporter.logResponseCode("IP:BookmarkActivity", statusCode);
+                    if (statusCode < 200 || statusCode >= 300) {
+                        return;
+                    }
                     runOnUiThread(new Runnable() {
 
                         @Override
@@ -2592,7 +2595,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
 
         @JavascriptInterface
         public void removeHighlights(String s) {
-            activity.removeHighlights(s, true);
+            activity.runOnUiThread(() -> activity.removeHighlights(s, true));
         }
 
         @JavascriptInterface
