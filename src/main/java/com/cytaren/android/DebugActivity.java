@@ -44,7 +44,7 @@ public class DebugActivity extends Activity {
 
         @Override
         public Object getItem(int position) {
-            return tasks.get(position);
+            return position == 0 ? null : tasks.get(position - 1);
         }
 
         @Override
