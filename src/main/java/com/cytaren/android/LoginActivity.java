@@ -234,7 +234,7 @@ public class LoginActivity extends com.cytaren.android.ThemedActivity {
 				}, 1000);
 			} else if (result.getType() == LoginResult.Type.CONNECTION_ERROR
 					|| result.getType() == LoginResult.Type.OAUTH_ERROR) {
-				applyMode(LOGIN_MODE_SIGNUP);
+				applyMode(mode == REQUEST_LOGIN ? LOGIN_MODE_LOGIN : LOGIN_MODE_SIGNUP);
 				showGeneralErrorDelayed();
 			} else if (result.getType() == LoginResult.Type.USERNAME_EXISTS) {
 				applyMode(LOGIN_MODE_SIGNUP);
