@@ -792,6 +792,7 @@ public class MainActivity extends MainActivityBase implements DrawerCallbacks, A
     @Override
     protected void onStop() {
         if (finishing) {
+            super.onStop();
             return;
         }
         try {
