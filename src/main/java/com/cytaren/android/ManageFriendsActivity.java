@@ -295,13 +295,14 @@ public class ManageFriendsActivity extends ToolbarActivity {
                 int status = follow.execute().code();
 
                 // On a 200 the row leaves the list for both follow and unfollow. Other codes are
-                // only logged.
+                // logged and the row's toggle comes back.
                 if (status == 200) {
                     activity.runOnUiThread(new RemoveFriendRunnable(this));
                 }
                 else {
                     ErrorReporter.logResponseCode("Cytaren",
                             status);
+                    activity.runOnUiThread(new ResetPendingRunnable(this));
                 }
             }
             catch (Exception ex) {
@@ -401,13 +402,19 @@ public class ManageFriendsActivity extends ToolbarActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            parseFriendsList(response);
+                            parseFriendsList(response != null ? response : "");
                         }
                     });
                 }
                 catch (Exception ex) {
                     ExceptionLogger.logSwallowed(ex, "Cytaren",
                             "Error getting friends lists.");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            parseFriendsList("");
+                        }
+                    });
                 }
             }
         }.start();
