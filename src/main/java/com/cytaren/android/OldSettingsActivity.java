@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -296,6 +296,7 @@ public final class OldSettingsActivity extends ToolbarActivity {
 
       // Make sure the checked change listeners don't fire while we're reconfiguring them
       rowHolder.getCheckBox().setOnCheckedChangeListener(null);
+      rowHolder.itemView.setBackground(rowHolder.defaultBackground);
 
       if (rowType == ROW_TYPE_ROTATION) {
         rowHolder.getNameTextView().setText(R.string.settings_rotation);
@@ -476,7 +477,7 @@ public final class OldSettingsActivity extends ToolbarActivity {
         return convertView;
       } else if (rowType == ROW_TYPE_VERSION) {
         // The version row is drawn without a row background color.
-        rowHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
+        rowHolder.itemView.setBackground(null);
         // Shows the app name followed by the version name resolved in onCreate().
         rowHolder.getNameTextView().setText(getString(R.string.app_name) + " " + versionName);
         rowHolder.getValueTextView().setText(R.string.settings_thank_you);
@@ -529,6 +530,7 @@ public final class OldSettingsActivity extends ToolbarActivity {
   private class RowHolder {
 
     private View itemView;
+    private Drawable defaultBackground;
     private ImageView accessoryIndicator;
     private CheckBox checkBox;
     private TextView nameTextView;
@@ -536,6 +538,7 @@ public final class OldSettingsActivity extends ToolbarActivity {
 
     public RowHolder(View itemView) {
       this.itemView = itemView;
+      this.defaultBackground = itemView.getBackground();
     }
 
     public ImageView getAccessoryIndicator() {
