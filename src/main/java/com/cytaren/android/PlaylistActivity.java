@@ -217,7 +217,9 @@ public class PlaylistActivity extends ThemedActivity {
         speedLabel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                service.changeSpeed();
+                if (service != null) {
+                    service.changeSpeed();
+                }
             }
         });
 
