@@ -56,6 +56,10 @@ public class Session {
         callbacks.add(callback);
     }
 
+    public void removeCallback(StatusCallback callback) {
+        callbacks.remove(callback);
+    }
+
     public void requestNewPublishPermissions(NewPermissionsRequest request) {
         setState(state, new IllegalStateException("Facebook sign-in is not available"));
     }

@@ -166,6 +166,7 @@ public class SocialAccountsActivity extends Activity
             aSession.addCallback(new Session.StatusCallback() {
                @Override
                public void call(final Session session, final SessionState state, final Exception exception) {
+                  session.removeCallback(this);
                   if (state.isOpened()) {
                      if (hasPublishPermission(session)) {
                         System.out.println("YAY GOT WRITE PERMISSION");
