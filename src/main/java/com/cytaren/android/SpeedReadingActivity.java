@@ -201,8 +201,10 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
      * Measures the width of each word and the offset of its center in the word list.
      */
     private void measureWords() {
-        wordWidths = new int[words.length];
-        wordOffsets = new int[words.length];
+        if (wordWidths == null) {
+            wordWidths = new int[words.length];
+            wordOffsets = new int[words.length];
+        }
 
         int index = 0;
 
@@ -348,7 +350,11 @@ public class SpeedReadingActivity extends ThemedActivity implements CenterSnapSc
             // Don't schedule a word change when we're at the end (means we won't
             // advance to the index = words.size())
             // Just schedule an animation so we still show the end animation
-            handler.postDelayed(this::showEndState, 1000);
+            handler.postDelayed(() -> {
+                if (!wordListVisible && !finished) {
+                    showEndState();
+                }
+            }, 1000);
             return;
         }
 
