@@ -349,6 +349,14 @@ public abstract class ThemedActivity extends InjectableActivity implements Share
     }
 
     @Override
+    protected void onDestroy() {
+        if (!finishing && this.session != null) {
+            this.session.unregisterListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         try {
             if ("background_dark_mode".equals(key)) {
