@@ -56,13 +56,15 @@ public class ArticleListCursorAdapter extends CursorAdapter {
     }
 
     /**
-     * A present id is removed; an absent id is added together with its bookmark. The listener
-     * receives the full id list after every toggle, including when it becomes empty.
+     * A present id is removed and an absent id added, each together with its bookmark. The
+     * listener receives the full id list after every toggle, including when it becomes empty.
      */
     public void toggleSelection(Bookmark bookmark) {
         if (!selectedIds.remove(Long.valueOf(bookmark.getId()))) {
             selectedIds.add(Long.valueOf(bookmark.getId()));
             selectedBookmarks.add(bookmark);
+        } else {
+            selectedBookmarks.remove(bookmark);
         }
         selectionListener.setItems(selectedIds);
     }
