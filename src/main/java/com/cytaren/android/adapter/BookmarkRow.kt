@@ -146,6 +146,7 @@ class BookmarkRow(
                 visibility = View.VISIBLE
             }
         } else {
+            sourceTextView.text = ""
             sourceTextView.visibility = View.GONE
         }
 
@@ -227,7 +228,7 @@ class BookmarkRow(
 
         val target = if (bookmark.isVideo()) videoImage else thumbnailImage
         // The video URL is used only when a video has no image URL.
-        val imageUrl = bookmark.getImageUrl() ?: if (bookmark.isVideo() && bookmark.getVideoUrl() != null) {
+        val imageUrl = bookmark.getImageUrl()?.takeIf { it.isNotBlank() } ?: if (bookmark.isVideo() && bookmark.getVideoUrl() != null) {
             bookmark.getVideoUrl()
         } else {
             null
@@ -310,7 +311,9 @@ class BookmarkRow(
     }
 
     private fun applyTheme(theme: ThemeResources, customization: Customization) {
-        rowContainer.background = theme.backgroundDrawable()
+        if (!customization.isSelected) {
+            rowContainer.background = theme.backgroundDrawable()
+        }
         titleTextView.setTextColor(theme.primaryTextColor())
         sourceTextView.setTextColor(theme.secondaryTextColor())
         pageIndicatorsTextView.setTextColor(theme.secondaryTextColor())
