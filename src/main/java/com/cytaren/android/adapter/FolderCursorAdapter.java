@@ -213,9 +213,9 @@ public class FolderCursorAdapter extends CursorAdapter {
     public long getItemId(int position) {
         long itemId;
         if (showRLStatic) {
-            // Positions 0 and 1 both report id 0; from 2 on the id is the cursor's at position -
+            // Position 0 reports id 0; from 1 on the id is the cursor's at position -
             // 1.
-            if (position > 1) {
+            if (position > 0) {
                 itemId = super.getItemId(position - 1);
             } else {
                 itemId = 0;
