@@ -144,6 +144,7 @@ public class HighlightsAdapter extends CursorAdapter {
             source.setText(highlight.sourceTitle + author + timeAgo);   
             snippet.setText(highlight.getText());
         } else {
+            source.setText("");
             snippet.setText(R.string.bookmarks_downloading_placeholder);
         }
         row.setTag(highlight);
