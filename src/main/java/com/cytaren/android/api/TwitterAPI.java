@@ -83,6 +83,9 @@ public class TwitterAPI {
 						
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						
+						if(callback != null)
+							callback.handleMessage(new Message());
 					}
 				}								
 			}
@@ -128,7 +131,9 @@ public class TwitterAPI {
 							
 							if(callback != null)
 								callback.handleMessage(msg);							
-						}						
+						} else if(callback != null) {
+							callback.handleMessage(new Message());
+						}
 					} catch(Exception ex) {
 						ex.printStackTrace();
 						
