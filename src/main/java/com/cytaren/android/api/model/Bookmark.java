@@ -139,7 +139,7 @@ public class Bookmark implements Serializable {
                 bookmark.setProgressTimestamp(Long.parseLong(object.getString("progress-update-time")));
             } catch (NumberFormatException ignored) {
                 ExceptionLogger.logSwallowed(ignored, "Bookmark", "Error getting progress_update_time");
-                bookmark.setProgress(0.0f);
+                bookmark.setProgressTimestamp(0L);
             }
         }
 
@@ -508,6 +508,11 @@ public class Bookmark implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (bookmarkId ^ (bookmarkId >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "Bookmark [id=" + getBookmarkId() + ", folderId=" + getFolderId() + ", rank=" + getRank()
                 + ", rp=" + getProgress() + ",rpt=" + getProgressTimestamp()
@@ -551,7 +556,7 @@ public class Bookmark implements Serializable {
     public String getPageIndicatorText() {
         // An unstarted article shows the plain total. For 1000 words at progress 0, remaining 4
         // equals total 4.
-        if(getRemainingMinutes() >= getTotalMinutes()) {
+        if(getRemainingMinutes() >= getTotalMinutes() && !isReadingCompleted()) {
             return String.format(AppResources.getString(R.string.read_time), getTotalMinutes());
         }
 
