@@ -220,4 +220,9 @@ public class Folder {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (folderId ^ (folderId >>> 32));
+    }
+
 }
