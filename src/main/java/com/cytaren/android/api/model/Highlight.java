@@ -120,6 +120,13 @@ public class Highlight implements Serializable {
         return highlight.getClientId() == getClientId();
     }
 
+    @Override
+    public int hashCode() {
+        // Equality switches between server and client ids, so no id field can be hashed
+        // consistently with equals; a constant keeps hash-based collections correct.
+        return 0;
+    }
+
     public long getClientId() {
         return clientId;
     }
