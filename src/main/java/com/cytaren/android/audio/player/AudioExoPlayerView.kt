@@ -516,8 +516,10 @@ class AudioExoPlayerView @JvmOverloads constructor(
     }
 
     fun show() {
-        // Calling show() while already visible does nothing.
-        if (isPlayerVisible) return
+        // Calling show() while already visible and fully opaque does nothing. Any running
+        // animation, such as a hide in progress, is cancelled before showing again.
+        if (isPlayerVisible && alpha == 1f) return
+        animate().cancel()
         // When already playing, the player appears at once in place. Otherwise it starts
         // animationYTranslation pixels lower at alpha 0 and slides up while fading in.
         val isPlaying = viewModel?.isPlaying() == true
