@@ -30,6 +30,7 @@ public class CytarenDatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL(TaskTable.CREATE_STATEMENT);
 		db.execSQL(BookmarkTable.HIGHLIGHT_UPDATE_ON_DELETE_TRIGGER);
 		db.execSQL(BookmarkTable.HIGHLIGHT_UPDATE_ON_INSERT_TRIGGER);
+		db.execSQL(BookmarkTable.HIGHLIGHT_UPDATE_ON_UPDATE_TRIGGER);
 	}
 
 	@Override
