@@ -54,7 +54,7 @@ public class WiktionaryDbHelper extends SQLiteOpenHelper{
 	 * Keeps only the text before the first space, so input starting with a space yields "".
 	 */
 	public static String normalizeWord(String word){
-		return word.split(" ")[0].toLowerCase().trim();
+		return word.split(" ", -1)[0].toLowerCase().trim();
 	}
 	
 	/**
