@@ -64,6 +64,13 @@ public abstract class BaseFragment extends DaggerFragment implements SharedPrefe
         preferenceManager.registerListener(this);
     }
 
+    @CallSuper
+    @Override
+    public void onDestroy() {
+        preferenceManager.unregisterListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Starts an activity, then calls {@link ThemedActivity#overrideTransition()} on the owning activity.
      *
