@@ -699,8 +699,10 @@ public class BookmarksFragment extends HiltFragment implements androidx.loader.a
         if (Objects.equals(key, "grid_view_enabled")) {
             if (gridView != null && getActivity() != null) {
                 boolean gridViewEnabled = sharedPreferences.getBoolean(key, false);
+                closeActionMode();
                 bookmarkAdapter = new ArticleListCursorAdapter(getActivity(), fontSettings, themeSettings, preferenceManager, folderId, gridViewEnabled, BookmarksFragment.this, bookmarkNotesListener, tagClickListener);
                 gridView.setAdapter(bookmarkAdapter);
+                androidx.loader.app.LoaderManager.getInstance(this).restartLoader(0, null, this);
             }
         } else if (Objects.equals(key, "condensed_article_list") || Objects.equals(key, "article_list_font")) {
             // Density and font changes need only a rebind.
