@@ -32,7 +32,7 @@ public class ChooseFolderDialogFragment
     }
 
     private FolderAdapter folderAdapter;
-    private long[] bookmarkIds;
+    private long[] bookmarkIds = new long[0];
 
     private boolean showReadLaterFolder = false;
     /**
