@@ -41,7 +41,7 @@ class DeleteBookmarksTask extends AsyncTask<Void, Void, Void> {
         }
         // Remove each article's cached files along with its directory
         for (long articleId : listener.ids) {
-            BookmarkActionTask.deleteBookmark(listener.fragment.getActivity(), articleId);
+            BookmarkActionTask.deleteBookmark(listener.context, articleId);
             File fileDir = ArticleFiles.getChildDir(cache, articleId);
             File[] files = fileDir.listFiles();
             // listFiles returns null when the directory is missing, so bookmarks that were never
