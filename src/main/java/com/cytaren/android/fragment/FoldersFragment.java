@@ -1,6 +1,7 @@
 package com.cytaren.android.fragment;
 
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -86,11 +87,12 @@ public class FoldersFragment extends BaseFragment implements LoaderManager.Loade
                 values.put("pending_status", -1);
                 // The rows are hidden through the provider off the main thread. The list updates
                 // when the loader sees the change.
+                final ContentResolver resolver = FoldersFragment.this.getActivity().getContentResolver();
                 new AsyncTask<Void, Void, Void>() {
                     @Override
                     public Void doInBackground(Void... params) {
                         for (Long id : ids) {
-                            FoldersFragment.this.getActivity().getContentResolver()
+                            resolver
                                     .update(Uri.withAppendedPath(FolderProvider.contentUri, Long.toString(id.longValue())), values, null, null);
                         }
                         return null;
