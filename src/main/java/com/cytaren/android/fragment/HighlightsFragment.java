@@ -146,7 +146,7 @@ public class HighlightsFragment extends HiltHighlightsFragment
     listView.setDividerHeight(0);
     ViewInsetsKt.applyBottomInsetPadding(listView);
 
-    noContentViewPager.setupAdapter(getParentFragmentManager());
+    noContentViewPager.setupAdapter(getChildFragmentManager());
     pageIndicator =
         (CirclePageIndicator) rootView.findViewById(R.id.no_content_view_indicator);
     pageIndicator.setViewPager(noContentViewPager);
