@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.util.EntityUtils;
@@ -170,7 +171,7 @@ public class SearchFragment extends BaseFragment {
         if (mode == 2) {
             darkMode();
         } else if (mode == 3) {
-            
+            stormMode();
         } else if (mode == 1) {
             sepiaMode();
         }
@@ -255,6 +256,9 @@ public class SearchFragment extends BaseFragment {
                     HttpResponse response = httpClient.execute(request);
                     int code = response.getStatusLine().getStatusCode();
                     final String qlineText = EntityUtils.toString(response.getEntity());
+                    if(code != HttpStatus.SC_OK) {
+                        return;
+                    }
                     // Parsing happens here, off the UI thread. The UI thread only gets the
                     // finished array.
                     final Map<String,String>[] searchResults = parseQLineArray(qlineText);
@@ -414,6 +418,8 @@ public class SearchFragment extends BaseFragment {
             } else if(searchResult.get("archived").equals("1")) {
                 bookmarkFolderView.setImageResource(R.drawable.folder_archive);
             } else if(searchResult.get("folder_title").equals("")) {
+                bookmarkFolderView.setImageResource(R.drawable.folder_generic);
+            } else {
                 bookmarkFolderView.setImageResource(R.drawable.folder_generic);
             }  
             
