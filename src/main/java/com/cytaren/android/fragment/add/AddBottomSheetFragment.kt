@@ -181,7 +181,8 @@ class AddBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomsheet_frag
         if (flow != null && childFragmentManager.backStackEntryCount <= 1) {
             dismiss()
         } else {
-            val isBackStackEmpty = childFragmentManager.popBackStackImmediate()
+            childFragmentManager.popBackStackImmediate()
+            val isBackStackEmpty = childFragmentManager.backStackEntryCount == 0
             binding.back.visibility = if(!isBackStackEmpty) View.VISIBLE else View.GONE;
         }
     }
