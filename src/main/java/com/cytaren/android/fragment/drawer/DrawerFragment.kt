@@ -249,7 +249,9 @@ class DrawerFragment :
             // Restarting the mode re-runs the callbacks, so the menu icons and title pick up the
             // new theme colors.
             if (actionMode != null) {
+                val selectedIds = viewModel.state.value.selectedFolderIds.toList()
                 actionMode = getAppActivity().startSupportActionMode(actionModeCallback)
+                selectedIds.forEach { viewModel.toggleFolderSelection(it) }
             }
             // Rebinds every row with the new theme colors.
             folderAdapter.notifyDataSetChanged()
@@ -358,6 +360,7 @@ class DrawerFragment :
             foldersListView.applyBottomPaddingInset()
         }
         // Not recursive: only sheets that are direct children of this manager are tracked.
+        parentFragmentManager.unregisterFragmentLifecycleCallbacks(sheetLifecycleListener)
         parentFragmentManager.registerFragmentLifecycleCallbacks(sheetLifecycleListener, false)
         parentFragmentManager.setFragmentResultListener(
             ADD_FOLDER_RESULT_KEY,
