@@ -56,11 +56,15 @@ class ArticleEditBottomSheetViewModel(private val repository: ArticleRepository)
 
         // Both checks run independently, so title and summary errors can show together.
         if (isTitleEmpty) {
-            formState.postTransformedValue(::withTitleError)
+            formState.postTransformedValue {
+                withTitleError(if (isSummaryEmpty) it else ArticleEditInputErrorState(null, null))
+            }
         }
 
         if (isSummaryEmpty) {
-            formState.postTransformedValue(::withSummaryError)
+            formState.postTransformedValue {
+                withSummaryError(if (isTitleEmpty) it else ArticleEditInputErrorState(null, null))
+            }
         }
 
         // Errors are cleared and the save started only when both fields have text.
