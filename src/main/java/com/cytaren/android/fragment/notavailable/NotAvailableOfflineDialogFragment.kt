@@ -51,13 +51,14 @@ class NotAvailableOfflineDialogFragment : NotAvailableFragmentBase() {
         val builder = AlertDialog.Builder(requireContext()).apply {
             setMessage(R.string.bookmark_dialog_not_available_message)
             setItems(options) { _, which ->
+                val index = if (isWebUrl) which else which + 1
                 when {
                     // A delegated property cannot be smart-cast, so it is re-read here with !!
                     // after the null check.
                     isWebUrl && which == 0 && bookmarkUrl != null -> openInBrowser(bookmarkUrl!!)
-                    // && binds tighter than ||, so this reads: which == 1, or (which == 0 and
+                    // && binds tighter than ||, so this reads: index == 1, or (index == 0 and
                     // there is no URL).
-                    which == 1 || which == 0 && bookmarkUrl == null -> redownload(bookmarkId, bookmarkUrl)
+                    index == 1 || index == 0 && bookmarkUrl == null -> redownload(bookmarkId, bookmarkUrl)
                     which == options.size - 1 -> { /* last option only dismisses */ }
                     else -> {
                         GeneralEvents.logOfflineModeError(bookmarkUrl)
