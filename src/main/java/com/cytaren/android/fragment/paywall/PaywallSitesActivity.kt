@@ -81,6 +81,12 @@ class PaywallSitesActivity : PaywallActivityBase(), FragmentResultListener {
         viewModel.loadLoggedInSites()
     }
 
+    override fun onDestroy() {
+        logoutDialog?.dismiss()
+        logoutDialog = null
+        super.onDestroy()
+    }
+
     override fun setTheme(resid: Int) {
         // Always applies LightTheme, whatever resource id the caller passes, so this screen never
         // follows another theme.
