@@ -36,7 +36,7 @@ class SearchViewModel(
     fun reset() {
         queryFlow.value = SearchQuery.getEMPTY()
         state.transformValue {
-            SearchState.Loading(
+            SearchState.Initial(
                 folder = it.folder,
                 source = it.source,
                 query = "",
