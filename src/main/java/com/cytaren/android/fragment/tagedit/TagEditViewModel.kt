@@ -61,10 +61,9 @@ class TagEditViewModel(
   fun createTag(name: String) {
     val currentState = _state.value ?: return
 
-    if (!validateTagName(currentState, name, true)) return
+    if (!validateTagName(currentState, name.trim(), true)) return
 
-    // The name is validated untrimmed, but the tag is stored and reported with surrounding
-    // whitespace removed.
+    // The name is validated, stored and reported with surrounding whitespace removed.
     tagsRepository.createTag(Tag.fromName(name.trim()))
     _events.value = TagEditAction.Update(-1L, name.trim())
   }
