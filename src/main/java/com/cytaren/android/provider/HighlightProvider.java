@@ -270,14 +270,20 @@ public class HighlightProvider extends ContentProvider {
                     finalWhere,
                     whereArgs);
 
+        } else if (uriMatcher.match(uri) == HIGHLIGHTS) {
+            count = database.delete("highlights", "article_id" + "=" + uri.getLastPathSegment()
+                    + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""),
+                    selectionArgs);
         } else if (isCollectionUri(uri)) {
             count = database.delete("highlights", selection, selectionArgs);
         } else if(uri.getPathSegments().size() == 1){
             count = database.delete("highlights", selection, selectionArgs);
         } else {
-            // On any other two-segment URI, segment 1 is compared with _id.
+            // On any other two-segment URI, segment 1 is compared with _id, or with api_id for
+            // the api-id URI.
             String articleId = uri.getPathSegments().get(1);
-            count = database.delete("highlights", "_id"
+            String idColumn = uriMatcher.match(uri) == HIGHLIGHT_BY_API_ID ? "api_id" : "_id";
+            count = database.delete("highlights", idColumn
                     + "=" + articleId
                     + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""),
                     selectionArgs);
@@ -435,11 +441,17 @@ public class HighlightProvider extends ContentProvider {
                      + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : "");
             final String[] whereArgs = prependArg(LocalId, selectionArgs);
             count = database.update("highlights", values, finalWhere, whereArgs);
+        } else if(uriMatcher.match(uri) == HIGHLIGHTS) {
+            count = database.update("highlights", values, "article_id" + "="
+                    + uri.getLastPathSegment()
+                    + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""),
+                    selectionArgs);
         } else if(isCollectionUri(uri)) {
             count = database.update("highlights", values, selection, selectionArgs);
         } else {
             String highlightId = uri.getPathSegments().get(1);
-            count = database.update("highlights", values, "_id" + "="
+            String idColumn = uriMatcher.match(uri) == HIGHLIGHT_BY_API_ID ? "api_id" : "_id";
+            count = database.update("highlights", values, idColumn + "="
                     + highlightId
                     + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""),
                     selectionArgs);
