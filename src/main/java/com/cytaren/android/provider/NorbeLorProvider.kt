@@ -98,7 +98,9 @@ class NorbeLorProvider : ContentProvider() {
         val rows = if (isCollectionUri(uri)) {
             database.update("bookmark_tags", values, selection, selectionArgs)
         } else {
-            database.update("bookmark_tags", values, null, selectionArgs)
+            val id = uri.pathSegments[1]
+            val where = "_id=$id" + if (!TextUtils.isEmpty(selection)) " AND ($selection)" else ""
+            database.update("bookmark_tags", values, where, selectionArgs)
         }
         context?.contentResolver?.notifyChange(uri, null)
         return rows
