@@ -93,6 +93,7 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
                 loadContent(FileUtils.readFileToString(file));
             } catch (IOException e) {
                 e.printStackTrace();
+                playable = false;
             } catch(Exception e) {
 				playable = false;
 			}
@@ -369,10 +370,10 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
 			}
 		}
 		// Elements between the two positions shift by one: moving 1 to 3 turns [A,B,C,D] into
-		// [A,C,D,B]. currentIndex is then found again by id, so currentItem must be non-null.
+		// [A,C,D,B]. currentIndex is then found again by id when there is a current item.
 		playlist.set(to, toMove);
 		for(int i = 0; i < playlist.size(); i += 1) {
-			if(playlist.get(i).id == currentItem.id) {
+			if(currentItem != null && playlist.get(i).id == currentItem.id) {
 				currentIndex = i;
 				break;
 			}
@@ -387,13 +388,18 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
 		currentIndex = item_index;
 		currentItem = playlist.get(currentIndex);
 
-		if(!previouslySpeaking && audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC,
-                AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+		if(!previouslySpeaking) {
+			if(audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC,
+                AudioManager.AUDIOFOCUS_GAIN) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+				speaking = false;
+				return;
+			}
 			Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 			mediaButtonIntent.setComponent(new ComponentName(getPackageName(), TtsRemoteControlReceiver.class.getName()));
 			PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, mediaButtonIntent, 0);
 			audioManager.registerMediaButtonEventReceiver(new ComponentName(getPackageName(), TtsRemoteControlReceiver.class.getName()));
-			this.remoteControl = new RemoteControlClient(mediaPendingIntent);
+			if(this.remoteControl == null)
+				this.remoteControl = new RemoteControlClient(mediaPendingIntent);
 			audioManager.registerRemoteControlClient(this.remoteControl);
 		}
 
@@ -427,11 +433,13 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
 	public void playNow(long id, String title, Bookmark article, String quote, int occurrence) {
         // The playlist is replaced by this single item. If the engine has not finished
         // initializing, onInit plays index 0 once it is ready.
+		PlaylistItem it = new PlaylistItem(id, title, this, article);
+		if(!it.playable)
+			return;
         this.paused = true;
 		if(isSpeaking()) {
 			this.tts.stop();
 		}
-		PlaylistItem it = new PlaylistItem(id, title, this, article);
 		playlist.clear();
 		playlist.add(it);
 		if(this.ready) {
@@ -534,6 +542,14 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
     }
 
 	@Override
+    public void onDestroy() {
+		if(tts != null) {
+			tts.shutdown();
+		}
+		super.onDestroy();
+    }
+
+	@Override
     public void onInit(int status) {
         if (tts != null) {
 			speechRate = settings.getSpeechRate();
@@ -563,8 +579,10 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
         settings.setSpeechRate(speechRate);
         // Pausing and resuming re-queues the current chunk, so the new rate applies to it right
         // away.
-        pause();
-        resume();
+        if(speaking) {
+            pause();
+            resume();
+        }
         for(PlaybackListener listener: this.listeners)
 			listener.onSpeechRateChanged(speechRate);
     }
@@ -712,7 +730,7 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
             tts.speak("Playing Article " + (articleNumber + 1) + " of " + articleCount, TextToSpeech.QUEUE_ADD, chunkParams(id, chunk_index));
             tts.playSilence(100, TextToSpeech.QUEUE_ADD, null);
             tts.speak(heading, TextToSpeech.QUEUE_ADD, chunkParams(id, chunk_index));
-            if(author != null)
+            if(author != null && !author.isEmpty())
                 tts.speak("By " + author, TextToSpeech.QUEUE_ADD, chunkParams(id, chunk_index));
             tts.playEarcon("INTRO", TextToSpeech.QUEUE_ADD, null);
         }
