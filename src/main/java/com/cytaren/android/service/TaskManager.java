@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -196,7 +197,7 @@ public class TaskManager implements SharedPreferences.OnSharedPreferenceChangeLi
     }
 
     public long getPersistedCount() {
-        return mTaskPool.getCompletedTaskCount();
+        return DatabaseUtils.queryNumEntries(mDatabase, "tasks");
     }
 
     public static void handleTask(Intent intent) {
@@ -267,7 +268,9 @@ public class TaskManager implements SharedPreferences.OnSharedPreferenceChangeLi
                     // Replayed tasks are marked doNotPersist so execute does not insert a second
                     // row. The stored row stays until a successful run deletes it by hash.
                     doHandleIntent(intent, true);
-                } catch (Exception ignored) { }
+                } catch (Exception e) {
+                    Log.w(TAG, "Could not restore stored task", e);
+                }
 
             }
         }
@@ -331,10 +334,11 @@ public class TaskManager implements SharedPreferences.OnSharedPreferenceChangeLi
             
             Log.d(TAG, "Interrupting and purging task queue");
                 if (mTaskPool != null) {
-                    // After shutdownNow the pool rejects further tasks, and mTaskPool is not
-                    // replaced here.
+                    // After shutdownNow the pool rejects further tasks, so a new pool replaces
+                    // it here.
                     mTaskPool.purge();
                     mTaskPool.shutdownNow();
+                    mTaskPool = createExecutor();
                    
                 }
             
@@ -464,8 +468,12 @@ public class TaskManager implements SharedPreferences.OnSharedPreferenceChangeLi
                             Log.d(TAG, "Waiting for internet lock");
                             mAwaitingInternet = true;
                             try {
-                                mInternetLock.wait();
-                            } catch (InterruptedException ignored) {
+                                if (!NetworkUtil.isConnected(mConnectivityManager)) {
+                                    mInternetLock.wait();
+                                }
+                            } catch (InterruptedException ie) {
+                                Thread.currentThread().interrupt();
+                                break;
                             }
                             Log.d(TAG, "Woke up, internet should be back");
                             count = 0;
@@ -475,7 +483,10 @@ public class TaskManager implements SharedPreferences.OnSharedPreferenceChangeLi
                     }
                     try {
                         Thread.sleep(1000);
-                    } catch (InterruptedException ignored) { }
+                    } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                        break;
+                    }
                 }
 
                 Log.d(TAG, "Before executing task" + r);
