@@ -408,9 +408,9 @@ public class ArticleActionsTask extends BaseTask {
 						// args ["12","34"] and "_id IN (?,?)".
 						int result = mContext.getContentResolver().delete(BookmarkProvider.CONTENT_URI, "_id IN (" + placeholders(deleteBookmarkArgs.length) + ")", deleteBookmarkArgs);
 						Log.d(getTag(), "Meta Delete bookmarks: " + deleteBookmarkIds + "  Result: " + result);
-						// Split again without trimming. An entry that does not parse as a long is
+						// Split again with trimming. An entry that does not parse as a long is
 						// logged, and its cache directory is left in place.
-						String[] ids = deleteBookmarkIds.split(",");
+						String[] ids = splitIds(deleteBookmarkIds);
 						for (String idString : ids) {
 							try {
 								Long bookmarkId = Long.parseLong(idString);
