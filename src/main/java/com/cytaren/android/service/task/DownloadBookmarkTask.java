@@ -277,8 +277,11 @@ public class DownloadBookmarkTask extends BaseTask {
 				  //Write out HTML content.
 				  htmlFile = ArticleFiles.getArticleHtmlFile(mCacheDir, bookmarkId);
 				  htmlOutputStream = new FileOutputStream(htmlFile);
-				  IOUtils.write(htmlSb.toString(), htmlOutputStream);
-				  htmlOutputStream.close();
+				  try {
+					  IOUtils.write(htmlSb.toString(), htmlOutputStream);
+				  } finally {
+					  htmlOutputStream.close();
+				  }
 
 				  //If the file is 0 bytes, something bad happened... consider it a 404
 				  if (htmlFile.length() == 0) {
