@@ -149,6 +149,8 @@ public class DownloadImageTask extends BaseTask {
 						  try {
 							  IOUtils.copy(is, fos);
 						  } catch (Exception e) {
+							  cachedImageFile.delete();
+							  throw e;
 		
 		  
 						  } finally {
@@ -168,13 +170,22 @@ public class DownloadImageTask extends BaseTask {
 						  html = html.replace(imageUrl, cachedImage.toString());
 						
 						  // Write html back out.
-						  FileOutputStream out = new FileOutputStream(htmlFile);
+						  File tmpHtmlFile = new File(htmlFile.getPath() + ".tmp");
+						  FileOutputStream out = new FileOutputStream(tmpHtmlFile);
 						  try {
 							  IOUtils.write(html, out);
 						  } catch (Exception e){
+							  tmpHtmlFile.delete();
+							  cachedImageFile.delete();
+							  throw e;
 		
 						  } finally{
 							  out.close();
+						  }
+						  if (!tmpHtmlFile.renameTo(htmlFile)) {
+							  tmpHtmlFile.delete();
+							  cachedImageFile.delete();
+							  throw new IOException("Could not replace " + htmlFile);
 						  }
 						
 					  } catch (Exception e) {
