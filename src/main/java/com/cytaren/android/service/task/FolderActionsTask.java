@@ -199,7 +199,7 @@ public class FolderActionsTask extends BaseTask {
 						String[] bookMarkIds = bk_ids.split(",");
 						for(String id : bookMarkIds) {
 							try {
-								Long bookmarkId = Long.parseLong(id);
+								Long bookmarkId = Long.parseLong(id.trim());
 								File bookmarkDir = ArticleFiles.getChildDir(mCacheDir, bookmarkId);
 								File[] filesToDelete = bookmarkDir.listFiles();
 								if (filesToDelete != null) {
@@ -229,7 +229,7 @@ public class FolderActionsTask extends BaseTask {
 			
 			
 		} catch (Exception e) {
-			
+			Log.e(getTag(), "Folder action failed: " + action, e);
 		}
 				
 	}
