@@ -100,6 +100,7 @@ public class HighlightActionsTask extends BaseTask {
 			if(wasDeleted) {
 				Log.d(HighlightActionsTask.getTagFor(HighlightActionsTask.class), "This highlight has been marked for delete, will not create :" + hash);
 				int d = ctx.getContentResolver().delete(HighlightProvider.allUri, "highlight_hash  = ?", new String[] {hash});
+				cursor.close();
 				Log.d(HighlightActionsTask.getTagFor(HighlightActionsTask.class), "Deleted rows for highlight: " + d);
 				return requestId;
 			}
@@ -126,6 +127,7 @@ public class HighlightActionsTask extends BaseTask {
 			highlight.setArticleId(bookmark_id);
 			ctx.getContentResolver().insert(uri, HighlightProvider.toContentValues(highlight));
 		}
+		cursor.close();
 		
 		
 		Intent intent = new Intent(ctx, CytarenService.class);
@@ -154,6 +156,7 @@ public class HighlightActionsTask extends BaseTask {
 			if( highlightCursor.moveToNext()) {
 				highlightApiId = highlightCursor.getLong(highlightCursor.getColumnIndex("api_id")); 
 			} 
+			highlightCursor.close();
 			
 			/*
 			 * Just mark the local record as deleted. Will be deleted later when task is run successfully
@@ -233,11 +236,13 @@ public class HighlightActionsTask extends BaseTask {
 				if(wasDeleted) {
 					Log.d(HighlightActionsTask.getTagFor(HighlightActionsTask.class), "This highlight has been marked for delete, will not create :" + highlightHash);
 					int d = mContext.getContentResolver().delete(HighlightProvider.allUri, "highlight_hash  = ?", new String[] {highlightHash});
+					cursor.close();
 					Log.d(HighlightActionsTask.getTagFor(HighlightActionsTask.class), "Deleted rows for highlight: " + d);
 					markSuccessful();
 					return;
 				}
 			}
+			cursor.close();
 			
 			try {
 				request = mCytarenAPI.createHighlight(bookmarkId, text, position);
@@ -279,8 +284,11 @@ public class HighlightActionsTask extends BaseTask {
 						int affectedRows = mContext.getContentResolver().update(uri, HighlightProvider.toContentValues(highlight), null, null);
 						Log.d(getTag(), "Update highlight API id for highlight hash " + highlightHash + " to " + responseObject.getLong("highlight_id") + " [ " + affectedRows + "]");
 					}
-					// Reached for any status, as long as the body parsed as a JSON object.
-					markSuccessful();
+					// Reached for any status, as long as the body parsed as a JSON object. A server
+					// error without a highlight id is left for retry.
+					if(res.getStatusLine().getStatusCode() < 500 || responseObject.has("highlight_id")) {
+						markSuccessful();
+					}
 					
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -301,6 +309,7 @@ public class HighlightActionsTask extends BaseTask {
 			if( highlightCursor.moveToNext()) {
 				highlightApiId = highlightCursor.getLong(highlightCursor.getColumnIndex("api_id")); 
 			} 
+			highlightCursor.close();
 			// Ids 0 (no row) and -1 (never acknowledged) skip the server call.
 			if (highlightApiId != 0 && highlightApiId != -1) {
 				// We do have the highlight on the remote server, mark deleted here, then inform remote server, then delete locally when transaction is complete
