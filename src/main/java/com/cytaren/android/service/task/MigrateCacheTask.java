@@ -42,13 +42,20 @@ public class MigrateCacheTask extends BaseTask {
 				// directory stays moved and the error is only logged.
 				File html = new File(bookmarkDir, bookmarkId + ".html");
 				FileInputStream fis = new FileInputStream(html);
-				String htmlContent = IOUtils.toString(fis);
-				fis.close();
+				String htmlContent;
+				try {
+					htmlContent = IOUtils.toString(fis);
+				} finally {
+					fis.close();
+				}
 				// replaceAll treats the pattern as a regex, so each "." matches any character.
 				htmlContent = htmlContent.replaceAll("/com.cytaren.android/cache", "/com.cytaren.android/files");
 				FileOutputStream fos = new FileOutputStream(html, false);
-				IOUtils.write(htmlContent, fos);
-				fos.close();
+				try {
+					IOUtils.write(htmlContent, fos);
+				} finally {
+					fos.close();
+				}
 				// f still names the old location, which is empty after the move.
 				f.delete();
 			} catch (IOException ioex) {
