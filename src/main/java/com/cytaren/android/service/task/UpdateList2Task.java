@@ -24,6 +24,7 @@ import com.cytaren.android.util.Preferences;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -614,9 +615,9 @@ public class UpdateList2Task extends BaseTask {
 						// hash "h", star "0", rank 0.5 gives "12.h.0.0.500000000-". With progress
 						// time included, ".time.progress" is appended before the dash.
 						have.append(id).append(".").append(hash).append(".").append(star).append(".")
-								.append(String.format("%.9f", rank));
+								.append(String.format(Locale.US, "%.9f", rank));
 						if (includeProgressTime) {
-							have.append(".").append(progressTimestamp).append(".").append(String.format("%.9f", progress));
+							have.append(".").append(progressTimestamp).append(".").append(String.format(Locale.US, "%.9f", progress));
 						}
 						have.append("-");
 					}
