@@ -141,7 +141,7 @@ public class UpdateListTask extends BaseTask {
 
 			List<JSONObject> jsonObjects = new ArrayList<JSONObject>();
 
-			JSONArray bookmarks = results.getJSONArray("bookmarks");
+			JSONArray bookmarks = results.has("bookmarks") ? results.getJSONArray("bookmarks") : null;
 
 			// Deletion lists become "meta" entries. They are queued ahead of the user, highlights
 			// and bookmarks.
@@ -319,7 +319,7 @@ public class UpdateListTask extends BaseTask {
 	                        // An id that fails Long.parseLong is logged, and its cache directory
 	                        // is left in place.
 	                        try {
-	                        	Long bid = Long.parseLong(id);
+	                        	Long bid = Long.parseLong(id.trim());
 	            				// Remove content of bookmark from the cache
 	            	    		File tempCacheDir = ArticleFiles.getChildDir(mCacheDir, bid);
 	            	    		// The files are removed first because File.delete does not remove
