@@ -47,7 +47,11 @@ class PlaylistMediaSessionService : MediaSessionServiceBase() {
             )
             // Connecting a controller binds the session service so its session gets created and
             // published.
-            MediaController.Builder(context, sessionToken).buildAsync()
+            val controllerFuture = MediaController.Builder(context, sessionToken).buildAsync()
+            controllerFuture.addListener(
+                { MediaController.releaseFuture(controllerFuture) },
+                ContextCompat.getMainExecutor(context),
+            )
         }
 
         fun stop(context: Context) {
@@ -171,11 +175,15 @@ class PlaylistMediaSessionService : MediaSessionServiceBase() {
 
     private fun applyPlaylistState(queue: List<PlaylistItem>, playlistState: PlaylistState) {
         when (playlistState) {
-            is PlaylistState.PlayingState,
+            is PlaylistState.PlayingState -> backingPlayer.resume()
+
             is PlaylistState.PausedState,
             is PlaylistState.ReadyState,
             is PlaylistState.ErrorState,
-            -> backingPlayer.resume()
+            -> {
+                backingPlayer.reset()
+                applyPlayerState(playlistManager.currentPlayerItemFlow.value)
+            }
 
             is PlaylistState.LoadingState -> backingPlayer.markBuffering()
 
