@@ -213,7 +213,7 @@ class StreamingIntroOutroPlayer(
                     delay(item.durationMs)
                     // If the silence ends while paused, the index stays put; resumeIntro sees a
                     // Silence with no file and advances then.
-                    if (!isPaused()) advanceIndex()
+                    if (!isPaused() && state === s) advanceIndex()
                 }
             }
 
@@ -241,7 +241,7 @@ class StreamingIntroOutroPlayer(
                 streamingDirectory,
                 "intro_$queueIndex",
             ).onSuccess { chunk ->
-                val current = state ?: return@launch
+                val current = state?.takeIf { it === s } ?: return@launch
                 state = current.copy(currentFile = chunk.file)
                 // The file is stored before the pause check so that resumeIntro can start it later
                 // if playback was paused while synthesis ran.
@@ -252,7 +252,7 @@ class StreamingIntroOutroPlayer(
                     listener.onError(error)
                 } else {
                     // Any other synthesis failure skips this item.
-                    advanceIndex()
+                    if (state === s) advanceIndex()
                 }
             }
         }
