@@ -299,6 +299,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
             throw sneakyThrow(new SpeechNoStateSet("No state set."));
         }
         tts.stop();
+        requestAudioFocus();
         Integer num = value.getProgress().getCurrentSentenceIndex();
         // Moves three sentences ahead of the current one, or of 0 when none is set. For example, 5
         // becomes 8.
@@ -317,6 +318,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
             throw sneakyThrow(new SpeechNoStateSet("No state set."));
         }
         tts.stop();
+        requestAudioFocus();
         // The article maps the fraction to a chunk, and playback restarts from the start of that
         // chunk.
         int chunkIndexForProgress = value.getArticle().findChunkIndexAtProgress(progress);
@@ -338,8 +340,8 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
         Object value = stateFlow.getValue();
         Objects.toString(speed);
         Objects.toString(value);
-        // With no state there is nothing playing, so only the rate is stored for the next start.
-        if (stateFlow.getValue() == null) {
+        // When nothing is playing, only the rate is stored for the next start or resume.
+        if (value == null || !(((SpeechPlayerState) value).getPlaybackState() instanceof SpeechPlayerState.PlaybackState.Playing)) {
             tts.setSpeechRate(speed.getTempoA());
             return;
         }
@@ -358,6 +360,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
             throw sneakyThrow(new SpeechNoStateSet("No state set."));
         }
         tts.stop();
+        requestAudioFocus();
         Integer num = value.getProgress().getCurrentSentenceIndex();
         // Moves three sentences back from the current one, or from 0 when none is set. For
         // example, 5 becomes 2.
