@@ -44,7 +44,7 @@ class StreamingSampleSpeechPlayer(
     private var playJob: Job? = null
 
     /**
-     * Starts as Stopped, so the first finishPlayback skips stop and release.
+     * Starts as Stopped, so the first finishPlayback skips stop and clear.
      */
     private val mutableState = MutableStateFlow<SampleState>(SampleState.Stopped(null))
     override val state: StateFlow<SampleState> = mutableState.asStateFlow()
@@ -118,10 +118,10 @@ class StreamingSampleSpeechPlayer(
         playJob?.cancel()
         playJob = null
         // The player is touched only when leaving a non-Stopped state, so repeated calls do not
-        // stop or release it again.
+        // stop or clear it again.
         if (!isPreviouslyStopped) {
             sampleExoPlayer.stop()
-            sampleExoPlayer.release()
+            sampleExoPlayer.clearMediaItems()
         }
 
         // Always ends as Stopped. A null error clears any earlier one.
