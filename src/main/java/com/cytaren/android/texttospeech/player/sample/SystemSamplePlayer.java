@@ -72,8 +72,10 @@ public final class SystemSamplePlayer implements SamplePlayer {
         // arriving after stopWithError cleared the id, are ignored.
         sampleTts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
             private final void notifyUtterance(String str, Throwable th) {
-                if (str != null && Intrinsics.areEqual(str, SystemSamplePlayer.this.utteranceId)) {
-                    SystemSamplePlayer.this.stopWithError(th);
+                synchronized (SystemSamplePlayer.this) {
+                    if (str != null && Intrinsics.areEqual(str, SystemSamplePlayer.this.utteranceId)) {
+                        SystemSamplePlayer.this.stopWithError(th);
+                    }
                 }
             }
 
@@ -118,7 +120,7 @@ public final class SystemSamplePlayer implements SamplePlayer {
         return systemSamplePlayer.resources.getString(R.string.voice_sample_provider_android);
     }
 
-    private final void speakSample(Voice voice, String str, SampleConfig sampleConfig) {
+    private final synchronized void speakSample(Voice voice, String str, SampleConfig sampleConfig) {
         TextToSpeech textToSpeech = this.tts;
         textToSpeech.setVoice(voice);
         textToSpeech.setSpeechRate(1.0f);
@@ -162,7 +164,7 @@ public final class SystemSamplePlayer implements SamplePlayer {
      * Engine stop() is called only when not already stopped. The state always becomes Stopped(th),
      * and clearing utteranceId detaches pending callbacks.
      */
-    public void stopWithError(Throwable th) {
+    public synchronized void stopWithError(Throwable th) {
         Objects.toString(th);
         if (!(this.mutableState.getValue() instanceof SampleState.Stopped)) {
             this.tts.stop();
