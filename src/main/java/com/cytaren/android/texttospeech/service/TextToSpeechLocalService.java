@@ -93,9 +93,11 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
         final int startWordIndex;
         final boolean resume;
         final TextToSpeechLocalService service;
+        final PlayItem item;
 
         DelayedPlayTask(TextToSpeechLocalService service, String startWord, int startWordIndex, boolean resume) {
             this.service = service;
+            this.item = mCurrentItem;
             this.startWord = startWord;
             this.startWordIndex = startWordIndex;
             this.resume = resume;
@@ -103,18 +105,26 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
 
         @Override
         public void run() {
+            // Skip when the item was closed or replaced during the delay
+            if (item == null || item != mCurrentItem) {
+                return;
+            }
             // Start playing once the language of the item is known
-            mCurrentItem.localeLiveData.observeForever(new Observer<Locale>() {
+            item.localeLiveData.observeForever(new Observer<Locale>() {
                 @Override
                 public void onChanged(Locale locale) {
+                    if (item != mCurrentItem) {
+                        item.localeLiveData.removeObserver(this);
+                        return;
+                    }
                     // Falls back to the engine's default language when detection has not produced
                     // a locale.
                     Locale newLocale;
-                    if(mCurrentItem.locale == null) {
+                    if(item.locale == null) {
                         newLocale = service.getDefaultLocale();
                     }
                     else {
-                        newLocale = mCurrentItem.locale;
+                        newLocale = item.locale;
                     }
                     // Explicitly set language
                     mTextToSpeech.setLanguage(newLocale);
@@ -225,7 +235,7 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
 
         // Update the index of currently playing item
         for(int i = 0; i < mPlayQueue.size(); i++) {
-            if(mPlayQueue.get(i).id == mCurrentItem.id){
+            if(mCurrentItem != null && mPlayQueue.get(i).id == mCurrentItem.id){
                 mCurrentItemIndex = i;
                 break;
             }
@@ -526,13 +536,14 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
 
         // Final release
         release();
+        mTextToSpeech.shutdown();
         super.onDestroy();
     }
 
     @Override
     public void onInit(int status) {
         // Until this runs, initialized stays false, and playSingleBookmark only queues the item.
-        if (mTextToSpeech != null) {
+        if (status == TextToSpeech.SUCCESS && mTextToSpeech != null) {
 
             // Set the speech rate
             this.mSpeechRate = mSettings.getTtsSpeechRate();
@@ -540,7 +551,11 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
             mTextToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
                 public void onStart(String utteranceId) {
-                    if (utteranceId.indexOf(DELIMITER_KEY_CHUNK + mCurrentItem.id + "_") == 0) {
+                    // Handled on the main thread, where the current item is changed
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                    if (mCurrentItem != null && utteranceId.indexOf(DELIMITER_KEY_CHUNK + mCurrentItem.id + "_") == 0) {
                         // The utterance id must start with "CHUNK_", the current item id and "_";
                         // the rest is parsed as the chunk index. For item 42, "CHUNK_42_7" sets
                         // chunkIndex to 7. The trailing "_" keeps item 4 from matching ids of item
@@ -550,10 +565,19 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
                         mCurrentItem.chunks.get(chunkIndex).highlight(TextToSpeechLocalService.this);
                         updateNotification(false);
                     }
+                        }
+                    });
                 }
 
                 @Override
                 public void onDone(String utteranceId) {
+                    // Handled on the main thread, where the current item is changed
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                    if (mCurrentItem == null) {
+                        return;
+                    }
                     // The end-of-item marker moves to the next queued item, or releases everything
                     // in single mode or after the last item.
                     if (utteranceId.indexOf(DELIMITER_KEY_END + mCurrentItem.id) == 0) {
@@ -572,6 +596,8 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
                     } else if (utteranceId.indexOf(DELIMITER_KEY_CHUNK + mCurrentItem.id + "_") == 0) {
                         updateNotification(false);
                     }
+                        }
+                    });
                 }
 
                 @Override
@@ -641,7 +667,10 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
                     // Request permanent focus.
                     AudioManager.AUDIOFOCUS_GAIN);
 
-            if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) return;
+            if (result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+                mPlaying = false;
+                return;
+            }
 
             // Enable receiving commands from headset
             Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
@@ -651,6 +680,9 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
             mAudioManager.registerMediaButtonEventReceiver(new ComponentName(getPackageName(), TextToSpeechReceiver.class.getName()));
 
             // Create the remote control client
+            if (mRemoteControlClient != null) {
+                mAudioManager.unregisterRemoteControlClient(mRemoteControlClient);
+            }
             mRemoteControlClient = new RemoteControlClient(mediaPendingIntent);
 
             // Enable the transport controls
@@ -667,6 +699,11 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
     }
 
     public void playSingleBookmark(long id, String title, Bookmark bookmark, String startWord, int startWordIndex) {
+        // Build the item first and leave current playback untouched when it cannot be played
+        PlayItem item = new PlayItem(id, title, this, bookmark, true);
+        if (!item.playable) {
+            return;
+        }
         isSingleMode = true;
 
         // If playing stop and play new item
@@ -676,7 +713,6 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
         }
 
         // Add the item to the play queue
-        PlayItem item = new PlayItem(id, title, this, bookmark, true);
         // Single mode replaces the whole queue with this one item at position 0.
         mPlayQueue.clear();
         mPlayQueue.add(item);
@@ -909,10 +945,12 @@ public class TextToSpeechLocalService extends TextToSpeechServiceBase implements
         // Persist changes
         mSettings.setTtsSpeechRate(mSpeechRate);
 
-        // Stopping and resuming queues the current chunk again, so the new rate applies at once.
-        stopPlayback();
+        // While playing, stopping and resuming queues the current chunk again, so the new rate applies at once.
+        if (mPlaying) {
+            stopPlayback();
 
-        resume();
+            resume();
+        }
 
         for(PlaybackListener listener: mListeners) {
             listener.onSpeedChanged(mSpeechRate);
