@@ -682,6 +682,8 @@ public class Preferences {
                 mAnalytics.tagThemeChanged("Sepia");
             } else if (background == BACKGROUND_DARK) {
                 mAnalytics.tagThemeChanged("Dark");
+            } else if (background == BACKGROUND_STORM) {
+                mAnalytics.tagThemeChanged("Storm");
             } else {
                 mAnalytics.tagThemeChanged("Light");
             }
