@@ -23,6 +23,9 @@ class ThemePickerPreference @JvmOverloads constructor(
   private val binding: ThemePickerBinding =
       ThemePickerBinding.inflate(LayoutInflater.from(context))
 
+  private val basePaddingLeft = binding.root.paddingLeft
+  private val basePaddingRight = binding.root.paddingRight
+
   private fun updateLayout(parent: ViewGroup) {
     // Make it so that the entire root layout can only show this
     // themed picker. Nothing interesting should happen on click.
@@ -34,11 +37,11 @@ class ThemePickerPreference @JvmOverloads constructor(
     when (parent.context.getScreenLayoutSize()) {
       ScreenLayoutSize.XLARGE, ScreenLayoutSize.LARGE -> {
         val staticOffset = parent.resources.getDimensionPixelSize(R.dimen.x_small)
-        // Adds the offset to the existing left and right padding; top and bottom are kept.
+        // Adds the offset to the inflated left and right padding; top and bottom are kept.
         binding.root.setPadding(
-            binding.root.paddingLeft + staticOffset,
+            basePaddingLeft + staticOffset,
             binding.root.paddingTop,
-            binding.root.paddingRight + staticOffset,
+            basePaddingRight + staticOffset,
             binding.root.paddingBottom
         )
       }
