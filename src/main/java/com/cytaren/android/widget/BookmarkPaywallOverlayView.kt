@@ -97,6 +97,7 @@ class BookmarkPaywallOverlayView @JvmOverloads constructor(context: Context, att
     animate()
         .alpha(1f)
         .setDuration(shortAnimTime)
+        .setListener(null)
         .start()
   }
 
