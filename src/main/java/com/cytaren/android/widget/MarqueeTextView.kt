@@ -262,7 +262,7 @@ class MarqueeTextView
             heightMeasureSpec: Int,
         ) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-            updateOverflow(measuredWidth)
+            updateOverflow(measuredWidth - paddingLeft - paddingRight)
         }
 
         override fun onTextChanged(
