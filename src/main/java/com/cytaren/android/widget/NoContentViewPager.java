@@ -107,6 +107,11 @@ public class NoContentViewPager extends ViewPager {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public Fragment getItem(int position) {
             Fragment fragment = new NoContentFragment();
             Bundle args = new Bundle();
