@@ -135,6 +135,7 @@ public class NotePopoverView extends FrameLayout {
                 if (newNoteText.trim().equals("")) {
                     dismiss();
                 } else {
+                    isNewNote = false;
                     finishEditing(true);
                 }
             }
@@ -316,7 +317,7 @@ public class NotePopoverView extends FrameLayout {
                 // The right edge is clamped to the web view width less hPadding and, in landscape,
                 // the navigation bar. Otherwise the left edge is clamped to margins.
                 if (updatedX + updatedWidth > webView.getWidth() - hPadding - navBarWidth) {
-                    updatedX = updatedX - (updatedX + updatedWidth - (webView.getWidth() - hPadding - navBarWidth)) + margins;
+                    updatedX = updatedX - (updatedX + updatedWidth - (webView.getWidth() - hPadding - navBarWidth));
                 } else if (updatedX < margins) {
                     updatedX = margins;
                 }
