@@ -488,7 +488,7 @@ public class StylePanel extends PopupWindow
     			public void onAnimationEnd(Animator animation) {
 	    			mContentView.findViewById(R.id.basic_options).setVisibility(View.GONE);
 	    			mContentView.findViewById(R.id.more_options_container).setVisibility(View.VISIBLE);
-	    			mContentView.animate().translationY(0).setDuration(250).start();
+	    			mContentView.animate().translationY(0).setDuration(250).setListener(null).start();
     			}
     		})
     		.start();
@@ -510,7 +510,7 @@ public class StylePanel extends PopupWindow
     			public void onAnimationEnd(Animator animation) {
 	    			mContentView.findViewById(R.id.more_options_container).setVisibility(View.GONE);
 	    			mContentView.findViewById(R.id.basic_options).setVisibility(View.VISIBLE);
-	    			mContentView.animate().translationY(0).setDuration(300).start();
+	    			mContentView.animate().translationY(0).setDuration(300).setListener(null).start();
     			}
     		})
     		.start();
@@ -542,10 +542,8 @@ public class StylePanel extends PopupWindow
     
     @Override
     public void dismiss() {
+		// The Runnable is run by the PopupWindow dismiss listener registered in setup().
 		super.dismiss();
-		if (onDismiss != null) {
-			onDismiss.run();
-		}
     }
     
     /**
