@@ -24,6 +24,6 @@ public abstract class GoogleCertificatesStub extends BinderStub implements Googl
     }
 
     protected GoogleCertificatesStub() {
-        super(null);
+        super("com.google.android.gms.common.internal.IGoogleCertificatesApi");
     }
 }
