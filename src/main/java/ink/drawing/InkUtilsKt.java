@@ -83,11 +83,11 @@ public abstract class InkUtilsKt {
         if (cropToContent) {
             // For example, width 200 with padding 8 gives 184 px. With content 1.0 wide and 2.0
             // tall, the scale is 184 and the height is 368 + 16 = 384. That exceeds 160, so the
-            // scale becomes 184 * 160/384 ≈ 76.7 and the height becomes 160.
+            // scale becomes (160 - 16) / 2.0 = 72 and the height becomes 160.
             scale = availWidth / dataWidth;
             outHeight = ((int) (dataHeight * scale)) + totalPadding;
             if (outHeight > MAX_PREVIEW_HEIGHT_PX) {
-                scale *= (float) MAX_PREVIEW_HEIGHT_PX / outHeight;
+                scale = (MAX_PREVIEW_HEIGHT_PX - totalPadding) / dataHeight;
                 outHeight = MAX_PREVIEW_HEIGHT_PX;
             }
         } else {
