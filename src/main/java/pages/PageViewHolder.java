@@ -63,12 +63,15 @@ public final class PageViewHolder extends RecyclerView.ViewHolder {
         titleView.setTypeface(this.fonts.getCurrentFont().getDefaultTypeface());
         titleView.setText(resources.getText(page.getTitleRes()));
         Number descriptionRes = page.getDescriptionRes();
-        // With no description the body view is not touched by this bind.
+        // With no description the body view is cleared by this bind.
         if (descriptionRes != null) {
             int bodyRes = descriptionRes.intValue();
             TextView bodyView = rowBinding.body;
             bodyView.setTypeface(this.fonts.getCurrentFont().getDefaultTypeface());
             bodyView.setText(resources.getText(bodyRes));
+        } else {
+            rowBinding.body.setTypeface(this.fonts.getCurrentFont().getDefaultTypeface());
+            rowBinding.body.setText(null);
         }
     }
 
