@@ -20,10 +20,11 @@ class AboutFragment : Fragment(R.layout.activity_about) {
 
     private inner class AboutWebViewClient : WebViewClient() {
         /**
-         * Every link the page tries to open goes to an outside viewer; the WebView stays on the
-         * about page.
+         * Links to bundled assets load in the WebView; every other link the page tries to open
+         * goes to an outside viewer.
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            if (url.startsWith("file:///android_asset/")) return false
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             return true
         }
