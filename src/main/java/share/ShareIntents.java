@@ -123,8 +123,8 @@ public final class ShareIntents {
             return null;
         }
 
-        // Strip the file:// prefix to get the file path
-        String filePath = StringsKt.removePrefix(fileUrl, "file://");
+        // Strip the file:// prefix and decode percent-escapes to get the file path
+        String filePath = Uri.decode(StringsKt.removePrefix(fileUrl, "file://"));
 
         return FileUriResolver.getFileUri(context, new File(filePath));
     }
