@@ -658,12 +658,11 @@ public class ArticleActionTask extends Task {
                                 }
                                 Log.i(getLogTag(), "Removing articles " + deleted_bookmarks_csv);
 
-                                // Parts are split but not trimmed here, unlike toIdList, so an
-                                // entry with spaces fails to parse. It is logged, and its
-                                // directory is left in place.
+                                // Parts are trimmed, as in toIdList. An entry that fails to
+                                // parse is logged, and its directory is left in place.
                                 for (String deleted_bookmark_id : deleted_bookmarks_csv.split(",")) {
                                     try {
-                                        long bookmarkId = Long.parseLong(deleted_bookmark_id);
+                                        long bookmarkId = Long.parseLong(deleted_bookmark_id.trim());
 
                                         // Delete downloaded article content...
                                         File bookmarkDir = ArticleFiles.getChildDir(storageDir, bookmarkId);
