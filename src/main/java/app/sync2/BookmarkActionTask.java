@@ -523,12 +523,12 @@ public class BookmarkActionTask extends BaseTask {
                                 if (!deleteIdList.isEmpty()) {
                                     context.getContentResolver().delete(BookmarkProvider.CONTENT_URI, "_id IN (" + deleteIdList + ")", null);
                                 }
-                                // Each entry is parsed exactly as it appears in the comma list. An
-                                // entry that fails to parse is logged, and its directory is left
-                                // in place.
+                                // Each entry of the comma list is trimmed, then parsed. An entry
+                                // that fails to parse is logged, and its directory is left in
+                                // place.
                                 for (String id: deleteIds.split(",")) {
                                     try {
-                                        long bookmarkId = Long.parseLong(id);
+                                        long bookmarkId = Long.parseLong(id.trim());
                                         File bookmarkDir = ArticleFiles.getChildDir(tempDir, bookmarkId);
 
                                         // listFiles returns null when the directory is missing or
