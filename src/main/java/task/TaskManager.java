@@ -201,7 +201,7 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
             protected void beforeExecute(Thread thread, Runnable runnable) {
                 // Polls once a second. After three offline checks in a row, it blocks on lock
                 // until the connectivity receiver or onInternetAvailable notifies, then starts
-                // counting again. The worker thread stays occupied the whole time.
+                // counting again. The worker thread stays occupied until then or an interrupt.
                 int retryCount = 0;
                 while (!ErrorReporter.isOnline()) {
                     retryCount++;
@@ -209,9 +209,13 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                         synchronized (lock) {
                             waitingForInternet = true;
                             try {
-                                lock.wait();
+                                if (!ErrorReporter.isOnline()) {
+                                    lock.wait();
+                                }
                             } catch (InterruptedException e) {
                                 ExceptionLogger.logSwallowed(e, "TaskManager", "Error waiting for internet.");
+                                Thread.currentThread().interrupt();
+                                break;
                             }
                             retryCount = 0;
                         }
@@ -222,6 +226,8 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                         Thread.sleep(1000L);
                     } catch (InterruptedException e) {
                         ExceptionLogger.logSwallowed(e, "TaskManager", "Error sleeping.");
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 super.beforeExecute(thread, runnable);
