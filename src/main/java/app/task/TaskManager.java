@@ -252,8 +252,8 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
             @Override
             protected void beforeExecute(Thread t, Runnable r) {
                 // Checks the network once a second. After 3 failed checks it waits on lock until
-                // networkReceiver or onNetworkAvailable wakes it. An interrupt is logged, and the
-                // loop checks again.
+                // networkReceiver or onNetworkAvailable wakes it. An interrupt is logged and ends
+                // the wait.
                 int waitCount = 0;
                 while (!ErrorReporter.isOnline()) {
                     waitCount++;
@@ -261,9 +261,13 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                         synchronized (lock) {
                             waitingForNetwork = true;
                             try {
-                                lock.wait();
+                                if (!ErrorReporter.isOnline()) {
+                                    lock.wait();
+                                }
                             } catch (InterruptedException e) {
                                 ExceptionLogger.logSwallowed(e, "TaskManager", "Error waiting for internet.");
+                                Thread.currentThread().interrupt();
+                                break;
                             }
                             // Counting restarts, so another 3 checks come before the next wait.
                             waitCount = 0;
@@ -275,6 +279,8 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         ExceptionLogger.logSwallowed(e, "TaskManager", "Error sleeping.");
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 super.beforeExecute(t, r);
