@@ -551,7 +551,7 @@ public class LocalTtsService extends Service implements TextToSpeech.OnInitListe
 
 	@Override
     public void onInit(int status) {
-        if (tts != null) {
+        if (status == TextToSpeech.SUCCESS && tts != null) {
 			speechRate = settings.getSpeechRate();
             tts.setSpeechRate(speechRate);
             tts.setOnUtteranceProgressListener(new UtteranceListener(this));
