@@ -13,10 +13,12 @@ class AboutActivity : ToolbarActivity() {
     
     private inner class AboutWebViewClient : WebViewClient() {
         /**
-         * Every link the page tries to open is handed to an outside viewer through ACTION_VIEW.
-         * Returning true keeps the WebView on the about page.
+         * Links to bundled assets load in the WebView; every other link the page tries to open is
+         * handed to an outside viewer through ACTION_VIEW, and returning true keeps the WebView on
+         * the about page.
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            if (url.startsWith("file:///android_asset/")) return false
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             this@AboutActivity.startActivityWithTransition(intent)
             return true
