@@ -157,7 +157,7 @@ public abstract class UriKt {
         // Hosts are checked before extensions. A null host or path makes that loop match nothing.
         for (String invalidHost : invalidHosts) {
             String host = uri.getHost();
-            if (host != null && StringsKt.endsWith(host, invalidHost, false)) {
+            if (host != null && (host.equals(invalidHost) || StringsKt.endsWith(host, "." + invalidHost, false))) {
                 return true;
             }
         }
