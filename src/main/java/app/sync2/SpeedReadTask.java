@@ -49,6 +49,7 @@ public class SpeedReadTask extends BaseTask {
     Intent i = new Intent(context, CytarenService.class);
     i.setAction("com.cytaren.android.action.TRACK_SPEED_READ");
     i.putExtra("article_id", articleId);
+    i.putExtra("force_request_id", requestId);
     i.putExtra("root_task_time", System.currentTimeMillis());
     TaskManager.enqueue(i);
     return requestId;
