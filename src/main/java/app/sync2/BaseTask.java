@@ -40,9 +40,8 @@ public abstract class BaseTask implements Runnable, Comparable {
         if (priority1 != priority2) {
             return priority1.compareTo(priority2);
         } else {
-            // Equal priorities fall back to creation time, older task first. This branch never
-            // returns 0.
-            return this.getCreatedAt() < other.getCreatedAt() ? -1 : 1;
+            // Equal priorities fall back to creation time, older task first. Equal times give 0.
+            return Long.compare(this.getCreatedAt(), other.getCreatedAt());
         }
     }
 
