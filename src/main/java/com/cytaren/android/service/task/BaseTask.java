@@ -102,8 +102,7 @@ public abstract class BaseTask implements Runnable, Comparable<BaseTask> {
 	}
 
 	/**
-	 * Never returns 0. Equal priorities fall back to creation order, oldest first, and equal times
-	 * give 1.
+	 * Equal priorities fall back to creation order, oldest first, and equal times give 0.
 	 */
 	public int compareTo(BaseTask o) {
 		Integer ourPriority = getPriority();
@@ -114,7 +113,7 @@ public abstract class BaseTask implements Runnable, Comparable<BaseTask> {
 		if (ourPriority != theirPriority) {
 			compare = ourPriority.compareTo(theirPriority);
 		} else {
-			compare = getCreatedTime() < o.getCreatedTime() ? -1 : 1;
+			compare = Long.compare(getCreatedTime(), o.getCreatedTime());
 		}
 		
 		return compare;
