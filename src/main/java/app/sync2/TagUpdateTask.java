@@ -52,8 +52,8 @@ public final class TagUpdateTask extends BaseTask {
    public static final TagUpdateTask.Launcher launcher = new TagUpdateTask.Launcher();
 
    /**
-    * The local row is deleted before the server call, so the tag leaves the UI even when the
-    * request fails. The task is marked done only after a response arrives, whatever its status.
+    * The local row is deleted only after a response arrives, so a rerun can still find it. The
+    * task is marked done only after a response arrives, whatever its status.
     */
    private final void deleteTag() {
       long id = this.intent.getLongExtra("tag_id", 0L);
@@ -77,7 +77,6 @@ public final class TagUpdateTask extends BaseTask {
          CloseableKt.closeFinally(c, cause);
       }
 
-      this.context.getContentResolver().delete(tagsUri, "_id = ?", new String[]{String.valueOf(id)});
       this.describe();
 
       try {
@@ -93,6 +92,7 @@ public final class TagUpdateTask extends BaseTask {
             this.describe();
          }
 
+         this.context.getContentResolver().delete(tagsUri, "_id = ?", new String[]{String.valueOf(id)});
          // A 200 and any other status both end the task. Only an IOException or
          // NullPointerException leaves it not done.
          this.markDone();
