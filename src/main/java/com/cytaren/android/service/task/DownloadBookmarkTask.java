@@ -385,7 +385,7 @@ public class DownloadBookmarkTask extends BaseTask {
             }
         }
 
-        if(videoId != null) {
+        if(videoId != null && !videoId.isEmpty()) {
             Uri bookmarkUri = Uri.withAppendedPath(BookmarkProvider.CONTENT_URI, Long.toString(bookmarkId));
             ContentValues cv = new ContentValues();
             cv.put("video_source", videoSource);
