@@ -324,6 +324,12 @@ public abstract class ToolbarActivity extends InjectableActivity2 implements
     }
 
     @Override
+    protected void onDestroy() {
+        session.unregisterListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         try {
             // Only this key triggers a full re-theme. Other keys just refresh the options menu
