@@ -119,6 +119,7 @@ public abstract class BaseActivity extends FragmentActivity
 
    @Override
    protected void onDestroy() {
+      mPreferences.unregisterOnSharedPreferenceChangeListener(this);
       super.onDestroy();
       if (CytarenApplication.CURRENT_ACTIVITY == this) {
          CytarenApplication.CURRENT_ACTIVITY = null;
