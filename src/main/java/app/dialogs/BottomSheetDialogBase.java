@@ -246,6 +246,12 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
         return dialog;
     }
 
+    @Override
+    public void onDestroy() {
+        getPreferences().unregisterChangeListener(this);
+        super.onDestroy();
+    }
+
     protected final void setBottomSheetBehavior(BottomSheetBehavior bottomSheetBehavior) {
         zd.j_2.e(bottomSheetBehavior, "<set-?>");
         this.bottomSheetBehavior = bottomSheetBehavior;
