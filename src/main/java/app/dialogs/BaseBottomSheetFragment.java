@@ -236,6 +236,13 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
     return dialog;
   }
 
+  @Override
+  public void onDestroy() {
+    this.getPreferences()
+      .unregisterListener(this);
+    super.onDestroy();
+  }
+
   public final ThemeResources getThemes() {
     // Must be injected before first use; the null return is reached only after j_2.s("themes").
     ThemeResources themes = this.themes;
