@@ -34,7 +34,7 @@ public class MoveToFolderDialogFragment extends DialogFragment
   public static final String KEY_EXCLUDE_FOLDER_ID = "exclude_folder_id";
   public static final String KEY_FROM_ARTICLE_VIEW = "from_article_view";
 
-  private long[] bookmarkIds;
+  private long[] bookmarkIds = new long[0];
   private FolderCursorAdapter folderCursorAdapter;
   private boolean showReadLaterFolder = false;
   /**
@@ -76,8 +76,8 @@ public class MoveToFolderDialogFragment extends DialogFragment
 
     Bundle args = getArguments();
     if (args != null) {
-      // The bookmark_id argument holds an array of ids. Without arguments, bookmarkIds stays null
-      // while onClick iterates it, so callers must always supply them.
+      // The bookmark_id argument holds an array of ids. Without arguments, bookmarkIds stays
+      // empty.
       bookmarkIds = args.getLongArray(KEY_BOOKMARK_ID);
       showReadLaterFolder = args.getBoolean(KEY_SHOW_READ_LATER_FOLDER,
           showReadLaterFolder);
