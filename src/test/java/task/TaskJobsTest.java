@@ -46,6 +46,7 @@ import com.cytaren.android.network.LoginResponse;
 import app.api.LoginResponseParser;
 import app.articles.ArticleActionTask;
 import app.articles.Refresher;
+import app.articles.TagTask;
 import app.context.AppDatabaseProvider;
 import app.support.PreferenceStore;
 import com.cytaren.android.RunApp;
@@ -207,6 +208,18 @@ public class TaskJobsTest {
         System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
         TaskManager.init(context, prefs, AppDatabaseProvider.getAppDatabase(context), new TaskStateTracker());
         await(() -> "-1".equals(serverItem("bookmarks", "id", moon).optString("section")));
+    }
+
+    @Test
+    public void tagDeleteThatCouldNotReachTheServerIsSentAtTheNextStart() throws Exception {
+        sync();
+        long science = Long.parseLong(value(TagProvider.tagsUri, "_id", "name = ?", "science"));
+        System.setProperty(ApiFactory.HOST_PROPERTY, "http://127.0.0.1:9");
+        TagTask.Enqueuer.enqueueDeleteTag(context, science);
+        RunApp.run(Duration.ofSeconds(2));
+        System.setProperty(ApiFactory.HOST_PROPERTY, server.baseUrl());
+        TaskManager.init(context, prefs, AppDatabaseProvider.getAppDatabase(context), new TaskStateTracker());
+        await(() -> serverItem("tags", "name", "science") == null);
     }
 
     @Test

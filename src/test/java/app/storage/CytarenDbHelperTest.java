@@ -46,6 +46,22 @@ public class CytarenDbHelperTest {
         assertEquals(1, highlightCount(db));
     }
 
+    @Test
+    public void upgradeFromVersion31MarksTheStoredVideos() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY, video_id TEXT)");
+        db.execSQL("CREATE TABLE highlights (_id INTEGER PRIMARY KEY)");
+        db.execSQL("CREATE TABLE folders (_id INTEGER PRIMARY KEY)");
+        db.execSQL("INSERT INTO bookmarks (_id, video_id) VALUES (1, 'v1'), (2, NULL)");
+        CytarenDbHelper.getInstance(RuntimeEnvironment.getApplication()).onUpgrade(db, 31, 38);
+        try (Cursor c = db.rawQuery("SELECT is_video FROM bookmarks ORDER BY _id", null)) {
+            c.moveToFirst();
+            assertEquals(1, c.getInt(0));
+            c.moveToNext();
+            assertEquals(0, c.getInt(0));
+        }
+    }
+
     private static int highlightCount(SQLiteDatabase db) {
         try (Cursor c = db.query(BookmarkTable.TABLE_NAME, new String[] {BookmarkTable.KEY_HIGHLIGHT_COUNT},
                 BookmarkTable.KEY_BOOKMARK_ID + "=7", null, null, null, null)) {

@@ -229,6 +229,11 @@ public class OrganiseTest {
         sectionMenu(main, R.string.drawer_section_tags);
         choose(main.getString(R.string.drawer_add_tag));
         View add = window(main, "TagEditBottomSheetFragment");
+        // A name that differs from a tag's only by spaces is that tag.
+        ((EditText) add.findViewById(R.id.input_tag_edit_text)).setText(" walks ");
+        add.findViewById(R.id.button_update).performClick();
+        RunApp.run(Duration.ofSeconds(1));
+        assertTrue(RunApp.visibleText(add).contains(main.getString(R.string.tag_already_exists)));
         ((EditText) add.findViewById(R.id.input_tag_edit_text)).setText("hills");
         add.findViewById(R.id.button_update).performClick();
         RunApp.run(Duration.ofSeconds(1));

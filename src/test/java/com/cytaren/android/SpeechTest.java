@@ -126,7 +126,7 @@ public class SpeechTest {
         Activity main = RunApp.signedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         waitForBothArticles(main);
-        listen(main, 2);
+        listen(main, 0, 1);
         return main;
     }
 
@@ -137,9 +137,9 @@ public class SpeechTest {
     }
 
     /** Selects the list's first rows with a long press and taps the selection's Listen. */
-    private static void listen(Activity main, int rows) {
+    private static void listen(Activity main, int... rows) {
         GridView grid = main.findViewById(R.id.bookmarks_grid_view);
-        for (int i = 0; i < rows; i++) {
+        for (int i : rows) {
             grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
         }
         RunApp.run(Duration.ofMillis(300));
@@ -153,7 +153,8 @@ public class SpeechTest {
         stub("/stub/paid?user=reader@example.com");
         Activity main = RunApp.signedIn();
         waitForBothArticles(main);
-        listen(main, 1);
+        // The second row chosen and dropped again stays out of the queue.
+        listen(main, 0, 1, 1);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS), Arrays.asList(request.requestedPermissions));
         assertEquals(Collections.emptyList(), shadowOf(engine("playbackStateSourceProvider")).getSpokenTextList());
@@ -230,7 +231,7 @@ public class SpeechTest {
     @Test
     public void aFreeAccountIsSentToPremiumForTheListsListenAndForStreamingVoices() throws Exception {
         Activity main = RunApp.signedIn();
-        listen(main, 1);
+        listen(main, 0);
         assertTrue(RunApp.follow(main) instanceof SubscriptionActivity);
 
         Activity reader = RunApp.openArticle(main, "A short walk");
