@@ -91,8 +91,8 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
     BottomSheetBehavior behavior = BottomSheetBehavior.from(layout);
     behavior.setShouldRemoveExpandedCorners(false);
     behavior.setSkipCollapsed(isHideable());
-    behavior.setDraggable(isFitToContents());
-    behavior.setFitToContents(isDraggable());
+    behavior.setDraggable(isDraggable());
+    behavior.setFitToContents(isFitToContents());
     behavior.setHalfExpandedRatio(getHalfExpandedRatio());
                 
     if (isFullHeight()) {
@@ -234,6 +234,13 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
     this.setupOnShowListener(dialog);
 
     return dialog;
+  }
+
+  @Override
+  public void onDestroy() {
+    this.getPreferences()
+      .unregisterListener(this);
+    super.onDestroy();
   }
 
   public final ThemeResources getThemes() {

@@ -119,8 +119,11 @@ public abstract class BaseActivity extends FragmentActivity
 
    @Override
    protected void onDestroy() {
+      mPreferences.unregisterOnSharedPreferenceChangeListener(this);
       super.onDestroy();
-      CytarenApplication.CURRENT_ACTIVITY = null;
+      if (CytarenApplication.CURRENT_ACTIVITY == this) {
+         CytarenApplication.CURRENT_ACTIVITY = null;
+      }
    }
 
    @Override

@@ -54,7 +54,7 @@ public class WiktionaryDbHelper extends SQLiteOpenHelper{
 	 * Keeps only the text before the first space, so input starting with a space yields "".
 	 */
 	public static String normalizeWord(String word){
-		return word.split(" ")[0].toLowerCase().trim();
+		return word.split(" ", -1)[0].toLowerCase().trim();
 	}
 	
 	/**
@@ -180,18 +180,16 @@ public class WiktionaryDbHelper extends SQLiteOpenHelper{
 		// Path to the just created empty db
 		String outFileName = getDBPath() + DB_NAME; 
 		//Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
-		//transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream; the loop also stops on 0.
-		while ((length = myInput.read(buffer))>0){
-			myOutput.write(buffer, 0, length);
+		try (myInput; OutputStream myOutput = new FileOutputStream(outFileName)) {
+			//transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at end of stream; the loop also stops on 0.
+			while ((length = myInput.read(buffer))>0){
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
 		}
-		//Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	}
 
 	public void openDataBase() throws SQLiteException{

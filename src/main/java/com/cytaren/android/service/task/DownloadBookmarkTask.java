@@ -277,8 +277,11 @@ public class DownloadBookmarkTask extends BaseTask {
 				  //Write out HTML content.
 				  htmlFile = ArticleFiles.getArticleHtmlFile(mCacheDir, bookmarkId);
 				  htmlOutputStream = new FileOutputStream(htmlFile);
-				  IOUtils.write(htmlSb.toString(), htmlOutputStream);
-				  htmlOutputStream.close();
+				  try {
+					  IOUtils.write(htmlSb.toString(), htmlOutputStream);
+				  } finally {
+					  htmlOutputStream.close();
+				  }
 
 				  //If the file is 0 bytes, something bad happened... consider it a 404
 				  if (htmlFile.length() == 0) {
@@ -382,7 +385,7 @@ public class DownloadBookmarkTask extends BaseTask {
             }
         }
 
-        if(videoId != null) {
+        if(videoId != null && !videoId.isEmpty()) {
             Uri bookmarkUri = Uri.withAppendedPath(BookmarkProvider.CONTENT_URI, Long.toString(bookmarkId));
             ContentValues cv = new ContentValues();
             cv.put("video_source", videoSource);
