@@ -7,7 +7,7 @@ import com.cytaren.android.fragment.style.StyleEntry;
 import com.cytaren.android.fragment.style.StylePageOneFragment;
 import com.cytaren.android.fragment.style.StylePageTwoFragment;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two style pages for most entries.
@@ -36,6 +36,6 @@ public final class StylePagerAdapter extends FragmentStateAdapter {
     // Speed reading has a single page
     @Override
     public int getItemCount() {
-        return j_2.a(this.entry, StyleEntry.SpeedReading.INSTANCE) ? 1 : 2;
+        return Intrinsics.areEqual(this.entry, StyleEntry.SpeedReading.INSTANCE) ? 1 : 2;
     }
 }

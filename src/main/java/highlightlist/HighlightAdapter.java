@@ -9,7 +9,7 @@ import com.cytaren.android.util.fonts.FontManager;
 
 import function.InkProvider;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
@@ -32,10 +32,10 @@ public final class HighlightAdapter extends ListAdapter<HighlightListItem, Recyc
 
     public HighlightAdapter(ThemeResources themes, FontManager fonts, HighlightListener onClickListener, InkProvider inkFor) {
         super(new ListItemDiffCallback());
-        Checks.checkNotNullParameter(themes, "themes");
-        Checks.checkNotNullParameter(fonts, "fonts");
-        Checks.checkNotNullParameter(onClickListener, "onClickListener");
-        Checks.checkNotNullParameter(inkFor, "inkFor");
+        Intrinsics.checkNotNullParameter(themes, "themes");
+        Intrinsics.checkNotNullParameter(fonts, "fonts");
+        Intrinsics.checkNotNullParameter(onClickListener, "onClickListener");
+        Intrinsics.checkNotNullParameter(inkFor, "inkFor");
         this.themes = themes;
         this.fonts = fonts;
         this.onItemClickListener = onClickListener;
@@ -44,7 +44,7 @@ public final class HighlightAdapter extends ListAdapter<HighlightListItem, Recyc
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        Checks.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         if (holder instanceof HighlightViewHolder) {
             ((HighlightViewHolder) holder).clearInkPreview();
         }
@@ -66,7 +66,7 @@ public final class HighlightAdapter extends ListAdapter<HighlightListItem, Recyc
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Checks.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         HighlightListItem item = (HighlightListItem) getItem(position);
         // A holder and an item of mismatched kinds bind nothing, so the row keeps whatever it
         // showed before.
@@ -83,7 +83,7 @@ public final class HighlightAdapter extends ListAdapter<HighlightListItem, Recyc
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         switch (viewType) {
             case 0:
                 return ListItemViewHolder.Companion.create(parent, themes, fonts);

@@ -3,7 +3,7 @@ package highlightlist;
 import com.cytaren.android.api.model.Highlight;
 import com.cytaren.android.fragment.highlights.HighlightSortMode;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
@@ -93,13 +93,13 @@ public abstract class HighlightListItem {
             if (this.articleId != otherItem.articleId) {
                 return false;
             }
-            if (!Checks.areEqual(this.articleTitle, otherItem.articleTitle)) {
+            if (!Intrinsics.areEqual(this.articleTitle, otherItem.articleTitle)) {
                 return false;
             }
-            if (!Checks.areEqual(this.articleSource, otherItem.articleSource)) {
+            if (!Intrinsics.areEqual(this.articleSource, otherItem.articleSource)) {
                 return false;
             }
-            if (!Checks.areEqual(this.articleThumbnailUrl, otherItem.articleThumbnailUrl)) {
+            if (!Intrinsics.areEqual(this.articleThumbnailUrl, otherItem.articleThumbnailUrl)) {
                 return false;
             }
             if (this.noteCount != otherItem.noteCount) {
@@ -139,7 +139,7 @@ public abstract class HighlightListItem {
 
         public HighlightItem(Highlight highlight, boolean showArticleMetadata, boolean isLastInSection) {
             super(null);
-            Checks.checkNotNullParameter(highlight, "highlight");
+            Intrinsics.checkNotNullParameter(highlight, "highlight");
             this.highlight = highlight;
             this.showArticleMetadata = showArticleMetadata;
             this.isLastInSection = isLastInSection;
@@ -169,7 +169,7 @@ public abstract class HighlightListItem {
                 return false;
             }
             HighlightItem $this$equals_u24lambda_u241 = (HighlightItem) other;
-            if (!Checks.areEqual(this.highlight, $this$equals_u24lambda_u241.highlight)) {
+            if (!Intrinsics.areEqual(this.highlight, $this$equals_u24lambda_u241.highlight)) {
                 return false;
             }
             if (this.showArticleMetadata != $this$equals_u24lambda_u241.showArticleMetadata) {
@@ -209,8 +209,8 @@ public abstract class HighlightListItem {
          * for it.
          */
         public final List<HighlightListItem> buildItems(List<Highlight> highlights, HighlightSortMode sortMode) {
-            Checks.checkNotNullParameter(highlights, "highlights");
-            Checks.checkNotNullParameter(sortMode, "sortMode");
+            Intrinsics.checkNotNullParameter(highlights, "highlights");
+            Intrinsics.checkNotNullParameter(sortMode, "sortMode");
             if (highlights.isEmpty()) {
                 return CollectionsKt.emptyList();
             }

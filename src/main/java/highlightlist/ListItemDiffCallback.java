@@ -2,7 +2,7 @@ package highlightlist;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListItemDiffCallback extends DiffUtil.ItemCallback {
 
@@ -21,9 +21,9 @@ public final class ListItemDiffCallback extends DiffUtil.ItemCallback {
      * equals.
      */
     public boolean isSameItem(HighlightListItem oldItem, HighlightListItem newItem) {
-        Checks.checkNotNullParameter(oldItem, "oldItem");
-        Checks.checkNotNullParameter(newItem, "newItem");
-        return Checks.areEqual(oldItem, newItem);
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 
     /**
@@ -31,10 +31,10 @@ public final class ListItemDiffCallback extends DiffUtil.ItemCallback {
      * never count as the same content.
      */
     public boolean isSameContent(HighlightListItem oldItem, HighlightListItem newItem) {
-        Checks.checkNotNullParameter(oldItem, "oldItem");
-        Checks.checkNotNullParameter(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         if ((oldItem instanceof HighlightListItem.HighlightItem) && (newItem instanceof HighlightListItem.HighlightItem)) {
-            return Checks.areEqual(((HighlightListItem.HighlightItem) oldItem).getHighlight().getClientId(), ((HighlightListItem.HighlightItem) newItem).getHighlight().getClientId());
+            return Intrinsics.areEqual(((HighlightListItem.HighlightItem) oldItem).getHighlight().getClientId(), ((HighlightListItem.HighlightItem) newItem).getHighlight().getClientId());
         }
         if ((oldItem instanceof HighlightListItem.BookmarkItem) && (newItem instanceof HighlightListItem.BookmarkItem)) {
             return ((HighlightListItem.BookmarkItem) oldItem).getArticleId() == ((HighlightListItem.BookmarkItem) newItem).getArticleId();

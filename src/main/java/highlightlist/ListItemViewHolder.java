@@ -22,7 +22,7 @@ import com.cytaren.android.util.fonts.FontStyle;
 
 import app.databinding.RowHighlightListBookmarkBinding;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.collections.CollectionsKt;
@@ -47,9 +47,9 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
 
     public ListItemViewHolder(RowHighlightListBookmarkBinding binding, ThemeResources themes, FontManager fonts) {
         super(binding.getRoot());
-        Checks.checkNotNullParameter(binding, "binding");
-        Checks.checkNotNullParameter(themes, "themes");
-        Checks.checkNotNullParameter(fonts, "fonts");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(themes, "themes");
+        Intrinsics.checkNotNullParameter(fonts, "fonts");
         this.binding = binding;
         this.themes = themes;
         this.fonts = fonts;
@@ -69,10 +69,10 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
         $this$applyThemeColors_u24lambda_u241.articleByline.setTextColor(this.themes.secondaryTextColor());
         $this$applyThemeColors_u24lambda_u241.thumbnail.setStrokeColor(ColorStateList.valueOf(this.themes.getDividerColor(this.themes.getSelectedThemeId())));
         MaterialDivider materialDivider = $this$applyThemeColors_u24lambda_u241.dividerTop;
-        Checks.checkNotNullExpressionValue(materialDivider, "dividerTop");
+        Intrinsics.checkNotNullExpressionValue(materialDivider, "dividerTop");
         ThemeViewsKt.styleDivider(materialDivider, this.themes, 0, false, 6, null);
         MaterialDivider materialDivider2 = $this$applyThemeColors_u24lambda_u241.dividerBottom;
-        Checks.checkNotNullExpressionValue(materialDivider2, "dividerBottom");
+        Intrinsics.checkNotNullExpressionValue(materialDivider2, "dividerBottom");
         ThemeViewsKt.styleDivider(materialDivider2, this.themes, 0, false, 6, null);
     }
 
@@ -82,8 +82,8 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
      * would show them.
      */
     public final void bind(HighlightListItem.BookmarkItem item, HighlightListener onItemClickListener) {
-        Checks.checkNotNullParameter(item, "item");
-        Checks.checkNotNullParameter(onItemClickListener, "listener");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(onItemClickListener, "listener");
         RowHighlightListBookmarkBinding $this$bind_u24lambda_u240 = this.binding;
         applyThemeColors();
         FontStyle font = this.fonts.getSelectedFont();
@@ -91,13 +91,13 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
         boolean isTablet = $this$bind_u24lambda_u240.getRoot().getResources().getBoolean(R.bool.isTablet);
         TextView $this$bind_u24lambda_u240_u24lambda_u242 = $this$bind_u24lambda_u240.articleTitle;
         $this$bind_u24lambda_u240_u24lambda_u242.setTypeface(font.getBoldTypeface());
-        Checks.checkNotNull($this$bind_u24lambda_u240_u24lambda_u242);
+        Intrinsics.checkNotNull($this$bind_u24lambda_u240_u24lambda_u242);
         // The title is four units smaller than the article title size but never below 12. A size
         // of 20 gives 16, and 14 gives 12 rather than 10.
         TextViewKt.setTextSizeSp($this$bind_u24lambda_u240_u24lambda_u242, RangesKt.coerceAtLeast(font.getArticleTitleSize(isTablet) - 4.0f, 12.0f));
         TextView $this$bind_u24lambda_u240_u24lambda_u243 = $this$bind_u24lambda_u240.articleByline;
         $this$bind_u24lambda_u240_u24lambda_u243.setTypeface(bodyFont);
-        Checks.checkNotNull($this$bind_u24lambda_u240_u24lambda_u243);
+        Intrinsics.checkNotNull($this$bind_u24lambda_u240_u24lambda_u243);
         TextViewKt.setTextSizeSp($this$bind_u24lambda_u240_u24lambda_u243, font.getArticleSourceSize(isTablet));
         $this$bind_u24lambda_u240.articleTitle.setText(item.getArticleTitle());
         String articleSourceLabel = item.getArticleSource();
@@ -108,7 +108,7 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
         // noteCount is both the plural quantity and the format argument, so the resource picks the
         // form and fills in the same number.
         String noteLabel = $this$bind_u24lambda_u240.getRoot().getResources().getQuantityString(R.plurals.title_number_notes, item.getNoteCount(), Integer.valueOf(item.getNoteCount()));
-        Checks.checkNotNullExpressionValue(noteLabel, "getQuantityString(...)");
+        Intrinsics.checkNotNullExpressionValue(noteLabel, "getQuantityString(...)");
         // Progress is null whenever shouldHideProgress is true for the word count.
         String progressLabel = Bookmark.shouldHideProgress(item.getArticleWords()) ? null : Bookmark.formatProgress(item.getArticleWords(), item.getArticleProgress());
         // Parts are joined with " · ". Source and progress are passed as null when h0 is true for
@@ -118,7 +118,7 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
         // The thumbnail is hidden when its URL is null or h0 is true for it.
         boolean hiddenThumbnail = articleThumbnailUrl == null || StringsKt.isBlank(articleThumbnailUrl);
         View thumbnail = $this$bind_u24lambda_u240.thumbnail;
-        Checks.checkNotNullExpressionValue(thumbnail, "thumbnail");
+        Intrinsics.checkNotNullExpressionValue(thumbnail, "thumbnail");
         // 0 is VISIBLE and 8 is GONE, so a hidden thumbnail takes no space in the row.
         thumbnail.setVisibility(hiddenThumbnail ^ true ? 0 : 8);
         if (!hiddenThumbnail) {
@@ -126,7 +126,7 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
                     .load(item.getArticleThumbnailUrl())
                     .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners($this$bind_u24lambda_u240.getRoot().getResources().getDimensionPixelSize(R.dimen.x_small)))))
                     .placeholder(R.color.av_byline);
-            Checks.checkNotNull(requestBuilder.into($this$bind_u24lambda_u240.thumbnail));
+            Intrinsics.checkNotNull(requestBuilder.into($this$bind_u24lambda_u240.thumbnail));
         } else {
             // Clearing cancels any pending load for this view, so an image requested for an
             // earlier item cannot arrive in a row that should have no thumbnail.
@@ -148,12 +148,12 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final ListItemViewHolder create(ViewGroup parentView, ThemeResources themes, FontManager fonts) {
-            Checks.checkNotNullParameter(parentView, "parentView");
-            Checks.checkNotNullParameter(themes, "themes");
-            Checks.checkNotNullParameter(fonts, "fonts");
+            Intrinsics.checkNotNullParameter(parentView, "parentView");
+            Intrinsics.checkNotNullParameter(themes, "themes");
+            Intrinsics.checkNotNullParameter(fonts, "fonts");
             // attachToRoot is false because RecyclerView adds the row to the parent itself.
             RowHighlightListBookmarkBinding inflate = RowHighlightListBookmarkBinding.inflate(LayoutInflater.from(parentView.getContext()), parentView, false);
-            Checks.checkNotNullExpressionValue(inflate, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
             return new ListItemViewHolder(inflate, themes, fonts);
         }
     }

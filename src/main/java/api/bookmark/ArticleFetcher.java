@@ -2,7 +2,7 @@ package api.bookmark;
 
 import java.io.IOException;
 
-import le.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import okhttp3.MediaType;
@@ -34,7 +34,7 @@ public final class ArticleFetcher {
     }
 
     public ArticleFetcher(HighlightStore service) {
-        Checks.checkNotNullParameter(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         this.service = service;
     }
 
@@ -85,7 +85,7 @@ public final class ArticleFetcher {
         JSONObject payload = new JSONObject().put("content", text).put("use_cache", false);
         RequestBody.Companion companion = RequestBody.Companion;
         String string = payload.toString();
-        Checks.checkNotNullExpressionValue(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return companion.create(string, jsonMediaType);
     }
 
@@ -132,7 +132,7 @@ public final class ArticleFetcher {
         // author_url and og_image go through the same URL handling as images and are "" when
         // absent.
         JSONObject result = legacyJson.put("author", kotlin.text.StringsKt.replace(authorName, '\n', ' ', false)).put("author_url", absoluteUrl(author != null ? optStringOrEmpty(author, "url") : null)).put("words", content.optInt("words")).put("paywalled", content.optBoolean("paywalled", false)).put("pubtime", metadata.optLong("pubtime")).put("category", metadata.optInt("category")).put("og_image", absoluteUrl(optStringOrEmpty(metadata, "thumbnail"))).put("body", optStringOrEmpty(content, "body")).put("images", imageUrls);
-        Checks.checkNotNullExpressionValue(result, "put(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "put(...)");
         return result;
     }
 
@@ -140,7 +140,7 @@ public final class ArticleFetcher {
         // isNull is checked first because optString turns an explicit JSON null into the text
         // "null".
         String value = json.isNull(key) ? "" : json.optString(key);
-        Checks.checkNotNullExpressionValue(value, "optString(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "optString(...)");
         return value;
     }
 
@@ -148,6 +148,6 @@ public final class ArticleFetcher {
      * Never returns null. A missing value or the literal text "null" gives "".
      */
     private final String absoluteUrl(String raw) {
-        return (raw == null || kotlin.text.StringsKt.isBlank(raw) || Checks.areEqual(raw, "null")) ? "" : kotlin.text.StringsKt.startsWith(raw, "//", false) ? "https:".concat(raw) : raw;
+        return (raw == null || kotlin.text.StringsKt.isBlank(raw) || Intrinsics.areEqual(raw, "null")) ? "" : kotlin.text.StringsKt.startsWith(raw, "//", false) ? "https:".concat(raw) : raw;
     }
 }

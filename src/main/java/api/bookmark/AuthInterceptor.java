@@ -3,7 +3,7 @@ package api.bookmark;
 import java.io.IOException;
 
 import kotlin.jvm.functions.Function0;
-import le.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import okhttp3.Interceptor;
@@ -28,13 +28,13 @@ public final class AuthInterceptor implements Interceptor {
     }
 
     public AuthInterceptor(Function0 tokenProvider) {
-        Checks.checkNotNullParameter(tokenProvider, "tokenProvider");
+        Intrinsics.checkNotNullParameter(tokenProvider, "tokenProvider");
         this.tokenProvider = tokenProvider;
     }
 
     @Override // okhttp3.Interceptor
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Checks.checkNotNullParameter(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         String str = (String) this.tokenProvider.invoke();
         // A null or empty token leaves the request as it is, rather than sending a bare "Bearer "
         // header.

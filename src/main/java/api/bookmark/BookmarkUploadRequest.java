@@ -2,7 +2,7 @@ package api.bookmark;
 
 import java.io.File;
 
-import le.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One file to upload plus its options. Only file is required. The name, content type and tags JSON
@@ -54,7 +54,7 @@ public final class BookmarkUploadRequest {
             return false;
         }
         BookmarkUploadRequest bookmarkUploadRequest = (BookmarkUploadRequest) other;
-        return Checks.areEqual(this.file, bookmarkUploadRequest.file) && Checks.areEqual(this.fileName, bookmarkUploadRequest.fileName) && Checks.areEqual(this.contentType, bookmarkUploadRequest.contentType) && this.folderId == bookmarkUploadRequest.folderId && this.archived == bookmarkUploadRequest.archived && Checks.areEqual(this.tagsJson, bookmarkUploadRequest.tagsJson);
+        return Intrinsics.areEqual(this.file, bookmarkUploadRequest.file) && Intrinsics.areEqual(this.fileName, bookmarkUploadRequest.fileName) && Intrinsics.areEqual(this.contentType, bookmarkUploadRequest.contentType) && this.folderId == bookmarkUploadRequest.folderId && this.archived == bookmarkUploadRequest.archived && Intrinsics.areEqual(this.tagsJson, bookmarkUploadRequest.tagsJson);
     }
 
     /**
@@ -85,7 +85,7 @@ public final class BookmarkUploadRequest {
      * Only file is checked for null. The remaining values are stored as given.
      */
     public BookmarkUploadRequest(File file, String fileName, String contentType, long folderId, boolean archived, String tagsJson) {
-        Checks.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         this.file = file;
         this.fileName = fileName;
         this.contentType = contentType;

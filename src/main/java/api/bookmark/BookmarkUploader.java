@@ -3,7 +3,7 @@ package api.bookmark;
 import java.io.IOException;
 import java.util.Locale;
 
-import le.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import okhttp3.MediaType;
@@ -28,12 +28,12 @@ public final class BookmarkUploader {
     private final HighlightStore service;
 
     public BookmarkUploader(HighlightStore service) {
-        Checks.checkNotNullParameter(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         this.service = service;
     }
 
     public final UploadResult upload(BookmarkUploadRequest request) {
-        Checks.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         try {
             Companion companion = BookmarkUploader.Companion;
             FormFields fields = companion.buildFormFields(request);
@@ -89,11 +89,11 @@ public final class BookmarkUploader {
             String lowerCase;
             if (fileName != null && (extension = kotlin.text.StringsKt.substringAfterLast(fileName, '.', "")) != null) {
                 lowerCase = extension.toLowerCase(Locale.ROOT);
-                Checks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             } else {
                 lowerCase = null;
             }
-            return Checks.areEqual(lowerCase, "md") || Checks.areEqual(lowerCase, "markdown");
+            return Intrinsics.areEqual(lowerCase, "md") || Intrinsics.areEqual(lowerCase, "markdown");
         }
 
         private final RequestBody toTextBody(String content) {
@@ -125,13 +125,13 @@ public final class BookmarkUploader {
             String string = null;
             if (rawContentType != null && (mimeType = kotlin.text.StringsKt.substringBefore(rawContentType, ';', rawContentType)) != null && (string = kotlin.text.StringsKt.trim((CharSequence) mimeType).toString()) != null) {
                 string = string.toLowerCase(Locale.ROOT);
-                Checks.checkNotNullExpressionValue(string, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "toLowerCase(...)");
             }
             String lowerCase = string;
-            if (Checks.areEqual(lowerCase, "application/pdf")) {
+            if (Intrinsics.areEqual(lowerCase, "application/pdf")) {
                 return "application/pdf";
             }
-            if (Checks.areEqual(lowerCase, "text/markdown") || Checks.areEqual(lowerCase, "text/x-markdown")) {
+            if (Intrinsics.areEqual(lowerCase, "text/markdown") || Intrinsics.areEqual(lowerCase, "text/x-markdown")) {
                 return "text/markdown";
             }
             if (isMarkdownExtension(originalFileName)) {
@@ -148,7 +148,7 @@ public final class BookmarkUploader {
          * follows the resolved type: upload.txt for text/, otherwise upload.pdf.
          */
         public final MultipartBody.Part buildFilePart(BookmarkUploadRequest request) {
-            Checks.checkNotNullParameter(request, "request");
+            Intrinsics.checkNotNullParameter(request, "request");
             String contentType = resolveContentType(request.getContentType(), request.getFileName());
             RequestBody fileBody = RequestBody.Companion.create(request.getFile(), MediaType.Companion.parse(contentType));
             String fileName = request.getFileName();
@@ -169,7 +169,7 @@ public final class BookmarkUploader {
          * ids of 0 or below are dropped too. archived is sent as "1" or left out, never "0".
          */
         public final FormFields buildFormFields(BookmarkUploadRequest request) {
-            Checks.checkNotNullParameter(request, "request");
+            Intrinsics.checkNotNullParameter(request, "request");
             Long folderId = Long.valueOf(request.getFolderId());
             if (request.isArchived()) {
                 folderId = null;
@@ -182,7 +182,7 @@ public final class BookmarkUploader {
             String archivedValue = request.isArchived() ? "1" : null;
             String tagsJson = request.getTagsJson();
             // A tags value of "[]" counts as no tags and is left out, like null.
-            if (tagsJson == null || kotlin.text.StringsKt.isBlank(tagsJson) || Checks.areEqual(tagsJson, "[]")) {
+            if (tagsJson == null || kotlin.text.StringsKt.isBlank(tagsJson) || Intrinsics.areEqual(tagsJson, "[]")) {
                 tagsJson = null;
             }
             return new FormFields(folderIdValue, archivedValue, tagsJson);
@@ -224,7 +224,7 @@ public final class BookmarkUploader {
                 return false;
             }
             FormFields formFields = (FormFields) other;
-            return Checks.areEqual(this.folderId, formFields.folderId) && Checks.areEqual(this.archived, formFields.archived) && Checks.areEqual(this.tags, formFields.tags);
+            return Intrinsics.areEqual(this.folderId, formFields.folderId) && Intrinsics.areEqual(this.archived, formFields.archived) && Intrinsics.areEqual(this.tags, formFields.tags);
         }
 
         public int hashCode() {

@@ -1,6 +1,6 @@
 package api.bookmark;
 
-import le.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONObject;
@@ -118,7 +118,7 @@ public abstract class FetchResult {
 
         public Success(JSONObject legacyJson) {
             super(null);
-            Checks.checkNotNullParameter(legacyJson, "legacyJson");
+            Intrinsics.checkNotNullParameter(legacyJson, "legacyJson");
             this.legacyJson = legacyJson;
         }
 
@@ -133,7 +133,7 @@ public abstract class FetchResult {
             if (!(other instanceof Success)) {
                 return false;
             }
-            return Checks.areEqual(this.legacyJson, ((Success) other).legacyJson);
+            return Intrinsics.areEqual(this.legacyJson, ((Success) other).legacyJson);
         }
 
         public int hashCode() {

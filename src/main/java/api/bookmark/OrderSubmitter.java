@@ -7,7 +7,7 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-import le.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import okhttp3.MediaType;
@@ -34,7 +34,7 @@ public final class OrderSubmitter {
     }
 
     public OrderSubmitter(HighlightStore service) {
-        Checks.checkNotNullParameter(service, "service");
+        Intrinsics.checkNotNullParameter(service, "service");
         this.service = service;
     }
 
@@ -43,7 +43,7 @@ public final class OrderSubmitter {
      * Object. Only exactly 200 succeeds.
      */
     public final Object submitOrder(String orderJson) {
-        Checks.checkNotNullParameter(orderJson, "orderJson");
+        Intrinsics.checkNotNullParameter(orderJson, "orderJson");
         try {
             Result.Companion companion = Result.Companion;
             Call<String> orderCall = this.service.postOrder(RequestBody.Companion.create(orderJson, jsonMediaType));
@@ -71,7 +71,7 @@ public final class OrderSubmitter {
      * Rethrows the captured failure. On success it returns the value held in the Result.
      */
     public final Unit submitOrderOrThrow(String orderJson) {
-        Checks.checkNotNullParameter(orderJson, "orderJson");
+        Intrinsics.checkNotNullParameter(orderJson, "orderJson");
         Object result = submitOrder(orderJson);
         ResultKt.throwOnFailure(result);
         return (Unit) result;

@@ -1,6 +1,6 @@
 package api.bookmark;
 
-import le.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import response.ErrorResponse;
@@ -46,7 +46,7 @@ public abstract class UploadResult {
                 return false;
             }
             Rejected rejected = (Rejected) other;
-            return this.statusCode == rejected.statusCode && Checks.areEqual(this.error, rejected.error);
+            return this.statusCode == rejected.statusCode && Intrinsics.areEqual(this.error, rejected.error);
         }
 
         public int hashCode() {

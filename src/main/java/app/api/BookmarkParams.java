@@ -7,7 +7,7 @@ import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BookmarkParams {
     /**
@@ -15,7 +15,7 @@ public abstract class BookmarkParams {
      * value leaves its key out rather than sending an empty entry.
      */
     public static final Map buildBookmarkParams(String url, String title, String selection, long folderId, boolean archived, String privateSource, JSONArray tags, String file, String filename) {
-        Intrinsics.e(tags, "tags");
+        Intrinsics.checkNotNullParameter(tags, "tags");
         Map params = new HashMap();
         if (url != null && !StringsKt.isBlank(url)) {
             params.put("url", url);

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import kotlin.text.StringsKt;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginResponseParser {
     public static final LoginResponseParser INSTANCE = new LoginResponseParser();
@@ -22,7 +22,7 @@ public final class LoginResponseParser {
      * Parses an ampersand-separated key=value response into a login result.
      */
     public final LoginResponse parseLoginResponse(String response) throws URISyntaxException {
-        Intrinsics.e(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         List responseParams = StringsKt.split(response, new String[]{"&"}, false, 0);
         Map mappedResponseParams = new HashMap();
         Iterator iterator = responseParams.iterator();

@@ -2,7 +2,7 @@ package app.articleedit;
 
 import notice.Notice;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Either error may be null; equals, hashCode and toString all accept null fields.

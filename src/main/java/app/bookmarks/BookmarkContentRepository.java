@@ -14,7 +14,7 @@ import com.cytaren.android.provider.BookmarkProvider;
 
 import app.reader.ArticleHtmlBuilder;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -34,8 +34,8 @@ public final class BookmarkContentRepository {
     private final ContentResolver contentResolver;
 
     public BookmarkContentRepository(ArticleFetcher bookmarkParseRemoteSource, ContentResolver contentResolver) {
-        Checks.checkParameterNotNull(bookmarkParseRemoteSource, "bookmarkParseRemoteSource");
-        Checks.checkParameterNotNull(contentResolver, "contentResolver");
+        Intrinsics.checkNotNullParameter(bookmarkParseRemoteSource, "bookmarkParseRemoteSource");
+        Intrinsics.checkNotNullParameter(contentResolver, "contentResolver");
 
         this.remoteSource = bookmarkParseRemoteSource;
         this.contentResolver = contentResolver;
@@ -76,7 +76,7 @@ public final class BookmarkContentRepository {
             JSONObject articleJson = ((FetchResult.Success) parseArticleResponse).getLegacyJson();
 
             String articleBody = articleJson.optString("body");
-            Checks.checkNotNull(articleBody);
+            Intrinsics.checkNotNull(articleBody);
 
             // An empty body fails as "no content" even when title and url are present.
             boolean noContent = articleBody.length() == 0;
@@ -86,13 +86,13 @@ public final class BookmarkContentRepository {
             String author = articleJson.optString("author");
             // Newlines in a non-empty author become spaces before it goes into the HTML.
             if (!TextUtils.isEmpty(author)) {
-                Checks.checkNotNull(author);
+                Intrinsics.checkNotNull(author);
                 author = StringsKt.replace(author, '\n', ' ', false);
             }
 
-            Checks.checkNotNull(articleTitle);
-            Checks.checkNotNull(author);
-            Checks.checkNotNull(url);
+            Intrinsics.checkNotNull(articleTitle);
+            Intrinsics.checkNotNull(author);
+            Intrinsics.checkNotNull(url);
             StringBuilder mobilizedHtml = ArticleHtmlBuilder.build(articleBody, articleTitle, author, url, sourceTitle);
             if (noContent) {
                 Result.Companion companion = Result.Companion;
@@ -108,7 +108,7 @@ public final class BookmarkContentRepository {
             // the caller receives.
             TextMemoryCache contentCache = TextMemoryCache.Companion.getInstance();
             String html = mobilizedHtml.toString();
-            Checks.checkValueNotNull(html, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(html, "toString(...)");
             contentCache.putText(bookmarkId, html);
 
             Result.Companion companion = Result.Companion;
@@ -137,7 +137,7 @@ public final class BookmarkContentRepository {
      * count is ignored.
      */
     public final void saveVideoInfo(long bookmarkId, VideoCheckResult.VideoFound videoFound) {
-        Checks.checkParameterNotNull(videoFound, "videoFound");
+        Intrinsics.checkNotNullParameter(videoFound, "videoFound");
         Uri bookmarkUri = Uri.withAppendedPath(BookmarkProvider.CONTENT_URI, String.valueOf(bookmarkId));
         ContentValues values = new ContentValues();
         values.put("video_source", videoFound.getVideoSource());

@@ -2,7 +2,7 @@ package app.bookmarks;
 
 import java.util.Map;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.collections.MapsKt;
@@ -23,8 +23,8 @@ public final class DrawerCounts {
     private final Map serverFolderCounts;
 
     public DrawerCounts(Map byFolderId, int liked, int videos, int highlights, int serverUnread, int serverLiked, int serverArchive, Map serverFolderCounts) {
-        Checks.checkParameterNotNull(byFolderId, "byFolderId");
-        Checks.checkParameterNotNull(serverFolderCounts, "serverFolderCounts");
+        Intrinsics.checkNotNullParameter(byFolderId, "byFolderId");
+        Intrinsics.checkNotNullParameter(serverFolderCounts, "serverFolderCounts");
         this.byFolderId = byFolderId;
         this.liked = liked;
         this.videos = videos;
@@ -91,7 +91,7 @@ public final class DrawerCounts {
             return false;
         } else {
             DrawerCounts counts = (DrawerCounts) other;
-            if (!Checks.areEqual(this.byFolderId, counts.byFolderId)) {
+            if (!Intrinsics.areEqual(this.byFolderId, counts.byFolderId)) {
                 return false;
             } else if (this.liked != counts.liked) {
                 return false;
@@ -106,7 +106,7 @@ public final class DrawerCounts {
             } else if (this.serverArchive != counts.serverArchive) {
                 return false;
             } else {
-                return Checks.areEqual(this.serverFolderCounts, counts.serverFolderCounts);
+                return Intrinsics.areEqual(this.serverFolderCounts, counts.serverFolderCounts);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.cytaren.android.R;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.time.DurationUnit;
 
@@ -19,8 +19,8 @@ public final class SaveDelayProvider {
     private final PreferenceStore preferences;
 
     public SaveDelayProvider(Resources resources, PreferenceStore preferences) {
-        Checks.checkParameterNotNull(resources, "resources");
-        Checks.checkParameterNotNull(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(resources, "resources");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
 
         this.resources = resources;
         this.preferences = preferences;

@@ -1,6 +1,6 @@
 package app.bookmarks;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.support.PreferenceStore;
 
@@ -9,7 +9,7 @@ public final class UserLocalSource {
     private final PreferenceStore preferences;
 
     public UserLocalSource(PreferenceStore preferences) {
-        Checks.checkParameterNotNull(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
         this.preferences = preferences;
     }
 

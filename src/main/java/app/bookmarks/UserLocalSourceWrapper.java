@@ -1,6 +1,6 @@
 package app.bookmarks;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards both checks unchanged to UserLocalSource, with no state of its own.
@@ -9,7 +9,7 @@ public final class UserLocalSourceWrapper {
     private final UserLocalSource userLocalSource;
 
     public UserLocalSourceWrapper(UserLocalSource userLocalSource) {
-        Checks.checkParameterNotNull(userLocalSource, "userLocalSource");
+        Intrinsics.checkNotNullParameter(userLocalSource, "userLocalSource");
         this.userLocalSource = userLocalSource;
     }
 

@@ -7,7 +7,7 @@ import java.io.File;
 
 import kotlin.text.Regex;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArticleFiles {
 
@@ -18,9 +18,9 @@ public final class ArticleFiles {
 
     /** Prefers the article file on mounted external storage, else the one in internal storage. */
     public static final File getStorageArticleDir(Context context, long articleId) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         File dir = null;
-        if (Intrinsics.a("mounted", Environment.getExternalStorageState())) {
+        if (Intrinsics.areEqual("mounted", Environment.getExternalStorageState())) {
             dir = context.getExternalFilesDir(null);
         }
         File preferredFile = INSTANCE.getArticleHtmlFile(dir, articleId);
@@ -41,23 +41,23 @@ public final class ArticleFiles {
     }
 
     public static final File getArticleImageFile(File cacheDir, long articleId, String imageName) {
-        Intrinsics.e(cacheDir, "cacheDir");
-        Intrinsics.e(imageName, "imageName");
+        Intrinsics.checkNotNullParameter(cacheDir, "cacheDir");
+        Intrinsics.checkNotNullParameter(imageName, "imageName");
         File dir = getChildDir(cacheDir, articleId);
         // Images share the article's per-id folder with the HTML.
         return new File(dir, new Regex("[^a-zA-Z0-9.-]").replace(imageName, "_"));
     }
 
     public final File getArticleDir(Context context, long articleId) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Uses StorageRoots' choice of root, which can differ from the location
         // getStorageArticleDir found.
         return getChildDir(StorageRoots.getStorageRoot(context), articleId);
     }
 
     public static final File writeArticleHtml(File cacheDir, long articleId, String htmlContent) {
-        Intrinsics.e(cacheDir, "cacheDir");
-        Intrinsics.e(htmlContent, "htmlContent");
+        Intrinsics.checkNotNullParameter(cacheDir, "cacheDir");
+        Intrinsics.checkNotNullParameter(htmlContent, "htmlContent");
         // The parent root/<id> folder is not created here. A missing folder makes the write fail,
         // so callers must create it first.
         File article = getArticleHtmlFile(cacheDir, articleId);

@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Manages TTS audio files in per-session cache directories.
@@ -51,7 +51,7 @@ public final class AudioCache {
      * @return The newly created directory.
      */
     public final File createSessionDir(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The random UUID gives each session a unique name, so sessions never collide on paths.
         File dir = new File(context.getCacheDir(), "tts_streaming_" + UUID.randomUUID());
         if (!dir.exists()) {
@@ -68,7 +68,7 @@ public final class AudioCache {
      * @param sessionDir The directory returned by {@link #createSessionDir}.
      */
     public final void deleteSessionDir(File sessionDir) {
-        Intrinsics.e(sessionDir, "sessionDir");
+        Intrinsics.checkNotNullParameter(sessionDir, "sessionDir");
         Lock lock = lockFor(sessionDir);
         lock.lock();
         try {
@@ -103,7 +103,7 @@ public final class AudioCache {
      * @param sessionDir The directory returned by {@link #createSessionDir}.
      */
     public final void clearSessionDir(File sessionDir) {
-        Intrinsics.e(sessionDir, "sessionDir");
+        Intrinsics.checkNotNullParameter(sessionDir, "sessionDir");
         // Holding the session lock stops a concurrent writeAudioFile from landing a file halfway
         // through clearing.
         Lock lock = lockFor(sessionDir);
@@ -137,8 +137,8 @@ public final class AudioCache {
      */
     public final File getEarconFile(Context context, int resId, String name) {
         try {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(name, "name");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(name, "name");
 
             File dir = new File(context.getCacheDir(), "tts_earcons");
             if (!dir.exists() && !dir.mkdirs()) {
@@ -153,7 +153,7 @@ public final class AudioCache {
                     try {
                         FileOutputStream output = new FileOutputStream(file);
                         try {
-                            Intrinsics.b(input);
+                            Intrinsics.checkNotNull(input);
                             // Nested blocks close the output before the input, on both the success
                             // and the error path.
                             kotlin.io.ByteStreamsKt.copyTo(input, output, 8192);
@@ -197,9 +197,9 @@ public final class AudioCache {
      */
     public final File writeAudioFile(File directory, String fileName, byte[] audioData) {
         try {
-            Intrinsics.e(directory, "directory");
-            Intrinsics.e(fileName, "fileName");
-            Intrinsics.e(audioData, "audioData");
+            Intrinsics.checkNotNullParameter(directory, "directory");
+            Intrinsics.checkNotNullParameter(fileName, "fileName");
+            Intrinsics.checkNotNullParameter(audioData, "audioData");
             // Empty data is rejected before any file is created or any lock is taken.
             if (audioData.length == 0) {
                 throw new CorruptAudioFileException("Refusing to write empty audio for " + fileName);
@@ -257,7 +257,7 @@ public final class AudioCache {
         }
         // Locale.ROOT keeps the lowercasing independent of the device locale.
         String lower = message.toLowerCase(Locale.ROOT);
-        Intrinsics.d(lower, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
         return StringsKt.contains(lower, "no space left", false) || StringsKt.contains(lower, "enospc", false);
     }
 
@@ -274,7 +274,7 @@ public final class AudioCache {
                 reentrantLock = putIfAbsent;
             }
         }
-        Intrinsics.d(reentrantLock, "getOrPut(...)");
+        Intrinsics.checkNotNullExpressionValue(reentrantLock, "getOrPut(...)");
         return reentrantLock;
     }
 

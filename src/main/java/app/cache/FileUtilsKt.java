@@ -14,11 +14,11 @@ import kotlin.Unit;
 
 import kotlin.io.TextStreamsKt;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FileUtilsKt {
     public static final String readFile(File file) {
-        Intrinsics.e(file, "<this>");
+        Intrinsics.checkNotNullParameter(file, "<this>");
         try {
             // Any failure is wrapped in a RuntimeException naming the file; nothing partial is
             // returned.
@@ -39,8 +39,8 @@ public abstract class FileUtilsKt {
 
     public static final void writeFile(File file, String data) {
         try {
-            Intrinsics.e(file, "<this>");
-            Intrinsics.e(data, "data");
+            Intrinsics.checkNotNullParameter(file, "<this>");
+            Intrinsics.checkNotNullParameter(data, "data");
             // FileOutputStream truncates an existing file, so the file ends up holding only the
             // new data.
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), kotlin.text.Charsets.UTF_8);
@@ -59,7 +59,7 @@ public abstract class FileUtilsKt {
     }
 
     public static final boolean deleteFile(File file) {
-        Intrinsics.e(file, "<this>");
+        Intrinsics.checkNotNullParameter(file, "<this>");
         
         // On API 26+, deleteIfExists returns false for a missing file. Errors, such as a non-empty
         // directory, are caught and also give false.

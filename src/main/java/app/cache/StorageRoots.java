@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StorageRoots {
 
@@ -15,9 +15,9 @@ public final class StorageRoots {
     }
 
     public static final File getStorageRoot(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         File dir = null;
-        if (Intrinsics.a("mounted", Environment.getExternalStorageState())) {
+        if (Intrinsics.areEqual("mounted", Environment.getExternalStorageState())) {
             dir = context.getExternalFilesDir(null);
         }
         // External storage is used only when it is mounted and getExternalFilesDir returns
@@ -26,13 +26,13 @@ public final class StorageRoots {
     }
 
     public static final File getExternalFilesRoot(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Can return null when external storage is unavailable; callers must check.
         return context.getExternalFilesDir(null);
     }
 
     public static final File getInternalFilesRoot(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return context.getFilesDir();
     }
 
@@ -54,7 +54,7 @@ public final class StorageRoots {
      * Empties both roots but keeps the root directories themselves.
      */
     public static final void clearStorage(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         File externalFilesRoot = getExternalFilesRoot(context);
         if (externalFilesRoot != null) {
             INSTANCE.clearDirectory(externalFilesRoot);

@@ -9,7 +9,7 @@ import java.io.InputStream;
 
 import kotlin.Unit;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TempFiles {
 
@@ -40,33 +40,33 @@ public final class TempFiles {
     }
 
     public static final String readTempBookmark(Context context, long articleId) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A missing file surfaces as a RuntimeException from readFile.
         return FileUtilsKt.readFile(INSTANCE.getTempBookmarkFile(context, articleId));
     }
 
     public static final void writeTempBookmark(Context context, long articleId, String htmlContent) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(htmlContent, "htmlContent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(htmlContent, "htmlContent");
         FileUtilsKt.writeFile(INSTANCE.getTempBookmarkFile(context, articleId), htmlContent);
         Unit unit = Unit.INSTANCE;
     }
 
     public static final boolean deleteTempBookmark(Context context, long articleId) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return FileUtilsKt.deleteFile(INSTANCE.getTempBookmarkFile(context, articleId));
     }
 
     public static final String readTempText(Context context, String tempFileHash) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(tempFileHash, "tempFileHash");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(tempFileHash, "tempFileHash");
         return FileUtilsKt.readFile(INSTANCE.getTempTextFile(context, tempFileHash));
     }
 
     public static final void writeTempText(Context context, String tempFileHash, String encodedFile) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(tempFileHash, "tempFileHash");
-        Intrinsics.e(encodedFile, "encodedFile");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(tempFileHash, "tempFileHash");
+        Intrinsics.checkNotNullParameter(encodedFile, "encodedFile");
         FileUtilsKt.writeFile(INSTANCE.getTempTextFile(context, tempFileHash), encodedFile);
         Unit unit = Unit.INSTANCE;
     }
@@ -76,9 +76,9 @@ public final class TempFiles {
      * stay intact. The caller closes the stream.
      */
     public static final void writeToFile(Context context, String tempFileHash, InputStream input) throws IOException {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(tempFileHash, "tempFileHash");
-        Intrinsics.e(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(tempFileHash, "tempFileHash");
+        Intrinsics.checkNotNullParameter(input, "input");
         FileOutputStream output = new FileOutputStream(INSTANCE.getTempTextFile(context, tempFileHash));
         try {
             byte[] buffer = new byte[8192];
@@ -95,15 +95,15 @@ public final class TempFiles {
      * The temp file written for the hash, or null when there is none.
      */
     public static final File getTempFile(Context context, String tempFileHash) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(tempFileHash, "tempFileHash");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(tempFileHash, "tempFileHash");
         File file = INSTANCE.getTempTextFile(context, tempFileHash);
         return file.exists() ? file : null;
     }
 
     public static final boolean deleteTempText(Context context, String tempFileHash) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(tempFileHash, "tempFileHash");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(tempFileHash, "tempFileHash");
         // Only the file is removed; the hash directory, which getTempTextFile may have just
         // created, stays.
         return FileUtilsKt.deleteFile(INSTANCE.getTempTextFile(context, tempFileHash));

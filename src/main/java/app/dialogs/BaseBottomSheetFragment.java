@@ -31,7 +31,7 @@ import com.cytaren.android.util.screen.ScreenMetrics;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The protected getters below hold the default sheet settings; subclasses override them to change
@@ -61,7 +61,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
 
   protected Dialog createBaseDialog(Bundle bundle) {
     Dialog dialog = super.onCreateDialog(bundle);
-    j_2.d(dialog, "onCreateDialog(...)");
+    Intrinsics.checkNotNullExpressionValue(dialog, "onCreateDialog(...)");
     
     return dialog;
   }
@@ -114,7 +114,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
     }
                 
     behavior.setState(getInitialState());
-    j_2.d(behavior, "apply(...)");
+    Intrinsics.checkNotNullExpressionValue(behavior, "apply(...)");
     this.setBottomSheetBehavior(behavior);
     layout.setClipToOutline(true);
     this.applyEinkBackground();
@@ -244,13 +244,13 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
   }
 
   public final ThemeResources getThemes() {
-    // Must be injected before first use; the null return is reached only after j_2.s("themes").
+    // Must be injected before first use; the null return is reached only after Intrinsics.throwUninitializedPropertyAccessException("themes").
     ThemeResources themes = this.themes;
     if (themes != null) {
         return themes;
     }
 
-    j_2.s("themes");
+    Intrinsics.throwUninitializedPropertyAccessException("themes");
     return null;
   }
 
@@ -274,7 +274,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
       return preferences;
     }
 
-    j_2.s("preferences");
+    Intrinsics.throwUninitializedPropertyAccessException("preferences");
     return null;
   }
 
@@ -284,12 +284,12 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
         return behavior;
     }
 
-    j_2.s("bottomSheetBehaviour");
+    Intrinsics.throwUninitializedPropertyAccessException("bottomSheetBehaviour");
     return null;
   }
 
   protected final void setBottomSheetBehavior(BottomSheetBehavior bottomSheetBehavior) {
-    j_2.e(bottomSheetBehavior, "<set-?>");
+    Intrinsics.checkNotNullParameter(bottomSheetBehavior, "<set-?>");
     this.behavior = bottomSheetBehavior;
   }
 
@@ -305,7 +305,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
   }
 
   public void showSafely(FragmentManager manager) {
-    j_2.e(manager, "manager");
+    Intrinsics.checkNotNullParameter(manager, "manager");
     // Nothing is shown while manager.isStateSaved() is true, and a fragment already found under
     // getDialogTag() stops a second copy.
     if (!manager.isStateSaved()) {
@@ -323,7 +323,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
       // drawable resource.
       Drawable drawable = AppResources.getDrawable$default(com.cytaren.android.R.drawable.bottomsheet_background_shape_eink, null, 2, null).mutate();
       
-      j_2.d(drawable, "mutate(...)");
+      Intrinsics.checkNotNullExpressionValue(drawable, "mutate(...)");
       
       GradientDrawable shape = drawable instanceof GradientDrawable ? (GradientDrawable) drawable : null;
       if (shape != null) {
@@ -356,7 +356,7 @@ public abstract class BaseBottomSheetFragment extends HiltBottomSheetFragment im
      // Only the background_dark_mode key reaches onDarkModeChanged(), and any exception it throws
      // is dropped here.
      try {
-      if (j_2.a("background_dark_mode", key)) {
+      if (Intrinsics.areEqual("background_dark_mode", key)) {
          this.onDarkModeChanged();
         }
      } catch (Exception e) {

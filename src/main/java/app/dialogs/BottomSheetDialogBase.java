@@ -162,13 +162,13 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
             bottomSheetDialogBase.setupFullHeight(frameLayout, 0);
         }
         behavior.setState(3);
-        zd.j_2.d(behavior, "apply(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(behavior, "apply(...)");
         bottomSheetDialogBase.setBottomSheetBehavior(behavior);
         bottomSheetDialogBase.applyBackground();
     }
 
     /**
-     * Set only during sheet setup. Before the dialog has shown, zd.j_2.s is called with the
+     * Set only during sheet setup. Before the dialog has shown, kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException is called with the
      * property name instead.
      */
     protected final BottomSheetBehavior getBottomSheetBehavior() {
@@ -176,12 +176,12 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
         if (bottomSheetBehavior != null) {
             return bottomSheetBehavior;
         }
-        zd.j_2.s("bottomSheetBehaviour");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("bottomSheetBehaviour");
         return null;
     }
 
     /**
-     * Filled in by injection. If unset, zd.j_2.s is called with the property name; getThemes and
+     * Filled in by injection. If unset, kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException is called with the property name; getThemes and
      * getSupportFragmentManager follow the same rule.
      */
     public final AppPreferences getPreferences() {
@@ -189,7 +189,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
         if (appPreferences != null) {
             return appPreferences;
         }
-        zd.j_2.s("preferences");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferences");
         return null;
     }
 
@@ -202,7 +202,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
         if (fragmentManager != null) {
             return fragmentManager;
         }
-        zd.j_2.s("supportFragmentManager");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("supportFragmentManager");
         return null;
     }
 
@@ -211,7 +211,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
         if (themeSettings != null) {
             return themeSettings;
         }
-        zd.j_2.s("themes");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("themes");
         return null;
     }
 
@@ -237,7 +237,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        zd.j_2.d(dialog, "onCreateDialog(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dialog, "onCreateDialog(...)");
         // Registers on every dialog creation, before the window settings and the show listener are
         // applied.
         getPreferences().registerChangeListener(this);
@@ -253,17 +253,17 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
     }
 
     protected final void setBottomSheetBehavior(BottomSheetBehavior bottomSheetBehavior) {
-        zd.j_2.e(bottomSheetBehavior, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bottomSheetBehavior, "<set-?>");
         this.bottomSheetBehavior = bottomSheetBehavior;
     }
 
     protected final void setFragmentManager(FragmentManager fragmentManager) {
-        zd.j_2.e(fragmentManager, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentManager, "<set-?>");
         this.fragmentManager = fragmentManager;
     }
 
     public void setSupportFragmentManager(FragmentManager supportFragmentManager) {
-        zd.j_2.e(supportFragmentManager, "supportFragmentManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(supportFragmentManager, "supportFragmentManager");
         setFragmentManager(supportFragmentManager);
     }
 
@@ -277,7 +277,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
             // mutate keeps the stroke and color changes on this drawable instead of a shared
             // state.
             Drawable drawable = AppResources.getDrawable$default(com.cytaren.android.R.drawable.bottomsheet_background_shape_eink, null, 2, null).mutate();
-            zd.j_2.d(drawable, "mutate(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(drawable, "mutate(...)");
             GradientDrawable gradientDrawable = drawable instanceof GradientDrawable ? (GradientDrawable) drawable : null;
             if (gradientDrawable != null) {
                 int dimensionPixelSize = getResources().getDimensionPixelSize(com.cytaren.android.R.dimen.bottomsheet_stroke_eink);
@@ -307,7 +307,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         try {
             // Only the background_dark_mode key triggers a reaction; all other keys are ignored.
-            if (zd.j_2.a("background_dark_mode", key)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual("background_dark_mode", key)) {
                 onDarkModeChanged();
             }
         } catch (Exception ignored) {

@@ -3,7 +3,7 @@ package app.drawer;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Disables item-change animations and skips item-move
@@ -22,7 +22,7 @@ public final class DrawerItemAnimator extends DefaultItemAnimator {
     public boolean animateMove(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
         // The dragged item already follows the finger. Its move finishes at once, and false
         // reports no pending animation.
-        if (j_2.a(holder, this.holder)) {
+        if (Intrinsics.areEqual(holder, this.holder)) {
             super.dispatchMoveFinished(holder);
             return false;
         }

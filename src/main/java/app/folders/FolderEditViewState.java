@@ -2,7 +2,7 @@ package app.folders;
 
 import app.model.Folder;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashCode depend only on folder. Two states wrapping equal folders are equal.
@@ -11,7 +11,7 @@ public final class FolderEditViewState {
     private final Folder folder;
 
     public FolderEditViewState(Folder folder) {
-        j_2.e(folder, "folder");
+        Intrinsics.checkNotNullParameter(folder, "folder");
         this.folder = folder;
     }
 
@@ -27,7 +27,7 @@ public final class FolderEditViewState {
         if (!(other instanceof FolderEditViewState)) {
             return false;
         }
-        return j_2.a(this.folder, ((FolderEditViewState) other).folder);
+        return Intrinsics.areEqual(this.folder, ((FolderEditViewState) other).folder);
     }
 
     @Override

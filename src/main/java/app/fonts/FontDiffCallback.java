@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import app.model.FontEntry;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FontDiffCallback extends DiffUtil.ItemCallback {
     @Override
@@ -22,8 +22,8 @@ public final class FontDiffCallback extends DiffUtil.ItemCallback {
      * therefore rebinds the row.
      */
     public boolean contentsMatch(FontEntry oldItem, FontEntry newItem) {
-        j_2.e(oldItem, "oldItem");
-        j_2.e(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         return kotlin.text.StringsKt.equals(oldItem.getFontOption().getValueName(), newItem.getFontOption().getValueName(), true) && kotlin.text.StringsKt.equals(oldItem.getFontOption().getDisplayName(), newItem.getFontOption().getDisplayName(), true) && oldItem.isSelected() == newItem.isSelected();
     }
 
@@ -31,8 +31,8 @@ public final class FontDiffCallback extends DiffUtil.ItemCallback {
      * Identity compares the entries as a whole.
      */
     public boolean itemsMatch(FontEntry oldItem, FontEntry newItem) {
-        j_2.e(oldItem, "oldItem");
-        j_2.e(newItem, "newItem");
-        return j_2.a(oldItem, newItem);
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 }

@@ -9,7 +9,7 @@ import app.model.FontEntry;
 import app.theme.ThemeSettings;
 import app.ui.AdapterExtensionsKt;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Changes to submitted lists are diffed with FontDiffCallback, passed to the superclass.
@@ -20,22 +20,22 @@ public final class FontListAdapter extends ListAdapter {
 
     public FontListAdapter(ThemeSettings themes, FontClickListener onFontClickListener) {
         super(new FontDiffCallback());
-        j_2.e(themes, "themes");
-        j_2.e(onFontClickListener, "onFontClickListener");
+        Intrinsics.checkNotNullParameter(themes, "themes");
+        Intrinsics.checkNotNullParameter(onFontClickListener, "onFontClickListener");
         this.themes = themes;
         this.listener = onFontClickListener;
     }
 
     public void bindItem(FontViewHolder holder, int position) {
-        j_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object item = getItem(position);
-        j_2.d(item, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         holder.bind((FontEntry) item, this.listener, AdapterExtensionsKt.listMetadata(this, position));
     }
 
     @Override
     public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        j_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // All rows share one view type, so viewType is not consulted.
         return FontViewHolder.Companion.create(parent, this.themes);
     }

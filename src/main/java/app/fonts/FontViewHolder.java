@@ -17,7 +17,7 @@ import app.theme.ThemeViewStylesKt;
 import app.ui.ListMetadata;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row for one font option. Theme colours are set once when the holder is built; per-item state is
@@ -30,8 +30,8 @@ public final class FontViewHolder extends RecyclerView.ViewHolder {
 
     public FontViewHolder(RowStyleFontBinding binding, ThemeSettings themes) {
         super(binding.getRoot());
-        j_2.e(binding, "binding");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         this.binding = binding;
         this.themes = themes;
         // Colours are applied here and not in bind, so a holder keeps the theme it was created
@@ -52,14 +52,14 @@ public final class FontViewHolder extends RecyclerView.ViewHolder {
         rowStyleFontBinding.fontTextView.setTextColor(this.themes.getArticleTitleColor());
         rowStyleFontBinding.fontTextCheckmark.setColorFilter(this.themes.getArticleTitleColor());
         MaterialDivider divider = rowStyleFontBinding.divider;
-        j_2.d(divider, "divider");
+        Intrinsics.checkNotNullExpressionValue(divider, "divider");
         ThemeViewStylesKt.styleDivider$default(divider, this.themes, 0, false, 6, null);
     }
 
     public final void bind(FontEntry selectedFont, FontClickListener listener, ListMetadata metadata) {
-        j_2.e(selectedFont, "selectedFont");
-        j_2.e(listener, "listener");
-        j_2.e(metadata, "metadata");
+        Intrinsics.checkNotNullParameter(selectedFont, "selectedFont");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(metadata, "metadata");
         // The selected row is drawn in the bold typeface, alongside the checkmark.
         Typeface font = selectedFont.isSelected() ? selectedFont.getFontOption().getTypefaceBold() : selectedFont.getFontOption().getTypefaceDefault();
         RowStyleFontBinding rowStyleFontBinding = this.binding;
@@ -70,12 +70,12 @@ public final class FontViewHolder extends RecyclerView.ViewHolder {
         textView.setText(selectedFont.getFontOption().getDisplayName());
         textView.setTypeface(font);
         View fontTextCheckmark = rowStyleFontBinding.fontTextCheckmark;
-        j_2.d(fontTextCheckmark, "fontTextCheckmark");
+        Intrinsics.checkNotNullExpressionValue(fontTextCheckmark, "fontTextCheckmark");
         // 0 is View.VISIBLE and 8 is View.GONE, so unselected rows reserve no space for the
         // checkmark.
         fontTextCheckmark.setVisibility(selectedFont.isSelected() ? 0 : 8);
         View divider = rowStyleFontBinding.divider;
-        j_2.d(divider, "divider");
+        Intrinsics.checkNotNullExpressionValue(divider, "divider");
         // The divider is hidden on every row, whatever its position.
         divider.setVisibility(8);
     }
@@ -89,11 +89,11 @@ public final class FontViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final FontViewHolder create(ViewGroup parentView, ThemeSettings themes) {
-            j_2.e(parentView, "parentView");
-            j_2.e(themes, "themes");
+            Intrinsics.checkNotNullParameter(parentView, "parentView");
+            Intrinsics.checkNotNullParameter(themes, "themes");
             // attachToRoot is false because RecyclerView attaches the row view itself.
             RowStyleFontBinding inflate = RowStyleFontBinding.inflate(LayoutInflater.from(parentView.getContext()), parentView, false);
-            j_2.d(inflate, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
             return new FontViewHolder(inflate, themes);
         }
     }

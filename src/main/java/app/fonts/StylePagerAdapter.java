@@ -7,15 +7,15 @@ import com.cytaren.android.fragment.style.StyleEntry;
 import com.cytaren.android.fragment.style.StylePageOneFragment;
 import com.cytaren.android.fragment.style.StylePageTwoFragment;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StylePagerAdapter extends FragmentStateAdapter {
     private final StyleEntry entry;
 
     public StylePagerAdapter(Fragment fragment, StyleEntry entry) {
         super(fragment);
-        j_2.e(fragment, "fragment");
-        j_2.e(entry, "entry");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(entry, "entry");
         this.entry = entry;
     }
 
@@ -33,6 +33,6 @@ public final class StylePagerAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         // The SpeedReading entry gets only one page, so position 1 is never requested for it.
-        return j_2.a(this.entry, StyleEntry.SpeedReading.INSTANCE) ? 1 : 2;
+        return Intrinsics.areEqual(this.entry, StyleEntry.SpeedReading.INSTANCE) ? 1 : 2;
     }
 }

@@ -13,7 +13,7 @@ import app.ui.AdapterExtensionsKt;
 
 import kotlin.jvm.functions.Function1;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows are diffed with HighlightDiffCallback, which is passed to the superclass. Clicks hand the
@@ -26,26 +26,26 @@ public final class HighlightAdapter extends ListAdapter {
 
     public HighlightAdapter(ThemeSettings themes, FontSelector fonts, Function1 onClickListener) {
         super(new HighlightDiffCallback());
-        j_2.e(themes, "themes");
-        j_2.e(fonts, "fonts");
-        j_2.e(onClickListener, "onClickListener");
+        Intrinsics.checkNotNullParameter(themes, "themes");
+        Intrinsics.checkNotNullParameter(fonts, "fonts");
+        Intrinsics.checkNotNullParameter(onClickListener, "onClickListener");
         this.themes = themes;
         this.fonts = fonts;
         this.onItemClick = onClickListener;
     }
 
     public void bindViewHolder(HighlightViewHolder holder, int position) {
-        j_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The item is cast to Highlight, so any other element type in the list fails here.
         Object object = this.getItem(position);
-        j_2.d(object, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(object, "getItem(...)");
         // Per-position metadata lets the holder treat the last row differently.
         holder.bind((Highlight) object, AdapterExtensionsKt.listMetadata(this, position), this.onItemClick);
     }
 
     @Override
     public HighlightViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        j_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Every view type gets the same holder type.
         HighlightViewHolder highlightViewHolder = HighlightViewHolder.factory.create(parent, this.themes, this.fonts);
         return highlightViewHolder;

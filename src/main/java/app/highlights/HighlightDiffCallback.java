@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.cytaren.android.api.model.Highlight;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HighlightDiffCallback extends DiffUtil.ItemCallback {
     @Override
@@ -21,15 +21,15 @@ public final class HighlightDiffCallback extends DiffUtil.ItemCallback {
      * The note is not compared, so a change to the note alone counts as unchanged content.
      */
     public boolean hasSameContent(Highlight oldItem, Highlight newItem) {
-        j_2.e(oldItem, "oldItem");
-        j_2.e(newItem, "newItem");
-        return oldItem.getClientId() == newItem.getClientId() && oldItem.getArticleId() == newItem.getArticleId() && oldItem.getHighlightId() == newItem.getHighlightId() && j_2.a(oldItem.getText(), newItem.getText()) && oldItem.getPosition() == newItem.getPosition() && oldItem.getTime() == newItem.getTime();
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
+        return oldItem.getClientId() == newItem.getClientId() && oldItem.getArticleId() == newItem.getArticleId() && oldItem.getHighlightId() == newItem.getHighlightId() && Intrinsics.areEqual(oldItem.getText(), newItem.getText()) && oldItem.getPosition() == newItem.getPosition() && oldItem.getTime() == newItem.getTime();
     }
 
     public boolean isSameItem(Highlight oldItem, Highlight newItem) {
-        j_2.e(oldItem, "oldItem");
-        j_2.e(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Item identity uses full model equality rather than an id field.
-        return j_2.a(oldItem, newItem);
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 }

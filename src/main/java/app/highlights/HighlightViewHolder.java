@@ -22,7 +22,7 @@ import app.util.TextViewKt;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One highlight row. Theme colours are applied once at construction, while text, font, note and
@@ -37,9 +37,9 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
 
     public HighlightViewHolder(ItemHighlightBinding binding, ThemeSettings themes, FontSelector fonts) {
         super(binding.getRoot());
-        j_2.e(binding, "binding");
-        j_2.e(themes, "themes");
-        j_2.e(fonts, "fonts");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(themes, "themes");
+        Intrinsics.checkNotNullParameter(fonts, "fonts");
         this.binding = binding;
         this.themes = themes;
         this.fonts = fonts;
@@ -54,14 +54,14 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
         this.binding.noteText.setTextColor(this.themes.getSecondaryTextColor(this.themes.getDefaultThemeId()));
         this.binding.timeText.setTextColor(this.themes.getSecondaryTextColor(this.themes.getDefaultThemeId()));
         MaterialDivider materialDivider = this.binding.divider;
-        j_2.d(materialDivider, "divider");
+        Intrinsics.checkNotNullExpressionValue(materialDivider, "divider");
         ThemeViewStylesKt.styleDivider$default(materialDivider, this.themes, 0, true, 2, null);
     }
 
     public final void bind(Highlight model, ListMetadata listMetadata, Function1 onClickListener) {
-        j_2.e(model, "model");
-        j_2.e(listMetadata, "listMetadata");
-        j_2.e(onClickListener, "onClickListener");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(listMetadata, "listMetadata");
+        Intrinsics.checkNotNullParameter(onClickListener, "onClickListener");
         ItemHighlightBinding itemHighlightBinding = this.binding;
         TextView textView = itemHighlightBinding.highlightText;
         // Font and line spacing are reread on every bind, so a font change shows once rows rebind.
@@ -69,13 +69,13 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
         textView.setLineSpacing(0.0f, this.fonts.getCurrentFont().getArticleDescriptionLineHeight());
         textView.setText(model.getText());
         View view = itemHighlightBinding.noteIcon;
-        j_2.d(view, "noteIcon");
+        Intrinsics.checkNotNullExpressionValue(view, "noteIcon");
         boolean hasNote = model.getNote() != null;
         // 0 is View.VISIBLE and 8 is View.GONE, so a missing note removes the icon without leaving
         // a gap.
         view.setVisibility(hasNote ? 0 : 8);
         TextView textView2 = itemHighlightBinding.noteText;
-        j_2.d(textView2, "noteText");
+        Intrinsics.checkNotNullExpressionValue(textView2, "noteText");
         // The predicate accepts only non-null notes.
         TextViewKt.setTextOrHide(textView2, model.getNote(), note -> bind$lambda$1$lambda$0((String) note));
         // The 0L placeholder and mask 2 let formatElapsed use its default for the second argument.
@@ -109,12 +109,12 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final HighlightViewHolder create(ViewGroup parentView, ThemeSettings themes, FontSelector fonts) {
-            j_2.e(parentView, "parentView");
-            j_2.e(themes, "themes");
-            j_2.e(fonts, "fonts");
+            Intrinsics.checkNotNullParameter(parentView, "parentView");
+            Intrinsics.checkNotNullParameter(themes, "themes");
+            Intrinsics.checkNotNullParameter(fonts, "fonts");
             // attachToRoot is false because the RecyclerView attaches the row itself.
             ItemHighlightBinding viewBinding = ItemHighlightBinding.inflate(LayoutInflater.from(parentView.getContext()), parentView, false);
-            j_2.d(viewBinding, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(viewBinding, "inflate(...)");
             return new HighlightViewHolder(viewBinding, themes, fonts);
         }
 

@@ -6,7 +6,7 @@ import com.cytaren.android.util.exception.ThrownException;
 
 import java.util.Objects;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ExceptionLogger {
 
@@ -19,8 +19,8 @@ public abstract class ExceptionLogger {
      * "null". The original throwable becomes the cause of the recorded exception.
      */
     public static final void logSwallowed(final Throwable throwable, final String tag, final String message) {
-        j_2.e(throwable, "<this>");
-        j_2.e(tag, "tag");
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         throwable.getLocalizedMessage();
         String str = "Exception Swallowed:  " + tag + ", " + message;
         recordException(new SwallowedException(str, throwable), tag, str);
@@ -37,8 +37,8 @@ public abstract class ExceptionLogger {
     }
 
     public static final void logUnreachable(final String tag, final String message) {
-        j_2.e(tag, "tag");
-        j_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         String str = "Exception This line should never be reached:  " + tag + ", " + message;
         // There is no caught throwable here, so a new IllegalStateException is used as the cause.
         // Its stack trace records where this was called.
@@ -46,9 +46,9 @@ public abstract class ExceptionLogger {
     }
 
     public static final void logThrown(Throwable throwable, String tag, String message) {
-        j_2.e(throwable, "<this>");
-        j_2.e(tag, "tag");
-        j_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(message, "message");
         Objects.toString(throwable);
         String str = "Exception Thrown:  " + tag + ", " + message;
         recordException(new ThrownException(str, throwable), tag, str);

@@ -7,7 +7,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface Onboarding {
     Companion instance = Companion.INSTANCE;
@@ -105,8 +105,8 @@ public interface Onboarding {
                     return false;
                 } else {
                     // descriptionRes is an Integer, and != here would compare references rather
-                    // than values, so it is compared through j_2.a instead.
-                    return j_2.a(this.descriptionRes, other.descriptionRes);
+                    // than values, so it is compared through Intrinsics.areEqual instead.
+                    return Intrinsics.areEqual(this.descriptionRes, other.descriptionRes);
                 }
             }
         }
@@ -178,7 +178,7 @@ public interface Onboarding {
                     } else if (this.titleRes != other.titleRes) {
                         return false;
                     } else {
-                        return j_2.a(this.descriptionRes, other.descriptionRes);
+                        return Intrinsics.areEqual(this.descriptionRes, other.descriptionRes);
                     }
                 }
             }
@@ -245,7 +245,7 @@ public interface Onboarding {
                     } else if (this.titleRes != other.titleRes) {
                         return false;
                     } else {
-                        return j_2.a(this.descriptionRes, other.descriptionRes);
+                        return Intrinsics.areEqual(this.descriptionRes, other.descriptionRes);
                     }
                 }
             }
@@ -312,7 +312,7 @@ public interface Onboarding {
                     } else if (this.titleRes != other.titleRes) {
                         return false;
                     } else {
-                        return j_2.a(this.descriptionRes, other.descriptionRes);
+                        return Intrinsics.areEqual(this.descriptionRes, other.descriptionRes);
                     }
                 }
             }
@@ -380,7 +380,7 @@ public interface Onboarding {
                     } else if (this.titleRes != other.titleRes) {
                         return false;
                     } else {
-                        return j_2.a(this.descriptionRes, other.descriptionRes);
+                        return Intrinsics.areEqual(this.descriptionRes, other.descriptionRes);
                     }
                 }
             }

@@ -7,7 +7,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A step in the onboarding flow: an image, a title and an optional description.
@@ -79,7 +79,7 @@ public interface OnboardingStep {
                 return false;
             }
             LandingStep landingStep = (LandingStep) other;
-            return this.image == landingStep.image && this.titleRes == landingStep.titleRes && Intrinsics.a(this.descriptionRes, landingStep.descriptionRes);
+            return this.image == landingStep.image && this.titleRes == landingStep.titleRes && Intrinsics.areEqual(this.descriptionRes, landingStep.descriptionRes);
         }
 
         public int hashCode() {
@@ -141,7 +141,7 @@ public interface OnboardingStep {
                 return false;
             }
             ReadStep readStep = (ReadStep) other;
-            return this.image == readStep.image && this.titleRes == readStep.titleRes && Intrinsics.a(this.descriptionRes, readStep.descriptionRes);
+            return this.image == readStep.image && this.titleRes == readStep.titleRes && Intrinsics.areEqual(this.descriptionRes, readStep.descriptionRes);
         }
 
         public int hashCode() {
@@ -195,7 +195,7 @@ public interface OnboardingStep {
                 return false;
             }
             SaveStep saveStep = (SaveStep) other;
-            return this.image == saveStep.image && this.titleRes == saveStep.titleRes && Intrinsics.a(this.descriptionRes, saveStep.descriptionRes);
+            return this.image == saveStep.image && this.titleRes == saveStep.titleRes && Intrinsics.areEqual(this.descriptionRes, saveStep.descriptionRes);
         }
 
         public int hashCode() {
@@ -248,7 +248,7 @@ public interface OnboardingStep {
                 return false;
             }
             OfflineStep offlineStep = (OfflineStep) other;
-            return this.image == offlineStep.image && this.titleRes == offlineStep.titleRes && Intrinsics.a(this.descriptionRes, offlineStep.descriptionRes);
+            return this.image == offlineStep.image && this.titleRes == offlineStep.titleRes && Intrinsics.areEqual(this.descriptionRes, offlineStep.descriptionRes);
         }
 
         public int hashCode() {
@@ -301,7 +301,7 @@ public interface OnboardingStep {
                 return false;
             }
             SyncStep syncStep = (SyncStep) other;
-            return this.image == syncStep.image && this.titleRes == syncStep.titleRes && Intrinsics.a(this.descriptionRes, syncStep.descriptionRes);
+            return this.image == syncStep.image && this.titleRes == syncStep.titleRes && Intrinsics.areEqual(this.descriptionRes, syncStep.descriptionRes);
         }
 
         public int hashCode() {

@@ -9,7 +9,7 @@ import app.tts.chunk.TextChunk;
 import model.TimestampParser;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable state of one text chunk during playback. Changes are made by copying, not by mutation.
@@ -28,8 +28,8 @@ public final class PlayableChunk {
      * retries is unchecked.
      */
     public PlayableChunk(TextChunk textChunk, ChunkState chunkState, File file, List list, int i2, Throwable th) {
-        j_2.e(textChunk, "textChunk");
-        j_2.e(chunkState, "chunkState");
+        Intrinsics.checkNotNullParameter(textChunk, "textChunk");
+        Intrinsics.checkNotNullParameter(chunkState, "chunkState");
         this.textChunk = textChunk;
         this.chunkState = chunkState;
         this.tempFile = file;
@@ -70,8 +70,8 @@ public final class PlayableChunk {
     }
 
     public final PlayableChunk copy(TextChunk textChunk, ChunkState chunkState, File tempFile, List timestamps, int retries, Throwable lastLoadFailure) {
-        j_2.e(textChunk, "textChunk");
-        j_2.e(chunkState, "chunkState");
+        Intrinsics.checkNotNullParameter(textChunk, "textChunk");
+        Intrinsics.checkNotNullParameter(chunkState, "chunkState");
         return new PlayableChunk(textChunk, chunkState, tempFile, timestamps, retries, lastLoadFailure);
     }
 
@@ -111,22 +111,22 @@ public final class PlayableChunk {
             return false;
         }
         PlayableChunk playableChunk = (PlayableChunk) other;
-        if (!j_2.a(this.textChunk, playableChunk.textChunk)) {
+        if (!Intrinsics.areEqual(this.textChunk, playableChunk.textChunk)) {
             return false;
         }
         if (this.chunkState != playableChunk.chunkState) {
             return false;
         }
-        if (!j_2.a(this.tempFile, playableChunk.tempFile)) {
+        if (!Intrinsics.areEqual(this.tempFile, playableChunk.tempFile)) {
             return false;
         }
-        if (!j_2.a(this.timestamps, playableChunk.timestamps)) {
+        if (!Intrinsics.areEqual(this.timestamps, playableChunk.timestamps)) {
             return false;
         }
         if (this.retries != playableChunk.retries) {
             return false;
         }
-        return j_2.a(this.lastLoadFailure, playableChunk.lastLoadFailure);
+        return Intrinsics.areEqual(this.lastLoadFailure, playableChunk.lastLoadFailure);
     }
 
     public int hashCode() {

@@ -1,7 +1,7 @@
 package app.playback;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks overall playback progress through an article.
@@ -128,7 +128,7 @@ public final class PlaybackProgress {
             return false;
         }
 
-        if (!j_2.a(this.progressGranular, playbackProgress.progressGranular)) {
+        if (!Intrinsics.areEqual((Object) this.progressGranular, (Object) playbackProgress.progressGranular)) {
             return false;
         }
         // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f, unlike ==.
@@ -136,13 +136,13 @@ public final class PlaybackProgress {
         if (Float.compare(this.progress, playbackProgress.progress) != 0) {
             return false;
         }
-        if (!j_2.a(this.currentChunkIndex, playbackProgress.currentChunkIndex)) {
+        if (!Intrinsics.areEqual(this.currentChunkIndex, playbackProgress.currentChunkIndex)) {
             return false;
         }
         if (this.totalChunks != playbackProgress.totalChunks) {
             return false;
         }
-        if (!j_2.a(this.currentSentenceIndex, playbackProgress.currentSentenceIndex)) {
+        if (!Intrinsics.areEqual(this.currentSentenceIndex, playbackProgress.currentSentenceIndex)) {
             return false;
         }
 

@@ -1,6 +1,6 @@
 package app.playback;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class PlaybackProgressKt {
     private static final long divideBySpeed(long j2, float f2) {
@@ -8,7 +8,7 @@ public abstract class PlaybackProgressKt {
     }
 
     public static final long playedMillis(PlaybackProgress playbackProgress, long j2, float f2) {
-        j_2.e(playbackProgress, "<this>");
+        Intrinsics.checkNotNullParameter(playbackProgress, "<this>");
         // A non-positive duration always yields zero played time.
         if (j2 <= 0) {
             return 0L;
@@ -17,7 +17,7 @@ public abstract class PlaybackProgressKt {
     }
 
     public static final int remainingMinutes(PlaybackProgress playbackProgress, long j2, float f2) {
-        j_2.e(playbackProgress, "<this>");
+        Intrinsics.checkNotNullParameter(playbackProgress, "<this>");
         long jRemainingMillis = remainingMillis(playbackProgress, j2, f2);
         // Zero or negative remaining time reports 0 minutes, never a negative count.
         if (jRemainingMillis <= 0) {
@@ -29,7 +29,7 @@ public abstract class PlaybackProgressKt {
     }
 
     public static final long remainingMillis(PlaybackProgress playbackProgress, long j2, float f2) {
-        j_2.e(playbackProgress, "<this>");
+        Intrinsics.checkNotNullParameter(playbackProgress, "<this>");
         if (j2 <= 0) {
             return 0L;
         }

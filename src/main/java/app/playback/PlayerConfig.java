@@ -5,7 +5,7 @@ import com.cytaren.android.api.model.Bookmark;
 import app.tts.chunk.ChunkedArticle;
 import app.playlist.PlaylistProgress;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder of a bookmark, playlist progress, article and playback progress. All four are
@@ -19,10 +19,10 @@ public final class PlayerConfig {
     private final PlaybackProgress progress;
 
     public PlayerConfig(Bookmark bookmark, PlaylistProgress playlistProgress, ChunkedArticle article, PlaybackProgress progress) {
-        j_2.e(bookmark, "bookmark");
-        j_2.e(playlistProgress, "playlistProgress");
-        j_2.e(article, "article");
-        j_2.e(progress, "progress");
+        Intrinsics.checkNotNullParameter(bookmark, "bookmark");
+        Intrinsics.checkNotNullParameter(playlistProgress, "playlistProgress");
+        Intrinsics.checkNotNullParameter(article, "article");
+        Intrinsics.checkNotNullParameter(progress, "progress");
         this.bookmark = bookmark;
         this.playlistProgress = playlistProgress;
         this.article = article;
@@ -57,16 +57,16 @@ public final class PlayerConfig {
             return false;
         }
         PlayerConfig playerConfig = (PlayerConfig) other;
-        if (!j_2.a(this.bookmark, playerConfig.bookmark)) {
+        if (!Intrinsics.areEqual(this.bookmark, playerConfig.bookmark)) {
             return false;
         }
-        if (!j_2.a(this.playlistProgress, playerConfig.playlistProgress)) {
+        if (!Intrinsics.areEqual(this.playlistProgress, playerConfig.playlistProgress)) {
             return false;
         }
-        if (!j_2.a(this.article, playerConfig.article)) {
+        if (!Intrinsics.areEqual(this.article, playerConfig.article)) {
             return false;
         }
-        return j_2.a(this.progress, playerConfig.progress);
+        return Intrinsics.areEqual(this.progress, playerConfig.progress);
     }
 
     public int hashCode() {

@@ -2,7 +2,7 @@ package app.playlist;
 
 import com.cytaren.android.api.model.Bookmark;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.playback.PlaybackProgress;
 
@@ -36,9 +36,9 @@ public final class PlaylistBookmark {
 
         PlaylistBookmark other = (PlaylistBookmark) o;
 
-        if (!j_2.a(bookmark, other.bookmark))
+        if (!Intrinsics.areEqual(bookmark, other.bookmark))
             return false;
-        if (!j_2.a(progress, other.progress))
+        if (!Intrinsics.areEqual(progress, other.progress))
             return false;
 
         return true;

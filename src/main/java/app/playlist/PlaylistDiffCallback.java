@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The setters replace the lists before each diff, and positions index oldItems and newItems
@@ -26,7 +26,7 @@ public final class PlaylistDiffCallback extends DiffUtil.Callback {
 
         // Only id and progress are compared, so changes to other bookmark fields cause no rebind.
         return oldItem.getBookmark().getId() == newItem.getBookmark().getId() &&
-                j_2.a(oldItem.getProgress(), newItem.getProgress());
+                Intrinsics.areEqual(oldItem.getProgress(), newItem.getProgress());
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.cytaren.android.api.model.Bookmark;
 
 import kotlin.text.StringsKt;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Speaks a bookmark's position, title and author using Android TTS, followed by an intro earcon.
@@ -21,7 +21,7 @@ public final class ArticleSpeaker extends TextToSpeech {
 
     public ArticleSpeaker(final Context appContext, final TextToSpeech.OnInitListener listener) {
         super(appContext, listener);
-        j_2.e(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
         this.context = appContext;
         // Usage 1 is USAGE_MEDIA and content type 1 is CONTENT_TYPE_SPEECH, so speech plays as
         // media.
@@ -32,7 +32,7 @@ public final class ArticleSpeaker extends TextToSpeech {
     }
 
     public final void speakArticle(final Bookmark bookmark, final int articleIndex, final int totalCount) {
-        j_2.e(bookmark, "bookmark");
+        Intrinsics.checkNotNullParameter(bookmark, "bookmark");
         bookmark.getTitle();
         // Queue mode 0 (QUEUE_FLUSH) drops anything still queued before this article. Every later
         // step uses mode 1 (QUEUE_ADD) to append in order.
@@ -41,18 +41,18 @@ public final class ArticleSpeaker extends TextToSpeech {
             // articleIndex is zero-based, so index 0 of 3 is announced with 1 and 3. Nothing is
             // announced for a single article.
             final String playingArticle = this.context.getString(R.string.tts_playing_article, articleIndex + 1, totalCount);
-            j_2.d(playingArticle, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(playingArticle, "getString(...)");
             TtsExtensionsKt.speakTextWithDefaults(this, playingArticle, 1, null, 4, null);
             TtsExtensionsKt.playSilenceWithDefaults(this, 100L, 1, null, 4, null);
         }
         final String string = bookmark.getTitle();
-        j_2.d(string, "getTitle(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getTitle(...)");
         TtsExtensionsKt.speakTextWithDefaults(this, string, 1, null, 4, null);
         final CharSequence charSequence = bookmark.getSiteName();
         // The author line is skipped when the site name is null or StringsKt.isBlank accepts it.
         if (!(charSequence == null || StringsKt.isBlank(charSequence))) {
             final String author = this.context.getResources().getString(R.string.tts_author, new Object[] { bookmark.getSiteName() });
-            j_2.d(author, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(author, "getString(...)");
             TtsExtensionsKt.speakTextWithDefaults(this, author, 1, null, 4, null);
         }
         this.playIntroEarcon();

@@ -8,7 +8,7 @@ import java.util.Locale;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves a [Locale] from a list of language tags.
@@ -28,7 +28,7 @@ public final class LocaleResolver {
      * locale.
      */
     public final Locale resolveLocale(final List languageCodes) {
-        j_2.e(languageCodes, "languageCodes");
+        Intrinsics.checkNotNullParameter(languageCodes, "languageCodes");
         final Iterable codes = (Iterable)languageCodes;
         Locale locale = null;
         for (Iterator iterator = codes.iterator(); iterator.hasNext(); ) {
@@ -49,12 +49,12 @@ public final class LocaleResolver {
     }
 
     public final Locale parseLocale(final String languageCode) {
-        j_2.e(languageCode, "languageCode");
+        Intrinsics.checkNotNullParameter(languageCode, "languageCode");
         // For example, "en-US" gives language "en" and is kept. "en_US" is not a well-formed tag,
         // so its language is empty and null is returned.
         final Locale locale = Locale.forLanguageTag(languageCode);
         final CharSequence language = locale.getLanguage();
-        j_2.d(language, "getLanguage(...)");
+        Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
         return language.length() > 0 ? locale : null;
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpeechRateRepository {
     private final PreferenceStore preferences;
@@ -22,7 +22,7 @@ public final class SpeechRateRepository {
     public static final Companion Companion;
 
     public SpeechRateRepository(final PreferenceStore preferences) {
-        j_2.e(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
         this.preferences = preferences;
         // preferences must already be assigned, because readSpeed reads through it. The state is
         // seeded with the stored rate before the listener is registered.
@@ -43,7 +43,7 @@ public final class SpeechRateRepository {
      * updates when the "tts_speech_rate" change is reported.
      */
     public final void setSpeed(final PlaybackSpeed speed) {
-        j_2.e(speed, "speed");
+        Intrinsics.checkNotNullParameter(speed, "speed");
         Objects.toString(speed);
         this.persistSpeed(speed);
     }
@@ -58,7 +58,7 @@ public final class SpeechRateRepository {
 
     private static final void onPreferenceChanged(SpeechRateRepository repository, SharedPreferences sharedPreferences, String key) {
         // Changes to any other key leave speedState untouched.
-        if (j_2.a(key, "tts_speech_rate")) {
+        if (Intrinsics.areEqual(key, "tts_speech_rate")) {
             PlaybackSpeed speed = repository.readSpeed();
             Objects.toString(speed);
             repository.speedState.setValue(speed);

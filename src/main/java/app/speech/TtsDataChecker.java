@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.analytics.GeneralEvents;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TtsDataChecker {
     private Boolean cachedAvailable;
@@ -44,7 +44,7 @@ public final class TtsDataChecker {
 
     private final void launchCheckData(Activity activity) {
         Intent intent = (new Intent()).setAction("android.speech.tts.engine.CHECK_TTS_DATA");
-        j_2.d(intent, "setAction(...)");
+        Intrinsics.checkNotNullExpressionValue(intent, "setAction(...)");
         activity.startActivityForResult(intent, 124645);
     }
 }

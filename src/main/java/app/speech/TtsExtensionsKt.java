@@ -4,12 +4,12 @@ import android.speech.tts.TextToSpeech;
 
 import java.util.HashMap;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TtsExtensionsKt {
     public static final void speakText(final TextToSpeech speech, final String text, final int queueMode, final HashMap params) {
-        j_2.e(speech, "<this>");
-        j_2.e(text, "text");
+        Intrinsics.checkNotNullParameter(speech, "<this>");
+        Intrinsics.checkNotNullParameter(text, "text");
         speech.speak(text, queueMode, params);
     }
 
@@ -30,7 +30,7 @@ public abstract class TtsExtensionsKt {
     }
 
     public static final void playSilence(final TextToSpeech speech, final long durationMs, final int queueMode, final HashMap params) {
-        j_2.e(speech, "<this>");
+        Intrinsics.checkNotNullParameter(speech, "<this>");
         speech.playSilence(durationMs, queueMode, params);
     }
 

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import kotlinx.coroutines.flow.Flow;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selects a [TtsVoice] for a given [Locale]:
@@ -32,8 +32,8 @@ public final class VoiceSelector {
     public static final Companion Companion;
 
     public VoiceSelector(final VoiceRepository voiceRepository, final NetworkMonitor networkManager) {
-        j_2.e(voiceRepository, "voiceRepository");
-        j_2.e(networkManager, "networkManager");
+        Intrinsics.checkNotNullParameter(voiceRepository, "voiceRepository");
+        Intrinsics.checkNotNullParameter(networkManager, "networkManager");
         this.voiceRepository = voiceRepository;
         this.networkManager = networkManager;
         // Read once at construction; getVoicesFlow always returns this same object.
@@ -45,10 +45,10 @@ public final class VoiceSelector {
      * when there is no preferred voice, even if a fallback exists.
      */
     public final TtsVoice selectVoice(final Locale locale) {
-        j_2.e(locale, "locale");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         Objects.toString(locale);
         final String language = locale.getLanguage();
-        j_2.d(language, "getLanguage(...)");
+        Intrinsics.checkNotNullExpressionValue(language, "getLanguage(...)");
         final SelectedVoice preferred = this.voiceRepository.resolveVoice(language);
         if (preferred == null) {
             return null;
@@ -65,7 +65,7 @@ public final class VoiceSelector {
             return preferred.getVoices();
         } else {
             final String fallbackLanguage = locale.getLanguage();
-            j_2.d(fallbackLanguage, "getLanguage(...)");
+            Intrinsics.checkNotNullExpressionValue(fallbackLanguage, "getLanguage(...)");
             final SelectedVoice fallback = this.voiceRepository.getVoiceForLanguage(fallbackLanguage);
             if (fallback != null) {
                 return fallback.getVoices();

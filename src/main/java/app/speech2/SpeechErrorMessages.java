@@ -32,7 +32,7 @@ import java.net.UnknownHostException;
 
 import kotlin.text.StringsKt;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Central mapping from {@link Throwable} to user-facing copy and to a short error key
@@ -50,7 +50,7 @@ public final class SpeechErrorMessages {
     public final String classifyError(Throwable throwable) {
         // Checks run top to bottom and the first match wins, so a subtype must stay above its
         // supertype. resolveErrorMessage keeps the same order.
-        j_2.e(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
 
         // Storage and corrupt-audio errors are tested before the IOException branches, so they
         // keep their own keys even if they are IOExceptions.
@@ -140,10 +140,10 @@ public final class SpeechErrorMessages {
      * configuration.
      */
     public final String getErrorMessage(Context context, Throwable throwable) {
-        j_2.e(context, "context");
-        j_2.e(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         Resources resources = context.getResources();
-        j_2.d(resources, "getResources(...)");
+        Intrinsics.checkNotNullExpressionValue(resources, "getResources(...)");
         return resolveErrorMessage(resources, throwable);
     }
 
@@ -152,108 +152,108 @@ public final class SpeechErrorMessages {
      * They fall through to the later checks or to the exception's own message.
      */
     public final String resolveErrorMessage(Resources resources, Throwable throwable) {
-        j_2.e(resources, "resources");
-        j_2.e(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(resources, "resources");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
 
         // Tested before the IOException branches so storage failures keep their own copy.
         if (throwable instanceof InsufficientStorageException) {
             String string = resources.getString(R.string.tts_error_storage);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         // Corrupt audio and remote-source failures share the speech-service copy.
         if (throwable instanceof CorruptAudioFileException) {
             String string = resources.getString(R.string.tts_error_speech_service);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof SpeechRemoteSourceException) {
             String string = resources.getString(R.string.tts_error_speech_service);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof EmptyAudioDataInSpeechResponse) {
             String string = resources.getString(R.string.tts_error_empty_audio);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         // Must precede the IOException branch below, since both of these types are IOExceptions.
         if (throwable instanceof SocketTimeoutException
                 || throwable instanceof InterruptedIOException) {
             String string = resources.getString(R.string.tts_error_timeout);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof UnknownHostException || throwable instanceof ConnectException) {
             String string = resources.getString(R.string.tts_error_network);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof IOException) {
             String string = resources.getString(R.string.tts_error_network);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof PlaybackException) {
             String string = resources.getString(R.string.tts_error_playback_exo);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof ChunkNotFoundFromSentenceException) {
             String string = resources.getString(R.string.tts_error_chunk_position);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof ChunkedArticleException) {
             String string = resources.getString(R.string.tts_error_article_chunks);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof SpeechUtteranceProgressException) {
             String string = resources.getString(R.string.tts_error_system_speech);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof SpeechInvalidTextException) {
             String string = resources.getString(R.string.tts_error_invalid_text);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof SpeechNoStateSet) {
             String string = resources.getString(R.string.tts_error_internal_state);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof SpeechInvalidVoiceException) {
             String string = resources.getString(R.string.tts_error_voice_not_found);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof SystemSampleSpeechPlayerException) {
             String string = resources.getString(R.string.tts_error_sample_system);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof NoPlaylistStateException) {
             String string = resources.getString(R.string.tts_error_playlist_no_state);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof PlaylistManagerException) {
             String string = resources.getString(R.string.tts_error_playlist);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         // Every IllegalStateException not matched above gets the playlist-state copy, whatever its
         // source.
         if (throwable instanceof IllegalStateException) {
             String string = resources.getString(R.string.tts_error_playlist_state);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (throwable instanceof SpeechPlayerException) {
             String string = resources.getString(R.string.tts_error_playback_generic);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
 
@@ -268,7 +268,7 @@ public final class SpeechErrorMessages {
         }
         // Reached only when no type matched and no usable message was found.
         String string = resources.getString(R.string.generic_unexpected_error);
-        j_2.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 }

@@ -15,9 +15,9 @@ import java.util.List;
 
 public abstract class ActivityHelper {
     public static final Fragment getFirstFragment(androidx.fragment.app.FragmentActivity host) {
-        le.j_2.e(host, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "<this>");
         List list = host.getSupportFragmentManager().getFragments();
-        le.j_2.d(list, "getFragments(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(list, "getFragments(...)");
         return (Fragment) kotlin.collections.CollectionsKt.lastOrNull(list);
     }
 
@@ -25,8 +25,8 @@ public abstract class ActivityHelper {
      * Wraps the bundle under "navigation_result"; the receiving side must read that same key.
      */
     public static final void setResultBundle(Activity activity, Bundle bundle) {
-        le.j_2.e(activity, "<this>");
-        le.j_2.e(bundle, "bundle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "bundle");
         Intent intent = new Intent();
         intent.putExtra("navigation_result", bundle);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
@@ -35,8 +35,8 @@ public abstract class ActivityHelper {
     }
 
     public static final void finishWithResult(Activity activity, Bundle bundle) {
-        le.j_2.e(activity, "<this>");
-        le.j_2.e(bundle, "bundle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "bundle");
         // The result has to be set before finish, or the caller receives none.
         setResultBundle(activity, bundle);
         activity.finish();
@@ -57,12 +57,12 @@ public abstract class ActivityHelper {
      * attaches an image URI resolved from the bookmark's image URL, and starts the share intent animated.
      */
     public static final void shareBookmark(ThemedActivity themedActivity, Bookmark mBookmark) {
-        le.j_2.e(themedActivity, "<this>");
-        le.j_2.e(mBookmark, "mBookmark");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(themedActivity, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mBookmark, "mBookmark");
 
         String string = mBookmark.getTitle();
         String url = mBookmark.getUrl();
-        le.j_2.d(url, "getUrl(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(url, "getUrl(...)");
 
         String str = ShareIntents.buildShareText(string, url, mBookmark.getBookmarkId());
         Uri uri = ShareIntents.uriFromFileUrl(themedActivity, mBookmark.getImageUrl());

@@ -41,11 +41,11 @@ public final class AppResources {
     }
 
     public static final int getColor(int colorResId, Resources.Theme theme) {
-        le.j_2.e(theme, "theme");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "theme");
 
         Context context = appContext;
         if (context == null) {
-            le.j_2.s("appContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
 
@@ -59,12 +59,12 @@ public final class AppResources {
         if ((mask & 2) != 0) {
             Context context = appContext;
             if (context == null) {
-                le.j_2.s("appContext");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 context = null;
             }
 
             theme = context.getTheme();
-            le.j_2.d(theme, "getTheme(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(theme, "getTheme(...)");
         }
 
         return getColor(colorResId, theme);
@@ -79,15 +79,15 @@ public final class AppResources {
     }
 
     public static final ColorStateList getColorStateList(int colorResId, Resources.Theme theme) {
-        le.j_2.e(theme, "theme");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "theme");
 
         Context context = appContext;
         if (context == null) {
-            le.j_2.s("appContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
         ColorStateList result = ResourceHelper.getColorStateList(context, colorResId, theme);
-        le.j_2.b(result);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(result);
         return result;
     }
 
@@ -95,12 +95,12 @@ public final class AppResources {
         if ((mask & 2) != 0) {
             Context context = appContext;
             if (context == null) {
-                le.j_2.s("appContext");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 context = null;
             }
 
             theme = context.getTheme();
-            le.j_2.d(theme, "getTheme(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(theme, "getTheme(...)");
         }
 
         return getColorStateList(colorResId, theme);
@@ -123,15 +123,15 @@ public final class AppResources {
     }
 
     public static final Drawable getDrawable(int drawableResId, Resources.Theme theme) {
-        le.j_2.e(theme, "theme");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "theme");
 
         Context context = appContext;
         if (context == null) {
-            le.j_2.s("appContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
         Drawable result = ResourceHelper.getDrawableWithTheme(context, drawableResId, theme);
-        le.j_2.b(result);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(result);
         return result;
     }
 
@@ -139,12 +139,12 @@ public final class AppResources {
         if ((mask & 2) != 0) {
             Context context = appContext;
             if (context == null) {
-                le.j_2.s("appContext");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 context = null;
             }
 
             theme = context.getTheme();
-            le.j_2.d(theme, "getTheme(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(theme, "getTheme(...)");
         }
 
         return getDrawable(drawableResId, theme);
@@ -156,7 +156,7 @@ public final class AppResources {
     public static final int getInteger(int integerResId) {
         Context context = appContext;
         if (context == null) {
-            le.j_2.s("appContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
 
@@ -166,12 +166,12 @@ public final class AppResources {
     public static final String getString(int stringResId) {
         Context context = appContext;
         if (context == null) {
-            le.j_2.s("appContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
 
         String string = context.getString(stringResId);
-        le.j_2.d(string, "getString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -180,7 +180,7 @@ public final class AppResources {
      * the device is not an e-ink one; otherwise the earlier values are kept.
      */
     public static final void init(Context context) {
-        le.j_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
 
         appContext = context;
         if (!SupernoteDevice.isSupernoteDevice()) {

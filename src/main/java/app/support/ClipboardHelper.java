@@ -37,7 +37,7 @@ public final class ClipboardHelper {
         if (context != null) {
             try {
                 String clipboardLabel = context.getString(R.string.clipboard_add_selection_text_prefix);
-                le.j_2.d(clipboardLabel, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(clipboardLabel, "getString(...)");
 
                 ClipData clip = ClipData.newPlainText(clipboardLabel, text);
                 ClipboardManager clipboard = INSTANCE.getClipboardManager(context);

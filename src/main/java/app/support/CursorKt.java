@@ -5,15 +5,15 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CursorKt {
     /**
      * Rows are mapped in cursor order, and the cursor is closed after the last row.
      */
     public static final <T> List<T> queryToList(kotlin.jvm.functions.Function0<? extends Cursor> queryFunction, kotlin.jvm.functions.Function1<? super Cursor, ? extends T> mapper) {
-        j_2.e(queryFunction, "queryFunction");
-        j_2.e(mapper, "mapper");
+        Intrinsics.checkNotNullParameter(queryFunction, "queryFunction");
+        Intrinsics.checkNotNullParameter(mapper, "mapper");
         ArrayList<T> results = new ArrayList<>();
         Cursor cursor = (Cursor) queryFunction.invoke();
         // A null cursor returns without calling mapper.

@@ -20,10 +20,10 @@ public abstract class DialogHelper {
         if (context == null) return null;
 
         String string = context.getString(title);
-        le.j_2.d(string, "getString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 
         String string2 = context.getString(positiveText);
-        le.j_2.d(string2, "getString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
 
         return createDialog(
                 context,
@@ -57,8 +57,8 @@ public abstract class DialogHelper {
     }
 
     public static final androidx.appcompat.app.AlertDialog createDialog(Context context, String title, String positiveText, DialogInterface.OnClickListener onPositive, String message, String negativeText, DialogInterface.OnClickListener onNegative) {
-        le.j_2.e(title, "title");
-        le.j_2.e(positiveText, "positiveText");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(positiveText, "positiveText");
         // Returns null without a context.
         if (context == null) {
             return null;
@@ -75,7 +75,7 @@ public abstract class DialogHelper {
                             }
                         } : onPositive
                 );
-        le.j_2.d(positiveButton, "setPositiveButton(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(positiveButton, "setPositiveButton(...)");
 
         // A null message or negative text leaves that part of the dialog out.
         if (message != null && !kotlin.text.StringsKt.isBlank(message)) {
@@ -94,17 +94,17 @@ public abstract class DialogHelper {
      * "Yes" runs onPositive; "No" gets a listener that does nothing.
      */
     public static final androidx.appcompat.app.AlertDialog createConfirmDeleteDialog(Context context, String message, kotlin.jvm.functions.Function0 onPositive) {
-        le.j_2.e(message, "message");
-        le.j_2.e(onPositive, "onPositive");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onPositive, "onPositive");
         if (context == null) {
             return null;
         }
 
         String string = context.getString(R.string.common_confirm_delete);
-        le.j_2.d(string, "getString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
 
         String string2 = context.getString(R.string.common_yes);
-        le.j_2.d(string2, "getString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
 
         return createDialog(
                 context,

@@ -8,17 +8,17 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import kotlin.jvm.functions.Function1;
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FragmentExtKt {
     public static final void setCustomAnimations(FragmentTransaction transaction, int resId, int exitResId) {
-        j_2.e(transaction, "<this>");
+        Intrinsics.checkNotNullParameter(transaction, "<this>");
         // Mask 12 sets bits 4 and 8, so both pop animations default to 0.
         setAnimationsIfEnabled$default(transaction, resId, exitResId, 0, 0, 12, null);
     }
 
     public static final void setAnimationsIfEnabled(FragmentTransaction transaction, int resId, int exitResId, int popEnterResId, int popExitResId) {
-        j_2.e(transaction, "<this>");
+        Intrinsics.checkNotNullParameter(transaction, "<this>");
         // When animations are off, the transaction is left unchanged.
         if (!AppResources.areAnimationsDisabled()) {
             transaction.setCustomAnimations(resId, exitResId, popEnterResId, popExitResId);
@@ -37,7 +37,7 @@ public abstract class FragmentExtKt {
     }
 
     public static final void sendResult(BottomSheetDialogFragment sheet, String requestKey, Function1<? super Bundle, kotlin.Unit> fillBundle) {
-        j_2.e(requestKey, "requestKey");
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         // Nothing is sent, and fillBundle isn't run, for a null sheet or when isAdded() is false.
         if (sheet == null || !sheet.isAdded()) {
             return;
@@ -59,8 +59,8 @@ public abstract class FragmentExtKt {
 
     public static final void dismissWithResult(BottomSheetDialogFragment sheet, String requestKey, Function1 fillBundle) {
         // Here sheet must be non-null, unlike in sendResult.
-        j_2.e(sheet, "<this>");
-        j_2.e(requestKey, "requestKey");
+        Intrinsics.checkNotNullParameter(sheet, "<this>");
+        Intrinsics.checkNotNullParameter(requestKey, "requestKey");
         sendResult(sheet, requestKey, fillBundle);
         sheet.dismiss();
     }

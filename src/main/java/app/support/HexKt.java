@@ -5,7 +5,7 @@ import java.util.Arrays;
 
 import kotlin.collections.ArraysKt;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class HexKt {
     public static final String toHex(byte[] bytes) throws IOException {
@@ -23,7 +23,7 @@ public abstract class HexKt {
         // %02x pads to two digits and treats bytes as unsigned: (byte) -1 gives "ff" and 10 gives
         // "0a".
         String str = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(value)}, 1));
-        j_2.d(str, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(str, "format(...)");
         return str;
     }
 }

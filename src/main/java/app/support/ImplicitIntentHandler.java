@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.cytaren.android.R;
 import com.cytaren.android.ThemedActivity;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.logging.ExceptionLogger;
 
@@ -29,16 +29,16 @@ public final class ImplicitIntentHandler {
      * Builds a VIEW intent for the parsed URL and hands it to the fragment.
      */
     public static final void openUrl(Fragment fragment, String url) {
-        j_2.e(fragment, "fragment");
-        j_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(url, "url");
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
         fragment.startActivity(intent);
     }
 
     public static final void openUrlInBrowser(ThemedActivity activity, String url) {
-        j_2.e(activity, "activity");
-        j_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(url, "url");
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
         // When no app handles the URL, the error is logged and a snackbar is shown instead of the
@@ -52,8 +52,8 @@ public final class ImplicitIntentHandler {
     }
 
     public static final void openVideoUrl(ThemedActivity activity, String url) {
-        j_2.e(activity, "activity");
-        j_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(url, "url");
         Uri uri = Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // The open is logged before starting, so a failed attempt records both the open and the
@@ -69,7 +69,7 @@ public final class ImplicitIntentHandler {
     }
 
     public final void pickPdf(Fragment fragment) {
-        j_2.e(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         Intent getContentIntent = new Intent("android.intent.action.GET_CONTENT");
         getContentIntent.setType("application/pdf");
         getContentIntent.addCategory("android.intent.category.OPENABLE");
@@ -79,9 +79,9 @@ public final class ImplicitIntentHandler {
         myFilesIntent.addCategory("android.intent.category.DEFAULT");
         try {
             String string = fragment.requireContext().getString(R.string.chooser_title_select_pdf);
-            j_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             PackageManager packageManager = fragment.requireContext().getPackageManager();
-            j_2.b(packageManager);
+            Intrinsics.checkNotNull(packageManager);
             Intent chooser;
             // If the vendor picker resolves, the chooser targets it and adds the GET_CONTENT
             // picker through EXTRA_INITIAL_INTENTS. Otherwise only GET_CONTENT is offered.

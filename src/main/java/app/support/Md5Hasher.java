@@ -4,7 +4,7 @@ import java.security.MessageDigest;
 
 import kotlin.text.Charsets;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Md5Hasher {
     public static final Md5Hasher instance = new Md5Hasher();
@@ -14,10 +14,10 @@ public final class Md5Hasher {
 
     public static final String md5Hex(String input) {
         try {
-            j_2.e(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             byte[] bytes = input.getBytes(Charsets.UTF_8);
-            j_2.d(bytes, "getBytes(...)");
+            Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             // Returns 32 lowercase hex characters for the 16-byte digest.
             return HexKt.toHex(messageDigest.digest(bytes));
         } catch (Throwable thrown) {

@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 public abstract class PaintHelper {
     public static final void configurePaint(Paint paint) {
-        le.j_2.e(paint, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paint, "<this>");
         // Resets first so every earlier setting is cleared before dithering and anti-aliasing are
         // turned on.
         paint.reset();

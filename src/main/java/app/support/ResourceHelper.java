@@ -9,8 +9,8 @@ import androidx.core.graphics.BlendModeCompat;
 
 public abstract class ResourceHelper {
     public static final int getColor(Context context, int colorId, Resources.Theme theme) {
-        le.j_2.e(context, "<this>");
-        le.j_2.e(theme, "theme");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "theme");
 
         return androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), colorId, theme);
     }
@@ -21,29 +21,29 @@ public abstract class ResourceHelper {
     public static /* synthetic */ int getColor$default(Context context, int colorId, Resources.Theme theme, int mask, Object marker) {
         if ((mask & 2) != 0) {
             theme = context.getTheme();
-            le.j_2.d(theme, "getTheme(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(theme, "getTheme(...)");
         }
 
         return getColor(context, colorId, theme);
     }
 
     public static final ColorStateList getColorStateList(Context context, int colorId, Resources.Theme theme) {
-        le.j_2.e(context, "<this>");
-        le.j_2.e(theme, "theme");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "theme");
 
         return androidx.core.content.res.ResourcesCompat.getColorStateList(context.getResources(), colorId, theme);
     }
 
     public static final Drawable getDrawable(Context context, int drawableId) {
-        le.j_2.e(context, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "<this>");
 
         // Mask 2 fills in the context's own theme.
         return getDrawable$default(context, drawableId, null, 2, null);
     }
 
     public static final Drawable getDrawableWithTheme(Context context, int drawableId, Resources.Theme theme) {
-        le.j_2.e(context, "<this>");
-        le.j_2.e(theme, "theme");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "theme");
 
         return androidx.core.content.res.ResourcesCompat.getDrawable(context.getResources(), drawableId, theme);
     }
@@ -51,14 +51,14 @@ public abstract class ResourceHelper {
     public static /* synthetic */ Drawable getDrawable$default(Context context, int drawableId, Resources.Theme theme, int mask, Object marker) {
         if ((mask & 2) != 0) {
             theme = context.getTheme();
-            le.j_2.d(theme, "getTheme(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(theme, "getTheme(...)");
         }
 
         return getDrawableWithTheme(context, drawableId, theme);
     }
 
     public static final void tintDrawable(Drawable drawable, int color) {
-        le.j_2.e(drawable, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawable, "<this>");
 
         tintDrawable$default(drawable, color, null, 2, null);
     }
@@ -67,8 +67,8 @@ public abstract class ResourceHelper {
      * setColorFilter replaces any color filter already set on this drawable.
      */
     public static final void tintDrawableWithMode(Drawable drawable, int color, BlendModeCompat blendMode) {
-        le.j_2.e(drawable, "<this>");
-        le.j_2.e(blendMode, "blendMode");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawable, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(blendMode, "blendMode");
 
         drawable.setColorFilter(androidx.core.graphics.BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, blendMode));
     }
@@ -89,7 +89,7 @@ public abstract class ResourceHelper {
      */
     public static final ColorStateList colorStateListOf(int color) {
         ColorStateList valueOf = ColorStateList.valueOf(color);
-        le.j_2.d(valueOf, "valueOf(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(valueOf, "valueOf(...)");
         return valueOf;
     }
 }

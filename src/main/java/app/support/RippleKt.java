@@ -11,11 +11,11 @@ import androidx.core.graphics.ColorUtils;
 
 import com.cytaren.android.R;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class RippleKt {
     public static final Drawable createRippleDrawable(Context context, int color, int baseColor, int horizontalInset, int verticalInset) {
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         float dimension = context.getResources().getDimension(R.dimen.drawer_row_corner_radius);
         boolean isDark = ColorUtils.calculateLuminance(baseColor) < 0.5d;
         // -1 is opaque white and -16777216 is opaque black (0xFF000000). Dark bases get white with

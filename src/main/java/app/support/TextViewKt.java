@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import kotlin.jvm.functions.Function1;
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TextViewKt {
     public static final void setDrawableCompound(TextView textView, int drawableRes, int sizeRes, int tintColor, int tintRes) {
         Drawable drawable;
-        j_2.e(textView, "<this>");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
         Context context = textView.getContext();
-        j_2.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         Drawable loaded = ResourceHelper.getDrawable$default(context, drawableRes, null, 2, null);
         if (loaded != null) {
             // setCompoundDrawables draws nothing without bounds, so the intrinsic size is set as
@@ -37,7 +37,7 @@ public abstract class TextViewKt {
             }
         } else if (tintRes != 0) {
             Context context2 = textView.getContext();
-            j_2.d(context2, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             int resourceId = ResourceHelper.getColor$default(context2, tintRes, null, 2, null);
             if (drawable != null) {
                 ResourceHelper.tintDrawable$default(drawable, resourceId, null, 2, null);
@@ -48,21 +48,21 @@ public abstract class TextViewKt {
     }
 
     public static final void setLineSpacingMultiplier(TextView textView, float multiplier) {
-        j_2.e(textView, "<this>");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
         // Extra spacing is 0, so only the multiplier applies.
         textView.setLineSpacing(0.0f, multiplier);
     }
 
     public static final void setVisibleText(TextView textView, String text, Function1 show) {
-        j_2.e(textView, "<this>");
-        j_2.e(show, "show");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
+        Intrinsics.checkNotNullParameter(show, "show");
         // 0 is View.VISIBLE and 8 is View.GONE. The text is set even when the view is hidden.
         textView.setVisibility(((Boolean) show.invoke(text)).booleanValue() ? 0 : 8);
         textView.setText(text);
     }
 
     public static final void setTextSizeSp(TextView textView, float size) {
-        j_2.e(textView, "<this>");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
         // 2 is TypedValue.COMPLEX_UNIT_SP.
         textView.setTextSize(2, size);
     }

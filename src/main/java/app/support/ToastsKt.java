@@ -3,7 +3,7 @@ package app.support;
 import android.content.Context;
 import android.widget.Toast;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import notice.Notice;
 
@@ -30,7 +30,7 @@ public abstract class ToastsKt {
 
     public static final void showToastStringResource(Context context, Notice notice, int duration) {
         // notice is checked before context, so a null notice throws even when context is null.
-        j_2.e(notice, "stringResource");
+        Intrinsics.checkNotNullParameter(notice, "stringResource");
         if (context == null) {
             return;
         }
@@ -46,7 +46,7 @@ public abstract class ToastsKt {
 
     public static final void showToastText(Context context, String text, int duration) {
         // Likewise, a null text throws before the context check.
-        j_2.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         if (context == null) {
             return;
         }

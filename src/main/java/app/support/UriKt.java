@@ -12,7 +12,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class UriKt {
     /**
@@ -49,11 +49,11 @@ public abstract class UriKt {
             };
 
     public static final String getDisplayHost(Uri uri, String fallback) {
-        j_2.e(uri, "<this>");
+        Intrinsics.checkNotNullParameter(uri, "<this>");
         // Without a fallback, the whole URI string is returned when no host can be derived.
         if (fallback == null) {
             fallback = uri.toString();
-            j_2.d(fallback, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(fallback, "toString(...)");
         }
         try {
             String host = uri.getHost();
@@ -84,7 +84,7 @@ public abstract class UriKt {
     }
 
     public static final String getFileName(Uri uri, ContentResolver contentResolver) {
-        j_2.e(uri, "<this>");
+        Intrinsics.checkNotNullParameter(uri, "<this>");
         // Lookup order is the provider's display name, then the name taken from the path, then the
         // full URI string when both are null or empty.
         String fileName = queryDisplayName(uri, contentResolver);
@@ -96,7 +96,7 @@ public abstract class UriKt {
         }
         if (fileName.length() == 0) {
             String string = uri.toString();
-            j_2.d(string, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
             return string;
         }
         return fileName;
@@ -125,14 +125,14 @@ public abstract class UriKt {
         }
         File file = new File(path);
         CharSequence name = file.getName();
-        j_2.b(name);
+        Intrinsics.checkNotNull(name);
         // An empty file name, as for the path "/", returns null.
         if (name.length() <= 0) {
             name = null;
         }
         if (name != null) {
             String absolutePath = file.getPath();
-            j_2.d(absolutePath, "getPath(...)");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "getPath(...)");
             // The path is split on ':' and then on '/', so a value like "primary:Docs/a.pdf" is
             // cut at both kinds of separator.
             String lastSegment = (String) CollectionsKt.lastOrNull(StringsKt.split(absolutePath, new String[]{":"}, false, 0));
@@ -151,9 +151,9 @@ public abstract class UriKt {
     }
 
     public static final boolean isBlockedUri(Uri uri, String[] invalidHosts, String[] invalidExtensions) {
-        j_2.e(uri, "<this>");
-        j_2.e(invalidHosts, "invalidHosts");
-        j_2.e(invalidExtensions, "invalidExtensions");
+        Intrinsics.checkNotNullParameter(uri, "<this>");
+        Intrinsics.checkNotNullParameter(invalidHosts, "invalidHosts");
+        Intrinsics.checkNotNullParameter(invalidExtensions, "invalidExtensions");
         // Hosts are checked before extensions. A null host or path makes that loop match nothing.
         for (String invalidHost : invalidHosts) {
             String host = uri.getHost();

@@ -8,7 +8,7 @@ public final class WakeLockHelper {
     private final kotlin.Lazy wakeLock;
 
     public WakeLockHelper(PowerManager powerManager) {
-        le.j_2.e(powerManager, "powerManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(powerManager, "powerManager");
         this.powerManager = powerManager;
         WakeLockHelper helper = this;
         this.wakeLock = kotlin.LazyKt.lazy(() -> createWakeLock(helper));
@@ -27,7 +27,7 @@ public final class WakeLockHelper {
 
     private final PowerManager.WakeLock getWakeLock() {
         Object value = wakeLock.getValue();
-        le.j_2.d(value, "getValue(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (PowerManager.WakeLock) value;
     }
 

@@ -16,11 +16,11 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class WindowInsetsKt {
     public static final void clearKeepScreenOn(Window window) {
-        j_2.e(window, "<this>");
+        Intrinsics.checkNotNullParameter(window, "<this>");
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -29,25 +29,25 @@ public abstract class WindowInsetsKt {
      * clearKeepScreenOn.
      */
     public static final void keepScreenOn(Window window) {
-        j_2.e(window, "<this>");
+        Intrinsics.checkNotNullParameter(window, "<this>");
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public static final Insets getSystemBarInsets(WindowInsetsCompat insetsCompat) {
-        j_2.e(insetsCompat, "<this>");
+        Intrinsics.checkNotNullParameter(insetsCompat, "<this>");
         Insets insets = insetsCompat.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-        j_2.d(insets, "getInsets(...)");
+        Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
         return insets;
     }
 
     private static final WindowInsetsControllerCompat getInsetsController(Window window) {
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, window.getDecorView());
-        j_2.d(controller, "getInsetsController(...)");
+        Intrinsics.checkNotNullExpressionValue(controller, "getInsetsController(...)");
         return controller;
     }
 
     public static final int getNavigationBarHeight(Context context, int orientation) {
-        j_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // 1 is Configuration.ORIENTATION_PORTRAIT. Any other value reads the landscape dimension.
         String name = orientation == 1 ? "navigation_bar_height" : "navigation_bar_height_landscape";
         int identifier = context.getResources().getIdentifier(name, "dimen", "android");
@@ -60,7 +60,7 @@ public abstract class WindowInsetsKt {
     }
 
     public static final int getStatusBarHeight(Context context) {
-        j_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // Same rule as above: an unknown status_bar_height resource gives 0.
         int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (identifier > 0) {
@@ -70,7 +70,7 @@ public abstract class WindowInsetsKt {
     }
 
     public static final int getActionBarHeight(Context context) {
-        j_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // Uses AppCompat's default material action bar height, not the theme's actionBarSize.
         return context.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
     }
@@ -80,7 +80,7 @@ public abstract class WindowInsetsKt {
     }
 
     public static final boolean hasNavigationBar(Context context) {
-        j_2.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         int identifier = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
         if (identifier > 0) {
             // When the platform flag exists, it decides on its own.
@@ -94,8 +94,8 @@ public abstract class WindowInsetsKt {
     }
 
     public static final void hideSystemBars(Window window, String screen) {
-        j_2.e(window, "<this>");
-        j_2.e(screen, "screen");
+        Intrinsics.checkNotNullParameter(window, "<this>");
+        Intrinsics.checkNotNullParameter(screen, "screen");
         WindowCompat.setDecorFitsSystemWindows(window, false);
         WindowInsetsControllerCompat insetsController = getInsetsController(window);
         insetsController.setSystemBarsBehavior(2);
@@ -104,7 +104,7 @@ public abstract class WindowInsetsKt {
     }
 
     public static final boolean areSystemBarsVisible(Window window) {
-        j_2.e(window, "<this>");
+        Intrinsics.checkNotNullParameter(window, "<this>");
         WindowInsetsCompat decorInsets = getDecorInsets(window);
         // Missing decor insets are reported as bars not visible.
         if (decorInsets == null) {
@@ -114,8 +114,8 @@ public abstract class WindowInsetsKt {
     }
 
     public static final void showSystemBars(Window window, boolean lightBars, String screen) {
-        j_2.e(window, "<this>");
-        j_2.e(screen, "screen");
+        Intrinsics.checkNotNullParameter(window, "<this>");
+        Intrinsics.checkNotNullParameter(screen, "screen");
         WindowInsetsControllerCompat insetsController = getInsetsController(window);
         insetsController.setAppearanceLightNavigationBars(lightBars);
         insetsController.setAppearanceLightStatusBars(lightBars);

@@ -9,7 +9,7 @@ import app.theme2.ThemeResources;
 
 import com.cytaren.android.api.model.Tag;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List adapter for tags. Item comparison is done by TagDiffCallback.
@@ -20,8 +20,8 @@ public final class TagAdapter extends ListAdapter {
 
     public TagAdapter(TagClickListener onTagRowClickListener, ThemeResources themes) {
         super(new TagDiffCallback());
-        j_2.e(onTagRowClickListener, "onTagRowClickListener");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter(onTagRowClickListener, "onTagRowClickListener");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         this.clickListener = onTagRowClickListener;
         this.themes = themes;
     }
@@ -31,15 +31,15 @@ public final class TagAdapter extends ListAdapter {
      * its inflated visibility. Items must be Tag or the cast fails.
      */
     public void bindTagHolder(TagViewHolder holder, int position) {
-        j_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object itemData = getItem(position);
-        j_2.d(itemData, "getItem(...)");
+        Intrinsics.checkNotNullExpressionValue(itemData, "getItem(...)");
         holder.bind((Tag) itemData, clickListener);
     }
 
     @Override
     public TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        j_2.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return TagViewHolder.Companion.create(parent, themes);
     }
 

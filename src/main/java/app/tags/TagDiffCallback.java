@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.cytaren.android.api.model.Tag;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both checks cast to Tag, so the list must hold only Tag items.
@@ -15,22 +15,22 @@ public final class TagDiffCallback extends DiffUtil.ItemCallback {
      * checked.
      */
     public boolean fieldsMatch(Tag oldItem, Tag newItem) {
-        j_2.e(oldItem, "oldItem");
-        j_2.e(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         return oldItem.getId() == newItem.getId()
-                && j_2.a(oldItem.getName(), newItem.getName())
+                && Intrinsics.areEqual(oldItem.getName(), newItem.getName())
                 && oldItem.getCount() == newItem.getCount()
-                && j_2.a(oldItem.getSlug(), newItem.getSlug())
+                && Intrinsics.areEqual(oldItem.getSlug(), newItem.getSlug())
                 && oldItem.getTime() == newItem.getTime();
     }
 
     /**
-     * Compares whole Tag objects with j_2.a, so the outcome follows Tag's own equality.
+     * Compares whole Tag objects with Intrinsics.areEqual, so the outcome follows Tag's own equality.
      */
     public boolean tagsEqual(Tag oldItem, Tag newItem) {
-        j_2.e(oldItem, "oldItem");
-        j_2.e(newItem, "newItem");
-        return j_2.a(oldItem, newItem);
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.theme2.ThemeViewsKt;
 
 import com.cytaren.android.api.model.Tag;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row holder for one Tag. Theme colors are applied once at construction and again on each
@@ -29,8 +29,8 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
 
     public TagViewHolder(TagRowBinding binding, ThemeResources themes) {
         super(binding.getRoot());
-        j_2.e(binding, "binding");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         this.binding = binding;
         this.themes = themes;
         initThemeColors();
@@ -44,7 +44,7 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
         int bg = activated ? themes.getCheckedColorCurrent() : 0;
         View root = binding.getRoot();
         Context context = binding.getRoot().getContext();
-        j_2.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         root.setBackground(RippleKt.createRippleDrawable$default(context, bg, themes.getPressedColor(themes.getSelectedThemeId()), 0, 0, 24, null));
     }
 
@@ -58,7 +58,7 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
      */
     private final void initThemeColors() {
         ImageView imageView = binding.tagIcon;
-        j_2.d(imageView, "tagIcon");
+        Intrinsics.checkNotNullExpressionValue(imageView, "tagIcon");
         ThemeViewsKt.tintImage(imageView, themes, 0, 2, null);
         binding.tagName.setTextColor(themes.primaryTextColor());
         // 179 is about 70% alpha
@@ -70,11 +70,11 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
      * is not activated and the click listener is replaced with one for this model.
      */
     public final void bind(Tag model, final TagClickListener clickListener) {
-        j_2.e(model, "model");
-        j_2.e(clickListener, "listener");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(clickListener, "listener");
         binding.tagName.setText(model.getName());
         View tagArrow = binding.tagArrow;
-        j_2.d(tagArrow, "tagArrow");
+        Intrinsics.checkNotNullExpressionValue(tagArrow, "tagArrow");
         tagArrow.setVisibility(8);
         updateBackground(false);
         binding.getRoot().setOnClickListener(v -> onTagClicked(clickListener, model, v));
@@ -85,11 +85,11 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
      * icon colors.
      */
     public final void bindWithCount(Tag model, boolean isActivated, final TagClickListener clickListener) {
-        j_2.e(model, "model");
-        j_2.e(clickListener, "listener");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(clickListener, "listener");
         bind(model, clickListener);
         View tagCount = binding.tagCount;
-        j_2.d(tagCount, "tagCount");
+        Intrinsics.checkNotNullExpressionValue(tagCount, "tagCount");
         // A count of 0 or less hides the count view (8, GONE); a positive count shows it (0,
         // VISIBLE).
         tagCount.setVisibility(model.getCount() > 0 ? 0 : 8);
@@ -109,12 +109,12 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final TagViewHolder create(ViewGroup parentView, ThemeResources themes) {
-            j_2.e(parentView, "parentView");
-            j_2.e(themes, "themes");
+            Intrinsics.checkNotNullParameter(parentView, "parentView");
+            Intrinsics.checkNotNullParameter(themes, "themes");
             // false keeps the row detached: the parent only supplies layout params, and the list
             // attaches the row itself.
             TagRowBinding binding = TagRowBinding.inflate(LayoutInflater.from(parentView.getContext()), parentView, false);
-            j_2.d(binding, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             return new TagViewHolder(binding, themes);
         }
 

@@ -4,14 +4,14 @@ import android.content.SharedPreferences;
 
 import app.analytics.GeneralEvents;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DarkModeRepository {
     private final SharedPreferences sharedPreferences;
 
     public DarkModeRepository(final SharedPreferences sharedPreferences) {
         super();
-        j_2.e(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.sharedPreferences = sharedPreferences;
     }
 
@@ -74,7 +74,7 @@ public final class DarkModeRepository {
      * stops receiving changes.
      */
     public final void registerListener(final SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        j_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.sharedPreferences.registerOnSharedPreferenceChangeListener(listener);
     }
 

@@ -3,7 +3,7 @@ package app.theme;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SystemThemeSync implements SharedPreferences.OnSharedPreferenceChangeListener {
     private final Resources resources;
@@ -16,8 +16,8 @@ public final class SystemThemeSync implements SharedPreferences.OnSharedPreferen
 
     public SystemThemeSync(final Resources resources, final DarkModeRepository themeRepository) {
         super();
-        j_2.e(resources, "resources");
-        j_2.e(themeRepository, "themeRepository");
+        Intrinsics.checkNotNullParameter(resources, "resources");
+        Intrinsics.checkNotNullParameter(themeRepository, "themeRepository");
         this.resources = resources;
         this.themeRepository = themeRepository;
         this.isDarkApplied = this.isSystemInDarkMode();
@@ -28,7 +28,7 @@ public final class SystemThemeSync implements SharedPreferences.OnSharedPreferen
     public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
         // Writes to "background_dark_mode" made by applyDarkMode also reach this listener. They
         // are ignored here, so they cannot loop.
-        if (j_2.a(key, "dark_mode_switch") && this.isDarkModeSwitchOn()) {
+        if (Intrinsics.areEqual(key, "dark_mode_switch") && this.isDarkModeSwitchOn()) {
             this.applyDarkMode();
         }
 

@@ -27,21 +27,21 @@ import com.cytaren.android.widget.InfoView;
 import com.cytaren.android.util.SupernoteDevice;
 import app.util.ResourceUtils;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ThemeViewStylesKt {
     /**
      * The filter comes from getColorFilter$default with mask 1, not from a theme id passed here.
      */
     public static final void tintImageDefault(final ImageView $this$tintImageDefault, final ThemeSettings themes) {
-        j_2.e($this$tintImageDefault, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$tintImageDefault, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         tintImageFilter($this$tintImageDefault, themes.getActionBarTextColorFilter(themes.getDefaultThemeId()));
     }
 
     public static final void tintImageAt(final ImageView $this$tintImageAt, final ThemeSettings themes, final int themeId) {
-        j_2.e($this$tintImageAt, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$tintImageAt, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         tintImageFilter($this$tintImageAt, themes.getRippleColorFilter(themeId));
     }
 
@@ -58,16 +58,16 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void tintImageAccent(final ImageView $this$tintImageAccent, final ThemeSettings themes) {
-        j_2.e($this$tintImageAccent, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$tintImageAccent, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         // SRC_ATOP keeps the drawable's alpha shape and replaces its colors with the one from
         // getStrokeWidth$default.
         tintImageFilter($this$tintImageAccent, (ColorFilter)(new PorterDuffColorFilter(themes.getDividerColor(themes.getDefaultThemeId()), PorterDuff.Mode.SRC_ATOP)));
     }
 
     public static final void tintImageFilter(final ImageView $this$tintImageFilter, final ColorFilter colorFilter) {
-        j_2.e($this$tintImageFilter, "<this>");
-        j_2.e(colorFilter, "colorFilter");
+        Intrinsics.checkNotNullParameter($this$tintImageFilter, "<this>");
+        Intrinsics.checkNotNullParameter(colorFilter, "colorFilter");
         // The view must already hold a drawable. The filter is set on that drawable instance, and
         // setImageDrawable puts the same instance back.
         final Drawable drawable = $this$tintImageFilter.getDrawable();
@@ -76,14 +76,14 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleRecyclerView(final RecyclerView $this$styleRecyclerView, final ThemeSettings themes, final int themeId) {
-        j_2.e($this$styleRecyclerView, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleRecyclerView, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         $this$styleRecyclerView.setBackgroundColor(themes.getBackgroundColorRes(themeId));
     }
 
     public static final void styleDivider(final MaterialDivider $this$styleDivider, final ThemeSettings themes, final int themeId, final boolean invertAccent) {
-        j_2.e($this$styleDivider, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleDivider, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         $this$styleDivider.setDividerColor(themes.getScrimColor(themeId));
     }
 
@@ -103,8 +103,8 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleButtonSurface(final MaterialButton $this$styleButtonSurface, final ThemeSettings themes, final int themeId) {
-        j_2.e($this$styleButtonSurface, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleButtonSurface, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         // The new design uses no ripple and no foreground; the fill comes from getElevation and
         // the text color from getBackgroundColorRes.
         if (SupernoteDevice.isSupernoteDevice()) {
@@ -144,8 +144,8 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleButton(final MaterialButton $this$styleButton, final ThemeSettings $themes, final int themeId) {
-        j_2.e($this$styleButton, "<this>");
-        j_2.e($themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleButton, "<this>");
+        Intrinsics.checkNotNullParameter($themes, "themes");
         $this$styleButton.setTextColor($themes.getElevation(themeId));
         // Icon tint goes through getElevation$default with mask 1 instead of themeId, unlike the
         // text color.
@@ -174,8 +174,8 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleButtonText(final MaterialButton $this$styleButtonText, final ThemeSettings themes, final int themeId) {
-        j_2.e($this$styleButtonText, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleButtonText, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         // Must run first, because styleButton sets a text color that the next line overrides.
         styleButton($this$styleButtonText, themes, themeId);
         $this$styleButtonText.setTextColor(themes.getTextSize(themeId));
@@ -190,8 +190,8 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleInputLayout(final TextInputLayout $this$styleInputLayout, final ThemeSettings themes) {
-        j_2.e($this$styleInputLayout, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleInputLayout, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         // The 0 is never used, because mask 2 makes the $default variant take
         // themes.getDefaultThemeId(). The other two-argument overloads in this file work the same
         // way.
@@ -199,8 +199,8 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleInputLayout(final TextInputLayout $this$styleInputLayout, final ThemeSettings $themes, final int themeId) {
-        j_2.e($this$styleInputLayout, "<this>");
-        j_2.e($themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleInputLayout, "<this>");
+        Intrinsics.checkNotNullParameter($themes, "themes");
         $this$styleInputLayout.setBoxStrokeErrorColor(ResourceUtils.colorStateListOf($themes.getTextSize(themeId)));
         if (SupernoteDevice.isSupernoteDevice()) {
             $this$styleInputLayout.setBoxStrokeColor($themes.getDividerColor(themeId));
@@ -243,14 +243,14 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleTextField(final TextInputEditText $this$styleTextField, final ThemeSettings themes) {
-        j_2.e($this$styleTextField, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleTextField, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         styleTextField$default($this$styleTextField, themes, 0, 2, (Object)null);
     }
 
     public static final void styleTextField(final TextInputEditText $this$styleTextField, final ThemeSettings themes, final int themeId) {
-        j_2.e($this$styleTextField, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleTextField, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         // Text color follows themeId, while the hint uses getAccentColor$default with mask 1.
         $this$styleTextField.setTextColor(themes.getIconTintList(themeId));
         $this$styleTextField.setHintTextColor(themes.getAccentColor(themes.getDefaultThemeId()));
@@ -265,8 +265,8 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleTextFieldLayout(final TextInputLayout $this$styleTextFieldLayout, final ThemeSettings $themes, final int themeId) {
-        j_2.e($this$styleTextFieldLayout, "<this>");
-        j_2.e($themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleTextFieldLayout, "<this>");
+        Intrinsics.checkNotNullParameter($themes, "themes");
         $this$styleTextFieldLayout.setBoxStrokeErrorColor(ResourceUtils.colorStateListOf($themes.getTextSize(themeId)));
         // Set before the branch. The new-design path overrides it with xxxx_small, while the old
         // path keeps 0, so its outline shows only when focused.
@@ -305,14 +305,14 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleCircularProgress(final CircularProgressIndicator $this$styleCircularProgress, final ThemeSettings themes) {
-        j_2.e($this$styleCircularProgress, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleCircularProgress, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         styleCircularProgress$default($this$styleCircularProgress, themes, 0, 2, (Object)null);
     }
 
     public static final void styleCircularProgress(final CircularProgressIndicator $this$styleCircularProgress, final ThemeSettings themes, final int themeId) {
-        j_2.e($this$styleCircularProgress, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleCircularProgress, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         $this$styleCircularProgress.setIndicatorColor(themes.getIconAlpha(themeId));
     }
 
@@ -325,14 +325,14 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleLinearProgress(final LinearProgressIndicator $this$styleLinearProgress, final ThemeSettings themes) {
-        j_2.e($this$styleLinearProgress, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleLinearProgress, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         styleLinearProgress$default($this$styleLinearProgress, themes, 0, 2, (Object)null);
     }
 
     public static final void styleLinearProgress(final LinearProgressIndicator $this$styleLinearProgress, final ThemeSettings themes, final int themeId) {
-        j_2.e($this$styleLinearProgress, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleLinearProgress, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         $this$styleLinearProgress.setTrackColor(themes.getStatusBarColor(themeId));
         $this$styleLinearProgress.setIndicatorColor(themes.getAccentColor(themeId));
     }
@@ -346,8 +346,8 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleShapeableImage(final ShapeableImageView $this$styleShapeableImage, final ThemeSettings themes, final int themeId) {
-        j_2.e($this$styleShapeableImage, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleShapeableImage, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         // One ColorStateList is shared by the stroke and the image tint, so both always match.
         final ColorStateList imageColor = ResourceUtils.colorStateListOf(themes.getMarginBottom(themeId));
         $this$styleShapeableImage.setStrokeColor(imageColor);
@@ -355,8 +355,8 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleDragHandle(final BottomSheetDragHandleView $this$styleDragHandle, final ThemeSettings themes, final int themeId, final Integer backgroundColor) {
-        j_2.e($this$styleDragHandle, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleDragHandle, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         final int iconColor = themes.getAccentColorValue(themeId);
         // Alpha 0.4 applies to the whole view, background included.
         $this$styleDragHandle.setAlpha(0.4F);
@@ -380,8 +380,8 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleInfoView(final InfoView $this$styleInfoView, final ThemeSettings themes, final int themeId) {
-        j_2.e($this$styleInfoView, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleInfoView, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         $this$styleInfoView.applyTheme(themes, themeId);
     }
 
@@ -394,8 +394,8 @@ public abstract class ThemeViewStylesKt {
     }
 
     public static final void styleSwitch(final SwitchMaterial $this$styleSwitch, final ThemeSettings themes, final int themeId) {
-        j_2.e($this$styleSwitch, "<this>");
-        j_2.e(themes, "themes");
+        Intrinsics.checkNotNullParameter($this$styleSwitch, "<this>");
+        Intrinsics.checkNotNullParameter(themes, "themes");
         // Track and thumb tints both come from the same themeId, via getTextTint and getIconTint.
         $this$styleSwitch.setTrackTintList(themes.getTextTint(themeId));
         $this$styleSwitch.setThumbTintList(themes.getIconTint(themeId));

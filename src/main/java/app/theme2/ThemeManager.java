@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThemeManager implements SharedPreferences.OnSharedPreferenceChangeListener {
     private final Resources resources;
@@ -16,8 +16,8 @@ public final class ThemeManager implements SharedPreferences.OnSharedPreferenceC
         final ThemeRepository themeRepository
     ) {
         super();
-        Checks.checkNotNullParameter(resources, "resources");
-        Checks.checkNotNullParameter(themeRepository, "themeRepository");
+        Intrinsics.checkNotNullParameter(resources, "resources");
+        Intrinsics.checkNotNullParameter(themeRepository, "themeRepository");
         this.resources = resources;
         this.themeRepository = themeRepository;
         // Snapshot taken before registering, so onUiModeChanged reacts only to a later change of
@@ -67,7 +67,7 @@ public final class ThemeManager implements SharedPreferences.OnSharedPreferenceC
     ) {
         // setBackgroundMode's own background_dark_mode writes also arrive here and are ignored, so
         // they cannot loop back.
-        if (Checks.areEqual(s, "dark_mode_switch")) {
+        if (Intrinsics.areEqual(s, "dark_mode_switch")) {
             if (isDarkSwitchOn()) {
                 applyBackgroundMode();
             }

@@ -3,7 +3,7 @@ package app.theme2;
 import android.content.SharedPreferences;
 
 import app.analytics.GeneralEvents;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * background_dark_mode holds 0 (light), 1 (follow system), 2 (dark) or 3 (auto).
@@ -13,7 +13,7 @@ public final class ThemeRepository {
 
     public ThemeRepository(final SharedPreferences sharedPreferences) {
         super();
-        Checks.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.preferences = sharedPreferences;
     }
 
@@ -48,7 +48,7 @@ public final class ThemeRepository {
     }
 
     public void registerListener(final SharedPreferences.OnSharedPreferenceChangeListener listener) {
-        Checks.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         preferences.registerOnSharedPreferenceChangeListener(listener);
     }
 

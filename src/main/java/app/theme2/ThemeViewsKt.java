@@ -29,7 +29,7 @@ import com.cytaren.android.widget.InfoView;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import com.cytaren.android.util.SupernoteDevice;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 // Overloads taking a mask and an unused Object are default-argument bridges:
 // mask bit 0x2 replaces the theme id with the selected one.
@@ -39,8 +39,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(circularProgressIndicator, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(circularProgressIndicator, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         circularProgressIndicator.setIndicatorColor(themeResources.getDisabledColor(n));
     }
 
@@ -60,8 +60,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(linearProgressIndicator, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(linearProgressIndicator, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         linearProgressIndicator.setTrackColor(themeResources.getMappedColor(n));
         linearProgressIndicator.setIndicatorColor(themeResources.getBorderColor(n));
     }
@@ -81,8 +81,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(textInputEditText, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(textInputEditText, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         textInputEditText.setTextColor(themeResources.getRippleColor(n));
         // The hint color ignores n and comes from the default accessor.
         textInputEditText.setHintTextColor(themeResources.getHintColorCurrent());
@@ -103,8 +103,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(textInputLayout, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(textInputLayout, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         textInputLayout.setBoxStrokeErrorColor(ResourceHelper.colorStateListOf(themeResources.getSelectionColor(n)));
         // Width 0 hides the unfocused stroke. The supported branch restores it with xxxx_small
         // below; the other branch leaves it at 0, so the stroke shows only on focus.
@@ -159,8 +159,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(textInputLayout, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(textInputLayout, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         textInputLayout.setBoxStrokeErrorColor(ResourceHelper.colorStateListOf(themeResources.getSelectionColor(n)));
         if (SupernoteDevice.isSupernoteDevice()) {
             textInputLayout.setBoxStrokeColor(themeResources.getTrackColor(n));
@@ -208,8 +208,8 @@ public abstract class ThemeViewsKt {
         final ImageView imageView,
         final ColorFilter imageDrawable
     ) {
-        Checks.checkNotNullParameter(imageView, "<this>");
-        Checks.checkNotNullParameter(imageDrawable, "colorFilter");
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
+        Intrinsics.checkNotNullParameter(imageDrawable, "colorFilter");
         // The view must already hold a drawable, or setColorFilter throws NullPointerException.
         final Drawable drawable = imageView.getDrawable();
         drawable.setColorFilter(imageDrawable);
@@ -221,8 +221,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(materialButton, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(materialButton, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         // Runs first because styleButton also sets the text color, which the accent color must
         // overwrite.
         styleButton(materialButton, themeResources, n);
@@ -244,8 +244,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(materialButton, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(materialButton, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         materialButton.setTextColor(themeResources.getHintColor(n));
         // The icon tint ignores n and uses the default accessor.
         materialButton.setIconTint(ResourceHelper.colorStateListOf(themeResources.getHintColorCurrent()));
@@ -288,8 +288,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(circlePageIndicator, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(circlePageIndicator, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         final int scrimColor = themeResources.getScrimColor(n);
         circlePageIndicator.setStrokeColor(scrimColor);
         circlePageIndicator.setFillColor(scrimColor);
@@ -309,8 +309,8 @@ public abstract class ThemeViewsKt {
         final CircularProgressIndicator circularProgressIndicator,
         final ThemeResources themeResources
     ) {
-        Checks.checkNotNullParameter(circularProgressIndicator, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(circularProgressIndicator, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         // Mask 2 makes the bridge ignore the 0 and use the selected theme id.
         applyCircularProgressColor(circularProgressIndicator, themeResources, 0, 2, null);
     }
@@ -321,8 +321,8 @@ public abstract class ThemeViewsKt {
         final int n,
         final boolean b
     ) {
-        Checks.checkNotNullParameter(materialDivider, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(materialDivider, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         // With b set, theme 2 borrows theme 3's divider color. For example, n=2 with b=true reads
         // getDividerColor(3), n=2 with b=false reads 2, and n=3 stays 3 either way.
         int focusColor = n;
@@ -353,8 +353,8 @@ public abstract class ThemeViewsKt {
         final int n,
         final Integer n2
     ) {
-        Checks.checkNotNullParameter(bottomSheetDragHandleView, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(bottomSheetDragHandleView, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         final int scrimColor = themeResources.getScrimColor(n);
         // The alpha applies to the whole view, including the background set below.
         bottomSheetDragHandleView.setAlpha(0.4f);
@@ -388,8 +388,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(infoView, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(infoView, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         infoView.applyTheme(themeResources, n);
     }
 
@@ -407,8 +407,8 @@ public abstract class ThemeViewsKt {
         final LinearProgressIndicator linearProgressIndicator,
         final ThemeResources themeResources
     ) {
-        Checks.checkNotNullParameter(linearProgressIndicator, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(linearProgressIndicator, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         // As in styleCircularProgress, mask 2 replaces the 0 with the selected theme id.
         applyLinearProgressColors(linearProgressIndicator, themeResources, 0, 2, null);
     }
@@ -418,8 +418,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(materialButton, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(materialButton, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         // This path uses a solid hint-color fill with no ripple or foreground. The other path uses
         // a highlight fill and stroke with a fixed ripple.
         if (SupernoteDevice.isSupernoteDevice()) {
@@ -452,8 +452,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(recyclerView, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(recyclerView, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         recyclerView.setBackgroundColor(themeResources.getCardColor(n));
     }
 
@@ -472,8 +472,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(shapeableImageView, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(shapeableImageView, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         // One list tints both stroke and image, so the two always match; this method has no mask
         // overload.
         final ColorStateList colorStateListOf = ResourceHelper.colorStateListOf(themeResources.getSecondaryTextColor(n));
@@ -486,8 +486,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(switchMaterial, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(switchMaterial, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         // Both take ColorStateLists from ThemeResources, so per-state colors are decided there.
         switchMaterial.setTrackTintList(themeResources.getIconTint(n));
         switchMaterial.setThumbTintList(themeResources.getButtonTint(n));
@@ -508,8 +508,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(textView, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         textView.setTextColor(themeResources.getSecondaryTextColor(n));
     }
 
@@ -527,8 +527,8 @@ public abstract class ThemeViewsKt {
         final TextInputEditText textInputEditText,
         final ThemeResources themeResources
     ) {
-        Checks.checkNotNullParameter(textInputEditText, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(textInputEditText, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         // Mask 2 replaces the 0 with the selected theme id.
         applyTextInputEditTextColors(textInputEditText, themeResources, 0, 2, null);
     }
@@ -537,8 +537,8 @@ public abstract class ThemeViewsKt {
         final TextInputLayout textInputLayout,
         final ThemeResources themeResources
     ) {
-        Checks.checkNotNullParameter(textInputLayout, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(textInputLayout, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         // Mask 2 replaces the 0 with the selected theme id.
         applyTextInputLayoutColors(textInputLayout, themeResources, 0, 2, null);
     }
@@ -548,8 +548,8 @@ public abstract class ThemeViewsKt {
         final ThemeResources themeResources,
         final int n
     ) {
-        Checks.checkNotNullParameter(imageView, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         // The view must already hold a drawable (see applyColorFilter).
         applyColorFilter(imageView, themeResources.getScrimFilter(n));
     }
@@ -568,8 +568,8 @@ public abstract class ThemeViewsKt {
         final ImageView imageView,
         final ThemeResources themeResources
     ) {
-        Checks.checkNotNullParameter(imageView, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         // No theme id is taken; the filter comes from the default accessor.
         applyColorFilter(imageView, themeResources.getTintFilter(themeResources.getSelectedThemeId()));
     }
@@ -578,8 +578,8 @@ public abstract class ThemeViewsKt {
         final ImageView imageView,
         final ThemeResources themeResources
     ) {
-        Checks.checkNotNullParameter(imageView, "<this>");
-        Checks.checkNotNullParameter(themeResources, "themes");
+        Intrinsics.checkNotNullParameter(imageView, "<this>");
+        Intrinsics.checkNotNullParameter(themeResources, "themes");
         // SRC_ATOP recolors every visible pixel in one tint while keeping the image's alpha, so
         // its outline is kept.
         applyColorFilter(imageView, new PorterDuffColorFilter(themeResources.getPrimaryColor(themeResources.getSelectedThemeId()), PorterDuff.Mode.SRC_ATOP));

@@ -13,7 +13,7 @@ import kotlin.TuplesKt;
 import app.voice.AiVoiceEntity;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A voice from either the system TTS engine or a stored AI voice entity. Equality and hashCode
@@ -47,10 +47,10 @@ public final class TtsVoice {
     public TtsVoice(String voiceId, String displayName, String languageCode, String provider, String uri,
                     VoiceType type) {
         // provider and uri may be null. The other four arguments are required.
-        j_2.e(voiceId, "id");
-        j_2.e(displayName, "displayName");
-        j_2.e(languageCode, "languageCode");
-        j_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(voiceId, "id");
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
+        Intrinsics.checkNotNullParameter(languageCode, "languageCode");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.voiceId = voiceId;
         this.displayName = displayName;
         this.languageCode = languageCode;
@@ -93,19 +93,19 @@ public final class TtsVoice {
         }
         TtsVoice o = (TtsVoice) other;
 
-        if (!j_2.a(this.voiceId, o.voiceId)) {
+        if (!Intrinsics.areEqual(this.voiceId, o.voiceId)) {
             return false;
         }
-        if (!j_2.a(this.displayName, o.displayName)) {
+        if (!Intrinsics.areEqual(this.displayName, o.displayName)) {
             return false;
         }
-        if (!j_2.a(this.languageCode, o.languageCode)) {
+        if (!Intrinsics.areEqual(this.languageCode, o.languageCode)) {
             return false;
         }
-        if (!j_2.a(this.provider, o.provider)) {
+        if (!Intrinsics.areEqual(this.provider, o.provider)) {
             return false;
         }
-        if (!j_2.a(this.uri, o.uri)) {
+        if (!Intrinsics.areEqual(this.uri, o.uri)) {
             return false;
         }
         return this.type == o.type;
@@ -132,25 +132,25 @@ public final class TtsVoice {
         }
 
         public final TtsVoice fromSystemVoice(Voice voice) {
-            j_2.e(voice, "voice");
+            Intrinsics.checkNotNullParameter(voice, "voice");
             String id = voice.getName();
-            j_2.d(id, "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(id, "getName(...)");
             // The lookup uses the full system name, for example "en-us-x-tpf-local" gives
             // "Hannah".
             String knownName = (String) getVoiceNames().get(voice.getName());
             // Voices without a friendly name fall back to their system name
             String displayName = knownName == null ? voice.getName() : knownName;
-            j_2.b(displayName);
+            Intrinsics.checkNotNull(displayName);
             // Only the language part of the locale is kept. An en-US voice gets "en", so en-US and
             // en-GB voices share a code.
             String languageCode = voice.getLocale().getLanguage();
-            j_2.d(languageCode, "getLanguage(...)");
+            Intrinsics.checkNotNullExpressionValue(languageCode, "getLanguage(...)");
             // System voices never carry a provider or uri.
             return new TtsVoice(id, displayName, languageCode, null, null, VoiceType.SYSTEM);
         }
 
         public final TtsVoice fromEntity(AiVoiceEntity entity) {
-            j_2.e(entity, "entity");
+            Intrinsics.checkNotNullParameter(entity, "entity");
             // The entity uri serves as both id and uri, so two entities with the same uri produce
             // the same id.
             return new TtsVoice(entity.getUri(), entity.getName(), entity.getLanguageCode(), entity.getProvider(), entity.getUri(), VoiceType.STREAMING);

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import com.cytaren.android.util.SupernoteDevice;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide resource access; initialize() must run before any getter, since every getter reads
@@ -43,10 +43,10 @@ public final class AppResources {
     }
 
     public static final int getColor(int id, Resources.Theme theme) {
-        Intrinsics.e(theme, "theme");
+        Intrinsics.checkNotNullParameter(theme, "theme");
         Context context = appContext;
         if (context == null) {
-            Intrinsics.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
         return ResourceUtils.getColor(context, id, theme);
@@ -59,11 +59,11 @@ public final class AppResources {
         if ((mask & 2) != 0) {
             Context context = appContext;
             if (context == null) {
-                Intrinsics.s("appContext");
+                Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 context = null;
             }
             theme = context.getTheme();
-            Intrinsics.d(theme, "getTheme(...)");
+            Intrinsics.checkNotNullExpressionValue(theme, "getTheme(...)");
         }
         return getColor(id, theme);
     }
@@ -73,14 +73,14 @@ public final class AppResources {
     }
 
     public static final ColorStateList getColorStateList(int id, Resources.Theme theme) {
-        Intrinsics.e(theme, "theme");
+        Intrinsics.checkNotNullParameter(theme, "theme");
         Context context = appContext;
         if (context == null) {
-            Intrinsics.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
         ColorStateList themedColorStateList = ResourceUtils.getColorStateList(context, id, theme);
-        Intrinsics.b(themedColorStateList);
+        Intrinsics.checkNotNull(themedColorStateList);
         return themedColorStateList;
     }
 
@@ -92,11 +92,11 @@ public final class AppResources {
         if ((mask & 2) != 0) {
             Context context = appContext;
             if (context == null) {
-                Intrinsics.s("appContext");
+                Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 context = null;
             }
             theme = context.getTheme();
-            Intrinsics.d(theme, "getTheme(...)");
+            Intrinsics.checkNotNullExpressionValue(theme, "getTheme(...)");
         }
         return getColorStateList(id, theme);
     }
@@ -106,14 +106,14 @@ public final class AppResources {
     }
 
     public static final Drawable getDrawable(int id, Resources.Theme theme) {
-        Intrinsics.e(theme, "theme");
+        Intrinsics.checkNotNullParameter(theme, "theme");
         Context context = appContext;
         if (context == null) {
-            Intrinsics.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
         Drawable themedDrawable = ResourceUtils.getThemedDrawable(context, id, theme);
-        Intrinsics.b(themedDrawable);
+        Intrinsics.checkNotNull(themedDrawable);
         return themedDrawable;
     }
 
@@ -124,11 +124,11 @@ public final class AppResources {
         if ((mask & 2) != 0) {
             Context context = appContext;
             if (context == null) {
-                Intrinsics.s("appContext");
+                Intrinsics.throwUninitializedPropertyAccessException("appContext");
                 context = null;
             }
             theme = context.getTheme();
-            Intrinsics.d(theme, "getTheme(...)");
+            Intrinsics.checkNotNullExpressionValue(theme, "getTheme(...)");
         }
         return getDrawable(id, theme);
     }
@@ -139,7 +139,7 @@ public final class AppResources {
     public static final int getInteger(int id) {
         Context context = appContext;
         if (context == null) {
-            Intrinsics.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
         return context.getResources().getInteger(id);
@@ -148,11 +148,11 @@ public final class AppResources {
     public static final String getString(int id) {
         Context context = appContext;
         if (context == null) {
-            Intrinsics.s("appContext");
+            Intrinsics.throwUninitializedPropertyAccessException("appContext");
             context = null;
         }
         String string = context.getString(id);
-        Intrinsics.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -160,7 +160,7 @@ public final class AppResources {
      * Call once with a long-lived context; it is kept for the life of the process.
      */
     public static final void initialize(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         appContext = context;
         // Animation times stay 0 when animations are disabled.
         if (!SupernoteDevice.isSupernoteDevice()) {

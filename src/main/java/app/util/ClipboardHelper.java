@@ -8,7 +8,7 @@ import com.cytaren.android.R;
 
 import kotlin.Unit;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClipboardHelper {
     public static final ClipboardHelper INSTANCE = new ClipboardHelper();
@@ -38,7 +38,7 @@ public final class ClipboardHelper {
         }
         try {
             String string = context.getString(R.string.clipboard_add_selection_text_prefix);
-            Intrinsics.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             ClipData clipDataNewPlainText = ClipData.newPlainText(string, text);
             ClipboardManager clipboardManager = INSTANCE.getClipboardManager(context);
             if (clipboardManager == null) {

@@ -13,7 +13,7 @@ import kotlin.text.StringsKt;
 
 import kotlin.jvm.functions.Function0;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DialogUtils {
     /**
@@ -21,8 +21,8 @@ public abstract class DialogUtils {
      * their text is supplied and passes the check below.
      */
     public static final AlertDialog buildDialog(Context context, String title, String positiveText, DialogInterface.OnClickListener onPositive, String message, String negativeText, DialogInterface.OnClickListener onNegative) {
-        Intrinsics.e(title, "title");
-        Intrinsics.e(positiveText, "positiveText");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(positiveText, "positiveText");
         if (context == null) {
             return null;
         }
@@ -32,7 +32,7 @@ public abstract class DialogUtils {
             public void onClick(DialogInterface dialogInterface, int which) {
             }
         } : onPositive);
-        Intrinsics.d(builder, "setPositiveButton(...)");
+        Intrinsics.checkNotNullExpressionValue(builder, "setPositiveButton(...)");
         if (message != null && !StringsKt.isBlank(message)) {
             builder.setMessage(message);
         }
@@ -47,15 +47,15 @@ public abstract class DialogUtils {
      * onPositive.
      */
     public static final AlertDialog createConfirmDialog(Context context, String message, final Function0 onPositive) {
-        Intrinsics.e(message, "message");
-        Intrinsics.e(onPositive, "onPositive");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(onPositive, "onPositive");
         if (context == null) {
             return null;
         }
         String string = context.getString(R.string.common_confirm_delete);
-        Intrinsics.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = context.getString(R.string.common_yes);
-        Intrinsics.d(string2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         return buildDialog(context, string, string2, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
@@ -87,9 +87,9 @@ public abstract class DialogUtils {
             return null;
         }
         String string = context.getString(title);
-        Intrinsics.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = context.getString(positiveText);
-        Intrinsics.d(string2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         return buildDialog(context, string, string2, onPositive, message != null ? context.getString(message.intValue()) : null, negativeText != null ? context.getString(negativeText.intValue()) : null, onNegative);
     }
 

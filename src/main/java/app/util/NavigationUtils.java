@@ -17,19 +17,19 @@ import kotlin.Unit;
 
 import share.ShareIntents;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class NavigationUtils {
     public static final Fragment getTopFragment(FragmentActivity activity) {
-        Intrinsics.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         List fragments = activity.getSupportFragmentManager().getFragments();
-        Intrinsics.d(fragments, "getFragments(...)");
+        Intrinsics.checkNotNullExpressionValue(fragments, "getFragments(...)");
         return (Fragment) kotlin.collections.CollectionsKt.lastOrNull(fragments);
     }
 
     public static final void setResultBundle(Activity activity, Bundle bundle) {
-        Intrinsics.e(activity, "<this>");
-        Intrinsics.e(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         Intent intent = new Intent();
         // The caller reads the bundle back under the "navigation_result" extra.
         intent.putExtra("navigation_result", bundle);
@@ -39,19 +39,19 @@ public abstract class NavigationUtils {
     }
 
     public static final void finishWithResult(Activity activity, Bundle bundle) {
-        Intrinsics.e(activity, "<this>");
-        Intrinsics.e(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         // The result must be set before finish() so it is delivered with this activity's exit.
         setResultBundle(activity, bundle);
         activity.finish();
     }
 
     public static final void shareBookmark(ToolbarActivity toolbarActivity, Bookmark mBookmark) {
-        Intrinsics.e(toolbarActivity, "<this>");
-        Intrinsics.e(mBookmark, "mBookmark");
+        Intrinsics.checkNotNullParameter(toolbarActivity, "<this>");
+        Intrinsics.checkNotNullParameter(mBookmark, "mBookmark");
         String titleToShare = mBookmark.getTitle();
         String urlToShare = mBookmark.getUrl();
-        Intrinsics.d(urlToShare, "getUrl(...)");
+        Intrinsics.checkNotNullExpressionValue(urlToShare, "getUrl(...)");
         // Share text combines the title and URL (the id gives an e-mailed bookmark's read link); a
         // locally stored image goes in as a stream URI.
         String body = ShareIntents.buildShareText(titleToShare, urlToShare, mBookmark.getBookmarkId());

@@ -11,12 +11,12 @@ import androidx.core.content.res.ResourcesCompat;
 
 import androidx.core.graphics.BlendModeColorFilterCompat;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ResourceUtils {
     public static final int getColor(Context context, int id, Resources.Theme theme) {
-        Intrinsics.e(context, "<this>");
-        Intrinsics.e(theme, "theme");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(theme, "theme");
         return ResourcesCompat.getColor(context.getResources(), id, theme);
     }
 
@@ -26,26 +26,26 @@ public abstract class ResourceUtils {
     public static /* synthetic */ int getColor$default(Context context, int id, Resources.Theme theme, int mask, Object ignored) {
         if ((mask & 2) != 0) {
             theme = context.getTheme();
-            Intrinsics.d(theme, "getTheme(...)");
+            Intrinsics.checkNotNullExpressionValue(theme, "getTheme(...)");
         }
         return getColor(context, id, theme);
     }
 
     public static final ColorStateList getColorStateList(Context context, int id, Resources.Theme theme) {
-        Intrinsics.e(context, "<this>");
-        Intrinsics.e(theme, "theme");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(theme, "theme");
         return ResourcesCompat.getColorStateList(context.getResources(), id, theme);
     }
 
     public static final Drawable getDrawable(Context context, int id) {
-        Intrinsics.e(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         // Passes mask 2, so the drawable resolves against the context's theme.
         return getThemedDrawable$default(context, id, null, 2, null);
     }
 
     public static final Drawable getThemedDrawable(Context context, int id, Resources.Theme theme) {
-        Intrinsics.e(context, "<this>");
-        Intrinsics.e(theme, "theme");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(theme, "theme");
         return ResourcesCompat.getDrawable(context.getResources(), id, theme);
     }
 
@@ -55,21 +55,21 @@ public abstract class ResourceUtils {
     public static /* synthetic */ Drawable getThemedDrawable$default(Context context, int id, Resources.Theme theme, int mask, Object ignored) {
         if ((mask & 2) != 0) {
             theme = context.getTheme();
-            Intrinsics.d(theme, "getTheme(...)");
+            Intrinsics.checkNotNullExpressionValue(theme, "getTheme(...)");
         }
         return getThemedDrawable(context, id, theme);
     }
 
     public static final void tintDrawable(Drawable drawable, int color) {
-        Intrinsics.e(drawable, "<this>");
+        Intrinsics.checkNotNullParameter(drawable, "<this>");
         // Uses the default SRC_ATOP blend, so the color replaces the drawable's colors while its
         // alpha shape is kept.
         applyTint$default(drawable, color, null, 2, null);
     }
 
     public static final void applyTint(Drawable drawable, int color, BlendModeCompat blendMode) {
-        Intrinsics.e(drawable, "<this>");
-        Intrinsics.e(blendMode, "blendMode");
+        Intrinsics.checkNotNullParameter(drawable, "<this>");
+        Intrinsics.checkNotNullParameter(blendMode, "blendMode");
         drawable.setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, blendMode));
     }
 
@@ -88,7 +88,7 @@ public abstract class ResourceUtils {
      */
     public static final ColorStateList colorStateListOf(int color) {
         ColorStateList colorStateListValueOf = ColorStateList.valueOf(color);
-        Intrinsics.d(colorStateListValueOf, "valueOf(...)");
+        Intrinsics.checkNotNullExpressionValue(colorStateListValueOf, "valueOf(...)");
         return colorStateListValueOf;
     }
 }

@@ -7,7 +7,7 @@ import kotlin.LazyKt;
 import kotlin.Lazy;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WakeLockHelper {
     public static final Companion Companion = new Companion(null);
@@ -15,7 +15,7 @@ public final class WakeLockHelper {
     private final Lazy wakeLock;
 
     public WakeLockHelper(PowerManager powerManager) {
-        Intrinsics.e(powerManager, "powerManager");
+        Intrinsics.checkNotNullParameter(powerManager, "powerManager");
         this.powerManager = powerManager;
         WakeLockHelper helper = this;
         // The wake lock is created on first use, not at construction.
@@ -33,7 +33,7 @@ public final class WakeLockHelper {
 
     private final PowerManager.WakeLock getWakeLock() {
         Object value = this.wakeLock.getValue();
-        Intrinsics.d(value, "getValue(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (PowerManager.WakeLock) value;
     }
 

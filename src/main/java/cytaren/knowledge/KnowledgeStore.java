@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.cytaren.android.api.model.Bookmark;
 import com.cytaren.android.api.model.Highlight;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.io.CloseableKt;
@@ -35,8 +35,8 @@ public final class KnowledgeStore {
     private final PreferenceStore preferences;
 
     public KnowledgeStore(PreferenceStore preferences, ContentResolver contentResolver) {
-        Checks.checkParameter(preferences, "preferences");
-        Checks.checkParameter(contentResolver, "contentResolver");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(contentResolver, "contentResolver");
         this.preferences = preferences;
         this.contentResolver = contentResolver;
     }
@@ -133,7 +133,7 @@ public final class KnowledgeStore {
     private final String ensureKnowledgeBase() {
         String uniqueAttribute = queryUniqueAttribute("Cytaren");
         if (uniqueAttribute != null && uniqueAttribute.length() != 0) {
-            if (!Checks.areEqual(uniqueAttribute, preferences.getSupernoteKbUniqueAttribute())) {
+            if (!Intrinsics.areEqual(uniqueAttribute, preferences.getSupernoteKbUniqueAttribute())) {
                 preferences.setSupernoteKbUniqueAttribute(uniqueAttribute);
             }
             return uniqueAttribute;
@@ -163,7 +163,7 @@ public final class KnowledgeStore {
     private final String readMetadata(long id) {
         if (id <= 0L) return null;
         Uri withAppendedId = ContentUris.withAppendedId(knowledgeUri, id);
-        Checks.checkExpressionValue(withAppendedId, "withAppendedId(...)");
+        Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(...)");
 
         Cursor cursor = contentResolver.query(withAppendedId, null, null, null, null);
         if (cursor == null) return null;
@@ -197,7 +197,7 @@ public final class KnowledgeStore {
      * metadata hash matches. An empty hash returns null without querying.
      */
     public final String findUniqueIdentifierByHash(String highlightHash) {
-        Checks.checkParameter(highlightHash, "highlightHash");
+        Intrinsics.checkNotNullParameter(highlightHash, "highlightHash");
         if (highlightHash.length() == 0) return null;
 
         try {
@@ -222,7 +222,7 @@ public final class KnowledgeStore {
 
                         String metadata = cursor.getString(index);
                         NoteMetadata noteMetadata = NoteMetadata.INSTANCE;
-                        if (Checks.areEqual(noteMetadata.parseHighlightHash(metadata), highlightHash)) {
+                        if (Intrinsics.areEqual(noteMetadata.parseHighlightHash(metadata), highlightHash)) {
                             uniqueIdentifier = noteMetadata.parseUniqueIdentifier(metadata);
                             break;
                         }
@@ -244,8 +244,8 @@ public final class KnowledgeStore {
      * failure.
      */
     public final String insertHighlight(Highlight highlight, Bookmark bookmark, String highlightHash) {
-        Checks.checkParameter(highlight, "highlight");
-        Checks.checkParameter(highlightHash, "highlightHash");
+        Intrinsics.checkNotNullParameter(highlight, "highlight");
+        Intrinsics.checkNotNullParameter(highlightHash, "highlightHash");
 
         try {
             String comment = buildComment(bookmark, highlight);
@@ -306,8 +306,8 @@ public final class KnowledgeStore {
      * Returns true only when at least one row changed.
      */
     public final boolean updateHighlight(String uniqueIdentifier, String commentText, String highlightHash, Bookmark bookmark, Highlight highlight) {
-        Checks.checkParameter(uniqueIdentifier, "uniqueIdentifier");
-        Checks.checkParameter(highlightHash, "highlightHash");
+        Intrinsics.checkNotNullParameter(uniqueIdentifier, "uniqueIdentifier");
+        Intrinsics.checkNotNullParameter(highlightHash, "highlightHash");
 
         try {
             NoteMetadata noteMetadata = NoteMetadata.INSTANCE;
@@ -377,23 +377,23 @@ public final class KnowledgeStore {
     static {
         // All five URIs share one provider authority and are parsed once, when the class loads.
         Uri parseUri = Uri.parse("content://com.ratta.supernote.knowledge.provider/knowledge");
-        Checks.checkExpressionValue(parseUri, "parse(...)");
+        Intrinsics.checkNotNullExpressionValue(parseUri, "parse(...)");
         knowledgeUri = parseUri;
 
         parseUri = Uri.parse("content://com.ratta.supernote.knowledge.provider/knowledge/insert");
-        Checks.checkExpressionValue(parseUri, "parse(...)");
+        Intrinsics.checkNotNullExpressionValue(parseUri, "parse(...)");
         insertUri = parseUri;
 
         parseUri = Uri.parse("content://com.ratta.supernote.knowledge.provider/knowledge/update/by_unique_identifier");
-        Checks.checkExpressionValue(parseUri, "parse(...)");
+        Intrinsics.checkNotNullExpressionValue(parseUri, "parse(...)");
         updateUri = parseUri;
 
         parseUri = Uri.parse("content://com.ratta.supernote.knowledge.provider/knowledge_base");
-        Checks.checkExpressionValue(parseUri, "parse(...)");
+        Intrinsics.checkNotNullExpressionValue(parseUri, "parse(...)");
         knowledgeBaseUri = parseUri;
 
         parseUri = Uri.parse("content://com.ratta.supernote.knowledge.provider/knowledge_base/by_name");
-        Checks.checkExpressionValue(parseUri, "parse(...)");
+        Intrinsics.checkNotNullExpressionValue(parseUri, "parse(...)");
         knowledgeBaseByNameUri = parseUri;
     }
 

@@ -1,6 +1,6 @@
 package cytaren.knowledge;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public final class NoteMetadata {
         String strBuildCallbackUri = noteMetadata.buildCallbackUri(preferenceStore, localId, baseKey, apiId);
         noteMetadata.putIfNotBlank(objectDefaultConstructorMarker, "cytaren_callback_uri", strBuildCallbackUri);
         String string = objectDefaultConstructorMarker.toString();
-        Checks.checkExpressionValue(string, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 
@@ -105,7 +105,7 @@ public final class NoteMetadata {
         if (readerPositionStore != null && !kotlin.text.StringsKt.isBlank(readerPositionStore)) {
             try {
                 String strOptString = new JSONObject(readerPositionStore).optString("cytaren_highlight_hash");
-                Checks.checkNotNull(strOptString);
+                Intrinsics.checkNotNull(strOptString);
                 if (strOptString.length() > 0) {
                     return strOptString;
                 }
@@ -121,7 +121,7 @@ public final class NoteMetadata {
         if (readerPositionStore != null && !kotlin.text.StringsKt.isBlank(readerPositionStore)) {
             try {
                 String strOptString = new JSONObject(readerPositionStore).optString("unique_identifier");
-                Checks.checkNotNull(strOptString);
+                Intrinsics.checkNotNull(strOptString);
                 if (strOptString.length() > 0) {
                     return strOptString;
                 }
@@ -159,12 +159,12 @@ public final class NoteMetadata {
      * Counts UTF-16 chars. For example, 200 chars with maxLen 150 keep the first 150.
      */
     public final String truncate(String value, int maxLen) {
-        Checks.checkParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         if (value.length() <= maxLen) {
             return value;
         }
         String strSubstring = value.substring(0, maxLen);
-        Checks.checkExpressionValue(strSubstring, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
         return strSubstring;
     }
 

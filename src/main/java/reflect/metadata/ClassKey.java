@@ -1,6 +1,6 @@
 package reflect.metadata;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two keys are equal exactly when their wrapped klass values are equal. hashCode also comes from
@@ -10,13 +10,13 @@ public final class ClassKey {
     private final ge.b_2 klass;
 
     public ClassKey(ge.b_2 klass) {
-        j_2.e(klass, "klass");
+        Intrinsics.checkNotNullParameter(klass, "klass");
         this.klass = klass;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ClassKey && j_2.a(klass, ((ClassKey) o).klass);
+        return o instanceof ClassKey && Intrinsics.areEqual(klass, ((ClassKey) o).klass);
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class ClassKey {
     @Override
     public String toString() {
         String name = xd.a_2.b(klass).getName();
-        j_2.d(name, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         return name;
     }
 }

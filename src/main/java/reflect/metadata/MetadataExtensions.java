@@ -77,7 +77,7 @@ public interface MetadataExtensions {
             // Passes this interface's own class loader, so implementations packaged alongside it
             // are found whatever the thread's context loader is.
             ServiceLoader loader = ServiceLoader.load(MetadataExtensions.class, MetadataExtensions.class.getClassLoader());
-            zd.j_2.d(loader, "load(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loader, "load(...)");
             List list = kotlin.collections.l_2.H0(loader);
             // Failing here, rather than returning an empty list, stops callers from silently
             // running with no extensions.

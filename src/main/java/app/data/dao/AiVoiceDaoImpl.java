@@ -17,7 +17,7 @@ import app.voice.AiVoiceEntity;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room-backed ai_voices access. Every method blocks the calling thread until its statement
@@ -32,7 +32,7 @@ public final class AiVoiceDaoImpl implements AiVoiceDao {
     * Runs the unconditional DELETE. The statement is closed even if execution throws.
     */
    private static final Unit deleteAll(String sql, SQLiteConnection _connection) {
-      j_2.e(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       SQLiteStatement _stmt = _connection.prepare(sql);
 
       try {
@@ -49,7 +49,7 @@ public final class AiVoiceDaoImpl implements AiVoiceDao {
     * matches.
     */
    private static final AiVoiceEntity queryVoiceByUri(String sql, String uri, SQLiteConnection _connection) {
-      j_2.e(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       SQLiteStatement _stmt = _connection.prepare(sql);
 
       AiVoiceEntity _result;
@@ -80,7 +80,7 @@ public final class AiVoiceDaoImpl implements AiVoiceDao {
     * Maps every row in query order. An empty table gives an empty list, not null.
     */
    private static final List queryAllVoices(String sql, SQLiteConnection _connection) {
-      j_2.e(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       SQLiteStatement _stmt = _connection.prepare(sql);
 
       List _voices;
@@ -113,13 +113,13 @@ public final class AiVoiceDaoImpl implements AiVoiceDao {
     * fails as a whole.
     */
    private static final Unit insertAll(AiVoiceDaoImpl dao, List voices, SQLiteConnection _connection) {
-      j_2.e(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       dao.insertionAdapter.insert(_connection, (Iterable)voices);
       return Unit.INSTANCE;
    }
 
    public AiVoiceDaoImpl(RoomDatabase __db) {
-      j_2.e(__db, "__db");
+      Intrinsics.checkNotNullParameter(__db, "__db");
       this.__db = __db;
       this.insertionAdapter = new AiVoiceInsertAdapter();
    }
@@ -135,7 +135,7 @@ public final class AiVoiceDaoImpl implements AiVoiceDao {
 
    @Override
    public void insertVoices(List voices) {
-      j_2.e(voices, "voices");
+      Intrinsics.checkNotNullParameter(voices, "voices");
       // Runs as one transaction. Entries clashing with existing rows replace them through the
       // adapter's INSERT OR REPLACE.
       DBUtil.performBlocking(this.__db, false, true, _connection -> insertAll(this, voices, (SQLiteConnection)_connection));
@@ -149,7 +149,7 @@ public final class AiVoiceDaoImpl implements AiVoiceDao {
 
    @Override
    public AiVoiceEntity findVoiceByUri(String uri) {
-      j_2.e(uri, "uri");
+      Intrinsics.checkNotNullParameter(uri, "uri");
       // LIMIT 1 stops the scan at the first matching uri.
       String _sql = "SELECT * FROM ai_voices WHERE uri = ? LIMIT 1";
       return (AiVoiceEntity)DBUtil.performBlocking(this.__db, true, false,

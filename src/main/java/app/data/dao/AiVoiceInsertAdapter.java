@@ -6,7 +6,7 @@ import app.voice.AiVoiceEntity;
 
 import androidx.sqlite.SQLiteStatement;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Supplies INSERT OR REPLACE for ai_voices, so a row clashing on a key is overwritten rather than
@@ -30,8 +30,8 @@ public final class AiVoiceInsertAdapter extends EntityInsertAdapter {
     * Positions 1 to 4 must follow the column order in the INSERT text.
     */
    protected void bind(SQLiteStatement statement, AiVoiceEntity entity) {
-      j_2.e(statement, "statement");
-      j_2.e(entity, "entity");
+      Intrinsics.checkNotNullParameter(statement, "statement");
+      Intrinsics.checkNotNullParameter(entity, "entity");
       statement.bindText(1, entity.getUri());
       statement.bindText(2, entity.getName());
       statement.bindText(3, entity.getProvider());

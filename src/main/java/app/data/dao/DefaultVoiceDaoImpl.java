@@ -22,7 +22,7 @@ import app.voice.DefaultLanguageVoiceEntity;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room access to default_voices: a blocking lookup, an observable list and a suspending insert.
@@ -37,7 +37,7 @@ public final class DefaultVoiceDaoImpl implements DefaultVoiceDao {
     * empty list.
     */
    private static final List queryAllDefaultVoices(String sql, SQLiteConnection _connection) {
-      j_2.e(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       SQLiteStatement _stmt = _connection.prepare(sql);
 
       List _voices;
@@ -65,7 +65,7 @@ public final class DefaultVoiceDaoImpl implements DefaultVoiceDao {
     * Returns null when no row exists for languageCode. Only the first match is mapped.
     */
    private static final DefaultLanguageVoiceEntity queryDefaultVoice(String sql, String languageCode, SQLiteConnection _connection) {
-      j_2.e(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       SQLiteStatement _stmt = _connection.prepare(sql);
 
       DefaultLanguageVoiceEntity _result;
@@ -91,20 +91,20 @@ public final class DefaultVoiceDaoImpl implements DefaultVoiceDao {
     * Runs inside the transaction that insertDefaultVoice opened.
     */
    private static final Unit insertEntity(DefaultVoiceDaoImpl dao, DefaultLanguageVoiceEntity entity, SQLiteConnection _connection) {
-      j_2.e(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       dao.insertionAdapter.insert(_connection, entity);
       return Unit.INSTANCE;
    }
 
    public DefaultVoiceDaoImpl(RoomDatabase __db) {
-      j_2.e(__db, "__db");
+      Intrinsics.checkNotNullParameter(__db, "__db");
       this.__db = __db;
       this.insertionAdapter = new DefaultVoiceInsertAdapter();
    }
 
    @Override
    public DefaultLanguageVoiceEntity getDefaultVoice(String languageCode) {
-      j_2.e(languageCode, "languageCode");
+      Intrinsics.checkNotNullParameter(languageCode, "languageCode");
       String _sql = "SELECT * FROM default_voices WHERE language_code = ? LIMIT 1";
       return (DefaultLanguageVoiceEntity)DBUtil.performBlocking(this.__db, true, false,
               _connection -> queryDefaultVoice(_sql, languageCode, (SQLiteConnection)_connection));

@@ -6,7 +6,7 @@ import app.voice.DefaultLanguageVoiceEntity;
 
 import androidx.sqlite.SQLiteStatement;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DefaultVoiceInsertAdapter extends EntityInsertAdapter {
    DefaultVoiceInsertAdapter() {
@@ -27,8 +27,8 @@ public final class DefaultVoiceInsertAdapter extends EntityInsertAdapter {
     * Bind order matches the column list: language code first, then id.
     */
    protected void bind(SQLiteStatement statement, DefaultLanguageVoiceEntity entity) {
-      j_2.e(statement, "statement");
-      j_2.e(entity, "entity");
+      Intrinsics.checkNotNullParameter(statement, "statement");
+      Intrinsics.checkNotNullParameter(entity, "entity");
       statement.bindText(1, entity.getLanguageCode());
       statement.bindText(2, entity.getId());
    }

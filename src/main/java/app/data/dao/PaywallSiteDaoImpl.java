@@ -19,7 +19,7 @@ import app.voice.PaywallSiteEntity;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room access to paywall_sites. Reads block, while insert and delete suspend.
@@ -31,7 +31,7 @@ public final class PaywallSiteDaoImpl implements PaywallSiteDao {
    private final androidx.room.EntityDeleteOrUpdateAdapter deletionAdapter;
 
    private static final Unit deleteSiteEntity(PaywallSiteDaoImpl dao, PaywallSiteEntity entity, SQLiteConnection _connection) {
-      j_2.e(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       dao.deletionAdapter.handle(_connection, entity);
       return Unit.INSTANCE;
    }
@@ -40,7 +40,7 @@ public final class PaywallSiteDaoImpl implements PaywallSiteDao {
     * icon_url and backup_icon_res may be NULL. name and url are read without a null check.
     */
    private static final List queryAllSites(String sql, SQLiteConnection _connection) {
-      j_2.e(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       SQLiteStatement _stmt = _connection.prepare(sql);
 
       List _sites;
@@ -84,13 +84,13 @@ public final class PaywallSiteDaoImpl implements PaywallSiteDao {
    }
 
    private static final Unit insertSiteEntity(PaywallSiteDaoImpl dao, PaywallSiteEntity entity, SQLiteConnection _connection) {
-      j_2.e(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       dao.insertionAdapter.insert(_connection, entity);
       return Unit.INSTANCE;
    }
 
    public PaywallSiteDaoImpl(RoomDatabase __db) {
-      j_2.e(__db, "__db");
+      Intrinsics.checkNotNullParameter(__db, "__db");
       this.__db = __db;
       this.insertionAdapter = new PaywallSiteInsertAdapter();
       this.deletionAdapter = new PaywallSiteDeleteAdapter();

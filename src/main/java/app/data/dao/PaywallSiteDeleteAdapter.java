@@ -6,7 +6,7 @@ import app.voice.PaywallSiteEntity;
 
 import androidx.sqlite.SQLiteStatement;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PaywallSiteDeleteAdapter extends EntityDeleteOrUpdateAdapter {
    PaywallSiteDeleteAdapter() {
@@ -24,8 +24,8 @@ public final class PaywallSiteDeleteAdapter extends EntityDeleteOrUpdateAdapter 
    }
 
    protected void bind(SQLiteStatement statement, PaywallSiteEntity entity) {
-      j_2.e(statement, "statement");
-      j_2.e(entity, "entity");
+      Intrinsics.checkNotNullParameter(statement, "statement");
+      Intrinsics.checkNotNullParameter(entity, "entity");
       statement.bindText(1, entity.getName());
    }
 }

@@ -6,7 +6,7 @@ import app.voice.PaywallSiteEntity;
 
 import androidx.sqlite.SQLiteStatement;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PaywallSiteInsertAdapter extends EntityInsertAdapter {
    PaywallSiteInsertAdapter() {
@@ -27,8 +27,8 @@ public final class PaywallSiteInsertAdapter extends EntityInsertAdapter {
     * and url are always bound.
     */
    protected void bind(SQLiteStatement statement, PaywallSiteEntity entity) {
-      j_2.e(statement, "statement");
-      j_2.e(entity, "entity");
+      Intrinsics.checkNotNullParameter(statement, "statement");
+      Intrinsics.checkNotNullParameter(entity, "entity");
       statement.bindText(1, entity.getName());
       statement.bindText(2, entity.getUrl());
       String iconUrl = entity.getIconUrl();

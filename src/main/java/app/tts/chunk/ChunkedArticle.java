@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Article text split into chunks, with a flat, cross-chunk list of sentences derived from them.
@@ -28,8 +28,8 @@ public final class ChunkedArticle {
     private final String text;
 
     public ChunkedArticle(String text, List chunks) {
-        j_2.e(text, "text");
-        j_2.e(chunks, "chunks");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(chunks, "chunks");
         this.text = text;
         this.chunks = chunks;
         ChunkedArticle articleChunkList = this;
@@ -75,7 +75,7 @@ public final class ChunkedArticle {
                 String currentSentence = kotlin.text.StringsKt.substring(articleChunkList.text, currentRange);
                 // Counts how often the same sentence text has appeared so far
                 Object occurrence = occurrenceMap.getOrDefault(currentSentence, 0);
-                j_2.d(occurrence, "getOrDefault(...)");
+                Intrinsics.checkNotNullExpressionValue(occurrence, "getOrDefault(...)");
                 int currentOccurrence = ((Number) occurrence).intValue();
                 // Occurrence starts at 0 and counts by exact text, so the third "Yes." gets
                 // occurrence 2 regardless of which chunk it falls in.
@@ -116,10 +116,10 @@ public final class ChunkedArticle {
             return false;
         }
         ChunkedArticle otherArticle = (ChunkedArticle) other;
-        if (!j_2.a(this.text, otherArticle.text)) {
+        if (!Intrinsics.areEqual(this.text, otherArticle.text)) {
             return false;
         }
-        if (!j_2.a(this.chunks, otherArticle.chunks)) {
+        if (!Intrinsics.areEqual(this.chunks, otherArticle.chunks)) {
             return false;
         }
         return true;

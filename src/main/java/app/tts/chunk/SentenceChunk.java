@@ -2,7 +2,7 @@ package app.tts.chunk;
 
 import kotlin.ranges.IntRange;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One sentence of the article. index is its position across all chunks, chunkIndex the chunk
@@ -16,8 +16,8 @@ public final class SentenceChunk {
     private final String text;
 
     public SentenceChunk(int index, String text, IntRange range, int chunkIndex, int occurrence) {
-        j_2.e(text, "text");
-        j_2.e(range, "range");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(range, "range");
         this.index = index;
         this.text = text;
         this.range = range;
@@ -57,10 +57,10 @@ public final class SentenceChunk {
         if (this.index != otherChunk.index) {
             return false;
         }
-        if (!j_2.a(this.text, otherChunk.text)) {
+        if (!Intrinsics.areEqual(this.text, otherChunk.text)) {
             return false;
         }
-        if (!j_2.a(this.range, otherChunk.range)) {
+        if (!Intrinsics.areEqual(this.range, otherChunk.range)) {
             return false;
         }
         if (this.chunkIndex != otherChunk.chunkIndex) {

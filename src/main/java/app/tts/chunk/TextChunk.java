@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.ranges.IntRange;
 
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One chunk of article text with its sentence ranges and an estimated duration in milliseconds.
@@ -17,9 +17,9 @@ public final class TextChunk {
     private final IntRange textRange;
 
     public TextChunk(int index, String text, IntRange textRange, List sentenceRanges, long estimatedDurationMs) {
-        j_2.e(text, "text");
-        j_2.e(textRange, "textRange");
-        j_2.e(sentenceRanges, "sentenceRanges");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(textRange, "textRange");
+        Intrinsics.checkNotNullParameter(sentenceRanges, "sentenceRanges");
         this.index = index;
         this.text = text;
         this.textRange = textRange;
@@ -59,9 +59,9 @@ public final class TextChunk {
     }
 
     public final TextChunk copy(int index, String text, IntRange textRange, List sentenceRanges, long estimatedDurationMs) {
-        j_2.e(text, "text");
-        j_2.e(textRange, "textRange");
-        j_2.e(sentenceRanges, "sentenceRanges");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(textRange, "textRange");
+        Intrinsics.checkNotNullParameter(sentenceRanges, "sentenceRanges");
         return new TextChunk(index, text, textRange, sentenceRanges, estimatedDurationMs);
     }
 
@@ -97,13 +97,13 @@ public final class TextChunk {
         if (this.index != otherChunk.index) {
             return false;
         }
-        if (!j_2.a(this.text, otherChunk.text)) {
+        if (!Intrinsics.areEqual(this.text, otherChunk.text)) {
             return false;
         }
-        if (!j_2.a(this.textRange, otherChunk.textRange)) {
+        if (!Intrinsics.areEqual(this.textRange, otherChunk.textRange)) {
             return false;
         }
-        if (!j_2.a(this.sentenceRanges, otherChunk.sentenceRanges)) {
+        if (!Intrinsics.areEqual(this.sentenceRanges, otherChunk.sentenceRanges)) {
             return false;
         }
         if (this.estimatedDurationMs != otherChunk.estimatedDurationMs) {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
-import zd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Session callback that runs the skip actions for the custom skip commands and

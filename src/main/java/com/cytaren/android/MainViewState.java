@@ -6,7 +6,7 @@ import com.cytaren.android.util.sortfilter.FilterOption;
 import com.cytaren.android.util.sortfilter.SortOption;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import le.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable screen state pairing the sort/filter choice with progress. equals and hashCode cover
@@ -57,11 +57,11 @@ public final class MainViewState {
         }
 
         MainViewState other = (MainViewState)o;
-        if(!j_2.a(this.sortFilterState, other.sortFilterState)) {
+        if(!Intrinsics.areEqual(this.sortFilterState, other.sortFilterState)) {
             return false;
         }
 
-        if(!j_2.a(this.progressState, other.progressState)) {
+        if(!Intrinsics.areEqual(this.progressState, other.progressState)) {
             return false;
         }
         return true;

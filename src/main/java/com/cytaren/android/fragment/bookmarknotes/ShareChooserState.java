@@ -4,7 +4,7 @@ import app.livedata.NavigationEvent;
 
 import java.util.List;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -25,8 +25,8 @@ public abstract class ShareChooserState implements NavigationEvent {
 
         public ShareChooserData(List highlights, List notes) {
             super(null);
-            Checks.checkParameterNotNull(highlights, "highlights");
-            Checks.checkParameterNotNull(notes, "notes");
+            Intrinsics.checkNotNullParameter(highlights, "highlights");
+            Intrinsics.checkNotNullParameter(notes, "notes");
             this.highlights = highlights;
             this.notes = notes;
         }
@@ -47,10 +47,10 @@ public abstract class ShareChooserState implements NavigationEvent {
                 return false;
             }
             ShareChooserData shareChooserData = (ShareChooserData) obj;
-            if (!Checks.areEqual(this.highlights, shareChooserData.highlights)) {
+            if (!Intrinsics.areEqual(this.highlights, shareChooserData.highlights)) {
                 return false;
             }
-            return Checks.areEqual(this.notes, shareChooserData.notes);
+            return Intrinsics.areEqual(this.notes, shareChooserData.notes);
         }
 
         public int hashCode() {

@@ -16,7 +16,7 @@ import java.util.Set;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -44,7 +44,7 @@ public final class DrawerViewState {
         // Computed once at class load. The folder with id -10 is always left out of the fixed
         // list.
         Folder[] staticFolders = Folder.DEFAULT_FOLDERS;
-        Checks.checkExpressionNotNull(staticFolders, "STATIC_FOLDERS_WITH_TAGS");
+        Intrinsics.checkNotNullExpressionValue(staticFolders, "STATIC_FOLDERS_WITH_TAGS");
         ArrayList arrayList = new ArrayList();
         for (Folder folder : staticFolders) {
             if (folder.getId() != -10) {
@@ -57,7 +57,7 @@ public final class DrawerViewState {
         Collator instance = Collator.getInstance();
         // Secondary strength: letter case does not affect the order of names
         instance.setStrength(1);
-        Checks.checkExpressionNotNull(instance, "apply(...)");
+        Intrinsics.checkNotNullExpressionValue(instance, "apply(...)");
         collator = instance;
         // Alphabetical folder order compares display names: the title, else the name, else the
         // empty string.
@@ -65,8 +65,8 @@ public final class DrawerViewState {
     }
 
     public DrawerViewState(List items, long highlightedFolderId, Long highlightedTagId, Set selectedFolderIds, boolean tagsExpanded, boolean foldersExpanded) {
-        Checks.checkParameterNotNull(items, "items");
-        Checks.checkParameterNotNull(selectedFolderIds, "selectedFolderIds");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(selectedFolderIds, "selectedFolderIds");
         this.items = items;
         this.highlightedFolderId = highlightedFolderId;
         this.highlightedTagId = highlightedTagId;
@@ -97,9 +97,9 @@ public final class DrawerViewState {
     private static final int compareFolderNames(Folder folder, Folder otherFolder) {
         Collator nameCollator = collator;
         Companion companion = Companion;
-        Checks.checkNotNull(folder);
+        Intrinsics.checkNotNull(folder);
         String displayName = Companion.displayName(companion, folder);
-        Checks.checkNotNull(otherFolder);
+        Intrinsics.checkNotNull(otherFolder);
         return nameCollator.compare(displayName, Companion.displayName(companion, otherFolder));
     }
 
@@ -115,16 +115,16 @@ public final class DrawerViewState {
             return false;
         }
         DrawerViewState drawerViewState = (DrawerViewState) obj;
-        if (!Checks.areEqual(this.items, drawerViewState.items)) {
+        if (!Intrinsics.areEqual(this.items, drawerViewState.items)) {
             return false;
         }
         if (this.highlightedFolderId != drawerViewState.highlightedFolderId) {
             return false;
         }
-        if (!Checks.areEqual(this.highlightedTagId, drawerViewState.highlightedTagId)) {
+        if (!Intrinsics.areEqual(this.highlightedTagId, drawerViewState.highlightedTagId)) {
             return false;
         }
-        if (!Checks.areEqual(this.selectedFolderIds, drawerViewState.selectedFolderIds)) {
+        if (!Intrinsics.areEqual(this.selectedFolderIds, drawerViewState.selectedFolderIds)) {
             return false;
         }
         if (this.tagsExpanded != drawerViewState.tagsExpanded) {
@@ -225,12 +225,12 @@ public final class DrawerViewState {
          * folders header, then user folders if expanded.
          */
         public final DrawerViewState buildViewState(List userFolders, List tags, boolean tagsExpanded, boolean foldersExpanded, long highlightedFolderId, Long highlightedTagId, Set selectedFolderIds, DrawerCounts counts, FolderSortMode folderSort, TagSortMode tagSort) {
-            Checks.checkParameterNotNull(userFolders, "userFolders");
-            Checks.checkParameterNotNull(tags, "tags");
-            Checks.checkParameterNotNull(selectedFolderIds, "selectedFolderIds");
-            Checks.checkParameterNotNull(counts, "counts");
-            Checks.checkParameterNotNull(folderSort, "folderSort");
-            Checks.checkParameterNotNull(tagSort, "tagSort");
+            Intrinsics.checkNotNullParameter(userFolders, "userFolders");
+            Intrinsics.checkNotNullParameter(tags, "tags");
+            Intrinsics.checkNotNullParameter(selectedFolderIds, "selectedFolderIds");
+            Intrinsics.checkNotNullParameter(counts, "counts");
+            Intrinsics.checkNotNullParameter(folderSort, "folderSort");
+            Intrinsics.checkNotNullParameter(tagSort, "tagSort");
             // Both lists are sorted before the expansion checks, so the header counts cover every
             // item even when a section is collapsed.
             List sortedFolders = sortFolders(userFolders, folderSort, counts);

@@ -7,7 +7,7 @@ import comparisons.Comparisons;
 import java.util.Comparator;
 import java.util.Locale;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TagCountThenNameComparator implements Comparator {
 
@@ -28,9 +28,9 @@ public final class TagCountThenNameComparator implements Comparator {
         String name = ((Tag) first).getName();
         Locale locale = Locale.ROOT;
         String firstName = name.toLowerCase(locale);
-        Checks.checkExpressionNotNull(firstName, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(firstName, "toLowerCase(...)");
         String secondName = ((Tag) second).getName().toLowerCase(locale);
-        Checks.checkExpressionNotNull(secondName, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(secondName, "toLowerCase(...)");
         return Comparisons.compareValues(firstName, secondName);
     }
 }

@@ -7,7 +7,7 @@ import comparisons.Comparisons;
 import java.util.Comparator;
 import java.util.Locale;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TagNameComparator implements Comparator {
     @Override
@@ -17,9 +17,9 @@ public final class TagNameComparator implements Comparator {
         // Lowercasing with Locale.ROOT keeps the order independent of the device locale. For
         // example, "Apple" and "apple" compare equal and keep their input order.
         String firstName = name.toLowerCase(locale);
-        Checks.checkExpressionNotNull(firstName, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(firstName, "toLowerCase(...)");
         String secondName = ((Tag) second).getName().toLowerCase(locale);
-        Checks.checkExpressionNotNull(secondName, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(secondName, "toLowerCase(...)");
         return Comparisons.compareValues(firstName, secondName);
     }
 }

@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.editarticle;
 
 import app.livedata.NavigationEvent;
 import notice.Notice;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Actions the edit-article screen emits. Each variant defines value equality, so two equal actions
@@ -24,7 +24,7 @@ public interface EditArticleAction extends NavigationEvent {
             Dismiss dismiss = (Dismiss) o;
             // Two null messages count as equal here, which is why hashCode maps a null message to
             // 0.
-            if (!Checks.areEqual(this.message, dismiss.message)) return false;
+            if (!Intrinsics.areEqual(this.message, dismiss.message)) return false;
             return true;
         }
 

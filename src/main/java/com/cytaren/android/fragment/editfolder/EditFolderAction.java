@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.editfolder;
 
 import app.livedata.NavigationEvent;
 import notice.Notice;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Actions the edit-folder screen emits. Each variant has value equality.
@@ -22,7 +22,7 @@ public interface EditFolderAction extends NavigationEvent {
             if (!(o instanceof EditFolderAction.Dismiss)) return false;
             Dismiss dismiss = (Dismiss) o;
             // Two null messages count as equal, matching hashCode returning 0 for a null message.
-            if (!Checks.areEqual(this.message, dismiss.message)) return false;
+            if (!Intrinsics.areEqual(this.message, dismiss.message)) return false;
             return true;
         }
 
@@ -73,7 +73,7 @@ public interface EditFolderAction extends NavigationEvent {
         public DismissAndUpdate(String folderName) {
             // folderName must not be null. hashCode and toString use it directly, with no null
             // check.
-            Checks.checkNotNullParameter(folderName, "folderName");
+            Intrinsics.checkNotNullParameter(folderName, "folderName");
             this.folderName = folderName;
         }
 
@@ -88,7 +88,7 @@ public interface EditFolderAction extends NavigationEvent {
             DismissAndUpdate dismissAndUpdate = (DismissAndUpdate) o;
             // Two updates are equal exactly when their folder names are equal strings; the same
             // name gives the same hash.
-            if (!Checks.areEqual(this.folderName, dismissAndUpdate.folderName)) return false;
+            if (!Intrinsics.areEqual(this.folderName, dismissAndUpdate.folderName)) return false;
             return true;
         }
 

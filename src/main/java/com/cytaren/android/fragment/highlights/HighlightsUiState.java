@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.highlights;
 
 import java.util.List;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen state for highlights: either Loading, or Success with a sort mode and the list to show.
@@ -25,10 +25,10 @@ public interface HighlightsUiState {
         private final List highlights;
 
         public Success(HighlightSortMode sortMode, List highlights) {
-            Checks.checkNotNullParameter(sortMode, "sortMode");
+            Intrinsics.checkNotNullParameter(sortMode, "sortMode");
             // Both values are required, because equals, hashCode and toString use them without
             // null checks.
-            Checks.checkNotNullParameter(highlights, "highlights");
+            Intrinsics.checkNotNullParameter(highlights, "highlights");
             this.sortMode = sortMode;
             this.highlights = highlights;
         }
@@ -44,7 +44,7 @@ public interface HighlightsUiState {
             Success success = (Success) o;
             // sortMode is compared by reference, not with equals.
             if (this.sortMode != success.sortMode) return false;
-            if (!Checks.areEqual(this.highlights, success.highlights)) return false;
+            if (!Intrinsics.areEqual(this.highlights, success.highlights)) return false;
             return true;
         }
 

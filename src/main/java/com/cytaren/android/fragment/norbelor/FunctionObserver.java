@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.Function;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.FunctionAdapter;
 
 /**
@@ -18,7 +18,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     private final Function1 function;
 
     FunctionObserver(Function1 function) {
-        Checks.checkParameterNotNull(function, "function");
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
@@ -34,7 +34,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
 
     public final boolean equals(Object obj) {
         if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
-            return Checks.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.livedata.NavigationEvent;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -51,7 +51,7 @@ public abstract class NorbeLorAction implements NavigationEvent {
          */
         public SetResultAndCloseAction(Bundle bundle) {
             super(null);
-            Checks.checkParameterNotNull(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             this.bundle = bundle;
         }
 
@@ -67,7 +67,7 @@ public abstract class NorbeLorAction implements NavigationEvent {
                 return false;
             }
             SetResultAndCloseAction setResultAndCloseAction = (SetResultAndCloseAction) obj;
-            if (!Checks.areEqual(this.bundle, setResultAndCloseAction.bundle)) {
+            if (!Intrinsics.areEqual(this.bundle, setResultAndCloseAction.bundle)) {
                 return false;
             }
             return true;

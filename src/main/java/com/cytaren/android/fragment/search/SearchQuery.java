@@ -1,7 +1,7 @@
 package com.cytaren.android.fragment.search;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchQuery {
 
@@ -19,8 +19,8 @@ public final class SearchQuery {
 
 	public SearchQuery(SearchSource source, String text) {
 		super();
-		j_2.e(source, "source");
-		j_2.e(text, "text");
+		Intrinsics.checkNotNullParameter(source, "source");
+		Intrinsics.checkNotNullParameter(text, "text");
 		this.source = source;
 		this.text = text;
 	}
@@ -31,8 +31,8 @@ public final class SearchQuery {
 
 	@Override
 	public boolean equals(Object p) {
-		// The source is compared by reference and the text through j_2.a.
-		return this == p || p instanceof SearchQuery && source == ((SearchQuery) p).source && j_2.a(text, ((SearchQuery) p).text);
+		// The source is compared by reference and the text through Intrinsics.areEqual.
+		return this == p || p instanceof SearchQuery && source == ((SearchQuery) p).source && Intrinsics.areEqual(text, ((SearchQuery) p).text);
 	}
 
 	@Override

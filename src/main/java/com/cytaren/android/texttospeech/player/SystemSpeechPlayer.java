@@ -30,7 +30,7 @@ import app.speech.ArticleSpeaker;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
 
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Speaks an article one chunk at a time through the given speaker and publishes progress in a
@@ -55,9 +55,9 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
 
 
     public SystemSpeechPlayer(ArticleSpeaker tts, PlayerConfig config, Voice voice, AudioFocusManager audioFocusManager) {
-        j_2.e(tts, "tts");
-        j_2.e(config, "config");
-        j_2.e(audioFocusManager, "audioFocusManager");
+        Intrinsics.checkNotNullParameter(tts, "tts");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(audioFocusManager, "audioFocusManager");
         this.tts = tts;
         this.config = config;
         this.voice = voice;
@@ -157,7 +157,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
     }
 
     private static final void handleFocusChange(SystemSpeechPlayer player, AudioFocusManager.Change change) {
-        j_2.e(change, "change");
+        Intrinsics.checkNotNullParameter(change, "change");
         switch (change) {
             case PAUSE:
                 SpeechPlayerState value = (SpeechPlayerState) player.stateFlow.getValue();
@@ -336,7 +336,7 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
 
     @Override
     public void setSpeed(PlaybackSpeed speed) {
-        j_2.e(speed, "speed");
+        Intrinsics.checkNotNullParameter(speed, "speed");
         Object value = stateFlow.getValue();
         Objects.toString(speed);
         Objects.toString(value);
@@ -428,8 +428,8 @@ public final class SystemSpeechPlayer implements SpeechPlayer {
             public void onDone(String id) {
                 // The intro needs no follow-up, the outro ends playback, and a chunk id chains to
                 // the next chunk.
-                boolean isIntro = j_2.a(id, "intro");
-                boolean isOutro = j_2.a(id, "outro");
+                boolean isIntro = Intrinsics.areEqual(id, "intro");
+                boolean isOutro = Intrinsics.areEqual(id, "outro");
                 if (isIntro) {
                     return;
                 } else if (isOutro) {

@@ -5,14 +5,14 @@ import androidx.lifecycle.Observer;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.FunctionAdapter;
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Adapts a Kotlin function to an observer; equality follows the wrapped function.
 final class FunctionObserver implements Observer, FunctionAdapter {
   private final Function1 function;
 
   FunctionObserver(final Function1 function) {
-    j_2.e(function, "function");
+    Intrinsics.checkNotNullParameter(function, "function");
     this.function = function;
   }
 
@@ -33,7 +33,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     if (!(other instanceof Observer) || !(other instanceof FunctionAdapter)) {
       return false;
     }
-    return j_2.a(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
+    return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
   }
 
   @Override

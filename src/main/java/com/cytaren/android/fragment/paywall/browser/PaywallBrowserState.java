@@ -6,7 +6,7 @@ import notice.Notice;
 import shortcut.PaywallSiteShortcutInfo;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import zd.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface PaywallBrowserState {
 
@@ -56,7 +56,7 @@ public interface PaywallBrowserState {
 
     public Success(final String loadUrl, final List<PaywallSiteShortcutInfo> shortcuts,
         final Notice notice) {
-      j_2.e(shortcuts, "shortcuts");
+      Intrinsics.checkNotNullParameter(shortcuts, "shortcuts");
       this.loadUrl = loadUrl;
       this.shortcuts = shortcuts;
       this.notice = notice;
@@ -89,7 +89,7 @@ public interface PaywallBrowserState {
     }
 
     public final Success copy(String str, List list, Notice notice) {
-      j_2.e(list, "shortcuts");
+      Intrinsics.checkNotNullParameter(list, "shortcuts");
       return new Success(str, list, notice);
     }
 
@@ -116,7 +116,7 @@ public interface PaywallBrowserState {
         return false;
       }
       Success success = (Success) obj;
-      if (!j_2.a(this.loadUrl, success.loadUrl) || !j_2.a(this.shortcuts, success.shortcuts) || !j_2.a(this.notice, success.notice)) {
+      if (!Intrinsics.areEqual(this.loadUrl, success.loadUrl) || !Intrinsics.areEqual(this.shortcuts, success.shortcuts) || !Intrinsics.areEqual(this.notice, success.notice)) {
         return false;
       }
       return true;
