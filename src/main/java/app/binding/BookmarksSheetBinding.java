@@ -14,7 +14,7 @@ import com.cytaren.android.R;
 /**
  * Holds the views of the bookmarks bottom sheet. All fields are non-null once bind returns.
  */
-public final class BookmarksSheetBinding implements g4.a_2 {
+public final class BookmarksSheetBinding implements androidx.viewbinding.ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final RecyclerView bookmarksList;
@@ -52,13 +52,13 @@ public final class BookmarksSheetBinding implements g4.a_2 {
         int id;
         missingId: {
             id = R.id.bookmarks_list;
-            RecyclerView bookmarksList = (RecyclerView) g4.b_2.a(rootView, id);
+            RecyclerView bookmarksList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bookmarksList == null) {
                 break missingId;
             }
 
             id = R.id.drag_handle;
-            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) g4.b_2.a(rootView, id);
+            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dragHandle == null) {
                 break missingId;
             }
@@ -66,19 +66,19 @@ public final class BookmarksSheetBinding implements g4.a_2 {
             id = R.id.standard_bottom_sheet;
             // FolderSheetBinding casts this same id to ConstraintLayout. Here it must be a
             // LinearLayout, or ClassCastException is thrown.
-            LinearLayout standardBottomSheet = (LinearLayout) g4.b_2.a(rootView, id);
+            LinearLayout standardBottomSheet = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (standardBottomSheet == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) g4.b_2.a(rootView, id);
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.title_divider;
-            MaterialDivider titleDivider = (MaterialDivider) g4.b_2.a(rootView, id);
+            MaterialDivider titleDivider = (MaterialDivider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleDivider == null) {
                 break missingId;
             }

@@ -21,7 +21,7 @@ import com.cytaren.android.R;
  * FolderSheetBinding and FontsSheetBinding cast the same id to ConstraintLayout. Each cast matches
  * only its own layout.
  */
-public final class BrowserSheetBinding implements g4.a_2 {
+public final class BrowserSheetBinding implements androidx.viewbinding.ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final TextInputEditText browserInputEditText;
@@ -82,43 +82,43 @@ public final class BrowserSheetBinding implements g4.a_2 {
         // view and skips the rest.
         missingId: {
             id = R.id.browser_input_edit_text;
-            TextInputEditText browserInputEditText = (TextInputEditText) g4.b_2.a(rootView, id);
+            TextInputEditText browserInputEditText = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (browserInputEditText == null) {
                 break missingId;
             }
 
             id = R.id.browser_text_input_layout;
-            TextInputLayout browserTextInputLayout = (TextInputLayout) g4.b_2.a(rootView, id);
+            TextInputLayout browserTextInputLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (browserTextInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.button_container;
-            FrameLayout buttonContainer = (FrameLayout) g4.b_2.a(rootView, id);
+            FrameLayout buttonContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonContainer == null) {
                 break missingId;
             }
 
             id = R.id.button_divider;
-            MaterialDivider buttonDivider = (MaterialDivider) g4.b_2.a(rootView, id);
+            MaterialDivider buttonDivider = (MaterialDivider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonDivider == null) {
                 break missingId;
             }
 
             id = R.id.button_save_login;
-            MaterialButton buttonSaveLogin = (MaterialButton) g4.b_2.a(rootView, id);
+            MaterialButton buttonSaveLogin = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonSaveLogin == null) {
                 break missingId;
             }
 
             id = R.id.drag_handle;
-            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) g4.b_2.a(rootView, id);
+            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dragHandle == null) {
                 break missingId;
             }
 
             id = R.id.shortcuts;
-            RecyclerView shortcuts = (RecyclerView) g4.b_2.a(rootView, id);
+            RecyclerView shortcuts = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (shortcuts == null) {
                 break missingId;
             }
@@ -126,25 +126,25 @@ public final class BrowserSheetBinding implements g4.a_2 {
             id = R.id.standard_bottom_sheet;
             // This must stay a LinearLayout cast for this layout. A different class under this id
             // throws ClassCastException instead of the missing-view error.
-            LinearLayout standardBottomSheet = (LinearLayout) g4.b_2.a(rootView, id);
+            LinearLayout standardBottomSheet = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (standardBottomSheet == null) {
                 break missingId;
             }
 
             id = R.id.title_divider;
-            MaterialDivider titleDivider = (MaterialDivider) g4.b_2.a(rootView, id);
+            MaterialDivider titleDivider = (MaterialDivider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleDivider == null) {
                 break missingId;
             }
 
             id = R.id.webview;
-            WebView webview = (WebView) g4.b_2.a(rootView, id);
+            WebView webview = (WebView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (webview == null) {
                 break missingId;
             }
 
             id = R.id.webview_progress_bar;
-            LinearProgressIndicator webviewProgressBar = (LinearProgressIndicator) g4.b_2.a(rootView, id);
+            LinearProgressIndicator webviewProgressBar = (LinearProgressIndicator) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (webviewProgressBar == null) {
                 break missingId;
             }

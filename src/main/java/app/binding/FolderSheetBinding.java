@@ -17,7 +17,7 @@ import com.cytaren.android.R;
  * Holds the views of a bottom sheet whose root is a CoordinatorLayout. The fields are final and
  * non-null once bind returns.
  */
-public final class FolderSheetBinding implements g4.a_2 {
+public final class FolderSheetBinding implements androidx.viewbinding.ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final MaterialButton buttonDelete;
@@ -72,55 +72,55 @@ public final class FolderSheetBinding implements g4.a_2 {
         // checked, so the error names only the first missing view.
         missingId: {
             id = R.id.button_delete;
-            MaterialButton buttonDelete = (MaterialButton) g4.b_2.a(rootView, id);
+            MaterialButton buttonDelete = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonDelete == null) {
                 break missingId;
             }
 
             id = R.id.button_update;
-            MaterialButton buttonUpdate = (MaterialButton) g4.b_2.a(rootView, id);
+            MaterialButton buttonUpdate = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonUpdate == null) {
                 break missingId;
             }
 
             id = R.id.drag_handle;
-            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) g4.b_2.a(rootView, id);
+            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dragHandle == null) {
                 break missingId;
             }
 
             id = R.id.input_folder_edit_text;
-            TextInputEditText folderEditText = (TextInputEditText) g4.b_2.a(rootView, id);
+            TextInputEditText folderEditText = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (folderEditText == null) {
                 break missingId;
             }
 
             id = R.id.input_folder_text_input_layout;
-            TextInputLayout folderTextInputLayout = (TextInputLayout) g4.b_2.a(rootView, id);
+            TextInputLayout folderTextInputLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (folderTextInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.standard_bottom_sheet;
-            ConstraintLayout standardBottomSheet = (ConstraintLayout) g4.b_2.a(rootView, id);
+            ConstraintLayout standardBottomSheet = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (standardBottomSheet == null) {
                 break missingId;
             }
 
             id = R.id.switch_public;
-            SwitchMaterial switchPublic = (SwitchMaterial) g4.b_2.a(rootView, id);
+            SwitchMaterial switchPublic = (SwitchMaterial) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (switchPublic == null) {
                 break missingId;
             }
 
             id = R.id.text_public_description;
-            TextView textPublicDescription = (TextView) g4.b_2.a(rootView, id);
+            TextView textPublicDescription = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textPublicDescription == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) g4.b_2.a(rootView, id);
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

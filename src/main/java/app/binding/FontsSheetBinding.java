@@ -13,7 +13,7 @@ import com.cytaren.android.R;
  * Holds the views of the fonts bottom sheet. The root must be a CoordinatorLayout, or bind throws
  * ClassCastException.
  */
-public final class FontsSheetBinding implements g4.a_2 {
+public final class FontsSheetBinding implements androidx.viewbinding.ViewBinding {
     private final CoordinatorLayout rootView;
 
     public final ConstraintLayout standardBottomSheet;
@@ -44,19 +44,19 @@ public final class FontsSheetBinding implements g4.a_2 {
         int id;
         missingId: {
             id = R.id.drag_handle;
-            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) g4.b_2.a(rootView, id);
+            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dragHandle == null) {
                 break missingId;
             }
 
             id = R.id.fonts_recycler_view;
-            RecyclerView fontsRecyclerView = (RecyclerView) g4.b_2.a(rootView, id);
+            RecyclerView fontsRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fontsRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.standard_bottom_sheet;
-            ConstraintLayout standardBottomSheet = (ConstraintLayout) g4.b_2.a(rootView, id);
+            ConstraintLayout standardBottomSheet = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (standardBottomSheet == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import com.cytaren.android.R;
 /**
  * Holds the views of row_onboarding. Every field is set once, in bind, and is never null.
  */
-public final class RowOnboardingBinding implements g4.a_2 {
+public final class RowOnboardingBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView body;
@@ -58,19 +58,19 @@ public final class RowOnboardingBinding implements g4.a_2 {
         int id;
         missingId: {
             id = R.id.body;
-            TextView body = (TextView) g4.b_2.a(rootView, id);
+            TextView body = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.guideline_image_bottom;
-            Guideline guidelineImageBottom = (Guideline) g4.b_2.a(rootView, id);
+            Guideline guidelineImageBottom = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (guidelineImageBottom == null) {
                 break missingId;
             }
 
             id = R.id.image;
-            ImageView image = (ImageView) g4.b_2.a(rootView, id);
+            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
@@ -81,7 +81,7 @@ public final class RowOnboardingBinding implements g4.a_2 {
             ConstraintLayout content = (ConstraintLayout) rootView;
 
             id = R.id.title;
-            TextView title = (TextView) g4.b_2.a(rootView, id);
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import com.cytaren.android.R;
 /**
  * Holds the views of row_paywall_site. All fields are non-null once bind returns.
  */
-public final class RowPaywallSiteBinding implements g4.a_2 {
+public final class RowPaywallSiteBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final MaterialDivider divider;
@@ -64,31 +64,31 @@ public final class RowPaywallSiteBinding implements g4.a_2 {
         int id;
         missingId: {
             id = R.id.divider;
-            MaterialDivider divider = (MaterialDivider) g4.b_2.a(rootView, id);
+            MaterialDivider divider = (MaterialDivider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.site_delete;
-            ImageView siteDelete = (ImageView) g4.b_2.a(rootView, id);
+            ImageView siteDelete = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (siteDelete == null) {
                 break missingId;
             }
 
             id = R.id.site_icon;
-            ShapeableImageView siteIcon = (ShapeableImageView) g4.b_2.a(rootView, id);
+            ShapeableImageView siteIcon = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (siteIcon == null) {
                 break missingId;
             }
 
             id = R.id.site_name;
-            TextView siteName = (TextView) g4.b_2.a(rootView, id);
+            TextView siteName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (siteName == null) {
                 break missingId;
             }
 
             id = R.id.site_url;
-            TextView siteUrl = (TextView) g4.b_2.a(rootView, id);
+            TextView siteUrl = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (siteUrl == null) {
                 break missingId;
             }

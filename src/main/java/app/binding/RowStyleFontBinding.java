@@ -14,7 +14,7 @@ import com.cytaren.android.R;
 /**
  * Holds the views of row_style_font. The fields are final and non-null after bind.
  */
-public final class RowStyleFontBinding implements g4.a_2 {
+public final class RowStyleFontBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final MaterialDivider divider;
@@ -52,19 +52,19 @@ public final class RowStyleFontBinding implements g4.a_2 {
         int id;
         missingId: {
             id = R.id.divider;
-            MaterialDivider divider = (MaterialDivider) g4.b_2.a(rootView, id);
+            MaterialDivider divider = (MaterialDivider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.font_text_checkmark;
-            ImageView fontTextCheckmark = (ImageView) g4.b_2.a(rootView, id);
+            ImageView fontTextCheckmark = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fontTextCheckmark == null) {
                 break missingId;
             }
 
             id = R.id.font_text_view;
-            TextView fontTextView = (TextView) g4.b_2.a(rootView, id);
+            TextView fontTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fontTextView == null) {
                 break missingId;
             }

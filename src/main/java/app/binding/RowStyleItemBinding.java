@@ -15,7 +15,7 @@ import com.cytaren.android.R;
 /**
  * Holds the views of row_style_item. The fields are final and non-null after bind.
  */
-public final class RowStyleItemBinding implements g4.a_2 {
+public final class RowStyleItemBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final FrameLayout buttonLayout;
@@ -73,25 +73,25 @@ public final class RowStyleItemBinding implements g4.a_2 {
         // report names only the first missing view.
         missingId: {
             id = R.id.button_layout;
-            FrameLayout buttonLayout = (FrameLayout) g4.b_2.a(rootView, id);
+            FrameLayout buttonLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonLayout == null) {
                 break missingId;
             }
 
             id = R.id.button_text;
-            MaterialButton buttonText = (MaterialButton) g4.b_2.a(rootView, id);
+            MaterialButton buttonText = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonText == null) {
                 break missingId;
             }
 
             id = R.id.decrease_button;
-            MaterialButton decreaseButton = (MaterialButton) g4.b_2.a(rootView, id);
+            MaterialButton decreaseButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (decreaseButton == null) {
                 break missingId;
             }
 
             id = R.id.increase_button;
-            MaterialButton increaseButton = (MaterialButton) g4.b_2.a(rootView, id);
+            MaterialButton increaseButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (increaseButton == null) {
                 break missingId;
             }
@@ -99,19 +99,19 @@ public final class RowStyleItemBinding implements g4.a_2 {
             id = R.id.increase_decrease_layout;
             // This is a nested ConstraintLayout found by id, separate from the root that is cast
             // below.
-            ConstraintLayout increaseDecreaseLayout = (ConstraintLayout) g4.b_2.a(rootView, id);
+            ConstraintLayout increaseDecreaseLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (increaseDecreaseLayout == null) {
                 break missingId;
             }
 
             id = R.id.middle_guidline;
-            Guideline middleGuidline = (Guideline) g4.b_2.a(rootView, id);
+            Guideline middleGuidline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (middleGuidline == null) {
                 break missingId;
             }
 
             id = R.id.style_name;
-            TextView styleName = (TextView) g4.b_2.a(rootView, id);
+            TextView styleName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (styleName == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import com.cytaren.android.R;
 /**
  * Holds the views of row_tag. The fields are final and non-null after bind.
  */
-public final class RowTagBinding implements g4.a_2 {
+public final class RowTagBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final MaterialDivider divider;
@@ -62,31 +62,31 @@ public final class RowTagBinding implements g4.a_2 {
         int id;
         missingId: {
             id = R.id.divider;
-            MaterialDivider divider = (MaterialDivider) g4.b_2.a(rootView, id);
+            MaterialDivider divider = (MaterialDivider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.tag_arrow;
-            ImageView tagArrow = (ImageView) g4.b_2.a(rootView, id);
+            ImageView tagArrow = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tagArrow == null) {
                 break missingId;
             }
 
             id = R.id.tag_count;
-            TextView tagCount = (TextView) g4.b_2.a(rootView, id);
+            TextView tagCount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tagCount == null) {
                 break missingId;
             }
 
             id = R.id.tag_icon;
-            ImageView tagIcon = (ImageView) g4.b_2.a(rootView, id);
+            ImageView tagIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tagIcon == null) {
                 break missingId;
             }
 
             id = R.id.tag_name;
-            TextView tagName = (TextView) g4.b_2.a(rootView, id);
+            TextView tagName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tagName == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import androidx.fragment.app.FragmentContainerView;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the add sheet, which hosts a FragmentContainerView under a title; all four views are
  * required.
  */
-public final class AddFragmentSheetBinding implements a_2 {
+public final class AddFragmentSheetBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -58,25 +58,25 @@ public final class AddFragmentSheetBinding implements a_2 {
     // reported.
     missingId: {
       id = R.id.add_fragment_container;
-      FragmentContainerView addFragmentContainer = b_2.a(rootView, id);
+      FragmentContainerView addFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (addFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.drag_handle;
-      BottomSheetDragHandleView dragHandle = b_2.a(rootView, id);
+      BottomSheetDragHandleView dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
       id = R.id.standard_bottom_sheet;
-      ConstraintLayout standardBottomSheet = b_2.a(rootView, id);
+      ConstraintLayout standardBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (standardBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

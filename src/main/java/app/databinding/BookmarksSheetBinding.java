@@ -12,14 +12,14 @@ import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.google.android.material.divider.MaterialDivider;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the bookmarks sheet layout. Instances come only from bind, so every public
  * field is non-null.
  */
-public final class BookmarksSheetBinding implements a_2 {
+public final class BookmarksSheetBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -63,31 +63,31 @@ public final class BookmarksSheetBinding implements a_2 {
     // order, so only the earliest missing view is named.
     missingId: {
       id = R.id.bookmarks_list;
-      RecyclerView bookmarksList = b_2.a(rootView, id);
+      RecyclerView bookmarksList = ViewBindings.findChildViewById(rootView, id);
       if (bookmarksList == null) {
         break missingId;
       }
 
       id = R.id.drag_handle;
-      BottomSheetDragHandleView dragHandle = b_2.a(rootView, id);
+      BottomSheetDragHandleView dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
       id = R.id.standard_bottom_sheet;
-      LinearLayout standardBottomSheet = b_2.a(rootView, id);
+      LinearLayout standardBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (standardBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.title_divider;
-      MaterialDivider titleDivider = b_2.a(rootView, id);
+      MaterialDivider titleDivider = ViewBindings.findChildViewById(rootView, id);
       if (titleDivider == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.divider.MaterialDivider;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the drawer layout's views, resolved once by bind. containerLayout is the root itself
  * rather than a child, so it is the same object as rootView.
  */
-public final class DrawerBinding implements a_2 {
+public final class DrawerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,25 +67,25 @@ public final class DrawerBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.drawer_icon;
-      ImageView drawerIcon = (ImageView) b_2.a(rootView, id);
+      ImageView drawerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (drawerIcon == null) {
         break missingId;
       }
 
       id = R.id.drawer_settings;
-      ImageView drawerSettings = (ImageView) b_2.a(rootView, id);
+      ImageView drawerSettings = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (drawerSettings == null) {
         break missingId;
       }
 
       id = R.id.drawer_top_divider;
-      MaterialDivider drawerTopDivider = (MaterialDivider) b_2.a(rootView, id);
+      MaterialDivider drawerTopDivider = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
       if (drawerTopDivider == null) {
         break missingId;
       }
 
       id = R.id.folders_list_view;
-      RecyclerView foldersListView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView foldersListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (foldersListView == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class DrawerBinding implements a_2 {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.top_container;
-      ConstraintLayout topContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout topContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import com.google.android.material.divider.MaterialDivider;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for row_style_font_divider, whose only required child is the divider.
  */
-public final class FontDividerBinding implements a_2 {
+public final class FontDividerBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -52,7 +52,7 @@ public final class FontDividerBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.divider;
-      MaterialDivider divider = b_2.a(rootView, id);
+      MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.divider.MaterialDivider;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for row_style_font. Its divider uses the same R.id.divider constant as the paywall row
  * and font divider layouts.
  */
-public final class FontRowBinding implements a_2 {
+public final class FontRowBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,19 +66,19 @@ public final class FontRowBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.divider;
-      MaterialDivider divider = b_2.a(rootView, id);
+      MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.font_text_checkmark;
-      ImageView fontTextCheckmark = b_2.a(rootView, id);
+      ImageView fontTextCheckmark = ViewBindings.findChildViewById(rootView, id);
       if (fontTextCheckmark == null) {
         break missingId;
       }
 
       id = R.id.font_text_view;
-      TextView fontTextView = b_2.a(rootView, id);
+      TextView fontTextView = ViewBindings.findChildViewById(rootView, id);
       if (fontTextView == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import com.cytaren.android.R;
 import com.cytaren.android.widget.NoContentViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the highlights layout. containerLayout is the root cast to FrameLayout.
  */
-public final class HighlightsBinding implements a_2 {
+public final class HighlightsBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -64,7 +64,7 @@ public final class HighlightsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.highlights_list;
-      RecyclerView highlightsList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView highlightsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (highlightsList == null) {
         break missingId;
       }
@@ -72,19 +72,19 @@ public final class HighlightsBinding implements a_2 {
       // The same no_content_view ID is cast to NoContentView in SearchResultsBinding. Each binding
       // casts to its own layout's type, and a mismatch throws ClassCastException.
       id = R.id.no_content_view;
-      NoContentViewPager noContentView = (NoContentViewPager) b_2.a(rootView, id);
+      NoContentViewPager noContentView = (NoContentViewPager) ViewBindings.findChildViewById(rootView, id);
       if (noContentView == null) {
         break missingId;
       }
 
       id = R.id.no_content_view_container;
-      RelativeLayout noContentViewContainer = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout noContentViewContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (noContentViewContainer == null) {
         break missingId;
       }
 
       id = R.id.no_content_view_indicator;
-      CirclePageIndicator noContentViewIndicator = (CirclePageIndicator) b_2.a(rootView, id);
+      CirclePageIndicator noContentViewIndicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, id);
       if (noContentViewIndicator == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.cytaren.android.R;
 import com.cytaren.android.widget.LormeTecActionRowView;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the share extension sheet, rooted at a CoordinatorLayout. It is created only through
  * bind, which requires all six views to be present.
  */
-public final class LormeTecSheetBinding implements a_2 {
+public final class LormeTecSheetBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -69,37 +69,37 @@ public final class LormeTecSheetBinding implements a_2 {
     // the first of action_row_view through standard_bottom_sheet is reported.
     missingId: {
       id = R.id.action_row_view;
-      LormeTecActionRowView actionRowView = b_2.a(rootView, id);
+      LormeTecActionRowView actionRowView = ViewBindings.findChildViewById(rootView, id);
       if (actionRowView == null) {
         break missingId;
       }
 
       id = R.id.drag_handle;
-      BottomSheetDragHandleView dragHandle = b_2.a(rootView, id);
+      BottomSheetDragHandleView dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
       id = R.id.error_space;
-      Space errorSpace = b_2.a(rootView, id);
+      Space errorSpace = ViewBindings.findChildViewById(rootView, id);
       if (errorSpace == null) {
         break missingId;
       }
 
       id = R.id.icon_image;
-      ShapeableImageView iconImage = b_2.a(rootView, id);
+      ShapeableImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.saved_text;
-      TextView savedText = b_2.a(rootView, id);
+      TextView savedText = ViewBindings.findChildViewById(rootView, id);
       if (savedText == null) {
         break missingId;
       }
 
       id = R.id.standard_bottom_sheet;
-      ConstraintLayout standardBottomSheet = b_2.a(rootView, id);
+      ConstraintLayout standardBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (standardBottomSheet == null) {
         break missingId;
       }

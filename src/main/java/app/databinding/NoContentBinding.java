@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the no-content layout. containerLayout and getRoot both return the root view.
  */
-public final class NoContentBinding implements a_2 {
+public final class NoContentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -65,25 +65,25 @@ public final class NoContentBinding implements a_2 {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.no_content_button;
-      MaterialButton noContentButton = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton noContentButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (noContentButton == null) {
         break missingId;
       }
 
       id = R.id.no_content_header;
-      TextView noContentHeader = (TextView) b_2.a(rootView, id);
+      TextView noContentHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noContentHeader == null) {
         break missingId;
       }
 
       id = R.id.no_content_image;
-      ImageView noContentImage = (ImageView) b_2.a(rootView, id);
+      ImageView noContentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noContentImage == null) {
         break missingId;
       }
 
       id = R.id.no_content_label;
-      TextView noContentLabel = (TextView) b_2.a(rootView, id);
+      TextView noContentLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noContentLabel == null) {
         break missingId;
       }

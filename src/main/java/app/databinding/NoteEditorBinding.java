@@ -14,14 +14,14 @@ import com.google.android.material.divider.MaterialDivider;
 import com.cytaren.android.R;
 import com.cytaren.android.widget.NoteInputView;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Field names differ from their IDs: cancelButton comes from cancel, saveButton from save and
  * titleText from title. Error messages name the ID, not the field.
  */
-public final class NoteEditorBinding implements a_2 {
+public final class NoteEditorBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,31 +66,31 @@ public final class NoteEditorBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.cancel;
-      ImageView cancelButton = (ImageView) b_2.a(rootView, id);
+      ImageView cancelButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      MaterialDivider divider = (MaterialDivider) b_2.a(rootView, id);
+      MaterialDivider divider = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.note_input;
-      NoteInputView noteInput = (NoteInputView) b_2.a(rootView, id);
+      NoteInputView noteInput = (NoteInputView) ViewBindings.findChildViewById(rootView, id);
       if (noteInput == null) {
         break missingId;
       }
 
       id = R.id.save;
-      ImageView saveButton = (ImageView) b_2.a(rootView, id);
+      ImageView saveButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView titleText = (TextView) b_2.a(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

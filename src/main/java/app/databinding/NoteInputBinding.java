@@ -16,14 +16,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.cytaren.android.R;
 import com.cytaren.android.widget.HandwritingInputView;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the note input layout, with nine required child views. No root alias field is kept
  * here.
  */
-public final class NoteInputBinding implements a_2 {
+public final class NoteInputBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -87,57 +87,57 @@ public final class NoteInputBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.handwriting_input;
-      HandwritingInputView handwritingInput = (HandwritingInputView) b_2.a(rootView, id);
+      HandwritingInputView handwritingInput = (HandwritingInputView) ViewBindings.findChildViewById(rootView, id);
       if (handwritingInput == null) {
         break missingId;
       }
 
       id = R.id.highlight_block_quote;
-      ConstraintLayout highlightBlockQuote = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout highlightBlockQuote = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (highlightBlockQuote == null) {
         break missingId;
       }
 
       id = R.id.highlight_block_quote_bar;
       // No cast here, so any view type passes under this ID. Only a null result fails.
-      View highlightBlockQuoteBar = b_2.a(rootView, id);
+      View highlightBlockQuoteBar = ViewBindings.findChildViewById(rootView, id);
       if (highlightBlockQuoteBar == null) {
         break missingId;
       }
 
       id = R.id.highlighted_text;
-      TextView highlightedText = (TextView) b_2.a(rootView, id);
+      TextView highlightedText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (highlightedText == null) {
         break missingId;
       }
 
       id = R.id.input_mode_toggle;
       // The toggle group and its two mode buttons are bound separately by their own IDs.
-      MaterialButtonToggleGroup inputModeToggle = (MaterialButtonToggleGroup) b_2.a(rootView, id);
+      MaterialButtonToggleGroup inputModeToggle = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
       if (inputModeToggle == null) {
         break missingId;
       }
 
       id = R.id.note_editor;
-      TextInputEditText noteEditor = (TextInputEditText) b_2.a(rootView, id);
+      TextInputEditText noteEditor = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (noteEditor == null) {
         break missingId;
       }
 
       id = R.id.note_input_mode_handwriting;
-      MaterialButton noteInputModeHandwriting = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton noteInputModeHandwriting = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (noteInputModeHandwriting == null) {
         break missingId;
       }
 
       id = R.id.note_input_mode_text;
-      MaterialButton noteInputModeText = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton noteInputModeText = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (noteInputModeText == null) {
         break missingId;
       }
 
       id = R.id.note_scroll;
-      NestedScrollView noteScroll = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView noteScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (noteScroll == null) {
         break missingId;
       }

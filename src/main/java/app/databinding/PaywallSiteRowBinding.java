@@ -14,14 +14,14 @@ import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View holder for the row_paywall_site layout. The private constructor leaves bind as the only way
  * to build one, so all five views are non-null.
  */
-public final class PaywallSiteRowBinding implements a_2 {
+public final class PaywallSiteRowBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -77,31 +77,31 @@ public final class PaywallSiteRowBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.divider;
-      MaterialDivider divider = b_2.a(rootView, id);
+      MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.site_delete;
-      ImageView siteDelete = b_2.a(rootView, id);
+      ImageView siteDelete = ViewBindings.findChildViewById(rootView, id);
       if (siteDelete == null) {
         break missingId;
       }
 
       id = R.id.site_icon;
-      ShapeableImageView siteIcon = b_2.a(rootView, id);
+      ShapeableImageView siteIcon = ViewBindings.findChildViewById(rootView, id);
       if (siteIcon == null) {
         break missingId;
       }
 
       id = R.id.site_name;
-      TextView siteName = b_2.a(rootView, id);
+      TextView siteName = ViewBindings.findChildViewById(rootView, id);
       if (siteName == null) {
         break missingId;
       }
 
       id = R.id.site_url;
-      TextView siteUrl = b_2.a(rootView, id);
+      TextView siteUrl = ViewBindings.findChildViewById(rootView, id);
       if (siteUrl == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the premium sheet, with seven required views. The only constructor is private, so
  * bind is the sole source of instances and no field is ever null.
  */
-public final class PremiumSheetBinding implements a_2 {
+public final class PremiumSheetBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -72,7 +72,7 @@ public final class PremiumSheetBinding implements a_2 {
     // and the later steps never run.
     missingId: {
       id = R.id.dismiss_button;
-      MaterialButton dismissButton = b_2.a(rootView, id);
+      MaterialButton dismissButton = ViewBindings.findChildViewById(rootView, id);
       if (dismissButton == null) {
         break missingId;
       }
@@ -80,37 +80,37 @@ public final class PremiumSheetBinding implements a_2 {
       // drag_handle and standard_bottom_sheet are the same id constants used by the other sheet
       // bindings.
       id = R.id.drag_handle;
-      BottomSheetDragHandleView dragHandle = b_2.a(rootView, id);
+      BottomSheetDragHandleView dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
       id = R.id.icon_image;
-      ShapeableImageView iconImage = b_2.a(rootView, id);
+      ShapeableImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.premium_explanation_text;
-      TextView premiumExplanationText = b_2.a(rootView, id);
+      TextView premiumExplanationText = ViewBindings.findChildViewById(rootView, id);
       if (premiumExplanationText == null) {
         break missingId;
       }
 
       id = R.id.premium_required_text;
-      TextView premiumRequiredText = b_2.a(rootView, id);
+      TextView premiumRequiredText = ViewBindings.findChildViewById(rootView, id);
       if (premiumRequiredText == null) {
         break missingId;
       }
 
       id = R.id.standard_bottom_sheet;
-      ConstraintLayout standardBottomSheet = b_2.a(rootView, id);
+      ConstraintLayout standardBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (standardBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.subscription_button;
-      MaterialButton subscriptionButton = b_2.a(rootView, id);
+      MaterialButton subscriptionButton = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionButton == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the progress tracker bar. It has no containerLayout alias, and the root is only cast
  * at construction.
  */
-public final class ProgressTrackerBarBinding implements a_2 {
+public final class ProgressTrackerBarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -55,19 +55,19 @@ public final class ProgressTrackerBarBinding implements a_2 {
       // The divider ID is also bound by NoteEditorBinding and SearchSegmentedBinding. Each binding
       // resolves it within its own root.
       id = R.id.divider;
-      MaterialDivider divider = (MaterialDivider) b_2.a(rootView, id);
+      MaterialDivider divider = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      LinearProgressIndicator progressBar = (LinearProgressIndicator) b_2.a(rootView, id);
+      LinearProgressIndicator progressBar = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.progress_text;
-      TextView progressText = (TextView) b_2.a(rootView, id);
+      TextView progressText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import com.cytaren.android.R;
 import com.cytaren.android.widget.StyleRowView;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the reader style layout. containerLayout is the LinearLayout root itself.
  */
-public final class ReaderStyleBinding implements a_2 {
+public final class ReaderStyleBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -62,25 +62,25 @@ public final class ReaderStyleBinding implements a_2 {
       LinearLayout containerLayout = (LinearLayout) rootView;
 
       id = R.id.style_justify;
-      StyleRowView styleJustify = (StyleRowView) b_2.a(rootView, id);
+      StyleRowView styleJustify = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
       if (styleJustify == null) {
         break missingId;
       }
 
       id = R.id.style_line_spacing;
-      StyleRowView styleLineSpacing = (StyleRowView) b_2.a(rootView, id);
+      StyleRowView styleLineSpacing = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
       if (styleLineSpacing == null) {
         break missingId;
       }
 
       id = R.id.style_page_numbers;
-      StyleRowView stylePageNumbers = (StyleRowView) b_2.a(rootView, id);
+      StyleRowView stylePageNumbers = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
       if (stylePageNumbers == null) {
         break missingId;
       }
 
       id = R.id.style_width;
-      StyleRowView styleWidth = (StyleRowView) b_2.a(rootView, id);
+      StyleRowView styleWidth = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
       if (styleWidth == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import com.cytaren.android.widget.InfoView;
 import com.cytaren.android.widget.NoContentView;
 import com.cytaren.android.widget.SegmentedSearchView;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the search results layout, with six required children.
  */
-public final class SearchResultsBinding implements a_2 {
+public final class SearchResultsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -68,7 +68,7 @@ public final class SearchResultsBinding implements a_2 {
     missingId: {
       id = R.id.background;
       // Left uncast: any view type under this ID is accepted, and only absence fails.
-      View background = b_2.a(rootView, id);
+      View background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
@@ -76,7 +76,7 @@ public final class SearchResultsBinding implements a_2 {
       id = R.id.no_content_view;
       // In HighlightsBinding, the same ID is cast to NoContentViewPager. The type must match this
       // layout or the cast throws.
-      NoContentView noContentView = (NoContentView) b_2.a(rootView, id);
+      NoContentView noContentView = (NoContentView) ViewBindings.findChildViewById(rootView, id);
       if (noContentView == null) {
         break missingId;
       }
@@ -84,25 +84,25 @@ public final class SearchResultsBinding implements a_2 {
       id = R.id.progress_bar;
       // progress_bar is a CircularProgressIndicator here. ProgressTrackerBarBinding casts the same
       // ID to LinearProgressIndicator.
-      CircularProgressIndicator progressBar = (CircularProgressIndicator) b_2.a(rootView, id);
+      CircularProgressIndicator progressBar = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.search_result_empty;
-      InfoView searchResultEmpty = (InfoView) b_2.a(rootView, id);
+      InfoView searchResultEmpty = (InfoView) ViewBindings.findChildViewById(rootView, id);
       if (searchResultEmpty == null) {
         break missingId;
       }
 
       id = R.id.search_result_list;
-      RecyclerView searchResultList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView searchResultList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (searchResultList == null) {
         break missingId;
       }
 
       id = R.id.search_segmented;
-      SegmentedSearchView searchSegmented = (SegmentedSearchView) b_2.a(rootView, id);
+      SegmentedSearchView searchSegmented = (SegmentedSearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchSegmented == null) {
         break missingId;
       }

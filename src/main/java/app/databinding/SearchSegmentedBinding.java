@@ -13,13 +13,13 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.divider.MaterialDivider;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the segmented search layout. containerLayout is the root itself.
  */
-public final class SearchSegmentedBinding implements a_2 {
+public final class SearchSegmentedBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -65,19 +65,19 @@ public final class SearchSegmentedBinding implements a_2 {
     missingId: {
       // These IDs are camelCase, unlike the snake_case IDs in the other bindings.
       id = R.id.buttonLocal;
-      MaterialButton buttonLocal = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton buttonLocal = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonLocal == null) {
         break missingId;
       }
 
       id = R.id.buttonRemote;
-      MaterialButton buttonRemote = (MaterialButton) b_2.a(rootView, id);
+      MaterialButton buttonRemote = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (buttonRemote == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      MaterialDivider divider = (MaterialDivider) b_2.a(rootView, id);
+      MaterialDivider divider = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class SearchSegmentedBinding implements a_2 {
 
       id = R.id.segmentedToggleGroup;
       MaterialButtonToggleGroup segmentedToggleGroup =
-          (MaterialButtonToggleGroup) b_2.a(rootView, id);
+          (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
       if (segmentedToggleGroup == null) {
         break missingId;
       }

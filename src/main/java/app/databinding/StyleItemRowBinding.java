@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.Guideline;
 import com.google.android.material.button.MaterialButton;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for row_style_item, with seven required views including a Guideline. Instances come only
  * from bind, so none is null.
  */
-public final class StyleItemRowBinding implements a_2 {
+public final class StyleItemRowBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -87,13 +87,13 @@ public final class StyleItemRowBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.button_layout;
-      FrameLayout buttonLayout = b_2.a(rootView, id);
+      FrameLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = R.id.button_text;
-      MaterialButton buttonText = b_2.a(rootView, id);
+      MaterialButton buttonText = ViewBindings.findChildViewById(rootView, id);
       if (buttonText == null) {
         break missingId;
       }
@@ -101,19 +101,19 @@ public final class StyleItemRowBinding implements a_2 {
       id = R.id.decrease_button;
       // Although declared with the fully qualified name, this is the same MaterialButton type as
       // the other two buttons.
-      com.google.android.material.button.MaterialButton decreaseButton = b_2.a(rootView, id);
+      com.google.android.material.button.MaterialButton decreaseButton = ViewBindings.findChildViewById(rootView, id);
       if (decreaseButton == null) {
         break missingId;
       }
 
       id = R.id.increase_button;
-      MaterialButton increaseButton = b_2.a(rootView, id);
+      MaterialButton increaseButton = ViewBindings.findChildViewById(rootView, id);
       if (increaseButton == null) {
         break missingId;
       }
 
       id = R.id.increase_decrease_layout;
-      ConstraintLayout increaseDecreaseLayout = b_2.a(rootView, id);
+      ConstraintLayout increaseDecreaseLayout = ViewBindings.findChildViewById(rootView, id);
       if (increaseDecreaseLayout == null) {
         break missingId;
       }
@@ -121,13 +121,13 @@ public final class StyleItemRowBinding implements a_2 {
       // The id is spelled middle_guidline while the field is middleGuideline; the id must match
       // the layout's id, not the field name.
       id = R.id.middle_guidline;
-      Guideline middleGuideline = b_2.a(rootView, id);
+      Guideline middleGuideline = ViewBindings.findChildViewById(rootView, id);
       if (middleGuideline == null) {
         break missingId;
       }
 
       id = R.id.style_name;
-      TextView styleName = b_2.a(rootView, id);
+      TextView styleName = ViewBindings.findChildViewById(rootView, id);
       if (styleName == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import com.cytaren.android.R;
 import com.cytaren.android.util.themes.ui.ThemePickerView;
 import com.cytaren.android.widget.StyleRowView;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the style picker layout. containerLayout is the LinearLayout root itself.
  */
-public final class StylePickerBinding implements a_2 {
+public final class StylePickerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -69,25 +69,25 @@ public final class StylePickerBinding implements a_2 {
       LinearLayout containerLayout = (LinearLayout) rootView;
 
       id = R.id.style_font;
-      StyleRowView styleFont = (StyleRowView) b_2.a(rootView, id);
+      StyleRowView styleFont = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
       if (styleFont == null) {
         break missingId;
       }
 
       id = R.id.style_font_size;
-      StyleRowView styleFontSize = (StyleRowView) b_2.a(rootView, id);
+      StyleRowView styleFontSize = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
       if (styleFontSize == null) {
         break missingId;
       }
 
       id = R.id.style_pagination;
-      StyleRowView stylePagination = (StyleRowView) b_2.a(rootView, id);
+      StyleRowView stylePagination = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
       if (stylePagination == null) {
         break missingId;
       }
 
       id = R.id.theme_picker;
-      ThemePickerView themePicker = (ThemePickerView) b_2.a(rootView, id);
+      ThemePickerView themePicker = (ThemePickerView) ViewBindings.findChildViewById(rootView, id);
       if (themePicker == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class StylePickerBinding implements a_2 {
       // Bound as a StyleRowView. A different view type under this ID fails the cast with
       // ClassCastException.
       id = R.id.theme_switch;
-      StyleRowView themeSwitch = (StyleRowView) b_2.a(rootView, id);
+      StyleRowView themeSwitch = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
       if (themeSwitch == null) {
         break missingId;
       }

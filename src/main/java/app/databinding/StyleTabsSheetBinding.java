@@ -11,14 +11,14 @@ import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.google.android.material.tabs.TabLayout;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the style tabs sheet: a TabLayout and a ViewPager2 inside a bottom sheet with a drag
  * handle, all required.
  */
-public final class StyleTabsSheetBinding implements a_2 {
+public final class StyleTabsSheetBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -57,25 +57,25 @@ public final class StyleTabsSheetBinding implements a_2 {
     // Lookups stop at the first null, so only the earliest missing view in this order is reported.
     missingId: {
       id = R.id.drag_handle;
-      BottomSheetDragHandleView dragHandle = b_2.a(rootView, id);
+      BottomSheetDragHandleView dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
 
       id = R.id.standard_bottom_sheet;
-      ConstraintLayout standardBottomSheet = b_2.a(rootView, id);
+      ConstraintLayout standardBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (standardBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.style_tablayout;
-      TabLayout styleTablayout = b_2.a(rootView, id);
+      TabLayout styleTablayout = ViewBindings.findChildViewById(rootView, id);
       if (styleTablayout == null) {
         break missingId;
       }
 
       id = R.id.style_viewpager;
-      ViewPager2 styleViewpager = b_2.a(rootView, id);
+      ViewPager2 styleViewpager = ViewBindings.findChildViewById(rootView, id);
       if (styleViewpager == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the tabs layout. containerLayout is the root itself.
  */
-public final class TabsBinding implements a_2 {
+public final class TabsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -50,14 +50,14 @@ public final class TabsBinding implements a_2 {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       // The ID is viewpager while the field is viewPager. The error message uses the ID spelling.
       id = R.id.viewpager;
-      ViewPager2 viewPager = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

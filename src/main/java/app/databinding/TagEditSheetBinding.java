@@ -13,14 +13,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the tag edit sheet: delete and update buttons, a text input with its layout, and a
  * title, all inside a bottom sheet. Only bind builds it, so every field is non-null.
  */
-public final class TagEditSheetBinding implements a_2 {
+public final class TagEditSheetBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -74,19 +74,19 @@ public final class TagEditSheetBinding implements a_2 {
     // only that view is named.
     missingId: {
       id = R.id.button_delete;
-      MaterialButton buttonDelete = b_2.a(rootView, id);
+      MaterialButton buttonDelete = ViewBindings.findChildViewById(rootView, id);
       if (buttonDelete == null) {
         break missingId;
       }
 
       id = R.id.button_update;
-      MaterialButton buttonUpdate = b_2.a(rootView, id);
+      MaterialButton buttonUpdate = ViewBindings.findChildViewById(rootView, id);
       if (buttonUpdate == null) {
         break missingId;
       }
 
       id = R.id.drag_handle;
-      BottomSheetDragHandleView dragHandle = b_2.a(rootView, id);
+      BottomSheetDragHandleView dragHandle = ViewBindings.findChildViewById(rootView, id);
       if (dragHandle == null) {
         break missingId;
       }
@@ -94,25 +94,25 @@ public final class TagEditSheetBinding implements a_2 {
       // The edit text and its TextInputLayout are checked separately; both ids must exist in the
       // layout.
       id = R.id.input_tag_edit_text;
-      TextInputEditText inputTagEditText = b_2.a(rootView, id);
+      TextInputEditText inputTagEditText = ViewBindings.findChildViewById(rootView, id);
       if (inputTagEditText == null) {
         break missingId;
       }
 
       id = R.id.input_tag_text_input_layout;
-      TextInputLayout inputTagTextInputLayout = b_2.a(rootView, id);
+      TextInputLayout inputTagTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputTagTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.standard_bottom_sheet;
-      ConstraintLayout standardBottomSheet = b_2.a(rootView, id);
+      ConstraintLayout standardBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (standardBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = b_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

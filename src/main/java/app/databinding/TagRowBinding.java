@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cytaren.android.R;
 
-import e4.a_2;
-import e4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for row_tag: icon, name, count and arrow, all required.
  */
-public final class TagRowBinding implements a_2 {
+public final class TagRowBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,25 +67,25 @@ public final class TagRowBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.tag_arrow;
-      ImageView tagArrow = b_2.a(rootView, id);
+      ImageView tagArrow = ViewBindings.findChildViewById(rootView, id);
       if (tagArrow == null) {
         break missingId;
       }
 
       id = R.id.tag_count;
-      TextView tagCount = b_2.a(rootView, id);
+      TextView tagCount = ViewBindings.findChildViewById(rootView, id);
       if (tagCount == null) {
         break missingId;
       }
 
       id = R.id.tag_icon;
-      ImageView tagIcon = b_2.a(rootView, id);
+      ImageView tagIcon = ViewBindings.findChildViewById(rootView, id);
       if (tagIcon == null) {
         break missingId;
       }
 
       id = R.id.tag_name;
-      TextView tagName = b_2.a(rootView, id);
+      TextView tagName = ViewBindings.findChildViewById(rootView, id);
       if (tagName == null) {
         break missingId;
       }
