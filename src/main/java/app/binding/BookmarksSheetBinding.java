@@ -52,13 +52,13 @@ public final class BookmarksSheetBinding implements androidx.viewbinding.ViewBin
         int id;
         missingId: {
             id = R.id.bookmarks_list;
-            RecyclerView bookmarksList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            RecyclerView bookmarksList = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bookmarksList == null) {
                 break missingId;
             }
 
             id = R.id.drag_handle;
-            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            BottomSheetDragHandleView dragHandle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dragHandle == null) {
                 break missingId;
             }
@@ -66,19 +66,19 @@ public final class BookmarksSheetBinding implements androidx.viewbinding.ViewBin
             id = R.id.standard_bottom_sheet;
             // FolderSheetBinding casts this same id to ConstraintLayout. Here it must be a
             // LinearLayout, or ClassCastException is thrown.
-            LinearLayout standardBottomSheet = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            LinearLayout standardBottomSheet = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (standardBottomSheet == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.title_divider;
-            MaterialDivider titleDivider = (MaterialDivider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialDivider titleDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleDivider == null) {
                 break missingId;
             }

@@ -82,43 +82,43 @@ public final class BrowserSheetBinding implements androidx.viewbinding.ViewBindi
         // view and skips the rest.
         missingId: {
             id = R.id.browser_input_edit_text;
-            TextInputEditText browserInputEditText = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText browserInputEditText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (browserInputEditText == null) {
                 break missingId;
             }
 
             id = R.id.browser_text_input_layout;
-            TextInputLayout browserTextInputLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout browserTextInputLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (browserTextInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.button_container;
-            FrameLayout buttonContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            FrameLayout buttonContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonContainer == null) {
                 break missingId;
             }
 
             id = R.id.button_divider;
-            MaterialDivider buttonDivider = (MaterialDivider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialDivider buttonDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonDivider == null) {
                 break missingId;
             }
 
             id = R.id.button_save_login;
-            MaterialButton buttonSaveLogin = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialButton buttonSaveLogin = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonSaveLogin == null) {
                 break missingId;
             }
 
             id = R.id.drag_handle;
-            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            BottomSheetDragHandleView dragHandle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dragHandle == null) {
                 break missingId;
             }
 
             id = R.id.shortcuts;
-            RecyclerView shortcuts = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            RecyclerView shortcuts = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (shortcuts == null) {
                 break missingId;
             }
@@ -126,25 +126,25 @@ public final class BrowserSheetBinding implements androidx.viewbinding.ViewBindi
             id = R.id.standard_bottom_sheet;
             // This must stay a LinearLayout cast for this layout. A different class under this id
             // throws ClassCastException instead of the missing-view error.
-            LinearLayout standardBottomSheet = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            LinearLayout standardBottomSheet = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (standardBottomSheet == null) {
                 break missingId;
             }
 
             id = R.id.title_divider;
-            MaterialDivider titleDivider = (MaterialDivider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialDivider titleDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleDivider == null) {
                 break missingId;
             }
 
             id = R.id.webview;
-            WebView webview = (WebView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            WebView webview = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (webview == null) {
                 break missingId;
             }
 
             id = R.id.webview_progress_bar;
-            LinearProgressIndicator webviewProgressBar = (LinearProgressIndicator) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            LinearProgressIndicator webviewProgressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (webviewProgressBar == null) {
                 break missingId;
             }

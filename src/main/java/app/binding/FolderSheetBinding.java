@@ -72,55 +72,55 @@ public final class FolderSheetBinding implements androidx.viewbinding.ViewBindin
         // checked, so the error names only the first missing view.
         missingId: {
             id = R.id.button_delete;
-            MaterialButton buttonDelete = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialButton buttonDelete = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonDelete == null) {
                 break missingId;
             }
 
             id = R.id.button_update;
-            MaterialButton buttonUpdate = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialButton buttonUpdate = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonUpdate == null) {
                 break missingId;
             }
 
             id = R.id.drag_handle;
-            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            BottomSheetDragHandleView dragHandle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dragHandle == null) {
                 break missingId;
             }
 
             id = R.id.input_folder_edit_text;
-            TextInputEditText folderEditText = (TextInputEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText folderEditText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (folderEditText == null) {
                 break missingId;
             }
 
             id = R.id.input_folder_text_input_layout;
-            TextInputLayout folderTextInputLayout = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout folderTextInputLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (folderTextInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.standard_bottom_sheet;
-            ConstraintLayout standardBottomSheet = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout standardBottomSheet = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (standardBottomSheet == null) {
                 break missingId;
             }
 
             id = R.id.switch_public;
-            SwitchMaterial switchPublic = (SwitchMaterial) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            SwitchMaterial switchPublic = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (switchPublic == null) {
                 break missingId;
             }
 
             id = R.id.text_public_description;
-            TextView textPublicDescription = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView textPublicDescription = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textPublicDescription == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -44,19 +44,19 @@ public final class FontsSheetBinding implements androidx.viewbinding.ViewBinding
         int id;
         missingId: {
             id = R.id.drag_handle;
-            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            BottomSheetDragHandleView dragHandle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dragHandle == null) {
                 break missingId;
             }
 
             id = R.id.fonts_recycler_view;
-            RecyclerView fontsRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            RecyclerView fontsRecyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fontsRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.standard_bottom_sheet;
-            ConstraintLayout standardBottomSheet = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout standardBottomSheet = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (standardBottomSheet == null) {
                 break missingId;
             }

@@ -58,19 +58,19 @@ public final class RowOnboardingBinding implements androidx.viewbinding.ViewBind
         int id;
         missingId: {
             id = R.id.body;
-            TextView body = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView body = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.guideline_image_bottom;
-            Guideline guidelineImageBottom = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            Guideline guidelineImageBottom = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (guidelineImageBottom == null) {
                 break missingId;
             }
 
             id = R.id.image;
-            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView image = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
@@ -81,7 +81,7 @@ public final class RowOnboardingBinding implements androidx.viewbinding.ViewBind
             ConstraintLayout content = (ConstraintLayout) rootView;
 
             id = R.id.title;
-            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView title = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

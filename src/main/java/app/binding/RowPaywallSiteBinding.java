@@ -64,31 +64,31 @@ public final class RowPaywallSiteBinding implements androidx.viewbinding.ViewBin
         int id;
         missingId: {
             id = R.id.divider;
-            MaterialDivider divider = (MaterialDivider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialDivider divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.site_delete;
-            ImageView siteDelete = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView siteDelete = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (siteDelete == null) {
                 break missingId;
             }
 
             id = R.id.site_icon;
-            ShapeableImageView siteIcon = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ShapeableImageView siteIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (siteIcon == null) {
                 break missingId;
             }
 
             id = R.id.site_name;
-            TextView siteName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView siteName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (siteName == null) {
                 break missingId;
             }
 
             id = R.id.site_url;
-            TextView siteUrl = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView siteUrl = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (siteUrl == null) {
                 break missingId;
             }

@@ -52,19 +52,19 @@ public final class RowStyleFontBinding implements androidx.viewbinding.ViewBindi
         int id;
         missingId: {
             id = R.id.divider;
-            MaterialDivider divider = (MaterialDivider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialDivider divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.font_text_checkmark;
-            ImageView fontTextCheckmark = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView fontTextCheckmark = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fontTextCheckmark == null) {
                 break missingId;
             }
 
             id = R.id.font_text_view;
-            TextView fontTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView fontTextView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (fontTextView == null) {
                 break missingId;
             }

@@ -73,25 +73,25 @@ public final class RowStyleItemBinding implements androidx.viewbinding.ViewBindi
         // report names only the first missing view.
         missingId: {
             id = R.id.button_layout;
-            FrameLayout buttonLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            FrameLayout buttonLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonLayout == null) {
                 break missingId;
             }
 
             id = R.id.button_text;
-            MaterialButton buttonText = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialButton buttonText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonText == null) {
                 break missingId;
             }
 
             id = R.id.decrease_button;
-            MaterialButton decreaseButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialButton decreaseButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (decreaseButton == null) {
                 break missingId;
             }
 
             id = R.id.increase_button;
-            MaterialButton increaseButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialButton increaseButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (increaseButton == null) {
                 break missingId;
             }
@@ -99,19 +99,19 @@ public final class RowStyleItemBinding implements androidx.viewbinding.ViewBindi
             id = R.id.increase_decrease_layout;
             // This is a nested ConstraintLayout found by id, separate from the root that is cast
             // below.
-            ConstraintLayout increaseDecreaseLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout increaseDecreaseLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (increaseDecreaseLayout == null) {
                 break missingId;
             }
 
             id = R.id.middle_guidline;
-            Guideline middleGuidline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            Guideline middleGuidline = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (middleGuidline == null) {
                 break missingId;
             }
 
             id = R.id.style_name;
-            TextView styleName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView styleName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (styleName == null) {
                 break missingId;
             }

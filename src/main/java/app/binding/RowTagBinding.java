@@ -62,31 +62,31 @@ public final class RowTagBinding implements androidx.viewbinding.ViewBinding {
         int id;
         missingId: {
             id = R.id.divider;
-            MaterialDivider divider = (MaterialDivider) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialDivider divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.tag_arrow;
-            ImageView tagArrow = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView tagArrow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tagArrow == null) {
                 break missingId;
             }
 
             id = R.id.tag_count;
-            TextView tagCount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView tagCount = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tagCount == null) {
                 break missingId;
             }
 
             id = R.id.tag_icon;
-            ImageView tagIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView tagIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tagIcon == null) {
                 break missingId;
             }
 
             id = R.id.tag_name;
-            TextView tagName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView tagName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tagName == null) {
                 break missingId;
             }

@@ -67,25 +67,25 @@ public final class DrawerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.drawer_icon;
-      ImageView drawerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView drawerIcon = ViewBindings.findChildViewById(rootView, id);
       if (drawerIcon == null) {
         break missingId;
       }
 
       id = R.id.drawer_settings;
-      ImageView drawerSettings = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView drawerSettings = ViewBindings.findChildViewById(rootView, id);
       if (drawerSettings == null) {
         break missingId;
       }
 
       id = R.id.drawer_top_divider;
-      MaterialDivider drawerTopDivider = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
+      MaterialDivider drawerTopDivider = ViewBindings.findChildViewById(rootView, id);
       if (drawerTopDivider == null) {
         break missingId;
       }
 
       id = R.id.folders_list_view;
-      RecyclerView foldersListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView foldersListView = ViewBindings.findChildViewById(rootView, id);
       if (foldersListView == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class DrawerBinding implements ViewBinding {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.top_container;
-      ConstraintLayout topContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }

@@ -64,7 +64,7 @@ public final class HighlightsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.highlights_list;
-      RecyclerView highlightsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView highlightsList = ViewBindings.findChildViewById(rootView, id);
       if (highlightsList == null) {
         break missingId;
       }
@@ -72,19 +72,19 @@ public final class HighlightsBinding implements ViewBinding {
       // The same no_content_view ID is cast to NoContentView in SearchResultsBinding. Each binding
       // casts to its own layout's type, and a mismatch throws ClassCastException.
       id = R.id.no_content_view;
-      NoContentViewPager noContentView = (NoContentViewPager) ViewBindings.findChildViewById(rootView, id);
+      NoContentViewPager noContentView = ViewBindings.findChildViewById(rootView, id);
       if (noContentView == null) {
         break missingId;
       }
 
       id = R.id.no_content_view_container;
-      RelativeLayout noContentViewContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout noContentViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (noContentViewContainer == null) {
         break missingId;
       }
 
       id = R.id.no_content_view_indicator;
-      CirclePageIndicator noContentViewIndicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, id);
+      CirclePageIndicator noContentViewIndicator = ViewBindings.findChildViewById(rootView, id);
       if (noContentViewIndicator == null) {
         break missingId;
       }

@@ -65,25 +65,25 @@ public final class NoContentBinding implements ViewBinding {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.no_content_button;
-      MaterialButton noContentButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton noContentButton = ViewBindings.findChildViewById(rootView, id);
       if (noContentButton == null) {
         break missingId;
       }
 
       id = R.id.no_content_header;
-      TextView noContentHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView noContentHeader = ViewBindings.findChildViewById(rootView, id);
       if (noContentHeader == null) {
         break missingId;
       }
 
       id = R.id.no_content_image;
-      ImageView noContentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView noContentImage = ViewBindings.findChildViewById(rootView, id);
       if (noContentImage == null) {
         break missingId;
       }
 
       id = R.id.no_content_label;
-      TextView noContentLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView noContentLabel = ViewBindings.findChildViewById(rootView, id);
       if (noContentLabel == null) {
         break missingId;
       }

@@ -66,31 +66,31 @@ public final class NoteEditorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cancel;
-      ImageView cancelButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      MaterialDivider divider = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
+      MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.note_input;
-      NoteInputView noteInput = (NoteInputView) ViewBindings.findChildViewById(rootView, id);
+      NoteInputView noteInput = ViewBindings.findChildViewById(rootView, id);
       if (noteInput == null) {
         break missingId;
       }
 
       id = R.id.save;
-      ImageView saveButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -87,13 +87,13 @@ public final class NoteInputBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.handwriting_input;
-      HandwritingInputView handwritingInput = (HandwritingInputView) ViewBindings.findChildViewById(rootView, id);
+      HandwritingInputView handwritingInput = ViewBindings.findChildViewById(rootView, id);
       if (handwritingInput == null) {
         break missingId;
       }
 
       id = R.id.highlight_block_quote;
-      ConstraintLayout highlightBlockQuote = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout highlightBlockQuote = ViewBindings.findChildViewById(rootView, id);
       if (highlightBlockQuote == null) {
         break missingId;
       }
@@ -106,38 +106,38 @@ public final class NoteInputBinding implements ViewBinding {
       }
 
       id = R.id.highlighted_text;
-      TextView highlightedText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView highlightedText = ViewBindings.findChildViewById(rootView, id);
       if (highlightedText == null) {
         break missingId;
       }
 
       id = R.id.input_mode_toggle;
       // The toggle group and its two mode buttons are bound separately by their own IDs.
-      MaterialButtonToggleGroup inputModeToggle = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
+      MaterialButtonToggleGroup inputModeToggle = ViewBindings.findChildViewById(rootView, id);
       if (inputModeToggle == null) {
         break missingId;
       }
 
       id = R.id.note_editor;
-      TextInputEditText noteEditor = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      TextInputEditText noteEditor = ViewBindings.findChildViewById(rootView, id);
       if (noteEditor == null) {
         break missingId;
       }
 
       id = R.id.note_input_mode_handwriting;
-      MaterialButton noteInputModeHandwriting = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton noteInputModeHandwriting = ViewBindings.findChildViewById(rootView, id);
       if (noteInputModeHandwriting == null) {
         break missingId;
       }
 
       id = R.id.note_input_mode_text;
-      MaterialButton noteInputModeText = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton noteInputModeText = ViewBindings.findChildViewById(rootView, id);
       if (noteInputModeText == null) {
         break missingId;
       }
 
       id = R.id.note_scroll;
-      NestedScrollView noteScroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView noteScroll = ViewBindings.findChildViewById(rootView, id);
       if (noteScroll == null) {
         break missingId;
       }

@@ -62,25 +62,25 @@ public final class ReaderStyleBinding implements ViewBinding {
       LinearLayout containerLayout = (LinearLayout) rootView;
 
       id = R.id.style_justify;
-      StyleRowView styleJustify = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
+      StyleRowView styleJustify = ViewBindings.findChildViewById(rootView, id);
       if (styleJustify == null) {
         break missingId;
       }
 
       id = R.id.style_line_spacing;
-      StyleRowView styleLineSpacing = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
+      StyleRowView styleLineSpacing = ViewBindings.findChildViewById(rootView, id);
       if (styleLineSpacing == null) {
         break missingId;
       }
 
       id = R.id.style_page_numbers;
-      StyleRowView stylePageNumbers = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
+      StyleRowView stylePageNumbers = ViewBindings.findChildViewById(rootView, id);
       if (stylePageNumbers == null) {
         break missingId;
       }
 
       id = R.id.style_width;
-      StyleRowView styleWidth = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
+      StyleRowView styleWidth = ViewBindings.findChildViewById(rootView, id);
       if (styleWidth == null) {
         break missingId;
       }

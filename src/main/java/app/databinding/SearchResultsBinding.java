@@ -76,7 +76,7 @@ public final class SearchResultsBinding implements ViewBinding {
       id = R.id.no_content_view;
       // In HighlightsBinding, the same ID is cast to NoContentViewPager. The type must match this
       // layout or the cast throws.
-      NoContentView noContentView = (NoContentView) ViewBindings.findChildViewById(rootView, id);
+      NoContentView noContentView = ViewBindings.findChildViewById(rootView, id);
       if (noContentView == null) {
         break missingId;
       }
@@ -84,25 +84,25 @@ public final class SearchResultsBinding implements ViewBinding {
       id = R.id.progress_bar;
       // progress_bar is a CircularProgressIndicator here. ProgressTrackerBarBinding casts the same
       // ID to LinearProgressIndicator.
-      CircularProgressIndicator progressBar = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
+      CircularProgressIndicator progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.search_result_empty;
-      InfoView searchResultEmpty = (InfoView) ViewBindings.findChildViewById(rootView, id);
+      InfoView searchResultEmpty = ViewBindings.findChildViewById(rootView, id);
       if (searchResultEmpty == null) {
         break missingId;
       }
 
       id = R.id.search_result_list;
-      RecyclerView searchResultList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView searchResultList = ViewBindings.findChildViewById(rootView, id);
       if (searchResultList == null) {
         break missingId;
       }
 
       id = R.id.search_segmented;
-      SegmentedSearchView searchSegmented = (SegmentedSearchView) ViewBindings.findChildViewById(rootView, id);
+      SegmentedSearchView searchSegmented = ViewBindings.findChildViewById(rootView, id);
       if (searchSegmented == null) {
         break missingId;
       }

@@ -65,19 +65,19 @@ public final class SearchSegmentedBinding implements ViewBinding {
     missingId: {
       // These IDs are camelCase, unlike the snake_case IDs in the other bindings.
       id = R.id.buttonLocal;
-      MaterialButton buttonLocal = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton buttonLocal = ViewBindings.findChildViewById(rootView, id);
       if (buttonLocal == null) {
         break missingId;
       }
 
       id = R.id.buttonRemote;
-      MaterialButton buttonRemote = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      MaterialButton buttonRemote = ViewBindings.findChildViewById(rootView, id);
       if (buttonRemote == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      MaterialDivider divider = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
+      MaterialDivider divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class SearchSegmentedBinding implements ViewBinding {
 
       id = R.id.segmentedToggleGroup;
       MaterialButtonToggleGroup segmentedToggleGroup =
-          (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (segmentedToggleGroup == null) {
         break missingId;
       }

@@ -69,25 +69,25 @@ public final class StylePickerBinding implements ViewBinding {
       LinearLayout containerLayout = (LinearLayout) rootView;
 
       id = R.id.style_font;
-      StyleRowView styleFont = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
+      StyleRowView styleFont = ViewBindings.findChildViewById(rootView, id);
       if (styleFont == null) {
         break missingId;
       }
 
       id = R.id.style_font_size;
-      StyleRowView styleFontSize = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
+      StyleRowView styleFontSize = ViewBindings.findChildViewById(rootView, id);
       if (styleFontSize == null) {
         break missingId;
       }
 
       id = R.id.style_pagination;
-      StyleRowView stylePagination = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
+      StyleRowView stylePagination = ViewBindings.findChildViewById(rootView, id);
       if (stylePagination == null) {
         break missingId;
       }
 
       id = R.id.theme_picker;
-      ThemePickerView themePicker = (ThemePickerView) ViewBindings.findChildViewById(rootView, id);
+      ThemePickerView themePicker = ViewBindings.findChildViewById(rootView, id);
       if (themePicker == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class StylePickerBinding implements ViewBinding {
       // Bound as a StyleRowView. A different view type under this ID fails the cast with
       // ClassCastException.
       id = R.id.theme_switch;
-      StyleRowView themeSwitch = (StyleRowView) ViewBindings.findChildViewById(rootView, id);
+      StyleRowView themeSwitch = ViewBindings.findChildViewById(rootView, id);
       if (themeSwitch == null) {
         break missingId;
       }

@@ -50,14 +50,14 @@ public final class TabsBinding implements ViewBinding {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       // The ID is viewpager while the field is viewPager. The error message uses the ID spelling.
       id = R.id.viewpager;
-      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
