@@ -5,13 +5,13 @@ import android.content.Context;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public abstract class ExoPlayerProvider implements Factory {
     /**
      * Every call builds a new player with the shared audio attributes.
      */
     public static ExoPlayer get(Context context) {
-        return (ExoPlayer) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideExoPlayer(context));
+        return (ExoPlayer) Preconditions.checkNotNullFromProvides(TtsModule.INSTANCE.provideExoPlayer(context));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.speech.tts.TextToSpeech;
 
 import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public abstract class FallbackTextToSpeechProvider implements Factory {
     /**
@@ -12,6 +12,6 @@ public abstract class FallbackTextToSpeechProvider implements Factory {
      * shut it down.
      */
     public static TextToSpeech get(Context context) {
-        return (TextToSpeech) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideFallbackTextToSpeech(context));
+        return (TextToSpeech) Preconditions.checkNotNullFromProvides(TtsModule.INSTANCE.provideFallbackTextToSpeech(context));
     }
 }

@@ -3,13 +3,13 @@ package app.tts.di;
 import app.tts.session.TtsPlaybackPlayer;
 
 import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public abstract class MainHandlerProvider implements Factory {
     /**
      * Throws if the module returns null; otherwise returns a new player bound to the main looper.
      */
     public static TtsPlaybackPlayer get() {
-        return (TtsPlaybackPlayer) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideMainHandler());
+        return (TtsPlaybackPlayer) Preconditions.checkNotNullFromProvides(TtsModule.INSTANCE.provideMainHandler());
     }
 }

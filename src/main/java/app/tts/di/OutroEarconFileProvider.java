@@ -3,7 +3,7 @@ package app.tts.di;
 import android.content.Context;
 
 import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 import java.io.File;
 
@@ -12,6 +12,6 @@ public abstract class OutroEarconFileProvider implements Factory {
      * Returns the cached outro earcon file and rejects a null result.
      */
     public static File get(Context context) {
-        return (File) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideOutroEarconFile(context));
+        return (File) Preconditions.checkNotNullFromProvides(TtsModule.INSTANCE.provideOutroEarconFile(context));
     }
 }

@@ -9,7 +9,7 @@ import com.cytaren.android.provider.BookmarkRepository;
 import com.cytaren.android.texttospeech.playlist.PlaylistManager;
 
 import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public abstract class PlaylistManagerProvider implements Factory {
     /**
@@ -17,6 +17,6 @@ public abstract class PlaylistManagerProvider implements Factory {
      * here.
      */
     public static PlaylistManager get(Context context, SpeechCoordinatorFactory speechCoordinatorFactory, BookmarkRepository bookmarkRepository, LanguageDetector languageDetector) {
-        return (PlaylistManager) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.providePlaylistManager(context, speechCoordinatorFactory, bookmarkRepository, languageDetector));
+        return (PlaylistManager) Preconditions.checkNotNullFromProvides(TtsModule.INSTANCE.providePlaylistManager(context, speechCoordinatorFactory, bookmarkRepository, languageDetector));
     }
 }

@@ -9,7 +9,7 @@ import playerfactory.StreamingSpeechPlayerFactory;
 import playerfactory.SystemSpeechPlayerFactory;
 
 import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public abstract class SpeechCoordinatorProvider implements Factory {
     /**
@@ -17,6 +17,6 @@ public abstract class SpeechCoordinatorProvider implements Factory {
      * method rejects a null result.
      */
     public static SpeechCoordinatorFactory get(SystemSpeechPlayerFactory systemSpeechPlayerFactory, StreamingSpeechPlayerFactory streamingSpeechPlayerFactory, SpeechRateRepository textToSpeechRateHelper, VoiceSelector textToSpeechVoiceHelper, NetworkMonitor networkManager) {
-        return (SpeechCoordinatorFactory) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideSpeechCoordinator(systemSpeechPlayerFactory, streamingSpeechPlayerFactory, textToSpeechRateHelper, textToSpeechVoiceHelper, networkManager));
+        return (SpeechCoordinatorFactory) Preconditions.checkNotNullFromProvides(TtsModule.INSTANCE.provideSpeechCoordinator(systemSpeechPlayerFactory, streamingSpeechPlayerFactory, textToSpeechRateHelper, textToSpeechVoiceHelper, networkManager));
     }
 }

@@ -7,7 +7,7 @@ import playerfactory.StreamingSpeechPlayerFactory;
 import com.cytaren.android.texttospeech.network.SpeechRepository;
 
 import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 import java.io.File;
 
@@ -17,6 +17,6 @@ public abstract class StreamingSpeechPlayerFactoryProvider implements Factory {
      * here.
      */
     public static StreamingSpeechPlayerFactory get(Context context, File introEarconFile, File outroEarconFile, SpeechRepository speechRepository) {
-        return (StreamingSpeechPlayerFactory) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideStreamingSpeechPlayerFactory(context, introEarconFile, outroEarconFile, speechRepository));
+        return (StreamingSpeechPlayerFactory) Preconditions.checkNotNullFromProvides(TtsModule.INSTANCE.provideStreamingSpeechPlayerFactory(context, introEarconFile, outroEarconFile, speechRepository));
     }
 }

@@ -7,7 +7,7 @@ import app.speech.ArticleSpeaker;
 import playerfactory.SystemSpeechPlayerFactory;
 
 import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public abstract class SystemSpeechPlayerFactoryProvider implements Factory {
     /**
@@ -15,6 +15,6 @@ public abstract class SystemSpeechPlayerFactoryProvider implements Factory {
      * here.
      */
     public static SystemSpeechPlayerFactory get(ArticleSpeaker tts, VoiceRepository voiceRepository, AudioFocusManager audioFocusManager) {
-        return (SystemSpeechPlayerFactory) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideSystemSpeechPlayerFactory(tts, voiceRepository, audioFocusManager));
+        return (SystemSpeechPlayerFactory) Preconditions.checkNotNullFromProvides(TtsModule.INSTANCE.provideSystemSpeechPlayerFactory(tts, voiceRepository, audioFocusManager));
     }
 }

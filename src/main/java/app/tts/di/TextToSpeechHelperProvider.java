@@ -5,13 +5,13 @@ import android.content.Context;
 import app.speech.ArticleSpeaker;
 
 import inject.Factory;
-import inject.ProvisionChecks;
+import dagger.internal.Preconditions;
 
 public abstract class TextToSpeechHelperProvider implements Factory {
     /**
      * Every call builds a new ArticleSpeaker; a null result is rejected.
      */
     public static ArticleSpeaker get(Context context) {
-        return (ArticleSpeaker) ProvisionChecks.checkNotNullFromProvides(TtsModule.INSTANCE.provideTextToSpeechHelper(context));
+        return (ArticleSpeaker) Preconditions.checkNotNullFromProvides(TtsModule.INSTANCE.provideTextToSpeechHelper(context));
     }
 }

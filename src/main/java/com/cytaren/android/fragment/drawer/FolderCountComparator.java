@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.drawer;
 
 import app.bookmarks.DrawerCounts;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.model.Folder;
 
@@ -21,6 +21,6 @@ public final class FolderCountComparator implements Comparator {
         DrawerCounts drawerCounts = this.counts;
         // The arguments are swapped, so folders with larger counts from the supplied DrawerCounts
         // come first.
-        return Comparisons.compareValues(drawerCounts.getCount(((Folder) second).getId()), this.counts.getCount(((Folder) first).getId()));
+        return ComparisonsKt.compareValues(drawerCounts.getCount(((Folder) second).getId()), this.counts.getCount(((Folder) first).getId()));
     }
 }

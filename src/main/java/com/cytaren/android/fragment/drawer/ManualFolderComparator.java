@@ -1,6 +1,6 @@
 package com.cytaren.android.fragment.drawer;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.model.Folder;
 
@@ -10,6 +10,6 @@ public final class ManualFolderComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Ascending by position. Equal positions keep their input order under the stable sort.
-        return Comparisons.compareValues(((Folder) first).getPosition(), ((Folder) second).getPosition());
+        return ComparisonsKt.compareValues(((Folder) first).getPosition(), ((Folder) second).getPosition());
     }
 }

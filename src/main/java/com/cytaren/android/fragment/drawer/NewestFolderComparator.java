@@ -1,6 +1,6 @@
 package com.cytaren.android.fragment.drawer;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.model.Folder;
 
@@ -10,6 +10,6 @@ public final class NewestFolderComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // The arguments are swapped, giving descending id order.
-        return Comparisons.compareValues(((Folder) second).getId(), ((Folder) first).getId());
+        return ComparisonsKt.compareValues(((Folder) second).getId(), ((Folder) first).getId());
     }
 }

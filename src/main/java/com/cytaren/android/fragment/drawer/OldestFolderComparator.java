@@ -1,6 +1,6 @@
 package com.cytaren.android.fragment.drawer;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.model.Folder;
 
@@ -10,6 +10,6 @@ public final class OldestFolderComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Ascending by id, so lower ids come first.
-        return Comparisons.compareValues(((Folder) first).getId(), ((Folder) second).getId());
+        return ComparisonsKt.compareValues(((Folder) first).getId(), ((Folder) second).getId());
     }
 }

@@ -1,6 +1,6 @@
 package com.cytaren.android.fragment.drawer;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.model.Folder;
 
@@ -10,6 +10,6 @@ public final class RecentlyUsedFolderComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Ascending by position, the same order that ManualFolderComparator gives.
-        return Comparisons.compareValues(((Folder) first).getPosition(), ((Folder) second).getPosition());
+        return ComparisonsKt.compareValues(((Folder) first).getPosition(), ((Folder) second).getPosition());
     }
 }

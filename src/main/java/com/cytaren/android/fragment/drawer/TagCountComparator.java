@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.drawer;
 
 import com.cytaren.android.api.model.Tag;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ public final class TagCountComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // The arguments are swapped, so tags with higher counts sort first.
-        return Comparisons.compareValues(((Tag) second).getCount(), ((Tag) first).getCount());
+        return ComparisonsKt.compareValues(((Tag) second).getCount(), ((Tag) first).getCount());
     }
 }

@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.drawer;
 
 import com.cytaren.android.api.model.Tag;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 import java.util.Locale;
@@ -20,6 +20,6 @@ public final class TagNameComparator implements Comparator {
         Intrinsics.checkNotNullExpressionValue(firstName, "toLowerCase(...)");
         String secondName = ((Tag) second).getName().toLowerCase(locale);
         Intrinsics.checkNotNullExpressionValue(secondName, "toLowerCase(...)");
-        return Comparisons.compareValues(firstName, secondName);
+        return ComparisonsKt.compareValues(firstName, secondName);
     }
 }

@@ -2,7 +2,7 @@ package com.cytaren.android.fragment.drawer;
 
 import com.cytaren.android.api.model.Tag;
 
-import comparisons.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ public final class TagOldestComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Ascending by creation time, so the earliest tag comes first.
-        return Comparisons.compareValues(((Tag) first).getTime(), ((Tag) second).getTime());
+        return ComparisonsKt.compareValues(((Tag) first).getTime(), ((Tag) second).getTime());
     }
 }
