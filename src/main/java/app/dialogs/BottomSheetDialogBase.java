@@ -161,7 +161,7 @@ public abstract class BottomSheetDialogBase extends HiltBottomSheetFragment impl
         if (bottomSheetDialogBase.isFullHeight()) {
             bottomSheetDialogBase.setupFullHeight(frameLayout, 0);
         }
-        behavior.setState(3);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(behavior, "apply(...)");
         bottomSheetDialogBase.setBottomSheetBehavior(behavior);
         bottomSheetDialogBase.applyBackground();

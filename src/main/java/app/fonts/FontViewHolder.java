@@ -77,7 +77,7 @@ public final class FontViewHolder extends RecyclerView.ViewHolder {
         View divider = rowStyleFontBinding.divider;
         Intrinsics.checkNotNullExpressionValue(divider, "divider");
         // The divider is hidden on every row, whatever its position.
-        divider.setVisibility(8);
+        divider.setVisibility(View.GONE);
     }
 
     public static final class Companion {

@@ -87,9 +87,9 @@ public final class HighlightViewHolder extends RecyclerView.ViewHolder {
         // The last item keeps its space but hides the divider below it
         if (listMetadata.isLast()) {
             // 4 is View.INVISIBLE.
-            itemHighlightBinding.divider.setVisibility(4);
+            itemHighlightBinding.divider.setVisibility(View.INVISIBLE);
         } else {
-            itemHighlightBinding.divider.setVisibility(0);
+            itemHighlightBinding.divider.setVisibility(View.VISIBLE);
         }
     }
 

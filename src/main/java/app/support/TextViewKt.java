@@ -2,6 +2,7 @@ package app.support;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import kotlin.jvm.functions.Function1;
@@ -64,6 +65,6 @@ public abstract class TextViewKt {
     public static final void setTextSizeSp(TextView textView, float size) {
         Intrinsics.checkNotNullParameter(textView, "<this>");
         // 2 is TypedValue.COMPLEX_UNIT_SP.
-        textView.setTextSize(2, size);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 }

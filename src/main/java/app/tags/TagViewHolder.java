@@ -75,7 +75,7 @@ public final class TagViewHolder extends RecyclerView.ViewHolder {
         binding.tagName.setText(model.getName());
         View tagArrow = binding.tagArrow;
         Intrinsics.checkNotNullExpressionValue(tagArrow, "tagArrow");
-        tagArrow.setVisibility(8);
+        tagArrow.setVisibility(View.GONE);
         updateBackground(false);
         binding.getRoot().setOnClickListener(v -> onTagClicked(clickListener, model, v));
     }

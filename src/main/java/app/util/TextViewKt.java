@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 public abstract class TextViewKt {
@@ -55,6 +56,6 @@ public abstract class TextViewKt {
 
     public static final void setTextSizeSp(TextView textView, float size) {
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-        textView.setTextSize(2, size);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 }

@@ -28,6 +28,7 @@ import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -889,7 +890,7 @@ public final class BookmarkActivity extends BookmarkActivityBase implements Load
         tv.setLayoutParams(new ViewGroup.LayoutParams(921, -2));
         tv.setLineSpacing(0.0F, lh);
         tv.setTypeface(styleFont.getDefaultTypeface());
-        tv.setTextSize(0, textSize);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         tv.setTextColor(theme.getTextColor());
         // The trailing spaces and newline are only there while measuring, so th includes room for
         // one extra line. The text is replaced below before drawing.

@@ -33,7 +33,7 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder {
         this.useAccentTheme = useAccentTheme;
         View noFolders = binding.noFolders;
         // 8 is View.GONE. This view is always hidden in these rows.
-        noFolders.setVisibility(8);
+        noFolders.setVisibility(View.GONE);
     }
 
     private static final void bind$lambda$3(FolderListItemListener folderListItemListener, final FolderListItem.FolderItem folder, View view) {

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.activity.addCallback
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.cytaren.android.R
 import app.databinding.NoteEditorSheetBinding
 import app.dialogs.BaseBottomSheetFragment
@@ -84,8 +85,8 @@ class NoteInputBottomSheetFragment : BaseBottomSheetFragment(R.layout.bottomshee
             return false
         }
         // A hidden sheet is brought back to the collapsed state before asking to discard
-        if (behavior != null && bottomSheetBehavior.state == 5) {
-            bottomSheetBehavior.state = 4
+        if (behavior != null && bottomSheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
         confirmDiscard()
         return true
