@@ -42,7 +42,7 @@ public class CytarenApplication extends CytarenApplicationBase implements Applic
     protected AppDatabase database;
     protected TaskStateTracker syncManager;
     protected WiktionaryDbHelper wikiDatabase;
-    /** The gen-A activity base's foreground activity (BaseActivity sets and clears it). */
+    /** The oldest activity base's foreground activity (BaseActivity sets and clears it). */
     public static Activity CURRENT_ACTIVITY;
 
     /**
