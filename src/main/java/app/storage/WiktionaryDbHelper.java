@@ -76,8 +76,6 @@ public final class WiktionaryDbHelper extends SQLiteOpenHelper {
                     output.write(buffer, 0, length);
                 } else {
                     output.flush();
-                    output.close();
-                    input.close();
                     return;
                 }
             }
