@@ -136,7 +136,7 @@ public class SpeechTest {
                 && RunApp.downloadStatus(main, "The Moon and its tides") == 2);
     }
 
-    /** Selects the list's first rows with a long press and taps the selection's Listen. */
+    /** Long-presses the list's rows at these positions in turn (a second press drops a row again) and taps the selection's Listen. */
     private static void listen(Activity main, int... rows) {
         GridView grid = main.findViewById(R.id.bookmarks_grid_view);
         for (int i : rows) {
