@@ -187,6 +187,9 @@ public class ReaderToolsTest {
         one.findViewById(R.id.dark_checkbox).performClick();
         RunApp.run(Duration.ofMillis(300));
         assertEquals("javascript:darkMode();", page.getLastLoadedUrl());
+        // The rows take the storm theme for dark, their names too.
+        assertEquals(reader.getColor(R.color.ar_title_storm), ((TextView) one.findViewById(R.id.style_font_size)
+                .findViewById(R.id.style_name)).getCurrentTextColor());
 
         click(one, R.id.style_font, R.id.button_text);
         View fonts = root(sheet.getChildFragmentManager().findFragmentByTag("FontsBottomSheet"));

@@ -105,7 +105,7 @@ class StyleRowView @JvmOverloads constructor(
   fun applyTheme(themes: ThemeResources, themeOverride: Int = themes.selectedThemeId) {
     binding.apply {
       root.setBackgroundColor(themes.getMappedColor(themeOverride))
-      styleName.setTextColor(themes.getSecondaryTextColorCurrent())
+      styleName.setTextColor(themes.getSecondaryTextColor(themeOverride))
       buttonText.apply {
         styleButton(themes, themeOverride)
         strokeColor = themes.getTrackColor(themeOverride).colorStateListOf
