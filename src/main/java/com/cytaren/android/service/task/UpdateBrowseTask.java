@@ -118,17 +118,16 @@ public class UpdateBrowseTask extends BaseTask {
 			}
 			// An empty feed keeps the existing folder rows and leaves the update timestamp alone.
 			if(bookmarks.size() > 0) {
-				String[] args= {Long.toString(lFolderId)};
-				mContext.getContentResolver().delete(BookmarkProvider.CONTENT_URI, "folder_id=?", args);
 				ContentValues[] bookmark_values = new ContentValues[bookmarks.size()];
 				bookmark_values = bookmarks.toArray(bookmark_values);
-				// An interrupt here comes after the delete, so the folder is left empty yet
-				// reported as successful.
+				// An interrupt here comes before the delete, so the folder keeps its rows.
 				if(Thread.currentThread().isInterrupted()) {
 					Log.d(getTag(), "Task interrupted " + this);
 					markSuccessful();
 					return;
 				}
+				String[] args= {Long.toString(lFolderId)};
+				mContext.getContentResolver().delete(BookmarkProvider.CONTENT_URI, "folder_id=?", args);
 				mContext.getContentResolver().bulkInsert(BookmarkProvider.CONTENT_URI, bookmark_values);
 				
 				mPreferences.setFeatureUpdate(); //Update timestamp of feature update. Right now, this will be shared by daily,feature,and friend feeds for sake of simplicity
