@@ -114,11 +114,9 @@ public final class FontStyle {
         return Objects.equals(str, font != null ? font.valueName : null);
     }
 
-    /**
-     * Every reference field is dereferenced here, so none of them may be null.
-     */
+    // The value name alone, as equals compares.
     public int hashCode() {
-        return (((((((((((((((((((((((((this.defaultTypeface.hashCode() * 31) + this.boldTypeface.hashCode()) * 31) + this.valueName.hashCode()) * 31) + this.displayName.hashCode()) * 31) + Float.floatToIntBits(this.articleTitleSize)) * 31) + Float.floatToIntBits(this.articleSourceSize)) * 31) + Float.floatToIntBits(this.articleDescriptionSize)) * 31) + Float.floatToIntBits(this.articleTitleLineHeight)) * 31) + Float.floatToIntBits(this.articleDescriptionLineHeight)) * 31) + this.articleRows) * 31) + Float.floatToIntBits(this.tweetLineHeight)) * 31) + Float.floatToIntBits(this.characterWidthRatio)) * 31) + this.category.hashCode()) * 31) + this.mediumTypeface.hashCode();
+        return Objects.hashCode(this.valueName);
     }
 
     /**
