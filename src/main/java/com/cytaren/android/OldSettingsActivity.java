@@ -766,6 +766,7 @@ public final class OldSettingsActivity extends ToolbarActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.settings);
+    listView = (ListView) findViewById(android.R.id.list);
 
     // Falls back to "0.0" when the package lookup fails or returns an empty version name. The
     // version row shows this value after the app name.
