@@ -52,7 +52,9 @@ public class PlaylistActivity extends ThemedActivity {
         public void onItemStarted(long itemId) {
             adapter.notifyDataSetChanged();
             updatePlayButton();
-            controller.update();
+            if (controller != null) {
+                controller.update();
+            }
         }
 
         @Override
@@ -88,7 +90,9 @@ public class PlaylistActivity extends ThemedActivity {
 
         @Override
         public void onReleased() {
-            controller.finishPlayback();
+            if (controller != null) {
+                controller.finishPlayback();
+            }
             finish();
         }
     };
@@ -198,7 +202,8 @@ public class PlaylistActivity extends ThemedActivity {
         playButton = (ImageView) findViewById(R.id.menu_play);
         listView.setAdapter(adapter);
 
-        // This local name hides the controller field, which is not assigned here.
+        // This local name hides the controller field, which nothing here assigns; the playback
+        // listener skips it while it is unset.
         DragController controller = new DragController(listView);
         controller.setHandleId(R.id.drag_handle);
         controller.setSortEnabled(true);
