@@ -21,6 +21,7 @@ fun View?.showSnackbar(
     if (this == null) return
 
     val snackbar = Snackbar.make(this, message.toText(), duration)
+    action?.let { snackbar.setAction(it.label.toText()) { _ -> it.onClick() } }
 
     val snackbarView = snackbar.view
     // Long messages wrap to at most three lines.

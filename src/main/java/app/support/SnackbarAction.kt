@@ -1,7 +1,9 @@
 package app.support
 
+import notice.Notice
+
 /**
- * The action button a snackbar shown by the helpers in Snackbar.kt may carry; every caller passes
- * none (null).
+ * The action button a snackbar shown by the helpers in Snackbar.kt may carry: its label and what a
+ * tap on it runs.
  */
-class SnackbarAction
+class SnackbarAction(val label: Notice, val onClick: () -> Unit)

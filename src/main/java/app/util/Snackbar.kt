@@ -22,6 +22,7 @@ fun showSnackbar(
   // With no view there is nothing to attach to, so no snackbar is shown.
   if (view == null) return
   val snackbar = Snackbar.make(view, message.toText(), duration)
+  action?.let { snackbar.setAction(it.label.toText()) { _ -> it.onClick() } }
   val snackBarView = snackbar.view
   // Long messages wrap to at most three lines.
   snackBarView.findViewById<TextView>(R.id.snackbar_text).maxLines = 3
