@@ -168,13 +168,8 @@ public final class FontOption {
         return Intrinsics.areEqual((Object) name, (Object) str);
     }
 
-    /**
-     * Combines every field with the usual multiply-by-31 chain. Floats contribute through their
-     * raw bit patterns.
-     */
+    // The value name alone, as equals compares.
     public int hashCode() {
-        return (((((((((this.typefaceDefault.hashCode() * 31 + this.typefaceBold.hashCode()) * 31 + this.valueName.hashCode()) * 31 + this.displayName.hashCode()) * 31
-                + Float.floatToIntBits(this.articleTitleSize)) * 31 + Float.floatToIntBits(this.articleSourceSize)) * 31 + Float.floatToIntBits(this.articleDescriptionSize)) * 31
-                + Float.floatToIntBits(this.articleTitleLineHeight)) * 31 + Float.floatToIntBits(this.articleDescriptionLineHeight)) * 31 + this.articleRows) * 31 + Float.floatToIntBits(this.tweetLineHeight);
+        return this.valueName.hashCode();
     }
 }
