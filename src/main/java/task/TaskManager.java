@@ -345,8 +345,10 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
         BlockingQueue<Runnable> queue = executor.getQueue();
         for (Runnable queuedRunnable : queue) {
             Task t = (Task) queuedRunnable;
-            if (t.isLongRunning()) {
-                queue.remove(t);
+            if (t.isLongRunning() && queue.remove(t)) {
+                // A dropped task never reaches afterExecute, which clears its type, so it is
+                // cleared here.
+                stateTracker.onTaskStarted(t);
                 t.getLogTag();
             }
         }

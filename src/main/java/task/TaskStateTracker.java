@@ -55,7 +55,7 @@ public final class TaskStateTracker {
 
     /**
      * Removes the task's type from the state. TaskManager calls this from afterExecute, once the
-     * task has run.
+     * task has run, and for a queued task that it drops.
      */
     public final void onTaskStarted(Task task) {
         TaskType taskType = toTaskType(task);

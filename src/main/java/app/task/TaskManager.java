@@ -371,8 +371,9 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
         BlockingQueue<Runnable> queue = executor.getQueue();
         for (Runnable r : queue) {
             BaseTask task = (BaseTask)r;
-            if (task.requiresNetwork()) {
-                queue.remove(task);
+            if (task.requiresNetwork() && queue.remove(task)) {
+                // A dropped task never reaches afterExecute, so its start is finished here.
+                taskState.onTaskFinished(task);
                 task.describe();
             }
         }
