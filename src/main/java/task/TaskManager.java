@@ -186,7 +186,11 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                     Intent retry = new Intent(task.getIntent());
                     retry.setClass(context, CytarenService.class);
                     retry.putExtra("current_try", task.getAttempt() + 1);
-                    TaskManager.this.submit(retry, true);
+                    // After release the retry is not queued; a saved row brings the task back at
+                    // the next start.
+                    if (!isShutdown()) {
+                        TaskManager.this.submit(retry, true);
+                    }
                 } else if (!task.isFinished()) {
                     task.getLogTag();
                     task.toString();

@@ -237,8 +237,11 @@ public final class TaskManager implements SharedPreferences.OnSharedPreferenceCh
                     retry.setClass(context, CytarenService.class);
                     retry.putExtra("current_try", task.getProgress() + 1);
                     // The retry goes through schedule, so an intent stamped before the last
-                    // clearQueue is dropped here too.
-                    schedule(retry, true);
+                    // clearQueue is dropped here too. After shutdown it is not queued; a saved row
+                    // brings the task back at the next start.
+                    if (!isShutdown()) {
+                        schedule(retry, true);
+                    }
                 } else if (!task.isDone()) {
                     task.describe();
                     task.toString();

@@ -555,7 +555,7 @@ public class TaskManager implements SharedPreferences.OnSharedPreferenceChangeLi
                         "persist_hash = ?",
                             new String[] { task.getPersistHash() });
                 }
-                else if (!task.wasSuccessful() && task.shouldRetry()) {
+                else if (!task.wasSuccessful() && task.shouldRetry() && mTaskPool != null) {
                     Intent newIntent = new Intent(task.getIntent());
                     newIntent.setClass(mContext, CytarenService.class);
                     newIntent.putExtra(KEY_CURRENT_TRY, task.getCurrentTry() + 1);
